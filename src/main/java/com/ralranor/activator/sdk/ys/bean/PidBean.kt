@@ -1,0 +1,12 @@
+package com.ralranor.activator.sdk.ys.bean
+
+import androidx.annotation.Keep
+
+/**
+ * Kept so its name and fields survive code shrinking.
+ */
+@Keep
+data class PidBean(
+    var pid: String,
+    var thirdPid: String
+)

@@ -1,0 +1,13 @@
+package com.ralranor.activator.sdk.ys.bean
+
+import androidx.annotation.Keep
+
+/**
+ * Kept so its name and fields survive code shrinking.
+ */
+@Keep
+data class YSTokenBean(
+    var accessToken: String,
+    var accountId: String,
+    var expireTime: Long,
+)

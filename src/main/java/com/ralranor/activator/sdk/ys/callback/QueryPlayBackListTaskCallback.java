@@ -1,0 +1,9 @@
+package com.ralranor.activator.sdk.ys.callback;
+
+public interface QueryPlayBackListTaskCallback {
+    void onSuccess();
+
+    void onFailure();
+
+    void onStart();
+}

@@ -1,0 +1,4 @@
+package com.selvelio.zhsdk.udp;
+
+public interface HeartbeatTimer$OnScheduleListener {
+}

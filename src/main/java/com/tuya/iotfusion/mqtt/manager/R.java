@@ -1,0 +1,4 @@
+package com.tuya.iotfusion.mqtt.manager;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.tuya.iotfusion.mqtt.protocol;
+
+public final class R {
+}

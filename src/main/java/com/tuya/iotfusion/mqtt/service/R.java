@@ -1,0 +1,7 @@
+package com.tuya.iotfusion.mqtt.service;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class R {
+}

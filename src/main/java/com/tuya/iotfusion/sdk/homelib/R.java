@@ -1,0 +1,4 @@
+package com.tuya.iotfusion.sdk.homelib;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.tuya.iotfusion.sdk.scene;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.tuya.iotfusion.sdk.user;
+
+public final class R {
+}

@@ -1,0 +1,15 @@
+package com.tuya.smart.family.vmlib;
+
+import android.app.Application;
+
+import unnamed.va;
+
+/**
+ * Shared parent for this module's view models. Subclasses need an Application constructor, because
+ * ViewModelFactory looks that constructor up by reflection.
+ */
+public abstract class BaseViewModel extends va {
+    public BaseViewModel(Application application) {
+        super(application);
+    }
+}

@@ -1,0 +1,64 @@
+package com.tuya.smart.login.base.utils;
+
+import android.graphics.Bitmap;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+
+import java.util.Hashtable;
+
+import unnamed.h51;
+import unnamed.o61;
+
+public class QRCodeUtils {
+
+    public static Bitmap createQRCode(String str, int widthAndHeight)
+
+            throws WriterException {
+
+        Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
+
+        // UTF-8 lets non-ASCII text be encoded.
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
+
+        // Asks for no quiet-zone margin around the code.
+        hints.put(EncodeHintType.MARGIN, 0);
+
+        o61 matrix = new h51().a(str,
+
+                BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hints);
+
+        int width = matrix.l();
+
+        int height = matrix.i();
+
+        // New int arrays are zero-filled, which is fully transparent in ARGB_8888. Only set cells
+        // become opaque black.
+        int[] pixels = new int[width * height];
+
+        for (int y = 0; y < height; y++) {
+
+            for (int x = 0; x < width; x++) {
+
+                if (matrix.f(x, y)) {
+
+                    // Row-major index, one int per pixel.
+                    pixels[y * width + x] = 0xff000000;
+
+                }
+
+            }
+
+        }
+
+        Bitmap bitmap = Bitmap.createBitmap(width, height,
+
+                Bitmap.Config.ARGB_8888);
+
+        bitmap.setPixels(pixels, 0, width, 0, 0, width, height);
+
+        return bitmap;
+
+    }
+}

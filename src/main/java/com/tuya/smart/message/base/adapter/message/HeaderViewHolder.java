@@ -1,0 +1,30 @@
+package com.tuya.smart.message.base.adapter.message;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.smart.message.R;
+import com.tuya.smart.message.base.bean.MessageStatusBean;
+
+/**
+ * Fixed header row. All its content comes from the layout.
+ */
+public class HeaderViewHolder extends RecyclerView.ViewHolder {
+    public HeaderViewHolder(View itemView) {
+        super(itemView);
+    }
+
+    public static HeaderViewHolder create(ViewGroup parent) {
+        return new HeaderViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.personal_item_message_header, parent, false));
+    }
+
+    /**
+     * There is no per-item data to bind.
+     */
+    public void bindView(MessageStatusBean messageStatusBean, boolean isPayloadBind) {
+
+    }
+}

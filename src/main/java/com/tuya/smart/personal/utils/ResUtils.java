@@ -1,0 +1,25 @@
+package com.tuya.smart.personal.utils;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+public class ResUtils {
+
+    public static String getMetaData(Context context, String key) {
+        // Returns "" when the package is not found. A missing key yields the text "null", because
+        // the lookup result is concatenated onto the string.
+        String returnValue = "";
+
+        try {
+            ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
+            Bundle bundle = appInfo.metaData;
+            returnValue = returnValue + bundle.getString(key);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        return returnValue;
+    }
+}

@@ -1,0 +1,28 @@
+package com.tuya.smart.scene.main.adapter.delegate;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.smart.scene.base.bean.ISceneUIItem;
+
+import java.util.List;
+
+import unnamed.xb1;
+
+public abstract class BaseDelegate extends xb1<List<ISceneUIItem>> {
+    public LayoutInflater mLayoutInflater;
+    public Context mContext;
+
+    public BaseDelegate(Context context, LayoutInflater mLayoutInflater) {
+        this.mLayoutInflater = mLayoutInflater;
+        this.mContext = context;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull List<ISceneUIItem> items, int position, @NonNull RecyclerView.ViewHolder holder, @NonNull List<Object> payloads) {
+        holder.itemView.setTag(items.get(position));
+    }
+}

@@ -1,0 +1,7 @@
+package com.xxx;
+
+/**
+ * Marker interface with no members; it carries no behaviour.
+ */
+public interface ConnectionMarker {
+}

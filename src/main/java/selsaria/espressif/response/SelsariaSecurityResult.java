@@ -1,0 +1,13 @@
+package selsaria.espressif.response;
+
+/**
+ * Every constant but SUCCESS ends in FAILED, marking a failure case.
+ */
+public enum  SelsariaSecurityResult {
+    SUCCESS,
+    POST_PGK_FAILED,
+    RECV_PV_FAILED,
+    GENERATE_SECRET_FAILED,
+    POST_SET_MODE_FAILED,
+    CHECK_FAILED,
+}

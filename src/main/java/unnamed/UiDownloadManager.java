@@ -1,0 +1,213 @@
+package unnamed;
+
+import com.tuya.iotfusion.api.plugin.FusionPluginManager;
+import com.tuya.iotfusion.interior.api.IFusionDevicePlugin;
+import com.tuya.iotfusion.sdk.FusionSdk;
+import com.tuya.iotfusion.sdk.api.fusion.FusionDevRespBean;
+import com.tuya.iotfusion.sdk.api.fusion.FusionGroupRespBean;
+import com.tuya.iotfusion.sdk.bean.FusionDeviceBean;
+import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.syteno.stencil.global.model.TuyaUIDownloader;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Process-wide singleton. It keeps one downloader per task key, taken from f(), and turns
+ * downloader callbacks into events on the SDK event bus.
+ */
+public final class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener {
+
+    /**
+     * volatile lets the double-checked locking in getInstance publish a fully constructed
+     * instance.
+     */
+    public static volatile UiDownloadManager instance;
+    /**
+     * Holds only in-flight downloaders: entries are removed in the b and c callbacks and in
+     * release.
+     */
+    public HashMap<String, TuyaUIDownloader> downloaders = new HashMap<>();
+
+    public static UiDownloadManager getInstance() {
+        if (instance == null) {
+            synchronized (UiDownloadManager.class) {
+                if (instance == null) {
+                    instance = new UiDownloadManager();
+                }
+            }
+        }
+
+        return instance;
+    }
+
+    public static void postEvent(Object ev) {
+        TuyaSmartSdk.getEventBus().post(ev);
+    }
+
+    public static void postProgress(DownloadTarget target, int progress) {
+        postEvent(new DownloadEvent(target, progress));
+    }
+
+    public static void postSuccess(DownloadTarget target) {
+        postEvent(new DownloadEvent(target));
+    }
+
+    public static void postFailure(DownloadTarget target, String errorCode, String errorMsg) {
+        postEvent(new DownloadEvent(target, errorCode, errorMsg));
+    }
+
+    @Override
+    public void a(TuyaUIDownloader.e task, int progress) {
+        String msg = "onProgress == progress ==" + progress;
+        // The cast assumes every task was built here with a DownloadTarget passed to o().
+        postProgress((DownloadTarget) task.e(), progress);
+    }
+
+    @Override
+    public void b(TuyaUIDownloader.e task, String code, String error) {
+        // The entry is removed before posting, so a later startTask with the same key finds
+        // nothing to pass to l().
+        downloaders.remove(task.f());
+        postFailure((DownloadTarget) task.e(), code, error);
+    }
+
+    @Override
+    public void c(TuyaUIDownloader.e task) {
+        downloaders.remove(task.f());
+        postSuccess((DownloadTarget) task.e());
+    }
+
+    /**
+     * Every registered downloader gets l(). The singleton is reset, so the next getInstance builds
+     * a fresh manager.
+     */
+    public void release() {
+        for (Map.Entry<String, TuyaUIDownloader> entry : downloaders.entrySet()) {
+            TuyaUIDownloader downloader = entry.getValue();
+            downloader.l();
+        }
+
+        downloaders.clear();
+        synchronized (instance) {
+            instance = null;
+        }
+    }
+
+    public void startDownload(int position, String bizKey, String uiName, String compileVer, String version, String uiPhase) {
+        DownloadTarget target = new DownloadTarget("", position);
+        TuyaUIDownloader.e task = new TuyaUIDownloader.e();
+        task.o(target);
+        task.r(version);
+        task.q(uiPhase);
+        task.l(compileVer);
+        task.p(bizKey);
+        task.s(uiName);
+        getInstance().startTask(task);
+    }
+
+    public void downloadForDevice(FusionDeviceBean fusionDeviceBean, long groupId, int position, String bizKey, String uiName) {
+        String productId = fusionDeviceBean.getProductId();
+        String originProduct = null;
+        IFusionDevicePlugin plugin = FusionPluginManager.service(IFusionDevicePlugin.class);
+        // A groupId of -1 means a single device. Either cache lookup may miss, and then the bean's
+        // own product id is kept.
+        if (groupId != -1) {
+            FusionGroupRespBean bean = FusionSdk.getFusionGroupCacheManager().getFusionGroupByThirdGroupId(String.valueOf(groupId));
+            if (bean != null) {
+                originProduct = bean.getProductId();
+            }
+        } else {
+
+            if (plugin != null) {
+                FusionDevRespBean respBean = plugin.getFusionDevCacheManager().getFusionDevByThirdDevId(fusionDeviceBean.getDevId());
+                if (respBean != null) {
+                    originProduct = respBean.getProductId();
+                }
+            }
+        }
+        // A product id found in the group or device cache overrides the one on the bean.
+        if (originProduct != null) {
+
+            productId = originProduct;
+        }
+
+        downloadUi(fusionDeviceBean.getDevId(), groupId, position, bizKey, uiName, fusionDeviceBean.getAppRnVersion(), fusionDeviceBean.getProductBean().getFusionUiInfo().getType(), fusionDeviceBean.getProductBean().getFusionUiInfo().getPhase(), productId);
+    }
+
+    /**
+     * Any downloader already under this key is passed to l() and replaced, so there is at most one
+     * per key. The listener is set before p().
+     */
+    public final void startTask(TuyaUIDownloader.e task) {
+        TuyaUIDownloader downloader = downloaders.get(task.f());
+        if (downloader != null) {
+            downloader.l();
+        }
+        downloader = task.a();
+        downloader.o(this);
+        downloaders.put(task.f(), downloader);
+        downloader.p();
+    }
+
+    public void downloadUi(String devId, long groupId, int position, String bizKey, String uiName, String compileVer, String version, String uiPhase, String productId) {
+        DownloadTarget target = null;
+        // A groupId of -1 gives a device target keyed by devId. Any other value is boxed into a
+        // Long-keyed target.
+        if (groupId != -1) {
+            target = new DownloadTarget(groupId, position);
+        } else {
+            target = new DownloadTarget(devId, position);
+        }
+        TuyaUIDownloader.e task = new TuyaUIDownloader.e();
+        task.o(target);
+        task.r(version);
+        task.q(uiPhase);
+        task.l(compileVer);
+        task.p(bizKey);
+        task.s(uiName);
+        task.n(productId);
+        getInstance().startTask(task);
+    }
+
+    /**
+     * Tells event receivers which item and list position a download belongs to. Only the id that
+     * matches idType is set.
+     */
+    public static class DownloadTarget {
+
+        public String stringId;
+        public Long longId;
+        // 1 = identified by stringId, 2 = identified by longId
+        public int idType;
+        public int position;
+
+        public DownloadTarget(String stringId, int position) {
+            this.stringId = stringId;
+            this.idType = 1;
+            this.position = position;
+        }
+
+        public DownloadTarget(Long longId, int position) {
+            this.longId = longId;
+            this.position = position;
+            this.idType = 2;
+        }
+
+        public String getStringId() {
+            return stringId;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+
+        public Long getLongId() {
+            return longId;
+        }
+
+        public int getIdType() {
+            return idType;
+        }
+    }
+}
