@@ -1,0 +1,156 @@
+package com.tuya.smart.login.base.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.tuya.smart.android.mvp.bean.Result;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.login.R;
+import com.tuya.smart.login.base.presenter.LoginPresenter;
+import com.tuya.smart.login.base.view.ILoginView;
+
+import unnamed.BaseActivity2;
+
+/**
+ * The login screen of routes "login_register" and "login_registerstyle1": country, account
+ * (phone number or email) and password. An account with "@" logs in by email, any other by phone.
+ */
+public class LoginActivity extends BaseActivity2 implements ILoginView, View.OnClickListener {
+
+    public static final String TAG = "LoginActivity";
+
+    public LoginPresenter mPresenter;
+    public TextView tvCountry;
+    public EditText etAccount;
+    public EditText etPassword;
+    public TextView tvError;
+    public Button btnLogin;
+    public ProgressBar progress;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.login_activity_login);
+        tvCountry = (TextView) findViewById(R.id.tv_country);
+        etAccount = (EditText) findViewById(R.id.et_account);
+        etPassword = (EditText) findViewById(R.id.et_password);
+        tvError = (TextView) findViewById(R.id.tv_error_msg);
+        btnLogin = (Button) findViewById(R.id.btn_login);
+        progress = (ProgressBar) findViewById(R.id.login_progress);
+        tvCountry.setOnClickListener(this);
+        btnLogin.setOnClickListener(this);
+        findViewById(R.id.tv_user_agreement).setOnClickListener(this);
+        findViewById(R.id.tv_privacy_policy).setOnClickListener(this);
+        mPresenter = new LoginPresenter(this, this);
+        // Without a country service the presenter has no country: China (+86) is the default.
+        if (mPresenter.mCountryCode == null) {
+            mPresenter.setmCountryName(getString(R.string.login_China));
+            mPresenter.setmCountryCode("86");
+            setCountry(mPresenter.mCountryName, mPresenter.mCountryCode, null, false);
+        }
+    }
+
+    public String getPageName() {
+        return TAG;
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btn_login) {
+            tvError.setText("");
+            String account = getUserName();
+            mPresenter.login(account, getPassword(), account.contains("@") ? 1 : 0);
+        } else if (id == R.id.tv_country) {
+            mPresenter.selectCountry();
+        } else if (id == R.id.tv_user_agreement) {
+            mPresenter.getService();
+        } else if (id == R.id.tv_privacy_policy) {
+            mPresenter.getPrivacy();
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        progress.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideLoading() {
+        progress.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showLoginLoading() {
+        btnLogin.setEnabled(false);
+        progress.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void hideLoginLoading() {
+        btnLogin.setEnabled(true);
+        progress.setVisibility(View.GONE);
+    }
+
+    /**
+     * A failure shows the cloud's message; on success the presenter goes on to home.
+     */
+    @Override
+    public void modelResult(int api, Result result) {
+        if (api == LoginPresenter.MSG_LOGIN_FAILURE && result != null) {
+            tvError.setText(TextUtils.isEmpty(result.getError()) ? getString(R.string.login_failed) : result.getError());
+        }
+    }
+
+    /**
+     * Opens the privacy policy (type 1) or the user agreement (type 2).
+     */
+    @Override
+    public void onServiceResult(boolean success, String region, String app, String url, int type) {
+        if (!success || TextUtils.isEmpty(url)) {
+            tvError.setText(R.string.splash_link_failed);
+            return;
+        }
+        mPresenter.gotoWebView(url, getString(type == 1 ? R.string.privacy : R.string.service_agreement));
+    }
+
+    @Override
+    public String getPassword() {
+        return etPassword.getText().toString();
+    }
+
+    @Override
+    public String getUserName() {
+        return etAccount.getText().toString().trim();
+    }
+
+    @Override
+    public void setCountry(String countryName, String countryCode, String flag, boolean isPersonalSwitch) {
+        tvCountry.setText(countryName + " +" + countryCode);
+    }
+
+    /**
+     * This screen has no social login buttons, so nothing depends on the country here.
+     */
+    @Override
+    public void initCountryForSocialLogin(String countryCode) {
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mPresenter.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroy() {
+        mPresenter.onDestroy();
+        super.onDestroy();
+    }
+}
