@@ -1,0 +1,5 @@
+// Stand-in for the cloud SDK type com.tuya.smart.android.base.utils.ProcessUtils (not in the first commit); called members only.
+package com.tuya.smart.android.base.utils;
+
+public class ProcessUtils {
+}

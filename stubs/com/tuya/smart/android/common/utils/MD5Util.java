@@ -1,0 +1,5 @@
+// Stand-in for the cloud SDK type com.tuya.smart.android.common.utils.MD5Util (not in the first commit); called members only.
+package com.tuya.smart.android.common.utils;
+
+public class MD5Util {
+}

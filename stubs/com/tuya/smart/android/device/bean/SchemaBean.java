@@ -1,0 +1,5 @@
+// Stand-in for the cloud SDK type com.tuya.smart.android.device.bean.SchemaBean (not in the first commit); called members only.
+package com.tuya.smart.android.device.bean;
+
+public class SchemaBean {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the cloud SDK type com.tuya.smart.android.user.api.IBooleanCallback (not in the first commit); called members only.
+package com.tuya.smart.android.user.api;
+
+public interface IBooleanCallback {
+}

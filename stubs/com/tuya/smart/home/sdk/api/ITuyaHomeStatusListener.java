@@ -1,0 +1,5 @@
+// Stand-in for the cloud SDK type com.tuya.smart.home.sdk.api.ITuyaHomeStatusListener (not in the first commit); called members only.
+package com.tuya.smart.home.sdk.api;
+
+public interface ITuyaHomeStatusListener {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the cloud SDK type com.tuya.smart.home.sdk.bean.DashBoardBean (not in the first commit); called members only.
+package com.tuya.smart.home.sdk.bean;
+
+public class DashBoardBean {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the cloud SDK type com.tuya.smart.home.sdk.bean.scene.SceneIdBean (not in the first commit); called members only.
+package com.tuya.smart.home.sdk.bean.scene;
+
+public class SceneIdBean {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the cloud SDK type com.tuya.smart.home.sdk.bean.scene.condition.property.ValueProperty (not in the first commit); called members only.
+package com.tuya.smart.home.sdk.bean.scene.condition.property;
+
+public class ValueProperty {
+}

@@ -1,0 +1,5 @@
+// Stand-in for the cloud SDK type com.tuya.smart.home.sdk.callback.IIGetHomeWetherSketchCallBack (not in the first commit); called members only.
+package com.tuya.smart.home.sdk.callback;
+
+public interface IIGetHomeWetherSketchCallBack {
+}

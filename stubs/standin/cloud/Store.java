@@ -1,0 +1,163 @@
+// Stand-in for the app cloud's storage (not part of the first commit): the in-memory state every
+// cloud API handler and every cloud-SDK stand-in reads and writes.
+package standin.cloud;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class Store {
+
+    private static final Store INSTANCE = new Store();
+
+    /** uid -> user (uid, username, countryCode, password, nickname, sid, ...). */
+    public final Map<String, JSONObject> users = new LinkedHashMap<>();
+    /** countryCode + "|" + account -> verification code issued last. */
+    public final Map<String, String> codes = new LinkedHashMap<>();
+    /** homeId -> home (homeId, name, geoName, lon, lat, ownerId, rooms[], members[]). */
+    public final Map<Long, JSONObject> homes = new LinkedHashMap<>();
+    /** devId -> device (devId, name, productId, homeId, roomId, dps{}, isOnline, ...). */
+    public final Map<String, JSONObject> devices = new LinkedHashMap<>();
+    /** productId -> product. */
+    public final Map<String, JSONObject> products = new LinkedHashMap<>();
+    /** groupId -> group (groupId/id, name, homeId, devIds[], dps{}). */
+    public final Map<String, JSONObject> groups = new LinkedHashMap<>();
+    /** sceneId -> scene. */
+    public final Map<String, JSONObject> scenes = new LinkedHashMap<>();
+    /** key -> value the app asked the cloud to keep (settings, config). */
+    public final Map<String, Object> settings = new LinkedHashMap<>();
+
+    private final List<Runnable> sessionLossListeners = new CopyOnWriteArrayList<>();
+    private final List<Runnable> sessionChangeListeners = new CopyOnWriteArrayList<>();
+    private final AtomicLong ids = new AtomicLong(1000);
+    private String sessionUid;
+    private String sid;
+
+    public static Store get() {
+        return INSTANCE;
+    }
+
+    public long nextId() {
+        return ids.incrementAndGet();
+    }
+
+    public synchronized String sessionUid() {
+        return sessionUid;
+    }
+
+    public synchronized String sid() {
+        return sid;
+    }
+
+    public synchronized JSONObject sessionUser() {
+        return sessionUid == null ? null : users.get(sessionUid);
+    }
+
+    /** Opens a session for the user; the user gets a fresh sid. */
+    public synchronized JSONObject startSession(JSONObject user) {
+        sessionUid = user.getString("uid");
+        sid = "sid" + nextId();
+        user.put("sid", sid);
+        fireAll(sessionChangeListeners);
+        return user;
+    }
+
+    /** The user logged out: the session ends without a session-loss notice. */
+    public synchronized void endSession() {
+        sessionUid = null;
+        sid = null;
+        fireAll(sessionChangeListeners);
+    }
+
+    /** The session was lost (expired / ended elsewhere): listeners learn that a login is needed. */
+    public void sessionLost() {
+        fireAll(sessionLossListeners);
+    }
+
+    public void addSessionLossListener(Runnable r) {
+        sessionLossListeners.add(r);
+    }
+
+    public void addSessionChangeListener(Runnable r) {
+        sessionChangeListeners.add(r);
+    }
+
+    private static void fireAll(List<Runnable> listeners) {
+        for (Runnable r : listeners) {
+            r.run();
+        }
+    }
+
+    public synchronized JSONObject findUser(String countryCode, String account) {
+        for (JSONObject user : users.values()) {
+            if (account != null && (account.equals(user.getString("username"))
+                    || account.equals(user.getString("mobile")) || account.equals(user.getString("email")))) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Homes the user owns or is a member of. */
+    public synchronized List<JSONObject> homesOf(String uid) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject home : homes.values()) {
+            if (uid != null && isMember(home, uid)) {
+                list.add(home);
+            }
+        }
+        return list;
+    }
+
+    public static boolean isMember(JSONObject home, String uid) {
+        JSONArray members = home.getJSONArray("members");
+        if (members == null) {
+            return false;
+        }
+        for (int i = 0; i < members.size(); i++) {
+            if (uid.equals(members.getJSONObject(i).getString("uid"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public synchronized List<JSONObject> devicesOfHome(long homeId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject dev : devices.values()) {
+            if (dev.getLongValue("homeId") == homeId) {
+                list.add(dev);
+            }
+        }
+        return list;
+    }
+
+    public synchronized List<JSONObject> groupsOfHome(long homeId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject group : groups.values()) {
+            if (group.getLongValue("homeId") == homeId) {
+                list.add(group);
+            }
+        }
+        return list;
+    }
+
+    public synchronized void clear() {
+        users.clear();
+        codes.clear();
+        homes.clear();
+        devices.clear();
+        products.clear();
+        groups.clear();
+        scenes.clear();
+        settings.clear();
+        sessionUid = null;
+        sid = null;
+    }
+}
