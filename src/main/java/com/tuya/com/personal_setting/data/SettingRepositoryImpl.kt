@@ -33,6 +33,6 @@ class SettingRepositoryImpl : ISettingRepository {
      * Whatever the chosen source returns is passed through unchanged, including null.
      */
     override fun getSettingMenuList(): List<MenuBean?>? {
-        return settingDataSource.getSettingMenuList()
+        return settingDataSource.settingMenuList
     }
 }

@@ -3,4 +3,4 @@ package com.tuya.smart.perosnal_about.activity
 /**
  * Cut to 23 characters, the tag length Log.isLoggable accepts.
  */
-const val TAG = "WithdrawalConsentActivi"
+private const val TAG = "WithdrawalConsentActivi"

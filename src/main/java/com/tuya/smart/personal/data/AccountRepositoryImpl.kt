@@ -17,7 +17,7 @@ class AccountRepositoryImpl : IAccountRepository {
      */
     init {
 
-        val serverList = PersonalMenuJsonFileParser.readJsonFileAndParse<MenuBean>(
+        val serverList = PersonalMenuJsonFileParser.readJsonFileAndParse(
                 "configList.json",
                 "account")
 

@@ -19,7 +19,7 @@ class MyPageRepositoryImpl : IMyPageRepository, MenuUtils.ChangeToMenuBeans {
      * Unlike the account repository, an empty "my" section also falls back to the local source.
      */
     init {
-        val serverList = PersonalMenuJsonFileParser.readJsonFileAndParse<MenuBean>(
+        val serverList = PersonalMenuJsonFileParser.readJsonFileAndParse(
                 "configList.json",
                 "my")
 

@@ -55,7 +55,7 @@ open class BaseSettingDataSource : ISettingDataSource {
 
     }
 
-    fun getAboutMenu(): MenuBean? {
+    val aboutMenu: MenuBean? get() {
         val menuBean = MenuBean()
         menuBean.title = MicroContext.getApplication().getString(R.string.menu_title_about)
         menuBean.tag = "about"
@@ -69,7 +69,7 @@ open class BaseSettingDataSource : ISettingDataSource {
         return menuBean
     }
 
-    fun getAccountMenu(): MenuBean? {
+    val accountMenu: MenuBean? get() {
         val menuBean = MenuBean()
         menuBean.title = MicroContext.getApplication().getString(R.string.account)
         menuBean.tag = "account"
@@ -105,7 +105,7 @@ open class BaseSettingDataSource : ISettingDataSource {
         return mCacheDirList
     }
 
-    fun getCacheMenu(): MenuBean? {
+    val cacheMenu: MenuBean? get() {
         val menuBean = MenuBean()
         menuBean.title =
             MicroContext.getApplication().getString(R.string.ty_cache_cleaner)
@@ -129,7 +129,7 @@ open class BaseSettingDataSource : ISettingDataSource {
      * Shown only when the user's extras hold "developer" equal to 1. A value that is not an Int
      * throws inside the try and ends as null.
      */
-    fun getDeveloperDebugMenu(): MenuBean? {
+    val developerDebugMenu: MenuBean? get() {
 
         val user = TuyaHomeSdk.getUserInstance().user
         if (user != null && user.extras != null) {
@@ -173,7 +173,7 @@ open class BaseSettingDataSource : ISettingDataSource {
         return null
     }
 
-    fun getDeviceScanMenu(): MenuBean? {
+    val deviceScanMenu: MenuBean? get() {
         // The pack config value wins; the resource boolean is only its default.
         if (PackConfig.getBoolean("is_open_home_device_discover", MicroContext.getApplication().resources.getBoolean(R.bool.is_open_home_device_discover))) {
             val menuBean = MenuBean()
@@ -189,7 +189,7 @@ open class BaseSettingDataSource : ISettingDataSource {
         return null
     }
 
-    fun getDiagnosisMenu(): MenuBean? {
+    val diagnosisMenu: MenuBean? get() {
         val menuBean = MenuBean()
         menuBean.title = MicroContext.getApplication().getString(R.string.network_diagnosis)
         menuBean.tag = "network"
@@ -202,7 +202,7 @@ open class BaseSettingDataSource : ISettingDataSource {
     /**
      * A placeholder carrying only its tag; makeMockData is not called, so no data is set here.
      */
-    fun getEmptyMenu(): MenuBean {
+    val emptyMenu: MenuBean get() {
         val menuBean = MenuBean()
         menuBean.tag = "empty"
         return menuBean
@@ -210,7 +210,7 @@ open class BaseSettingDataSource : ISettingDataSource {
 
 
 
-    fun getLanguageMenu(): MenuBean? {
+    val languageMenu: MenuBean? get() {
         // Hidden in the ONLINE environment.
         return if (AppEnvironment.getEnv() != ApiConfig.EnvConfig.ONLINE) {
             val menuBean = MenuBean()
@@ -225,7 +225,7 @@ open class BaseSettingDataSource : ISettingDataSource {
         } else null
     }
 
-    fun getLogOutMenu(): MenuBean? {
+    val logOutMenu: MenuBean? get() {
         // Temporary users get no logout item.
         return if (!isTemporaryUser()) {
             val menuBean = MenuBean()
@@ -238,7 +238,7 @@ open class BaseSettingDataSource : ISettingDataSource {
         } else null
     }
 
-    fun getPushMenu(): MenuBean? {
+    val pushMenu: MenuBean? get() {
         val menuBean = MenuBean()
         menuBean.title = TuyaSdk.getApplication().getString(R.string.set_news)
         makeMockData(menuBean)
@@ -248,7 +248,7 @@ open class BaseSettingDataSource : ISettingDataSource {
         return menuBean
     }
 
-    fun getSoundMenu(): MenuBean? {
+    val soundMenu: MenuBean? get() {
         val menuBean = MenuBean()
         menuBean.title = MicroContext.getApplication().getString(R.string.setting_voice)
         val mkeyValue = PreferencesUtil.getBoolean("setting_voice_state", false)
@@ -270,7 +270,7 @@ open class BaseSettingDataSource : ISettingDataSource {
 
     }
 
-    override fun getSettingMenuList(): List<MenuBean?>? {
+    override val settingMenuList: List<MenuBean>? get() {
         return null
     }
 

@@ -1,0 +1,33 @@
+package com.tuya.smart.personal.base.bean;
+
+/** A repair order type to choose from, and whether it is chosen. */
+public class FamilyFixTypeChooseBean {
+    private String name;
+    private int type;
+    private boolean choose;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public boolean isChoose() {
+        return choose;
+    }
+
+    public void setChoose(boolean choose) {
+        this.choose = choose;
+    }
+
+}

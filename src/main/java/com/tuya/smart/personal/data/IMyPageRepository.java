@@ -1,0 +1,9 @@
+package com.tuya.smart.personal.data;
+
+import com.syteno.stencil.bean.MenuBean;
+
+import java.util.ArrayList;
+
+public interface IMyPageRepository {
+    ArrayList<MenuBean> getMenuList();
+}
