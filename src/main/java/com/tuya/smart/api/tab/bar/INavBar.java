@@ -1,0 +1,7 @@
+package com.tuya.smart.api.tab.bar;
+
+/**
+ * The bar that holds the tab items of the home screen.
+ */
+public interface INavBar {
+}

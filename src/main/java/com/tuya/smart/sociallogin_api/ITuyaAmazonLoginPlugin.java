@@ -1,0 +1,6 @@
+package com.tuya.smart.sociallogin_api;
+
+public interface ITuyaAmazonLoginPlugin {
+
+    ITuyaAmazonLogin getAmazonLoginInstance();
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Starts a screen from another, optionally closing the caller. The animation type is accepted for
+ * every call; screens open with the platform's default transition.
+ */
+public class ActivityLauncher {
+
+    public static void startActivity(Activity activity, Intent intent, int animType, boolean finishSelf) {
+        activity.startActivity(intent);
+        if (finishSelf) {
+            activity.finish();
+        }
+    }
+
+    public static void startActivityForResult(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
+        activity.startActivityForResult(intent, requestCode);
+        if (finishSelf) {
+            activity.finish();
+        }
+    }
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * The application context, the channel id (ttid) and the debug flag given at start.
+ */
+public class AppContextHolder {
+
+    public static Context appContext;
+    public static String ttid;
+    public static boolean debug;
+    /** Debug builds keep the last login's account for the login screen. */
+    public static boolean cacheLoginInfo;
+
+    public static void init(Context context, String ttid, boolean debug) {
+        AppContextHolder.appContext = context.getApplicationContext();
+        AppContextHolder.ttid = ttid;
+        AppContextHolder.debug = debug;
+        AppContextHolder.cacheLoginInfo = debug;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    /** The app's tag in channel ids: its package name. */
+    public static String getAppTag() {
+        return appContext == null ? "" : appContext.getPackageName();
+    }
+}
