@@ -1,0 +1,22 @@
+package com.tuya.smart.uispecs.component.dialog;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import com.tuya.smart.uispecs.R;
+
+/**
+ * A title with an explaining text below it.
+ */
+public class TitleAndTipManager extends ITitleManager {
+
+    public TitleAndTipManager(Context context, String title, String tip, boolean isBold) {
+        super(context, R.layout.uipsecs_layout_family_dialog_title_and_tip);
+        TextView tvTitle = (TextView) mContentView.findViewById(R.id.tv_title);
+        TextView tvTip = (TextView) mContentView.findViewById(R.id.tv_tip);
+        tvTitle.setText(title);
+        tvTitle.setTypeface(Typeface.defaultFromStyle(isBold ? Typeface.BOLD : Typeface.NORMAL));
+        tvTip.setText(tip);
+    }
+}

@@ -1,0 +1,115 @@
+package com.tuya.smart.uispecs.component.util;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+import com.tuya.smart.uispecs.component.dialog.ContentCustomManager;
+import com.tuya.smart.uispecs.component.dialog.FamilyDialog;
+import com.tuya.smart.uispecs.component.dialog.FooterConfirmAndCancelManager;
+import com.tuya.smart.uispecs.component.dialog.FooterConfirmManager;
+import com.tuya.smart.uispecs.component.dialog.IContentManager;
+import com.tuya.smart.uispecs.component.dialog.IFooterManager;
+import com.tuya.smart.uispecs.component.dialog.ITitleManager;
+import com.tuya.smart.uispecs.component.dialog.TitleAndTipManager;
+import com.tuya.smart.uispecs.component.dialog.TitleManager;
+
+/**
+ * Ready-made family dialogs: a title (with a tip when both are given), optional custom content and
+ * one or two buttons (two when both labels are given). Each returns the dialog shown, or null when
+ * the context cannot show one (not an Activity or Service, or a finishing Activity).
+ */
+public class FamilyDialogUtils {
+
+    public interface ConfirmAndCancelListener {
+        void onConfirmClick();
+
+        void onCancelClick();
+    }
+
+    public interface ConfirmListener {
+        void onConfirmClick();
+    }
+
+    public static Dialog showCustomDialog(Context context, String title, String tip, String confirm, String cancel,
+                                          boolean isCancelable, View view, BooleanConfirmAndCancelListener listener) {
+        if (context == null || !(context instanceof Activity || context instanceof Service)) {
+            return null;
+        }
+        ITitleManager titleManager = null;
+        if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(tip)) {
+            titleManager = new TitleAndTipManager(context, title, tip, true);
+        } else if (!TextUtils.isEmpty(title) || !TextUtils.isEmpty(tip)) {
+            titleManager = new TitleManager(context, TextUtils.isEmpty(title) ? tip : title, true);
+        }
+        IFooterManager footerManager = null;
+        if (!TextUtils.isEmpty(confirm) && !TextUtils.isEmpty(cancel)) {
+            footerManager = new FooterConfirmAndCancelManager(context, cancel, confirm, listener);
+        } else if (!TextUtils.isEmpty(confirm) || !TextUtils.isEmpty(cancel)) {
+            footerManager = new FooterConfirmManager(context, listener, TextUtils.isEmpty(confirm) ? cancel : confirm);
+        }
+        IContentManager contentManager = view == null ? null : new ContentCustomManager(context, view);
+        return FamilyDialog.Builder.create()
+                .TitleBuild(titleManager)
+                .ContentBuild(contentManager)
+                .FooterBuild(footerManager)
+                .CancelBuild(isCancelable)
+                .BackCancelBuild(isCancelable)
+                .build()
+                .show(context);
+    }
+
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String content, String confirm,
+                                                    String cancel, boolean isCancelable, BooleanConfirmAndCancelListener listener) {
+        return showCustomDialog(context, title, content, confirm, cancel, isCancelable, null, listener);
+    }
+
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String content, String confirm,
+                                                    String cancel, BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, content, confirm, cancel, true, listener);
+    }
+
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String content, String confirm,
+                                                    String cancel, boolean isCancelable, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, content, confirm, cancel, isCancelable, wrap(listener));
+    }
+
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String content, String confirm,
+                                                    String cancel, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, content, confirm, cancel, true, wrap(listener));
+    }
+
+    /** Buttons labelled with the platform's OK and Cancel. */
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String content, ConfirmAndCancelListener listener) {
+        if (context == null) {
+            return null;
+        }
+        return showConfirmAndCancelDialog(context, title, content, context.getString(android.R.string.ok),
+                context.getString(android.R.string.cancel), true, wrap(listener));
+    }
+
+    /** Each button closes the dialog after telling the listener. */
+    private static BooleanConfirmAndCancelListener wrap(final ConfirmAndCancelListener listener) {
+        return new BooleanConfirmAndCancelListener() {
+            @Override
+            public boolean onConfirm(Object data) {
+                if (listener != null) {
+                    listener.onConfirmClick();
+                }
+                return true;
+            }
+
+            @Override
+            public boolean onCancel(Object data) {
+                if (listener != null) {
+                    listener.onCancelClick();
+                }
+                return true;
+            }
+        };
+    }
+}
