@@ -3,7 +3,7 @@ package com.tuya.social.amazon;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import unnamed.FragmentTransactionOps;
+import androidx.fragment.app.FragmentTransaction;
 
 public class FragmentManagerUtil {
     /**
@@ -26,9 +26,9 @@ public class FragmentManagerUtil {
 
         // The transaction is built and committed within this call, and the caller gets no handle
         // to it.
-        FragmentTransactionOps transaction = fragmentManager.n();
-        transaction.b(frameId, fragment);
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.add(frameId, fragment);
+        transaction.commit();
     }
 
 
@@ -50,9 +50,9 @@ public class FragmentManagerUtil {
             return;
         }
 
-        FragmentTransactionOps transaction = fragmentManager.n();
-        transaction.r(frameId, fragment);
-        transaction.i();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        transaction.replace(frameId, fragment);
+        transaction.commit();
     }
 
 }
