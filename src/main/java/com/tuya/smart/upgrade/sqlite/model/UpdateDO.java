@@ -1,0 +1,8 @@
+package com.tuya.smart.upgrade.sqlite.model;
+
+/** A downloaded (or downloading) app package: its version and file. */
+public class UpdateDO {
+    public String version;
+    public String url;
+    public String filePath;
+}
