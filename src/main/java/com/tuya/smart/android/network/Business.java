@@ -33,11 +33,16 @@ public class Business {
 
     private volatile int mGeneration;
 
-    public <T> void asyncRequest(TuyaApiParams params, final Class<T> clazz, ResultListener<T> listener) {
+    public <T> void asyncRequest(TuyaApiParams params, Class<T> clazz, ResultListener<T> listener) {
+        asyncRequest(params, clazz, null, listener);
+    }
+
+    /** Only the field {@code key} of the result (the whole result when key is null). */
+    public <T> void asyncRequest(TuyaApiParams params, final Class<T> clazz, final String key, ResultListener<T> listener) {
         request(params, new Converter<T>() {
             @Override
             public T convert(Object result) {
-                return toBean(result, clazz);
+                return toBean(field(result, key), clazz);
             }
         }, listener);
     }
@@ -52,10 +57,16 @@ public class Business {
         asyncRequest(params, JSONObject.class, null);
     }
 
-    public <T> void asyncArrayList(TuyaApiParams params, final Class<T> clazz, ResultListener<ArrayList<T>> listener) {
+    public <T> void asyncArrayList(TuyaApiParams params, Class<T> clazz, ResultListener<ArrayList<T>> listener) {
+        asyncArrayList(params, clazz, null, listener);
+    }
+
+    /** The list in the field {@code key} of the result (the whole result when key is null). */
+    public <T> void asyncArrayList(TuyaApiParams params, final Class<T> clazz, final String key, ResultListener<ArrayList<T>> listener) {
         request(params, new Converter<ArrayList<T>>() {
             @Override
-            public ArrayList<T> convert(Object result) {
+            public ArrayList<T> convert(Object whole) {
+                Object result = field(whole, key);
                 if (result == null) {
                     return new ArrayList<>();
                 }
@@ -140,6 +151,14 @@ public class Business {
                 }
             }
         });
+    }
+
+    private static Object field(Object result, String key) {
+        if (key == null || result == null) {
+            return result;
+        }
+        Object json = result instanceof String ? JSON.parse((String) result) : JSON.toJSON(result);
+        return json instanceof JSONObject ? ((JSONObject) json).get(key) : null;
     }
 
     @SuppressWarnings("unchecked")
