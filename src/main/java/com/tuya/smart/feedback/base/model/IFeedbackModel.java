@@ -1,0 +1,7 @@
+package com.tuya.smart.feedback.base.model;
+
+public interface IFeedbackModel {
+    void getFeedback();
+
+    void onDestroy();
+}
