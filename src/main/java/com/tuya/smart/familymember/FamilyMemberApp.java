@@ -10,17 +10,19 @@ import com.tuya.iotfusion.fusion.sdk.bean.FusionMemberBean;
 import com.tuya.iotfusion.fusion.sdk.callback.IFusionGetMemberListCallback;
 import com.tuya.iotfusion.sdk.FusionSdk;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.family.base.bean.MemberBean;
 import com.tuya.smart.family.base.utils.TemporaryUserUtils;
 import com.tuya.smart.familymember.activity.AddMemberActivity;
 import com.tuya.smart.familymember.activity.FamilyMemberActivity;
+import com.tuya.smart.familymember.activity.LinkAccountActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import java.util.List;
 
 import unnamed.ActivityLauncher;
 
-public class FamilyMemberApp {
+public class FamilyMemberApp extends ModuleApp {
 
     public static final String TAG = "FamilyMemberApp";
 
@@ -135,7 +137,7 @@ public class FamilyMemberApp {
             // These are read as typed values, so missing keys give 0 and false.
             long memeberId = bundle.getLong("memberId");
             boolean isAdmin = bundle.getBoolean("isAdmin");
-            Intent intent = new Intent();
+            Intent intent = new Intent(context, LinkAccountActivity.class);
             if (homeIDLong != null) {
                 intent.putExtra("homeId", homeIDLong);
             }

@@ -1,0 +1,11 @@
+package com.tuya.smart.scan.model;
+
+public interface IScanView {
+    void showLoading();
+
+    void hideLoading();
+
+    void releaseCamera();
+
+    void finishActivity();
+}
