@@ -67,7 +67,7 @@ public final class Cloud {
     }
 
     private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
-    private static Handler mainHandler;
+    private static android.os.Handler mainHandler;
 
     static {
         SplashApis.register();

@@ -39,6 +39,10 @@ public final class Store {
     private String sessionUid;
     private String sid;
 
+    private Store() {
+        Seed.apply(settings);
+    }
+
     public static Store get() {
         return INSTANCE;
     }
@@ -157,6 +161,7 @@ public final class Store {
         groups.clear();
         scenes.clear();
         settings.clear();
+        Seed.apply(settings);
         sessionUid = null;
         sid = null;
     }

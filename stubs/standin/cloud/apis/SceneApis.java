@@ -1,10 +1,259 @@
-// Stand-in for the app cloud's Scene APIs (not part of the first commit).
+// Stand-in for the app cloud's scene and weather-city APIs (not part of the first commit): scenes of a home
+// (save, list, detail, enable, delete, sort, execute with a log), the devices and data points a scene can
+// use, and the lists (covers, cities, templates) the cloud was given in its settings.
 package standin.cloud.apis;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.cloud.Cloud;
+import standin.cloud.CloudException;
+import standin.cloud.Store;
+import standin.cloud.sdk.SdkDevices;
 
 public final class SceneApis {
     private SceneApis() {
     }
 
     public static void register() {
+        Cloud.register("scene.m.save", r -> {
+            long homeId = homeOf(r);
+            JSONObject rule = (JSONObject) JSON.toJSON(r.postData.get("ruleExpr"));
+            if (rule == null) {
+                throw new CloudException("PARAM_ILLEGAL", "missing ruleExpr");
+            }
+            String id = r.param("id");
+            JSONObject scene = id == null ? null : Store.get().scenes.get(id);
+            if (scene == null) {
+                id = "sc" + Store.get().nextId();
+                scene = new JSONObject();
+                scene.put("enabled", true);
+                scene.put("displayOrder", scenesOf(homeId).size());
+            }
+            scene.putAll(rule);
+            scene.put("id", id);
+            scene.put("homeId", homeId);
+            Store.get().scenes.put(id, scene);
+            return scene;
+        });
+        Cloud.register("scene.m.list.query", r -> {
+            JSONArray list = new JSONArray();
+            list.addAll(scenesOf(homeOf(r)));
+            return list;
+        });
+        Cloud.register("scene.m.query.detail", r -> scene(r, r.required("sceneId")));
+        Cloud.register("scene.m.delete", r -> Store.get().scenes.remove(scene(r, r.required("sceneId")).getString("id")) != null);
+        Cloud.register("scene.m.enable", r -> {
+            scene(r, r.required("sceneId")).put("enabled", r.postData.getBooleanValue("enabled"));
+            return true;
+        });
+        Cloud.register("scene.m.sort", r -> {
+            long homeId = homeOf(r);
+            JSONArray ids = (JSONArray) JSON.toJSON(r.postData.get("sceneIds"));
+            for (int i = 0; ids != null && i < ids.size(); i++) {
+                JSONObject scene = Store.get().scenes.get(ids.getString(i));
+                if (scene != null && scene.getLongValue("homeId") == homeId) scene.put("displayOrder", i);
+            }
+            return true;
+        });
+        Cloud.register("scene.m.execute", r -> {
+            JSONObject scene = scene(r, r.required("sceneId"));
+            JSONArray actions = scene.getJSONArray("actions");
+            JSONArray results = new JSONArray();
+            for (int i = 0; actions != null && i < actions.size(); i++) {
+                JSONObject action = actions.getJSONObject(i);
+                JSONObject dev = Store.get().devices.get(action.getString("entityId"));
+                JSONObject props = action.getJSONObject("executorProperty");
+                JSONObject result = new JSONObject();
+                result.put("entityId", action.getString("entityId"));
+                if (dev != null && props != null && dev.getBooleanValue("isOnline")) {
+                    JSONObject dps = dev.getJSONObject("dps");
+                    if (dps == null) {
+                        dps = new JSONObject();
+                        dev.put("dps", dps);
+                    }
+                    dps.putAll(props);
+                    SdkDevices.INSTANCE.dpChanged(dev.getString("devId"), props.toJSONString());
+                    result.put("execStatus", 1);
+                } else {
+                    result.put("execStatus", dev == null || props == null ? 0 : 2);
+                }
+                results.add(result);
+            }
+            JSONArray logs = Store.get().settings.get("scene.logs") instanceof JSONArray
+                    ? (JSONArray) Store.get().settings.get("scene.logs") : new JSONArray();
+            JSONObject log = new JSONObject();
+            log.put("eventId", Store.get().nextId());
+            log.put("ruleId", scene.getString("id"));
+            log.put("ruleName", scene.getString("name"));
+            log.put("homeId", scene.getLongValue("homeId"));
+            log.put("execTime", System.currentTimeMillis());
+            log.put("details", results);
+            logs.add(log);
+            Store.get().settings.put("scene.logs", logs);
+            return true;
+        });
+        Cloud.register("scene.m.log.info.query", r -> {
+            long homeId = homeOf(r);
+            JSONArray datas = new JSONArray();
+            Object logs = Store.get().settings.get("scene.logs");
+            if (logs instanceof JSONArray) {
+                for (Object o : (JSONArray) logs) {
+                    if (((JSONObject) o).getLongValue("homeId") == homeId) datas.add(o);
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("datas", datas);
+            answer.put("totalCount", datas.size());
+            return answer;
+        });
+        Cloud.register("scene.m.log.info.dev.query", r -> {
+            Object logs = Store.get().settings.get("scene.logs");
+            String eventId = r.param("eventId");
+            if (logs instanceof JSONArray) {
+                for (Object o : (JSONArray) logs) {
+                    if (String.valueOf(((JSONObject) o).getLongValue("eventId")).equals(eventId)) {
+                        return ((JSONObject) o).getJSONArray("details");
+                    }
+                }
+            }
+            return new JSONArray();
+        });
+        Cloud.register("scene.m.device.list", r -> {
+            long homeId = homeOf(r);
+            JSONArray devIds = new JSONArray();
+            for (JSONObject dev : Store.get().devicesOfHome(homeId)) devIds.add(dev.getString("devId"));
+            if ("2.0".equals(r.version)) {
+                JSONArray groupIds = new JSONArray();
+                for (JSONObject g : Store.get().groupsOfHome(homeId)) groupIds.add(String.valueOf(g.getLongValue("id")));
+                JSONObject answer = new JSONObject();
+                answer.put("devIds", devIds);
+                answer.put("groupIds", groupIds);
+                return answer;
+            }
+            return devIds;
+        });
+        Cloud.register("scene.m.source.function", r -> schemaOf(r, r.required("entityId")));
+        Cloud.register("scene.m.source.condition", r -> schemaOf(r, r.required("entityId")));
+        Cloud.register("scene.m.source.condition.all", r -> {
+            homeOf(r);
+            Object all = Store.get().settings.get("scene.conditions");
+            return all == null ? new JSONObject() : all;
+        });
+        Cloud.register("scene.m.doorlock.list", r -> {
+            JSONArray ids = new JSONArray();
+            for (JSONObject dev : Store.get().devicesOfHome(homeOf(r))) {
+                JSONObject product = Store.get().products.get(dev.getString("productId"));
+                if (product != null && "ms".equals(product.getString("category"))) ids.add(dev.getString("devId"));
+            }
+            return ids;
+        });
+        Cloud.register("scene.m.cover.list", r -> {
+            r.user();
+            JSONObject answer = new JSONObject();
+            Object covers = Store.get().settings.get("scene.covers");
+            answer.put("coverPics", covers == null ? new JSONArray() : covers);
+            return answer;
+        });
+        Cloud.register("scene.m.template.query", r -> listSetting("scene.templates"));
+        Cloud.register("scene.m.recom.rule.list", r -> listSetting("scene.templates"));
+        Cloud.register("scene.m.recom.rule.detail", r -> template(r.required("templateId")));
+        Cloud.register("scene.m.create.bytemplate", r -> {
+            JSONObject template = template(r.required("templateId"));
+            JSONObject call = new JSONObject();
+            call.put("homeId", r.required("homeId"));
+            call.put("ruleExpr", template);
+            return Cloud.call("scene.m.save", "2.0", call, null, true);
+        });
+        Cloud.register("scene.m.recom.rule.handle", r -> {
+            JSONObject call = new JSONObject();
+            call.put("homeId", r.required("homeId"));
+            call.put("ruleExpr", r.postData.get("ruleExpr"));
+            return Cloud.call("scene.m.save", "2.0", call, null, true);
+        });
+        Cloud.register("tuya.m.linkage.recom.library.match", r -> {
+            r.user();
+            Store.get().settings.put("scene.recom.more:" + r.param("gid"), true);
+            return true;
+        });
+        Cloud.register("weather.m.city.all", r -> listSetting("cities"));
+        Cloud.register("weather.m.city.info.id", r -> {
+            for (Object o : listSetting("cities")) {
+                if (((JSONObject) o).getString("cityId").equals(r.param("cityId"))) return o;
+            }
+            throw new CloudException("CITY_NOT_FOUND", "city not found");
+        });
+        Cloud.register("weather.m.city.info.position", r -> {
+            double lat = Double.parseDouble(r.required("lat")), lon = Double.parseDouble(r.required("lon"));
+            JSONObject nearest = null;
+            double best = Double.MAX_VALUE;
+            for (Object o : listSetting("cities")) {
+                JSONObject city = (JSONObject) o;
+                double d = Math.pow(city.getDoubleValue("lat") - lat, 2) + Math.pow(city.getDoubleValue("lon") - lon, 2);
+                if (d < best) {
+                    best = d;
+                    nearest = city;
+                }
+            }
+            if (nearest == null) throw new CloudException("CITY_NOT_FOUND", "no city known");
+            return nearest;
+        });
+    }
+
+    private static JSONArray listSetting(String key) {
+        Object list = Store.get().settings.get(key);
+        return list instanceof JSONArray ? (JSONArray) list : new JSONArray();
+    }
+
+    private static JSONObject template(String id) throws CloudException {
+        for (Object o : listSetting("scene.templates")) {
+            if (id.equals(((JSONObject) o).getString("id"))) return (JSONObject) ((JSONObject) o).clone();
+        }
+        throw new CloudException("TEMPLATE_NOT_FOUND", "template not found");
+    }
+
+    private static long homeOf(Cloud.Request r) throws CloudException {
+        String uid = r.user().getString("uid");
+        JSONObject home = Store.get().homes.get(Long.parseLong(r.required("homeId")));
+        if (home == null || !Store.isMember(home, uid)) {
+            throw new CloudException("HOME_NOT_FOUND", "home not found");
+        }
+        return home.getLongValue("homeId");
+    }
+
+    private static List<JSONObject> scenesOf(long homeId) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject scene : Store.get().scenes.values()) {
+            if (scene.getLongValue("homeId") == homeId) list.add(scene);
+        }
+        list.sort((a, b) -> Integer.compare(a.getIntValue("displayOrder"), b.getIntValue("displayOrder")));
+        return list;
+    }
+
+    private static JSONObject scene(Cloud.Request r, String sceneId) throws CloudException {
+        String uid = r.user().getString("uid");
+        JSONObject scene = Store.get().scenes.get(sceneId);
+        JSONObject home = scene == null ? null : Store.get().homes.get(scene.getLongValue("homeId"));
+        if (scene == null || home == null || !Store.isMember(home, uid)) {
+            throw new CloudException("SCENE_NOT_FOUND", "scene not found");
+        }
+        return scene;
+    }
+
+    /** The data points of the device's product, as listed in its schema. */
+    private static JSONArray schemaOf(Cloud.Request r, String devId) throws CloudException {
+        r.user();
+        JSONObject dev = Store.get().devices.get(devId);
+        if (dev == null) {
+            throw new CloudException("DEVICE_NOT_FOUND", "device not found");
+        }
+        JSONObject product = Store.get().products.get(dev.getString("productId"));
+        JSONObject info = product == null ? null : product.getJSONObject("schemaInfo");
+        String schema = info == null ? null : info.getString("schema");
+        return schema == null ? new JSONArray() : JSON.parseArray(schema);
     }
 }

@@ -1,5 +1,30 @@
-// Stand-in for the cloud SDK type com.tuya.smart.sdk.TuyaSdk (not in the first commit); called members only.
+// Stand-in for the cloud SDK's entry com.tuya.smart.sdk.TuyaSdk (not in the first commit): keeps the app
+// key, secret and ttid; the cloud it talks to is the in-process standin.cloud.Cloud.
 package com.tuya.smart.sdk;
 
-public class TuyaSdk {
+import android.app.Application;
+
+import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.android.network.IApiUrlProvider;
+import com.tuya.smart.android.network.TuyaSmartNetWork;
+
+import standin.cloud.EventBus;
+
+public class TuyaSdk extends TuyaBaseSdk {
+    private static String rnVersion;
+
+    public static void init(Application app, String appKey, String appSecret, String ttid, String rnVersion,
+                            IApiUrlProvider provider) {
+        TuyaSmartSdk.init(app);
+        TuyaSmartNetWork.init(appKey, appSecret, ttid, provider);
+        TuyaSdk.rnVersion = rnVersion;
+    }
+
+    public static Application getApplication() {
+        return TuyaSmartSdk.getApplication();
+    }
+
+    public static EventBus getEventBus() {
+        return TuyaSmartSdk.getEventBus();
+    }
 }

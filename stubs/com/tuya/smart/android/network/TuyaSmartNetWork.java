@@ -1,5 +1,39 @@
-// Stand-in for the cloud SDK type com.tuya.smart.android.network.TuyaSmartNetWork (not in the first commit); called members only.
+// Stand-in for the cloud SDK's com.tuya.smart.android.network.TuyaSmartNetWork (not in the first commit):
+// the SDK's network settings (app id, ttid, env tag); requests go to the in-process standin.cloud.Cloud.
 package com.tuya.smart.android.network;
 
+import com.tuya.smart.android.network.api.IHomeSdkConfig;
+
 public class TuyaSmartNetWork {
+    public static boolean mSdk;
+    public static String mAppId = "";
+    public static String mAppSecret = "";
+    public static String envTag;
+    public static boolean mPacketCaptureEnabled;
+    private static String ttid;
+    private static IHomeSdkConfig homeSdkConfig;
+    private static IApiUrlProvider apiUrlProvider;
+
+    public static void init(String appId, String appSecret, String ttid, IApiUrlProvider provider) {
+        mAppId = appId == null ? "" : appId;
+        mAppSecret = appSecret;
+        TuyaSmartNetWork.ttid = ttid;
+        apiUrlProvider = provider;
+    }
+
+    public static String getTtid() {
+        return ttid;
+    }
+
+    public static void setHomeSdkConfig(IHomeSdkConfig config) {
+        homeSdkConfig = config;
+    }
+
+    public static IHomeSdkConfig getHomeSdkConfig() {
+        return homeSdkConfig;
+    }
+
+    public static IApiUrlProvider getApiUrlProvider() {
+        return apiUrlProvider;
+    }
 }

@@ -1,5 +1,72 @@
-// Stand-in for the cloud SDK type com.tuya.smart.home.sdk.TuyaHomeSdk (not in the first commit); called members only.
+// Stand-in for the cloud SDK's entry com.tuya.smart.home.sdk.TuyaHomeSdk (not in the first commit): hands
+// out the user, data, home, member, device and group stand-ins, all working on the in-process cloud.
 package com.tuya.smart.home.sdk;
 
+import com.tuya.smart.android.user.api.INeedLoginWithTypeListener;
+import com.tuya.smart.android.user.api.ITuyaUser;
+import com.tuya.smart.home.sdk.api.ITuyaHome;
+import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.home.sdk.api.ITuyaHomeManager;
+import com.tuya.smart.home.sdk.api.ITuyaHomeMember;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaGroup;
+import com.tuya.smart.sdk.api.ITuyaPush;
+import com.tuya.smart.sdk.api.ITuyaZigbeeGroup;
+
+import standin.cloud.Store;
+import standin.cloud.sdk.SdkDevice;
+import standin.cloud.sdk.SdkDevices;
+import standin.cloud.sdk.SdkGroup;
+import standin.cloud.sdk.SdkHomes;
+import standin.cloud.sdk.SdkMember;
+import standin.cloud.sdk.SdkUser;
+
 public class TuyaHomeSdk {
+    private static final ITuyaPush PUSH = new ITuyaPush() {
+        @Override
+        public boolean getMarketingStatusFromCache() {
+            Object value = Store.get().settings.get("marketingPush:" + Store.get().sessionUid());
+            return Boolean.TRUE.equals(value);
+        }
+    };
+
+    public static ITuyaUser getUserInstance() {
+        return SdkUser.INSTANCE;
+    }
+
+    public static ITuyaHomeDataManager getDataInstance() {
+        return SdkDevices.INSTANCE;
+    }
+
+    public static ITuyaHomeManager getHomeManagerInstance() {
+        return SdkHomes.INSTANCE;
+    }
+
+    public static ITuyaHomeMember getMemberInstance() {
+        return SdkMember.INSTANCE;
+    }
+
+    public static ITuyaHome newHomeInstance(long homeId) {
+        return new SdkHomes.Home(homeId);
+    }
+
+    public static ITuyaDevice newDeviceInstance(String devId) {
+        return new SdkDevice(devId);
+    }
+
+    public static ITuyaGroup newGroupInstance(long groupId) {
+        return new SdkGroup(groupId);
+    }
+
+    public static ITuyaZigbeeGroup newZigbeeGroupInstance(long groupId) {
+        return new SdkGroup(groupId);
+    }
+
+    public static ITuyaPush getPushInstance() {
+        return PUSH;
+    }
+
+    public static void setOnNeedLoginWithTypeListener(INeedLoginWithTypeListener listener) {
+        SdkUser.INSTANCE.setNeedLoginListener(listener);
+    }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the cloud SDK type com.tuya.smart.interior.api.ITuyaHardwarePlugin (not in the first commit); called members only.
+// Stand-in for the cloud SDK type com.tuya.smart.interior.api.ITuyaHardwarePlugin (not in the first commit): an SDK plugin the app only names as a dependency.
 package com.tuya.smart.interior.api;
 
 public interface ITuyaHardwarePlugin {

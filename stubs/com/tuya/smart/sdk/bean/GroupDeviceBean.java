@@ -1,5 +1,25 @@
-// Stand-in for the cloud SDK type com.tuya.smart.sdk.bean.GroupDeviceBean (not in the first commit); called members only.
+// Stand-in for the cloud SDK bean com.tuya.smart.sdk.bean.GroupDeviceBean (not in the first commit): a device that may join a group.
 package com.tuya.smart.sdk.bean;
 
+import java.util.*;
+
 public class GroupDeviceBean {
+    private com.tuya.smart.sdk.bean.DeviceBean deviceBean;
+    private boolean checked;
+
+    public com.tuya.smart.sdk.bean.DeviceBean getDeviceBean() {
+        return deviceBean;
+    }
+
+    public void setDeviceBean(com.tuya.smart.sdk.bean.DeviceBean deviceBean) {
+        this.deviceBean = deviceBean;
+    }
+
+    public boolean isChecked() {
+        return checked;
+    }
+
+    public void setChecked(boolean checked) {
+        this.checked = checked;
+    }
 }

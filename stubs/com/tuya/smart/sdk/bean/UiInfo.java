@@ -1,5 +1,70 @@
-// Stand-in for the cloud SDK type com.tuya.smart.sdk.bean.UiInfo (not in the first commit); called members only.
+// Stand-in for the cloud SDK bean com.tuya.smart.sdk.bean.UiInfo (not in the first commit): a product's panel UI.
 package com.tuya.smart.sdk.bean;
 
+import java.util.*;
+
 public class UiInfo {
+    private String type;
+    private String name;
+    private String ui;
+    private String phase;
+    private String uiType;
+    private String rnFind;
+    private Map<String, Object> uiConfig;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUi() {
+        return ui;
+    }
+
+    public void setUi(String ui) {
+        this.ui = ui;
+    }
+
+    public String getPhase() {
+        return phase;
+    }
+
+    public void setPhase(String phase) {
+        this.phase = phase;
+    }
+
+    public String getUiType() {
+        return uiType;
+    }
+
+    public void setUiType(String uiType) {
+        this.uiType = uiType;
+    }
+
+    public String getRnFind() {
+        return rnFind;
+    }
+
+    public void setRnFind(String rnFind) {
+        this.rnFind = rnFind;
+    }
+
+    public Map<String, Object> getUiConfig() {
+        return uiConfig;
+    }
+
+    public void setUiConfig(Map<String, Object> uiConfig) {
+        this.uiConfig = uiConfig;
+    }
 }

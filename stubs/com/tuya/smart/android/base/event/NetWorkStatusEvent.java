@@ -1,5 +1,6 @@
-// Stand-in for the cloud SDK type com.tuya.smart.android.base.event.NetWorkStatusEvent (not in the first commit); called members only.
+// Stand-in for the cloud SDK's com.tuya.smart.android.base.event.NetWorkStatusEvent (not in the first commit).
 package com.tuya.smart.android.base.event;
 
 public interface NetWorkStatusEvent {
+    void onEvent(NetWorkStatusEventModel eventModel);
 }

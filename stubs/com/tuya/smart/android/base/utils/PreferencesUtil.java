@@ -1,5 +1,34 @@
-// Stand-in for the cloud SDK type com.tuya.smart.android.base.utils.PreferencesUtil (not in the first commit); called members only.
+// Stand-in for the cloud SDK's com.tuya.smart.android.base.utils.PreferencesUtil (not in the first commit):
+// app preferences in SharedPreferences.
 package com.tuya.smart.android.base.utils;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tuya.smart.android.base.TuyaSmartSdk;
+
 public class PreferencesUtil {
+    static SharedPreferences prefs(String name) {
+        return TuyaSmartSdk.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    public static void set(String key, String value) {
+        prefs("tuya_preferences").edit().putString(key, value).apply();
+    }
+
+    public static void set(String key, boolean value) {
+        prefs("tuya_preferences").edit().putBoolean(key, value).apply();
+    }
+
+    public static String getString(String key) {
+        return prefs("tuya_preferences").getString(key, null);
+    }
+
+    public static boolean getBoolean(String key) {
+        return prefs("tuya_preferences").getBoolean(key, false);
+    }
+
+    public static void remove(String key) {
+        prefs("tuya_preferences").edit().remove(key).apply();
+    }
 }

@@ -1,5 +1,27 @@
-// Stand-in for the cloud SDK type com.tuya.smart.android.common.task.TuyaExecutor (not in the first commit); called members only.
+// Stand-in for the cloud SDK's com.tuya.smart.android.common.task.TuyaExecutor (not in the first commit).
 package com.tuya.smart.android.common.task;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 public class TuyaExecutor {
+    private static final TuyaExecutor INSTANCE = new TuyaExecutor();
+    private final ExecutorService pool = Executors.newCachedThreadPool();
+    private final ExecutorService single = Executors.newSingleThreadExecutor();
+
+    public static TuyaExecutor getInstance() {
+        return INSTANCE;
+    }
+
+    public ExecutorService getTuyaExecutorService() {
+        return pool;
+    }
+
+    public void excutorCallerRunsPolicy(Runnable r) {
+        pool.execute(r);
+    }
+
+    public void executeSingleThread(Runnable r) {
+        single.execute(r);
+    }
 }

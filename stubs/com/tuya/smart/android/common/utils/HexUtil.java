@@ -1,5 +1,15 @@
-// Stand-in for the cloud SDK type com.tuya.smart.android.common.utils.HexUtil (not in the first commit); called members only.
+// Stand-in for the cloud SDK's com.tuya.smart.android.common.utils.HexUtil (not in the first commit).
 package com.tuya.smart.android.common.utils;
 
 public class HexUtil {
+    public static String bytesToHexString(byte[] bytes) {
+        if (bytes == null) {
+            return null;
+        }
+        StringBuilder sb = new StringBuilder(bytes.length * 2);
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b & 0xff));
+        }
+        return sb.toString();
+    }
 }

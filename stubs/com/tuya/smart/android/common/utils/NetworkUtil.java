@@ -1,5 +1,14 @@
-// Stand-in for the cloud SDK type com.tuya.smart.android.common.utils.NetworkUtil (not in the first commit); called members only.
+// Stand-in for the cloud SDK's com.tuya.smart.android.common.utils.NetworkUtil (not in the first commit).
 package com.tuya.smart.android.common.utils;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
 public class NetworkUtil {
+    public static boolean networkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
 }

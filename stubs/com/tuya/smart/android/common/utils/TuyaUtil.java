@@ -1,5 +1,53 @@
-// Stand-in for the cloud SDK type com.tuya.smart.android.common.utils.TuyaUtil (not in the first commit); called members only.
+// Stand-in for the cloud SDK's com.tuya.smart.android.common.utils.TuyaUtil (not in the first commit).
 package com.tuya.smart.android.common.utils;
 
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+
+import com.tuya.smart.android.base.TuyaSmartSdk;
+
+import java.util.List;
+
 public class TuyaUtil {
+    public static String getApplicationName(Context context) {
+        if (context == null) {
+            return "";
+        }
+        ApplicationInfo info = context.getApplicationInfo();
+        CharSequence label = context.getPackageManager().getApplicationLabel(info);
+        return label == null ? "" : label.toString();
+    }
+
+    /** True when the protocol version pv is at least the given version. */
+    public static boolean checkPvVersion(String pv, float version) {
+        try {
+            return pv != null && Float.parseFloat(pv) >= version;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    public static Application getSystemApp() {
+        return TuyaSmartSdk.getApplication();
+    }
+
+    public static boolean isMqttBackgroundConnectEnable() {
+        return false;
+    }
+
+    public static boolean isAppForeground(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> list = am == null ? null : am.getRunningAppProcesses();
+        if (list == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo info : list) {
+            if (info.processName.equals(context.getPackageName())) {
+                return info.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+            }
+        }
+        return false;
+    }
 }

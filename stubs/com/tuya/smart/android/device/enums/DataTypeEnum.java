@@ -1,5 +1,17 @@
-// Stand-in for the cloud SDK type com.tuya.smart.android.device.enums.DataTypeEnum (not in the first commit); called members only.
+// Stand-in for the cloud SDK enum com.tuya.smart.android.device.enums.DataTypeEnum (not in the first
+// commit): the kinds of data point a schema names.
 package com.tuya.smart.android.device.enums;
 
 public enum DataTypeEnum {
+    OBJ("obj"), RAW("raw");
+
+    private final String type;
+
+    DataTypeEnum(String type) {
+        this.type = type;
+    }
+
+    public String getType() {
+        return type;
+    }
 }

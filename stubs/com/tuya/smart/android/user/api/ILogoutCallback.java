@@ -1,5 +1,8 @@
-// Stand-in for the cloud SDK type com.tuya.smart.android.user.api.ILogoutCallback (not in the first commit); called members only.
+// Stand-in for the cloud SDK callback com.tuya.smart.android.user.api.ILogoutCallback (not in the first commit).
 package com.tuya.smart.android.user.api;
 
 public interface ILogoutCallback {
+    void onSuccess();
+
+    void onError(String code, String error);
 }

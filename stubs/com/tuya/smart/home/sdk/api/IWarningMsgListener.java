@@ -1,5 +1,6 @@
-// Stand-in for the cloud SDK type com.tuya.smart.home.sdk.api.IWarningMsgListener (not in the first commit); called members only.
+// Stand-in for the cloud SDK type com.tuya.smart.home.sdk.api.IWarningMsgListener (not in the first commit).
 package com.tuya.smart.home.sdk.api;
 
 public interface IWarningMsgListener {
+    void onWarningMsg(String msg);
 }

@@ -1,5 +1,61 @@
-// Stand-in for the cloud SDK type com.tuya.smart.home.sdk.bean.scene.SceneTask (not in the first commit); called members only.
+// Stand-in for the cloud SDK bean com.tuya.smart.home.sdk.bean.scene.SceneTask (not in the first commit): one action of a scene.
 package com.tuya.smart.home.sdk.bean.scene;
 
+import java.util.*;
+
 public class SceneTask {
+    private String id;
+    private String entityId;
+    private String entityName;
+    private String actionExecutor;
+    private Map<String, Object> executorProperty;
+    private Map<String, Object> extraProperty;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getEntityId() {
+        return entityId;
+    }
+
+    public void setEntityId(String entityId) {
+        this.entityId = entityId;
+    }
+
+    public String getEntityName() {
+        return entityName;
+    }
+
+    public void setEntityName(String entityName) {
+        this.entityName = entityName;
+    }
+
+    public String getActionExecutor() {
+        return actionExecutor;
+    }
+
+    public void setActionExecutor(String actionExecutor) {
+        this.actionExecutor = actionExecutor;
+    }
+
+    public Map<String, Object> getExecutorProperty() {
+        return executorProperty;
+    }
+
+    public void setExecutorProperty(Map<String, Object> executorProperty) {
+        this.executorProperty = executorProperty;
+    }
+
+    public Map<String, Object> getExtraProperty() {
+        return extraProperty;
+    }
+
+    public void setExtraProperty(Map<String, Object> extraProperty) {
+        this.extraProperty = extraProperty;
+    }
 }

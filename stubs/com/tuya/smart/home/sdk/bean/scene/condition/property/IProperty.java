@@ -1,4 +1,5 @@
-// Stand-in for the cloud SDK type com.tuya.smart.home.sdk.bean.scene.condition.property.IProperty (not in the first commit); called members only.
+// Stand-in for the cloud SDK interface com.tuya.smart.home.sdk.bean.scene.condition.property.IProperty (not
+// in the first commit): the value rules of a scene condition.
 package com.tuya.smart.home.sdk.bean.scene.condition.property;
 
 public interface IProperty {

@@ -1,5 +1,52 @@
-// Stand-in for the cloud SDK type com.tuya.smart.home.sdk.bean.scene.condition.property.ValueProperty (not in the first commit); called members only.
+// Stand-in for the cloud SDK bean com.tuya.smart.home.sdk.bean.scene.condition.property.ValueProperty (not in the first commit): the range of a value condition.
 package com.tuya.smart.home.sdk.bean.scene.condition.property;
 
-public class ValueProperty {
+import java.util.*;
+
+public class ValueProperty implements IProperty {
+    private int min;
+    private int max;
+    private int step;
+    private int scale;
+    private String unit;
+
+    public int getMin() {
+        return min;
+    }
+
+    public void setMin(int min) {
+        this.min = min;
+    }
+
+    public int getMax() {
+        return max;
+    }
+
+    public void setMax(int max) {
+        this.max = max;
+    }
+
+    public int getStep() {
+        return step;
+    }
+
+    public void setStep(int step) {
+        this.step = step;
+    }
+
+    public int getScale() {
+        return scale;
+    }
+
+    public void setScale(int scale) {
+        this.scale = scale;
+    }
+
+    public String getUnit() {
+        return unit;
+    }
+
+    public void setUnit(String unit) {
+        this.unit = unit;
+    }
 }

@@ -1,0 +1,16 @@
+// Stand-in for the cloud SDK type com.tuya.smart.android.user.api.ITuyaUser (not in the first commit): the account side of the SDK (TuyaHomeSdk.getUserInstance()).
+package com.tuya.smart.android.user.api;
+
+import com.tuya.smart.android.user.bean.User;
+
+public interface ITuyaUser {
+    boolean isLogin();
+
+    User getUser();
+
+    void loginSuccess(User user);
+
+    void logout(ILogoutCallback callback);
+
+    void getCommonServices(ICommonConfigCallback callback);
+}

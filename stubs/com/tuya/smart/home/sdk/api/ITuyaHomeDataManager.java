@@ -1,0 +1,17 @@
+// Stand-in for the cloud SDK type com.tuya.smart.home.sdk.api.ITuyaHomeDataManager (not in the first commit): cached homes, devices, groups and products (TuyaHomeSdk.getDataInstance()).
+package com.tuya.smart.home.sdk.api;
+
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+
+public interface ITuyaHomeDataManager {
+    DeviceBean getDeviceBean(String devId);
+
+    GroupBean getGroupBean(long groupId);
+
+    ProductBean getProductBean(String productId);
+
+    HomeBean getHomeBean(long homeId);
+}

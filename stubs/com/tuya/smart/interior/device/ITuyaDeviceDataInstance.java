@@ -1,0 +1,8 @@
+// Stand-in for the cloud SDK type com.tuya.smart.interior.device.ITuyaDeviceDataInstance (not in the first commit): devices as the cloud answered them (ITuyaDevicePlugin.getDataInstance()).
+package com.tuya.smart.interior.device;
+
+import com.tuya.smart.interior.device.bean.DeviceRespBean;
+
+public interface ITuyaDeviceDataInstance {
+    DeviceRespBean getDevRespBean(String devId);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the cloud SDK type com.tuya.smart.sdk.api.ITuyaPush (not in the first commit): the user's push settings (TuyaHomeSdk.getPushInstance()).
+package com.tuya.smart.sdk.api;
+
+public interface ITuyaPush {
+    boolean getMarketingStatusFromCache();
+}

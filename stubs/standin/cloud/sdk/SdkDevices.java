@@ -1,0 +1,243 @@
+// Stand-in for the cloud SDK's device and group data (TuyaHomeSdk.getDataInstance() and the device/group
+// plugins; not in the first commit): reads the cloud store's devices, groups and products, and tells the
+// registered listeners when a device's data points, info or online state change.
+package standin.cloud.sdk;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.home.sdk.bean.HomeBean;
+import com.tuya.smart.interior.device.IDeviceMqttProtocolListener;
+import com.tuya.smart.interior.device.ITuyaDevListCacheManager;
+import com.tuya.smart.interior.device.ITuyaDeviceDataInstance;
+import com.tuya.smart.interior.device.ITuyaDeviceDpChangeListener;
+import com.tuya.smart.interior.device.ITuyaDeviceInfoChangeListener;
+import com.tuya.smart.interior.device.ITuyaDeviceOnlineStatusListener;
+import com.tuya.smart.interior.device.ITuyaDeviceOperate;
+import com.tuya.smart.interior.device.ITuyaGroupCache;
+import com.tuya.smart.interior.device.ITuyaSmartDevice;
+import com.tuya.smart.interior.device.bean.CommunicationEnum;
+import com.tuya.smart.interior.device.bean.DeviceRespBean;
+import com.tuya.smart.interior.device.bean.GroupRespBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+import com.tuya.smart.sdk.bean.ProductBean;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import standin.cloud.Cloud;
+import standin.cloud.Store;
+
+public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataInstance, ITuyaGroupCache,
+        ITuyaDevListCacheManager, ITuyaSmartDevice, ITuyaDeviceOperate {
+    public static final SdkDevices INSTANCE = new SdkDevices();
+
+    private final List<ITuyaDeviceDpChangeListener> dpListeners = new CopyOnWriteArrayList<>();
+    private final List<ITuyaDeviceInfoChangeListener> infoListeners = new CopyOnWriteArrayList<>();
+    private final List<ITuyaDeviceOnlineStatusListener> onlineListeners = new CopyOnWriteArrayList<>();
+    private final Map<Class<?>, List<IDeviceMqttProtocolListener>> mqttListeners = new HashMap<>();
+    private final List<SdkDevice> devices = new CopyOnWriteArrayList<>();
+
+    private SdkDevices() {
+    }
+
+    private static JSONObject device(String devId) {
+        synchronized (Store.get()) {
+            return devId == null ? null : Store.get().devices.get(devId);
+        }
+    }
+
+    @Override
+    public DeviceBean getDeviceBean(String devId) {
+        return getDev(devId);
+    }
+
+    @Override
+    public DeviceBean getDev(String devId) {
+        JSONObject dev = device(devId);
+        if (dev == null) {
+            return null;
+        }
+        DeviceBean bean;
+        synchronized (Store.get()) {
+            bean = JSON.toJavaObject(dev, DeviceBean.class);
+        }
+        bean.setProductBean(getProductBean(bean.getProductId()));
+        if (bean.getProductBean() == null) {
+            bean.setProductBean(new ProductBean());
+        }
+        return bean;
+    }
+
+    @Override
+    public GroupBean getGroupBean(long groupId) {
+        synchronized (Store.get()) {
+            JSONObject group = Store.get().groups.get(String.valueOf(groupId));
+            return group == null ? null : JSON.toJavaObject(group, GroupBean.class);
+        }
+    }
+
+    @Override
+    public ProductBean getProductBean(String productId) {
+        synchronized (Store.get()) {
+            JSONObject product = productId == null ? null : Store.get().products.get(productId);
+            return product == null ? null : JSON.toJavaObject(product, ProductBean.class);
+        }
+    }
+
+    @Override
+    public HomeBean getHomeBean(long homeId) {
+        return SdkHomes.homeBean(homeId);
+    }
+
+    @Override
+    public DeviceRespBean getDevRespBean(String devId) {
+        JSONObject dev = device(devId);
+        synchronized (Store.get()) {
+            return dev == null ? null : JSON.toJavaObject(dev, DeviceRespBean.class);
+        }
+    }
+
+    @Override
+    public GroupRespBean getGroupRespBean(long groupId) {
+        synchronized (Store.get()) {
+            JSONObject group = Store.get().groups.get(String.valueOf(groupId));
+            return group == null ? null : JSON.toJavaObject(group, GroupRespBean.class);
+        }
+    }
+
+    /** The device's data points by code, read through the product schema's id -> code. */
+    @Override
+    public Map<String, Object> getDpCodes(String devId) {
+        JSONObject dev = device(devId);
+        if (dev == null) {
+            return null;
+        }
+        Map<String, Object> codes = new HashMap<>();
+        synchronized (Store.get()) {
+            JSONObject dps = dev.getJSONObject("dps");
+            JSONObject product = Store.get().products.get(dev.getString("productId"));
+            Map<String, String> idToCode = new HashMap<>();
+            if (product != null && product.getJSONObject("schemaInfo") != null) {
+                String schema = product.getJSONObject("schemaInfo").getString("schema");
+                if (schema != null) {
+                    for (Object o : JSON.parseArray(schema)) {
+                        JSONObject dp = (JSONObject) o;
+                        idToCode.put(dp.getString("id"), dp.getString("code"));
+                    }
+                }
+            }
+            if (dps != null) {
+                for (Map.Entry<String, Object> e : dps.entrySet()) {
+                    String code = idToCode.get(e.getKey());
+                    codes.put(code == null ? e.getKey() : code, e.getValue());
+                }
+            }
+        }
+        return codes;
+    }
+
+    @Override
+    public void registerDeviceMqttListener(Class<?> beanClass, IDeviceMqttProtocolListener listener) {
+        synchronized (mqttListeners) {
+            List<IDeviceMqttProtocolListener> list = mqttListeners.get(beanClass);
+            if (list == null) {
+                list = new ArrayList<>();
+                mqttListeners.put(beanClass, list);
+            }
+            list.add(listener);
+        }
+    }
+
+    @Override
+    public void registerDeviceDpUpdateListener(ITuyaDeviceDpChangeListener listener) {
+        dpListeners.add(listener);
+    }
+
+    @Override
+    public void registerDeviceInfoChangeListener(ITuyaDeviceInfoChangeListener listener) {
+        infoListeners.add(listener);
+    }
+
+    @Override
+    public void registerDeviceOnlineStatusListener(ITuyaDeviceOnlineStatusListener listener) {
+        onlineListeners.add(listener);
+    }
+
+    @Override
+    public boolean getIsOnline(DeviceBean dev, CommunicationEnum communication) {
+        return dev != null && Boolean.TRUE.equals(dev.getIsOnline());
+    }
+
+    @Override
+    public boolean getIsOnline(DeviceBean dev, Boolean cloudOnline) {
+        return dev != null && Boolean.TRUE.equals(dev.getIsOnline());
+    }
+
+    @Override
+    public boolean getIsLocalOnline(DeviceBean dev, Boolean cloudOnline) {
+        return dev != null && Boolean.TRUE.equals(dev.getIsOnline());
+    }
+
+    @Override
+    public boolean isTuyaMeshCloudOnline(DeviceBean dev) {
+        return dev != null && Boolean.TRUE.equals(dev.getIsOnline());
+    }
+
+    void attach(SdkDevice device) {
+        devices.add(device);
+    }
+
+    void detach(SdkDevice device) {
+        devices.remove(device);
+    }
+
+    /** The device's data points changed in the store (dps is the JSON of the changed points). */
+    public void dpChanged(final String devId, final String dps) {
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                for (ITuyaDeviceDpChangeListener l : dpListeners) {
+                    l.onDpChanged(devId, dps, false);
+                }
+                for (SdkDevice d : devices) {
+                    d.dpChanged(devId, dps);
+                }
+            }
+        });
+    }
+
+    /** The device's name, room or other info changed in the store. */
+    public void infoChanged(final String devId) {
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                for (ITuyaDeviceInfoChangeListener l : infoListeners) {
+                    l.onDeviceInfoUpdate(devId);
+                }
+                for (SdkDevice d : devices) {
+                    d.infoChanged(devId);
+                }
+            }
+        });
+    }
+
+    /** The device went on- or offline, or was removed (online false, removed true). */
+    public void onlineChanged(final String devId, final boolean online, final boolean removed) {
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                for (ITuyaDeviceOnlineStatusListener l : onlineListeners) {
+                    l.onDeviceOnlineStatus(devId, online);
+                }
+                for (SdkDevice d : devices) {
+                    d.onlineChanged(devId, online, removed);
+                }
+            }
+        });
+    }
+}
