@@ -124,4 +124,26 @@ public final class SdkUser implements ITuyaUser {
             });
         }
     }
+
+    /** The avatar file becomes the session user's head picture. */
+    @Override
+    public void uploadUserAvatar(final java.io.File file, final com.tuya.smart.android.user.api.IBooleanCallback callback) {
+        final boolean ok;
+        synchronized (Store.get()) {
+            JSONObject session = Store.get().sessionUser();
+            ok = session != null && file != null && file.exists();
+            if (ok) {
+                session.put("headPic", file.toURI().toString());
+                if (user != null) {
+                    user.setHeadPic(session.getString("headPic"));
+                }
+            }
+        }
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                if (ok) callback.onSuccess(); else callback.onError("AVATAR_UPLOAD_FAILED", "no session or no file");
+            }
+        });
+    }
 }

@@ -62,6 +62,10 @@ public class TuyaHomeSdk {
         return new SdkGroup(groupId);
     }
 
+    public static com.tuya.smart.home.sdk.api.ITuyaSceneManager getSceneManagerInstance() {
+        return standin.cloud.sdk.SdkLocalScene.MANAGER;
+    }
+
     public static ITuyaPush getPushInstance() {
         return PUSH;
     }

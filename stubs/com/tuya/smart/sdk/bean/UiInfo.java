@@ -8,8 +8,8 @@ public class UiInfo {
     private String name;
     private String ui;
     private String phase;
-    private String uiType;
-    private String rnFind;
+    private String appRnVersion;
+    private boolean rnFind;
     private Map<String, Object> uiConfig;
 
     public String getType() {
@@ -44,19 +44,19 @@ public class UiInfo {
         this.phase = phase;
     }
 
-    public String getUiType() {
-        return uiType;
+    public String getAppRnVersion() {
+        return appRnVersion;
     }
 
-    public void setUiType(String uiType) {
-        this.uiType = uiType;
+    public void setAppRnVersion(String appRnVersion) {
+        this.appRnVersion = appRnVersion;
     }
 
-    public String getRnFind() {
+    public boolean getRnFind() {
         return rnFind;
     }
 
-    public void setRnFind(String rnFind) {
+    public void setRnFind(boolean rnFind) {
         this.rnFind = rnFind;
     }
 

@@ -22,6 +22,11 @@ public class ApiUrlProvider implements IApiUrlProvider {
         return defaultDomain == null ? null : defaultDomain.getMobileApiUrl();
     }
 
+    /** The address kept before any region was chosen. */
+    public String getOldApiUrl() {
+        return defaultDomain == null ? null : defaultDomain.getMobileApiUrl();
+    }
+
     public String getApiUrlByCountryCode(String countryCode) {
         return getApiUrl();
     }

@@ -4,9 +4,9 @@ package com.tuya.smart.android.common.utils;
 import java.util.zip.CRC32;
 
 public class CRC32Utils {
-    public static long crc32(byte[] data) {
+    public static int crc32(byte[] data) {
         CRC32 crc = new CRC32();
         crc.update(data);
-        return crc.getValue();
+        return (int) crc.getValue();
     }
 }

@@ -13,4 +13,6 @@ public interface ITuyaUser {
     void logout(ILogoutCallback callback);
 
     void getCommonServices(ICommonConfigCallback callback);
+
+    void uploadUserAvatar(java.io.File file, IBooleanCallback callback);
 }

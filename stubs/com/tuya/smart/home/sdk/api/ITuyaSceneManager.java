@@ -1,0 +1,11 @@
+// Stand-in for the cloud SDK type com.tuya.smart.home.sdk.api.ITuyaSceneManager (not in the first commit):
+// the SDK's scene side (TuyaHomeSdk.getSceneManagerInstance()).
+package com.tuya.smart.home.sdk.api;
+
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+
+import java.util.List;
+
+public interface ITuyaSceneManager {
+    ITuyaZigBeeLocalScene newTuyaZigBeeLocalScene(List<SceneTask> addTasks, List<SceneTask> deleteTasks);
+}

@@ -1,0 +1,105 @@
+// Stand-in for the cloud SDK's zigbee local scene (not in the first commit): the scene's tasks are data-point
+// writes to its devices in the cloud store; writing or running the scene applies them to the devices that
+// exist and are online.
+package standin.cloud.sdk;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.home.sdk.api.ITuyaSceneManager;
+import com.tuya.smart.home.sdk.api.ITuyaZigBeeConfigLocalSceneCallback;
+import com.tuya.smart.home.sdk.api.ITuyaZigBeeLocalScene;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+import com.tuya.smart.sdk.api.IResultCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.cloud.Cloud;
+import standin.cloud.Store;
+
+public final class SdkLocalScene implements ITuyaZigBeeLocalScene {
+    public static final ITuyaSceneManager MANAGER = new ITuyaSceneManager() {
+        @Override
+        public ITuyaZigBeeLocalScene newTuyaZigBeeLocalScene(List<SceneTask> addTasks, List<SceneTask> deleteTasks) {
+            return new SdkLocalScene(addTasks);
+        }
+    };
+
+    private final List<SceneTask> tasks;
+
+    private SdkLocalScene(List<SceneTask> tasks) {
+        this.tasks = tasks == null ? new ArrayList<SceneTask>() : tasks;
+    }
+
+    /** Which tasks reach a known device (the gateway keeps those). */
+    private static void write(final List<SceneTask> list, final ITuyaZigBeeConfigLocalSceneCallback callback) {
+        final List<SceneTask> ok = new ArrayList<>();
+        final Map<String, Integer> errors = new HashMap<>();
+        synchronized (Store.get()) {
+            for (SceneTask task : list) {
+                if (task.getEntityId() != null && Store.get().devices.containsKey(task.getEntityId())) {
+                    ok.add(task);
+                } else {
+                    errors.put(String.valueOf(task.getEntityId()), 1);
+                }
+            }
+        }
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onLocalSceneConfigSuccess(ok, errors);
+            }
+        });
+    }
+
+    /** Applies each task's data points to its device; false when one could not be applied. */
+    private static boolean run(List<SceneTask> list) {
+        boolean all = true;
+        for (SceneTask task : list) {
+            Map<String, Object> dps = task.getExecutorProperty();
+            JSONObject dev;
+            synchronized (Store.get()) {
+                dev = task.getEntityId() == null ? null : Store.get().devices.get(task.getEntityId());
+                if (dev == null || dps == null || !dev.getBooleanValue("isOnline")) {
+                    all = false;
+                    continue;
+                }
+                JSONObject current = dev.getJSONObject("dps");
+                if (current == null) {
+                    current = new JSONObject();
+                    dev.put("dps", current);
+                }
+                current.putAll(dps);
+            }
+            SdkDevices.INSTANCE.dpChanged(task.getEntityId(), JSON.toJSONString(dps));
+        }
+        return all;
+    }
+
+    @Override
+    public void startConfigLocalScene(ITuyaZigBeeConfigLocalSceneCallback callback) {
+        write(tasks, callback);
+    }
+
+    @Override
+    public void retrySendCommandTask(List<SceneTask> list, ITuyaZigBeeConfigLocalSceneCallback callback) {
+        write(list, callback);
+    }
+
+    @Override
+    public void executeLocalScene(List<SceneTask> list, IResultCallback callback) {
+        if (run(list)) Calls.ok(callback); else Calls.fail(callback, "LOCAL_SCENE_EXECUTE_FAIL", "some tasks failed");
+    }
+
+    @Override
+    public void executeSceneOnline(String meshId, String sid, IResultCallback callback) {
+        executeLocalScene(tasks, callback);
+    }
+
+    @Override
+    public void executeNewLocalScene(String meshId, String sid, IResultCallback callback) {
+        executeLocalScene(tasks, callback);
+    }
+}
