@@ -124,7 +124,7 @@ public class FamilySettingActivity extends BaseActivity2 implements IFamilySetti
 
     public void leaveOrRemove() {
         if (isOwner()) {
-            mPresenter.removeHome(mFamilyBean.getHomeId());
+            mPresenter.removeFamily(mFamilyBean.getHomeId());
         } else if (mSelf != null) {
             mPresenter.leaveFamily(mFamilyBean.getHomeId(), mSelf.getMemberId());
         }
