@@ -20,7 +20,7 @@ import unnamed.ClickTracker;
 /**
  * Lists the user's join applications, one row per home, each with a coloured status label.
  */
-public class CheckFamilyApplicationAdapter extends RecyclerView.g<CheckFamilyApplicationAdapter.ViewHolder> {
+public class CheckFamilyApplicationAdapter extends RecyclerView.Adapter<CheckFamilyApplicationAdapter.ViewHolder> {
     public List<FusionHomeBean> mData;
     public Context mContext;
     public LayoutInflater mInflater;
@@ -82,7 +82,7 @@ public class CheckFamilyApplicationAdapter extends RecyclerView.g<CheckFamilyApp
         return holder;
     }
 
-    public static class ViewHolder extends RecyclerView.u {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView mTvTitle;
         public TextView mtvState;
 

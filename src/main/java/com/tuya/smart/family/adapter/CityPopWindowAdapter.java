@@ -22,7 +22,7 @@ import unnamed.ClickTracker;
  * Drives one list that shows either provinces or cities. isCity selects which list getItemCount
  * and binding read, and the setter called last decides the mode.
  */
-public class CityPopWindowAdapter extends RecyclerView.g<CityPopWindowAdapter.ViewHolder> {
+public class CityPopWindowAdapter extends RecyclerView.Adapter<CityPopWindowAdapter.ViewHolder> {
     public ArrayList<StateCityBean> mCityData;
     public ArrayList<StateProvinceBean> mStateData;
     public boolean isCity = false;
@@ -122,7 +122,7 @@ public class CityPopWindowAdapter extends RecyclerView.g<CityPopWindowAdapter.Vi
         return holder;
     }
 
-    public static class ViewHolder extends RecyclerView.u {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView mTvTitle;
         public ImageView ivFunc;
 

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Shows each device's icon and name, plus its room when the device has one in this home.
  */
-public class FamilyUnbindDeviceAdapter extends RecyclerView.g<FamilyUnbindDeviceAdapter.FamilyUnbindDeviceViewHolder> {
+public class FamilyUnbindDeviceAdapter extends RecyclerView.Adapter<FamilyUnbindDeviceAdapter.FamilyUnbindDeviceViewHolder> {
 
     public final List<SpecialDeviceBean> mData;
     public final long mHomeId;
@@ -68,7 +68,7 @@ public class FamilyUnbindDeviceAdapter extends RecyclerView.g<FamilyUnbindDevice
         return mData == null ? 0 : mData.size();
     }
 
-    public static class FamilyUnbindDeviceViewHolder extends RecyclerView.u {
+    public static class FamilyUnbindDeviceViewHolder extends RecyclerView.ViewHolder {
         public SimpleDraweeView sdv_device;
         public TextView tv_device_name;
         public TextView tv_room_name;

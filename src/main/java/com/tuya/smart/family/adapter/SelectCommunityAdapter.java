@@ -20,7 +20,7 @@ import unnamed.ClickTracker;
  * Flat list that mixes city headings (item type 1) with community rows. One layout serves both,
  * and the views not used by a type are hidden.
  */
-public class SelectCommunityAdapter extends RecyclerView.g<RecyclerView.u> {
+public class SelectCommunityAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static String TAG = "SelectCommunityAdapter";
     public ArrayList<CommunityProjectUiBean> mData;
     public LayoutInflater mInflater;
@@ -51,7 +51,7 @@ public class SelectCommunityAdapter extends RecyclerView.g<RecyclerView.u> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final CommunityProjectUiBean bean = mData.get(position);
         // The cast holds because onCreateViewHolder only ever creates this ViewHolder.
         ViewHolder viewHolder = (ViewHolder) holder;
@@ -75,7 +75,7 @@ public class SelectCommunityAdapter extends RecyclerView.g<RecyclerView.u> {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.activity_select_community_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
@@ -94,7 +94,7 @@ public class SelectCommunityAdapter extends RecyclerView.g<RecyclerView.u> {
         mListener = listener;
     }
 
-    public static class ViewHolder extends RecyclerView.u {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public View vvHeader;
         public TextView mTvTitle;
         public RelativeLayout mRlCommuntity;

@@ -21,7 +21,7 @@ import unnamed.ClickTracker;
  * List of space rows mixed with section titles (item type 1). It reuses the community item layout
  * and adds an arrow view.
  */
-public class SelectHouseAdapter extends RecyclerView.g<RecyclerView.u> {
+public class SelectHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public static String TAG = "SelectHouseAdapter";
     public ArrayList<HouseProjectUiBean> mData;
     public LayoutInflater mInflater;
@@ -47,7 +47,7 @@ public class SelectHouseAdapter extends RecyclerView.g<RecyclerView.u> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.u holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final HouseProjectUiBean bean = mData.get(position);
         ViewHolder viewHolder = ((ViewHolder) holder);
         viewHolder.update(bean, isShowHouseTitle);
@@ -66,7 +66,7 @@ public class SelectHouseAdapter extends RecyclerView.g<RecyclerView.u> {
     }
 
     @Override
-    public RecyclerView.u onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.activity_select_community_item, parent, false);
         ViewHolder holder = new ViewHolder(view);
         return holder;
@@ -94,7 +94,7 @@ public class SelectHouseAdapter extends RecyclerView.g<RecyclerView.u> {
         notifyDataSetChanged();
     }
 
-    public static class ViewHolder extends RecyclerView.u {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public View vvHeader;
         public TextView mTvTitle;
         public RelativeLayout mRlCommuntity;

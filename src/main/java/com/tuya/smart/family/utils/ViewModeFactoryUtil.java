@@ -6,8 +6,8 @@ import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.family.vmlib.BaseViewModel;
 import com.tuya.smart.family.vmlib.ViewModelFactory;
 
-import unnamed.tb;
-import unnamed.y9;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Both overloads build view models with the factory returned by ViewModelFactory.getInstance for
@@ -16,19 +16,17 @@ import unnamed.y9;
 public class ViewModeFactoryUtil {
 
 
-    public static <T extends BaseViewModel> T obtainViewModel(y9 activity, Class<T> viewModelClass) {
+    public static <T extends BaseViewModel> T obtainViewModel(FragmentActivity activity, Class<T> viewModelClass) {
 
-        return (T) tb
-                .d(activity, ViewModelFactory.getInstance(MicroContext.getApplication()))
-                .a(viewModelClass);
+        return (T) new ViewModelProvider(activity, ViewModelFactory.getInstance(MicroContext.getApplication()))
+                .get(viewModelClass);
 
     }
 
     public static <T extends BaseViewModel> T obtainViewModel(Fragment fragment, Class<T> viewModelClass) {
 
-        return (T) tb
-                .b(fragment, ViewModelFactory.getInstance(MicroContext.getApplication()))
-                .a(viewModelClass);
+        return (T) new ViewModelProvider(fragment, ViewModelFactory.getInstance(MicroContext.getApplication()))
+                .get(viewModelClass);
 
     }
 }

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import unnamed.ib;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * 扩展LiveData,用于一次性事件通知场景。以避免配置更改或当LiveData再次观察到时再次接收更新通知。
@@ -20,7 +20,7 @@ import unnamed.ib;
  * 2. by {@link #call()}
  * 只触发一次
  */
-public class SingleLiveEvent<T> extends ib<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
     public static final String TAG = "SingleLiveEvent";
 
     /**

@@ -7,9 +7,9 @@ import androidx.lifecycle.ViewModelProvider;
 
 import java.lang.reflect.InvocationTargetException;
 
-import unnamed.qb;
+import androidx.lifecycle.ViewModel;
 
-public class ViewModelFactory extends ViewModelProvider.c {
+public class ViewModelFactory extends ViewModelProvider.NewInstanceFactory {
 
     @SuppressLint("StaticFieldLeak")
     public static volatile ViewModelFactory INSTANCE;
@@ -38,7 +38,7 @@ public class ViewModelFactory extends ViewModelProvider.c {
 
     @SuppressWarnings("unchecked")
     @Override
-    public <T extends qb> T create(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         try {
             // Needs an accessible constructor taking exactly one Application. Any reflection
             // failure falls through to the IllegalArgumentException below.
