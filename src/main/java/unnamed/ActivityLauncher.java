@@ -22,4 +22,33 @@ public class ActivityLauncher {
             activity.finish();
         }
     }
+
+    /** Starts intent for a result under requestCode (0 included). */
+    public static void start(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
+        startActivityForResult(activity, intent, requestCode, animType, finishSelf);
+    }
+
+    public static void start(Activity activity, Intent intent, int animType, boolean finishSelf) {
+        startActivity(activity, intent, animType, finishSelf);
+    }
+
+    public static void startForResult(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
+        startActivityForResult(activity, intent, requestCode, animType, finishSelf);
+    }
+
+    public static void launch(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
+        startActivityForResult(activity, intent, requestCode, animType, finishSelf);
+    }
+
+    public static void launch(Activity activity, Intent intent, int animType, boolean finishSelf) {
+        startActivity(activity, intent, animType, finishSelf);
+    }
+
+    public static void launchForResult(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
+        startActivityForResult(activity, intent, requestCode, animType, finishSelf);
+    }
+
+    public static void finish(Activity activity) {
+        activity.finish();
+    }
 }

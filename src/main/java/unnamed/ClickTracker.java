@@ -28,4 +28,8 @@ public class ClickTracker {
     public static void track(View view) {
         trackClick(view);
     }
+
+    public static void onViewClicked(View view) {
+        trackClick(view);
+    }
 }

@@ -33,7 +33,7 @@ public class DragItemSateChangeListener implements OnItemStateChangedListener {
         } else if(actionState == ItemTouchHelper.ACTION_STATE_IDLE){
             // Idle restores the selector drawable; other states, such as swipe, leave the
             // background unchanged.
-            ViewCompat.setBackground(viewHolder.itemView, ContextColorResolver.resolve(mContext,R.drawable.family_selector_normal));
+            ViewCompat.setBackground(viewHolder.itemView, ContextColorResolver.resolveDrawable(mContext,R.drawable.family_selector_normal));
         }
     }
 }

@@ -1,11 +1,11 @@
 package com.zh.smart.statistic.constant;
 
 /**
- * The constant names are the only data here; no string value is attached to them.
+ * Where a device pairing was started from, for pairing statistics.
  */
-public enum ConfigEntrance {
-    CLICK_CATEGORY,
-    AUTO_SCAN,
-    SCAN,
-    UNKNOWN
+public final class ConfigEntrance {
+    public static final String SCAN = "scan";
+
+    private ConfigEntrance() {
+    }
 }

@@ -112,4 +112,18 @@ public class FamilyDialogUtils {
             }
         };
     }
+
+    public static Dialog showConfirmDialog(Context context, String title, String content, String confirm,
+                                           ConfirmAndCancelListener listener) {
+        return showCustomDialog(context, title, content, confirm, null, true, null, wrap(listener));
+    }
+
+    public static Dialog showDefaultConfirmAndCancelDialog(Activity activity, String title, String content,
+                                                           ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(activity, title, content, listener);
+    }
+
+    public static Dialog simpleTipDialog(Activity activity, String tip, ConfirmAndCancelListener listener) {
+        return showCustomDialog(activity, tip, null, activity.getString(android.R.string.ok), null, true, null, wrap(listener));
+    }
 }

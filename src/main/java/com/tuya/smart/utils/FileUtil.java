@@ -1,0 +1,31 @@
+package com.tuya.smart.utils;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * File helpers.
+ */
+public final class FileUtil {
+    private FileUtil() {
+    }
+
+    /** Writes data to path (creating its folder); false when it could not be written. */
+    public static boolean byteToFile(byte[] data, String path) {
+        if (data == null || path == null) {
+            return false;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            return false;
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(data);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
+}

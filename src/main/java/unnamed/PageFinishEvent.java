@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event-bus notice: pages listening for it should close.
+ */
+public class PageFinishEvent {
+}

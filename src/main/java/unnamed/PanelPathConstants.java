@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Folder names under the app's storage folder.
+ */
+public final class PanelPathConstants {
+    public static final String HEAD_PIC_DIR_NAME = "headpic";
+
+    private PanelPathConstants() {
+    }
+}
