@@ -4,10 +4,9 @@ import android.content.Context;
 
 import com.tuya.smart.api.service.MicroService;
 
-/**
- * Shows the tip for a cloud error code, when a module provides it.
- */
+/** Turns a cloud error code into the text and tip the user sees. */
 public abstract class AbsNetworkErrorHandlerService extends MicroService {
+
     public abstract String getErrorMessageByCode(Context context, String code);
 
     public abstract boolean showErrorTip(Context context, String code);
