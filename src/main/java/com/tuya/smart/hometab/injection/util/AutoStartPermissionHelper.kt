@@ -1,0 +1,23 @@
+package com.tuya.smart.hometab.injection.util
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+
+/**
+ * Opens the system page where the user lets the app start by itself: the app's details page.
+ */
+object AutoStartPermissionHelper {
+    @JvmStatic
+    fun startToAutoStartSetting(context: Context) {
+        val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
+        intent.data = Uri.fromParts("package", context.packageName, null)
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
+    }
+}
