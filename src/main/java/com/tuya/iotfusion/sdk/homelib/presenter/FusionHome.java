@@ -140,6 +140,11 @@ public class FusionHome implements IFusionHome {
     }
 
     @Override
+    public void bindNewConfigDevs(List<String> devIds, IResultCallback callback) {
+        homeKitModel.bindNewConfigDevs(devIds, callback);
+    }
+
+    @Override
     public void registerHomeDeviceStatusListener(ITuyaHomeDeviceStatusListener listener) {
         iTuyaHome.registerHomeDeviceStatusListener(listener);
     }
