@@ -1,0 +1,45 @@
+package com.tuya.smart.xhzj_home_ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.xhzj_home_ui.activity.CloudCareActivity;
+import com.tuya.smart.xhzj_home_ui.activity.RemindHouseActivity;
+import com.tuya.smart.xhzj_home_ui.activity.SmartPassActivity;
+
+/**
+ * Routes of the custom home pages (XhzjHomeRouter): smart pass, festival reminders, cloud care.
+ */
+public class XhzjHomeApp extends ModuleApp {
+
+    @Override
+    public void route(Context context, String target, Bundle bundle, int requestCode) {
+        Class<? extends Activity> page;
+        if (XhzjHomeRouter.ACTIVITY_HOME_SCENE.equals(target)) {
+            page = SmartPassActivity.class;
+        } else if (XhzjHomeRouter.ACTIVITY_HOME_REMIND_HOUSEKEEPER.equals(target)) {
+            page = RemindHouseActivity.class;
+        } else if (XhzjHomeRouter.ACTIVITY_HOME_CLOUD_CARE.equals(target)) {
+            page = CloudCareActivity.class;
+        } else {
+            return;
+        }
+        Intent intent = new Intent(context, page);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (context instanceof Activity) {
+            if (requestCode > 0) {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } else {
+                context.startActivity(intent);
+            }
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+}
