@@ -28,4 +28,12 @@ public class ClickTracker {
     public static void track(View view) {
         trackClick(view);
     }
+
+    public static void onEvent(View view) {
+        trackClick(view);
+    }
+
+    public static void onViewClicked(View view) {
+        trackClick(view);
+    }
 }
