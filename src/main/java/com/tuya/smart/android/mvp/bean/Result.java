@@ -3,7 +3,7 @@ package com.tuya.smart.android.mvp.bean;
 /**
  * What a model hands its presenter in Message.obj: a value, or an error code and message.
  */
-public class Result {
+public class Result<T> {
 
     public boolean success = true;
     public Object obj;
