@@ -1,6 +1,7 @@
 package com.tuya.smart.appshell.activity;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tuya.smart.appshell.R;
 import com.tuya.smart.appshell.config.AppShellConfig;
@@ -11,7 +12,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.HostActivity;
-import unnamed.HostFragmentTransaction;
 
 /**
  * Page for a config with at most one tab view: shows the first fragment with no tab bar.
@@ -33,7 +33,7 @@ public class AppShellSinglePage extends AppShellPage implements IAppShellView {
 
         // Requires the presenter to return at least one fragment.
         baseFragment = mPresenter.getFragments().get(0);
-        HostFragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // The fragment's toString() is used as its tag.
         transaction.add(R.id.fl_main, baseFragment, baseFragment.toString());
         transaction.commit();

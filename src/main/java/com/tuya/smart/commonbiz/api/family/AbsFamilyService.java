@@ -10,4 +10,8 @@ public abstract class AbsFamilyService extends MicroService {
     public abstract long getCurrentHomeId();
 
     public abstract long getIotCurrentHomeId();
+
+    public abstract void requestCurrentFamilyInfo(OnCurrentFamilyGetter getter);
+
+    public abstract void cancelRequestCurrentFamilyInfo(OnCurrentFamilyGetter getter);
 }
