@@ -35,9 +35,11 @@ public final class Store {
 
     private final List<Runnable> sessionLossListeners = new CopyOnWriteArrayList<>();
     private final List<Runnable> sessionChangeListeners = new CopyOnWriteArrayList<>();
+    private final List<Runnable> resetListeners = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private String sessionUid;
     private String sid;
+    private String lossReason = "";
 
     private Store() {
         Seed.apply(settings);
@@ -67,6 +69,7 @@ public final class Store {
     public synchronized JSONObject startSession(JSONObject user) {
         sessionUid = user.getString("uid");
         sid = "sid" + nextId();
+        lossReason = "";
         user.put("sid", sid);
         fireAll(sessionChangeListeners);
         return user;
@@ -77,6 +80,22 @@ public final class Store {
         sessionUid = null;
         sid = null;
         fireAll(sessionChangeListeners);
+    }
+
+    /**
+     * The cloud ends the session on its side (expiry, login elsewhere: "accountChange", "applyLogout", ...);
+     * the app learns it at its next call that needs a session.
+     */
+    public synchronized void expireSession(String reason) {
+        lossReason = reason == null ? "" : reason;
+        sessionUid = null;
+        sid = null;
+        fireAll(sessionChangeListeners);
+    }
+
+    /** Why the last session ended on the cloud's side ("" when it just expired). */
+    public synchronized String lossReason() {
+        return lossReason;
     }
 
     /** The session was lost (expired / ended elsewhere): listeners learn that a login is needed. */
@@ -90,6 +109,11 @@ public final class Store {
 
     public void addSessionChangeListener(Runnable r) {
         sessionChangeListeners.add(r);
+    }
+
+    /** Told when the whole store is forgotten (Cloud.reset()). */
+    public void addResetListener(Runnable r) {
+        resetListeners.add(r);
     }
 
     private static void fireAll(List<Runnable> listeners) {
@@ -164,5 +188,7 @@ public final class Store {
         Seed.apply(settings);
         sessionUid = null;
         sid = null;
+        lossReason = "";
+        fireAll(resetListeners);
     }
 }

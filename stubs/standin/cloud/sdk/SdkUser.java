@@ -26,7 +26,15 @@ public final class SdkUser implements ITuyaUser {
         Store.get().addSessionLossListener(new Runnable() {
             @Override
             public void run() {
-                sessionLost("");
+                sessionLost(Store.get().lossReason());
+            }
+        });
+        Store.get().addResetListener(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (SdkUser.this) {
+                    user = null;
+                }
             }
         });
     }
