@@ -149,6 +149,9 @@ public final class SdkHomes implements ITuyaHomeManager {
 
     /** Tell the home-change listeners (called by the home APIs). */
     public void homeAdded(final long homeId) {
+        if (listeners.isEmpty()) {
+            return;
+        }
         Cloud.post(new Runnable() {
             @Override
             public void run() {
@@ -158,6 +161,9 @@ public final class SdkHomes implements ITuyaHomeManager {
     }
 
     public void homeRemoved(final long homeId) {
+        if (listeners.isEmpty()) {
+            return;
+        }
         Cloud.post(new Runnable() {
             @Override
             public void run() {
@@ -167,6 +173,9 @@ public final class SdkHomes implements ITuyaHomeManager {
     }
 
     public void homeChanged(final long homeId) {
+        if (listeners.isEmpty()) {
+            return;
+        }
         Cloud.post(new Runnable() {
             @Override
             public void run() {
