@@ -14,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import standin.cloud.apis.DeviceApis;
 import standin.cloud.apis.HomeApis;
+import standin.cloud.apis.HomePageApis;
 import standin.cloud.apis.SceneApis;
 import standin.cloud.apis.SplashApis;
 import standin.cloud.apis.UserApis;
@@ -67,7 +68,7 @@ public final class Cloud {
     }
 
     private static final Map<String, Handler> HANDLERS = new ConcurrentHashMap<>();
-    private static Handler mainHandler;
+    private static android.os.Handler mainHandler;
 
     static {
         SplashApis.register();
@@ -75,6 +76,7 @@ public final class Cloud {
         HomeApis.register();
         DeviceApis.register();
         SceneApis.register();
+        HomePageApis.register();
     }
 
     private Cloud() {

@@ -1,543 +1,585 @@
-// Stand-in for the app cloud's home-page APIs (not part of the first commit): the home page's
-// frequently used devices, banners, life services, message dot and modal messages, and the
-// community services of the home's space: smart pass keys, QR code, remote door opening and access
-// records, family care, cloud care camera monitoring, festival reminders and the health page's
-// member list. What the community or the operator provides (doors, banners, life services, cloud
-// cameras) is kept in the store like everything else; what the app writes, later reads see.
+// Stand-in for the app cloud's home APIs (not part of the first commit): homes, rooms, the place of devices
+// and groups in rooms, members and invitations, and the batch call that reads a home at once.
 package standin.cloud.apis;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
 
 import standin.cloud.Cloud;
 import standin.cloud.CloudException;
 import standin.cloud.Store;
+import standin.cloud.sdk.SdkHomes;
 
 public final class HomeApis {
-
-    /** How long an access QR code is valid. */
-    public static final long QR_CODE_VALID_MS = 5 * 60 * 1000L;
-    /** At most this many persons can be under family care in one space. */
-    public static final int MAX_CARE_PERSONS = 2;
-    /** Where the app puts a face photo (the request client answers it, see CloudHttp). */
-    public static final String UPLOAD_BASE = "https://oss.cloud.standin/faces/";
+    /** Member roles. */
+    public static final int ROLE_MEMBER = 0, ROLE_ADMIN = 1, ROLE_OWNER = 2;
+    /** Invitation states (dealStatus). */
+    public static final int PENDING = 1, ACCEPTED = 2, REJECTED = 3;
+    /** Entity types of relations (the app's BizParentTypeEnum values). */
+    static final int LOCATION = 1, ROOM = 2, GROUP = 5, DEVICE = 6;
+    private static final Random RANDOM = new Random();
 
     private HomeApis() {
     }
 
     public static void register() {
-        Cloud.register("tuya.apaas.device.offen.use.list", HomeApis::offenUseList);
-        Cloud.register("coli.aiot.ad.appservice.list", r -> {
-            JSONObject bean = new JSONObject();
-            bean.put("locationServer", list(homeBag(r.required("homeId")), "lifeServices"));
-            return bean;
-        });
-        Cloud.register("coli.aiot.ad.banner.list", r -> list(homeBag(r.required("homeId")), "banners"));
-        Cloud.register("tuya.m.user.username.token.applets.get", r -> {
-            JSONObject user = r.user();
-            String token = user.getString("appletToken");
-            if (token == null) {
-                token = "applet" + Store.get().nextId();
-                user.put("appletToken", token);
+        Cloud.register("home.m.brief", r -> {
+            JSONArray list = new JSONArray();
+            String uid = r.user().getString("uid");
+            for (JSONObject home : Store.get().homesOf(uid)) {
+                list.add(homeAnswer(home, uid));
             }
-            return token;
+            return list;
         });
-        Cloud.register("coli.aiot.m.msg.new", r -> {
-            JSONObject flags = r.user().getJSONObject("msgHasNew");
-            JSONObject bean = new JSONObject();
-            bean.put("alarm", flags != null && flags.getBooleanValue("alarm"));
-            bean.put("family", flags != null && flags.getBooleanValue("family"));
-            bean.put("notification", flags != null && flags.getBooleanValue("notification"));
-            return bean;
+        Cloud.register("home.m.create", r -> {
+            JSONObject user = r.user();
+            JSONObject home = new JSONObject();
+            long homeId = Store.get().nextId();
+            home.put("homeId", homeId);
+            home.put("name", r.required("homeName"));
+            home.put("lat", r.postData.getDoubleValue("lat"));
+            home.put("lon", r.postData.getDoubleValue("lon"));
+            home.put("geoName", r.param("geoName"));
+            home.put("ownerId", user.getString("uid"));
+            home.put("rooms", new JSONArray());
+            home.put("members", new JSONArray());
+            addMember(home, user, ROLE_OWNER, ACCEPTED);
+            addRooms(home, r.postData.getJSONArray("roomNames"));
+            Store.get().homes.put(homeId, home);
+            SdkHomes.INSTANCE.homeAdded(homeId);
+            return homeAnswer(home, user.getString("uid"));
         });
-        Cloud.register("coli.aiot.app.msg.to.central", r -> {
-            JSONObject msg = new JSONObject();
-            msg.put("topic", r.required("topic"));
-            msg.put("message", r.param("message"));
-            msg.put("uid", r.user().getString("uid"));
-            list(bag("central"), "messages").add(msg);
+        Cloud.register("home.m.room.tenant.create", r -> {
+            JSONObject user = r.user();
+            JSONObject home = new JSONObject();
+            long homeId = Store.get().nextId();
+            home.put("homeId", homeId);
+            home.put("name", r.required("homeName"));
+            home.put("lat", r.postData.getDoubleValue("lat"));
+            home.put("lon", r.postData.getDoubleValue("lon"));
+            home.put("geoName", r.param("geoName"));
+            home.put("ownerId", user.getString("uid"));
+            home.put("rooms", new JSONArray());
+            home.put("members", new JSONArray());
+            addMember(home, user, ROLE_OWNER, ACCEPTED);
+            Store.get().homes.put(homeId, home);
+            SdkHomes.INSTANCE.homeAdded(homeId);
+            return homeAnswer(home, user.getString("uid"));
+        });
+        Cloud.register("home.m.update", r -> {
+            JSONObject home = adminHome(r);
+            updateHome(r, home);
             return true;
         });
-        Cloud.register("coli.aiot.m.msg.modal.back", r -> {
-            modalBag(r).put(r.user().getString("uid"), r.required("taskId") + "-" + r.required("msgTime"));
+        Cloud.register("home.m.default.complete", r -> {
+            JSONObject home = adminHome(r);
+            updateHome(r, home);
+            addRooms(home, r.postData.getJSONArray("roomNames"));
+            return homeAnswer(home, r.uid);
+        });
+        Cloud.register("home.m.delete", r -> {
+            JSONObject home = memberHome(r);
+            if (role(home, r.uid) == ROLE_OWNER) {
+                long homeId = home.getLongValue("homeId");
+                Store.get().homes.remove(homeId);
+                Store.get().devices.values().removeIf(d -> d.getLongValue("homeId") == homeId);
+                Store.get().groups.values().removeIf(g -> g.getLongValue("homeId") == homeId);
+                SdkHomes.INSTANCE.homeRemoved(homeId);
+            } else {
+                home.getJSONArray("members").removeIf(m -> r.uid.equals(((JSONObject) m).getString("uid")));
+            }
             return true;
         });
-        Cloud.register("coli.aiot.m.msg.modal.get", r -> {
-            String ack = modalBag(r).getString(r.user().getString("uid"));
-            return ack == null ? "" : ack;
+        Cloud.register("home.m.detail", r -> homeAnswer(memberHome(r), r.uid));
+        Cloud.register("home.m.device.query", r -> {
+            JSONObject home = memberHome(r);
+            JSONArray list = new JSONArray();
+            for (JSONObject dev : Store.get().devicesOfHome(home.getLongValue("homeId"))) {
+                list.add(DeviceApis.deviceAnswer(dev));
+            }
+            return list;
         });
-        registerSmartPass();
-        registerCare();
-        registerCloudCare();
-        registerReminders();
-        Cloud.register("health.m.get.user", r -> {
-            JSONObject home = home(r.required("homeId"));
-            JSONArray users = new JSONArray();
-            JSONArray members = home == null ? null : home.getJSONArray("members");
-            if (members != null) {
-                for (int i = 0; i < members.size(); i++) {
-                    JSONObject member = members.getJSONObject(i);
-                    JSONObject user = new JSONObject();
-                    user.put("uid", member.getString("uid"));
-                    user.put("name", member.getString("name"));
-                    user.put("avatar", member.getString("headPic"));
-                    users.add(user);
+        Cloud.register("home.m.group.query", r -> {
+            JSONObject home = memberHome(r);
+            JSONArray list = new JSONArray();
+            for (JSONObject group : Store.get().groupsOfHome(home.getLongValue("homeId"))) {
+                list.add(DeviceApis.groupAnswer(group));
+            }
+            return list;
+        });
+        Cloud.register("home.m.product.query", r -> {
+            JSONObject home = memberHome(r);
+            JSONArray list = new JSONArray();
+            List<String> seen = new ArrayList<>();
+            for (JSONObject dev : Store.get().devicesOfHome(home.getLongValue("homeId"))) {
+                JSONObject product = Store.get().products.get(dev.getString("productId"));
+                if (product != null && !seen.contains(product.getString("id"))) {
+                    seen.add(product.getString("id"));
+                    list.add(product);
                 }
             }
-            return users;
+            return list;
         });
-    }
-
-    // ---- home page -------------------------------------------------------------------------
-
-    private static Object offenUseList(Cloud.Request r) throws CloudException {
-        r.user();
-        JSONObject home = home(r.required("homeId"));
-        JSONArray result = new JSONArray();
-        if (home == null) {
-            return result;
-        }
-        long homeId = home.getLongValue("homeId");
-        boolean v1 = "1.0".equals(r.version);
-        for (JSONObject dev : Store.get().devicesOfHome(homeId)) {
-            if (v1) {
-                result.add(dev);
-                continue;
+        Cloud.register("home.m.room.device.sort.query", r -> sortAnswer(memberHome(r)));
+        Cloud.register("home.m.device.relation.query", r -> relationAnswer(memberHome(r)));
+        Cloud.register("home.m.page.batch", r -> {
+            JSONArray apis = (JSONArray) JSON.toJSON(r.postData.get("apis"));
+            JSONArray answers = new JSONArray();
+            for (int i = 0; apis != null && i < apis.size(); i++) {
+                JSONObject call = apis.getJSONObject(i);
+                JSONObject answer = new JSONObject();
+                answer.put("api", call.getString("api"));
+                try {
+                    Object result = Cloud.call(call.getString("api"), "1.0", call.getJSONObject("params"), null, true);
+                    answer.put("success", true);
+                    answer.put("result", result instanceof String ? result : JSON.toJSONString(result));
+                } catch (CloudException e) {
+                    answer.put("success", false);
+                    answer.put("errorCode", e.code);
+                    answer.put("errorMsg", e.getMessage());
+                }
+                answers.add(answer);
             }
-            JSONObject item = new JSONObject();
-            item.put("id", Math.abs((long) dev.getString("devId").hashCode()));
-            item.put("devId", dev.getString("devId"));
-            item.put("name", dev.getString("name"));
-            item.put("type", 1);
-            result.add(item);
-        }
-        if (!v1) {
-            for (JSONObject group : Store.get().groupsOfHome(homeId)) {
+            return answers;
+        });
+        Cloud.register("home.m.room.add", r -> {
+            JSONObject home = adminHome(r);
+            return addRooms(home, r.postData.getJSONArray("roomNames"));
+        });
+        Cloud.register("home.m.room.delete", r -> {
+            JSONObject home = adminHome(r);
+            JSONArray ids = r.postData.getJSONArray("roomIds");
+            home.getJSONArray("rooms").removeIf(o -> ids.contains(((JSONObject) o).getLong("roomId"))
+                    || ids.contains(((JSONObject) o).getString("roomId")));
+            for (JSONObject dev : Store.get().devicesOfHome(home.getLongValue("homeId"))) {
+                if (ids.contains(dev.getLong("roomId")) || ids.contains(dev.getString("roomId"))) dev.remove("roomId");
+            }
+            SdkHomes.INSTANCE.homeChanged(home.getLongValue("homeId"));
+            return true;
+        });
+        Cloud.register("home.m.room.name.update", r -> {
+            JSONObject room = room(adminHome(r), r.postData.getLongValue("roomId"));
+            room.put("name", r.required("roomName"));
+            return true;
+        });
+        Cloud.register("home.m.room.sort", r -> {
+            JSONObject home = adminHome(r);
+            JSONArray ids = r.postData.getJSONArray("roomIds");
+            JSONArray answer = new JSONArray();
+            for (int i = 0; i < ids.size(); i++) {
+                JSONObject room = room(home, ids.getLongValue(i));
+                room.put("displayOrder", i);
                 JSONObject item = new JSONObject();
-                String groupId = group.getString("groupId") != null ? group.getString("groupId") : group.getString("id");
-                item.put("id", group.getLongValue("id"));
-                item.put("devId", groupId);
-                item.put("name", group.getString("name"));
-                item.put("type", 2);
-                result.add(item);
+                item.put("id", room.getLongValue("roomId"));
+                item.put("displayOrder", i);
+                answer.add(item);
             }
-        }
-        return result;
-    }
-
-    // ---- smart pass ------------------------------------------------------------------------
-
-    private static void registerSmartPass() {
-        Cloud.register("coli.community.m.smart.walk.keys.get", r -> {
-            r.user();
-            JSONObject space = spaceBag(r.required("spaceId"));
-            JSONObject bean = new JSONObject();
-            bean.put("allKeys", list(space, "doors"));
-            bean.put("commonlyUsedKeys", list(userBag(space, r), "commonlyUsedKeys"));
-            return bean;
+            return answer;
         });
-        Cloud.register("coli.community.m.smart.walk.keys.change", r -> {
-            JSONObject space = spaceBag(r.required("spaceId"));
-            JSONArray keys = JSONArray.parseArray(JSONArray.toJSONString(r.postData.get("commonlyUsedKeys")));
-            JSONArray chosen = new JSONArray();
-            for (int i = 0; keys != null && i < keys.size(); i++) {
-                JSONObject door = door(space, keys.getJSONObject(i).getString("deviceId"));
-                if (door == null) {
-                    throw new CloudException("DEVICE_NOT_EXIST", "no such door");
-                }
-                chosen.add(door);
-            }
-            userBag(space, r).put("commonlyUsedKeys", chosen);
+        Cloud.register("home.m.room.device.add", r -> {
+            placeIn(memberHome(r), r, true);
             return true;
         });
-        Cloud.register("coli.community.m.smart.walk.qrcode.get", r -> {
+        Cloud.register("home.m.room.device.third.add", r -> {
+            placeIn(memberHome(r), r, true);
+            JSONObject answer = new JSONObject();
+            answer.put("devId", r.param("bizId"));
+            return answer;
+        });
+        Cloud.register("home.m.room.device.delete", r -> {
+            placeIn(memberHome(r), r, false);
+            return true;
+        });
+        Cloud.register("home.m.room.device.sort.update", r -> {
+            JSONObject home = memberHome(r);
+            order(home, r.postData.getJSONArray("bizList") == null ? null : (JSONArray) JSON.toJSON(r.postData.get("bizList")),
+                    r.param("parentId"));
+            return sortAnswer(home);
+        });
+        Cloud.register("home.m.room.device.update", r -> {
+            JSONObject home = memberHome(r);
+            JSONArray list = (JSONArray) JSON.toJSON(r.postData.get("bizList"));
+            String parentId = r.param("parentId");
+            for (int i = 0; list != null && i < list.size(); i++) {
+                JSONObject item = list.getJSONObject(i);
+                JSONObject entity = entity(item);
+                if (entity != null && entity.getLongValue("homeId") == home.getLongValue("homeId")) {
+                    entity.put("roomId", parentId == null ? null : Long.valueOf(parentId));
+                }
+            }
+            return sortAnswer(home);
+        });
+        registerMembers();
+    }
+
+    private static void registerMembers() {
+        Cloud.register("home.m.users.query", r -> {
+            JSONObject home = memberHome(r);
+            JSONArray list = new JSONArray();
+            for (Object m : home.getJSONArray("members")) {
+                list.add(memberAnswer(home, (JSONObject) m));
+            }
+            return list;
+        });
+        Cloud.register("home.m.invite.app", r -> {
+            JSONObject home = adminHome(r);
+            String account = r.required("memberAccount");
+            JSONObject user = Store.get().findUser(null, account);
+            if (user == null) {
+                throw new CloudException("USER_NOT_EXISTS", "no account " + account);
+            }
+            if (Store.isMember(home, user.getString("uid"))) {
+                throw new CloudException("MEMBER_EXISTS", "already a member");
+            }
+            JSONObject member = addMember(home, user, r.postData.getIntValue("memberRole"),
+                    r.postData.getBooleanValue("autoAccept") ? ACCEPTED : PENDING);
+            if (r.param("memberName") != null) member.put("name", r.param("memberName"));
+            if (r.param("headPic") != null) member.put("headPic", r.param("headPic"));
+            return memberAnswer(home, member);
+        });
+        Cloud.register("home.m.user.delete", r -> {
+            JSONObject home = memberHome(r);
+            JSONObject member = member(home, r.postData.getLongValue("id"));
+            boolean self = r.uid.equals(member.getString("uid"));
+            if (!self && role(home, r.uid) < ROLE_ADMIN || member.getIntValue("role") == ROLE_OWNER) {
+                throw new CloudException("NO_AUTHORITY", "not allowed");
+            }
+            home.getJSONArray("members").remove(member);
+            return true;
+        });
+        Cloud.register("home.m.user.update", r -> {
+            JSONObject home = adminHome(r);
+            JSONObject member = member(home, r.postData.getLongValue("id"));
+            if (r.postData.containsKey("role")) {
+                int role = r.postData.getIntValue("role");
+                if (role >= ROLE_OWNER || member.getIntValue("role") == ROLE_OWNER) {
+                    throw new CloudException("NO_AUTHORITY", "the owner changes only by transfer");
+                }
+                member.put("role", role);
+            }
+            for (String key : new String[]{"name", "headPic", "realName"}) {
+                if (r.param(key) != null) member.put(key, r.param(key));
+            }
+            return true;
+        });
+        Cloud.register("home.m.owner.transfer", r -> {
+            JSONObject home = memberHome(r);
+            if (role(home, r.uid) != ROLE_OWNER) {
+                throw new CloudException("NO_AUTHORITY", "only the owner can transfer");
+            }
+            JSONObject target = member(home, r.postData.getLongValue("id"));
+            for (Object o : home.getJSONArray("members")) {
+                JSONObject m = (JSONObject) o;
+                if (r.uid.equals(m.getString("uid"))) m.put("role", ROLE_ADMIN);
+            }
+            target.put("role", ROLE_OWNER);
+            home.put("ownerId", target.getString("uid"));
+            return true;
+        });
+        Cloud.register("home.m.invite.app.confirm", r -> {
+            JSONObject home = home(r);
+            JSONObject me = null;
+            for (Object o : home.getJSONArray("members")) {
+                if (r.uid.equals(((JSONObject) o).getString("uid"))) me = (JSONObject) o;
+            }
+            if (me == null) {
+                throw new CloudException("INVITATION_NOT_FOUND", "no invitation");
+            }
+            if (r.postData.getBooleanValue("acceptStatus")) {
+                me.put("dealStatus", ACCEPTED);
+            } else {
+                home.getJSONArray("members").remove(me);
+            }
+            return true;
+        });
+        Cloud.register("home.m.invite.code", r -> invitation(adminHome(r), r.uid));
+        Cloud.register("home.m.reinvite", r -> {
+            JSONObject home = adminHome(r);
+            member(home, r.postData.getLongValue("id"));
+            return invitation(home, r.uid);
+        });
+        Cloud.register("home.m.invite.code.cancel", r -> {
+            JSONObject home = adminHome(r);
+            home.remove("invitationCode");
+            home.remove("invitationId");
+            return true;
+        });
+        Cloud.register("home.m.invite.code.confirm", r -> {
             JSONObject user = r.user();
-            String spaceId = r.required("spaceId");
-            JSONObject bean = new JSONObject();
-            bean.put("qrCode", "pass:" + spaceId + ":" + user.getString("uid") + ":" + Store.get().nextId());
-            bean.put("expireTime", System.currentTimeMillis() + QR_CODE_VALID_MS);
-            userBag(spaceBag(spaceId), r).put("qrCode", bean);
-            return bean;
-        });
-        Cloud.register("coli.community.m.smart.walk.open.door", r -> {
-            JSONObject user = r.user();
-            String deviceId = r.required("deviceId");
-            JSONObject home = home(r.required("homeId"));
-            JSONObject space = home == null || home.getString("spaceId") == null ? null : spaceBag(home.getString("spaceId"));
-            JSONObject door = space == null ? null : door(space, deviceId);
-            if (door == null) {
-                throw new CloudException("DEVICE_NOT_EXIST", "no such door");
-            }
-            JSONObject record = new JSONObject();
-            record.put("accessStatus", 1);
-            record.put("accessTime", System.currentTimeMillis());
-            record.put("accessType", 2);
-            record.put("deviceName", door.getString("deviceName"));
-            record.put("uid", user.getString("uid"));
-            list(space, "records").add(0, record);
-            userBag(space, r).put("opened:" + deviceId, true);
-            return true;
-        });
-        Cloud.register("coli.community.m.smart.walk.open.door.status", r -> {
-            JSONObject home = home(r.required("homeId"));
-            if (home == null || home.getString("spaceId") == null) {
-                return false;
-            }
-            return userBag(spaceBag(home.getString("spaceId")), r).getBooleanValue("opened:" + r.required("deviceId"));
-        });
-        Cloud.register("coli.community.m.smart.walk.records.get", r -> {
-            JSONObject user = r.user();
-            JSONArray mine = new JSONArray();
-            for (Object o : list(spaceBag(r.required("spaceId")), "records")) {
-                JSONObject record = (JSONObject) o;
-                if (user.getString("uid").equals(record.getString("uid"))) {
-                    mine.add(record);
-                }
-            }
-            return page(mine, r);
-        });
-    }
-
-    // ---- family care -----------------------------------------------------------------------
-
-    private static void registerCare() {
-        Cloud.register("coli.community.m.photos.upload-url", r -> {
-            r.user();
-            String faceId = "face" + Store.get().nextId();
-            JSONObject bean = new JSONObject();
-            bean.put("faceId", faceId);
-            bean.put("presignedUrl", UPLOAD_BASE + faceId + "/" + r.required("filename"));
-            bean.put("url", UPLOAD_BASE + faceId + "/" + r.required("filename"));
-            bag("faces").put(faceId, bean.getString("url"));
-            return bean;
-        });
-        Cloud.register("coli.community.m.photos.detect", r -> uploaded(r.required("faceId")));
-        Cloud.register("coli.community.m.member.care.face.unique", r -> {
-            String faceId = r.required("faceId");
-            for (Object o : list(spaceBag(r.required("spaceId")), "care")) {
-                if (faceId.equals(((JSONObject) o).getString("faceId"))) {
-                    return false;
-                }
-            }
-            return uploaded(faceId);
-        });
-        Cloud.register("coli.community.m.member.care.face.modify", r -> {
-            JSONObject person = carePerson(r.required("id"));
-            String faceId = r.required("faceId");
-            return !faceId.equals(person.getString("faceId")) && uploaded(faceId);
-        });
-        Cloud.register("coli.community.m.member.care.add", r -> {
-            r.user();
-            String name = r.required("name");
-            String faceId = r.required("faceId");
-            if (!uploaded(faceId)) {
-                throw new CloudException("FACE_NOT_EXIST", "the face photo was not uploaded");
-            }
-            JSONArray care = list(spaceBag(r.required("spaceId")), "care");
-            if (care.size() >= MAX_CARE_PERSONS) {
-                throw new CloudException("CARE_OVER_LIMIT", "at most " + MAX_CARE_PERSONS + " persons can be cared for");
-            }
-            JSONObject person = new JSONObject();
-            person.put("id", String.valueOf(Store.get().nextId()));
-            person.put("name", name);
-            person.put("faceId", faceId);
-            person.put("faceUrl", bag("faces").getString(faceId));
-            person.put("enable", 1);
-            person.put("gmtCreate", System.currentTimeMillis());
-            person.put("spaceId", r.required("spaceId"));
-            care.add(person);
-            return true;
-        });
-        Cloud.register("coli.community.m.member.care.update", r -> {
-            JSONObject person = carePerson(r.required("id"));
-            person.put("name", r.required("name"));
-            String faceId = r.param("faceId");
-            if (faceId != null && !faceId.isEmpty()) {
-                if (!uploaded(faceId)) {
-                    throw new CloudException("FACE_NOT_EXIST", "the face photo was not uploaded");
-                }
-                person.put("faceId", faceId);
-                person.put("faceUrl", bag("faces").getString(faceId));
-            }
-            return true;
-        });
-        Cloud.register("coli.community.m.member.care.list", r -> {
-            r.user();
-            return list(spaceBag(r.required("spaceId")), "care");
-        });
-        Cloud.register("coli.community.m.member.care.enable", r -> {
-            String enable = r.required("enable");
-            if (!"1".equals(enable) && !"2".equals(enable)) {
-                throw new CloudException("PARAM_ILLEGAL", "enable is 1 (on) or 2 (off)");
-            }
-            carePerson(r.required("id")).put("enable", Integer.parseInt(enable));
-            return true;
-        });
-        Cloud.register("coli.community.m.member.care.delete", r -> {
-            JSONObject person = carePerson(r.required("id"));
-            list(spaceBag(person.getString("spaceId")), "care").remove(person);
-            return true;
-        });
-        Cloud.register("coli.community.m.member.care.setting.detail", r -> {
-            JSONObject person = carePerson(r.required("id"));
-            JSONObject setting = person.getJSONObject("setting");
-            if (setting == null) {
-                setting = new JSONObject();
-                setting.put("startTime", "00:00");
-                setting.put("endTime", "23:59");
-                setting.put("loops", "1111111");
-            }
-            return setting;
-        });
-        Cloud.register("coli.community.m.member.care.setting", r -> {
-            JSONObject person = carePerson(r.required("id"));
-            String start = r.required("startTime");
-            String end = r.required("endTime");
-            String loops = r.required("loops");
-            if (!loops.matches("[01]{7}")) {
-                throw new CloudException("PARAM_ILLEGAL", "loops must be seven 0/1 flags");
-            }
-            JSONObject setting = new JSONObject();
-            setting.put("startTime", start);
-            setting.put("endTime", end);
-            setting.put("loops", loops);
-            person.put("setting", setting);
-            return true;
-        });
-        Cloud.register("coli.community.m.member.care.trajectories", r -> {
-            JSONObject person = carePerson(r.required("id"));
-            return page(list(person, "trajectories"), r);
-        });
-    }
-
-    // ---- cloud care ------------------------------------------------------------------------
-
-    private static void registerCloudCare() {
-        Cloud.register("coli.community.m.cloud.monitor.list", r -> {
-            r.user();
-            return list(spaceBag(r.required("spaceId")), "cloudCameras");
-        });
-        Cloud.register("coli.community.m.cloud.care.apply.get", r ->
-                userBag(spaceBag(r.required("spaceId")), r).getIntValue("cloudCareStatus"));
-        Cloud.register("coli.community.m.cloud.care.apply", r -> {
-            JSONObject mine = userBag(spaceBag(r.required("spaceId")), r);
-            if (mine.getIntValue("cloudCareStatus") == 0) {
-                mine.put("cloudCareStatus", 1);
-            }
-            return true;
-        });
-        Cloud.register("coli.community.m.cloud.care.monitor.get", r -> {
-            JSONObject space = spaceBag(r.required("spaceId"));
-            if (userBag(space, r).getIntValue("cloudCareStatus") != 3) {
-                throw new CloudException("5005", "cloud care is not approved");
-            }
-            JSONObject camera = cloudCamera(space, r.required("devId"));
-            if (camera == null || !camera.getBooleanValue("online")) {
-                throw new CloudException("5011", "the camera is offline");
-            }
-            JSONObject bean = new JSONObject();
-            bean.put("devId", camera.getString("devId"));
-            bean.put("hlsUrl", camera.getString("hlsUrl"));
-            userBag(space, r).put("watching", camera.getString("devId"));
-            return bean;
-        });
-        Cloud.register("coli.community.m.cloud.care.monitor.exit", r -> {
-            JSONObject mine = userBag(spaceBag(r.required("spaceId")), r);
-            boolean watching = r.required("devId").equals(mine.getString("watching"));
-            mine.remove("watching");
-            return watching;
-        });
-    }
-
-    // ---- festival reminders ----------------------------------------------------------------
-
-    private static void registerReminders() {
-        Cloud.register("coli.aiot.reminder.app.dev.list", r -> {
-            r.user();
-            JSONObject home = home(r.required("homeId"));
-            JSONArray devices = new JSONArray();
-            if (home != null) {
-                for (JSONObject dev : Store.get().devicesOfHome(home.getLongValue("homeId"))) {
-                    JSONObject item = new JSONObject();
-                    item.put("devId", dev.getString("devId"));
-                    item.put("name", dev.getString("name"));
-                    item.put("customName", dev.getString("customName"));
-                    item.put("icon", dev.getString("iconUrl"));
-                    item.put("pid", dev.getString("productId"));
-                    item.put("roomName", roomName(home, dev.getLongValue("roomId")));
-                    devices.add(item);
-                }
-            }
-            return wrap(devices);
-        });
-        Cloud.register("coli.aiot.reminder.app.holiday.list", r -> {
-            r.user();
-            JSONObject bag = homeBag(r.required("homeId"));
-            JSONObject result = new JSONObject();
-            result.put("silence", bag.getBooleanValue("reminderSilence"));
-            result.put("holidayRemindVOS", list(bag, "reminders"));
-            return wrap(result);
-        });
-        Cloud.register("coli.aiot.reminder.app.holiday.insert", r -> {
-            r.user();
-            String homeIdParam = r.required("homeId");
-            String startTime = r.required("startTime");
-            if (!startTime.matches("\\d{1,2}:\\d{2}")) {
-                throw new CloudException("PARAM_ILLEGAL", "startTime must be HH:mm");
-            }
-            JSONObject home = home(homeIdParam);
-            JSONArray reminders = new JSONArray();
-            String devIds = r.param("devIds");
-            if (devIds != null && !devIds.isEmpty()) {
-                for (String devId : devIds.split(",")) {
-                    JSONObject dev = Store.get().devices.get(devId.trim());
-                    if (dev == null || home == null || dev.getLongValue("homeId") != home.getLongValue("homeId")) {
-                        throw new CloudException("DEVICE_NOT_EXIST", "no such device in the home: " + devId);
+            String code = r.required("inviteCode");
+            for (JSONObject home : Store.get().homes.values()) {
+                if (code.equals(home.getString("invitationCode"))) {
+                    if (Store.isMember(home, user.getString("uid"))) {
+                        throw new CloudException("MEMBER_EXISTS", "already a member");
                     }
-                    JSONObject reminder = new JSONObject();
-                    reminder.put("devId", dev.getString("devId"));
-                    reminder.put("deviceName", dev.getString("name"));
-                    reminder.put("roomName", roomName(home, dev.getLongValue("roomId")));
-                    reminder.put("startTime", startTime);
-                    reminders.add(reminder);
+                    JSONObject member = addMember(home, user, ROLE_MEMBER, ACCEPTED);
+                    JSONObject answer = new JSONObject();
+                    answer.put("homeId", home.getLongValue("homeId"));
+                    answer.put("uid", user.getString("uid"));
+                    answer.put("role", member.getIntValue("role"));
+                    answer.put("name", home.getString("name"));
+                    answer.put("dealStatus", ACCEPTED);
+                    SdkHomes.INSTANCE.homeAdded(home.getLongValue("homeId"));
+                    return answer;
                 }
             }
-            JSONObject bag = homeBag(homeIdParam);
-            bag.put("reminders", reminders);
-            bag.put("reminderSilence", "true".equals(r.param("silence")));
-            return wrap(true);
+            throw new CloudException("INVITATION_CODE_INVALID", "invitation code invalid");
         });
     }
 
-    // ---- store helpers ---------------------------------------------------------------------
+    // ---- store helpers ----
 
-    /** The home with this id (tuya id or IoT id), or null. */
-    public static JSONObject home(String id) {
-        for (JSONObject home : Store.get().homes.values()) {
-            if (id.equals(home.getString("homeId")) || id.equals(home.getString("iotHomeId"))) {
-                return home;
+    public static JSONObject addMember(JSONObject home, JSONObject user, int role, int dealStatus) {
+        JSONObject member = new JSONObject();
+        member.put("memberId", Store.get().nextId());
+        member.put("uid", user.getString("uid"));
+        member.put("name", user.getString("nickName"));
+        member.put("username", user.getString("username"));
+        member.put("headPic", user.getString("headPic"));
+        member.put("role", role);
+        member.put("dealStatus", dealStatus);
+        home.getJSONArray("members").add(member);
+        return member;
+    }
+
+    private static JSONArray addRooms(JSONObject home, JSONArray names) {
+        JSONArray added = new JSONArray();
+        JSONArray rooms = home.getJSONArray("rooms");
+        for (int i = 0; names != null && i < names.size(); i++) {
+            JSONObject room = new JSONObject();
+            room.put("roomId", Store.get().nextId());
+            room.put("name", names.getString(i));
+            room.put("displayOrder", rooms.size());
+            rooms.add(room);
+            added.add(roomAnswer(room));
+        }
+        SdkHomes.INSTANCE.homeChanged(home.getLongValue("homeId"));
+        return added;
+    }
+
+    private static void updateHome(Cloud.Request r, JSONObject home) {
+        if (r.param("homeName") != null) home.put("name", r.param("homeName"));
+        if (r.postData.containsKey("lat")) home.put("lat", r.postData.getDoubleValue("lat"));
+        if (r.postData.containsKey("lon")) home.put("lon", r.postData.getDoubleValue("lon"));
+        if (r.param("geoName") != null) home.put("geoName", r.param("geoName"));
+        SdkHomes.INSTANCE.homeChanged(home.getLongValue("homeId"));
+    }
+
+    private static JSONObject home(Cloud.Request r) throws CloudException {
+        r.user();
+        String id = r.required("homeId");
+        JSONObject home = Store.get().homes.get(Long.parseLong(id));
+        if (home == null) {
+            throw new CloudException("HOME_NOT_FOUND", "home not found");
+        }
+        return home;
+    }
+
+    private static JSONObject memberHome(Cloud.Request r) throws CloudException {
+        JSONObject home = home(r);
+        if (!Store.isMember(home, r.uid)) {
+            throw new CloudException("NO_AUTHORITY", "not a member of this home");
+        }
+        return home;
+    }
+
+    private static JSONObject adminHome(Cloud.Request r) throws CloudException {
+        JSONObject home = memberHome(r);
+        if (role(home, r.uid) < ROLE_ADMIN) {
+            throw new CloudException("NO_AUTHORITY", "only the owner or an admin may do this");
+        }
+        return home;
+    }
+
+    static int role(JSONObject home, String uid) {
+        for (Object o : home.getJSONArray("members")) {
+            JSONObject m = (JSONObject) o;
+            if (uid != null && uid.equals(m.getString("uid"))) return m.getIntValue("role");
+        }
+        return -1;
+    }
+
+    private static JSONObject member(JSONObject home, long memberId) throws CloudException {
+        for (Object o : home.getJSONArray("members")) {
+            if (((JSONObject) o).getLongValue("memberId") == memberId) return (JSONObject) o;
+        }
+        throw new CloudException("MEMBER_NOT_FOUND", "member not found");
+    }
+
+    private static JSONObject room(JSONObject home, long roomId) throws CloudException {
+        for (Object o : home.getJSONArray("rooms")) {
+            if (((JSONObject) o).getLongValue("roomId") == roomId) return (JSONObject) o;
+        }
+        throw new CloudException("ROOM_NOT_FOUND", "room not found");
+    }
+
+    private static JSONObject entity(JSONObject item) {
+        String id = item.getString("bizId") != null ? item.getString("bizId") : item.getString("id");
+        int type = item.containsKey("bizType") ? item.getIntValue("bizType") : item.getIntValue("type");
+        return type == GROUP ? Store.get().groups.get(id) : Store.get().devices.get(id);
+    }
+
+    private static void placeIn(JSONObject home, Cloud.Request r, boolean add) throws CloudException {
+        int bizType = r.postData.getIntValue("bizType");
+        String bizId = r.required("bizId");
+        JSONObject entity = bizType == GROUP ? Store.get().groups.get(bizId) : Store.get().devices.get(bizId);
+        if (entity == null) {
+            throw new CloudException(bizType == GROUP ? "GROUP_NOT_FOUND" : "DEVICE_NOT_FOUND", bizId + " not found");
+        }
+        if (r.postData.getIntValue("parentType") == ROOM) {
+            long roomId = Long.parseLong(r.required("parentId"));
+            room(home, roomId);
+            if (add) entity.put("roomId", roomId); else entity.remove("roomId");
+        }
+        entity.put("homeId", home.getLongValue("homeId"));
+    }
+
+    private static void order(JSONObject home, JSONArray list, String roomId) {
+        for (int i = 0; list != null && i < list.size(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            JSONObject entity = entity(item);
+            if (entity == null) continue;
+            int order = item.containsKey("displayOrder") ? item.getIntValue("displayOrder") : i;
+            entity.put(roomId == null ? "homeDisplayOrder" : "displayOrder", order);
+        }
+    }
+
+    // ---- answers ----
+
+    static JSONObject homeAnswer(JSONObject home, String uid) {
+        JSONObject answer = new JSONObject();
+        long homeId = home.getLongValue("homeId");
+        answer.put("gid", homeId);
+        answer.put("thirdOwnerId", homeId);
+        answer.put("homeId", homeId);
+        answer.put("name", home.getString("name"));
+        answer.put("geoName", home.getString("geoName"));
+        answer.put("lat", home.getDoubleValue("lat"));
+        answer.put("lon", home.getDoubleValue("lon"));
+        answer.put("background", home.getString("background"));
+        answer.put("community", false);
+        for (Object o : home.getJSONArray("members")) {
+            JSONObject m = (JSONObject) o;
+            if (uid != null && uid.equals(m.getString("uid"))) {
+                answer.put("role", m.getIntValue("role"));
+                answer.put("admin", m.getIntValue("role") >= ROLE_ADMIN);
+                answer.put("dealStatus", m.getIntValue("dealStatus"));
+            }
+            if (m.getIntValue("role") == ROLE_OWNER) {
+                answer.put("nickname", m.getString("name"));
             }
         }
-        return null;
-    }
-
-    /** What the cloud keeps for one home (banners, life services, reminders ...). */
-    public static JSONObject homeBag(String homeId) {
-        JSONObject home = home(homeId);
-        return bag("home:" + (home == null ? homeId : home.getString("homeId")));
-    }
-
-    /** What the community keeps for one space (doors, records, care, cloud cameras). */
-    public static JSONObject spaceBag(String spaceId) {
-        return bag("space:" + spaceId);
-    }
-
-    public static JSONObject bag(String key) {
-        Map<String, Object> settings = Store.get().settings;
-        JSONObject bag = (JSONObject) settings.get("homeapis:" + key);
-        if (bag == null) {
-            bag = new JSONObject();
-            settings.put("homeapis:" + key, bag);
+        JSONArray rooms = new JSONArray();
+        for (Object o : home.getJSONArray("rooms")) {
+            rooms.add(roomAnswer((JSONObject) o));
         }
-        return bag;
+        answer.put("rooms", rooms);
+        return answer;
     }
 
-    public static JSONArray list(JSONObject bag, String key) {
-        JSONArray list = bag.getJSONArray(key);
-        if (list == null) {
-            list = new JSONArray();
-            bag.put(key, list);
+    private static JSONObject roomAnswer(JSONObject room) {
+        JSONObject answer = new JSONObject();
+        answer.put("id", room.getLongValue("roomId"));
+        answer.put("roomId", room.getLongValue("roomId"));
+        answer.put("name", room.getString("name"));
+        answer.put("displayOrder", room.getIntValue("displayOrder"));
+        return answer;
+    }
+
+    private static JSONObject memberAnswer(JSONObject home, JSONObject m) {
+        JSONObject answer = new JSONObject();
+        answer.put("id", m.getLongValue("memberId"));
+        answer.put("memberId", m.getLongValue("memberId"));
+        answer.put("gid", home.getLongValue("homeId"));
+        answer.put("homeId", home.getLongValue("homeId"));
+        answer.put("uid", m.getString("uid"));
+        answer.put("name", m.getString("name"));
+        answer.put("nickName", m.getString("name"));
+        answer.put("username", m.getString("username"));
+        answer.put("headPic", m.getString("headPic"));
+        answer.put("realName", m.getString("realName"));
+        answer.put("role", m.getIntValue("role"));
+        answer.put("admin", m.getIntValue("role") >= ROLE_ADMIN);
+        answer.put("dealStatus", m.getIntValue("dealStatus"));
+        return answer;
+    }
+
+    private static JSONObject invitation(JSONObject home, String uid) {
+        if (home.getString("invitationCode") == null) {
+            home.put("invitationCode", String.format("%08d", RANDOM.nextInt(100000000)));
+            home.put("invitationId", Store.get().nextId());
+        }
+        JSONObject answer = new JSONObject();
+        answer.put("invitationId", home.getLongValue("invitationId"));
+        answer.put("invitationCode", home.getString("invitationCode"));
+        answer.put("inviteCode", home.getString("invitationCode"));
+        answer.put("homeId", home.getLongValue("homeId"));
+        answer.put("name", home.getString("name"));
+        answer.put("uid", uid);
+        answer.put("ttl", 3 * 24 * 3600L);
+        return answer;
+    }
+
+    private static JSONArray sortAnswer(JSONObject home) {
+        JSONArray list = new JSONArray();
+        long homeId = home.getLongValue("homeId");
+        for (JSONObject dev : Store.get().devicesOfHome(homeId)) {
+            list.add(sortItem(dev.getString("devId"), DEVICE, dev));
+        }
+        for (JSONObject group : Store.get().groupsOfHome(homeId)) {
+            list.add(sortItem(String.valueOf(group.getLongValue("id")), GROUP, group));
         }
         return list;
     }
 
-    private static JSONObject userBag(JSONObject bag, Cloud.Request r) throws CloudException {
-        String key = "user:" + r.user().getString("uid");
-        JSONObject mine = bag.getJSONObject(key);
-        if (mine == null) {
-            mine = new JSONObject();
-            bag.put(key, mine);
+    private static JSONObject sortItem(String id, int type, JSONObject entity) {
+        JSONObject item = new JSONObject();
+        item.put("bizId", id);
+        item.put("bizType", type);
+        item.put("roomId", entity.containsKey("roomId") ? String.valueOf(entity.getLongValue("roomId")) : null);
+        item.put("displayOrder", entity.getIntValue("displayOrder"));
+        item.put("homeDisplayOrder", entity.getIntValue("homeDisplayOrder"));
+        return item;
+    }
+
+    private static JSONObject relationAnswer(JSONObject home) {
+        JSONObject answer = new JSONObject();
+        JSONArray roomIds = new JSONArray();
+        for (Object o : home.getJSONArray("rooms")) {
+            JSONObject item = new JSONObject();
+            item.put("id", ((JSONObject) o).getLongValue("roomId"));
+            roomIds.add(item);
         }
-        return mine;
-    }
-
-    private static JSONObject modalBag(Cloud.Request r) throws CloudException {
-        return bag("modal:" + r.required("homeId"));
-    }
-
-    private static JSONObject door(JSONObject space, String deviceId) {
-        for (Object o : list(space, "doors")) {
-            if (((JSONObject) o).getString("deviceId").equals(deviceId)) {
-                return (JSONObject) o;
+        JSONObject location = new JSONObject();
+        location.put("id", home.getLongValue("homeId"));
+        JSONObject children = new JSONObject();
+        children.put(String.valueOf(ROOM), roomIds);
+        location.put("children", children);
+        JSONArray locations = new JSONArray();
+        locations.add(location);
+        answer.put(String.valueOf(LOCATION), locations);
+        JSONArray groups = new JSONArray();
+        for (JSONObject group : Store.get().groupsOfHome(home.getLongValue("homeId"))) {
+            JSONObject item = new JSONObject();
+            item.put("id", String.valueOf(group.getLongValue("id")));
+            JSONArray devs = new JSONArray();
+            JSONArray ids = group.getJSONArray("devIds");
+            for (int i = 0; ids != null && i < ids.size(); i++) {
+                JSONObject d = new JSONObject();
+                d.put("id", ids.getString(i));
+                devs.add(d);
             }
+            JSONObject groupChildren = new JSONObject();
+            groupChildren.put(String.valueOf(DEVICE), devs);
+            item.put("children", groupChildren);
+            groups.add(item);
         }
-        return null;
-    }
-
-    private static JSONObject cloudCamera(JSONObject space, String devId) {
-        for (Object o : list(space, "cloudCameras")) {
-            if (((JSONObject) o).getString("devId").equals(devId)) {
-                return (JSONObject) o;
-            }
-        }
-        return null;
-    }
-
-    private static boolean uploaded(String faceId) {
-        return bag("uploads").containsKey(faceId);
-    }
-
-    /** Marks a face photo as stored (the upload request client calls this). */
-    public static void photoUploaded(String faceId, byte[] bytes) {
-        bag("uploads").put(faceId, bytes.length);
-    }
-
-    private static JSONObject carePerson(String id) throws CloudException {
-        for (Map.Entry<String, Object> entry : Store.get().settings.entrySet()) {
-            if (entry.getKey().startsWith("homeapis:space:")) {
-                for (Object o : list((JSONObject) entry.getValue(), "care")) {
-                    if (id.equals(((JSONObject) o).getString("id"))) {
-                        return (JSONObject) o;
-                    }
-                }
-            }
-        }
-        throw new CloudException("MEMBER_NOT_EXIST", "no such person");
-    }
-
-    private static String roomName(JSONObject home, long roomId) {
-        JSONArray rooms = home.getJSONArray("rooms");
-        for (int i = 0; rooms != null && i < rooms.size(); i++) {
-            if (rooms.getJSONObject(i).getLongValue("roomId") == roomId) {
-                return rooms.getJSONObject(i).getString("name");
-            }
-        }
-        return null;
-    }
-
-    private static JSONObject page(JSONArray all, Cloud.Request r) {
-        int pageNo = Math.max(1, r.param("pageNo") == null ? 1 : Integer.parseInt(r.param("pageNo")));
-        int pageSize = r.param("pageSize") == null ? 20 : Integer.parseInt(r.param("pageSize"));
-        JSONArray records = new JSONArray();
-        for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) {
-            records.add(all.get(i));
-        }
-        JSONObject bean = new JSONObject();
-        bean.put("pageNo", pageNo);
-        bean.put("pageSize", pageSize);
-        bean.put("recordNumber", records.size());
-        bean.put("records", records);
-        bean.put("total", all.size());
-        return bean;
-    }
-
-    /** The reminder APIs answer inside a {success, result} envelope. */
-    private static JSONObject wrap(Object result) {
-        JSONObject bean = new JSONObject();
-        bean.put("success", true);
-        bean.put("result", result);
-        return bean;
+        answer.put(String.valueOf(GROUP), groups);
+        return answer;
     }
 }
