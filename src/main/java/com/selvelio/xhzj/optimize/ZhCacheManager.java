@@ -409,4 +409,63 @@ public class ZhCacheManager {
         }
     }
 
+
+    /**
+     * Keeps value in memory for this run and in the preferences for later runs.
+     */
+    public void putCache(String key, Object value) {
+        saveToMemory(key, value);
+        saveToPrefs(key, value);
+    }
+
+    /**
+     * The value kept in memory this run, or null.
+     */
+    public Object getCache(String key) {
+        return getFromMemory(key);
+    }
+
+    /**
+     * The value kept under key as clazz: from memory this run, else from the preferences.
+     */
+    public <T> T getCacheBean(String key, Class<T> clazz) {
+        Object value = getFromMemory(key);
+        if (clazz.isInstance(value)) {
+            return clazz.cast(value);
+        }
+        return getFromPrefs(key, clazz);
+    }
+
+    /**
+     * The list kept under key: from memory this run, else from the preferences.
+     */
+    @SuppressWarnings("unchecked")
+    public <T> ArrayList<T> getCacheList(String key, Class<T> clazz) {
+        Object value = getFromMemory(key);
+        if (value instanceof ArrayList) {
+            return (ArrayList<T>) value;
+        }
+        return getListFromPrefs(key, clazz);
+    }
+
+    /** getInstance */
+    public static ZhCacheManager j() {
+        return getInstance();
+    }
+
+    /** toJson */
+    public String k(Object object) {
+        return toJson(object);
+    }
+
+    /** saveDbEntries */
+    public <T> void C(final ArrayList<CacheDatabase.Entry> entries, AsyncListen<T> asyncListen) {
+        saveDbEntries(entries, asyncListen);
+    }
+
+    /** queryDbList */
+    public <T> void v(final String key, final String time, final int page, final int offset, final Class<T> clazz,
+                      ZhCacheManager.AsyncListen<ArrayList<T>> listener) {
+        queryDbList(key, time, page, offset, clazz, listener);
+    }
 }
