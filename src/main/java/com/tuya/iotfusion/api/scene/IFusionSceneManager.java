@@ -94,6 +94,16 @@ public interface IFusionSceneManager {
     void getRecommendSceneList(long homeId, IResultListCallBack<RecommendSceneResp> listCallback);
 
     /**
+     * 推荐场景详情
+     */
+    void getRecommendSceneDetail(long homeId, String sceneId, IResultCallBack<FusionSceneBean> callback);
+
+    /**
+     * 由模板创建场景
+     */
+    void createTemplateScene(long homeId, String templateId, IResultCallBack<FusionSceneBean> callback);
+
+    /**
      * 场景排序保存
      */
     void sortSceneList(long homeId, List<String> ruleIds, IValidateCallback iValidateCallback);
