@@ -1,4 +1,5 @@
-// Stand-in for the cloud SDK's com.tuya.smart.android.common.task.TuyaExecutor (not in the first commit).
+// Stand-in for the cloud SDK's com.tuya.smart.android.common.task.TuyaExecutor (not in the first commit):
+// the SDK's thread pools.
 package com.tuya.smart.android.common.task;
 
 import java.util.concurrent.ExecutorService;
@@ -17,8 +18,9 @@ public class TuyaExecutor {
         return pool;
     }
 
+    /** Caller-runs policy: the task runs on the calling thread (results then reach the main looper in order). */
     public void excutorCallerRunsPolicy(Runnable r) {
-        pool.execute(r);
+        r.run();
     }
 
     public void executeSingleThread(Runnable r) {
