@@ -20,15 +20,25 @@ public final class Store {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** countryCode + "|" + account -> verification code issued last. */
     public final Map<String, String> codes = new LinkedHashMap<>();
-    /** homeId -> home (homeId, name, geoName, lon, lat, ownerId, rooms[], members[]). */
+    /**
+     * homeId -> home: homeId, name, geoName, lon, lat, ownerId, rooms [{roomId, name, displayOrder}],
+     * members [{memberId, uid, name, username, headPic, role (0 member, 1 admin, 2 owner), dealStatus
+     * (1 invited, 2 joined)}], invitationCode.
+     */
     public final Map<Long, JSONObject> homes = new LinkedHashMap<>();
-    /** devId -> device (devId, name, productId, homeId, roomId, dps{}, isOnline, ...). */
+    /**
+     * devId -> device: devId, name, iconUrl, productId, uid (who bound it), homeId, roomId, isOnline,
+     * dps {dp id -> value}, optional parentId (gateway), displayOrder, homeDisplayOrder, category.
+     */
     public final Map<String, JSONObject> devices = new LinkedHashMap<>();
-    /** productId -> product. */
+    /**
+     * productId -> product: id, name, category, schemaInfo {schema: JSON text of
+     * [{id, code, name, type ("obj"/"raw"), mode, property (JSON text: {type: bool|value|enum|string|bitmap, ...})}]}.
+     */
     public final Map<String, JSONObject> products = new LinkedHashMap<>();
-    /** groupId -> group (groupId/id, name, homeId, devIds[], dps{}). */
+    /** String(id) -> group: id (long), name, productId, homeId, roomId, devIds [], dps {}. */
     public final Map<String, JSONObject> groups = new LinkedHashMap<>();
-    /** sceneId -> scene. */
+    /** sceneId -> scene: id, homeId, name, enabled, displayOrder, conditions [], actions [{entityId, executorProperty {dp: value}}]. */
     public final Map<String, JSONObject> scenes = new LinkedHashMap<>();
     /** key -> value the app asked the cloud to keep (settings, config). */
     public final Map<String, Object> settings = new LinkedHashMap<>();
