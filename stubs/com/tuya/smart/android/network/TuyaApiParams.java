@@ -61,6 +61,10 @@ public class TuyaApiParams {
         }
     }
 
+    public void setGid(long gid) {
+        setGid(String.valueOf(gid));
+    }
+
     public String getGid() {
         return gid;
     }
