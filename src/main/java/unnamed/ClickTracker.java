@@ -1,6 +1,9 @@
 package unnamed;
 
+import android.content.DialogInterface;
+import android.view.MenuItem;
 import android.view.View;
+import android.widget.AdapterView;
 
 import com.tuya.smart.api.logger.LogUtil;
 
@@ -27,5 +30,49 @@ public class ClickTracker {
 
     public static void track(View view) {
         trackClick(view);
+    }
+
+    public static void trackViewClick(View view) {
+        trackClick(view);
+    }
+
+    public static void trackViewOnClick(View view) {
+        trackClick(view);
+    }
+
+    public static void onViewClicked(View view) {
+        trackClick(view);
+    }
+
+    public static void onViewClick(View view) {
+        trackClick(view);
+    }
+
+    public static void onClick(View view) {
+        trackClick(view);
+    }
+
+    public static void onEvent(View view) {
+        trackClick(view);
+    }
+
+    public static void trackClickEvent(View view) {
+        trackClick(view);
+    }
+
+    public static void h(View view) {
+        trackClick(view);
+    }
+
+    public static void trackDialogClick(DialogInterface dialog, int which) {
+        LogUtil.d(TAG, "dialog click " + which);
+    }
+
+    public static void trackItemClick(AdapterView<?> parent, View view, int position) {
+        LogUtil.d(TAG, "item click " + position);
+    }
+
+    public static void trackMenuItemClick(MenuItem item) {
+        LogUtil.d(TAG, "menu click " + (item == null ? null : item.getTitle()));
     }
 }

@@ -33,7 +33,7 @@ public class LauncherApplicationAgent {
     private static final LauncherApplicationAgent INSTANCE = new LauncherApplicationAgent();
 
     private Application mApplication;
-    private boolean mLifecycleRegistered;
+    private Application mRegisteredApplication;
     private int mCreatedCount;
     private int mStartedCount;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
@@ -52,8 +52,10 @@ public class LauncherApplicationAgent {
             return;
         }
         mApplication = application;
-        if (!mLifecycleRegistered) {
-            mLifecycleRegistered = true;
+        if (mRegisteredApplication != application) {
+            mRegisteredApplication = application;
+            mCreatedCount = 0;
+            mStartedCount = 0;
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

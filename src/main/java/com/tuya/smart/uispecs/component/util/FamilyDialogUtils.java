@@ -92,6 +92,48 @@ public class FamilyDialogUtils {
                 context.getString(android.R.string.cancel), true, wrap(listener));
     }
 
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String content, final ConfirmListener listener) {
+        return showConfirmAndCancelDialog(context, title, content, new ConfirmAndCancelListener() {
+            @Override
+            public void onConfirmClick() {
+                if (listener != null) {
+                    listener.onConfirmClick();
+                }
+            }
+
+            @Override
+            public void onCancelClick() {
+            }
+        });
+    }
+
+    /** The same with the platform's OK and Cancel labels. */
+    public static Dialog showDefaultConfirmAndCancelDialog(Context context, String title, String content, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, content, listener);
+    }
+
+    public static Dialog showDefaultConfirmAndCancelDialog(Context context, int title, int content, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, context.getString(title), context.getString(content), listener);
+    }
+
+    /** One button; a null listener just closes the dialog. */
+    public static Dialog showConfirmDialog(Context context, String title, String content, String confirm, ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, content, confirm, null, true, wrap(listener));
+    }
+
+    /** One button labelled with the platform's OK. */
+    public static Dialog showDefaultConfirmDialog(Context context, String title, String content, ConfirmAndCancelListener listener) {
+        if (context == null) {
+            return null;
+        }
+        return showConfirmDialog(context, title, content, context.getString(android.R.string.ok), listener);
+    }
+
+    /** A message with an OK button. */
+    public static Dialog simpleTipDialog(Context context, String content, ConfirmAndCancelListener listener) {
+        return showDefaultConfirmDialog(context, null, content, listener);
+    }
+
     /** Each button closes the dialog after telling the listener. */
     private static BooleanConfirmAndCancelListener wrap(final ConfirmAndCancelListener listener) {
         return new BooleanConfirmAndCancelListener() {
