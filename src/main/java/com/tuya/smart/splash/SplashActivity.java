@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.View;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -42,7 +41,6 @@ public class SplashActivity extends BaseActivity implements IViewSplash {
 
     public SplashPresenter mPresenter;
     public RouterHelper mRouterHelper;
-    public ProgressBar mProgress;
     public Dialog mPrivacyDialog;
     public boolean routed;
 
@@ -50,7 +48,6 @@ public class SplashActivity extends BaseActivity implements IViewSplash {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity_splash);
-        mProgress = (ProgressBar) findViewById(R.id.splash_progress);
         mPresenter = new SplashPresenter(this, this);
         mRouterHelper = new RouterHelper(getIntent());
         if (KeyValueCache.getBoolean(KEY_PRIVACY_AGREED)) {
@@ -60,8 +57,14 @@ public class SplashActivity extends BaseActivity implements IViewSplash {
         }
     }
 
+    @Override
     public String getPageName() {
         return TAG;
+    }
+
+    @Override
+    public boolean needLogin() {
+        return false;
     }
 
     private void showPrivacyDialog() {
@@ -146,16 +149,6 @@ public class SplashActivity extends BaseActivity implements IViewSplash {
         bundle.putString("Title", getString(type == 1 ? R.string.splash_privacy_policy : R.string.splash_user_agreement));
         bundle.putBoolean("Login", false);
         UrlRouter.execute(this, url, bundle);
-    }
-
-    @Override
-    public void showLoading() {
-        mProgress.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void hideLoading() {
-        mProgress.setVisibility(View.GONE);
     }
 
     @Override

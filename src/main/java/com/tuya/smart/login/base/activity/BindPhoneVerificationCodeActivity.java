@@ -26,6 +26,7 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity_bind_phone_verification_code);
+        setDisplayHomeAsUpEnabled();
         Intent intent = getIntent();
         userName = intent.getStringExtra("user_name");
         countryCode = intent.getStringExtra("countrycode");
@@ -35,7 +36,13 @@ public class BindPhoneVerificationCodeActivity extends BaseActivity2 {
         ((TextView) findViewById(R.id.tv_send_info)).setText(getString(R.string.code_has_send_to_phone) + " " + countryCode + "-" + userName);
     }
 
+    @Override
     public String getPageName() {
         return TAG;
+    }
+
+    @Override
+    public boolean needLogin() {
+        return false;
     }
 }

@@ -6,11 +6,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tuya.smart.android.mvp.bean.Result;
-import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.presenter.LoginPresenter;
 import com.tuya.smart.login.base.view.ILoginView;
@@ -31,7 +29,6 @@ public class LoginActivity extends BaseActivity2 implements ILoginView, View.OnC
     public EditText etPassword;
     public TextView tvError;
     public Button btnLogin;
-    public ProgressBar progress;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -42,7 +39,7 @@ public class LoginActivity extends BaseActivity2 implements ILoginView, View.OnC
         etPassword = (EditText) findViewById(R.id.et_password);
         tvError = (TextView) findViewById(R.id.tv_error_msg);
         btnLogin = (Button) findViewById(R.id.btn_login);
-        progress = (ProgressBar) findViewById(R.id.login_progress);
+        hideTitleBarLine();
         tvCountry.setOnClickListener(this);
         btnLogin.setOnClickListener(this);
         findViewById(R.id.tv_user_agreement).setOnClickListener(this);
@@ -56,8 +53,14 @@ public class LoginActivity extends BaseActivity2 implements ILoginView, View.OnC
         }
     }
 
+    @Override
     public String getPageName() {
         return TAG;
+    }
+
+    @Override
+    public boolean needLogin() {
+        return false;
     }
 
     @Override
@@ -77,25 +80,15 @@ public class LoginActivity extends BaseActivity2 implements ILoginView, View.OnC
     }
 
     @Override
-    public void showLoading() {
-        progress.setVisibility(View.VISIBLE);
-    }
-
-    @Override
-    public void hideLoading() {
-        progress.setVisibility(View.GONE);
-    }
-
-    @Override
     public void showLoginLoading() {
         btnLogin.setEnabled(false);
-        progress.setVisibility(View.VISIBLE);
+        showLoading();
     }
 
     @Override
     public void hideLoginLoading() {
         btnLogin.setEnabled(true);
-        progress.setVisibility(View.GONE);
+        hideLoading();
     }
 
     /**

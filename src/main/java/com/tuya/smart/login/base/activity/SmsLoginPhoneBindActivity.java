@@ -25,6 +25,7 @@ public class SmsLoginPhoneBindActivity extends BaseActivity2 {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity_sms_login_phone_bind);
+        setDisplayHomeAsUpEnabled();
         Intent intent = getIntent();
         userName = intent.getStringExtra("user_name");
         countryCode = intent.getStringExtra("countrycode");
@@ -34,7 +35,13 @@ public class SmsLoginPhoneBindActivity extends BaseActivity2 {
         ((TextView) findViewById(R.id.tv_account)).setText(countryCode + "-" + userName);
     }
 
+    @Override
     public String getPageName() {
         return TAG;
+    }
+
+    @Override
+    public boolean needLogin() {
+        return false;
     }
 }
