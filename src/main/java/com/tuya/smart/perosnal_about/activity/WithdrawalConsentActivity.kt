@@ -1,9 +1,5 @@
 package com.tuya.smart.perosnal_about.activity
 
-/**
- * Cut to 23 characters, the tag length Log.isLoggable accepts.
- */
-private const val TAG = "WithdrawalConsentActivi"
 
 /**
  * Withdraw consent to the privacy policy: personalised recommendations and data analysis are
@@ -12,6 +8,11 @@ private const val TAG = "WithdrawalConsentActivi"
 class WithdrawalConsentActivity : unnamed.BaseActivity2() {
 
     companion object {
+        /**
+         * Cut to 23 characters, the tag length Log.isLoggable accepts.
+         */
+        private const val TAG = "WithdrawalConsentActivi"
+
         @JvmStatic
         fun start(context: android.content.Context) {
             context.startActivity(android.content.Intent(context, WithdrawalConsentActivity::class.java))

@@ -8,6 +8,7 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.TuyaApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.upgrade.bean.UpdateBean;
+import com.tuya.smart.upgrade.sqlite.model.UpdateDO;
 import com.tuya.smart.upgrade.sqlite.model.UpdateDOWrapper;
 
 /**
@@ -35,18 +36,30 @@ public class ApkUpdateModel {
         mBusiness.asyncRequest(params, UpdateBean.class, new Business.ResultListener<UpdateBean>() {
             @Override
             public void onFailure(BusinessResponse response, UpdateBean bean, String apiName) {
-                callback.onResult(new UpdateDOWrapper(UpdateDOWrapper.Status.NONEWVERSION, null));
+                callback.onResult(wrap(UpdateDOWrapper.Status.NONEWVERSION, null));
             }
 
             @Override
             public void onSuccess(BusinessResponse response, UpdateBean bean, String apiName) {
                 if (bean != null && compareVersion(bean.getVersion(), getVersionName(mContext)) > 0) {
-                    callback.onResult(new UpdateDOWrapper(UpdateDOWrapper.Status.UNDOWNLOADING, bean));
+                    callback.onResult(wrap(UpdateDOWrapper.Status.UNDOWNLOADING, bean));
                 } else {
-                    callback.onResult(new UpdateDOWrapper(UpdateDOWrapper.Status.NONEWVERSION, bean));
+                    callback.onResult(wrap(UpdateDOWrapper.Status.NONEWVERSION, bean));
                 }
             }
         });
+    }
+
+    private static UpdateDOWrapper wrap(UpdateDOWrapper.Status status, UpdateBean bean) {
+        UpdateDOWrapper wrapper = new UpdateDOWrapper();
+        wrapper.status = status;
+        wrapper.setUpdateBean(bean);
+        if (bean != null) {
+            wrapper.updateDO = new UpdateDO();
+            wrapper.updateDO.version = bean.getVersion();
+            wrapper.updateDO.url = bean.getUrl();
+        }
+        return wrapper;
     }
 
     public void onDestroy() {
