@@ -1,21 +1,17 @@
 package unnamed;
 
-import android.app.Dialog;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.tuya.smart.R;
+import com.tuya.smart.utils.ProgressUtil;
 import com.tuya.smart.utils.ToastUtil;
 
 /**
@@ -25,7 +21,6 @@ import com.tuya.smart.utils.ToastUtil;
 public class BaseActivity extends AppCompatActivity {
 
     public Toolbar mToolBar;
-    private Dialog mLoadingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,25 +107,11 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void showLoading() {
-        if (mLoadingDialog == null) {
-            mLoadingDialog = new Dialog(this);
-            mLoadingDialog.requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
-            FrameLayout frame = new FrameLayout(this);
-            ProgressBar progressBar = new ProgressBar(this);
-            frame.addView(progressBar, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            mLoadingDialog.setContentView(frame);
-            mLoadingDialog.setCancelable(false);
-        }
-        if (!isFinishing() && !mLoadingDialog.isShowing()) {
-            mLoadingDialog.show();
-        }
+        ProgressUtil.showLoading(this, "");
     }
 
     public void hideLoading() {
-        if (mLoadingDialog != null && mLoadingDialog.isShowing()) {
-            mLoadingDialog.dismiss();
-        }
+        ProgressUtil.hideLoading();
     }
 
     public void showToast(String text) {
@@ -141,9 +122,4 @@ public class BaseActivity extends AppCompatActivity {
         ToastUtil.showToast(this, resId);
     }
 
-    @Override
-    protected void onDestroy() {
-        hideLoading();
-        super.onDestroy();
-    }
 }

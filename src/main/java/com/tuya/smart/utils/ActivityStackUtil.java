@@ -48,6 +48,24 @@ public class ActivityStackUtil {
         }
     }
 
+    /** Closes every screen except the one in front. */
+    public static synchronized void finishOtherActivity() {
+        for (Activity activity : new ArrayList<>(sActivities)) {
+            if (activity != sForeActivity && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
+    /** Closes every screen except those of the given local class name. */
+    public static synchronized void finishOtherActivity(String localClassName) {
+        for (Activity activity : new ArrayList<>(sActivities)) {
+            if (!activity.getLocalClassName().equals(localClassName) && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+
     public static void exitApplication() {
         finishAll();
     }

@@ -1,14 +1,12 @@
 package com.syteno.stencil.base.fragment;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
+import com.tuya.smart.utils.ProgressUtil;
 import com.tuya.smart.utils.ToastUtil;
 
-import unnamed.BaseActivity;
-
 /**
- * Base of the app's fragments: loading indicator of the hosting screen and toasts.
+ * Base of the app's fragments: the loading indicator and toasts.
  */
 public class BaseFragment extends Fragment {
 
@@ -17,17 +15,11 @@ public class BaseFragment extends Fragment {
     }
 
     public void showLoading() {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).showLoading();
-        }
+        ProgressUtil.showLoading(getActivity(), "");
     }
 
     public void hideLoading() {
-        FragmentActivity activity = getActivity();
-        if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).hideLoading();
-        }
+        ProgressUtil.hideLoading();
     }
 
     public void showToast(String text) {
