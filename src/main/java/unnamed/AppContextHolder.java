@@ -17,6 +17,8 @@ public class AppContextHolder {
         AppContextHolder.appContext = context.getApplicationContext();
         AppContextHolder.ttid = ttid;
         AppContextHolder.debug = debug;
+        AppContextHolder.isDebug = debug;
+        AppContextHolder.isDebugMode = debug;
         AppContextHolder.cacheLoginInfo = debug;
     }
 
@@ -28,4 +30,8 @@ public class AppContextHolder {
     public static String getAppTag() {
         return appContext == null ? "" : appContext.getPackageName();
     }
+
+    /** The debug flag again, under the names the About page reads. */
+    public static boolean isDebug;
+    public static boolean isDebugMode;
 }

@@ -122,4 +122,7 @@ public class BaseActivity extends AppCompatActivity {
         ToastUtil.showToast(this, resId);
     }
 
+    public Toolbar getToolBar() {
+        return mToolBar;
+    }
 }

@@ -35,4 +35,8 @@ public final class ContextColorResolver {
     public static Drawable resolveDrawable(Context context, int drawableRes) {
         return getDrawable(context, drawableRes);
     }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return checkPermission(context, permission);
+    }
 }

@@ -10,4 +10,18 @@ public class TempUnitHelper {
     public static void setUnit(String unit) {
         KeyValueCache.putString(KEY_TEMP_UNIT, unit);
     }
+
+    /** "℃" unless the user chose "℉". */
+    public static String getTempUnit() {
+        String unit = KeyValueCache.getString(KEY_TEMP_UNIT);
+        return unit == null || unit.isEmpty() ? "\u2103" : unit;
+    }
+
+    public static String getTempUnitName() {
+        return getTempUnit();
+    }
+
+    public static void saveTempUnit(String unit) {
+        setUnit(unit);
+    }
 }

@@ -154,4 +154,83 @@ public final class SdkUser implements ITuyaUser {
             }
         });
     }
+
+    /** The app's copy of the user: later getUser() calls return it (same session). */
+    @Override
+    public synchronized void saveUser(User saved) {
+        this.user = saved;
+    }
+
+    /** Reads the session user again from the cloud. */
+    @Override
+    public void updateUserInfo(final com.tuya.smart.sdk.api.IResultCallback callback) {
+        final JSONObject session = Store.get().sessionUser();
+        synchronized (this) {
+            if (session != null) {
+                user = JSON.toJavaObject(session, User.class);
+            }
+        }
+        post(callback, session == null ? "USER_SESSION_INVALID" : null, "session invalid");
+    }
+
+    @Override
+    public void reRickName(final String nickName, final com.tuya.smart.android.user.api.IReNickNameCallback callback) {
+        final String error = updateSession("nickname", nickName == null || nickName.trim().isEmpty() ? null : nickName.trim());
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) return;
+                if (error == null) callback.onSuccess(); else callback.onError(error, "nickname not changed");
+            }
+        });
+    }
+
+    @Override
+    public void setTempUnit(com.tuya.smart.sdk.enums.TempUnitEnum unit, com.tuya.smart.sdk.api.IResultCallback callback) {
+        String error = updateSession("tempUnit", unit == null ? null : unit.getType());
+        post(callback, error, "temperature unit not changed");
+    }
+
+    @Override
+    public void updateTimeZone(String timezoneId, com.tuya.smart.sdk.api.IResultCallback callback) {
+        String error = updateSession("timezoneId", timezoneId == null || timezoneId.isEmpty() ? null : timezoneId);
+        post(callback, error, "time zone not changed");
+    }
+
+    /** Domains the cloud gave the app for a business code (kept in the store's settings). */
+    @Override
+    public String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key) {
+        synchronized (Store.get()) {
+            Object value = Store.get().settings.get("domain." + bizCode + "." + key);
+            return value == null ? null : String.valueOf(value);
+        }
+    }
+
+    /** Writes one field of the session user (store and the SDK's copy); returns an error code or null. */
+    private String updateSession(String field, Object value) {
+        synchronized (Store.get()) {
+            JSONObject session = Store.get().sessionUser();
+            if (session == null) {
+                return "USER_SESSION_INVALID";
+            }
+            if (value == null) {
+                return "PARAM_ILLEGAL";
+            }
+            session.put(field, value);
+            synchronized (this) {
+                user = JSON.toJavaObject(session, User.class);
+            }
+            return null;
+        }
+    }
+
+    private static void post(final com.tuya.smart.sdk.api.IResultCallback callback, final String error, final String message) {
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) return;
+                if (error == null) callback.onSuccess(); else callback.onError(error, message);
+            }
+        });
+    }
 }

@@ -27,4 +27,12 @@ public class StorageHelper {
     public static void setStringValue(String key, String value) {
         prefs().edit().putString(key, value).apply();
     }
+
+    public static boolean getBooleanValue(String key, boolean def) {
+        return TuyaSmartSdk.getApplication() == null ? def : prefs().getBoolean(key, def);
+    }
+
+    public static void setBooleanValue(String key, boolean value) {
+        prefs().edit().putBoolean(key, value).apply();
+    }
 }

@@ -50,4 +50,9 @@ public class TuyaUtil {
         }
         return false;
     }
+
+    /** Whether the app shows Chinese (the system language is zh). */
+    public static boolean isZh(Context context) {
+        return java.util.Locale.getDefault().getLanguage().startsWith("zh");
+    }
 }

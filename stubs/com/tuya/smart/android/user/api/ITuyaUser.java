@@ -15,4 +15,16 @@ public interface ITuyaUser {
     void getCommonServices(ICommonConfigCallback callback);
 
     void uploadUserAvatar(java.io.File file, IBooleanCallback callback);
+
+    void saveUser(User user);
+
+    void updateUserInfo(com.tuya.smart.sdk.api.IResultCallback callback);
+
+    void reRickName(String nickName, IReNickNameCallback callback);
+
+    void setTempUnit(com.tuya.smart.sdk.enums.TempUnitEnum unit, com.tuya.smart.sdk.api.IResultCallback callback);
+
+    void updateTimeZone(String timezoneId, com.tuya.smart.sdk.api.IResultCallback callback);
+
+    String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key);
 }

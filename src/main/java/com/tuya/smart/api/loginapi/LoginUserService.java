@@ -1,5 +1,7 @@
 package com.tuya.smart.api.loginapi;
 
+import android.content.Context;
+
 import com.tuya.smart.api.service.MicroService;
 
 /**
@@ -8,4 +10,8 @@ import com.tuya.smart.api.service.MicroService;
 public abstract class LoginUserService extends MicroService {
     /** A try-out user who has not completed an account yet. */
     public abstract boolean isTemporaryUser();
+
+    public abstract void gotoCompleteUserInfoViewController(Context context);
+
+    public abstract void gotoLogoutTemporaryUser(Context context);
 }

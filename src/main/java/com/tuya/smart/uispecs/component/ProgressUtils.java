@@ -18,4 +18,20 @@ public final class ProgressUtils {
     public static void hideLoadingViewFullPage() {
         ProgressUtil.hideLoading();
     }
+
+    public static void showLoadingViewFullPage(Context context, String message) {
+        ProgressUtil.showLoading(context, message);
+    }
+
+    public static void showLoadingViewFullPage(Context context, int messageRes) {
+        ProgressUtil.showLoading(context, messageRes);
+    }
+
+    public static void showLoadViewInPage(Context context) {
+        ProgressUtil.showLoading(context, "");
+    }
+
+    public static void hideLoadingViewInPage() {
+        ProgressUtil.hideLoading();
+    }
 }

@@ -4,7 +4,7 @@ package com.tuya.smart.personal.base.bean;
 public class FamilyFixTypeChooseBean {
     private String name;
     private int type;
-    private boolean choose;
+    private boolean check;
 
     public String getName() {
         return name;
@@ -22,12 +22,12 @@ public class FamilyFixTypeChooseBean {
         this.type = type;
     }
 
-    public boolean isChoose() {
-        return choose;
+    public boolean isCheck() {
+        return check;
     }
 
-    public void setChoose(boolean choose) {
-        this.choose = choose;
+    public void setCheck(boolean check) {
+        this.check = check;
     }
 
 }
