@@ -51,4 +51,13 @@ public class ActivityLauncher {
     public static void finish(Activity activity) {
         activity.finish();
     }
+
+    /** Starts a screen (request code 0) with the given animation, optionally closing the caller. */
+    public static void startActivityForResult(Activity activity, Intent intent, int animType, boolean finishSelf) {
+        startActivityForResult(activity, intent, 0, animType, finishSelf);
+    }
+
+    public static void startActivityForResultWithAnim(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
+        startActivityForResult(activity, intent, requestCode, animType, finishSelf);
+    }
 }

@@ -28,4 +28,22 @@ public final class FileUtil {
             return false;
         }
     }
+
+    /** Deletes a file, or a folder with everything in it. */
+    public static boolean delete(File file) {
+        if (file == null || !file.exists()) {
+            return false;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        return file.delete();
+    }
+
+    public static boolean deleteFileSafely(File file) {
+        return delete(file);
+    }
 }

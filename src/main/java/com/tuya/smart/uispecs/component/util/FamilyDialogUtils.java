@@ -168,4 +168,64 @@ public class FamilyDialogUtils {
     public static Dialog simpleTipDialog(Activity activity, String tip, ConfirmAndCancelListener listener) {
         return showCustomDialog(activity, tip, null, activity.getString(android.R.string.ok), null, true, null, wrap(listener));
     }
+
+    /** One item picked from a bottom list, or the list cancelled. */
+    public interface SingleChooseListener {
+        void onChoose(int position);
+
+        void onCancelClick();
+    }
+
+    /** The item chosen in a single-choice list, confirmed or cancelled. */
+    public interface SingleChoiceDialogListener {
+        void onConfirmClick(int position);
+
+        void onCancelClick();
+    }
+
+    /** A list of items at the bottom of the screen; a tap picks one and closes it. */
+    public static Dialog showBottomChooseDialog(Context context, String[] items, final SingleChooseListener listener) {
+        if (context == null || items == null) {
+            return null;
+        }
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                .setItems(items, (d, which) -> {
+                    if (listener != null) {
+                        listener.onChoose(which);
+                    }
+                })
+                .setOnCancelListener(d -> {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** A titled single-choice list with the current choice marked, confirmed with OK. */
+    public static Dialog singleChoiceDialog(Activity activity, String title, String tip, String[] items, int checked,
+                                            final SingleChoiceDialogListener listener) {
+        if (activity == null || items == null) {
+            return null;
+        }
+        final int[] choice = {checked};
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setSingleChoiceItems(items, checked, (d, which) -> choice[0] = which)
+                .setPositiveButton(android.R.string.ok, (d, which) -> {
+                    if (listener != null) {
+                        listener.onConfirmClick(choice[0]);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, (d, which) -> {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
+    }
 }
