@@ -1,0 +1,27 @@
+package com.syteno.stencil.utils;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+/**
+ * Checks runtime permissions for a screen and asks for the missing ones.
+ */
+public class CheckPermissionUtils {
+    public final Activity mActivity;
+
+    public CheckPermissionUtils(Activity activity) {
+        mActivity = activity;
+    }
+
+    /** True when permission is granted; otherwise asks for it under requestCode and returns false. */
+    public boolean b(String permission, int requestCode) {
+        if (ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions(mActivity, new String[]{permission}, requestCode);
+        return false;
+    }
+}
