@@ -20,24 +20,36 @@ public final class Store {
     public final Map<String, JSONObject> users = new LinkedHashMap<>();
     /** countryCode + "|" + account -> verification code issued last. */
     public final Map<String, String> codes = new LinkedHashMap<>();
-    /** homeId -> home (homeId, name, geoName, lon, lat, ownerId, rooms[], members[]). */
+    /**
+     * homeId -> home: homeId, name, geoName, lon, lat, ownerId, rooms [{roomId, name, displayOrder}],
+     * members [{memberId, uid, name, username, headPic, role (0 member, 1 admin, 2 owner), dealStatus
+     * (1 invited, 2 joined)}], invitationCode.
+     */
     public final Map<Long, JSONObject> homes = new LinkedHashMap<>();
-    /** devId -> device (devId, name, productId, homeId, roomId, dps{}, isOnline, ...). */
+    /**
+     * devId -> device: devId, name, iconUrl, productId, uid (who bound it), homeId, roomId, isOnline,
+     * dps {dp id -> value}, optional parentId (gateway), displayOrder, homeDisplayOrder, category.
+     */
     public final Map<String, JSONObject> devices = new LinkedHashMap<>();
-    /** productId -> product. */
+    /**
+     * productId -> product: id, name, category, schemaInfo {schema: JSON text of
+     * [{id, code, name, type ("obj"/"raw"), mode, property (JSON text: {type: bool|value|enum|string|bitmap, ...})}]}.
+     */
     public final Map<String, JSONObject> products = new LinkedHashMap<>();
-    /** groupId -> group (groupId/id, name, homeId, devIds[], dps{}). */
+    /** String(id) -> group: id (long), name, productId, homeId, roomId, devIds [], dps {}. */
     public final Map<String, JSONObject> groups = new LinkedHashMap<>();
-    /** sceneId -> scene. */
+    /** sceneId -> scene: id, homeId, name, enabled, displayOrder, conditions [], actions [{entityId, executorProperty {dp: value}}]. */
     public final Map<String, JSONObject> scenes = new LinkedHashMap<>();
     /** key -> value the app asked the cloud to keep (settings, config). */
     public final Map<String, Object> settings = new LinkedHashMap<>();
 
     private final List<Runnable> sessionLossListeners = new CopyOnWriteArrayList<>();
     private final List<Runnable> sessionChangeListeners = new CopyOnWriteArrayList<>();
+    private final List<Runnable> resetListeners = new CopyOnWriteArrayList<>();
     private final AtomicLong ids = new AtomicLong(1000);
     private String sessionUid;
     private String sid;
+    private String lossReason = "";
 
     private Store() {
         Seed.apply(settings);
@@ -67,6 +79,7 @@ public final class Store {
     public synchronized JSONObject startSession(JSONObject user) {
         sessionUid = user.getString("uid");
         sid = "sid" + nextId();
+        lossReason = "";
         user.put("sid", sid);
         fireAll(sessionChangeListeners);
         return user;
@@ -77,6 +90,22 @@ public final class Store {
         sessionUid = null;
         sid = null;
         fireAll(sessionChangeListeners);
+    }
+
+    /**
+     * The cloud ends the session on its side (expiry, login elsewhere: "accountChange", "applyLogout", ...);
+     * the app learns it at its next call that needs a session.
+     */
+    public synchronized void expireSession(String reason) {
+        lossReason = reason == null ? "" : reason;
+        sessionUid = null;
+        sid = null;
+        fireAll(sessionChangeListeners);
+    }
+
+    /** Why the last session ended on the cloud's side ("" when it just expired). */
+    public synchronized String lossReason() {
+        return lossReason;
     }
 
     /** The session was lost (expired / ended elsewhere): listeners learn that a login is needed. */
@@ -90,6 +119,11 @@ public final class Store {
 
     public void addSessionChangeListener(Runnable r) {
         sessionChangeListeners.add(r);
+    }
+
+    /** Told when the whole store is forgotten (Cloud.reset()). */
+    public void addResetListener(Runnable r) {
+        resetListeners.add(r);
     }
 
     private static void fireAll(List<Runnable> listeners) {
@@ -164,5 +198,7 @@ public final class Store {
         Seed.apply(settings);
         sessionUid = null;
         sid = null;
+        lossReason = "";
+        fireAll(resetListeners);
     }
 }
