@@ -1,11 +1,11 @@
 package com.zh.smart.statistic.constant;
 
 /**
- * Where a device pairing was started from, for pairing statistics.
+ * The constant names are the only data here; no string value is attached to them.
  */
-public final class ConfigEntrance {
-    public static final String SCAN = "scan";
-
-    private ConfigEntrance() {
-    }
+public enum ConfigEntrance {
+    CLICK_CATEGORY,
+    AUTO_SCAN,
+    SCAN,
+    UNKNOWN
 }
