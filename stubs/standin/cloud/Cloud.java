@@ -13,6 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import standin.cloud.apis.DeviceApis;
+import standin.cloud.apis.FamilyApis;
 import standin.cloud.apis.HomeApis;
 import standin.cloud.apis.SceneApis;
 import standin.cloud.apis.SplashApis;
@@ -73,6 +74,7 @@ public final class Cloud {
         SplashApis.register();
         UserApis.register();
         HomeApis.register();
+        FamilyApis.register();
         DeviceApis.register();
         SceneApis.register();
     }

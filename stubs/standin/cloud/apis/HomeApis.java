@@ -462,7 +462,10 @@ public final class HomeApis {
         answer.put("lat", home.getDoubleValue("lat"));
         answer.put("lon", home.getDoubleValue("lon"));
         answer.put("background", home.getString("background"));
-        answer.put("community", false);
+        answer.put("community", home.getBooleanValue("community"));
+        answer.put("projectName", home.getString("projectName"));
+        answer.put("spaceId", home.getString("spaceId"));
+        answer.put("spaceName", home.getString("spaceName"));
         for (Object o : home.getJSONArray("members")) {
             JSONObject m = (JSONObject) o;
             if (uid != null && uid.equals(m.getString("uid"))) {

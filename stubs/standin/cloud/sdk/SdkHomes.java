@@ -184,6 +184,46 @@ public final class SdkHomes implements ITuyaHomeManager {
         });
     }
 
+    @Override
+    public void createHome(String name, double lon, double lat, String geoName, List<String> rooms,
+                           final com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback callback) {
+        JSONObject post = new JSONObject();
+        post.put("homeName", name);
+        post.put("lon", lon);
+        post.put("lat", lat);
+        post.put("geoName", geoName);
+        post.put("roomNames", rooms == null ? new JSONArray() : new JSONArray(new ArrayList<Object>(rooms)));
+        try {
+            JSONObject answer = (JSONObject) Cloud.call("home.m.create", "1.0", post, null, true);
+            final HomeBean bean = homeBean(answer.getLongValue("homeId"));
+            Cloud.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess(bean);
+                }
+            });
+        } catch (final standin.cloud.CloudException e) {
+            Cloud.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(e.code, e.getMessage());
+                }
+            });
+        }
+    }
+
+    @Override
+    public void joinHomeByInviteCode(String inviteCode, IResultCallback callback) {
+        JSONObject post = new JSONObject();
+        post.put("inviteCode", inviteCode);
+        try {
+            Cloud.call("home.m.invite.code.confirm", "1.0", post, null, true);
+            Calls.ok(callback);
+        } catch (standin.cloud.CloudException e) {
+            Calls.fail(callback, e.code, e.getMessage());
+        }
+    }
+
     /** One home of the SDK. */
     public static final class Home implements ITuyaHome {
         private final long homeId;
@@ -317,6 +357,22 @@ public final class SdkHomes implements ITuyaHomeManager {
         @Override
         public void onDestroy() {
             statusListeners.clear();
+        }
+
+        @Override
+        public void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback) {
+            JSONObject post = new JSONObject();
+            post.put("homeId", homeId);
+            post.put("homeName", name);
+            post.put("lon", lon);
+            post.put("lat", lat);
+            post.put("geoName", geoName);
+            try {
+                Cloud.call("home.m.update", "1.0", post, null, true);
+                Calls.ok(callback);
+            } catch (standin.cloud.CloudException e) {
+                Calls.fail(callback, e.code, e.getMessage());
+            }
         }
     }
 }

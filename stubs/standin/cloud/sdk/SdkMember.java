@@ -43,6 +43,9 @@ public final class SdkMember implements ITuyaHomeMember {
 
     @Override
     public void addMemberAccount(long homeId, String countryCode, String account, int nameLength, IResultCallback callback) {
+        if (linkAccount(homeId, countryCode, account, nameLength, callback)) {
+            return;
+        }
         addMemberAccount(homeId, countryCode, account, false, callback);
     }
 
@@ -108,6 +111,8 @@ public final class SdkMember implements ITuyaHomeMember {
                 bean.setSceneId(scene.getString("id"));
                 bean.setName(scene.getString("name"));
                 bean.setAuth(auth == null || auth.contains(scene.getString("id")));
+                JSONArray conditions = scene.getJSONArray("conditions");
+                bean.setRuleGenre(conditions == null || conditions.isEmpty() ? 1 : 2);
                 list.add(bean);
             }
         }
@@ -206,5 +211,128 @@ public final class SdkMember implements ITuyaHomeMember {
                 if (ok) callback.onSuccess(); else callback.onError("MEMBER_NOT_FOUND", "member not found");
             }
         });
+    }
+
+    /**
+     * When memberId names a member without an account, links the account to it (role: 1 admin,
+     * 0 member, -1 custom) and answers true; otherwise false and nothing happens.
+     */
+    private boolean linkAccount(long memberId, String countryCode, String account, int role, IResultCallback callback) {
+        synchronized (Store.get()) {
+            for (JSONObject home : Store.get().homes.values()) {
+                JSONObject member = member(home.getLongValue("homeId"), memberId);
+                if (member == null || member.getString("uid") != null) {
+                    continue;
+                }
+                JSONObject user = Store.get().findUser(countryCode, account);
+                if (user == null) {
+                    Calls.fail(callback, "USER_NOT_EXISTS", "no account " + account);
+                } else if (Store.isMember(home, user.getString("uid"))) {
+                    Calls.fail(callback, "MEMBER_EXISTS", "already a member");
+                } else {
+                    member.put("uid", user.getString("uid"));
+                    member.put("username", user.getString("username"));
+                    member.put("role", role);
+                    member.put("dealStatus", HomeApis.PENDING);
+                    Calls.ok(callback);
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static com.tuya.smart.home.sdk.bean.MemberBean memberBean(JSONObject answer) {
+        com.tuya.smart.home.sdk.bean.MemberBean bean = new com.tuya.smart.home.sdk.bean.MemberBean();
+        bean.setHomeId(answer.getLongValue("homeId"));
+        bean.setMemberId(answer.getLongValue("memberId"));
+        bean.setUid(answer.getString("uid"));
+        bean.setNickName(answer.getString("nickName"));
+        bean.setAccount(answer.getString("username"));
+        bean.setHeadPic(answer.getString("headPic"));
+        bean.setRole(answer.getIntValue("role"));
+        bean.setAdmin(answer.getBooleanValue("admin"));
+        bean.setMemberStatus(answer.getIntValue("dealStatus"));
+        return bean;
+    }
+
+    /**
+     * Adds a member: with an account it is invited (and must accept); without one it is a member
+     * of the home at once, to be linked to an account later.
+     */
+    @Override
+    public void addMember(com.tuya.smart.home.sdk.bean.MemberWrapperBean wrapper,
+                          ITuyaDataCallback<com.tuya.smart.home.sdk.bean.MemberBean> callback) {
+        JSONObject post = new JSONObject();
+        post.put("homeId", wrapper.getHomeId());
+        post.put("memberRole", wrapper.getRole());
+        post.put("memberName", wrapper.getNickName());
+        post.put("headPic", wrapper.getHeadPic());
+        post.put("countryCode", wrapper.getCountryCode());
+        try {
+            if (wrapper.getAccount() != null && !wrapper.getAccount().isEmpty()) {
+                post.put("memberAccount", wrapper.getAccount());
+                Calls.data(callback, memberBean((JSONObject) Cloud.call("home.m.invite.app", "1.0", post, null, true)));
+                return;
+            }
+            if (wrapper.getNickName() == null || wrapper.getNickName().isEmpty()) {
+                Calls.dataFail(callback, "PARAM_ILLEGAL", "a member needs a name");
+                return;
+            }
+            synchronized (Store.get()) {
+                JSONObject home = Store.get().homes.get(wrapper.getHomeId());
+                String uid = Store.get().sessionUid();
+                boolean admin = false;
+                JSONArray members = home == null ? null : home.getJSONArray("members");
+                for (int i = 0; members != null && i < members.size(); i++) {
+                    JSONObject m = members.getJSONObject(i);
+                    admin |= uid != null && uid.equals(m.getString("uid")) && m.getIntValue("role") >= HomeApis.ROLE_ADMIN;
+                }
+                if (!admin) {
+                    Calls.dataFail(callback, "NO_AUTHORITY", "only the owner or an admin may add members");
+                    return;
+                }
+                JSONObject member = new JSONObject();
+                member.put("memberId", Store.get().nextId());
+                member.put("name", wrapper.getNickName());
+                member.put("headPic", wrapper.getHeadPic());
+                member.put("role", wrapper.getRole());
+                member.put("dealStatus", HomeApis.ACCEPTED);
+                members.add(member);
+                JSONObject answer = new JSONObject(member);
+                answer.put("homeId", wrapper.getHomeId());
+                answer.put("nickName", wrapper.getNickName());
+                answer.put("admin", wrapper.getRole() >= HomeApis.ROLE_ADMIN);
+                Calls.data(callback, memberBean(answer));
+            }
+        } catch (standin.cloud.CloudException e) {
+            Calls.dataFail(callback, e.code, e.getMessage());
+        }
+    }
+
+    @Override
+    public void queryMemberList(long homeId, final com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback callback) {
+        JSONObject post = new JSONObject();
+        post.put("homeId", homeId);
+        try {
+            JSONArray answer = (JSONArray) Cloud.call("home.m.users.query", "1.0", post, null, true);
+            final List<com.tuya.smart.home.sdk.bean.MemberBean> list = new ArrayList<>();
+            for (int i = 0; i < answer.size(); i++) {
+                list.add(memberBean(answer.getJSONObject(i)));
+            }
+            Cloud.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess(list);
+                }
+            });
+        } catch (final standin.cloud.CloudException e) {
+            Cloud.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(e.code, e.getMessage());
+                }
+            });
+        }
     }
 }

@@ -70,6 +70,22 @@ public class PluginManager {
         public ITuyaHomeRelation getRelationInstance() {
             return new ITuyaHomeRelation() {
                 @Override
+                public com.tuya.smart.home.sdk.bean.RoomBean getRoomBeanBydevice(long homeId, String devId) {
+                    com.tuya.smart.home.sdk.bean.HomeBean home = standin.cloud.sdk.SdkHomes.homeBean(homeId);
+                    if (home == null || home.getRooms() == null) {
+                        return null;
+                    }
+                    for (com.tuya.smart.home.sdk.bean.RoomBean room : home.getRooms()) {
+                        for (com.tuya.smart.sdk.bean.DeviceBean dev : room.getDeviceList()) {
+                            if (dev != null && devId != null && devId.equals(dev.getDevId())) {
+                                return room;
+                            }
+                        }
+                    }
+                    return null;
+                }
+
+                @Override
                 public void removeDevice(String devId) {
                     synchronized (Store.get()) {
                         com.alibaba.fastjson.JSONObject dev = Store.get().devices.get(devId);

@@ -27,4 +27,10 @@ public class TuyaSdk extends TuyaBaseSdk {
     public static EventBus getEventBus() {
         return TuyaSmartSdk.getEventBus();
     }
+
+    /** Whether the signed-in account belongs to a region outside mainland China. */
+    public static boolean isForeginAccount() {
+        com.alibaba.fastjson.JSONObject user = standin.cloud.Store.get().sessionUser();
+        return user != null && user.getString("phoneCode") != null && !"86".equals(user.getString("phoneCode"));
+    }
 }

@@ -3,4 +3,6 @@ package com.tuya.smart.interior.home;
 
 public interface ITuyaHomeRelation {
     void removeDevice(String devId);
+
+    com.tuya.smart.home.sdk.bean.RoomBean getRoomBeanBydevice(long homeId, String devId);
 }

@@ -47,4 +47,6 @@ public interface ITuyaHome {
     void registerUpgradeStatusListener(ITuyaDeviceUpgradeStatusCallback callback);
 
     void onDestroy();
+
+    void updateHome(String name, double lon, double lat, String geoName, IResultCallback callback);
 }

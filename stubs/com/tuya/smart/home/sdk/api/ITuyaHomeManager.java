@@ -9,4 +9,9 @@ public interface ITuyaHomeManager {
     void registerTuyaHomeChangeListener(ITuyaHomeChangeListener listener);
 
     void unRegisterTuyaHomeChangeListener(ITuyaHomeChangeListener listener);
+
+    void createHome(String name, double lon, double lat, String geoName, java.util.List<String> rooms,
+                    com.tuya.smart.home.sdk.callback.ITuyaHomeResultCallback callback);
+
+    void joinHomeByInviteCode(String inviteCode, com.tuya.smart.sdk.api.IResultCallback callback);
 }

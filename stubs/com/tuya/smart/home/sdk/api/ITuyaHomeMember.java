@@ -31,4 +31,9 @@ public interface ITuyaHomeMember {
     void saveAuthSceneList(long homeId, long memberId, List<String> sceneIds, IResultCallback callback);
 
     void uploadMemberAvatar(String memberId, File file, IBooleanCallback callback);
+
+    void addMember(com.tuya.smart.home.sdk.bean.MemberWrapperBean member,
+                   ITuyaDataCallback<com.tuya.smart.home.sdk.bean.MemberBean> callback);
+
+    void queryMemberList(long homeId, com.tuya.smart.home.sdk.callback.ITuyaGetMemberListCallback callback);
 }

@@ -3,7 +3,7 @@ package com.tuya.smart.home.sdk.bean;
 
 import java.util.*;
 
-public class RoomAuthBean {
+public class RoomAuthBean implements android.os.Parcelable {
     private long roomId;
     private String name;
     private boolean auth;
@@ -31,4 +31,37 @@ public class RoomAuthBean {
     public void setAuth(boolean auth) {
         this.auth = auth;
     }
+
+    public RoomAuthBean() {
+    }
+
+    protected RoomAuthBean(android.os.Parcel in) {
+        roomId = in.readLong();
+        name = in.readString();
+        auth = in.readInt() != 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeLong(roomId);
+        dest.writeString(name);
+        dest.writeInt(auth ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<RoomAuthBean> CREATOR = new Creator<RoomAuthBean>() {
+        @Override
+        public RoomAuthBean createFromParcel(android.os.Parcel in) {
+            return new RoomAuthBean(in);
+        }
+
+        @Override
+        public RoomAuthBean[] newArray(int size) {
+            return new RoomAuthBean[size];
+        }
+    };
 }

@@ -67,4 +67,14 @@ public class RoomBean {
     public void setGroupList(List<com.tuya.smart.sdk.bean.GroupBean> groupList) {
         this.groupList = groupList;
     }
+
+    private String background;
+
+    public String getBackground() {
+        return background;
+    }
+
+    public void setBackground(String background) {
+        this.background = background;
+    }
 }

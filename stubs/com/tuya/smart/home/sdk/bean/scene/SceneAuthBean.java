@@ -31,4 +31,20 @@ public class SceneAuthBean {
     public void setAuth(boolean auth) {
         this.auth = auth;
     }
+
+    private int ruleGenre;
+
+    /** The rule (scene) id, the same as the scene id. */
+    public String getRuleId() {
+        return sceneId;
+    }
+
+    /** 1: a tap-to-run scene, 2: an automation. */
+    public int getRuleGenre() {
+        return ruleGenre;
+    }
+
+    public void setRuleGenre(int ruleGenre) {
+        this.ruleGenre = ruleGenre;
+    }
 }

@@ -1,0 +1,15 @@
+// Stand-in for the cloud SDK bean com.tuya.smart.home.sdk.bean.DeviceBizPropBean (not in the first commit):
+// business properties of a device in a home.
+package com.tuya.smart.home.sdk.bean;
+
+public class DeviceBizPropBean {
+    private String devId;
+
+    public String getDevId() {
+        return devId;
+    }
+
+    public void setDevId(String devId) {
+        this.devId = devId;
+    }
+}
