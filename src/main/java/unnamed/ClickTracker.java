@@ -32,4 +32,10 @@ public class ClickTracker {
     public static void onViewClicked(View view) {
         trackClick(view);
     }
+
+    public static void track(android.view.MenuItem item) {
+        if (item != null) {
+            LogUtil.d(TAG, "menu " + item.getTitle());
+        }
+    }
 }

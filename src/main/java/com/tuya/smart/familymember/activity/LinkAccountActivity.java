@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tuya.smart.family.base.bean.MemberBean;
+import com.tuya.smart.home.sdk.bean.MemberBean;
 import com.tuya.smart.family.host.R;
 import com.tuya.smart.familymember.presenter.LinkAccountPresenter;
 import com.tuya.smart.familymember.view.ILinkAccountView;

@@ -1,6 +1,6 @@
 package com.tuya.smart.familymember.view;
 
-import com.tuya.smart.family.base.bean.MemberBean;
+import com.tuya.smart.home.sdk.bean.MemberBean;
 
 public interface ILinkAccountView extends IRightSettingView {
     void linkAccountFail(String error, String errorCode);

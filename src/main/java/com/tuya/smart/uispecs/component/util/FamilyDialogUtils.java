@@ -126,4 +126,19 @@ public class FamilyDialogUtils {
     public static Dialog simpleTipDialog(Activity activity, String tip, ConfirmAndCancelListener listener) {
         return showCustomDialog(activity, tip, null, activity.getString(android.R.string.ok), null, true, null, wrap(listener));
     }
+
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String content, final ConfirmListener listener) {
+        return showConfirmDialog(context, title, content, context.getString(android.R.string.ok), new ConfirmAndCancelListener() {
+            @Override
+            public void onConfirmClick() {
+                if (listener != null) {
+                    listener.onConfirmClick();
+                }
+            }
+
+            @Override
+            public void onCancelClick() {
+            }
+        });
+    }
 }
