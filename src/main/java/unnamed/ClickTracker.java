@@ -44,6 +44,11 @@ public class ClickTracker {
         trackClick(view);
     }
 
+    public static void track(android.view.MenuItem item) {
+        if (item != null) {
+            LogUtil.d(TAG, "menu " + item.getTitle());
+        }
+
     public static void onViewClick(View view) {
         trackClick(view);
     }

@@ -169,6 +169,20 @@ public class FamilyDialogUtils {
         return showCustomDialog(activity, tip, null, activity.getString(android.R.string.ok), null, true, null, wrap(listener));
     }
 
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String content, final ConfirmListener listener) {
+        return showConfirmDialog(context, title, content, context.getString(android.R.string.ok), new ConfirmAndCancelListener() {
+            @Override
+            public void onConfirmClick() {
+                if (listener != null) {
+                    listener.onConfirmClick();
+                }
+            }
+
+            @Override
+            public void onCancelClick() {
+            }
+        });
+
     /** One item picked from a bottom list, or the list cancelled. */
     public interface SingleChooseListener {
         void onChoose(int position);
