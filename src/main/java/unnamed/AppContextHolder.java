@@ -34,4 +34,8 @@ public class AppContextHolder {
     /** The debug flag again, under the names the About page reads. */
     public static boolean isDebug;
     public static boolean isDebugMode;
+
+    public static Context get() {
+        return appContext;
+    }
 }

@@ -125,4 +125,8 @@ public class BaseActivity extends AppCompatActivity {
     public Toolbar getToolBar() {
         return mToolBar;
     }
+
+    public void finishActivity() {
+        finish();
+    }
 }

@@ -48,6 +48,7 @@ public class ClickTracker {
         if (item != null) {
             LogUtil.d(TAG, "menu " + item.getTitle());
         }
+    }
 
     public static void onViewClick(View view) {
         trackClick(view);
@@ -79,5 +80,9 @@ public class ClickTracker {
 
     public static void trackMenuItemClick(MenuItem item) {
         LogUtil.d(TAG, "menu click " + (item == null ? null : item.getTitle()));
+    }
+
+    public static void track(DialogInterface dialog, int which) {
+        trackDialogClick(dialog, which);
     }
 }

@@ -13,7 +13,7 @@ public class TrackHelper {
     public static void trackEvent(Context context, String eventName, Map<String, String> params) {
         StatService service = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (service != null) {
-            service.event(eventName, params);
+            service.eventObjectMap(eventName, new java.util.HashMap<String, Object>(params));
         }
     }
 }

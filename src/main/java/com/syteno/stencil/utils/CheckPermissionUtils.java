@@ -24,4 +24,18 @@ public class CheckPermissionUtils {
         ActivityCompat.requestPermissions(mActivity, new String[]{permission}, requestCode);
         return false;
     }
+
+    /** True when permission is granted; otherwise asks for it (the reason is the tip) and returns false. */
+    public static boolean requestPermission(Activity activity, String permission, int requestCode, String tip) {
+        return new CheckPermissionUtils(activity).b(permission, requestCode);
+    }
+
+    public boolean checkPermission(String permission, int requestCode) {
+        return b(permission, requestCode);
+    }
+
+    /** True when the permission is not granted. */
+    public boolean isPermissionDenied(String permission) {
+        return ContextCompat.checkSelfPermission(mActivity, permission) != PackageManager.PERMISSION_GRANTED;
+    }
 }

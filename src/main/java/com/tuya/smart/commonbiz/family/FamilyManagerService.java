@@ -233,4 +233,16 @@ public class FamilyManagerService extends AbsFamilyService {
             }
         });
     }
+
+    /** Tells the getter the current home (id and name) at once; there is nothing to cancel later. */
+    @Override
+    public void requestCurrentFamilyInfo(com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter getter) {
+        if (getter != null) {
+            getter.onCurrentFamilyInfoGet(getCurrentHomeId(), getCurrentHomeName());
+        }
+    }
+
+    @Override
+    public void cancelRequestCurrentFamilyInfo(com.tuya.smart.commonbiz.api.family.OnCurrentFamilyGetter getter) {
+    }
 }

@@ -18,7 +18,7 @@ public class StatUtils {
     public static void event(String eventId, Map<String, String> map) {
         StatService service = MicroContext.getServiceManager().findServiceByInterface(StatService.class.getName());
         if (service != null) {
-            service.event(eventId, map);
+            service.eventObjectMap(eventId, new java.util.HashMap<String, Object>(map));
         }
     }
 }

@@ -8,4 +8,8 @@ import com.tuya.smart.api.service.MicroService;
 public abstract class TuyaMallService extends MicroService {
 
     public abstract void requestMallEntrance(IRequestMallEntranceCallback callback);
+
+    public abstract boolean isSupportMall();
+
+    public abstract String getMallUserCenterUrl();
 }

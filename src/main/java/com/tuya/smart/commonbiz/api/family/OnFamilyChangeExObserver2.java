@@ -1,5 +1,9 @@
 package com.tuya.smart.commonbiz.api.family;
 
+import java.util.List;
+
+import com.tuya.iotfusion.api.home.FusionHomeBean;
+
 /**
  * OnFamilyChangeExObserver whose callbacks do nothing unless overridden.
  */
@@ -18,5 +22,12 @@ public interface OnFamilyChangeExObserver2 extends OnFamilyChangeExObserver {
 
     @Override
     default void onCurrentFamilyRemoved(long familyId, String familyName, boolean isCurrent) {
+    }
+
+    /** The homes the user can switch between changed. */
+    default void onNotifyAvailableFamiliesChanged(List<FusionHomeBean> homes, FusionHomeBean selected) {
+    }
+
+    default void onNotifyNoneFamily(boolean isNoFamily) {
     }
 }

@@ -656,4 +656,8 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
         return iMenuBean;
     }
 
+    /** Reads the user again from the cloud (same as updateUserInfo). */
+    public void userInfoUpdate() {
+        updateUserInfo();
+    }
 }

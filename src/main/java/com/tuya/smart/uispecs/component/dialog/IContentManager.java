@@ -14,9 +14,11 @@ public abstract class IContentManager {
     public View mContentView;
     public IDialogListener mDialogListener;
     public Dialog mDialog;
+    public java.lang.ref.WeakReference<Context> activityWeakReference;
 
     public IContentManager(Context context, int layoutRes, IDialogListener listener) {
         mContext = context;
+        activityWeakReference = new java.lang.ref.WeakReference<>(context);
         mDialogListener = listener;
         if (layoutRes != 0) {
             mContentView = View.inflate(context, layoutRes, null);

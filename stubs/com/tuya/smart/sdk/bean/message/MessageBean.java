@@ -1,0 +1,60 @@
+// Stand-in for the cloud SDK bean com.tuya.smart.sdk.bean.message.MessageBean (not in the first commit):
+// one message of the message center.
+package com.tuya.smart.sdk.bean.message;
+
+public class MessageBean {
+    private String id;
+    private String msgContent;
+    private String msgTypeContent;
+    private String dateTime;
+    private String icon;
+    private int msgType;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getMsgContent() {
+        return msgContent;
+    }
+
+    public void setMsgContent(String msgContent) {
+        this.msgContent = msgContent;
+    }
+
+    public String getMsgTypeContent() {
+        return msgTypeContent;
+    }
+
+    public void setMsgTypeContent(String msgTypeContent) {
+        this.msgTypeContent = msgTypeContent;
+    }
+
+    public String getDateTime() {
+        return dateTime;
+    }
+
+    public void setDateTime(String dateTime) {
+        this.dateTime = dateTime;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public int getMsgType() {
+        return msgType;
+    }
+
+    public void setMsgType(int msgType) {
+        this.msgType = msgType;
+    }
+}
