@@ -79,6 +79,7 @@ public final class Cloud {
         DeviceApis.register();
         SceneApis.register();
         HomePageApis.register();
+        standin.cloud.apis.PersonalApis.register();
     }
 
     private Cloud() {
