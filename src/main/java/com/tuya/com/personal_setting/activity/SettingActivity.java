@@ -65,6 +65,8 @@ public class SettingActivity extends BaseActivity2 implements ISettingView {
             }
         });
         mPresenter = new SettingPresenter(this, this);
+        // What is known locally shows at once; the presenter redraws when the cloud answers.
+        updateItems(mPresenter.mModel.getItemDataList());
     }
 
     private void confirmLogout() {
