@@ -45,12 +45,14 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.c> {
         public final TextView titleView;
         public final TextView subTitleView;
         public final CompoundButton switchButton;
+        public final View arrowView;
 
         public c(View view) {
             super(view);
             titleView = view.findViewById(R.id.menu_list_title);
             subTitleView = view.findViewById(R.id.menu_list_sub_title);
             switchButton = view.findViewById(R.id.sb_subtitle);
+            arrowView = view.findViewById(R.id.personal_tv_arrow);
         }
 
         public void update(MenuBean menuBean) {
@@ -59,10 +61,13 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.c> {
             if (menuBean.getSwitchMode() == 0) {
                 switchButton.setVisibility(View.GONE);
                 subTitleView.setVisibility(View.VISIBLE);
-                String sub = TextUtils.isEmpty(data.getSubTitle()) ? "" : data.getSubTitle();
-                subTitleView.setText(data.isClick() ? (sub.isEmpty() ? "›" : sub + "  ›") : sub);
+                CharSequence sub = !TextUtils.isEmpty(menuBean.getSubTitle()) ? menuBean.getSubTitle()
+                        : TextUtils.isEmpty(data.getSubTitle()) ? "" : data.getSubTitle();
+                subTitleView.setText(sub);
+                arrowView.setVisibility(data.isClick() ? View.VISIBLE : View.GONE);
             } else {
                 subTitleView.setVisibility(View.GONE);
+                arrowView.setVisibility(View.GONE);
                 switchButton.setVisibility(View.VISIBLE);
                 switchButton.setTag(null);
                 switchButton.setChecked(menuBean.getSwitchMode() == 1);

@@ -50,6 +50,11 @@ public final class PersonalTestSupport {
 
     public static void idle() {
         for (int i = 0; i < 4; i++) {
+            try {
+                Thread.sleep(50); // lets work handed to background executors post its result
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         }
@@ -113,7 +118,27 @@ public final class PersonalTestSupport {
         return root;
     }
 
+    /** The latest toast's text (a plain toast, or the first text of a toast with its own view). */
     public static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+        String text = ShadowToast.getTextOfLatestToast();
+        if (text == null && ShadowToast.getLatestToast() != null && ShadowToast.getLatestToast().getView() != null) {
+            text = firstText(ShadowToast.getLatestToast().getView());
+        }
+        return text;
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String text = firstText(((ViewGroup) view).getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
     }
 }
