@@ -171,14 +171,14 @@ public final class PersonalApis {
             JSONArray groups = new JSONArray();
             JSONArray app = new JSONArray();
             app.add(topic("App", "app", 0));
-            groups.add(group("App", app));
+            groups.add(group("About the app", app));
             JSONArray devices = new JSONArray();
             for (JSONObject home : Store.get().homesOf(user.getString("uid"))) {
                 for (JSONObject dev : Store.get().devicesOfHome(home.getLongValue("homeId"))) {
                     devices.add(topic(dev.getString("name"), dev.getString("devId"), 1));
                 }
             }
-            groups.add(group("Devices", devices));
+            groups.add(group("About a device", devices));
             return groups;
         });
         Cloud.register("tuya.m.feedback.add", r -> addFeedback(r));
