@@ -7,19 +7,25 @@ import static com.tuya.smart.personal.PersonalTestSupport.root;
 import static com.tuya.smart.personal.PersonalTestSupport.route;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.perosnal_about.activity.PersonalInfoExportActivity;
 import com.tuya.smart.perosnal_about.activity.PrivacyPolicyManagerActivity;
 import com.tuya.smart.perosnal_about.activity.PrivacySettingsActivity;
+import com.tuya.smart.perosnal_about.activity.WithdrawalConsentActivity;
+import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.uispecs.component.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import standin.cloud.Store;
 
 /** Privacy: the recommendation and analysis switches, and the personal-info export by email. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +44,24 @@ public class PrivacyTest {
         analysis.performClick();
         idle();
         assertEquals(1, user.getIntValue("dataAnalysis"));
+    }
+
+    @Test
+    public void withdrawingConsentSwitchesOffAndLogsOut() {
+        JSONObject user = PersonalTestSupport.signIn("13800000009");
+        user.put("personalized", 1);
+        user.put("dataAnalysis", 1);
+        PrivacyPolicyManagerActivity manager = route(null, "privacy_manager", PrivacyPolicyManagerActivity.class);
+        click(root(manager), "Withdraw consent");
+        WithdrawalConsentActivity withdraw = next(manager, WithdrawalConsentActivity.class);
+
+        withdraw.findViewById(R.id.personal_btn_withdraw).performClick();
+        withdraw.getConfirmDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(0, user.getIntValue("personalized"));
+        assertEquals(0, user.getIntValue("dataAnalysis"));
+        assertNull(Store.get().sessionUser());
+        next(withdraw, LoginActivity.class);
     }
 
     @Test

@@ -11,6 +11,8 @@ import com.tuya.smart.upgrade.bean.UpdateBean;
 import com.tuya.smart.upgrade.sqlite.model.UpdateDO;
 import com.tuya.smart.upgrade.sqlite.model.UpdateDOWrapper;
 
+import unnamed.KeyValueCache;
+
 /**
  * Asks the cloud for the newest app version and compares it with the installed one.
  */
@@ -25,8 +27,14 @@ public class ApkUpdateModel {
     private final Context mContext;
     private final Business mBusiness = new Business();
 
+    /** Whether the last check found a newer version (the About menu shows it). */
+    public static final String KEY_HAS_NEW_VERSION = "update_has_new_version";
+
     public ApkUpdateModel(Context context) {
         mContext = context;
+        if (KeyValueCache.get(KEY_HAS_NEW_VERSION) == null) {
+            KeyValueCache.putBoolean(KEY_HAS_NEW_VERSION, false);
+        }
     }
 
     public void checkUpdate(final UpdateCallback callback) {
@@ -41,7 +49,9 @@ public class ApkUpdateModel {
 
             @Override
             public void onSuccess(BusinessResponse response, UpdateBean bean, String apiName) {
-                if (bean != null && compareVersion(bean.getVersion(), getVersionName(mContext)) > 0) {
+                boolean newer = bean != null && compareVersion(bean.getVersion(), getVersionName(mContext)) > 0;
+                KeyValueCache.putBoolean(KEY_HAS_NEW_VERSION, newer);
+                if (newer) {
                     callback.onResult(wrap(UpdateDOWrapper.Status.UNDOWNLOADING, bean));
                 } else {
                     callback.onResult(wrap(UpdateDOWrapper.Status.NONEWVERSION, bean));
