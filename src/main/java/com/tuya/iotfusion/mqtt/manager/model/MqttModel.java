@@ -53,6 +53,10 @@ public class MqttModel implements IMqttModel {
      * True once a connect has succeeded, so later connects report reconnect = true.
      */
     public boolean everConnected;
+    /**
+     * True from handing a connect to Paho until its outcome arrives.
+     */
+    public boolean connectInProgress;
 
     public MqttModel(MqttBuilder builder) {
         certificationInfo = builder.mqttCertificationInfo;
@@ -107,7 +111,8 @@ public class MqttModel implements IMqttModel {
 
     @Override
     public synchronized void connect() {
-        if (client != null && client.isConnected()) {
+        // Already connected, or an attempt is under way whose outcome will be reported.
+        if (connectInProgress || (client != null && client.isConnected())) {
             return;
         }
         if (iMqttCallback != null) {
@@ -122,6 +127,7 @@ public class MqttModel implements IMqttModel {
                 client.setCallback(pahoCallback);
             }
             logDebug("connect " + config.mqttUrls + " as " + config.getClientId());
+            connectInProgress = true;
             client.connect(buildOptions(), null, new org.eclipse.paho.client.mqttv3.IMqttActionListener() {
                 @Override
                 public void onSuccess(org.eclipse.paho.client.mqttv3.IMqttToken asyncActionToken) {
@@ -166,6 +172,7 @@ public class MqttModel implements IMqttModel {
     private void onConnected(final IMqttToken token) {
         final boolean reconnect;
         synchronized (this) {
+            connectInProgress = false;
             reconnect = everConnected;
             everConnected = true;
         }
@@ -191,7 +198,11 @@ public class MqttModel implements IMqttModel {
 
     private void onConnectFailed(final IMqttToken token, final Throwable exception) {
         logError("connect failed", exception);
-        final boolean reconnect = everConnected;
+        final boolean reconnect;
+        synchronized (this) {
+            connectInProgress = false;
+            reconnect = everConnected;
+        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -308,6 +319,7 @@ public class MqttModel implements IMqttModel {
     public synchronized void close() {
         final MqttAsyncClient current = client;
         client = null;
+        connectInProgress = false;
         if (current == null) {
             return;
         }
