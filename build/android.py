@@ -3,7 +3,7 @@
 1. unpack each resolved AAR (target/aar) and put its classes into target/classes
    (target/test-classes for androidx.test ones);
 2. copy the sources that are in the build into target/build-src: src/main/java less
-   the patterns of build/out-of-build.txt;
+   the first-commit files that build/out-of-build.txt keeps out;
 3. compile src/main/res and the AARs' resources with aapt2, link them with the assets into
    target/app.ap_ and write R for the manifest's package; every other package that the
    code or an AAR asks R of gets an R whose inner classes extend that one.
@@ -63,13 +63,27 @@ def is_out(rel, patterns):
     return out
 
 
+def first_commit_files():
+    """The first commit's files under src/main/java; the list applies to them only, files written
+    since are always in. Without git history the list applies to every file."""
+    try:
+        root = subprocess.run(["git", "rev-list", "--max-parents=0", "HEAD"], cwd=ROOT, capture_output=True,
+                              text=True, check=True).stdout.split()[-1]
+        names = subprocess.run(["git", "ls-tree", "-r", "--name-only", root, "src/main/java"], cwd=ROOT,
+                               capture_output=True, text=True, check=True).stdout.split("\n")
+        return {n[len("src/main/java/"):] for n in names if n}
+    except (subprocess.CalledProcessError, OSError, IndexError):
+        return None
+
+
 def copy_sources():
     patterns = excluded_patterns()
+    first = first_commit_files()
     wanted = {}
     for d, _, files in os.walk(SRC):
         for f in files:
             rel = os.path.relpath(os.path.join(d, f), SRC).replace(os.sep, "/")
-            if not is_out(rel, patterns):
+            if (first is not None and rel not in first) or not is_out(rel, patterns):
                 wanted[rel] = os.path.join(d, f)
     for d, _, files in os.walk(BUILD_SRC):
         for f in files:
