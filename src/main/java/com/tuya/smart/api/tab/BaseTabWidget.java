@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
- * Base of a tab getter: keeps the fragment shown for the tab and may consume clicks on its view.
+ * A tab that keeps the page it currently shows and may take a click on its tab item itself.
  */
 public abstract class BaseTabWidget {
 
@@ -15,13 +15,7 @@ public abstract class BaseTabWidget {
         mCurrentFragment = fragment;
     }
 
-    public Fragment getCurrentFragment() {
-        return mCurrentFragment;
-    }
-
-    /**
-     * Returns true when the click is handled here and the shell should not switch tabs.
-     */
+    /** True when the tab handled the click and the tab bar should not switch. */
     public boolean onTabClick(View view) {
         return false;
     }

@@ -1,7 +1,7 @@
 package com.tuya.smart.api.tab;
 
 /**
- * A tab getter that wants to know when its tab is entered and left.
+ * A tab told when it becomes the current tab and when it stops being it.
  */
 public interface ITabChangeListener {
 

@@ -6,8 +6,8 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 /**
- * Builds one tab of the tab shell: the fragment it shows and the view in the tab bar.
- * Implementations are named in tab_config.json and need a public no-argument constructor.
+ * One tab of the home screen (named as "tabGetter" in tab_config.json): its page and its item in
+ * the tab bar.
  */
 public interface ITabGetter {
 
