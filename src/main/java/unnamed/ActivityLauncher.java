@@ -22,4 +22,16 @@ public class ActivityLauncher {
             activity.finish();
         }
     }
+
+    public static void launch(Activity activity, Intent intent, int animType, boolean finishSelf) {
+        startActivity(activity, intent, animType, finishSelf);
+    }
+
+    public static void launch(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
+        startActivityForResult(activity, intent, requestCode, animType, finishSelf);
+    }
+
+    public static void finishActivity(Activity activity) {
+        activity.finish();
+    }
 }

@@ -36,4 +36,9 @@ public class TuyaSmartNetWork {
     public static IApiUrlProvider getApiUrlProvider() {
         return apiUrlProvider;
     }
+
+    /** The request client of the SDK: it answers in process (standin.cloud.CloudHttp). */
+    public static okhttp3.OkHttpClient getOkHttpClient() {
+        return standin.cloud.CloudHttp.client();
+    }
 }

@@ -9,8 +9,6 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.FrameLayout;
 
-import com.tuya.smart.uispecs.component.swipetoloadlayout.OnLoadMoreListener;
-import com.tuya.smart.uispecs.component.swipetoloadlayout.OnRefreshListener;
 
 /**
  * Pull to refresh / pull to load more around a scrolling target view: a vertical drag beyond the
@@ -22,8 +20,8 @@ public class SwipeToLoadLayout extends FrameLayout {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final int touchSlop;
     private View targetView;
-    private OnRefreshListener refreshListener;
-    private OnLoadMoreListener loadMoreListener;
+    private com.tuya.smart.uispecs.component.swipetoloadlayout.OnRefreshListener refreshListener;
+    private com.tuya.smart.uispecs.component.swipetoloadlayout.OnLoadMoreListener loadMoreListener;
     private boolean refreshEnabled = true;
     private boolean loadMoreEnabled = true;
     private boolean refreshing;
@@ -45,11 +43,11 @@ public class SwipeToLoadLayout extends FrameLayout {
         this.targetView = targetView;
     }
 
-    public void setOnRefreshListener(OnRefreshListener listener) {
+    public void setOnRefreshListener(com.tuya.smart.uispecs.component.swipetoloadlayout.OnRefreshListener listener) {
         refreshListener = listener;
     }
 
-    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+    public void setOnLoadMoreListener(com.tuya.smart.uispecs.component.swipetoloadlayout.OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
 
@@ -148,5 +146,17 @@ public class SwipeToLoadLayout extends FrameLayout {
         }
         return ev.getActionMasked() == MotionEvent.ACTION_DOWN || ev.getActionMasked() == MotionEvent.ACTION_MOVE
                 || super.onTouchEvent(ev);
+    }
+
+    /** The load-more listener type as nested in this class. */
+    public interface OnLoadMoreListener extends com.tuya.smart.uispecs.component.swipetoloadlayout.OnLoadMoreListener {
+        @Override
+        void onLoadMore();
+    }
+
+    /** The refresh listener type as nested in this class. */
+    public interface OnRefreshListener extends com.tuya.smart.uispecs.component.swipetoloadlayout.OnRefreshListener {
+        @Override
+        void onRefresh();
     }
 }

@@ -169,7 +169,7 @@ class SmartPassCareActivity : BaseActivity2(), ISmartPassCareView {
         if(!isDataEmpty){
             llContent.visibility = View.VISIBLE
             llEmpty.visibility = View.GONE
-            mAdapter.setData(beans)
+            mAdapter.setData(beans!!)
         }else{
             llContent.visibility = View.GONE
             llEmpty.visibility = View.VISIBLE

@@ -149,8 +149,8 @@ class SmartPassCareAddActivity : BaseActivity2(), ISmartPassCareAddView {
         //是否是编辑模式
         if (isEdit) {
             etName.setText(bean.name)
-            mPresenter.id = bean.id
-            mPresenter.faceId = bean.faceId
+            mPresenter.setId(bean.id)
+            mPresenter.setFaceId(bean.faceId)
             isUpdatePhoto = true
         }
     }

@@ -212,7 +212,7 @@ class SmartPassCarePushSettingActivity : BaseActivity2(),SmartPassCarePushSettin
 
         // setData receives a new list, but it holds the same week item objects, so isChoose is set
         // on the items already shown.
-        val copy = mAdapter.data.toMutableList()
+        val copy = mAdapter.getData().toMutableList()
         val list = ArrayList(copy)
         // each character of loops marks the weekday at that position, '1' meaning chosen
         val loop = bean.loops.toString()

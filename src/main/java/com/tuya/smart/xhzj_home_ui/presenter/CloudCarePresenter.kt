@@ -109,7 +109,7 @@ class CloudCarePresenter(
      * branch here and only reach the base handler.
      */
     override fun handleMessage(msg: Message): Boolean {
-        val result = msg.obj as Result<*>
+        val result = msg.obj as Result
         when (msg.what) {
             WHAT_GET_CLOUD_MONITOR_LIST_STATUS_FAIL -> {
                 mView.hideLoading()

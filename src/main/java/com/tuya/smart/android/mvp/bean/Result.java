@@ -3,7 +3,7 @@ package com.tuya.smart.android.mvp.bean;
 /**
  * What a model hands its presenter in Message.obj: a value, or an error code and message.
  */
-public class Result<T> {
+public class Result {
 
     public boolean success = true;
     public Object obj;
@@ -48,6 +48,13 @@ public class Result<T> {
     }
 
     public void setError(String error) {
+        this.error = error;
+    }
+
+    /** A success carrying obj plus two values (kept in errorCode and error) for its receiver. */
+    public Result(Object obj, String errorCode, String error) {
+        this.obj = obj;
+        this.errorCode = errorCode;
         this.error = error;
     }
 }
