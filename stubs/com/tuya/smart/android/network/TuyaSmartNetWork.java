@@ -41,4 +41,10 @@ public class TuyaSmartNetWork {
     public static okhttp3.OkHttpClient getOkHttpClient() {
         return standin.cloud.CloudHttp.client();
     }
+
+    /** The api host of the configured url provider (empty before init). */
+    public static String getServiceHostUrl() {
+        String url = apiUrlProvider == null ? null : apiUrlProvider.getApiUrl();
+        return url == null ? "" : url;
+    }
 }
