@@ -1,46 +1,50 @@
 package com.tuya.smart.utils;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 /**
- * The loading dialog of a screen, with an optional message; one at a time.
+ * The one loading indicator of the app: a small dialog with a spinner and an optional message.
  */
-public final class ProgressUtil {
+public class ProgressUtil {
 
-    private static ProgressDialog sDialog;
-
-    private ProgressUtil() {
-    }
+    private static Dialog sDialog;
 
     public static void showLoading(Context context, String message) {
+        hideLoading();
         if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return;
         }
-        hideLoading();
-        ProgressDialog dialog = new ProgressDialog(context);
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding, padding, padding);
+        layout.addView(new ProgressBar(context));
         if (!TextUtils.isEmpty(message)) {
-            dialog.setMessage(message);
+            TextView text = new TextView(context);
+            text.setText(message);
+            layout.addView(text);
         }
+        dialog.setContentView(layout);
         dialog.setCancelable(false);
         dialog.show();
         sDialog = dialog;
     }
 
-    public static void showLoading(Context context, int messageRes) {
-        showLoading(context, context == null ? null : context.getString(messageRes));
-    }
-
     public static void hideLoading() {
         if (sDialog != null) {
             if (sDialog.isShowing()) {
-                try {
-                    sDialog.dismiss();
-                } catch (IllegalArgumentException ignored) {
-                    // the screen it was shown on is gone
-                }
+                sDialog.dismiss();
             }
             sDialog = null;
         }
