@@ -2,11 +2,19 @@ package com.tuya.smart.theme
 
 /**
  * The app theme's colour families. B1 is the base family; its N8 is the mask laid over the screen
- * behind dialogs (black at half opacity).
+ * behind dialogs (black at half opacity). B6 is the family of secondary text and marks (greys).
  */
 object TyTheme {
 
-    class ColorFamily(val n8: Int, val n1: Int = 0, val n5: Int = 0, private val onN5: ColorFamily? = null) {
+    class ColorFamily(
+        val n8: Int,
+        val n1: Int = 0,
+        val n5: Int = 0,
+        private val onN5: ColorFamily? = null,
+        val n3: Int = 0,
+        val n6: Int = 0,
+        val n7: Int = 0
+    ) {
         /** The family of what is drawn on this family's N5 (text and icons on a toast). */
         fun N5(): ColorFamily = onN5 ?: this
     }
@@ -14,5 +22,10 @@ object TyTheme {
     private val b1 = ColorFamily(0x80000000.toInt(), n1 = 0xFF000000.toInt(), n5 = 0xCC000000.toInt(),
         onN5 = ColorFamily(0x80FFFFFF.toInt(), n1 = 0xFFFFFFFF.toInt()))
 
+    private val b6 = ColorFamily(0x14000000, n1 = 0xFF000000.toInt(), n3 = 0xFF666666.toInt(),
+        n5 = 0xFF808080.toInt(), n6 = 0xFF999999.toInt(), n7 = 0xFFB3B3B3.toInt())
+
     fun B1(): ColorFamily = b1
+
+    fun B6(): ColorFamily = b6
 }
