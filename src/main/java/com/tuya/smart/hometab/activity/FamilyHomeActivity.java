@@ -33,7 +33,9 @@ public class FamilyHomeActivity extends HostActivity {
         mAppShellPage = AppShellPage.getAppshellPage(this, TuyaTabConfig.getInstance().getTabConfigFile(),
                 R.id.fl_main);
         mAppShellPage.setShowTabAnimation(TuyaTabConfig.getInstance().isShowTabSwitchAnimation());
-        getLifecycle().addObserver(new HomeInjectionLifecycleObserver());
+        HomeInjectionLifecycleObserver injection = new HomeInjectionLifecycleObserver();
+        getLifecycle().addObserver(injection);
+        injection.checkIsExpire(this);
         selectTab(getIntent());
         RouterUtils.route(this, getIntent());
         PipeLineManager.startTabLauncherPipeLine();
