@@ -40,6 +40,10 @@ public class ActivityLauncher {
         startActivityForResult(activity, intent, requestCode, animType, finishSelf);
     }
 
+    public static void finishActivity(Activity activity) {
+        activity.finish();
+    }
+
     public static void launch(Activity activity, Intent intent, int animType, boolean finishSelf) {
         startActivity(activity, intent, animType, finishSelf);
     }

@@ -39,4 +39,16 @@ public final class ContextColorResolver {
     public static int checkSelfPermission(Context context, String permission) {
         return checkPermission(context, permission);
     }
+
+    public static int permissionState(Context context, String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
+    }
+
+    public static <T> T getSystemService(Context context, Class<T> serviceClass) {
+        return androidx.core.content.ContextCompat.getSystemService(context, serviceClass);
+    }
+
+    public static <T> T getService(Context context, Class<T> serviceClass) {
+        return androidx.core.content.ContextCompat.getSystemService(context, serviceClass);
+    }
 }

@@ -79,4 +79,21 @@ public final class StorageDirUtils {
         }
         return size;
     }
+
+    /** The app's folder named type (the root folder for an empty type). */
+    public static File getStorageDir(Context context, String type) {
+        File dir = context.getExternalFilesDir(type == null || type.isEmpty() ? null : type);
+        if (dir == null) {
+            dir = type == null || type.isEmpty() ? context.getFilesDir() : new File(context.getFilesDir(), type);
+        }
+        if (!dir.exists()) {
+            dir.mkdirs();
+        }
+        return dir;
+    }
+
+    /** The path of the app's root folder, ending with a separator. */
+    public static String getStorageRootPath() {
+        return getStorageDir(MicroContext.getApplication(), "").getAbsolutePath() + File.separator;
+    }
 }
