@@ -165,6 +165,33 @@ public final class PersonalApis {
         });
         Cloud.register("coli.aiot.home.isCommunityRoom", r -> homeOf(r, r.required("homeId")).getBooleanValue("community"));
 
+        // Google Assistant linking: whether the account is linked, the Google app's deep link, codes
+        Cloud.register("tuya.proxy.login.link.getGoogleLinkInfo", r -> {
+            JSONObject user = r.user();
+            Object link = Store.get().settings.get("google.dplink");
+            JSONObject answer = new JSONObject();
+            answer.put("bind", user.getBooleanValue("googleLinked"));
+            answer.put("skillName", Store.get().settings.get("google.skill"));
+            answer.put("linkUrl", link);
+            answer.put("supportDeepLink", link != null);
+            return answer;
+        });
+        Cloud.register("tuya.proxy.bind.status.check", r -> {
+            JSONObject user = r.user();
+            JSONObject answer = new JSONObject();
+            answer.put("bind", user.getBooleanValue("googleLinked"));
+            answer.put("skillName", Store.get().settings.get("google.skill"));
+            return answer;
+        });
+        Cloud.register("tuya.proxy.authorization.code.generate", r -> {
+            JSONObject user = r.user();
+            String code = "ac" + Store.get().nextId();
+            user.put("googleAuthCode", code);
+            JSONObject answer = new JSONObject();
+            answer.put("authCode", code);
+            return answer;
+        });
+
         // feedback: topics (the app and the user's devices), send, conversations, messages, unread replies
         Cloud.register("tuya.m.feedback.type.list", r -> {
             JSONObject user = r.user();
