@@ -15,6 +15,9 @@ import com.syteno.stencil.base.fragment.BaseFragment;
 import com.syteno.stencil.bean.MenuBean;
 import com.tuya.smart.personal.R;
 import com.tuya.smart.personal.base.adapter.PersonalMenuAdapter;
+import com.tuya.smart.personal.base.event.PersonalEventSender;
+import com.tuya.smart.personal.base.service.GuideScoreService;
+import com.tuya.smart.personal.base.utils.GuideScoreUtil;
 import com.tuya.smart.personal.base.presenter.PersonalCenterFragmentPresenter;
 import com.tuya.smart.personal.data.TuyaAccountManage;
 import com.tuya.smart.personal.ui.base.contract.PersonCenterControllerContract;
@@ -55,6 +58,9 @@ public class PersonalCenterFragment extends BaseFragment implements PersonCenter
         recyclerView.setAdapter(mAdapter);
         mMyPageUseCase = TuyaAccountManage.INSTANCE.getMyPageUseCase(getContext());
         new PersonalCenterFragmentPresenter(getContext(), this);
+        // Using the app on three days in a row leads to the rating prompt (checked on each visit).
+        GuideScoreService.initService();
+        GuideScoreUtil.addEnterAppMessage();
         return view;
     }
 
@@ -65,6 +71,7 @@ public class PersonalCenterFragment extends BaseFragment implements PersonCenter
         mPresenter.getMenuList();
         mPresenter.userInfoUpdate();
         mPresenter.refreshRedDot();
+        PersonalEventSender.sendCheckGuideScore(getActivity());
     }
 
     @Override

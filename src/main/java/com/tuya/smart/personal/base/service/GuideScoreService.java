@@ -44,7 +44,7 @@ public class GuideScoreService implements GuideScoreEvent {
     }
 
     private GuideScoreService() {
-        TuyaSdk.getEventBus().register(mInstance);
+        TuyaSdk.getEventBus().register(this);
     }
 
     /**
