@@ -1,0 +1,32 @@
+package com.syteno.stencil.base.fragment;
+
+import androidx.fragment.app.Fragment;
+
+import com.tuya.smart.utils.ProgressUtil;
+import com.tuya.smart.utils.ToastUtil;
+
+/**
+ * Base of the app's fragments: the loading indicator and toasts.
+ */
+public class BaseFragment extends Fragment {
+
+    public String getPageName() {
+        return getClass().getSimpleName();
+    }
+
+    public void showLoading() {
+        ProgressUtil.showLoading(getActivity(), "");
+    }
+
+    public void hideLoading() {
+        ProgressUtil.hideLoading();
+    }
+
+    public void showToast(String text) {
+        ToastUtil.showToast(getContext(), text);
+    }
+
+    public void showToast(int resId) {
+        ToastUtil.showToast(getContext(), resId);
+    }
+}
