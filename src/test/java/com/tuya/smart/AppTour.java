@@ -25,12 +25,14 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The start command (see README): boots the manifest's Application and launcher activity, then
  * follows each screen that the app itself opens, printing its visible text and writing a PNG of
- * it under target/screens. A dialog that asks is printed too, then answered with its last button.
+ * it under target/screens. Each dialog that asks is printed too, then answered with its last button.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,22 +46,21 @@ public class AppTour {
         dir.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Dialog answered = null;
+        Set<Dialog> answered = new HashSet<>();
         for (int i = 0; i < MAX_SCREENS && next != null; i++) {
             Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, next).setup().get();
             settle();
             show(cls.getSimpleName(), activity.getWindow().getDecorView());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            while (dialog != null && dialog != answered && dialog.isShowing()) {
+            for (Dialog dialog = asking(answered); dialog != null; dialog = asking(answered)) {
                 show(cls.getSimpleName() + " dialog", dialog.getWindow().getDecorView());
-                answered = dialog;
+                answered.add(dialog);
                 List<View> buttons = new ArrayList<>();
                 clickables(dialog.getWindow().getDecorView(), buttons);
-                if (buttons.isEmpty()) break;
-                buttons.get(buttons.size() - 1).performClick();
-                settle();
-                dialog = ShadowDialog.getLatestDialog();
+                if (!buttons.isEmpty()) {
+                    buttons.get(buttons.size() - 1).performClick();
+                    settle();
+                }
             }
             next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
@@ -67,6 +68,15 @@ public class AppTour {
                 next = null;
             }
         }
+    }
+
+    /** The newest showing dialog not answered yet. */
+    private static Dialog asking(Set<Dialog> answered) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && !answered.contains(shown.get(i))) return shown.get(i);
+        }
+        return null;
     }
 
     private void settle() {

@@ -40,6 +40,8 @@ public class SplashActivityTest {
         app = RuntimeEnvironment.getApplication();
         // The build host has an su binary on its PATH; the root warning is answered "no remind" here.
         KeyValueCache.putBoolean(Dead.NO_REMIND, true);
+        assertEquals(SplashActivity.class.getName(),
+                app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
     }
 
     private SplashActivity start() {
