@@ -41,7 +41,9 @@ public final class PersonalApis {
                 return headImg;
             }
             if (r.postData.containsKey("nickname")) {
-                user.put("nickname", nonEmpty(r.param("nickname"), "nickname"));
+                String nickname = nonEmpty(r.param("nickname"), "nickname");
+                user.put("nickname", nickname);
+                user.put("nickName", nickname);
             }
             if (r.postData.containsKey("realName")) {
                 user.put("realName", nonEmpty(r.param("realName"), "realName"));

@@ -6,9 +6,12 @@ import static com.tuya.smart.personal.PersonalTestSupport.root;
 import static com.tuya.smart.personal.PersonalTestSupport.route;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static com.tuya.smart.personal.PersonalTestSupport.idle;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.perosnal_about.activity.AboutActivity;
@@ -42,6 +45,29 @@ public class AboutTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertNotNull(find(dialog.getWindow().getDecorView(), "Faster scenes"));
+    }
+
+    @Test
+    public void developerModeNeedsThePasswordAndOffersGatewayReset() {
+        JSONObject user = PersonalTestSupport.signIn("13800000013");
+        user.put("password", "dev-pass");
+        AboutActivity activity = route(null, "about", AboutActivity.class);
+        assertNull(find(root(activity), "Reset gateway"));
+
+        click(root(activity), "Developer mode");
+        ((EditText) activity.getDialog().findViewById(R.id.personal_et_input)).setText("wrong");
+        activity.getDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("wrong password", PersonalTestSupport.toast());
+        assertNull(find(root(activity), "Reset gateway"));
+
+        click(root(activity), "Developer mode");
+        ((EditText) activity.getDialog().findViewById(R.id.personal_et_input)).setText("dev-pass");
+        activity.getDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(user.getBooleanValue("developerMode"));
+        click(root(activity), "Reset gateway");
+        assertEquals("\u66ff\u6362\u5f02\u5e38\uff0cno such home", PersonalTestSupport.toast());
     }
 
     @Test
