@@ -194,6 +194,50 @@ public final class PersonalApis {
             return answer;
         });
 
+        // Alexa linking: the account's state, authorisation codes for the Alexa app, linking with a code
+        Cloud.register("tuya.proxy.amazon.getAccountInfo", r -> {
+            JSONObject user = r.user();
+            JSONObject answer = new JSONObject();
+            answer.put("binding", user.getBooleanValue("alexaLinked"));
+            answer.put("appAccountLink", Boolean.TRUE.equals(Store.get().settings.get("alexa.appLink")));
+            JSONObject dto = new JSONObject();
+            dto.put("skillName", Store.get().settings.get("alexa.skill"));
+            answer.put("amazonAccountLinkDTO", dto);
+            return answer;
+        });
+        Cloud.register("tuya.proxy.login.link.getOauth2ResponseUri", r -> {
+            JSONObject user = r.user();
+            String redirectUri = r.required("redirectUri");
+            String code = "az" + Store.get().nextId();
+            user.put("alexaAuthCode", code);
+            JSONObject answer = new JSONObject();
+            answer.put("responseUri", redirectUri + (redirectUri.contains("?") ? "&" : "?") + "code=" + code
+                    + "&state=" + (r.param("state") == null ? "" : r.param("state")));
+            return answer;
+        });
+        Cloud.register("tuya.proxy.amazon.bindingAlexaAccount", r -> {
+            JSONObject user = r.user();
+            r.required("amazonCode");
+            user.put("alexaLinked", true);
+            JSONObject answer = new JSONObject();
+            answer.put("success", true);
+            answer.put("skillName", Store.get().settings.get("alexa.skill"));
+            return answer;
+        });
+        Cloud.register("tuya.proxy.amazon.obtainAmazonUrl", r -> {
+            r.user();
+            JSONObject answer = new JSONObject();
+            answer.put("url", Store.get().settings.get("alexa.url"));
+            return answer;
+        });
+        Cloud.register("tuya.m.app.skill.tip", r -> {
+            r.user();
+            JSONObject answer = new JSONObject();
+            answer.put("type", "Alexa");
+            answer.put("support", Boolean.TRUE.equals(Store.get().settings.get("alexa.skillTip")));
+            return answer;
+        });
+
         // feedback: topics (the app and the user's devices), send, conversations, messages, unread replies
         Cloud.register("tuya.m.feedback.type.list", r -> {
             JSONObject user = r.user();

@@ -42,8 +42,9 @@ public class TuyaApiParams {
         urlGETParams.put("v", apiVersion == null ? "1.0" : apiVersion);
     }
 
-    public void putPostData(String key, Object value) {
+    public TuyaApiParams putPostData(String key, Object value) {
         postData.put(key, value);
+        return this;
     }
 
     public void setSessionRequire(boolean sessionRequire) {

@@ -45,4 +45,12 @@ object TyTheme {
     /** color with its alpha replaced by alpha (0..1). */
     fun colorWithAlpha(color: Int, alpha: Float): Int =
         (color and 0x00FFFFFF) or ((alpha * 255).toInt().coerceIn(0, 255) shl 24)
+
+    /** Whether a colour is dark (its luminance below one half). */
+    fun isDarkColor(color: Int): Boolean {
+        val r = (color shr 16) and 0xFF
+        val g = (color shr 8) and 0xFF
+        val b = color and 0xFF
+        return (0.299 * r + 0.587 * g + 0.114 * b) / 255 < 0.5
+    }
 }

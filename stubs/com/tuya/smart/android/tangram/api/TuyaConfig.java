@@ -36,4 +36,9 @@ public class TuyaConfig {
         Object v = values.get(key);
         return v == null ? def : String.valueOf(v);
     }
+
+    public long valueLong(String key, long def) {
+        Object value = values.get(key);
+        return value instanceof Number ? ((Number) value).longValue() : def;
+    }
 }

@@ -41,7 +41,7 @@ public class AmazonAlexaModel extends BaseModel {
 
     public void authAmazonAlexa(String clientId, String redirectUri, String state, String responseType, String scope,
                                 String skillType, String uid, String countryCode) {
-        mBusiness.authAmazonAlexa(clientId, redirectUri, state, responseType, scope, skillType, uid, countryCode,
+        mBusiness.authAmazonAlexa(skillType, mContext.getPackageName(), clientId, responseType, state, scope, redirectUri, countryCode,
                 new Business.ResultListener<AmazonAlexaAuthResult>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, AmazonAlexaAuthResult result, String errorMessage) {
