@@ -19,6 +19,7 @@ import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Personal info: nickname (and the empty-name check), real name, sex, time zone. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +54,19 @@ public class PersonalInfoTest {
         idle();
         assertEquals(2, user.getIntValue("sex"));
         assertNotNull(find(root(activity), "Female"));
+    }
+
+    @Test
+    public void switchTemperatureUnit() {
+        JSONObject user = PersonalTestSupport.signIn("13800000016");
+        PersonalInfoActivity activity = route(null, "personal_info", PersonalInfoActivity.class);
+        assertNotNull(find(root(activity), "\u2103"));
+
+        click(root(activity), "Temperature unit");
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        idle();
+        assertEquals(2, user.getIntValue("tempUnit"));
+        assertNotNull(find(root(activity), "\u2109"));
     }
 
     @Test
