@@ -50,6 +50,15 @@ public class HomeRouteTest {
     }
 
     @Test
+    public void signedInStartLandsOnTheHomeScreen() {
+        android.app.Activity splash = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        new com.tuya.smart.splash.util.RouterHelper(new Intent()).route(splash);
+        FamilyHomeActivity home = next(splash, FamilyHomeActivity.class);
+
+        assertTrue(home.getCurrentFragment() instanceof PersonalCenterFragment);
+    }
+
+    @Test
     public void launcherAliasRoutesOnToItsTarget() {
         Intent intent = new Intent().setComponent(new ComponentName(app(), HomeRouter.HOME_ALIAS))
                 .putExtra("url", "syteNo://setting");
