@@ -86,11 +86,15 @@ public final class FamilyTestSupport {
     }
 
     /** Hands the result of a finished child back to its parent, as the system would. */
-    public static void deliverResult(Activity parent, Activity child, int requestCode) {
-        Intent data = shadowOf(child).getResultIntent();
-        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivity() == null
-                ? child.getIntent() : child.getIntent(), shadowOf(child).getResultCode(), data);
+    public static void deliverResult(Activity parent, Activity child) {
         idle();
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** The text of the last toast shown. */
+    public static String lastToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** Clicks the first view whose text is text. */
