@@ -106,8 +106,8 @@ public class FamilySettingActivity extends BaseActivity2 implements IFamilySetti
     @Override
     public void onResume() {
         super.onResume();
+        // The members are asked for once the home list is in: the cloud ids of the homes come with it.
         mPresenter.getFamilyData();
-        mPresenter.getMembers(getHomeId());
     }
 
     public void showFamily() {
@@ -266,6 +266,7 @@ public class FamilySettingActivity extends BaseActivity2 implements IFamilySetti
         if (familyBeans == null) {
             return;
         }
+        mPresenter.getMembers(getHomeId());
         for (FamilyBean bean : familyBeans) {
             if (bean.getHomeId() == mFamilyBean.getHomeId()) {
                 bean.setFusionHomeId(mFamilyBean.getFusionHomeId());
