@@ -52,10 +52,16 @@ public final class FamilyTestSupport {
         Store.get().startSession(user);
     }
 
+    /** Lets the main looper and the SDK's worker threads finish what they were given. */
     public static void idle() {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
