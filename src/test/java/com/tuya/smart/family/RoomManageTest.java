@@ -60,6 +60,11 @@ public class RoomManageTest {
         lamp.put("homeId", homeId);
         lamp.put("productId", "p-lamp");
         Store.get().devices.put("lamp1", lamp);
+        JSONObject product = new JSONObject();
+        product.put("id", "p-lamp");
+        product.put("name", "Lamp");
+        product.put("category", "dj");
+        Store.get().products.put("p-lamp", product);
         AbsFamilyService service = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         service.shiftCurrentFamily(homeId, "Cottage");
         FamilyTestSupport.idle();
