@@ -11,6 +11,7 @@ import com.tuya.smart.family.presenter.FamilyManagePresenter;
 import com.tuya.smart.family.utils.FamilyRowUtils;
 import com.tuya.smart.family.view.IFamilyManageView;
 import com.tuya.smart.family.widget.InvitationDialog;
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.utils.ToastUtil;
 
 import java.util.List;
@@ -72,7 +73,7 @@ public class FamilyManageActivity extends BaseActivity2 implements IFamilyManage
             String text = bean.getFamilyName();
             if (bean.getFamilyStatus() == 1) {
                 text += " · " + getString(R.string.family_status_invited);
-            } else if (bean.getFamilyStatus() == 4) {
+            } else if (bean.getFamilyStatus() == 4 || bean.getFamilyStatus() == 6) {
                 text += " · " + getString(R.string.family_status_approving);
             } else if (bean.getFamilyStatus() == 5) {
                 text += " · " + getString(R.string.family_status_rejected);
@@ -86,11 +87,35 @@ public class FamilyManageActivity extends BaseActivity2 implements IFamilyManage
         }
     }
 
-    public void onFamilyClick(FamilyBean bean) {
+    public void onFamilyClick(final FamilyBean bean) {
         if (bean.getFamilyStatus() == 1) {
             InvitationDialog.newBuilder().with(this).homeId(bean.getHomeId()).homeName(bean.getFamilyName()).show();
-        } else if (bean.getFamilyStatus() == 4 || bean.getFamilyStatus() == 5) {
-            startActivity(new Intent(this, CheckFamilyApplicationActivity.class));
+        } else if (bean.getFamilyStatus() == 4 || bean.getFamilyStatus() == 6) {
+            FamilyDialogUtils.showConfirmAndCancelDialog(this, getString(R.string.family_status_approving), bean.getFamilyName(),
+                    getString(R.string.xhzj_family_return_application_tip), getString(R.string.cancel),
+                    new FamilyDialogUtils.ConfirmAndCancelListener() {
+                        @Override
+                        public void onConfirmClick() {
+                            mPresenter.cancelSpaceApply(bean.getSpaceId());
+                        }
+
+                        @Override
+                        public void onCancelClick() {
+                        }
+                    });
+        } else if (bean.getFamilyStatus() == 5) {
+            FamilyDialogUtils.showConfirmAndCancelDialog(this, getString(R.string.family_status_rejected), bean.getFamilyName(),
+                    getString(R.string.xhzj_family_application_resend_tips), getString(R.string.cancel),
+                    new FamilyDialogUtils.ConfirmAndCancelListener() {
+                        @Override
+                        public void onConfirmClick() {
+                            mPresenter.addApplySpace(bean.getSpaceId());
+                        }
+
+                        @Override
+                        public void onCancelClick() {
+                        }
+                    });
         } else {
             mPresenter.getHomeData(bean.getHomeId(), bean);
         }
