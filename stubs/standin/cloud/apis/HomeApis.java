@@ -324,6 +324,8 @@ public final class HomeApis {
                     answer.put("role", member.getIntValue("role"));
                     answer.put("name", home.getString("name"));
                     answer.put("dealStatus", ACCEPTED);
+                    answer.put("result", true);
+                    answer.put("community", home.getBooleanValue("community"));
                     SdkHomes.INSTANCE.homeAdded(home.getLongValue("homeId"));
                     return answer;
                 }

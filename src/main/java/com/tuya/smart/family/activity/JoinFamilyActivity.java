@@ -13,7 +13,6 @@ import com.tuya.smart.family.event.FamilyJoinEventModel;
 import com.tuya.smart.family.host.R;
 import com.tuya.smart.family.utils.ViewModeFactoryUtil;
 import com.tuya.smart.family.vm.JoinFamilyViewMode;
-import com.tuya.smart.network.error.api.NetworkErrorHandler;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.utils.ToastUtil;
 
@@ -60,7 +59,7 @@ public class JoinFamilyActivity extends BaseActivity2 {
             return;
         }
         if (!result.isSuccess()) {
-            NetworkErrorHandler.showErrorTip(this, result.getErrorCode(), result.getErrorMsg());
+            ToastUtil.showToast(this, result.getErrorMsg());
             return;
         }
         ToastUtil.showToast(this, getString(result.isCommunity() ? R.string.xhzj_family_apply_finish_tips : R.string.family_join_success));

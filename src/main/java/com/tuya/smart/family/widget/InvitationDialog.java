@@ -244,7 +244,8 @@ public final class InvitationDialog implements Handler.Callback {
         if (foregroundActivity == null) return;
         TYToast.showIcon(foregroundActivity, foregroundActivity.getResources().getString(R.string.xhzj_family_apply_finish_tips), ToastIcon.RIGHT);
         //如果是社区
-        if (FusionSdk.getDataInstance().getHomeBean(homeId).isCommunity()) {
+        FusionHomeBean joinedHome = FusionSdk.getDataInstance().getHomeBean(homeId);
+        if (joinedHome != null && joinedHome.isCommunity()) {
             FusionSdk.getHomeManagerInstance().queryHomeList(new IFusionGetHomeListCallback() {
 
                 @Override
