@@ -525,7 +525,9 @@ public final class HomeApis {
         answer.put("inviteCode", home.getString("invitationCode"));
         answer.put("homeId", home.getLongValue("homeId"));
         answer.put("name", home.getString("name"));
-        answer.put("uid", uid);
+        answer.put("id", home.getLongValue("invitationId"));
+        answer.put("gid", home.getLongValue("homeId"));
+        answer.put("inviteMsg", "Join my home \"" + home.getString("name") + "\" with the code " + home.getString("invitationCode"));
         answer.put("ttl", 3 * 24 * 3600L);
         return answer;
     }

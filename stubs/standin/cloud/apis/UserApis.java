@@ -238,6 +238,9 @@ public final class UserApis {
         user.put("userType", 1);
         user.put("tempUnit", 1);
         user.put("timezoneId", java.util.TimeZone.getDefault().getID());
+        JSONObject extras = new JSONObject();
+        extras.put("copUid", uid);
+        user.put("extras", extras);
         store.users.put(uid, user);
         return user;
     }

@@ -28,13 +28,13 @@ import standin.cloud.Store;
 @RunWith(RobolectricTestRunner.class)
 public class FamilySettingTest {
 
-    static long createHome(String name) throws Exception {
+    public static long createHome(String name) throws Exception {
         JSONObject post = new JSONObject();
         post.put("homeName", name);
         return ((JSONObject) Cloud.call("home.m.create", "1.0", post, null, true)).getLongValue("homeId");
     }
 
-    static void invite(long homeId, JSONObject inviter, JSONObject invitee, int role) throws Exception {
+    public static void invite(long homeId, JSONObject inviter, JSONObject invitee, int role) throws Exception {
         FamilyTestSupport.switchUser(inviter);
         JSONObject post = new JSONObject();
         post.put("homeId", homeId);

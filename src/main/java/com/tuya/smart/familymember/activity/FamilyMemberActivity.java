@@ -89,11 +89,14 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
         mSwAdmin.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked == mMember.isAdmin()) {
+                if (isChecked == (mMember.getRole() == 1)) {
                     return;
                 }
-                mMember.setAdmin(isChecked);
-                mPresenter.updateMemberIsAdmin(mMember);
+                // The cloud keeps the admin flag as the role: 1 administrator, 0 member.
+                MemberBean update = copyMember();
+                update.setRole(isChecked ? 1 : 0);
+                update.setAdmin(isChecked);
+                mPresenter.mFamilyModel.updateMemberRole(update);
             }
         });
         findViewById(R.id.tv_remove_member).setOnClickListener(new View.OnClickListener() {
@@ -135,7 +138,7 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
         mTvAccount.setText(getString(R.string.family_member_account) + ": "
                 + (TextUtils.isEmpty(mMember.getAccount()) ? getString(R.string.family_member_no_account) : mMember.getAccount()));
         mTvRole.setText(getString(R.string.family_role_setting) + ": " + roleName(mMember.getRole()));
-        mSwAdmin.setChecked(mMember.isAdmin());
+        mSwAdmin.setChecked(mMember.getRole() == 1);
         mSwAdmin.setEnabled(canEdit);
         mTvName.setEnabled(canEdit);
         mTvRole.setEnabled(canEdit);
@@ -275,6 +278,7 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
 
     @Override
     public void updateMemberRoleFail(String error, String errorCode) {
+        showMember();
         ToastUtil.showToast(this, error);
     }
 

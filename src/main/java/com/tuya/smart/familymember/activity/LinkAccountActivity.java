@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.tuya.smart.home.sdk.bean.MemberBean;
+import com.tuya.iotfusion.fusion.sdk.bean.FusionMemberBean;
 import com.tuya.smart.family.host.R;
 import com.tuya.smart.familymember.presenter.LinkAccountPresenter;
 import com.tuya.smart.familymember.view.ILinkAccountView;
@@ -68,7 +68,7 @@ public class LinkAccountActivity extends BaseRightSettingActivity implements ILi
     }
 
     @Override
-    public void onGetEditorInfo(MemberBean memberBean) {
+    public void onGetEditorInfo(FusionMemberBean memberBean) {
     }
 
     @Override

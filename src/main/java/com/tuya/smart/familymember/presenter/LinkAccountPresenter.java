@@ -13,7 +13,7 @@ import com.tuya.smart.familymember.model.ILinkAccountModel;
 import com.tuya.smart.familymember.model.IRightSettingModel;
 import com.tuya.smart.familymember.model.impl.LinkAccountModel;
 import com.tuya.smart.familymember.view.ILinkAccountView;
-import com.tuya.smart.home.sdk.bean.MemberBean;
+import com.tuya.iotfusion.fusion.sdk.bean.FusionMemberBean;
 import com.tuya.smart.home.sdk.bean.RoomAuthBean;
 import com.tuya.smart.login.country.api.bean.CountryData;
 import com.tuya.smart.login.country.api.service.LoginCountryService;
@@ -63,7 +63,7 @@ public class LinkAccountPresenter extends RightSettingPresenter {
                 break;
             case 4:
                 result = (Result) msg.obj;
-                MemberBean bean = (MemberBean)result.obj;
+                FusionMemberBean bean = (FusionMemberBean)result.obj;
                 mView.onGetEditorInfo(bean);
                 break;
 

@@ -1,6 +1,6 @@
 package com.tuya.smart.familymember.view;
 
-import com.tuya.smart.home.sdk.bean.MemberBean;
+import com.tuya.iotfusion.fusion.sdk.bean.FusionMemberBean;
 
 public interface ILinkAccountView extends IRightSettingView {
     void linkAccountFail(String error, String errorCode);
@@ -9,7 +9,7 @@ public interface ILinkAccountView extends IRightSettingView {
 
     void onGetFamilyName(String familyName);
 
-    void onGetEditorInfo(MemberBean memberBean);
+    void onGetEditorInfo(FusionMemberBean memberBean);
 
     void setCountry(String countryName, String countryCode, boolean init);
 }
