@@ -1,0 +1,126 @@
+package com.tuya.smart.familymember;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.CheckBox;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.family.FamilySettingTest;
+import com.tuya.smart.family.FamilyTestSupport;
+import com.tuya.smart.family.host.R;
+import com.tuya.smart.familymember.activity.FamilyMemberActivity;
+import com.tuya.smart.familymember.activity.RoomPickActivity;
+import com.tuya.smart.familymember.activity.ScenePickActivity;
+import com.tuya.smart.home.sdk.bean.scene.SceneAuthBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.cloud.Cloud;
+import standin.cloud.Store;
+
+/** Limiting a member to chosen rooms and scenes from the member's rights dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class RightsTest {
+
+    static void scene(long homeId, String id, String name, boolean automation) {
+        JSONObject scene = new JSONObject();
+        scene.put("id", id);
+        scene.put("name", name);
+        scene.put("homeId", homeId);
+        JSONArray conditions = new JSONArray();
+        if (automation) conditions.add(new JSONObject());
+        scene.put("conditions", conditions);
+        Store.get().scenes.put(id, scene);
+    }
+
+    /** Taps the row of the given type in the rights dialog (rows below the fold are not laid out). */
+    static void tapRight(android.view.View root, int type) {
+        androidx.recyclerview.widget.RecyclerView list = recycler(root);
+        com.tuya.smart.familymember.adapter.FamilyRightAdapter adapter =
+                (com.tuya.smart.familymember.adapter.FamilyRightAdapter) list.getAdapter();
+        for (com.tuya.smart.familymember.adapter.FamilyRightAdapter.MenuItem item : adapter.shown) {
+            if (item.type == type) {
+                adapter.select(item);
+                adapter.listener.onItemClick(adapter, item);
+                FamilyTestSupport.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no right row " + type);
+    }
+
+    static androidx.recyclerview.widget.RecyclerView recycler(android.view.View v) {
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = recycler(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void customMemberGetsChosenRoomsAndScenes() throws Exception {
+        JSONObject alice = FamilyTestSupport.signIn("13800000019");
+        JSONObject post = new JSONObject();
+        post.put("homeName", "Farm");
+        JSONArray rooms = new JSONArray();
+        rooms.add("Living room");
+        rooms.add("Kitchen");
+        post.put("roomNames", rooms);
+        long homeId = ((JSONObject) Cloud.call("home.m.create", "1.0", post, null, true)).getLongValue("homeId");
+        scene(homeId, "sc1", "Good night", false);
+        scene(homeId, "sc2", "Sunset lights", true);
+        JSONObject bob = FamilyTestSupport.newUser("13800000020");
+        FamilySettingTest.invite(homeId, alice, bob, 0);
+
+        com.tuya.smart.commonbiz.api.family.AbsFamilyService service = com.tuya.smart.api.service.MicroServiceManager.getInstance()
+                .findServiceByInterface(com.tuya.smart.commonbiz.api.family.AbsFamilyService.class.getName());
+        service.shiftCurrentFamily(homeId, "Farm");
+        com.tuya.smart.family.activity.FamilySettingActivity setting = FamilyTestSupport.route(null, "family_setting", null,
+                com.tuya.smart.family.activity.FamilySettingActivity.class);
+        FamilyTestSupport.click(setting.getWindow().getDecorView(), "13800000020 · " + setting.getString(R.string.family_role_member));
+        FamilyMemberActivity page = FamilyTestSupport.next(setting, FamilyMemberActivity.class);
+        page.findViewById(R.id.tv_member_role).performClick();
+        FamilyTestSupport.idle();
+        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        tapRight(dialog, com.tuya.smart.familymember.adapter.FamilyRightAdapter.TYPE_CUSTOM);
+
+        // rooms: none chosen is refused; the living room only is kept
+        tapRight(dialog, com.tuya.smart.familymember.adapter.FamilyRightAdapter.TYPE_ROOMS);
+        RoomPickActivity roomPick = FamilyTestSupport.next(page, RoomPickActivity.class);
+        for (int i = 0; i < roomPick.mList.getChildCount(); i++) ((CheckBox) roomPick.mList.getChildAt(i)).setChecked(false);
+        roomPick.save();
+        assertEquals(roomPick.getString(R.string.family_right_pick_one), FamilyTestSupport.lastToast());
+        ((CheckBox) FamilyTestSupport.find(roomPick.mList, "Living room")).setChecked(true);
+        roomPick.save();
+        FamilyTestSupport.deliverResult(page, roomPick);
+        long living = Store.get().homes.get(homeId).getJSONArray("rooms").getJSONObject(0).getLongValue("roomId");
+        JSONArray authRooms = MemberTest.member(homeId, "13800000020").getJSONArray("authRooms");
+        assertEquals(1, authRooms.size());
+        assertEquals(living, authRooms.getLongValue(0));
+
+        // scenes: the tap-to-run scene only, not the automation
+        tapRight(dialog, com.tuya.smart.familymember.adapter.FamilyRightAdapter.TYPE_SCENES);
+        ScenePickActivity scenePick = FamilyTestSupport.next(page, ScenePickActivity.class);
+        assertEquals(1, scenePick.getScenes(0).size());
+        assertEquals(1, scenePick.getScenes(1).size());
+        for (SceneAuthBean s : scenePick.getScenes(1)) s.setAuth(false);
+        scenePick.save();
+        FamilyTestSupport.deliverResult(page, scenePick);
+        JSONArray authScenes = MemberTest.member(homeId, "13800000020").getJSONArray("authScenes");
+        assertEquals(1, authScenes.size());
+        assertEquals("sc1", authScenes.getString(0));
+
+        // saving the dialog makes bob a custom member
+        FamilyTestSupport.click(dialog, page.getString(R.string.save));
+        assertEquals(-1, MemberTest.member(homeId, "13800000020").getIntValue("role"));
+        assertTrue(FamilyTestSupport.containsText(page.getWindow().getDecorView(), page.getString(R.string.family_role_custom)));
+    }
+}
