@@ -1,49 +1,60 @@
 package com.tuya.smart.utils;
 
 import android.app.Activity;
-import android.app.ProgressDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
 
 /**
- * The app's one modal loading dialog: shown over a screen while a request runs, hidden when it
- * answers. Showing it again replaces the old one.
+ * The one loading indicator of the app: a small dialog with a spinner and an optional message.
  */
-public final class ProgressUtil {
-    public static ProgressDialog sDialog;
+public class ProgressUtil {
 
-    private ProgressUtil() {
-    }
-
-    public static void showLoading(Context context, int messageRes) {
-        showLoading(context, context == null ? null : context.getString(messageRes));
-    }
+    private static Dialog sDialog;
 
     public static void showLoading(Context context, String message) {
         hideLoading();
-        if (!(context instanceof Activity) || ((Activity) context).isFinishing()) {
+        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return;
         }
-        sDialog = new ProgressDialog(context);
+        Dialog dialog = new Dialog(context);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        LinearLayout layout = new LinearLayout(context);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        layout.setGravity(Gravity.CENTER);
+        int padding = Math.round(16 * context.getResources().getDisplayMetrics().density);
+        layout.setPadding(padding, padding, padding, padding);
+        layout.addView(new ProgressBar(context));
         if (!TextUtils.isEmpty(message)) {
-            sDialog.setMessage(message);
+            TextView text = new TextView(context);
+            text.setText(message);
+            layout.addView(text);
         }
-        sDialog.setCancelable(false);
-        sDialog.show();
+        dialog.setContentView(layout);
+        dialog.setCancelable(false);
+        dialog.show();
+        sDialog = dialog;
+    }
+
+    public static void hideLoading() {
+        if (sDialog != null) {
+            if (sDialog.isShowing()) {
+                sDialog.dismiss();
+            }
+            sDialog = null;
+        }
     }
 
     public static boolean isShowLoading() {
         return sDialog != null && sDialog.isShowing();
     }
 
-    public static void hideLoading() {
-        if (sDialog != null) {
-            try {
-                sDialog.dismiss();
-            } catch (RuntimeException ignored) {
-                // the dialog's window is already gone with its activity
-            }
-            sDialog = null;
-        }
+    public static void showLoading(Context context, int messageRes) {
+        showLoading(context, context == null ? null : context.getString(messageRes));
     }
 }
