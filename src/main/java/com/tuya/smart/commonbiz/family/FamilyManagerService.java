@@ -175,9 +175,7 @@ public class FamilyManagerService extends AbsFamilyService {
                 ((OnFamilyChangeExObserver) observer).onCurrentFamilyRemoved(homeId, name, current);
             }
         }
-        if (current) {
-            store(0, null);
-        }
+        // The home list decides what comes next: another joined home, or none left.
         refreshHomeList();
     }
 
