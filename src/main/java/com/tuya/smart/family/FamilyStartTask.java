@@ -1,6 +1,9 @@
 package com.tuya.smart.family;
 
+import android.app.Application;
+
 import com.tuya.iotfusion.sdk.FusionSdk;
+import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.start.AbstractPipeLineRunnable;
 
 /**
@@ -8,8 +11,15 @@ import com.tuya.smart.api.start.AbstractPipeLineRunnable;
  * screens come up, and listen for invitations and removed homes.
  */
 public class FamilyStartTask extends AbstractPipeLineRunnable {
+    /** The application the observers were registered for (they are registered once per start). */
+    public static Application sStartedFor;
+
     @Override
     public void run() {
+        if (sStartedFor == MicroContext.getApplication()) {
+            return;
+        }
+        sStartedFor = MicroContext.getApplication();
         AppLifecycleListener.getInstance().startObserver();
         FusionSdk.getHomeManagerInstance().registerTuyaHomeChangeListener(FamilyInstance.getInstance().getInviteListener());
     }
