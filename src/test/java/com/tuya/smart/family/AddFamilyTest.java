@@ -15,6 +15,7 @@ import com.tuya.smart.family.activity.FamilyMapActivity;
 import com.tuya.smart.family.activity.UpdateNameActivity;
 import com.tuya.smart.family.host.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import standin.cloud.Store;
 /** Creating a home with name, place and rooms from route "add_family"; listing and switching homes. */
 @RunWith(RobolectricTestRunner.class)
 public class AddFamilyTest {
+    @After
+    public void signOut() {
+        FamilyTestSupport.signOut();
+    }
+
     @Test
     public void createHomeWithPlaceAndRoomsThenListAndSwitch() {
         JSONObject user = FamilyTestSupport.signIn("13800000002");

@@ -13,6 +13,7 @@ import com.tuya.smart.commonbiz.api.family.OnFamilyChangeExObserver2;
 import com.tuya.smart.family.share.ShareInvitationObserver;
 import com.tuya.smart.familymember.adapter.FamilyRightAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import standin.cloud.CloudException;
 /** The rules the family jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyRulesTest {
+    @After
+    public void signOut() {
+        FamilyTestSupport.signOut();
+    }
+
 
     static List<Integer> types(List<FamilyRightAdapter.MenuItem> items) {
         List<Integer> types = new ArrayList<>();

@@ -16,6 +16,7 @@ import com.tuya.smart.family.activity.UpdateNameActivity;
 import com.tuya.smart.family.host.R;
 import com.tuya.smart.familymember.activity.FamilyMemberActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,11 @@ import standin.cloud.Store;
 /** Home settings from route "family_setting": rename, place, hand the home over, remove a member, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilySettingTest {
+    @After
+    public void signOut() {
+        FamilyTestSupport.signOut();
+    }
+
 
     public static long createHome(String name) throws Exception {
         JSONObject post = new JSONObject();

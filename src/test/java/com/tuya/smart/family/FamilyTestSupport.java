@@ -159,4 +159,10 @@ public final class FamilyTestSupport {
         }
         return null;
     }
+
+    /** Ends the session and forgets the cloud: the app's singletons outlive a test. */
+    public static void signOut() {
+        Store.get().endSession();
+        Cloud.reset();
+    }
 }

@@ -15,6 +15,7 @@ import com.tuya.smart.family.activity.FamilyManageActivity;
 import com.tuya.smart.family.activity.JoinFamilyActivity;
 import com.tuya.smart.family.host.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import standin.cloud.Store;
 /** Home invitation codes: copied to the clipboard and offered when a screen comes up, or typed in. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationTest {
+    @After
+    public void signOut() {
+        FamilyTestSupport.signOut();
+    }
+
 
     static String inviteCode(JSONObject owner, long homeId) throws Exception {
         FamilyTestSupport.switchUser(owner);

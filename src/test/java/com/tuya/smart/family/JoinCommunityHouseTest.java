@@ -17,6 +17,7 @@ import com.tuya.smart.family.bean.CommunityProjectUiBean;
 import com.tuya.smart.family.bean.HouseProjectUiBean;
 import com.tuya.smart.family.host.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,11 @@ import standin.cloud.Store;
  */
 @RunWith(RobolectricTestRunner.class)
 public class JoinCommunityHouseTest {
+    @After
+    public void signOut() {
+        FamilyTestSupport.signOut();
+    }
+
 
     static JSONObject application(String uid) {
         for (JSONObject home : Store.get().homesOf(uid)) {

@@ -10,6 +10,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.family.activity.NoFamilyActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,11 @@ import standin.cloud.Store;
 /** A user without a home who reaches route "familyAction"/no_family gets a default home. */
 @RunWith(RobolectricTestRunner.class)
 public class NoFamilyTest {
+    @After
+    public void signOut() {
+        FamilyTestSupport.signOut();
+    }
+
     @Test
     public void userWithoutHomeGetsDefaultHome() {
         JSONObject user = FamilyTestSupport.signIn("13800000001");

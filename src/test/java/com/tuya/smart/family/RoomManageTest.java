@@ -12,6 +12,7 @@ import com.tuya.smart.family.activity.RoomSettingActivity;
 import com.tuya.smart.family.activity.UpdateNameActivity;
 import com.tuya.smart.family.host.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import standin.cloud.Store;
 /** Rooms from route "room_manage": add, delete, sort, rename and assign a device. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomManageTest {
+    @After
+    public void signOut() {
+        FamilyTestSupport.signOut();
+    }
+
 
     static List<String> roomNames(long homeId) {
         JSONArray rooms = Store.get().homes.get(homeId).getJSONArray("rooms");

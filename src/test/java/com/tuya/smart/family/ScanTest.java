@@ -15,6 +15,7 @@ import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.framework.app.ModuleAppManager;
 import com.tuya.smart.scan.activity.ScanActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import unnamed.PanelOsEvent;
 /** The QR scanner (route "scan") routes by what the code holds. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
+    @After
+    public void signOut() {
+        FamilyTestSupport.signOut();
+    }
+
     /** Stands for the pairing module behind route "scan_parse_qrcode_device_bind". */
     public static class PairingRoute extends ModuleApp {
         static String target;

@@ -21,6 +21,7 @@ import com.tuya.smart.familymember.activity.AddMemberActivity;
 import com.tuya.smart.familymember.activity.FamilyMemberActivity;
 import com.tuya.smart.familymember.activity.LinkAccountActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,11 @@ import standin.cloud.Store;
 /** Members: invite by account with a role, accept, edit, avatar, link an account, re-invite, cancel, remove. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTest {
+    @After
+    public void signOut() {
+        FamilyTestSupport.signOut();
+    }
+
 
     static JSONObject member(long homeId, String name) {
         JSONArray members = Store.get().homes.get(homeId).getJSONArray("members");

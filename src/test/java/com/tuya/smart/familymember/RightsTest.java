@@ -15,6 +15,7 @@ import com.tuya.smart.familymember.activity.RoomPickActivity;
 import com.tuya.smart.familymember.activity.ScenePickActivity;
 import com.tuya.smart.home.sdk.bean.scene.SceneAuthBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,11 @@ import standin.cloud.Store;
 /** Limiting a member to chosen rooms and scenes from the member's rights dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class RightsTest {
+    @After
+    public void signOut() {
+        FamilyTestSupport.signOut();
+    }
+
 
     static void scene(long homeId, String id, String name, boolean automation) {
         JSONObject scene = new JSONObject();
