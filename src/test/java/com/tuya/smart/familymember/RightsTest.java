@@ -129,4 +129,45 @@ public class RightsTest {
         assertEquals(-1, MemberTest.member(homeId, "13800000020").getIntValue("role"));
         assertTrue(FamilyTestSupport.containsText(page.getWindow().getDecorView(), page.getString(R.string.family_role_custom)));
     }
+
+    @Test
+    public void tenantGetsChosenDevices() throws Exception {
+        JSONObject alice = FamilyTestSupport.signIn("13800000025");
+        JSONObject post = new JSONObject();
+        post.put("homeName", "Flat 3");
+        JSONArray rooms = new JSONArray();
+        rooms.add("Bedroom");
+        post.put("roomNames", rooms);
+        long homeId = ((JSONObject) Cloud.call("home.m.create", "1.0", post, null, true)).getLongValue("homeId");
+        long bedroom = Store.get().homes.get(homeId).getJSONArray("rooms").getJSONObject(0).getLongValue("roomId");
+        for (String id : new String[]{"ac1", "tv1"}) {
+            JSONObject dev = new JSONObject();
+            dev.put("devId", id);
+            dev.put("name", id.equals("ac1") ? "Air conditioner" : "Television");
+            dev.put("homeId", homeId);
+            dev.put("roomId", bedroom);
+            Store.get().devices.put(id, dev);
+        }
+        JSONObject tenant = FamilyTestSupport.newUser("13800000026");
+        FamilySettingTest.invite(homeId, alice, tenant, -2);
+
+        // the device rows show pictures: the app starts the image library at start (route panelAction/initFresco)
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(FamilyTestSupport.app());
+        }
+        FamilyMemberActivity page = MemberTest.open(homeId, MemberTest.member(homeId, "13800000026"));
+        page.findViewById(R.id.tv_member_devices).performClick();
+        com.tuya.smart.familymember.activity.DevicesPickActivity pick =
+                FamilyTestSupport.next(page, com.tuya.smart.familymember.activity.DevicesPickActivity.class);
+        assertEquals(2, pick.items.get(0).getDevices().size());
+        for (int i = 0; i < pick.mAdapter.getData().size(); i++) {
+            if ("Television".equals(pick.mAdapter.getData().get(i).getName())) pick.onItemHandle(i);
+        }
+        pick.mActionView.performClick();
+        FamilyTestSupport.idle();
+        JSONArray chosen = MemberTest.member(homeId, "13800000026").getJSONArray("authDevices");
+        assertEquals(1, chosen.size());
+        assertEquals("tv1", chosen.getString(0));
+        assertTrue(pick.isFinishing());
+    }
 }

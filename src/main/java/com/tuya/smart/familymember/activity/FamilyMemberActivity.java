@@ -117,6 +117,12 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
                 mPresenter.cancelInviteMember(mMember.getHomeId(), mMember.getMemberId());
             }
         });
+        findViewById(R.id.tv_member_devices).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                toSelectDevices(String.valueOf(mMember.getHomeId()), mMember.getUid(), mMember.getAccount(), null);
+            }
+        });
         findViewById(R.id.tv_link_account).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,6 +153,7 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
         findViewById(R.id.tv_reinvite).setVisibility(canEdit && invited ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_cancel_invite).setVisibility(canEdit && invited ? View.VISIBLE : View.GONE);
         findViewById(R.id.tv_link_account).setVisibility(canEdit && TextUtils.isEmpty(mMember.getAccount()) ? View.VISIBLE : View.GONE);
+        findViewById(R.id.tv_member_devices).setVisibility(canEdit && mMember.getRole() == -2 ? View.VISIBLE : View.GONE);
         mTvInviteCode.setText(mMember.getInvitationCode());
     }
 
