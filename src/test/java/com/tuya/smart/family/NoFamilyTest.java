@@ -41,4 +41,16 @@ public class NoFamilyTest {
         AbsFamilyService service = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         assertEquals(homes.get(0).getLongValue("homeId"), service.getCurrentHomeId());
     }
+
+    @Test
+    public void loginOfAUserWithoutHomeEndsInTheDefaultHome() {
+        JSONObject user = FamilyTestSupport.signIn("13800000027");
+        android.app.Activity login = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        com.tuya.smart.login.base.utils.LoginHomeHelper.login(login);
+        FamilyTestSupport.idle();
+        NoFamilyActivity noFamily = FamilyTestSupport.next(login, NoFamilyActivity.class);
+        List<JSONObject> homes = Store.get().homesOf(user.getString("uid"));
+        assertEquals(1, homes.size());
+        assertTrue(noFamily.isFinishing());
+    }
 }
