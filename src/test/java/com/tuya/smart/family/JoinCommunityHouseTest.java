@@ -65,7 +65,23 @@ public class JoinCommunityHouseTest {
         // the community: Sunny Garden, from the project list of the cloud
         apply.findViewById(R.id.rl_own_community).performClick();
         SelectCommunityActivity community = FamilyTestSupport.next(apply, SelectCommunityActivity.class);
+        // a city before a province is refused; Zhejiang then Hangzhou leaves the Hangzhou project only
+        community.findViewById(R.id.ll_city).performClick();
+        assertEquals(community.getString(R.string.xhzj_empty_choose_location_tip), FamilyTestSupport.lastToast());
+        community.findViewById(R.id.ll_state).performClick();
+        com.tuya.smart.family.adapter.CityPopWindowAdapter provinces = community.mStatePopWindows.mCityAdatper;
+        provinces.mListener.onStateClick(provinces.mStateData.get(0));
+        FamilyTestSupport.idle();
+        community.findViewById(R.id.ll_city).performClick();
+        com.tuya.smart.family.adapter.CityPopWindowAdapter cities = community.mCityPopWindows.mCityAdatper;
+        assertEquals(2, cities.mCityData.size());
+        cities.mListener.onCityClick(cities.mCityData.get(0));
         CommunityProjectUiBean sunny = null;
+        int projects = 0;
+        for (CommunityProjectUiBean bean : community.mAdapter.getmData()) {
+            if (bean.getmItemType() == 2) projects++;
+        }
+        assertEquals(1, projects);
         for (CommunityProjectUiBean bean : community.mAdapter.getmData()) {
             if (bean.getmItemType() == 2 && "Sunny Garden".equals(bean.getProjectName())) sunny = bean;
         }
