@@ -16,10 +16,11 @@ public class FamilyStartTask extends AbstractPipeLineRunnable {
 
     @Override
     public void run() {
-        if (sStartedFor == MicroContext.getApplication()) {
+        Application app = MicroContext.getApplication();
+        if (app != null && app == sStartedFor) {
             return;
         }
-        sStartedFor = MicroContext.getApplication();
+        sStartedFor = app;
         AppLifecycleListener.getInstance().startObserver();
         FusionSdk.getHomeManagerInstance().registerTuyaHomeChangeListener(FamilyInstance.getInstance().getInviteListener());
     }

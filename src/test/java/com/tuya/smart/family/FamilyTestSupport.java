@@ -85,10 +85,19 @@ public final class FamilyTestSupport {
         return activity;
     }
 
+    public static final java.util.Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.HashMap<>();
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle();
         return controller.get();
+    }
+
+    /** The user leaves the screen (home button): the app goes to the background. */
+    public static void leave(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop();
+        idle();
     }
 
     /** Hands the result of a finished child back to its parent, as the system would. */
@@ -162,7 +171,20 @@ public final class FamilyTestSupport {
 
     /** Ends the session and forgets the cloud: the app's singletons outlive a test. */
     public static void signOut() {
+        CONTROLLERS.clear();
         Store.get().endSession();
         Cloud.reset();
+    }
+
+    /** The showing dialog that holds text (the loading indicator may be shown above it). */
+    public static android.app.Dialog dialogWith(String text) {
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && containsText(dialog.getWindow().getDecorView(), text)) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog showing " + text);
     }
 }

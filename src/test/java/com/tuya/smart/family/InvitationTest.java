@@ -44,16 +44,32 @@ public class InvitationTest {
     public void codeFromClipboardJoinsTheHome() throws Exception {
         JSONObject alice = FamilyTestSupport.signIn("13800000008");
         long homeId = FamilySettingTest.createHome("Beach House");
-        String code = inviteCode(alice, homeId);
+        com.tuya.smart.api.service.MicroServiceManager.getInstance()
+                .<com.tuya.smart.commonbiz.api.family.AbsFamilyService>findServiceByInterface(
+                        com.tuya.smart.commonbiz.api.family.AbsFamilyService.class.getName()).shiftCurrentFamily(homeId, "Beach House");
+
+        // alice copies an invitation from her home settings
+        com.tuya.smart.family.activity.FamilySettingActivity setting = FamilyTestSupport.route(null, "family_setting", null,
+                com.tuya.smart.family.activity.FamilySettingActivity.class);
+        setting.findViewById(R.id.tv_share_invitation).performClick();
+        android.app.AlertDialog share = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        for (int i = 0; i < share.getListView().getAdapter().getCount(); i++) {
+            if (setting.getString(R.string.ty_copy).equals(share.getListView().getAdapter().getItem(i).toString())) {
+                share.getListView().performItemClick(null, i, i);
+            }
+        }
+        FamilyTestSupport.idle();
+        ClipboardManager clipboard = (ClipboardManager) FamilyTestSupport.app().getSystemService(Context.CLIPBOARD_SERVICE);
+        String code = Store.get().homes.get(homeId).getString("invitationCode");
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(code));
+
+        // alice leaves the app; bob, on this phone, opens it
+        FamilyTestSupport.leave(setting);
         JSONObject bob = FamilyTestSupport.newUser("13800000009");
         FamilyTestSupport.switchUser(bob);
-
-        ClipboardManager clipboard = (ClipboardManager) FamilyTestSupport.app().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText(null, "Join my home \"Beach House\" with code " + code));
         FamilyManageActivity screen = FamilyTestSupport.route(null, "family_manage", null, FamilyManageActivity.class);
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(FamilyTestSupport.containsText(dialog.getWindow().getDecorView(), "Beach House"));
+        Dialog dialog = FamilyTestSupport.dialogWith("Beach House");
         FamilyTestSupport.click(dialog.getWindow().getDecorView(), screen.getString(R.string.invitation_accept));
         assertTrue(Store.isMember(Store.get().homes.get(homeId), bob.getString("uid")));
         assertEquals(" ", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tuya.smart.family.base.bean.MemberBean;
+import com.tuya.smart.family.base.bean.ShareItemBean;
 import com.tuya.smart.family.bean.FamilyBean;
 import com.tuya.smart.family.host.R;
 import com.tuya.smart.family.presenter.FamilySettingPresenter;
@@ -88,6 +89,12 @@ public class FamilySettingActivity extends BaseActivity2 implements IFamilySetti
                 mPresenter.addMember(mFamilyBean.getHomeId(), mSelf == null ? 0 : mSelf.getRole(), mFamilyBean.getFamilyName());
             }
         });
+        findViewById(R.id.tv_share_invitation).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                chooseShare();
+            }
+        });
         findViewById(R.id.tv_transfer_owner).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -128,6 +135,24 @@ public class FamilySettingActivity extends BaseActivity2 implements IFamilySetti
         } else if (mSelf != null) {
             mPresenter.leaveFamily(mFamilyBean.getHomeId(), mSelf.getMemberId());
         }
+    }
+
+    /** Shares an invitation code of the home through the channel the user picks. */
+    public void chooseShare() {
+        final List<ShareItemBean> items = mPresenter.getShareTypeItems(false);
+        String[] names = new String[items.size()];
+        for (int i = 0; i < names.length; i++) {
+            names[i] = getString(items.get(i).getNameRes());
+        }
+        new AlertDialog.Builder(this)
+                .setTitle(R.string.family_share_invite_title)
+                .setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        mPresenter.getShareInviteMessage(items.get(which).getShareType(), mFamilyBean.getHomeId());
+                    }
+                })
+                .show();
     }
 
     public void chooseNewOwner() {
