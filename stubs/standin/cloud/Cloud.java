@@ -15,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import standin.cloud.apis.DeviceApis;
 import standin.cloud.apis.FamilyApis;
 import standin.cloud.apis.HomeApis;
+import standin.cloud.apis.HomePageApis;
 import standin.cloud.apis.SceneApis;
 import standin.cloud.apis.SplashApis;
 import standin.cloud.apis.UserApis;
@@ -77,6 +78,8 @@ public final class Cloud {
         FamilyApis.register();
         DeviceApis.register();
         SceneApis.register();
+        HomePageApis.register();
+        standin.cloud.apis.PersonalApis.register();
     }
 
     private Cloud() {

@@ -17,6 +17,8 @@ public class AppContextHolder {
         AppContextHolder.appContext = context.getApplicationContext();
         AppContextHolder.ttid = ttid;
         AppContextHolder.debug = debug;
+        AppContextHolder.isDebug = debug;
+        AppContextHolder.isDebugMode = debug;
         AppContextHolder.cacheLoginInfo = debug;
     }
 
@@ -27,5 +29,13 @@ public class AppContextHolder {
     /** The app's tag in channel ids: its package name. */
     public static String getAppTag() {
         return appContext == null ? "" : appContext.getPackageName();
+    }
+
+    /** The debug flag again, under the names the About page reads. */
+    public static boolean isDebug;
+    public static boolean isDebugMode;
+
+    public static Context get() {
+        return appContext;
     }
 }

@@ -122,4 +122,11 @@ public class BaseActivity extends AppCompatActivity {
         ToastUtil.showToast(this, resId);
     }
 
+    public Toolbar getToolBar() {
+        return mToolBar;
+    }
+
+    public void finishActivity() {
+        finish();
+    }
 }

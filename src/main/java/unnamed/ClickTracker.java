@@ -44,6 +44,12 @@ public class ClickTracker {
         trackClick(view);
     }
 
+    public static void track(android.view.MenuItem item) {
+        if (item != null) {
+            LogUtil.d(TAG, "menu " + item.getTitle());
+        }
+    }
+
     public static void onViewClick(View view) {
         trackClick(view);
     }
@@ -76,7 +82,7 @@ public class ClickTracker {
         LogUtil.d(TAG, "menu click " + (item == null ? null : item.getTitle()));
     }
 
-    public static void track(android.view.MenuItem item) {
-        trackMenuItemClick(item);
+    public static void track(DialogInterface dialog, int which) {
+        trackDialogClick(dialog, which);
     }
 }

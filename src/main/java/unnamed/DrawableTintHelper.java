@@ -7,9 +7,10 @@ import android.graphics.drawable.Drawable;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
- * Drawable tinting on every API level.
+ * Tint helpers over DrawableCompat.
  */
 public final class DrawableTintHelper {
+
     private DrawableTintHelper() {
     }
 

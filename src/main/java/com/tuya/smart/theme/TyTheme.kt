@@ -13,6 +13,10 @@ object TyTheme {
         var n5: Int = 0xCC000000.toInt()
         /** Border colour. */
         var n7: Int = 0xFFE0E0E0.toInt()
+        /** Secondary text colour. */
+        var n3: Int = 0xFF666666.toInt()
+        /** Marks (arrows, hints). */
+        var n6: Int = 0xFF999999.toInt()
 
         /** The family of the n5 surface. */
         fun N5(): ColorFamily = this

@@ -32,4 +32,8 @@ public abstract class AbsFamilyService extends MicroService {
     public abstract void removeMember(long homeId, long memberId, IResultCallback callback);
 
     public abstract void processInvitation(long homeId, boolean accept, IResultCallback callback);
+
+    public abstract void requestCurrentFamilyInfo(OnCurrentFamilyGetter getter);
+
+    public abstract void cancelRequestCurrentFamilyInfo(OnCurrentFamilyGetter getter);
 }
