@@ -69,8 +69,9 @@ public class ScanTest {
         FamilyTestSupport.switchUser(bob);
 
         ScanActivity wrong = scan("{\"qrcodeType\":\"houseConstruction\",\"qrcodeId\":\"99999999\"}");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(FamilyTestSupport.containsText(dialog.getWindow().getDecorView(), "this code belongs to no home"));
+        String byCode = com.tuya.smart.network.error.api.NetworkErrorHandler.getErrorMessageByCode(wrong, "QRCODE_INVALID");
+        FamilyTestSupport.dialogWith(android.text.TextUtils.isEmpty(byCode) ? "this code belongs to no home" : byCode);
+        assertTrue(!Store.isMember(Store.get().homes.get(homeId), bob.getString("uid")));
         assertTrue(!wrong.isFinishing());
 
         ScanActivity right = scan("{\"qrcodeType\":\"houseConstruction\",\"qrcodeId\":\"" + code + "\"}");
@@ -96,8 +97,7 @@ public class ScanTest {
         assertTrue(panel.isFinishing());
 
         ScanActivity web = scan("https://help.example/faq");
-        Dialog ask = ShadowDialog.getLatestDialog();
-        assertTrue(FamilyTestSupport.containsText(ask.getWindow().getDecorView(), "https://help.example/faq"));
+        Dialog ask = FamilyTestSupport.dialogWith("https://help.example/faq");
         FamilyTestSupport.click(ask.getWindow().getDecorView(), web.getString(android.R.string.ok));
         Intent browser = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
