@@ -52,10 +52,16 @@ public final class FamilyTestSupport {
         Store.get().startSession(user);
     }
 
+    /** Lets the main looper and the SDK's worker threads finish what they were given. */
     public static void idle() {
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 8; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 
@@ -79,18 +85,31 @@ public final class FamilyTestSupport {
         return activity;
     }
 
+    public static final java.util.Map<Activity, ActivityController<?>> CONTROLLERS = new java.util.HashMap<>();
+
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
         idle();
         return controller.get();
     }
 
-    /** Hands the result of a finished child back to its parent, as the system would. */
-    public static void deliverResult(Activity parent, Activity child, int requestCode) {
-        Intent data = shadowOf(child).getResultIntent();
-        shadowOf(parent).receiveResult(shadowOf(parent).getNextStartedActivity() == null
-                ? child.getIntent() : child.getIntent(), shadowOf(child).getResultCode(), data);
+    /** The user leaves the screen (home button): the app goes to the background. */
+    public static void leave(Activity activity) {
+        CONTROLLERS.get(activity).pause().stop();
         idle();
+    }
+
+    /** Hands the result of a finished child back to its parent, as the system would. */
+    public static void deliverResult(Activity parent, Activity child) {
+        idle();
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** The text of the last toast shown. */
+    public static String lastToast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** Clicks the first view whose text is text. */
@@ -132,5 +151,40 @@ public final class FamilyTestSupport {
             }
         }
         return false;
+    }
+
+    public static android.widget.EditText findEditText(View root) {
+        if (root instanceof android.widget.EditText) {
+            return (android.widget.EditText) root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.EditText found = findEditText(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Ends the session and forgets the cloud: the app's singletons outlive a test. */
+    public static void signOut() {
+        CONTROLLERS.clear();
+        Store.get().endSession();
+        Cloud.reset();
+    }
+
+    /** The showing dialog that holds text (the loading indicator may be shown above it). */
+    public static android.app.Dialog dialogWith(String text) {
+        java.util.List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            android.app.Dialog dialog = dialogs.get(i);
+            if (dialog.isShowing() && containsText(dialog.getWindow().getDecorView(), text)) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no dialog showing " + text);
     }
 }
