@@ -6,11 +6,9 @@ import android.graphics.drawable.Drawable;
 import androidx.core.content.ContextCompat;
 
 /**
- * Colours, drawables, permissions and system services of a context, across platform versions
- * (ContextCompat).
+ * Colours, drawables and permission checks of a context, on every API level.
  */
 public final class ContextColorResolver {
-
     private ContextColorResolver() {
     }
 
@@ -18,39 +16,27 @@ public final class ContextColorResolver {
         return ContextCompat.getColor(context, colorRes);
     }
 
-    public static int resolveColor(Context context, int colorRes) {
-        return ContextCompat.getColor(context, colorRes);
-    }
-
     public static Drawable getDrawable(Context context, int drawableRes) {
         return ContextCompat.getDrawable(context, drawableRes);
-    }
-
-    public static Drawable resolve(Context context, int drawableRes) {
-        return ContextCompat.getDrawable(context, drawableRes);
-    }
-
-    public static Drawable resolveDrawable(Context context, int drawableRes) {
-        return ContextCompat.getDrawable(context, drawableRes);
-    }
-
-    public static int checkSelfPermission(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission);
     }
 
     public static int checkPermission(Context context, String permission) {
         return ContextCompat.checkSelfPermission(context, permission);
     }
 
-    public static int permissionState(Context context, String permission) {
-        return ContextCompat.checkSelfPermission(context, permission);
+    public static int resolve(Context context, int colorRes) {
+        return getColor(context, colorRes);
     }
 
-    public static <T> T getSystemService(Context context, Class<T> serviceClass) {
-        return ContextCompat.getSystemService(context, serviceClass);
+    public static int resolveColor(Context context, int colorRes) {
+        return getColor(context, colorRes);
     }
 
-    public static <T> T getService(Context context, Class<T> serviceClass) {
-        return ContextCompat.getSystemService(context, serviceClass);
+    public static Drawable resolveDrawable(Context context, int drawableRes) {
+        return getDrawable(context, drawableRes);
+    }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return checkPermission(context, permission);
     }
 }

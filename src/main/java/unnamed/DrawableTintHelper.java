@@ -7,10 +7,9 @@ import android.graphics.drawable.Drawable;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 /**
- * Tint helpers over DrawableCompat.
+ * Drawable tinting on every API level.
  */
 public final class DrawableTintHelper {
-
     private DrawableTintHelper() {
     }
 

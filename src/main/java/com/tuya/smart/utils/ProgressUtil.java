@@ -53,4 +53,8 @@ public class ProgressUtil {
     public static boolean isShowLoading() {
         return sDialog != null && sDialog.isShowing();
     }
+
+    public static void showLoading(Context context, int messageRes) {
+        showLoading(context, context == null ? null : context.getString(messageRes));
+    }
 }

@@ -1,51 +1,37 @@
 package com.tuya.smart.uispecs.component;
 
-import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
-import android.widget.ProgressBar;
+
+import com.tuya.smart.utils.ProgressUtil;
 
 /**
- * The full-page loading indicator: one at a time, shown over the given screen.
+ * Full-page loading view of the UI kit.
  */
 public final class ProgressUtils {
-
-    private static Dialog sLoading;
-
     private ProgressUtils() {
     }
 
     public static void showLoadingViewFullPage(Context context) {
-        if (context == null || (context instanceof Activity && ((Activity) context).isFinishing())) {
-            return;
-        }
-        hideLoadingViewFullPage();
-        Dialog dialog = new Dialog(context);
-        dialog.setContentView(new ProgressBar(context));
-        dialog.setCancelable(false);
-        if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        dialog.show();
-        sLoading = dialog;
+        ProgressUtil.showLoading(context, "");
     }
 
     public static void hideLoadingViewFullPage() {
-        if (sLoading != null) {
-            if (sLoading.isShowing()) {
-                try {
-                    sLoading.dismiss();
-                } catch (IllegalArgumentException ignored) {
-                    // the screen it was shown on is gone
-                }
-            }
-            sLoading = null;
-        }
+        ProgressUtil.hideLoading();
     }
 
-    public static boolean isShowLoadingViewFullPage() {
-        return sLoading != null && sLoading.isShowing();
+    public static void showLoadingViewFullPage(Context context, String message) {
+        ProgressUtil.showLoading(context, message);
+    }
+
+    public static void showLoadingViewFullPage(Context context, int messageRes) {
+        ProgressUtil.showLoading(context, messageRes);
+    }
+
+    public static void showLoadViewInPage(Context context) {
+        ProgressUtil.showLoading(context, "");
+    }
+
+    public static void hideLoadingViewInPage() {
+        ProgressUtil.hideLoading();
     }
 }
