@@ -1,0 +1,51 @@
+package com.tuya.smart.commonbiz.api;
+
+import com.tuya.smart.api.service.MicroService;
+import com.tuya.smart.commonbiz.api.infrared.IInfraredSubDevDisplayManager;
+import com.tuya.smart.commonbiz.bean.IClientParseBean;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.GroupBean;
+
+/**
+ * The device service: parsed data points of devices and groups, quick control (publishDps), and
+ * the listeners of device/group changes in the current home.
+ */
+public abstract class AbsDeviceService extends MicroService {
+
+    public abstract void registerDeviceServiceListener(OnDeviceServiceListener listener);
+
+    public abstract void unregisterDeviceServiceListener(OnDeviceServiceListener listener);
+
+    public abstract void registerClientStatusListener(OnDeviceStatusListener listener);
+
+    public abstract void unregisterClientStatusListener(OnDeviceStatusListener listener);
+
+    public abstract void registerClientStatusListener(OnGroupStatusListener listener);
+
+    public abstract void unregisterClientStatusListener(OnGroupStatusListener listener);
+
+    /** The parsed data points of a device (devId) or group (String of its id). */
+    public abstract IClientParseBean getDeviceParse(String id);
+
+    public abstract IClientParseBean updateDeviceParseData(DeviceBean deviceBean);
+
+    public abstract IClientParseBean updateGroupParseData(GroupBean groupBean);
+
+    /** Sends a data-point command to a device (devId) or group (String of its id). */
+    public abstract void publishDps(String id, String dps, IResultCallback callback);
+
+    public abstract IInfraredSubDevDisplayManager getInfraredSubDevShownManager();
+
+    public abstract void onDeviceRemoved(String devId);
+
+    public abstract void onGroupAdd(long groupId);
+
+    public abstract void onGroupDissolved(long groupId);
+
+    public abstract void onDevicesAdd(java.util.List<String> devIds, boolean configSuccess);
+
+    public abstract void clearCache();
+
+    public abstract void onDestroy();
+}

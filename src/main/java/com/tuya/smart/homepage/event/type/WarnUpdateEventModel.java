@@ -1,0 +1,7 @@
+package com.tuya.smart.homepage.event.type;
+
+/**
+ * Posted when the warnings of the current home changed.
+ */
+public class WarnUpdateEventModel {
+}

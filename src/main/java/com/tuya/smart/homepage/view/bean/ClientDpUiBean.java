@@ -1,0 +1,71 @@
+package com.tuya.smart.homepage.view.bean;
+
+/**
+ * One quick data point of a card: its id (dp id), the card it belongs to (parentId), what it shows
+ * and whether it is a switch (bool) data point.
+ */
+public class ClientDpUiBean {
+    private String id;
+    private String parentId;
+    private String name;
+    private String status;
+    private String iconFontContent;
+    private boolean boolDp;
+    private boolean switchStatus;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getIconFontContent() {
+        return iconFontContent;
+    }
+
+    public void setIconFontContent(String iconFontContent) {
+        this.iconFontContent = iconFontContent;
+    }
+
+    public boolean isBoolDp() {
+        return boolDp;
+    }
+
+    public void setBoolDp(boolean boolDp) {
+        this.boolDp = boolDp;
+    }
+
+    public boolean isSwitchStatus() {
+        return switchStatus;
+    }
+
+    public void setSwitchStatus(boolean switchStatus) {
+        this.switchStatus = switchStatus;
+    }
+}
