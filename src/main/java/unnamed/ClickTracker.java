@@ -81,4 +81,8 @@ public class ClickTracker {
     public static void trackMenuItemClick(MenuItem item) {
         LogUtil.d(TAG, "menu click " + (item == null ? null : item.getTitle()));
     }
+
+    public static void track(DialogInterface dialog, int which) {
+        trackDialogClick(dialog, which);
+    }
 }
