@@ -17,4 +17,6 @@ public final class ToastMessages {
     public static final int ty_thanks = R.string.ty_thanks;
     public static final int update_downloading = R.string.update_downloading;
     public static final int update_no_new_version = R.string.update_no_new_version;
+    public static final int env_wrong_tip = R.string.env_wrong_tip;
+    public static final int ty_no_net_info = R.string.ty_no_net_info;
 }

@@ -13,7 +13,7 @@ import com.ralranor.zhcommon.bean.ZhApiParams
  * type. Every field is sent as given, with no checks here.
  */
 class YsDeviceBusiness : Business() {
-    fun addDevice(deviceSerial: String, validateCode: String, equipmentType: String, homeId: String, accountId: String, callBack: Business.ResultListener<String>) {
+    fun addDevice(deviceSerial: String, validateCode: String, equipmentType: String, homeId: String, accountId: String?, callBack: Business.ResultListener<String>) {
         // Adds a device by serial and validation code. Here the device is keyed by deviceSerial,
         // while most calls below take a devId.
         val api = ZhApiParams("ys.device.m.add", "1.0")
@@ -200,7 +200,7 @@ class YsDeviceBusiness : Business() {
     /**
      * The deviceId parameter is posted under the key devId.
      */
-    fun unbindDevice(deviceId: String, accountId: String, callBack: Business.ResultListener<String>) {
+    fun unbindDevice(deviceId: String, accountId: String?, callBack: Business.ResultListener<String>) {
         val api = ZhApiParams("ys.device.m.unbind", "1.0")
         api.setSessionRequire(true)
         api.putPostData("devId", deviceId)

@@ -16,6 +16,11 @@ object TyTheme {
 
         /** The family of the n5 surface. */
         fun N5(): ColorFamily = this
+
+        /** Secondary, hint and divider-strength text/icon colours on this family's fill. */
+        var n3: Int = 0xFF999999.toInt()
+        var n4: Int = 0xFFBBBBBB.toInt()
+        var n6: Int = 0xFFEEEEEE.toInt()
     }
 
     private val b1 = ColorFamily(0x80000000.toInt())
@@ -41,4 +46,12 @@ object TyTheme {
     /** color with its alpha replaced by alpha (0..1). */
     fun colorWithAlpha(color: Int, alpha: Float): Int =
         (color and 0x00FFFFFF) or ((alpha * 255).toInt().coerceIn(0, 255) shl 24)
+
+    private val b3Family = ColorFamily(0x80000000.toInt()).apply { n1 = 0xFF303030.toInt() }
+
+    /** The page background family. */
+    fun B3(): ColorFamily = b3Family
+
+    /** Cards are drawn with round corners in this theme. */
+    fun isRectangularCard(): Boolean = false
 }

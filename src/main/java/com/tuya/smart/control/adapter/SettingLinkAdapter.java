@@ -40,7 +40,7 @@ import unnamed.ClickTracker;
  * drives it. dpMap maps link dp id to main dp id, with cancelLink as the value for an unlinked
  * row.
  */
-public class SettingLinkAdapter extends RecyclerView.g<SettingLinkAdapter.ViewHolder> {
+public class SettingLinkAdapter extends RecyclerView.Adapter<SettingLinkAdapter.ViewHolder> {
 
     public Context mContext;
 
@@ -333,7 +333,7 @@ public class SettingLinkAdapter extends RecyclerView.g<SettingLinkAdapter.ViewHo
         return resultMap;
     }
 
-    public static class ViewHolder extends RecyclerView.u {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public AdaptiveItemView dpNameItemView;
         public LinkSwitch linkSwitch;
         public LinkSwitch mainSwitch;

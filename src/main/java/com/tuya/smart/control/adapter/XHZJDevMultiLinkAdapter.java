@@ -34,7 +34,7 @@ import unnamed.SpaceItemDecoration;
  * One expandable row per controllable dp. Each row holds a nested list of the other devices in its
  * multi-control group and a switch that enables the group.
  */
-public class XHZJDevMultiLinkAdapter extends RecyclerView.g<XHZJDevMultiLinkAdapter.ViewHolder> {
+public class XHZJDevMultiLinkAdapter extends RecyclerView.Adapter<XHZJDevMultiLinkAdapter.ViewHolder> {
 
     public Context mContext;
 
@@ -184,7 +184,7 @@ public class XHZJDevMultiLinkAdapter extends RecyclerView.g<XHZJDevMultiLinkAdap
 
     }
 
-    public static class ViewHolder extends RecyclerView.u {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public RecyclerView rvDeviceList;
         public XHZJDevMultiLinkDeviceItemAdapter adapter;

@@ -86,7 +86,6 @@ import com.syteno.stencil.event.MyDeviceUpdateEvent;
 import com.syteno.stencil.event.OpenDevControlPanelEvent;
 import com.syteno.stencil.event.PersonalInfoEvent;
 import com.syteno.stencil.utils.CheckPermissionUtils;
-import com.ralranor.activator.sdk.ys.activity.YSPreviewActivity;
 import com.ralranor.activator.sdk.ys.bean.YSValidCodeBean;
 import com.ralranor.activator.sdk.ys.business.YSActivatorModel;
 import com.ralranor.zhcommon.bean.AccessTokenResponse;
@@ -1264,7 +1263,7 @@ public class HomePagePresenter extends BasePresenter implements
                     @Override
                     public void onSuccess(YSValidCodeBean result) {
                         mHomeListViewManager.loadFinish();
-                        YSPreviewActivity.Companion.startPreview(mActivity, deviceBean.getFusionDevId(), deviceBean.getDevId(), result.getValidateCode(), false);
+                        mActivity.startActivity(new Intent().setClassName(mActivity, "com.ralranor.activator.sdk.ys.activity.YSPreviewActivity").putExtra("device_id", deviceBean.getFusionDevId()).putExtra("device_serial", deviceBean.getDevId()).putExtra("verify_code", result.getValidateCode()).putExtra("is_bell_call", false));
                     }
                 });
             } else if (deviceBean.getChannel().equals("haixin")) {

@@ -28,7 +28,7 @@ public class ShareRoomAdapter extends i62<ShareDeviceUIBean> {
     }
 
     @Override
-    public RecyclerView.g<ShareDevListAdapter.SharedDeviceViewHolder> generateListAdapter(int relday, long groupId) {
+    public RecyclerView.Adapter<ShareDevListAdapter.SharedDeviceViewHolder> generateListAdapter(int relday, long groupId) {
 
         ShareDevListAdapter shareDevListAdapter = new ShareDevListAdapter(mContext, groupId);
         shareDevListAdapter.setOnItemClickListener(new ShareDevListAdapter.OnItemClickListener() {
@@ -62,9 +62,9 @@ public class ShareRoomAdapter extends i62<ShareDeviceUIBean> {
         // Every value in mAdapterMap is cast to ShareDevListAdapter, so only that type may be
         // stored there. The map itself is left in place.
         if (!mAdapterMap.isEmpty()) {
-            Iterator<Map.Entry<Long, RecyclerView.g>> it = mAdapterMap.entrySet().iterator();
+            Iterator<Map.Entry<Long, RecyclerView.Adapter>> it = mAdapterMap.entrySet().iterator();
             while (it.hasNext()) {
-                Map.Entry<Long, RecyclerView.g> next = it.next();
+                Map.Entry<Long, RecyclerView.Adapter> next = it.next();
                 ((ShareDevListAdapter) next.getValue()).onDestroy();
             }
         }

@@ -36,4 +36,19 @@ public abstract class AbsFamilyService extends MicroService {
     public abstract void requestCurrentFamilyInfo(OnCurrentFamilyGetter getter);
 
     public abstract void cancelRequestCurrentFamilyInfo(OnCurrentFamilyGetter getter);
+
+    /** The SDK handle of the current home. */
+    public com.tuya.smart.home.sdk.api.ITuyaHome getTuyaHome() {
+        return com.tuya.smart.home.sdk.TuyaHomeSdk.newHomeInstance(getCurrentHomeId());
+    }
+
+    /** Loads the current home's detail (rooms, devices, groups); fromCache is not used by the stand-in cloud. */
+    public void getHomeDetail(com.tuya.iotfusion.sdk.callback.IFusionHomeResultCallback callback, boolean fromCache) {
+        com.tuya.iotfusion.api.home.IFusionHome home = com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(getCurrentHomeId());
+        if (home != null) {
+            home.getHomeDetail(callback);
+        } else if (callback != null) {
+            callback.onError("HOME_NOT_FOUND", "no home service");
+        }
+    }
 }

@@ -224,4 +224,15 @@ public class FamilyDialogUtils {
         dialog.show();
         return dialog;
     }
+
+    /** Changes made on the pages of a bottom sheet (page index, new value), and its closing. */
+    public interface ConfirmReturnListener {
+        void onChange(int dpId, Object dpValue);
+
+        void onStartCount(int dpId, Object dpValue);
+
+        void onStop(int dpId, Object dpValue);
+
+        void onCancel(java.util.Map<Integer, Object> result);
+    }
 }

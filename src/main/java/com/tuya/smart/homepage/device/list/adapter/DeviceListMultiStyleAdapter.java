@@ -22,7 +22,7 @@ public final class DeviceListMultiStyleAdapter extends BaseDevListAdapter implem
      * Home items take 1 span, so they sit side by side in the grid. Anything else takes 2 spans,
      * such as the tip rows and the last row.
      */
-    public GridLayoutManager.b mSpanSizeLookup = new GridLayoutManager.b() {
+    public GridLayoutManager.SpanSizeLookup mSpanSizeLookup = new GridLayoutManager.SpanSizeLookup() {
         @Override
         public int getSpanSize(int position) {
             // With no items, or with a position outside the list, the full width of 2 is returned.
@@ -50,7 +50,7 @@ public final class DeviceListMultiStyleAdapter extends BaseDevListAdapter implem
     }
 
     @Override
-    public GridLayoutManager.b getSpanSizeLookupo() {
+    public GridLayoutManager.SpanSizeLookup getSpanSizeLookupo() {
         return mSpanSizeLookup;
     }
 }

@@ -19,7 +19,7 @@ import java.util.List;
  * 功能描述：智能排序adapter
  */
 
-public class FuncAdapter extends RecyclerView.g<FuncAdapter.ViewHolder> {
+public class FuncAdapter extends RecyclerView.Adapter<FuncAdapter.ViewHolder> {
 
     //多样式的名字
     public static int RES_FUNC_NAME_STYLE_MULTI[] = {
@@ -149,7 +149,7 @@ public class FuncAdapter extends RecyclerView.g<FuncAdapter.ViewHolder> {
     }
 
 
-    public static class ViewHolder extends RecyclerView.u {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public ViewHolder(View itemView) {
             super(itemView);

@@ -61,7 +61,7 @@ public class RoomDevAdapter extends BaseRoomDevAdapter<HomeItemUIBean> {
     public HomePagePresenter mDeviceListFragmentPresenter;
 
     @Override
-    public RecyclerView.g generateListAdapter(int viewType, long roomId) {
+    public RecyclerView.Adapter generateListAdapter(int viewType, long roomId) {
         DeviceListMultiStyleAdapter adapter = new DeviceListMultiStyleAdapter(mContext);
         if (mDeviceListFragmentPresenter != null) {
             adapter.setPresenter(mDeviceListFragmentPresenter);

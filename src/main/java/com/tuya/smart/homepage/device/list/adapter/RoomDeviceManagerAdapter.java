@@ -16,7 +16,7 @@ import java.util.List;
 
 import unnamed.ClickTracker;
 
-public class RoomDeviceManagerAdapter extends RecyclerView.g<RoomDeviceManagerAdapter.ViewHolder> {
+public class RoomDeviceManagerAdapter extends RecyclerView.Adapter<RoomDeviceManagerAdapter.ViewHolder> {
 
     /**
      * Replaced as a whole by setData. It is not copied.
@@ -73,7 +73,7 @@ public class RoomDeviceManagerAdapter extends RecyclerView.g<RoomDeviceManagerAd
         notifyDataSetChanged();
     }
 
-    public static class ViewHolder extends RecyclerView.u {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView tvRoomName;
         public TextView tvDeviceNum;
 

@@ -203,13 +203,13 @@ public class NaFewStyleDevDelegate extends BaseDelegate {
             // them. A visible switch takes precedence over a visible sensor view. Every branch
             // uses MIN_COMPOSE_MARGIN as the right margin.
             if (mIvSwitch.getVisibility() == View.VISIBLE) {
-                layoutParams.f = R.id.iv_dev_switch;
+                layoutParams.endToStart = R.id.iv_dev_switch;
                 layoutParams.rightMargin = MIN_COMPOSE_MARGIN;
             } else if (mSensorStatus.getVisibility() == View.VISIBLE) {
-                layoutParams.f = R.id.sensor_dev_status;
+                layoutParams.endToStart = R.id.sensor_dev_status;
                 layoutParams.rightMargin = MIN_COMPOSE_MARGIN;
             } else {
-                layoutParams.g = ConstraintLayout.LayoutParams.PARENT_ID;
+                layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                 layoutParams.rightMargin = MIN_COMPOSE_MARGIN;
             }
             mComposeLayout.setLayoutParams(layoutParams);

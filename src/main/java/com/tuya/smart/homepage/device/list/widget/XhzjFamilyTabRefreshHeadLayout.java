@@ -6,16 +6,15 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 import com.airbnb.lottie.LottieProperty;
+import com.airbnb.lottie.model.KeyPath;
+import com.airbnb.lottie.value.LottieFrameInfo;
 import com.airbnb.lottie.value.SimpleLottieValueCallback;
+import androidx.core.content.ContextCompat;
 import com.tuya.smart.device.ui.R;
 import com.tuya.smart.uispecs.component.swipetoloadlayout.SwipeRefreshHeaderLayout;
-
-import unnamed.e6;
-import unnamed.qi;
-import unnamed.ul;
-import unnamed.zg;
 
 /**
  * Status moves from STATUS_INIT to STATUS_START in onPrepare and to STATUS_COMPLETE in onComplete.
@@ -60,10 +59,10 @@ public class XhzjFamilyTabRefreshHeadLayout extends SwipeRefreshHeaderLayout {
      * before playing.
      */
     private void startAni(String ani, boolean isLoop) {
-        ivRefresh.j();
+        ivRefresh.cancelAnimation();
         ivRefresh.setAnimation(ani);
-        ivRefresh.q(isLoop);
-        ivRefresh.s();
+        ivRefresh.loop(isLoop);
+        ivRefresh.playAnimation();
     }
 
     public boolean isUpdating() {
@@ -88,23 +87,23 @@ public class XhzjFamilyTabRefreshHeadLayout extends SwipeRefreshHeaderLayout {
         // Only the animation is shown; the text label stays hidden.
         tvRefresh.setVisibility(GONE);
         ivRefresh.setAnimation(ANI_PULL);
-        ivRefresh.q(true);
+        ivRefresh.loop(true);
         // The color is read once at inflation, and the callback below always returns this captured
         // value.
-        final int color = e6.b(getContext(), R.color.ty_theme_color_b1_n1);
-        ivRefresh.g(new LottieOnCompositionLoadedListener() {
+        final int color = ContextCompat.getColor(getContext(), R.color.ty_theme_color_b1_n1);
+        ivRefresh.addLottieOnCompositionLoadedListener(new LottieOnCompositionLoadedListener() {
             @SuppressLint("RestrictedApi")
             @Override
-            public void onCompositionLoaded(zg composition) {
+            public void onCompositionLoaded(LottieComposition composition) {
                 // The "**" pattern visits every key path; only those matching the "Tuya Theme
                 // Stroke 1" check get the theme color.
-                for (final qi keyPath :
-                        ivRefresh.t(new qi("**"))
+                for (final KeyPath keyPath :
+                        ivRefresh.resolveKeyPath(new KeyPath("**"))
                 ) {
-                    if (keyPath.g("Tuya Theme Stroke 1", 2)) {
-                        ivRefresh.i(keyPath, LottieProperty.b, new SimpleLottieValueCallback<Integer>() {
+                    if (keyPath.matches("Tuya Theme Stroke 1", 2)) {
+                        ivRefresh.addValueCallback(keyPath, LottieProperty.STROKE_COLOR, new SimpleLottieValueCallback<Integer>() {
                             @Override
-                            public Integer getValue(ul<Integer> frameInfo) {
+                            public Integer getValue(LottieFrameInfo<Integer> frameInfo) {
                                 return color;
                             }
                         });
@@ -119,14 +118,14 @@ public class XhzjFamilyTabRefreshHeadLayout extends SwipeRefreshHeaderLayout {
         // Drag updates arriving after completion leave the animation untouched.
         if (!isComplete) {
             if (yScrolled >= mHeaderHeight) {
-                ivRefresh.y(0, 1);
+                ivRefresh.setMinAndMaxFrame(0, 1);
             } else if (yScrolled < mHeaderHeight) {
                 // Example: with mHeaderHeight 100 and yScrolled 50, speed is 0.5 and currentTime
                 // is 0.49. currentTime always trails speed by 1/mHeaderHeight.
                 float speed = (float) yScrolled / mHeaderHeight;
                 float currentTime = (float) (yScrolled - 1) / mHeaderHeight;
-                ivRefresh.y(currentTime, speed);
-                ivRefresh.u();
+                ivRefresh.setMinAndMaxProgress(currentTime, speed);
+                ivRefresh.resumeAnimation();
             }
         }
     }

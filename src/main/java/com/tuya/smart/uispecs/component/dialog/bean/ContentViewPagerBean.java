@@ -1,0 +1,34 @@
+package com.tuya.smart.uispecs.component.dialog.bean;
+
+/**
+ * One page of a bottom sheet: its tab title, its kind and what it shows.
+ */
+public class ContentViewPagerBean {
+    private String title;
+    private ContentTypeEnum contentType;
+    private AbsContentTypeViewBean contentTypeViewBean;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public ContentTypeEnum getContentType() {
+        return contentType;
+    }
+
+    public void setContentType(ContentTypeEnum contentType) {
+        this.contentType = contentType;
+    }
+
+    public AbsContentTypeViewBean getContentTypeViewBean() {
+        return contentTypeViewBean;
+    }
+
+    public void setContentTypeViewBean(AbsContentTypeViewBean contentTypeViewBean) {
+        this.contentTypeViewBean = contentTypeViewBean;
+    }
+}

@@ -1,0 +1,45 @@
+package unnamed;
+
+import com.ralranor.zhcommon.bean.AccessTokenResponse;
+import com.ralranor.zhcommon.bean.ZhApiParams;
+import com.tuya.smart.android.network.Business;
+
+import java.util.List;
+
+/**
+ * Third-party account authorisation of a home's devices (the partner clouds behind "ym", "yingshi"
+ * and the other channels).
+ */
+public class FamilyAuthorizeBusiness extends Business {
+
+    public void isAccessTokenValid(String fusionDevId, ResultListener<Boolean> listener) {
+        ZhApiParams params = new ZhApiParams("zh.m.third.token.valid", "1.0");
+        params.putPostData("devId", fusionDevId);
+        params.setSessionRequire(true);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    public void queryAccessToken(String fusionDevId, ResultListener<AccessTokenResponse> listener) {
+        ZhApiParams params = new ZhApiParams("zh.m.third.token.get", "1.0");
+        params.putPostData("devId", fusionDevId);
+        params.setSessionRequire(true);
+        asyncRequest(params, AccessTokenResponse.class, listener);
+    }
+
+    public void removeDevice(String devId, String hubName, String channel, ResultListener<Boolean> listener) {
+        ZhApiParams params = new ZhApiParams("zh.m.third.device.remove", "1.0");
+        params.putPostData("devId", devId);
+        params.putPostData("hubName", hubName);
+        params.putPostData("channel", channel);
+        params.setSessionRequire(true);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    public void checkDeviceHome(List<String> devIds, String channel, ResultListener<Object> listener) {
+        ZhApiParams params = new ZhApiParams("zh.m.third.device.home", "1.0");
+        params.putPostData("devIds", devIds);
+        params.putPostData("channel", channel);
+        params.setSessionRequire(true);
+        asyncRequest(params, Object.class, listener);
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the user created a home.
+ */
+public class FamilyCreatedEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted when the user's avatar changed.
+ */
+public class HeadPicChangedEvent {
+}
