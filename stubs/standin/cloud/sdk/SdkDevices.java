@@ -240,4 +240,18 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
             }
         });
     }
+
+    /** A device's business properties in its home: its firmware upgrade state ("otaUpgradeStatus", 0 when unset). */
+    public static com.tuya.smart.home.sdk.bean.DeviceBizPropBean bizProp(String devId) {
+        JSONObject dev = device(devId);
+        if (dev == null) {
+            return null;
+        }
+        com.tuya.smart.home.sdk.bean.DeviceBizPropBean bean = new com.tuya.smart.home.sdk.bean.DeviceBizPropBean();
+        bean.setDevId(devId);
+        synchronized (Store.get()) {
+            bean.setOtaUpgradeStatus(dev.getIntValue("otaUpgradeStatus"));
+        }
+        return bean;
+    }
 }

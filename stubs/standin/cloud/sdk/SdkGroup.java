@@ -185,6 +185,11 @@ public final class SdkGroup implements ITuyaGroup, ITuyaZigbeeGroup {
         listener = null;
     }
 
+    @Override
+    public void unRegisterGroupListener() {
+        listener = null;
+    }
+
     private void zigbee(final List<String> ids, final boolean add, final ITuyaResultCallback<ZigbeeGroupCreateResultBean> cb) {
         final ZigbeeGroupCreateResultBean result = new ZigbeeGroupCreateResultBean();
         result.setSuccess(new ArrayList<String>());

@@ -67,6 +67,11 @@ public class PluginManager {
 
     private static final ITuyaHomePlugin HOME = new ITuyaHomePlugin() {
         @Override
+        public com.tuya.smart.home.sdk.api.ITuyaHomePatch newHomePatchInstance(long homeId) {
+            return standin.cloud.sdk.SdkDevices::bizProp;
+        }
+
+        @Override
         public ITuyaHomeRelation getRelationInstance() {
             return new ITuyaHomeRelation() {
                 @Override

@@ -5,4 +5,6 @@ import com.tuya.smart.interior.home.ITuyaHomeRelation;
 
 public interface ITuyaHomePlugin {
     ITuyaHomeRelation getRelationInstance();
+
+    com.tuya.smart.home.sdk.api.ITuyaHomePatch newHomePatchInstance(long homeId);
 }

@@ -5,4 +5,6 @@ import com.tuya.smart.interior.device.bean.DeviceRespBean;
 
 public interface ITuyaDeviceDataInstance {
     DeviceRespBean getDevRespBean(String devId);
+
+    com.tuya.smart.sdk.bean.DeviceBean getDeviceBean(String devId);
 }

@@ -26,4 +26,6 @@ public interface ITuyaGroup {
     void registerGroupListener(IGroupListener listener);
 
     void onDestroy();
+
+    void unRegisterGroupListener();
 }

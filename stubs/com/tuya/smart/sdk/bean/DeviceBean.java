@@ -436,4 +436,30 @@ public class DeviceBean {
     public void setHasTuyaMeshCommunication(boolean hasTuyaMeshCommunication) {
         this.hasTuyaMeshCommunication = hasTuyaMeshCommunication;
     }
+
+    /** Bluetooth mesh device: it has a mesh id. */
+    public boolean isBleMesh() {
+        return meshId != null && !meshId.isEmpty();
+    }
+
+    /** SIG mesh device: a mesh device that talks SIG mesh. */
+    public boolean isSigMesh() {
+        return isBleMesh() && isHasSigmeshCommunication();
+    }
+
+    /** Wi-Fi infrared hub (product category "wnykq"). */
+    public boolean isInfraredWifi() {
+        return "wnykq".equals(category);
+    }
+
+    /** Infrared sub-device of a hub (product capability bit 8192). */
+    public boolean isInfraredSubDev() {
+        return productBean != null && productBean.getCapability() == 8192;
+    }
+
+    public void setPanelConfig(Map<String, Object> panelConfig) {
+        if (productBean != null) {
+            productBean.setPanelConfig(panelConfig);
+        }
+    }
 }

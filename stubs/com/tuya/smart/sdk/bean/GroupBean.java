@@ -184,4 +184,14 @@ public class GroupBean {
     public void setIsShare(boolean isShare) {
         this.isShare = isShare;
     }
+
+    private Map<String, String> dpName;
+
+    public Map<String, String> getDpName() {
+        return dpName;
+    }
+
+    public void setDpName(Map<String, String> dpName) {
+        this.dpName = dpName;
+    }
 }

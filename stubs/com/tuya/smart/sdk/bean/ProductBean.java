@@ -169,4 +169,9 @@ public class ProductBean {
             this.schemaMap = schemaMap;
         }
     }
+
+    /** Infrared sub-devices of this product show in the device list unless the user hides them. */
+    public boolean isInfraredSubDevDisplayInList() {
+        return true;
+    }
 }

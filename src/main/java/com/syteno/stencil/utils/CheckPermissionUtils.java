@@ -38,4 +38,36 @@ public class CheckPermissionUtils {
     public boolean isPermissionDenied(String permission) {
         return ContextCompat.checkSelfPermission(mActivity, permission) != PackageManager.PERMISSION_GRANTED;
     }
+
+    /** The permission is granted. */
+    public boolean hasPermission(String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(mActivity, permission)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
+
+    public boolean d(String permission) {
+        return hasPermission(permission);
+    }
+
+    public boolean e(String permission) {
+        return hasPermission(permission);
+    }
+
+    /** Asks for the permission from a fragment; the answer comes to its onRequestPermissionsResult. */
+    public void c(androidx.fragment.app.Fragment fragment, String permission, int requestCode) {
+        fragment.requestPermissions(new String[]{permission}, requestCode);
+    }
+
+    /** Every asked permission was granted. */
+    public boolean f(String[] permissions, int[] grantResults) {
+        if (grantResults == null || grantResults.length == 0) {
+            return false;
+        }
+        for (int result : grantResults) {
+            if (result != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
 }

@@ -48,4 +48,18 @@ public class UpdateUtil {
         dialog.show();
         return dialog;
     }
+
+    /** The app's own update state; no package is downloaded in this build, so there is no new version to install. */
+    public static com.tuya.smart.upgrade.sqlite.model.UpdateDOWrapper getUpdateInfo() {
+        com.tuya.smart.upgrade.sqlite.model.UpdateDOWrapper wrapper = new com.tuya.smart.upgrade.sqlite.model.UpdateDOWrapper();
+        wrapper.status = com.tuya.smart.upgrade.sqlite.model.UpdateDOWrapper.Status.NONEWVERSION;
+        return wrapper;
+    }
+
+    public static android.app.Dialog showConfirmAndCancelDialog(android.app.Activity activity, String title, String content,
+                                                                String confirm, String cancel, boolean cancelable,
+                                                                com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener listener) {
+        return com.tuya.smart.uispecs.component.util.FamilyDialogUtils.showConfirmAndCancelDialog(activity, title, content,
+                confirm, cancel, cancelable, listener);
+    }
 }

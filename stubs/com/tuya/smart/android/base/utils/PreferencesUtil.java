@@ -43,4 +43,9 @@ public class PreferencesUtil {
     public static int getInt(String key, int def) {
         return prefs("tuya_preferences").getInt(key, def);
     }
+
+    public static String getString(String key, String def) {
+        String value = getString(key);
+        return value == null ? def : value;
+    }
 }

@@ -2,4 +2,6 @@
 package com.tuya.smart.home.sdk.api;
 
 public interface ITuyaHomePatch {
+
+    com.tuya.smart.home.sdk.bean.DeviceBizPropBean getDeviceBizProp(String devId);
 }

@@ -2,5 +2,10 @@
 package com.tuya.smart.home.sdk.api;
 
 public interface IWarningMsgListener {
-    void onWarningMsg(String msg);
+    default void onWarningMsg(String msg) {
+    }
+
+    /** A device reported a product warning. */
+    default void onWarnMessageArrived(com.tuya.smart.home.sdk.bean.WarnMessageBean bean) {
+    }
 }

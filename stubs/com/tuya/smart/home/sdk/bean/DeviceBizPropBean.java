@@ -12,4 +12,15 @@ public class DeviceBizPropBean {
     public void setDevId(String devId) {
         this.devId = devId;
     }
+
+    private Integer otaUpgradeStatus = 0;
+
+    /** Firmware upgrade state (ITuyaDeviceUpgradeStatusCallback.UpgradeStatusEnum type). */
+    public Integer getOtaUpgradeStatus() {
+        return otaUpgradeStatus;
+    }
+
+    public void setOtaUpgradeStatus(Integer otaUpgradeStatus) {
+        this.otaUpgradeStatus = otaUpgradeStatus;
+    }
 }

@@ -48,4 +48,17 @@ public abstract class AbsDeviceService extends MicroService {
     public abstract void clearCache();
 
     public abstract void onDestroy();
+
+    public IClientParseBean getDeviceParse(long groupId) {
+        return getDeviceParse(com.tuya.smart.commonbiz.manager.GroupTool.generateKey(groupId));
+    }
+
+    public void publishDps(long groupId, String dps, IResultCallback callback) {
+        publishDps(com.tuya.smart.commonbiz.manager.GroupTool.generateKey(groupId), dps, callback);
+    }
+
+    /** Listens to one device (devId) or, with null, to every device. */
+    public abstract void registerClientStatusListener(OnDeviceStatusListener listener, String devId);
+
+    public abstract void unregisterClientStatusListener(OnDeviceStatusListener listener, String devId);
 }

@@ -1251,7 +1251,7 @@ public class HomePagePresenter extends BasePresenter implements
                 //萤石设备：先获取验证码，再打开预览
                 mHomeListViewManager.loadStart();
                 // loadFinish runs in both callbacks, so the loading started above always ends.
-                new YSActivatorModel(mActivity, null).getValidateCode(deviceBean.getFusionDevId(),new YSActivatorModel.YSModelCallBack<YSValidCodeBean>() {
+                new YSActivatorModel(mActivity, null).queryValidCode(deviceBean.getFusionDevId(),new YSActivatorModel.YSModelCallBack<YSValidCodeBean>() {
 
                     @Override
                     public void onFailed(int errorCode, String msg) {

@@ -37,6 +37,6 @@ public final class ItemUIUtil {
 
     /** A card shows its main switch when it has one and the item is online. */
     public static boolean isShowSwitch(HomeItemUIBean item) {
-        return item != null && item.getSwitchStatus() != null && item.isOnline();
+        return item != null && item.getSwitchStatus() != HomeItemUIBean.SWITCH_NONE && item.isOnline();
     }
 }

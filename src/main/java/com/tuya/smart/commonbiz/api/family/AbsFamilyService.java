@@ -51,4 +51,8 @@ public abstract class AbsFamilyService extends MicroService {
             callback.onError("HOME_NOT_FOUND", "no home service");
         }
     }
+
+    /** Releases what the service holds for a screen that goes away. */
+    public void onDestroy() {
+    }
 }

@@ -126,10 +126,11 @@ public abstract class AbsHomeDataManager<T> {
     /** The main switch state, or null when there is none. */
     public void updateHomeItemDpsInfo(IClientParseBean parseBean, HomeItemUIBean item) {
         if (parseBean == null || parseBean.getSwitchDpParseBean() == null) {
-            item.setSwitchStatus(null);
+            item.setSwitchStatus(HomeItemUIBean.SWITCH_NONE);
             return;
         }
-        item.setSwitchStatus(Boolean.TRUE.equals(parseBean.getSwitchDpParseBean().getCurDpValue()));
+        item.setSwitchStatus(Boolean.TRUE.equals(parseBean.getSwitchDpParseBean().getCurDpValue())
+                ? HomeItemUIBean.SWITCH_ON : HomeItemUIBean.SWITCH_OFF);
     }
 
     /** The quick data points of the card: every data point but the main switch. */
@@ -152,5 +153,10 @@ public abstract class AbsHomeDataManager<T> {
             }
         }
         item.setDeviceUiBeanList(list);
+    }
+
+    /** A group of Bluetooth mesh devices (it has a mesh id). */
+    public boolean isBleMeshGroup(com.tuya.iotfusion.sdk.bean.FusionGroupBean groupBean) {
+        return groupBean != null && !android.text.TextUtils.isEmpty(groupBean.getMeshId());
     }
 }

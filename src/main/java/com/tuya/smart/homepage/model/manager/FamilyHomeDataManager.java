@@ -207,4 +207,28 @@ public final class FamilyHomeDataManager {
         mWarnManager.onDestroy();
         mUIBeanList.clear();
     }
+
+    /**
+     * Marks whether a card (and the given children) show all their quick data points. Returns true
+     * when a card changed, so the list needs a redraw.
+     */
+    public boolean updateShownData(List<HomeItemUIBean> childDataList, HomeItemUIBean parentData, boolean isShow) {
+        boolean changed = false;
+        List<HomeItemUIBean> targets = new ArrayList<>();
+        if (childDataList != null) {
+            targets.addAll(childDataList);
+        }
+        if (parentData != null) {
+            targets.add(parentData);
+        }
+        for (HomeItemUIBean target : targets) {
+            for (HomeItemUIBean item : mUIBeanList) {
+                if (item.getId().equals(target.getId()) && item.isShowAllSubItems() != isShow) {
+                    item.setShowAllSubItems(isShow);
+                    changed = true;
+                }
+            }
+        }
+        return changed;
+    }
 }

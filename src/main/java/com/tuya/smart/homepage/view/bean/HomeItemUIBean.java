@@ -7,6 +7,10 @@ import java.util.List;
  * A device or group card of the home list. The id carries the kind (see ConfigUtil).
  */
 public class HomeItemUIBean implements IDevUIBean {
+    public static final int SWITCH_NONE = -1;
+    public static final int SWITCH_OFF = 0;
+    public static final int SWITCH_ON = 1;
+
     private String id;
     private String title;
     private String statusTip;
@@ -16,8 +20,8 @@ public class HomeItemUIBean implements IDevUIBean {
     private boolean shared;
     private boolean group;
     private boolean updating;
-    /** Main switch: null when the item has no switch data point. */
-    private Boolean switchStatus;
+    /** Main switch: SWITCH_ON (1), SWITCH_OFF (0) or SWITCH_NONE (-1) when there is no switch data point. */
+    private int switchStatus = SWITCH_NONE;
     private boolean showAllSubItems;
     private String iconUrl;
     private int clientSortId;
@@ -100,11 +104,11 @@ public class HomeItemUIBean implements IDevUIBean {
         this.updating = updating;
     }
 
-    public Boolean getSwitchStatus() {
+    public int getSwitchStatus() {
         return switchStatus;
     }
 
-    public void setSwitchStatus(Boolean switchStatus) {
+    public void setSwitchStatus(int switchStatus) {
         this.switchStatus = switchStatus;
     }
 
@@ -207,5 +211,13 @@ public class HomeItemUIBean implements IDevUIBean {
     /** The card has quick data points besides its main switch. */
     public boolean hasSubItems() {
         return deviceUiBeanList != null && !deviceUiBeanList.isEmpty();
+    }
+
+    public static boolean isDevice(String uiBeanId) {
+        return com.tuya.smart.homepage.utils.ConfigUtil.isDevice(uiBeanId);
+    }
+
+    public static boolean isGroup(String uiBeanId) {
+        return com.tuya.smart.homepage.utils.ConfigUtil.isGroup(uiBeanId);
     }
 }

@@ -235,4 +235,15 @@ public class FamilyDialogUtils {
 
         void onCancel(java.util.Map<Integer, Object> result);
     }
+
+    /** The same dialog; whether a touch outside closes it is given apart from the back key. */
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String content, String confirm,
+                                                    String cancel, boolean isCancelable, boolean cancelOnTouchOutside,
+                                                    BooleanConfirmAndCancelListener listener) {
+        Dialog dialog = showConfirmAndCancelDialog(context, title, content, confirm, cancel, isCancelable, listener);
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        }
+        return dialog;
+    }
 }

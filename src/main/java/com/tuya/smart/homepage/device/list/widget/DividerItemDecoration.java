@@ -55,7 +55,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
             // The bar starts below the child's bottom margin, shifted by the rounded
             // ViewCompat.R(child) value.
             int top = child.getBottom() + params.bottomMargin +
-                    Math.round(ViewCompat.R(child));
+                    Math.round(ViewCompat.getTranslationY(child));
             int bottom = top + HEIGHT;
             c.drawRect(left, top, right, bottom, mPaint);
         }

@@ -24,7 +24,7 @@ public class SensorStatusView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    public void setSensorData(MonitorUIBean monitor, List<ClientDpUiBean> sensors, Boolean switchStatus,
+    public void setSensorData(MonitorUIBean monitor, List<ClientDpUiBean> sensors, int switchStatus,
                               boolean online, boolean updating) {
         StringBuilder text = new StringBuilder();
         if (online && monitor != null) {

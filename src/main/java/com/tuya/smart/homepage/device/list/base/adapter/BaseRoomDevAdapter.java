@@ -25,7 +25,7 @@ import java.util.List;
 import org.jetbrains.annotations.NotNull;
 
 import unnamed.RoomPagerAdapter;
-import unnamed.SupportItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 /**
  * Pager adapter with one RecyclerView per room. Per-room list adapters live in mAdapterMap, keyed
@@ -273,7 +273,7 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends RoomPager
             }
             recyclerView.setHasFixedSize(false);
             if (recyclerView.getItemAnimator() != null) {
-                ((SupportItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+                ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
             }
             mDataCacheList.add(new DataCache(position, roomId, recyclerView));
             String createMessage = "generateInstantiateItemView new recyclerview for roomId: " + roomId + ", name: " + mRoomList.get(position).getName();
