@@ -6,7 +6,7 @@ import java.util.*;
 public class DeviceBean {
     public Boolean isShare = false;
     private boolean hasTuyaMeshCommunication;
-    private String devId;
+    public String devId;
     private String name;
     private String iconUrl;
     private String productId;

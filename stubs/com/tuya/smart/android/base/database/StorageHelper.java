@@ -35,4 +35,8 @@ public class StorageHelper {
     public static void setBooleanValue(String key, boolean value) {
         prefs().edit().putBoolean(key, value).apply();
     }
+
+    public static boolean getBooleanValue(String key) {
+        return getBooleanValue(key, false);
+    }
 }

@@ -9,4 +9,7 @@ public interface HomepageServiceListener {
     void onRoomRelationChanged();
 
     void onFamilyDevsChanged();
+
+    @Deprecated
+    void onCreateFamilySuccess();
 }

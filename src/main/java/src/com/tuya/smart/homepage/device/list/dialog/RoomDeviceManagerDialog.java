@@ -112,7 +112,7 @@ public class RoomDeviceManagerDialog extends Dialog implements RoomDeviceManager
                         // home's own rooms are pruned.
                         filterDevice(homeBean);
                         homeBean.getRooms().add(0, allRoom);
-                        List<RoomBean> rooms = homeBean.getFusionRooms();
+                        List<com.tuya.iotfusion.api.home.FusionRoomBean> rooms = homeBean.getFusionRooms();
                         adapter.setData(rooms);
                     }
 
