@@ -1,0 +1,220 @@
+package com.tuya.smart.homepage.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.syteno.stencil.base.fragment.BaseFragment;
+import com.tuya.smart.device.ui.R;
+import com.tuya.smart.homepage.device.list.adapter.RoomDevAdapter;
+import com.tuya.smart.homepage.device.list.base.IPullView;
+import com.tuya.smart.homepage.device.list.manager.HomeFamilyDeviceListManager;
+import com.tuya.smart.homepage.presenter.HomePagePresenter;
+import com.tuya.smart.homepage.view.api.IHomeListView;
+import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
+import com.tuya.smart.homepage.view.bean.HomeProperty;
+import com.tuya.smart.homepage.view.bean.RoomUIBean;
+import com.tuya.smart.utils.ProgressUtil;
+import com.tuya.smart.utils.ToastUtil;
+import com.tuya.smart.utils.ViewUtils;
+
+import java.util.List;
+
+/**
+ * The device tab: the current home's name, its rooms as tabs and its devices and groups as cards
+ * (HomePagePresenter drives it); pull down to refresh.
+ */
+public class HomePageFragment extends BaseFragment implements IHomeListView, IPullView {
+
+    private HomePagePresenter mPresenter;
+    private HomeFamilyDeviceListManager mListManager;
+    private RoomDevAdapter mRoomDevAdapter;
+    private TextView mTvFamilyName;
+    private TextView mTvNetTip;
+    private boolean mForeground;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        View root = inflater.inflate(R.layout.homepage_fragment_home, container, false);
+        mTvFamilyName = root.findViewById(R.id.homepage_tv_family_name);
+        mTvNetTip = root.findViewById(R.id.homepage_tv_net_tip);
+        mTvNetTip.setOnClickListener(v -> mPresenter.onNetWorkErrorClick());
+        root.findViewById(R.id.homepage_iv_add_device).setOnClickListener(v -> mPresenter.onAddDeviceClick());
+
+        mPresenter = new HomePagePresenter(this, this);
+        mListManager = new HomeFamilyDeviceListManager(getActivity(), this, root,
+                position -> mListManager.setCurrentItem(position));
+        mListManager.setPresenter(mPresenter);
+        mRoomDevAdapter = new RoomDevAdapter(getActivity());
+        mRoomDevAdapter.setPresenter(mPresenter);
+        mListManager.setRoomViewPagerAdapter(mRoomDevAdapter);
+        ((FrameLayout) root.findViewById(R.id.homepage_fl_dev_list)).addView(mListManager.getContentView());
+        mPresenter.requestListDataAtInit();
+        return root;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mForeground = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        mForeground = false;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        mPresenter.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mPresenter.onDestroy();
+        mRoomDevAdapter.onDestroy();
+        mListManager.onDestroy();
+    }
+
+    /** The presenter behind the list (the tab host and tests reach the list through it). */
+    public HomePagePresenter getPresenter() {
+        return mPresenter;
+    }
+
+    @Override
+    public boolean isPullDown() {
+        return mListManager.getSwipeRefreshLayout().isRefreshing();
+    }
+
+    @Override
+    public void startDeviceDiscovery() {
+    }
+
+    @Override
+    public void updateHeadPic() {
+    }
+
+    @Override
+    public void showUpdateBt(boolean isUpdate) {
+    }
+
+    @Override
+    public void loadStart() {
+        ProgressUtil.showLoading(getActivity(), null);
+    }
+
+    @Override
+    public void hideLoading() {
+        ProgressUtil.hideLoading();
+    }
+
+    @Override
+    public void loadFinish() {
+        ProgressUtil.hideLoading();
+        mListManager.getSwipeRefreshLayout().setRefreshing(false);
+    }
+
+    @Override
+    public void updateToolbar(boolean isShow) {
+    }
+
+    @Override
+    public void updateFamilyName(String familyName) {
+        mTvFamilyName.setText(familyName);
+    }
+
+    @Override
+    public void updateDashboard(boolean isShowWheatear) {
+    }
+
+    @Override
+    public void updateData(HomeProperty property, List<RoomUIBean> roomUIBeans, List<HomeItemUIBean> homeItemUIBeans) {
+        if (mRoomDevAdapter.updateRoomUIData(roomUIBeans)) {
+            mListManager.notifyRoomDataChanged();
+        }
+        mRoomDevAdapter.updateHomeUIBeanData(homeItemUIBeans, property.getStyle());
+        mListManager.setRoomSetVisible(property.isAdmin());
+        mListManager.setTabContainerVisible(true);
+        mListManager.notifyRoomDataChanged();
+    }
+
+    @Override
+    public void updateNoneDataByError() {
+        mListManager.setEmptyViewVisible(true);
+    }
+
+    @Override
+    public void onFamilyUpdated() {
+        mPresenter.requestListData();
+    }
+
+    @Override
+    public void showToast(String message) {
+        if (getActivity() != null) {
+            ToastUtil.shortToast(getActivity(), message);
+        }
+    }
+
+    @Override
+    public void showNetWorkTipView(int labelId) {
+        mTvNetTip.setText(labelId);
+        ViewUtils.setViewVisible(mTvNetTip);
+    }
+
+    @Override
+    public void hideNetWorkTipView() {
+        ViewUtils.setViewGone(mTvNetTip);
+    }
+
+    @Override
+    public void setIpcPreviewVisible(boolean visible) {
+    }
+
+    @Override
+    public void clearUICache() {
+        mListManager.cleanViewCache();
+    }
+
+    @Override
+    public void finishActivity() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    @Override
+    public boolean isForeground() {
+        return mForeground || isResumed();
+    }
+
+    @Override
+    public void showLoading(int text) {
+        ProgressUtil.showLoading(getActivity(), getString(text));
+    }
+
+    @Override
+    public void showToast(int text) {
+        if (getActivity() != null) {
+            ToastUtil.shortToast(getActivity(), getString(text));
+        }
+    }
+
+    @Override
+    public void onRequestFailure(String code, String message) {
+        showToast(message);
+    }
+}
