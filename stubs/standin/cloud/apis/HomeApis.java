@@ -555,7 +555,28 @@ public final class HomeApis {
         JSONArray roomIds = new JSONArray();
         for (Object o : home.getJSONArray("rooms")) {
             JSONObject item = new JSONObject();
-            item.put("id", ((JSONObject) o).getLongValue("roomId"));
+            long roomId = ((JSONObject) o).getLongValue("roomId");
+            item.put("id", roomId);
+            JSONArray roomDevs = new JSONArray();
+            for (JSONObject dev : Store.get().devicesOfHome(home.getLongValue("homeId"))) {
+                if (dev.getLongValue("roomId") == roomId) {
+                    JSONObject d = new JSONObject();
+                    d.put("id", dev.getString("devId"));
+                    roomDevs.add(d);
+                }
+            }
+            JSONArray roomGroups = new JSONArray();
+            for (JSONObject group : Store.get().groupsOfHome(home.getLongValue("homeId"))) {
+                if (group.getLongValue("roomId") == roomId) {
+                    JSONObject g = new JSONObject();
+                    g.put("id", String.valueOf(group.getLongValue("id")));
+                    roomGroups.add(g);
+                }
+            }
+            JSONObject roomChildren = new JSONObject();
+            roomChildren.put(String.valueOf(DEVICE), roomDevs);
+            roomChildren.put(String.valueOf(GROUP), roomGroups);
+            item.put("children", roomChildren);
             roomIds.add(item);
         }
         JSONObject location = new JSONObject();

@@ -84,9 +84,15 @@ public class HomePageFragment extends BaseFragment implements IHomeListView, IPu
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mPresenter.onDestroy();
-        mRoomDevAdapter.onDestroy();
-        mListManager.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        if (mRoomDevAdapter != null) {
+            mRoomDevAdapter.onDestroy();
+        }
+        if (mListManager != null) {
+            mListManager.onDestroy();
+        }
     }
 
     /** The presenter behind the list (the tab host and tests reach the list through it). */

@@ -18,8 +18,8 @@ import java.util.List;
  * Turns one kind of home data (devices or groups) into the cards of the device list.
  */
 public abstract class AbsHomeDataManager<T> {
-    public final AbsFamilyService mAbsFamilyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
-    public final AbsDeviceService mDeviceService = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
+    public AbsFamilyService mAbsFamilyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+    public AbsDeviceService mDeviceService = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
     public FamilyHomeDataManager.OnDataGetListener mDataListener;
 
     public abstract List<String> generateIdList();
@@ -158,5 +158,11 @@ public abstract class AbsHomeDataManager<T> {
     /** A group of Bluetooth mesh devices (it has a mesh id). */
     public boolean isBleMeshGroup(com.tuya.iotfusion.sdk.bean.FusionGroupBean groupBean) {
         return groupBean != null && !android.text.TextUtils.isEmpty(groupBean.getMeshId());
+    }
+
+    /** Looks the family and device services up again (a new screen may come with new ones). */
+    public void refreshServices() {
+        mAbsFamilyService = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        mDeviceService = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
     }
 }

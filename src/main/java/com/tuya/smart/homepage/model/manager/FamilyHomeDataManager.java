@@ -94,6 +94,9 @@ public final class FamilyHomeDataManager {
 
     /** Listens to every device's and group's status through the device service. */
     public void initListener() {
+        for (AbsHomeDataManager manager : mManagers) {
+            manager.refreshServices();
+        }
         mDeviceService = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
         if (mDeviceService != null) {
             mDeviceService.registerClientStatusListener(mDeviceStatusListener);

@@ -1,0 +1,66 @@
+package com.tuya.smart.homepage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
+import com.tuya.smart.homepage.view.HomePageFragment;
+import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import standin.cloud.Store;
+
+/** The device tab: cards of the home's devices, and the main switch that commands the device. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTabTest {
+
+    private HomePageFragment open() {
+        DeviceCloudFixture.signInWithDevices();
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HomePageFragment fragment = new HomePageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        DeviceCloudFixture.idle();
+        return fragment;
+    }
+
+    private static HomeItemUIBean card(String devId) {
+        for (HomeItemUIBean item : FamilyHomeDataManager.getInstance().getUIBeanList()) {
+            if (item.getId().equals("dev_" + devId)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void devicesShowAsCardsWithTheirSwitch() {
+        open();
+        List<HomeItemUIBean> cards = FamilyHomeDataManager.getInstance().getUIBeanList();
+        assertEquals(2, cards.size());
+        HomeItemUIBean plug = card(DeviceCloudFixture.PLUG);
+        assertNotNull(plug);
+        assertEquals("Desk plug", plug.getTitle());
+        assertEquals("Living room", plug.getRoomBelong());
+        assertTrue(plug.isOnline());
+        assertEquals(HomeItemUIBean.SWITCH_OFF, plug.getSwitchStatus());
+        assertEquals(HomeItemUIBean.SWITCH_ON, card(DeviceCloudFixture.LAMP).getSwitchStatus());
+    }
+
+    @Test
+    public void mainSwitchTurnsTheDeviceOn() {
+        HomePageFragment fragment = open();
+        fragment.getPresenter().onSwitchClick(card(DeviceCloudFixture.PLUG));
+        DeviceCloudFixture.idle();
+        assertEquals(Boolean.TRUE, Store.get().devices.get(DeviceCloudFixture.PLUG).getJSONObject("dps").get("1"));
+        assertEquals(HomeItemUIBean.SWITCH_ON, card(DeviceCloudFixture.PLUG).getSwitchStatus());
+    }
+}
