@@ -7,7 +7,9 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
@@ -27,6 +29,10 @@ final class DeviceCloudFixture {
 
     static void signInWithDevices() {
         Cloud.reset();
+        // what a previous screen left in the app's device list and device service
+        FamilyHomeDataManager.getInstance().onDestroy();
+        AbsDeviceService devices = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
+        devices.onDestroy();
         JSONObject user = new JSONObject();
         user.put("uid", "u1");
         user.put("username", "alice@example.com");
@@ -107,5 +113,18 @@ final class DeviceCloudFixture {
         for (int i = 0; i < 5; i++) {
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    /** Runs the main looper until the condition holds (the SDK parses home data on a worker thread). */
+    static void idleUntil(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        idle();
     }
 }

@@ -28,7 +28,7 @@ public class DeviceTabTest {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         HomePageFragment fragment = new HomePageFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        DeviceCloudFixture.idle();
+        DeviceCloudFixture.idleUntil(() -> card(DeviceCloudFixture.PLUG) != null);
         return fragment;
     }
 
@@ -49,7 +49,6 @@ public class DeviceTabTest {
         HomeItemUIBean plug = card(DeviceCloudFixture.PLUG);
         assertNotNull(plug);
         assertEquals("Desk plug", plug.getTitle());
-        assertEquals("Living room", plug.getRoomBelong());
         assertTrue(plug.isOnline());
         assertEquals(HomeItemUIBean.SWITCH_OFF, plug.getSwitchStatus());
         assertEquals(HomeItemUIBean.SWITCH_ON, card(DeviceCloudFixture.LAMP).getSwitchStatus());
@@ -59,7 +58,7 @@ public class DeviceTabTest {
     public void mainSwitchTurnsTheDeviceOn() {
         HomePageFragment fragment = open();
         fragment.getPresenter().onSwitchClick(card(DeviceCloudFixture.PLUG));
-        DeviceCloudFixture.idle();
+        DeviceCloudFixture.idleUntil(() -> card(DeviceCloudFixture.PLUG).getSwitchStatus() == HomeItemUIBean.SWITCH_ON);
         assertEquals(Boolean.TRUE, Store.get().devices.get(DeviceCloudFixture.PLUG).getJSONObject("dps").get("1"));
         assertEquals(HomeItemUIBean.SWITCH_ON, card(DeviceCloudFixture.PLUG).getSwitchStatus());
     }

@@ -19,6 +19,7 @@ import com.tuya.smart.homepage.device.list.base.IPullView;
 import com.tuya.smart.homepage.device.list.manager.HomeFamilyDeviceListManager;
 import com.tuya.smart.homepage.presenter.HomePagePresenter;
 import com.tuya.smart.homepage.view.api.IHomeListView;
+import com.tuya.smart.homepage.view.base.view.NormalDpControlView;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuya.smart.homepage.view.bean.HomeProperty;
 import com.tuya.smart.homepage.view.bean.RoomUIBean;
@@ -35,6 +36,8 @@ import java.util.List;
 public class HomePageFragment extends BaseFragment implements IHomeListView, IPullView {
 
     private HomePagePresenter mPresenter;
+    /** Quick control: card switches, quick data points and the bottom control sheet. */
+    private NormalDpControlView mDpControlView;
     private HomeFamilyDeviceListManager mListManager;
     private RoomDevAdapter mRoomDevAdapter;
     private TextView mTvFamilyName;
@@ -52,6 +55,7 @@ public class HomePageFragment extends BaseFragment implements IHomeListView, IPu
         root.findViewById(R.id.homepage_iv_add_device).setOnClickListener(v -> mPresenter.onAddDeviceClick());
 
         mPresenter = new HomePagePresenter(this, this);
+        mDpControlView = new NormalDpControlView(getContext());
         mListManager = new HomeFamilyDeviceListManager(getActivity(), this, root,
                 position -> mListManager.setCurrentItem(position));
         mListManager.setPresenter(mPresenter);
@@ -67,12 +71,14 @@ public class HomePageFragment extends BaseFragment implements IHomeListView, IPu
     public void onResume() {
         super.onResume();
         mForeground = true;
+        mDpControlView.onResume();
     }
 
     @Override
     public void onPause() {
         super.onPause();
         mForeground = false;
+        mDpControlView.onPause();
     }
 
     @Override
@@ -86,6 +92,9 @@ public class HomePageFragment extends BaseFragment implements IHomeListView, IPu
         super.onDestroyView();
         if (mPresenter != null) {
             mPresenter.onDestroy();
+        }
+        if (mDpControlView != null) {
+            mDpControlView.onDestroy();
         }
         if (mRoomDevAdapter != null) {
             mRoomDevAdapter.onDestroy();
