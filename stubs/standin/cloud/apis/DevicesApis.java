@@ -1,0 +1,78 @@
+// Stand-in for the app cloud's device-list APIs the home page sends (not part of the first commit):
+// the client configuration, the device limit and the devices' product warnings of a home.
+package standin.cloud.apis;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import standin.cloud.Cloud;
+import standin.cloud.CloudException;
+import standin.cloud.Store;
+
+public final class DevicesApis {
+    /** How many devices a user may have when the cloud was told no other number. */
+    static final int DEFAULT_ALLOW_MAX_NUM = 200;
+
+    private DevicesApis() {
+    }
+
+    public static void register() {
+        Cloud.register("tuya.m.client.conf.get", r -> {
+            r.user();
+            Object conf = Store.get().settings.get("client.conf");
+            return conf instanceof JSONObject ? conf : new JSONObject();
+        });
+        Cloud.register("tuya.m.device.allow.maxNum", r -> {
+            r.user();
+            Object max = Store.get().settings.get("device.allowMaxNum");
+            JSONObject answer = new JSONObject();
+            answer.put("allowMaxNum", max instanceof Number ? ((Number) max).longValue() : DEFAULT_ALLOW_MAX_NUM);
+            return answer;
+        });
+        Cloud.register("tuya.m.device.latest.product.warn.info", r -> {
+            JSONObject home = home(r);
+            JSONArray unread = new JSONArray();
+            for (Object o : warnings(home)) {
+                JSONObject warn = (JSONObject) o;
+                if (!warn.getBooleanValue("read")) {
+                    unread.add(warn);
+                }
+            }
+            return unread;
+        });
+        Cloud.register("tuya.m.device.latest.product.warn.read", r -> {
+            JSONObject home = home(r);
+            String devId = r.required("devId");
+            long warnId = Long.parseLong(r.required("latestProdWarnId"));
+            for (Object o : warnings(home)) {
+                JSONObject warn = (JSONObject) o;
+                if (devId.equals(warn.getString("devId")) && warn.getLongValue("id") == warnId) {
+                    warn.put("read", true);
+                    return true;
+                }
+            }
+            throw new CloudException("WARN_NOT_FOUND", "no such warning");
+        });
+    }
+
+    /** The home named by gid, of which the session user is a member. */
+    private static JSONObject home(Cloud.Request r) throws CloudException {
+        String uid = r.user().getString("uid");
+        String gid = r.param("gid");
+        JSONObject home = gid == null ? null : Store.get().homes.get(Long.parseLong(gid));
+        if (home == null || !Store.isMember(home, uid)) {
+            throw new CloudException("HOME_NOT_FOUND", "home not found");
+        }
+        return home;
+    }
+
+    /** A home's product warnings: {id, devId, latestWarnTime, warnLevel, read}. */
+    static JSONArray warnings(JSONObject home) {
+        JSONArray list = home.getJSONArray("warnings");
+        if (list == null) {
+            list = new JSONArray();
+            home.put("warnings", list);
+        }
+        return list;
+    }
+}
