@@ -1,19 +1,26 @@
 package com.tuya.smart.homepage;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
+import com.tuya.smart.homepage.utils.ItemUIUtil;
 import com.tuya.smart.homepage.view.HomePageFragment;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
+import com.tuya.smart.uispecs.component.shortcutview.api.ShortcutDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -61,5 +68,38 @@ public class DeviceTabTest {
         DeviceCloudFixture.idleUntil(() -> card(DeviceCloudFixture.PLUG).getSwitchStatus() == HomeItemUIBean.SWITCH_ON);
         assertEquals(Boolean.TRUE, Store.get().devices.get(DeviceCloudFixture.PLUG).getJSONObject("dps").get("1"));
         assertEquals(HomeItemUIBean.SWITCH_ON, card(DeviceCloudFixture.PLUG).getSwitchStatus());
+    }
+
+    @Test
+    public void bottomSheetSetsTheCountdown() {
+        HomePageFragment fragment = open();
+        HomeItemUIBean plug = card(DeviceCloudFixture.PLUG);
+        assertEquals(1, plug.getDeviceUiBeanList().size());
+        fragment.getPresenter().onDeviceShortcutsBottomDialog(plug.getDeviceUiBeanList());
+        DeviceCloudFixture.idle();
+        ShortcutDialog sheet = (ShortcutDialog) ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        assertEquals("Countdown", sheet.getPages().get(0).getTitle());
+        SeekBar seekBar = (SeekBar) sheet.getControl(0);
+        seekBar.setProgress(600);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+        DeviceCloudFixture.idleUntil(() -> Integer.valueOf(600).equals(
+                Store.get().devices.get(DeviceCloudFixture.PLUG).getJSONObject("dps").get("9")));
+        assertEquals(600, Store.get().devices.get(DeviceCloudFixture.PLUG).getJSONObject("dps").getIntValue("9"));
+        assertEquals(Boolean.FALSE, Store.get().devices.get(DeviceCloudFixture.PLUG).getJSONObject("dps").get("1"));
+    }
+
+    @Test
+    public void offlineDeviceShowsItsStateAndNoSwitch() {
+        DeviceCloudFixture.signInWithDevices();
+        Store.get().devices.get(DeviceCloudFixture.LAMP).put("isOnline", false);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomePageFragment()).commitNow();
+        DeviceCloudFixture.idleUntil(() -> card(DeviceCloudFixture.LAMP) != null);
+        HomeItemUIBean lamp = card(DeviceCloudFixture.LAMP);
+        assertFalse(lamp.isOnline());
+        assertEquals("Offline", lamp.getStatusTip());
+        assertFalse(ItemUIUtil.isShowSwitch(lamp));
+        assertTrue(ItemUIUtil.isShowSwitch(card(DeviceCloudFixture.PLUG)));
     }
 }
