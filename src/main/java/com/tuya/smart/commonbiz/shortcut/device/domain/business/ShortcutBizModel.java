@@ -16,7 +16,7 @@ import com.tuya.smart.commonbiz.shortcut.Contract;
 import com.tuya.smart.commonbiz.shortcut.api.IShortcutPlugin;
 
 import unnamed.IntentHelper;
-import unnamed.ShortcutInfoCompat;
+import androidx.core.content.pm.ShortcutInfoCompat;
 import unnamed.ShortcutSupport;
 
 public abstract class ShortcutBizModel implements Contract.BizModel {
@@ -107,7 +107,7 @@ public abstract class ShortcutBizModel implements Contract.BizModel {
             if (ShortcutSupport.isSupported(context)) {
                 final ShortcutInfoCompat.Builder builder =
                         new ShortcutInfoCompat.Builder(context, params.shortcutId())
-                                .setIcon(IconCompat.b(params.icon()))
+                                .setIcon(IconCompat.createWithBitmap(params.icon()))
                                 .setShortLabel(params.getLabel())
                                 .setLongLabel(params.getLabel())
                                 .setIntent(makeLauncherIntent(context, params));
