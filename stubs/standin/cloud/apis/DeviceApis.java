@@ -132,6 +132,9 @@ public final class DeviceApis {
             answer.put(e.getKey(), e.getValue());
         }
         answer.put("thirdGroupId", String.valueOf(group.getLongValue("id")));
+        if (!answer.containsKey("channel")) {
+            answer.put("channel", "tuya");
+        }
         return answer;
     }
 }

@@ -102,4 +102,42 @@ public class DeviceTabTest {
         assertFalse(ItemUIUtil.isShowSwitch(lamp));
         assertTrue(ItemUIUtil.isShowSwitch(card(DeviceCloudFixture.PLUG)));
     }
+
+    @Test
+    public void groupWithoutDevicesSaysSoInsteadOfSwitching() {
+        DeviceCloudFixture.signInWithDevices();
+        com.alibaba.fastjson.JSONObject group = new com.alibaba.fastjson.JSONObject();
+        group.put("id", 9301L);
+        group.put("name", "Hall lights");
+        group.put("productId", "p-lamp");
+        group.put("homeId", DeviceCloudFixture.HOME_ID);
+        group.put("roomId", DeviceCloudFixture.ROOM_ID);
+        group.put("devIds", new com.alibaba.fastjson.JSONArray());
+        com.alibaba.fastjson.JSONObject dps = new com.alibaba.fastjson.JSONObject();
+        dps.put("20", false);
+        group.put("dps", dps);
+        Store.get().groups.put("9301", group);
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        HomePageFragment fragment = new HomePageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        DeviceCloudFixture.idleUntil(() -> groupCard() != null);
+        HomeItemUIBean hall = groupCard();
+        assertNotNull(hall);
+        assertTrue(hall.isGroup());
+        fragment.getPresenter().onSwitchClick(hall);
+        DeviceCloudFixture.idle();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+        assertEquals(Boolean.FALSE, Store.get().groups.get("9301").getJSONObject("dps").get("20"));
+    }
+
+    private static HomeItemUIBean groupCard() {
+        for (HomeItemUIBean item : FamilyHomeDataManager.getInstance().getUIBeanList()) {
+            if (item.getId().equals("group_9301")) {
+                return item;
+            }
+        }
+        return null;
+    }
 }
