@@ -140,4 +140,20 @@ public class DeviceTabTest {
         }
         return null;
     }
+
+    @Test
+    public void pullToRefreshShowsADeviceAddedMeanwhile() {
+        HomePageFragment fragment = open();
+        com.alibaba.fastjson.JSONObject lamp2 = (com.alibaba.fastjson.JSONObject) Store.get().devices.get(DeviceCloudFixture.LAMP).clone();
+        lamp2.put("devId", "lamp-2");
+        lamp2.put("name", "Reading lamp");
+        Store.get().devices.put("lamp-2", lamp2);
+        assertEquals(2, FamilyHomeDataManager.getInstance().getUIBeanList().size());
+        com.tuya.smart.uispecs.component.SwipeToLoadLayout pull =
+                fragment.getView().findViewById(com.tuya.smart.device.ui.R.id.swipe_layout_container);
+        pull.setRefreshing(true);
+        DeviceCloudFixture.idleUntil(() -> card("lamp-2") != null);
+        assertEquals("Reading lamp", card("lamp-2").getTitle());
+        assertEquals(3, FamilyHomeDataManager.getInstance().getUIBeanList().size());
+    }
 }
