@@ -26,4 +26,12 @@ public class GroupAnalyticsTracker {
     public static void personalInfoChanged() {
         send(new ab2());
     }
+
+    public static void closeBeforeActivity() {
+        LogUtil.d(TAG, "close before activity");
+    }
+
+    public static void sendJumpToGroupPage(long groupId) {
+        LogUtil.d(TAG, "jump to group " + groupId);
+    }
 }

@@ -254,4 +254,29 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
         }
         return bean;
     }
+
+    /** The room the device is in (its home's room of the device's roomId). */
+    @Override
+    public com.tuya.smart.home.sdk.bean.RoomBean getDeviceRoomBean(String devId) {
+        JSONObject dev = device(devId);
+        if (dev == null) {
+            return null;
+        }
+        long roomId;
+        long homeId;
+        synchronized (Store.get()) {
+            roomId = dev.getLongValue("roomId");
+            homeId = dev.getLongValue("homeId");
+        }
+        com.tuya.smart.home.sdk.bean.HomeBean home = SdkHomes.homeBean(homeId);
+        if (home == null || home.getRooms() == null) {
+            return null;
+        }
+        for (com.tuya.smart.home.sdk.bean.RoomBean room : home.getRooms()) {
+            if (room.getRoomId() == roomId) {
+                return room;
+            }
+        }
+        return null;
+    }
 }

@@ -462,4 +462,9 @@ public class DeviceBean {
             productBean.setPanelConfig(panelConfig);
         }
     }
+
+    /** A Zigbee sub-device (it has a parent gateway and talks Zigbee). */
+    public boolean isZigBeeSubDev() {
+        return parentId != null && !parentId.isEmpty() && !isBleMesh();
+    }
 }

@@ -22,4 +22,9 @@ public class GroupDeviceBean {
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
+
+    /** The product of the device. */
+    public String getProductId() {
+        return deviceBean == null ? null : deviceBean.getProductId();
+    }
 }

@@ -14,4 +14,6 @@ public interface ITuyaHomeDataManager {
     ProductBean getProductBean(String productId);
 
     HomeBean getHomeBean(long homeId);
+
+    com.tuya.smart.home.sdk.bean.RoomBean getDeviceRoomBean(String devId);
 }
