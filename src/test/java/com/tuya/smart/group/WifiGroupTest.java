@@ -86,4 +86,34 @@ public class WifiGroupTest {
         assertTrue(Store.get().groups.isEmpty());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void editingAGroupKeepsOnlyTheTickedDevices() {
+        GroupDeviceListActivity first = open();
+        int reading = first.getDeviceList().get(0).getDeviceBean().getDevId().equals("lamp-2") ? 0 : 1;
+        ((ListView) first.findViewById(R.id.group_lv_devices)).performItemClick(null, reading, reading);
+        ((EditText) first.findViewById(R.id.group_et_name)).setText("Living lights");
+        first.findViewById(R.id.group_btn_save).performClick();
+        idle();
+        long groupId = Store.get().groups.values().iterator().next().getLongValue("id");
+
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle extras = new Bundle();
+        extras.putLong("groupId", groupId);
+        UrlRouter.execute(new UrlBuilder(app, "edit_wifi_standard_group").putExtras(extras));
+        GroupDeviceListActivity edit = Robolectric.buildActivity(GroupDeviceListActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals(2, edit.getDeviceList().size());
+        for (com.tuya.smart.group.bean.GroupDeviceDetailBean bean : edit.getDeviceList()) {
+            assertTrue(bean.isChecked());
+        }
+        int lamp1 = edit.getDeviceList().get(0).getDeviceBean().getDevId().equals("lamp-1") ? 0 : 1;
+        ((ListView) edit.findViewById(R.id.group_lv_devices)).performItemClick(null, lamp1, lamp1);
+        edit.findViewById(R.id.group_btn_save).performClick();
+        idle();
+        assertEquals(java.util.Collections.singletonList("lamp-2"),
+                Store.get().groups.get(String.valueOf(groupId)).getJSONArray("devIds").toJavaList(String.class));
+        assertTrue(edit.isFinishing());
+    }
 }
