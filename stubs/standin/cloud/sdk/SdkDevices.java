@@ -240,4 +240,43 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
             }
         });
     }
+
+    /** A device's business properties in its home: its firmware upgrade state ("otaUpgradeStatus", 0 when unset). */
+    public static com.tuya.smart.home.sdk.bean.DeviceBizPropBean bizProp(String devId) {
+        JSONObject dev = device(devId);
+        if (dev == null) {
+            return null;
+        }
+        com.tuya.smart.home.sdk.bean.DeviceBizPropBean bean = new com.tuya.smart.home.sdk.bean.DeviceBizPropBean();
+        bean.setDevId(devId);
+        synchronized (Store.get()) {
+            bean.setOtaUpgradeStatus(dev.getIntValue("otaUpgradeStatus"));
+        }
+        return bean;
+    }
+
+    /** The room the device is in (its home's room of the device's roomId). */
+    @Override
+    public com.tuya.smart.home.sdk.bean.RoomBean getDeviceRoomBean(String devId) {
+        JSONObject dev = device(devId);
+        if (dev == null) {
+            return null;
+        }
+        long roomId;
+        long homeId;
+        synchronized (Store.get()) {
+            roomId = dev.getLongValue("roomId");
+            homeId = dev.getLongValue("homeId");
+        }
+        com.tuya.smart.home.sdk.bean.HomeBean home = SdkHomes.homeBean(homeId);
+        if (home == null || home.getRooms() == null) {
+            return null;
+        }
+        for (com.tuya.smart.home.sdk.bean.RoomBean room : home.getRooms()) {
+            if (room.getRoomId() == roomId) {
+                return room;
+            }
+        }
+        return null;
+    }
 }

@@ -20,6 +20,11 @@ object TyTheme {
 
         /** The family of the n5 surface. */
         fun N5(): ColorFamily = this
+
+        /** Secondary, hint and divider-strength text/icon colours on this family's fill. */
+        var n3: Int = 0xFF999999.toInt()
+        var n4: Int = 0xFFBBBBBB.toInt()
+        var n6: Int = 0xFFEEEEEE.toInt()
     }
 
     private val b1 = ColorFamily(0x80000000.toInt())
@@ -53,4 +58,11 @@ object TyTheme {
         val b = color and 0xFF
         return (0.299 * r + 0.587 * g + 0.114 * b) / 255 < 0.5
     }
+    private val b3Family = ColorFamily(0x80000000.toInt()).apply { n1 = 0xFF303030.toInt() }
+
+    /** The page background family. */
+    fun B3(): ColorFamily = b3Family
+
+    /** Cards are drawn with round corners in this theme. */
+    fun isRectangularCard(): Boolean = false
 }

@@ -164,6 +164,7 @@ public class FamilyDialogUtils {
         return showCustomDialog(activity, tip, null, activity.getString(android.R.string.ok), null, true, null, wrap(listener));
     }
 
+
     /** One item picked from a bottom list, or the list cancelled. */
     public interface SingleChooseListener {
         void onChoose(int position);
@@ -221,6 +222,28 @@ public class FamilyDialogUtils {
                 })
                 .create();
         dialog.show();
+        return dialog;
+    }
+
+    /** Changes made on the pages of a bottom sheet (page index, new value), and its closing. */
+    public interface ConfirmReturnListener {
+        void onChange(int dpId, Object dpValue);
+
+        void onStartCount(int dpId, Object dpValue);
+
+        void onStop(int dpId, Object dpValue);
+
+        void onCancel(java.util.Map<Integer, Object> result);
+    }
+
+    /** The same dialog; whether a touch outside closes it is given apart from the back key. */
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String content, String confirm,
+                                                    String cancel, boolean isCancelable, boolean cancelOnTouchOutside,
+                                                    BooleanConfirmAndCancelListener listener) {
+        Dialog dialog = showConfirmAndCancelDialog(context, title, content, confirm, cancel, isCancelable, listener);
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        }
         return dialog;
     }
 }
