@@ -42,4 +42,11 @@ public class AdapterDelegatesManager<T> {
     public void onBindViewHolder(T items, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         delegates.get(holder.getItemViewType()).onBindViewHolder(items, position, holder, payloads);
     }
+
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        int type = holder.getItemViewType();
+        if (type >= 0 && type < delegates.size()) {
+            delegates.get(type).onViewRecycled(holder);
+        }
+}
 }

@@ -21,10 +21,8 @@ object TyTheme {
         /** The family of the n5 surface. */
         fun N5(): ColorFamily = this
 
-        /** Secondary, hint and divider-strength text/icon colours on this family's fill. */
-        var n3: Int = 0xFF999999.toInt()
+        /** Hint-strength text/icon colour on this family's fill. */
         var n4: Int = 0xFFBBBBBB.toInt()
-        var n6: Int = 0xFFEEEEEE.toInt()
     }
 
     private val b1 = ColorFamily(0x80000000.toInt())

@@ -57,8 +57,15 @@ public abstract class AbsDeviceService extends MicroService {
         publishDps(com.tuya.smart.commonbiz.manager.GroupTool.generateKey(groupId), dps, callback);
     }
 
-    /** Listens to one device (devId) or, with null, to every device. */
-    public abstract void registerClientStatusListener(OnDeviceStatusListener listener, String devId);
 
-    public abstract void unregisterClientStatusListener(OnDeviceStatusListener listener, String devId);
+    /** Listens to every device and every group; either listener may be null. */
+    public void registerClientStatusListener(OnDeviceStatusListener deviceListener, OnGroupStatusListener groupListener) {
+        if (deviceListener != null) registerClientStatusListener(deviceListener);
+        if (groupListener != null) registerClientStatusListener(groupListener);
+    }
+
+    public void unregisterClientStatusListener(OnDeviceStatusListener deviceListener, OnGroupStatusListener groupListener) {
+        if (deviceListener != null) unregisterClientStatusListener(deviceListener);
+        if (groupListener != null) unregisterClientStatusListener(groupListener);
+    }
 }

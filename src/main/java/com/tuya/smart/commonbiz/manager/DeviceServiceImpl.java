@@ -69,7 +69,6 @@ public class DeviceServiceImpl extends AbsDeviceService {
         mGroupTool.unregisterClientStatusListener(listener);
     }
 
-    @Override
     public void registerClientStatusListener(final OnDeviceStatusListener listener, final String devId) {
         if (devId == null) {
             registerClientStatusListener(listener);
@@ -102,7 +101,6 @@ public class DeviceServiceImpl extends AbsDeviceService {
         manager(devId);
     }
 
-    @Override
     public void unregisterClientStatusListener(OnDeviceStatusListener listener, String devId) {
         OnDeviceStatusListener filter = mFiltered.remove(listener);
         mDeviceTool.unregisterClientStatusListener(filter != null ? filter : listener);

@@ -50,7 +50,9 @@ public abstract class AbsFamilyService extends MicroService {
         } else if (callback != null) {
             callback.onError("HOME_NOT_FOUND", "no home service");
         }
+    }
 
     /** Releases what the service holds for a screen that goes away. */
     public void onDestroy() {
+    }
 }
