@@ -55,7 +55,7 @@ public class HomeRouteTest {
         new com.tuya.smart.splash.util.RouterHelper(new Intent()).route(splash);
         FamilyHomeActivity home = next(splash, FamilyHomeActivity.class);
 
-        assertTrue(home.getCurrentFragment() instanceof PersonalCenterFragment);
+        assertTrue(home.getCurrentFragment() instanceof com.tuya.smart.homepage.view.HomePageFragment);
     }
 
     @Test

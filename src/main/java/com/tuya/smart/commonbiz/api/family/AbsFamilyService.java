@@ -44,7 +44,8 @@ public abstract class AbsFamilyService extends MicroService {
 
     /** Loads the current home's detail (rooms, devices, groups); fromCache is not used by the stand-in cloud. */
     public void getHomeDetail(com.tuya.iotfusion.sdk.callback.IFusionHomeResultCallback callback, boolean fromCache) {
-        com.tuya.iotfusion.api.home.IFusionHome home = com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(getCurrentHomeId());
+        long homeId = getCurrentHomeId();
+        com.tuya.iotfusion.api.home.IFusionHome home = homeId == 0 ? null : com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(homeId);
         if (home != null) {
             home.getHomeDetail(callback);
         } else if (callback != null) {
