@@ -1,0 +1,11 @@
+package com.tuya.smart.login.base.view;
+
+/**
+ * View contract for leaving the experience (guest) mode.
+ */
+public interface IExperienctExitView {
+
+    void showLoading();
+
+    void hideLoading();
+}
