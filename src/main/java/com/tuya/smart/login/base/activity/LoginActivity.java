@@ -10,10 +10,14 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.tuya.smart.android.mvp.bean.Result;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.presenter.LoginPresenter;
 import com.tuya.smart.login.base.view.ILoginView;
+
+import java.util.HashMap;
 
 import unnamed.BaseActivity2;
 
@@ -47,12 +51,23 @@ public class LoginActivity extends BaseActivity2 implements ILoginView, View.OnC
         btnLogin.setOnClickListener(this);
         findViewById(R.id.tv_user_agreement).setOnClickListener(this);
         findViewById(R.id.tv_privacy_policy).setOnClickListener(this);
+        findViewById(R.id.tv_register).setOnClickListener(this);
+        findViewById(R.id.tv_forget_password).setOnClickListener(this);
+        findViewById(R.id.tv_code_login).setOnClickListener(this);
+        findViewById(R.id.tv_experience).setOnClickListener(this);
         mPresenter = new LoginPresenter(this, this);
         // Without a country service the presenter has no country: China (+86) is the default.
         if (mPresenter.mCountryCode == null) {
             mPresenter.setmCountryName(getString(R.string.login_China));
             mPresenter.setmCountryCode("86");
             setCountry(mPresenter.mCountryName, mPresenter.mCountryCode, null, false);
+        }
+        // After a password reset the account and the new password are filled in.
+        if (getIntent().getStringExtra("username") != null) {
+            etAccount.setText(getIntent().getStringExtra("username"));
+        }
+        if (getIntent().getBooleanExtra("passmessage", false)) {
+            etPassword.setText(getIntent().getStringExtra("password"));
         }
     }
 
@@ -73,7 +88,59 @@ public class LoginActivity extends BaseActivity2 implements ILoginView, View.OnC
             mPresenter.getService();
         } else if (id == R.id.tv_privacy_policy) {
             mPresenter.getPrivacy();
+        } else if (id == R.id.tv_register) {
+            openAccountStep(RegisterActivity.MODE_REGISTER);
+        } else if (id == R.id.tv_forget_password) {
+            openAccountStep(RegisterActivity.MODE_RESET_PASSWORD);
+        } else if (id == R.id.tv_code_login) {
+            requestLoginCode();
+        } else if (id == R.id.tv_experience) {
+            startActivity(new Intent(this, ExperienceActivity.class));
         }
+    }
+
+    /**
+     * Register or reset the password, starting with this screen's country and account.
+     */
+    public void openAccountStep(int mode) {
+        Intent intent = new Intent(this, RegisterActivity.class);
+        intent.putExtra(RegisterActivity.EXTRA_MODE, mode);
+        intent.putExtra("countryCode", mPresenter.mCountryCode);
+        intent.putExtra("countryName", mPresenter.mCountryName);
+        intent.putExtra("username", getUserName());
+        startActivity(intent);
+    }
+
+    /**
+     * Code login: the phone number typed gets a login code, then the code screen opens.
+     */
+    public void requestLoginCode() {
+        tvError.setText("");
+        final String phone = getUserName();
+        if (!RegisterActivity.isPhoneAccount(phone)) {
+            tvError.setText(R.string.login_phone_invalid);
+            return;
+        }
+        final String countryCode = mPresenter.mCountryCode;
+        showLoading();
+        mPresenter.getPhoneCodeLogin(countryCode, phone, new Business.ResultListener<String>() {
+            @Override
+            public void onFailure(BusinessResponse response, String result, String apiName) {
+                hideLoading();
+                tvError.setText(response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, String result, String apiName) {
+                hideLoading();
+                HashMap<String, String> obj = new HashMap<>();
+                obj.put("countryCode", countryCode);
+                obj.put("username", phone);
+                Intent intent = new Intent(LoginActivity.this, LoginCodeActivity.class);
+                intent.putExtra("obj", obj);
+                startActivity(intent);
+            }
+        });
     }
 
     @Override
