@@ -1,0 +1,94 @@
+package com.tuya.smart.login_country.service;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.tuya.smart.android.base.bean.CountryBean;
+import com.tuya.smart.login.R;
+import com.tuya.smart.login.country.api.bean.CountryData;
+import com.tuya.smart.login.country.api.service.LoginCountryService;
+import com.tuya.smart.login_country.utils.CountryUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+import unnamed.KeyValueCache;
+
+/**
+ * The app's countries (string-array login_countries: "key|phone code|English|Chinese") and the
+ * one the user is in: the one chosen last, else the device's, else China.
+ */
+public class LoginCountryServiceImpl extends LoginCountryService {
+
+    public static final String KEY_COUNTRY_KEY = "countryKey";
+
+    public List<CountryBean> mBeans;
+
+    @Override
+    public CountryData getCountryData(Context context) {
+        return CountryUtils.getCountryData(context);
+    }
+
+    @Override
+    public String getCountryKey(Context context) {
+        String key = KeyValueCache.getString(KEY_COUNTRY_KEY);
+        return key == null ? "" : key;
+    }
+
+    @Override
+    public String getCountryDefault(Context context) {
+        String device = Locale.getDefault().getCountry();
+        for (CountryBean bean : getCountryBeans()) {
+            if (TextUtils.equals(bean.getAbbreviation(), device)) {
+                return device;
+            }
+        }
+        return "CN";
+    }
+
+    @Override
+    public String getCountryTitle(String countryKey) {
+        CountryBean bean = find(countryKey);
+        return bean == null ? "" : bean.getEnglish();
+    }
+
+    @Override
+    public String getCountryNum(String countryKey) {
+        CountryBean bean = find(countryKey);
+        return bean == null ? "" : bean.getCode();
+    }
+
+    /** Any phone code may be used. */
+    @Override
+    public String getCountryConfig(Context context) {
+        return "";
+    }
+
+    @Override
+    public synchronized List<CountryBean> getCountryBeans() {
+        if (mBeans == null) {
+            mBeans = new ArrayList<>();
+            Context context = com.tuya.smart.api.MicroContext.getApplication();
+            for (String row : context.getResources().getStringArray(R.array.login_countries)) {
+                String[] parts = row.split("\\|");
+                CountryBean bean = new CountryBean();
+                bean.setAbbreviation(parts[0]);
+                bean.setCode(parts[1]);
+                bean.setEnglish(parts[2]);
+                bean.setChinese(parts[3]);
+                mBeans.add(bean);
+            }
+        }
+        return mBeans;
+    }
+
+    public CountryBean find(String countryKey) {
+        for (CountryBean bean : getCountryBeans()) {
+            if (TextUtils.equals(bean.getAbbreviation(), countryKey)) {
+                return bean;
+            }
+        }
+        return null;
+    }
+}
