@@ -102,8 +102,11 @@ public final class UserApis {
             return true;
         });
         Cloud.register("tuya.m.user.info.get", r -> userAnswer(r.user()));
+        // Account deletion (log-off): the code sent to the bound phone confirms it.
         Cloud.register("coli.aiot.user.logout", r -> {
-            r.user();
+            JSONObject user = r.user();
+            checkCode(r, r.required("mobile"), r.required("code"), true);
+            Store.get().users.remove(user.getString("uid"));
             Store.get().endSession();
             return true;
         });
