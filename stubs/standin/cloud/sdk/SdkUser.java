@@ -154,4 +154,241 @@ public final class SdkUser implements ITuyaUser {
             }
         });
     }
+
+    // ---- account: codes, register, password, login, binding (the login area's calls) --------
+
+    /** Runs the cloud call and answers the callback on the main looper. */
+    private static void answer(String api, JSONObject post, boolean session, final com.tuya.smart.sdk.api.IResultCallback callback) {
+        try {
+            Object result = Cloud.call(api, "1.0", post, null, session);
+            final boolean ok = !Boolean.FALSE.equals(result);
+            Cloud.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (ok) callback.onSuccess(); else callback.onError("VERIFY_CODE_ERROR", "verification code wrong or expired");
+                }
+            });
+        } catch (final CloudException e) {
+            Cloud.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(e.code, e.getMessage());
+                }
+            });
+        }
+    }
+
+    private static JSONObject post(String countryCode, String account) {
+        JSONObject post = new JSONObject();
+        post.put("countryCode", countryCode);
+        post.put("username", account);
+        return post;
+    }
+
+    /** The code sent to the account (UserApis' tuya.m.user.username.code.get). */
+    @Override
+    public void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, com.tuya.smart.sdk.api.IResultCallback callback) {
+        JSONObject post = post(countryCode, userName);
+        post.put("codeType", type);
+        answer("tuya.m.user.username.code.get", post, false, callback);
+    }
+
+    /** Checks the code without using it up (the register or reset that follows uses it). */
+    @Override
+    public void checkCodeWithUserName(String countryCode, String region, String userName, String code, int type, com.tuya.smart.sdk.api.IResultCallback callback) {
+        JSONObject post = post(countryCode, userName);
+        post.put("code", code);
+        post.put("codeType", type);
+        answer("tuya.m.user.username.code.verify", post, false, callback);
+    }
+
+    /** Uses up the code issued for the account, or throws VERIFY_CODE_ERROR. */
+    private static void useCode(String account, String code) throws CloudException {
+        String issued = Store.get().codes.get(account);
+        if (issued == null || !issued.equals(code)) {
+            throw new CloudException("VERIFY_CODE_ERROR", "verification code wrong or expired");
+        }
+        Store.get().codes.remove(account);
+    }
+
+    private static String md5(String password) {
+        return com.tuya.smart.android.common.utils.MD5Util.md5AsBase64(password);
+    }
+
+    private void loggedIn(final JSONObject account, final com.tuya.smart.android.user.api.ILoginCallback login,
+                          final com.tuya.smart.android.user.api.IRegisterCallback register) {
+        final User logged;
+        synchronized (this) {
+            Store.get().startSession(account);
+            user = null;
+            logged = getUser();
+        }
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                if (login != null) login.onSuccess(logged); else register.onSuccess(logged);
+            }
+        });
+    }
+
+    private static void failed(final CloudException e, final com.tuya.smart.android.user.api.ILoginCallback login,
+                               final com.tuya.smart.android.user.api.IRegisterCallback register) {
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                if (login != null) login.onError(e.code, e.getMessage()); else register.onError(e.code, e.getMessage());
+            }
+        });
+    }
+
+    /** A new account with the code sent to it and the password; it is logged in at once. */
+    @Override
+    public void registerWithUserName(String userName, String region, String countryCode, String code, String password,
+                                     com.tuya.smart.android.user.api.IRegisterCallback callback) {
+        JSONObject account;
+        try {
+            synchronized (Store.get()) {
+                if (Store.get().findUser(countryCode, userName) != null) {
+                    throw new CloudException("IS_EXISTS", "account already registered");
+                }
+                useCode(userName, code);
+                account = standin.cloud.apis.UserApis.newUser(countryCode, userName);
+                account.put("password", md5(password));
+            }
+        } catch (CloudException e) {
+            failed(e, null, callback);
+            return;
+        }
+        loggedIn(account, null, callback);
+    }
+
+    private void resetPassword(String countryCode, String account, String code, String newPassword,
+                               final com.tuya.smart.android.user.api.IResetPasswordCallback callback) {
+        try {
+            synchronized (Store.get()) {
+                JSONObject known = Store.get().findUser(countryCode, account);
+                if (known == null) {
+                    throw new CloudException("USER_NOT_EXISTS", "account does not exist");
+                }
+                useCode(account, code);
+                known.put("password", md5(newPassword));
+            }
+            Cloud.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess();
+                }
+            });
+        } catch (final CloudException e) {
+            Cloud.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(e.code, e.getMessage());
+                }
+            });
+        }
+    }
+
+    @Override
+    public void resetEmailPassword(String countryCode, String email, String code, String newPassword,
+                                   com.tuya.smart.android.user.api.IResetPasswordCallback callback) {
+        resetPassword(countryCode, email, code, newPassword, callback);
+    }
+
+    @Override
+    public void resetPhonePassword(String countryCode, String phone, String code, String newPassword,
+                                   com.tuya.smart.android.user.api.IResetPasswordCallback callback) {
+        resetPassword(countryCode, phone, code, newPassword, callback);
+    }
+
+    /** Login with the code sent to the phone. */
+    @Override
+    public void loginWithPhone(String countryCode, String phone, String code, com.tuya.smart.android.user.api.ILoginCallback callback) {
+        JSONObject account;
+        try {
+            synchronized (Store.get()) {
+                account = Store.get().findUser(countryCode, phone);
+                if (account == null) {
+                    throw new CloudException("USER_NOT_EXISTS", "account does not exist");
+                }
+                useCode(phone, code);
+            }
+        } catch (CloudException e) {
+            failed(e, callback, null);
+            return;
+        }
+        loggedIn(account, callback, null);
+    }
+
+    private void passwordLogin(String countryCode, String account, String password, com.tuya.smart.android.user.api.ILoginCallback callback) {
+        JSONObject known = Store.get().findUser(countryCode, account);
+        if (known == null) {
+            failed(new CloudException("USER_NOT_EXISTS", "account does not exist"), callback, null);
+        } else if (!md5(password).equals(known.getString("password"))) {
+            failed(new CloudException("USER_PASSWD_WRONG", "account or password wrong"), callback, null);
+        } else {
+            loggedIn(known, callback, null);
+        }
+    }
+
+    @Override
+    public void loginWithPhonePassword(String countryCode, String phone, String password, com.tuya.smart.android.user.api.ILoginCallback callback) {
+        passwordLogin(countryCode, phone, password, callback);
+    }
+
+    @Override
+    public void loginWithEmail(String countryCode, String email, String password, com.tuya.smart.android.user.api.ILoginCallback callback) {
+        passwordLogin(countryCode, email, password, callback);
+    }
+
+    /** The code for binding the phone to the logged-in account. */
+    @Override
+    public void sendBindVerifyCode(String countryCode, String phone, com.tuya.smart.sdk.api.IResultCallback callback) {
+        answer("tuya.m.user.username.code.get", post(countryCode, phone), false, callback);
+    }
+
+    /** Binds the phone (with its code) to the logged-in account. */
+    @Override
+    public void bindMobile(String countryCode, String phone, String code, final com.tuya.smart.sdk.api.IResultCallback callback) {
+        try {
+            synchronized (Store.get()) {
+                JSONObject session = Store.get().sessionUser();
+                if (session == null) {
+                    throw new CloudException("USER_SESSION_INVALID", "session invalid");
+                }
+                JSONObject other = Store.get().findUser(countryCode, phone);
+                if (other != null && other != session) {
+                    throw new CloudException("USER_NAME_IS_EXIST", "account already registered");
+                }
+                useCode(phone, code);
+                session.put("mobile", phone);
+                session.put("phoneCode", countryCode);
+            }
+            Cloud.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onSuccess();
+                }
+            });
+        } catch (final CloudException e) {
+            Cloud.post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onError(e.code, e.getMessage());
+                }
+            });
+        }
+    }
+
+    /** Keeps the app's copy of the logged-in user. */
+    @Override
+    public synchronized void saveUser(User saved) {
+        if (saved != null && saved.getUid() != null && saved.getUid().equals(Store.get().sessionUid())) {
+            this.user = saved;
+        }
+    }
+
+    public INeedLoginWithTypeListener getNeedLoginListener() {
+        return needLoginListener;
+    }
 }

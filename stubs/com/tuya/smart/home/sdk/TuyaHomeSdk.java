@@ -73,4 +73,8 @@ public class TuyaHomeSdk {
     public static void setOnNeedLoginWithTypeListener(INeedLoginWithTypeListener listener) {
         SdkUser.INSTANCE.setNeedLoginListener(listener);
     }
+
+    public static INeedLoginWithTypeListener getNeedLoginWithTypeListener() {
+        return SdkUser.INSTANCE.getNeedLoginListener();
+    }
 }

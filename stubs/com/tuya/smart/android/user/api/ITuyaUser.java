@@ -15,4 +15,26 @@ public interface ITuyaUser {
     void getCommonServices(ICommonConfigCallback callback);
 
     void uploadUserAvatar(java.io.File file, IBooleanCallback callback);
+
+    void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, com.tuya.smart.sdk.api.IResultCallback callback);
+
+    void checkCodeWithUserName(String countryCode, String region, String userName, String code, int type, com.tuya.smart.sdk.api.IResultCallback callback);
+
+    void registerWithUserName(String userName, String region, String countryCode, String code, String password, IRegisterCallback callback);
+
+    void resetEmailPassword(String countryCode, String email, String code, String newPassword, IResetPasswordCallback callback);
+
+    void resetPhonePassword(String countryCode, String phone, String code, String newPassword, IResetPasswordCallback callback);
+
+    void loginWithPhone(String countryCode, String phone, String code, ILoginCallback callback);
+
+    void loginWithPhonePassword(String countryCode, String phone, String password, ILoginCallback callback);
+
+    void loginWithEmail(String countryCode, String email, String password, ILoginCallback callback);
+
+    void sendBindVerifyCode(String countryCode, String phone, com.tuya.smart.sdk.api.IResultCallback callback);
+
+    void bindMobile(String countryCode, String phone, String code, com.tuya.smart.sdk.api.IResultCallback callback);
+
+    void saveUser(User user);
 }

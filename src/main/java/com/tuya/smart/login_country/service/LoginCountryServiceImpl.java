@@ -4,15 +4,15 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.tuya.smart.android.base.bean.CountryBean;
-import com.tuya.smart.login.R;
+import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.login.country.api.bean.CountryData;
 import com.tuya.smart.login.country.api.service.LoginCountryService;
 import com.tuya.smart.login_country.utils.CountryUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import unnamed.CountryListHelper;
 import unnamed.KeyValueCache;
 
 /**
@@ -40,7 +40,7 @@ public class LoginCountryServiceImpl extends LoginCountryService {
     public String getCountryDefault(Context context) {
         String device = Locale.getDefault().getCountry();
         for (CountryBean bean : getCountryBeans()) {
-            if (TextUtils.equals(bean.getAbbreviation(), device)) {
+            if (TextUtils.equals(bean.getAbbr(), device)) {
                 return device;
             }
         }
@@ -68,24 +68,14 @@ public class LoginCountryServiceImpl extends LoginCountryService {
     @Override
     public synchronized List<CountryBean> getCountryBeans() {
         if (mBeans == null) {
-            mBeans = new ArrayList<>();
-            Context context = com.tuya.smart.api.MicroContext.getApplication();
-            for (String row : context.getResources().getStringArray(R.array.login_countries)) {
-                String[] parts = row.split("\\|");
-                CountryBean bean = new CountryBean();
-                bean.setAbbreviation(parts[0]);
-                bean.setCode(parts[1]);
-                bean.setEnglish(parts[2]);
-                bean.setChinese(parts[3]);
-                mBeans.add(bean);
-            }
+            mBeans = CountryListHelper.loadCountryBeans(MicroContext.getApplication());
         }
         return mBeans;
     }
 
     public CountryBean find(String countryKey) {
         for (CountryBean bean : getCountryBeans()) {
-            if (TextUtils.equals(bean.getAbbreviation(), countryKey)) {
+            if (TextUtils.equals(bean.getAbbr(), countryKey)) {
                 return bean;
             }
         }

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Hashtable;
 
-import unnamed.h51;
-import unnamed.o61;
 
 public class QRCodeUtils {
 
@@ -25,13 +25,13 @@ public class QRCodeUtils {
         // Asks for no quiet-zone margin around the code.
         hints.put(EncodeHintType.MARGIN, 0);
 
-        o61 matrix = new h51().a(str,
+        BitMatrix matrix = new MultiFormatWriter().encode(str,
 
                 BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hints);
 
-        int width = matrix.l();
+        int width = matrix.getWidth();
 
-        int height = matrix.i();
+        int height = matrix.getHeight();
 
         // New int arrays are zero-filled, which is fully transparent in ARGB_8888. Only set cells
         // become opaque black.
@@ -41,7 +41,7 @@ public class QRCodeUtils {
 
             for (int x = 0; x < width; x++) {
 
-                if (matrix.f(x, y)) {
+                if (matrix.get(x, y)) {
 
                     // Row-major index, one int per pixel.
                     pixels[y * width + x] = 0xff000000;
