@@ -36,4 +36,8 @@ public class TuyaSmartNetWork {
     public static IApiUrlProvider getApiUrlProvider() {
         return apiUrlProvider;
     }
+
+    public static android.content.Context getAppContext() {
+        return com.tuya.smart.android.base.TuyaSmartSdk.getApplication();
+    }
 }

@@ -31,4 +31,28 @@ public class PreferencesUtil {
     public static void remove(String key) {
         prefs("tuya_preferences").edit().remove(key).apply();
     }
+
+    public static void set(String key, int value) {
+        prefs("tuya_preferences").edit().putInt(key, value).apply();
+    }
+
+    public static void set(String key, long value) {
+        prefs("tuya_preferences").edit().putLong(key, value).apply();
+    }
+
+    public static boolean getBoolean(String key, boolean defValue) {
+        return prefs("tuya_preferences").getBoolean(key, defValue);
+    }
+
+    public static int getInt(String key, int defValue) {
+        return prefs("tuya_preferences").getInt(key, defValue);
+    }
+
+    public static long getLong(String key) {
+        return getLong(key, 0L);
+    }
+
+    public static long getLong(String key, long defValue) {
+        return prefs("tuya_preferences").getLong(key, defValue);
+    }
 }

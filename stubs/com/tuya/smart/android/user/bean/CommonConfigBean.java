@@ -21,4 +21,32 @@ public class CommonConfigBean {
     public void setPrivacy(String privacy) {
         this.privacy = privacy;
     }
+
+    private String not_receive_message_url;
+    private String not_receive_email_url;
+    private String faq;
+
+    public String getNot_receive_message_url() {
+        return not_receive_message_url;
+    }
+
+    public void setNot_receive_message_url(String not_receive_message_url) {
+        this.not_receive_message_url = not_receive_message_url;
+    }
+
+    public String getNot_receive_email_url() {
+        return not_receive_email_url;
+    }
+
+    public void setNot_receive_email_url(String not_receive_email_url) {
+        this.not_receive_email_url = not_receive_email_url;
+    }
+
+    public String getFaq() {
+        return faq;
+    }
+
+    public void setFaq(String faq) {
+        this.faq = faq;
+    }
 }
