@@ -22,4 +22,17 @@ public class ActivityLauncher {
             activity.finish();
         }
     }
+
+    public static void start(Activity activity, Intent intent, int animType, boolean finishSelf) {
+        startActivity(activity, intent, animType, finishSelf);
+    }
+
+    public static void startForResult(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
+        startActivityForResult(activity, intent, requestCode, animType, finishSelf);
+    }
+
+    /** Closes the screen; the animation type is accepted as for the starts. */
+    public static void finishActivity(Activity activity, int animType) {
+        activity.finish();
+    }
 }

@@ -56,4 +56,13 @@ public class ActivityStackUtil {
         finishAll();
         Process.killProcess(Process.myPid());
     }
+
+    /** Finishes every screen but the one of that local class name (Activity.getLocalClassName()). */
+    public static synchronized void finishOtherActivity(String localClassName) {
+        for (Activity activity : new ArrayList<>(sActivities)) {
+            if (!activity.getLocalClassName().equals(localClassName) && !activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
 }
