@@ -75,12 +75,4 @@ public class ActivityStackUtil {
         Process.killProcess(Process.myPid());
     }
 
-    /** Finishes every screen but the one of that local class name (Activity.getLocalClassName()). */
-    public static synchronized void finishOtherActivity(String localClassName) {
-        for (Activity activity : new ArrayList<>(sActivities)) {
-            if (!activity.getLocalClassName().equals(localClassName) && !activity.isFinishing()) {
-                activity.finish();
-            }
-        }
-    }
 }
