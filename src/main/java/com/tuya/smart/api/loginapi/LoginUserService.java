@@ -1,0 +1,11 @@
+package com.tuya.smart.api.loginapi;
+
+import com.tuya.smart.api.service.MicroService;
+
+/**
+ * The login module's view of the signed-in user.
+ */
+public abstract class LoginUserService extends MicroService {
+    /** A try-out user who has not completed an account yet. */
+    public abstract boolean isTemporaryUser();
+}
