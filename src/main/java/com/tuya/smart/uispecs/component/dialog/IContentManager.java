@@ -28,5 +28,7 @@ public abstract class IContentManager {
         return mContentView;
     }
 
-    public abstract Object getData();
+    public Object getData() {
+        return null;
+    }
 }
