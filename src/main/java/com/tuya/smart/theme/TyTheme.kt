@@ -6,9 +6,39 @@ package com.tuya.smart.theme
  */
 object TyTheme {
 
-    class ColorFamily(val n8: Int)
+    class ColorFamily(val n8: Int) {
+        /** Text/icon colour on this family's fill. */
+        var n1: Int = 0xFFFFFFFF.toInt()
+        /** Fill of floating surfaces (toasts, loading views). */
+        var n5: Int = 0xCC000000.toInt()
+        /** Border colour. */
+        var n7: Int = 0xFFE0E0E0.toInt()
+
+        /** The family of the n5 surface. */
+        fun N5(): ColorFamily = this
+    }
 
     private val b1 = ColorFamily(0x80000000.toInt())
 
     fun B1(): ColorFamily = b1
+
+    /** Background colours B3 (page) and B6 (cards), main colours M1 (theme) and M3 (light theme). */
+    val b3: Int = 0xFFF5F5F5.toInt()
+    val b6: Int = 0xFFFFFFFF.toInt()
+    val m1: Int = 0xFFFF5A28.toInt()
+    val m3: Int = 0xFFFFE6DD.toInt()
+
+    private val b6Family = ColorFamily(0x80000000.toInt()).apply { n1 = 0xFF303030.toInt() }
+    private val m1Family = ColorFamily(0x80000000.toInt()).apply { n1 = 0xFFFFFFFF.toInt() }
+    private val m3Family = ColorFamily(0x80000000.toInt()).apply { n1 = 0xFFFF5A28.toInt() }
+
+    fun B6(): ColorFamily = b6Family
+
+    fun M1(): ColorFamily = m1Family
+
+    fun M3(): ColorFamily = m3Family
+
+    /** color with its alpha replaced by alpha (0..1). */
+    fun colorWithAlpha(color: Int, alpha: Float): Int =
+        (color and 0x00FFFFFF) or ((alpha * 255).toInt().coerceIn(0, 255) shl 24)
 }
