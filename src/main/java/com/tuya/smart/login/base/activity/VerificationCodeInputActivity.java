@@ -130,9 +130,10 @@ public class VerificationCodeInputActivity extends BaseActivity2 implements IVer
 
     @Override
     public void setErrorMsg(String msg) {
+        // The wrong code is cleared first: clearing counts as a deletion, which clears the message.
+        verificationCodeView.clearInputContent();
         tvErrorMsg.setText(TextUtils.isEmpty(msg) ? getString(R.string.login_error_verify_code) : msg);
         AnimUtils.startShakeByPropertyAnim(verificationCodeView);
-        verificationCodeView.clearInputContent();
     }
 
     @Override
