@@ -436,7 +436,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
             if (null != user && user.getDomain() != null) {
                 region = user.getDomain().getRegionCode();
             }
-            mBusiness.checkCodeWithUserName(countryCode, region, userName, code, type, new Business.ResultListener<Boolean>() {
+            mBusiness.checkCodeWithUserName(userName, region, countryCode, code, type, new Business.ResultListener<Boolean>() {
                 @Override
                 public void onFailure(BusinessResponse response, Boolean result, String error) {
                     // With a null response nothing is sent, so the view gets no result for this
