@@ -35,4 +35,20 @@ public final class ContextColorResolver {
     public static Drawable resolveDrawable(Context context, int drawableRes) {
         return getDrawable(context, drawableRes);
     }
+
+    public static int checkSelfPermission(Context context, String permission) {
+        return checkPermission(context, permission);
+    }
+
+    public static int permissionState(Context context, String permission) {
+        return androidx.core.content.ContextCompat.checkSelfPermission(context, permission);
+    }
+
+    public static <T> T getSystemService(Context context, Class<T> serviceClass) {
+        return androidx.core.content.ContextCompat.getSystemService(context, serviceClass);
+    }
+
+    public static <T> T getService(Context context, Class<T> serviceClass) {
+        return androidx.core.content.ContextCompat.getSystemService(context, serviceClass);
+    }
 }

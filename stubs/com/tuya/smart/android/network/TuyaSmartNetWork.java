@@ -37,7 +37,14 @@ public class TuyaSmartNetWork {
         return apiUrlProvider;
     }
 
-    public static android.content.Context getAppContext() {
-        return com.tuya.smart.android.base.TuyaSmartSdk.getApplication();
+    /** The request client of the SDK: it answers in process (standin.cloud.CloudHttp). */
+    public static okhttp3.OkHttpClient getOkHttpClient() {
+        return standin.cloud.CloudHttp.client();
+    }
+
+    /** The api host of the configured url provider (empty before init). */
+    public static String getServiceHostUrl() {
+        String url = apiUrlProvider == null ? null : apiUrlProvider.getApiUrl();
+        return url == null ? "" : url;
     }
 }

@@ -1,24 +1,24 @@
 package com.tuya.smart.utils;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 
-/**
- * Plain system dialogs of the app.
- */
+/** Plain two-button dialogs; the caller shows them. */
 public class DialogUtil {
 
-    /** A question with OK (BUTTON_POSITIVE) and Cancel (BUTTON_NEGATIVE), both told to the listener. */
-    public static AlertDialog simpleConfirmDialog(Context context, String title, String message,
-                                                  DialogInterface.OnClickListener listener) {
-        AlertDialog dialog = new AlertDialog.Builder(context)
+    /** Title, message, a positive and a negative button (both report to the listener), no neutral one. */
+    public static Dialog customDialog(Context context, String title, String message, String positive, String negative,
+                                      String neutral, DialogInterface.OnClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(android.R.string.ok, listener)
-                .setNegativeButton(android.R.string.cancel, listener)
-                .create();
-        dialog.show();
-        return dialog;
+                .setPositiveButton(positive, listener)
+                .setNegativeButton(negative, listener);
+        if (neutral != null) {
+            builder.setNeutralButton(neutral, listener);
+        }
+        return builder.create();
     }
 }

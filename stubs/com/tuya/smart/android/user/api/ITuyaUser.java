@@ -37,4 +37,14 @@ public interface ITuyaUser {
     void bindMobile(String countryCode, String phone, String code, com.tuya.smart.sdk.api.IResultCallback callback);
 
     void saveUser(User user);
+
+    void updateUserInfo(com.tuya.smart.sdk.api.IResultCallback callback);
+
+    void reRickName(String nickName, IReNickNameCallback callback);
+
+    void setTempUnit(com.tuya.smart.sdk.enums.TempUnitEnum unit, com.tuya.smart.sdk.api.IResultCallback callback);
+
+    void updateTimeZone(String timezoneId, com.tuya.smart.sdk.api.IResultCallback callback);
+
+    String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key);
 }

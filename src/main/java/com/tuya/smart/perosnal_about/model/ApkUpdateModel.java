@@ -8,7 +8,10 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.TuyaApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.upgrade.bean.UpdateBean;
+import com.tuya.smart.upgrade.sqlite.model.UpdateDO;
 import com.tuya.smart.upgrade.sqlite.model.UpdateDOWrapper;
+
+import unnamed.KeyValueCache;
 
 /**
  * Asks the cloud for the newest app version and compares it with the installed one.
@@ -24,8 +27,14 @@ public class ApkUpdateModel {
     private final Context mContext;
     private final Business mBusiness = new Business();
 
+    /** Whether the last check found a newer version (the About menu shows it). */
+    public static final String KEY_HAS_NEW_VERSION = "update_has_new_version";
+
     public ApkUpdateModel(Context context) {
         mContext = context;
+        if (KeyValueCache.get(KEY_HAS_NEW_VERSION) == null) {
+            KeyValueCache.putBoolean(KEY_HAS_NEW_VERSION, false);
+        }
     }
 
     public void checkUpdate(final UpdateCallback callback) {
@@ -35,18 +44,32 @@ public class ApkUpdateModel {
         mBusiness.asyncRequest(params, UpdateBean.class, new Business.ResultListener<UpdateBean>() {
             @Override
             public void onFailure(BusinessResponse response, UpdateBean bean, String apiName) {
-                callback.onResult(new UpdateDOWrapper(UpdateDOWrapper.Status.NONEWVERSION, null));
+                callback.onResult(wrap(UpdateDOWrapper.Status.NONEWVERSION, null));
             }
 
             @Override
             public void onSuccess(BusinessResponse response, UpdateBean bean, String apiName) {
-                if (bean != null && compareVersion(bean.getVersion(), getVersionName(mContext)) > 0) {
-                    callback.onResult(new UpdateDOWrapper(UpdateDOWrapper.Status.UNDOWNLOADING, bean));
+                boolean newer = bean != null && compareVersion(bean.getVersion(), getVersionName(mContext)) > 0;
+                KeyValueCache.putBoolean(KEY_HAS_NEW_VERSION, newer);
+                if (newer) {
+                    callback.onResult(wrap(UpdateDOWrapper.Status.UNDOWNLOADING, bean));
                 } else {
-                    callback.onResult(new UpdateDOWrapper(UpdateDOWrapper.Status.NONEWVERSION, bean));
+                    callback.onResult(wrap(UpdateDOWrapper.Status.NONEWVERSION, bean));
                 }
             }
         });
+    }
+
+    private static UpdateDOWrapper wrap(UpdateDOWrapper.Status status, UpdateBean bean) {
+        UpdateDOWrapper wrapper = new UpdateDOWrapper();
+        wrapper.status = status;
+        wrapper.setUpdateBean(bean);
+        if (bean != null) {
+            wrapper.updateDO = new UpdateDO();
+            wrapper.updateDO.version = bean.getVersion();
+            wrapper.updateDO.url = bean.getUrl();
+        }
+        return wrapper;
     }
 
     public void onDestroy() {

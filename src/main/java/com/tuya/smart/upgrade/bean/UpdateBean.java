@@ -1,11 +1,14 @@
 package com.tuya.smart.upgrade.bean;
 
-/** The newest app version the cloud offers: version name, download address, release notes. */
+/**
+ * A published app version: its number, where to get it, what changed, and how urgent the upgrade
+ * is (level 3 forces it).
+ */
 public class UpdateBean {
-    private String version;
-    private String url;
-    private String desc;
-    private int upgradeType;
+    public String version;
+    public String url;
+    public String desc;
+    public int upgradeLevel;
 
     public String getVersion() {
         return version;
@@ -31,11 +34,11 @@ public class UpdateBean {
         this.desc = desc;
     }
 
-    public int getUpgradeType() {
-        return upgradeType;
+    public int getUpgradeLevel() {
+        return upgradeLevel;
     }
 
-    public void setUpgradeType(int upgradeType) {
-        this.upgradeType = upgradeType;
+    public void setUpgradeLevel(int upgradeLevel) {
+        this.upgradeLevel = upgradeLevel;
     }
 }

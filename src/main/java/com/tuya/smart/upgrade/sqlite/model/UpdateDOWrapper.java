@@ -2,7 +2,9 @@ package com.tuya.smart.upgrade.sqlite.model;
 
 import com.tuya.smart.upgrade.bean.UpdateBean;
 
-/** The result of an app version check: what state the newest version is in, and its data. */
+/**
+ * The result of an update check: whether there is a new version and how far its download got.
+ */
 public class UpdateDOWrapper {
 
     public enum Status {
@@ -11,20 +13,7 @@ public class UpdateDOWrapper {
 
     public Status status;
     public UpdateDO updateDO;
-    private UpdateBean updateBean;
-
-    public UpdateDOWrapper() {
-    }
-
-    public UpdateDOWrapper(Status status, UpdateBean updateBean) {
-        this.status = status;
-        this.updateBean = updateBean;
-        if (updateBean != null) {
-            updateDO = new UpdateDO();
-            updateDO.version = updateBean.getVersion();
-            updateDO.url = updateBean.getUrl();
-        }
-    }
+    public UpdateBean updateBean;
 
     public UpdateBean getUpdateBean() {
         return updateBean;

@@ -3,7 +3,7 @@ package com.tuya.smart.uispecs.component.toast.core;
 import com.tuya.smart.uispecs.R;
 
 /**
- * The icon a toast shows before its text.
+ * The icons an icon toast can show.
  */
 public enum ToastIcon {
     RIGHT(R.drawable.uispecs_toast_icon_right),
