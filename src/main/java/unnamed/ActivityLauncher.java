@@ -64,4 +64,9 @@ public class ActivityLauncher {
     public static void startActivityForResultWithAnim(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
         startActivityForResult(activity, intent, requestCode, animType, finishSelf);
     }
+
+    /** Closes the screen; the animation type is accepted as for the starts. */
+    public static void finishActivity(Activity activity, int animType) {
+        activity.finish();
+    }
 }

@@ -47,4 +47,8 @@ public class TuyaSmartNetWork {
         String url = apiUrlProvider == null ? null : apiUrlProvider.getApiUrl();
         return url == null ? "" : url;
     }
+
+    public static android.content.Context getAppContext() {
+        return com.tuya.smart.android.base.TuyaSmartSdk.getApplication();
+    }
 }

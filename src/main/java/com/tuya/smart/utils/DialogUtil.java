@@ -21,4 +21,17 @@ public class DialogUtil {
         }
         return builder.create();
     }
+
+    /** A question with OK (BUTTON_POSITIVE) and Cancel (BUTTON_NEGATIVE), both told to the listener. */
+    public static android.app.AlertDialog simpleConfirmDialog(Context context, String title, String message,
+                                                              android.content.DialogInterface.OnClickListener listener) {
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create();
+        dialog.show();
+        return dialog;
+    }
 }

@@ -43,4 +43,16 @@ public class PreferencesUtil {
     public static int getInt(String key, int def) {
         return prefs("tuya_preferences").getInt(key, def);
     }
+
+    public static void set(String key, long value) {
+        prefs("tuya_preferences").edit().putLong(key, value).apply();
+    }
+
+    public static long getLong(String key) {
+        return getLong(key, 0L);
+    }
+
+    public static long getLong(String key, long def) {
+        return prefs("tuya_preferences").getLong(key, def);
+    }
 }

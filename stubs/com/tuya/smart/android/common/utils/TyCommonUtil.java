@@ -27,4 +27,9 @@ public class TyCommonUtil {
             return false;
         }
     }
+
+    /** Whether the app runs in Chinese. */
+    public static boolean isZh(Context context) {
+        return context.getResources().getConfiguration().locale.getLanguage().startsWith("zh");
+    }
 }

@@ -22,9 +22,9 @@ internal class SafetyrepositoryImpl : ISafetyRepository {
         if(safetyDataSource is SafetyLocalDataSource){
             // The local source is cast so that its own menu list goes through the personal-menu
             // converter. Any other source goes through the IMenuBean converter.
-            return MenuUtils.IPersonalMenuBeansChangeToMenuBeans((safetyDataSource as SafetyLocalDataSource).getSafetyMenuList(), null) as ArrayList<MenuBean>?
+            return MenuUtils.IPersonalMenuBeansChangeToMenuBeans((safetyDataSource as SafetyLocalDataSource).safetyMenuList, null) as ArrayList<MenuBean>?
         }else{
-            return MenuUtils.IMenuBeansChangeToMenuBeans(safetyDataSource.getSafetyMenuList(), null) as ArrayList<MenuBean>?
+            return MenuUtils.IMenuBeansChangeToMenuBeans(safetyDataSource.safetyMenuList, null) as ArrayList<MenuBean>?
         }
     }
 }

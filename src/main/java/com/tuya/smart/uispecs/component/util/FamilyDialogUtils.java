@@ -223,4 +223,11 @@ public class FamilyDialogUtils {
         dialog.show();
         return dialog;
     }
+
+    /** Confirm/cancel dialog; cancelable says whether touching outside and back close it. */
+    public static Dialog showConfirmAndCancelDialogWithCancleAble(Context context, String title, String content, String confirm,
+                                                                  String cancel, boolean cancelable, boolean backCancelable,
+                                                                  BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, content, confirm, cancel, cancelable, listener);
+    }
 }

@@ -34,7 +34,7 @@ open class BaseSafetyDataSource : ISafetyDataSource {
     /**
      * The base class has no menu and returns null. Subclasses supply the list.
      */
-    override fun getSafetyMenuList(): List<List<IMenuBean>>? {
+    override val safetyMenuList: List<List<IMenuBean>>? get() {
         return null
     }
 
@@ -209,7 +209,7 @@ open class BaseSafetyDataSource : ISafetyDataSource {
         return menuList
     }
 
-    fun getOldDomainMenu(): List<IMenuBean>? {
+    val oldDomainMenu: List<IMenuBean>? get() {
         val menuList: MutableList<IMenuBean> = ArrayList<IMenuBean>()
         val user: User? = TuyaHomeSdk.getUserInstance().user ?: return menuList
 

@@ -21,10 +21,6 @@ import com.syteno.stencil.bean.IMenuBean
  * section, kept in the order added.
  */
 class SafetyLocalDataSource : BaseSafetyDataSource() {
-    @JvmField
-    var isAppOpen = false
-    @JvmField
-    var isCheckOn = false
 
     override val safetyMenuList: List<List<IMenuBean>>?
         get() = defaultMenuBeans
@@ -59,7 +55,7 @@ class SafetyLocalDataSource : BaseSafetyDataSource() {
         // A PackConfig value overrides the boolean resource used as its default.
         val isGestureSupport = PackConfig.getBoolean("is_gesture_support", TuyaSdk.getApplication().getResources().getBoolean(R.bool.is_gesture_support))
         if (isGestureSupport == true) {
-            if (isSetGesturePassword == true) {
+            if (isSetGesturePassword() == true) {
                 menuBean = IMenuBean()
                 menuBean.setTag("gestureSwitch")
                 menuBean.setTitle(MicroContext.getApplication().getString(R.string.ty_profile_gesture))
