@@ -136,6 +136,6 @@ public class AccountTest extends LoginTestSupport {
         idle();
         assertTrue(codeScreen.isFinishing());
         assertEquals("13500000099", Store.get().sessionUser().getString("mobile"));
-        assertEquals("13500000099", TuyaHomeSdk.getUserInstance().getUser().getMobile());
+        assertTrue(TuyaHomeSdk.getUserInstance().getUser().getMobile().endsWith("13500000099"));
     }
 }

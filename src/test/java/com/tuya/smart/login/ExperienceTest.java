@@ -42,6 +42,7 @@ public class ExperienceTest extends LoginTestSupport {
         tap(experience, R.id.btn_experience);
         assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
         assertTrue(temporary());
+        drain();
     }
 
     @Test

@@ -79,6 +79,13 @@ public abstract class LoginTestSupport {
         return activity;
     }
 
+    /** Forgets the screens started so far. */
+    public void drain() {
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // skip
+        }
+    }
+
     /** The class name of the screen started last, or null. */
     public String nextName() {
         Intent intent = shadowOf(app).getNextStartedActivity();

@@ -59,10 +59,16 @@ public class LoginCountryServiceImpl extends LoginCountryService {
         return bean == null ? "" : bean.getCode();
     }
 
-    /** Any phone code may be used. */
+    /** The phone codes of the app's countries, as a comma list such as "86,1,44". */
     @Override
     public String getCountryConfig(Context context) {
-        return "";
+        StringBuilder codes = new StringBuilder();
+        for (CountryBean bean : getCountryBeans()) {
+            if (codes.indexOf("," + bean.getCode() + ",") < 0 && !codes.toString().startsWith(bean.getCode() + ",")) {
+                codes.append(bean.getCode()).append(',');
+            }
+        }
+        return codes.length() == 0 ? "" : codes.substring(0, codes.length() - 1);
     }
 
     @Override

@@ -113,6 +113,10 @@ public class AccountAndSafetyActivity extends BaseActivity2 implements AccountAd
             return;
         }
         String menuTag = ((MenuBean) tag).getTag();
+        // Binding a row sets its switch to the row's state; only a change by the user counts.
+        if (isChecked == (((MenuBean) tag).getSwitchMode() == 1)) {
+            return;
+        }
         tvError.setText("");
         if ("loginVertify".equals(menuTag)) {
             mBusiness.mfaUserSetting(new Business.ResultListener<Boolean>() {
