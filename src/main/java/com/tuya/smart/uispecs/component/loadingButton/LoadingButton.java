@@ -2,39 +2,25 @@ package com.tuya.smart.uispecs.component.loadingButton;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 
-/**
- * A button that shows a spinner while its work runs; it takes no taps meanwhile.
- */
-public class LoadingButton extends LinearLayout {
+import androidx.appcompat.widget.AppCompatButton;
 
-    public ProgressBar mProgress;
-    public boolean mLoading;
+/** The UI kit's button that can show it is busy: disabled while loading. */
+public class LoadingButton extends AppCompatButton {
 
     public LoadingButton(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public LoadingButton(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setGravity(Gravity.CENTER);
-        setClickable(true);
-        mProgress = new ProgressBar(context);
-        mProgress.setVisibility(View.GONE);
-        addView(mProgress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+    }
+
+    public LoadingButton(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     public void setLoading(boolean loading) {
-        mLoading = loading;
-        mProgress.setVisibility(loading ? View.VISIBLE : View.GONE);
         setEnabled(!loading);
-    }
-
-    public boolean isLoading() {
-        return mLoading;
     }
 }
