@@ -108,4 +108,8 @@ public class TuyaHomeSdk {
             }
         };
     }
+
+    public static INeedLoginWithTypeListener getNeedLoginWithTypeListener() {
+        return SdkUser.INSTANCE.getNeedLoginListener();
+    }
 }

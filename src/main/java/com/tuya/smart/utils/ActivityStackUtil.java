@@ -74,4 +74,5 @@ public class ActivityStackUtil {
         finishAll();
         Process.killProcess(Process.myPid());
     }
+
 }

@@ -8,7 +8,12 @@ public class DensityUtil {
         return Math.round(dip * context.getResources().getDisplayMetrics().density);
     }
 
+    /** The screen's width in pixels. */
     public static int getScreenDispalyWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int sp2px(Context context, float sp) {
+        return Math.round(sp * context.getResources().getDisplayMetrics().scaledDensity);
     }
 }

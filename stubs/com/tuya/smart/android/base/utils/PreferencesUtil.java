@@ -48,4 +48,16 @@ public class PreferencesUtil {
         String value = getString(key);
         return value == null ? def : value;
     }
+
+    public static void set(String key, long value) {
+        prefs("tuya_preferences").edit().putLong(key, value).apply();
+    }
+
+    public static long getLong(String key) {
+        return getLong(key, 0L);
+    }
+
+    public static long getLong(String key, long def) {
+        return prefs("tuya_preferences").getLong(key, def);
+    }
 }
