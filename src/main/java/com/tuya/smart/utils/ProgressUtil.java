@@ -53,4 +53,17 @@ public class ProgressUtil {
     public static boolean isShowLoading() {
         return sDialog != null && sDialog.isShowing();
     }
+
+    public static void showLoading(Context context, int messageRes) {
+        showLoading(context, context == null ? null : context.getString(messageRes));
+    }
+
+    /** A cancelable loading dialog with a message; the caller shows it. */
+    public static Dialog getSimpleProgressDialog(Context context, String message, android.content.DialogInterface.OnCancelListener onCancel) {
+        android.app.ProgressDialog dialog = new android.app.ProgressDialog(context);
+        dialog.setMessage(message);
+        dialog.setCancelable(true);
+        dialog.setOnCancelListener(onCancel);
+        return dialog;
+    }
 }

@@ -1,0 +1,13 @@
+package com.tuya.smart.mesh;
+
+import com.tuya.smart.api.service.MicroService;
+import com.tuya.smart.sdk.api.IDevListener;
+
+/**
+ * Bluetooth mesh devices: their status listeners.
+ */
+public abstract class BlueMeshService extends MicroService {
+    public abstract void registerMeshDevListener(String devId, IDevListener listener);
+
+    public abstract void unregisterMeshDevListener(String devId, IDevListener listener);
+}
