@@ -32,4 +32,16 @@ public class AppEnvironment {
     public static ApiConfig.EnvConfig getEnvConfig() {
         return apiConfig == null ? ApiConfig.EnvConfig.ONLINE : apiConfig.getEnvConfig();
     }
+
+    public static ApiConfig.EnvConfig getEnv() {
+        return getEnvConfig();
+    }
+
+    public static ApiConfig.EnvConfig getEnvironment() {
+        return getEnvConfig();
+    }
+
+    public static ApiConfig.EnvConfig currentEnvConfig() {
+        return getEnvConfig();
+    }
 }

@@ -72,4 +72,14 @@ public class KeyValueCache {
     public static void remove(String key) {
         prefs().edit().remove(key).apply();
     }
+
+    /** A feature flag kept under key. */
+    public static boolean isEnabled(String key) {
+        return getBoolean(key);
+    }
+
+    /** The md5 recorded for a downloaded panel bundle (ui id + version). */
+    public static String getMd5(String key) {
+        return getString("md5_" + key);
+    }
 }

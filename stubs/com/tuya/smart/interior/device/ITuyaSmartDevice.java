@@ -13,4 +13,15 @@ public interface ITuyaSmartDevice {
     void registerDeviceInfoChangeListener(ITuyaDeviceInfoChangeListener listener);
 
     void registerDeviceOnlineStatusListener(ITuyaDeviceOnlineStatusListener listener);
+
+    /** A product version's panel info as held in memory, or null. */
+    com.tuya.smart.sdk.bean.ProductPanelInfoBean getDeviceProductPanelInfoBeanByVer(String productId, String productVer);
+
+    /** The same from the local store, or null. */
+    com.tuya.smart.sdk.bean.ProductPanelInfoBean getDeviceProductPanelInfoBeanLocalByVer(String productId, String productVer);
+
+    /** Fetches a product version's panel info from the cloud. */
+    void getProductPanelInfoBean(String productId, String productVer, com.tuya.smart.sdk.api.ITuyaDataCallback<com.tuya.smart.sdk.bean.ProductPanelInfoBean> callback);
+
+    com.tuya.smart.sdk.bean.ProductBean getProductBeanByVer(String productId, String productVer);
 }

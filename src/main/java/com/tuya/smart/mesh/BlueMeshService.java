@@ -10,4 +10,6 @@ public abstract class BlueMeshService extends MicroService {
     public abstract void registerMeshDevListener(String devId, IDevListener listener);
 
     public abstract void unregisterMeshDevListener(String devId, IDevListener listener);
+
+    public abstract IBlueMeshMoreManager getBlueMeshMoreManager();
 }

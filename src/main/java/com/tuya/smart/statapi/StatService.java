@@ -11,4 +11,6 @@ public abstract class StatService extends MicroService {
     public abstract void event(String eventId);
 
     public abstract void eventObjectMap(String eventId, Map<String, Object> values);
+
+    public abstract void event(String eventId, Map<String, String> values);
 }

@@ -31,4 +31,21 @@ public class PreferencesUtil {
     public static void remove(String key) {
         prefs("tuya_preferences").edit().remove(key).apply();
     }
+
+    public static boolean getBoolean(String key, boolean def) {
+        return prefs("tuya_preferences").getBoolean(key, def);
+    }
+
+    public static void set(String key, int value) {
+        prefs("tuya_preferences").edit().putInt(key, value).apply();
+    }
+
+    public static int getInt(String key, int def) {
+        return prefs("tuya_preferences").getInt(key, def);
+    }
+
+    public static String getString(String key, String def) {
+        String value = getString(key);
+        return value == null ? def : value;
+    }
 }

@@ -50,4 +50,23 @@ public class TuyaUtil {
         }
         return false;
     }
+
+    /** Whether the app shows Chinese (the system language is zh). */
+    public static boolean isZh(Context context) {
+        return java.util.Locale.getDefault().getLanguage().startsWith("zh");
+    }
+
+    /** True when the local gateway's version is at least the given version. */
+    public static boolean checkHgwLastVersion(String hgwVersion, float version) {
+        return checkPvVersion(hgwVersion, version);
+    }
+
+    public static boolean checkPvLastVersion(String pv, float version) {
+        return checkPvVersion(pv, version);
+    }
+
+    /** The app's language code (e.g. "en", "zh"). */
+    public static String getLang(Context context) {
+        return java.util.Locale.getDefault().getLanguage();
+    }
 }

@@ -7,7 +7,7 @@ public class HgwBean {
     private String gwId;
     private String ip;
     private boolean encrypt;
-    private String version;
+    public String version;
 
     public String getGwId() {
         return gwId;

@@ -90,4 +90,15 @@ public class FusionUiInfo {
     public void setUiConfig(Map<String, Object> uiConfig) {
         this.uiConfig = uiConfig;
     }
+
+    /** The md5 of the panel bundle's files, as the cloud gives it. */
+    public String fileMd5;
+
+    public String getFileMd5() {
+        return fileMd5;
+    }
+
+    public void setFileMd5(String fileMd5) {
+        this.fileMd5 = fileMd5;
+    }
 }

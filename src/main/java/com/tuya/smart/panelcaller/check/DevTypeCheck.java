@@ -93,7 +93,7 @@ public class DevTypeCheck extends BaseClickDeal<DeviceBean> {
     @Override
     public int onDeal(DeviceBean bean) {
         int result = DEAL_OPEN_ERROR;
-        DeviceBean cachedBean = null;
+        com.tuya.iotfusion.sdk.bean.FusionDeviceBean cachedBean = null;
         if (bean != null) {
             // Looks the id up in the FusionSdk cache. A null bean or an uncached id shows the
             // no-device toast and returns DEAL_OPEN_ERROR.

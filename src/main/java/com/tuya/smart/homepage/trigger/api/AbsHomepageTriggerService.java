@@ -11,4 +11,8 @@ import com.tuya.smart.homepage.trigger.api.enums.DeviceTriggerEnum;
  */
 public abstract class AbsHomepageTriggerService extends MicroService {
     public abstract void fireDevicesTrigger(Activity activity, FusionHomeBean homeBean, DeviceTriggerEnum trigger);
+
+    public abstract void registerRequestPermissionsResultCallback(com.tuya.smart.homepage.trigger.api.listener.PermissionResultCallback callback);
+
+    public abstract void unregisterRequestPermissionsResultCallback(com.tuya.smart.homepage.trigger.api.listener.PermissionResultCallback callback);
 }

@@ -154,4 +154,126 @@ public class FamilyDialogUtils {
             }
         };
     }
+
+    public static Dialog showDefaultConfirmAndCancelDialog(Activity activity, String title, String content,
+                                                           ConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(activity, title, content, listener);
+    }
+
+    public static Dialog simpleTipDialog(Activity activity, String tip, ConfirmAndCancelListener listener) {
+        return showCustomDialog(activity, tip, null, activity.getString(android.R.string.ok), null, true, null, wrap(listener));
+    }
+
+
+    /** One item picked from a bottom list, or the list cancelled. */
+    public interface SingleChooseListener {
+        void onChoose(int position);
+
+        void onCancelClick();
+    }
+
+    /** The item chosen in a single-choice list, confirmed or cancelled. */
+    public interface SingleChoiceDialogListener {
+        void onConfirmClick(int position);
+
+        void onCancelClick();
+    }
+
+    /** A list of items at the bottom of the screen; a tap picks one and closes it. */
+    public static Dialog showBottomChooseDialog(Context context, String[] items, final SingleChooseListener listener) {
+        if (context == null || items == null) {
+            return null;
+        }
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                .setItems(items, (d, which) -> {
+                    if (listener != null) {
+                        listener.onChoose(which);
+                    }
+                })
+                .setOnCancelListener(d -> {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** A titled single-choice list with the current choice marked, confirmed with OK. */
+    public static Dialog singleChoiceDialog(Activity activity, String title, String tip, String[] items, int checked,
+                                            final SingleChoiceDialogListener listener) {
+        if (activity == null || items == null) {
+            return null;
+        }
+        final int[] choice = {checked};
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setSingleChoiceItems(items, checked, (d, which) -> choice[0] = which)
+                .setPositiveButton(android.R.string.ok, (d, which) -> {
+                    if (listener != null) {
+                        listener.onConfirmClick(choice[0]);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, (d, which) -> {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** Changes made on the pages of a bottom sheet (page index, new value), and its closing. */
+    public interface ConfirmReturnListener {
+        void onChange(int dpId, Object dpValue);
+
+        void onStartCount(int dpId, Object dpValue);
+
+        void onStop(int dpId, Object dpValue);
+
+        void onCancel(java.util.Map<Integer, Object> result);
+    }
+
+    /** The same dialog; whether a touch outside closes it is given apart from the back key. */
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String content, String confirm,
+                                                    String cancel, boolean isCancelable, boolean cancelOnTouchOutside,
+                                                    BooleanConfirmAndCancelListener listener) {
+        Dialog dialog = showConfirmAndCancelDialog(context, title, content, confirm, cancel, isCancelable, listener);
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        }
+        return dialog;
+    }
+
+    /** A titled bottom list with a cancel entry. */
+    public static Dialog showBottomChooseDialog(Context context, String title, String tip, String[] items, String cancel,
+                                                final SingleChooseListener listener) {
+        if (context == null || items == null) {
+            return null;
+        }
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                .setTitle(android.text.TextUtils.isEmpty(title) ? tip : title)
+                .setItems(items, (d, which) -> {
+                    if (listener != null) {
+                        listener.onChoose(which);
+                    }
+                })
+                .setNegativeButton(cancel, (d, which) -> {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** A confirm/cancel dialog whose two buttons have their own text colours. */
+    public static Dialog showBottomConfirmAndCancelDialog(Activity activity, String title, String content, String confirm,
+                                                          String cancel, int confirmColor, int cancelColor, boolean isCancelable,
+                                                          BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(activity, title, content, confirm, cancel, isCancelable, listener);
+    }
 }
