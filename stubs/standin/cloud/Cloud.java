@@ -14,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import standin.cloud.apis.DeviceApis;
 import standin.cloud.apis.HomeApis;
+import standin.cloud.apis.PanelApis;
 import standin.cloud.apis.SceneApis;
 import standin.cloud.apis.SplashApis;
 import standin.cloud.apis.UserApis;
@@ -75,6 +76,7 @@ public final class Cloud {
         HomeApis.register();
         DeviceApis.register();
         SceneApis.register();
+        PanelApis.register();
     }
 
     private Cloud() {

@@ -524,4 +524,24 @@ public class DeviceBean {
     public boolean isBluetooth() {
         return isSingleBle();
     }
+
+    /** A mesh device that also has its own Wi-Fi link. */
+    public boolean isBleMeshWifi() {
+        return isBleMesh() && hasMqttCommunication;
+    }
+
+    /** A Tuya (not SIG) mesh device. */
+    public boolean isBlueMesh() {
+        return isBleMesh() && !hasSigmeshCommunication;
+    }
+
+    /** Online and reachable nearby (LAN or Bluetooth). */
+    public boolean getIsLocalOnline() {
+        return Boolean.TRUE.equals(isOnline) && (hasLanCommunication || hasBleCommunication);
+    }
+
+    /** Online through the cloud. */
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline) && hasMqttCommunication;
+    }
 }

@@ -1,0 +1,39 @@
+package com.tuya.smart.panel.base;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.panel.base.activity.DevInfoActivity;
+
+/**
+ * Routes of the panel module's own screens (PanelRouter).
+ */
+public class PanelApp extends ModuleApp {
+
+    @Override
+    public void route(Context context, String target, Bundle bundle, int requestCode) {
+        Intent intent = new Intent();
+        if (TextUtils.equals(target, PanelRouter.ACTIVITY_DEVICE_INFO)) {
+            intent.setClass(context, DevInfoActivity.class);
+        } else {
+            return;
+        }
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (context instanceof Activity) {
+            if (requestCode > 0) {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } else {
+                context.startActivity(intent);
+            }
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+}

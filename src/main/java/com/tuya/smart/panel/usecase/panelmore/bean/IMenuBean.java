@@ -1,0 +1,33 @@
+package com.tuya.smart.panel.usecase.panelmore.bean;
+
+/**
+ * One line of a panel "more" / device info list: a title and its value.
+ */
+public class IMenuBean {
+    public String title;
+    public String subTitle;
+
+    public IMenuBean() {
+    }
+
+    public IMenuBean(String title, String subTitle) {
+        this.title = title;
+        this.subTitle = subTitle;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
+    }
+}

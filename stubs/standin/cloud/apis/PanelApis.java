@@ -1,0 +1,62 @@
+// Stand-in for the app cloud's panel APIs (not part of the first commit): a device's network details
+// (device info screen), panel bundles and their language packs (panel download).
+package standin.cloud.apis;
+
+import com.alibaba.fastjson.JSONObject;
+
+import standin.cloud.Cloud;
+import standin.cloud.CloudException;
+import standin.cloud.Store;
+
+public final class PanelApis {
+    private PanelApis() {
+    }
+
+    public static void register() {
+        // The device's network details as it last reported them: ip, mac, signal, meta.
+        Cloud.register("tuya.m.device.get", r -> devInfo(device(r, r.required("devId"))));
+        Cloud.register("tuya.m.device.sub.get", r -> devInfo(device(r, r.required("devId"))));
+        // A panel bundle's files ({ "files": { name: content } }), kept on its product under "uiBundles".
+        Cloud.register("tuya.m.ui.bundle.get", r -> {
+            String key = r.required("uiId") + "_" + r.required("uiVersion");
+            for (JSONObject product : Store.get().products.values()) {
+                JSONObject bundles = product.getJSONObject("uiBundles");
+                if (bundles != null && bundles.containsKey(key)) {
+                    JSONObject answer = new JSONObject();
+                    answer.put("files", bundles.getJSONObject(key));
+                    return answer;
+                }
+            }
+            throw new CloudException("UI_NOT_FOUND", "no panel bundle " + key);
+        });
+        // A product's panel language pack ({ lang: { key: text } }), kept on the product under "i18n".
+        Cloud.register("tuya.m.i18n.get", r -> {
+            JSONObject product = Store.get().products.get(r.required("productId"));
+            if (product == null) {
+                throw new CloudException("PRODUCT_NOT_EXIST", "product not found");
+            }
+            JSONObject i18n = product.getJSONObject("i18n");
+            return i18n == null ? new JSONObject() : i18n;
+        });
+    }
+
+    static JSONObject device(Cloud.Request r, String devId) throws CloudException {
+        String uid = r.user().getString("uid");
+        JSONObject dev = Store.get().devices.get(devId);
+        JSONObject home = dev == null ? null : Store.get().homes.get(dev.getLongValue("homeId"));
+        if (dev == null || home != null && !Store.isMember(home, uid) && !uid.equals(dev.getString("uid"))) {
+            throw new CloudException("DEVICE_NOT_FOUND", "device not found");
+        }
+        return dev;
+    }
+
+    private static JSONObject devInfo(JSONObject dev) {
+        JSONObject info = new JSONObject();
+        info.put("devId", dev.getString("devId"));
+        info.put("ip", dev.getString("ip"));
+        info.put("mac", dev.getString("mac"));
+        info.put("devStrength", dev.get("signal"));
+        info.put("meta", dev.getJSONObject("meta"));
+        return info;
+    }
+}
