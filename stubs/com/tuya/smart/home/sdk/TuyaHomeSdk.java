@@ -117,4 +117,8 @@ public class TuyaHomeSdk {
             }
         };
     }
+
+    public static com.tuya.smart.home.sdk.api.ITuyaTimerManager getTimerInstance() {
+        return standin.cloud.sdk.SdkTimers.INSTANCE;
+    }
 }

@@ -7,6 +7,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.panel.alarm.AlarmRouter;
+import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
 
 /**
@@ -19,6 +21,8 @@ public class PanelApp extends ModuleApp {
         Intent intent = new Intent();
         if (TextUtils.equals(target, PanelRouter.ACTIVITY_DEVICE_INFO)) {
             intent.setClass(context, DevInfoActivity.class);
+        } else if (TextUtils.equals(target, AlarmRouter.ACTIVITY_ALARM) || TextUtils.equals(target, AlarmRouter.ACTIVITY_GROUP_ALARM)) {
+            intent.setClass(context, AlarmActivity.class);
         } else {
             return;
         }
