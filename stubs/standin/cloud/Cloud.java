@@ -13,8 +13,9 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import standin.cloud.apis.DeviceApis;
+import standin.cloud.apis.FamilyApis;
 import standin.cloud.apis.HomeApis;
-import standin.cloud.apis.PanelApis;
+import standin.cloud.apis.HomePageApis;
 import standin.cloud.apis.SceneApis;
 import standin.cloud.apis.SplashApis;
 import standin.cloud.apis.UserApis;
@@ -74,9 +75,12 @@ public final class Cloud {
         SplashApis.register();
         UserApis.register();
         HomeApis.register();
+        FamilyApis.register();
         DeviceApis.register();
         SceneApis.register();
-        PanelApis.register();
+        HomePageApis.register();
+        standin.cloud.apis.PersonalApis.register();
+        standin.cloud.apis.PanelApis.register();
     }
 
     private Cloud() {

@@ -3,10 +3,12 @@ package com.tuya.smart.commonbiz.api;
 import com.tuya.smart.api.service.MicroService;
 
 /**
- * The device service of the home page (the devices module implements it): here, what the panel
- * module tells it.
+ * The devices and groups of the current home, as other modules follow them.
  */
 public abstract class AbsDeviceService extends MicroService {
+
+    public abstract void registerClientStatusListener(OnDeviceStatusListener deviceListener,
+                                                      OnGroupStatusListener groupListener);
 
     /** A group was dissolved; the home page drops it. */
     public abstract void onGroupDissolved(long groupId);

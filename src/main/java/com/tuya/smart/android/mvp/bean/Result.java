@@ -50,4 +50,11 @@ public class Result {
     public void setError(String error) {
         this.error = error;
     }
+
+    /** A success carrying obj plus two values (kept in errorCode and error) for its receiver. */
+    public Result(Object obj, String errorCode, String error) {
+        this.obj = obj;
+        this.errorCode = errorCode;
+        this.error = error;
+    }
 }
