@@ -10,6 +10,7 @@ import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.panel.alarm.AlarmRouter;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
+import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 
 /**
  * Routes of the panel module's own screens (PanelRouter).
@@ -21,6 +22,8 @@ public class PanelApp extends ModuleApp {
         Intent intent = new Intent();
         if (TextUtils.equals(target, PanelRouter.ACTIVITY_DEVICE_INFO)) {
             intent.setClass(context, DevInfoActivity.class);
+        } else if (TextUtils.equals(target, PanelRouter.ACTIVITY_PANEL_MORE) || TextUtils.equals(target, PanelRouter.ACTIVITY_MORE)) {
+            intent.setClass(context, DevPanelMoreActivity.class);
         } else if (TextUtils.equals(target, AlarmRouter.ACTIVITY_ALARM) || TextUtils.equals(target, AlarmRouter.ACTIVITY_GROUP_ALARM)) {
             intent.setClass(context, AlarmActivity.class);
         } else {

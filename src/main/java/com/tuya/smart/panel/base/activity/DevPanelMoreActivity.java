@@ -1,0 +1,135 @@
+package com.tuya.smart.panel.base.activity;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.network.error.api.NetworkErrorHandler;
+import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.base.PanelRouter;
+import com.tuya.smart.panel.base.dialog.XhzjDeleteDialogUtils;
+import com.tuya.smart.panel.base.dialog.XhzjResetDialogListener;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.utils.ToastUtil;
+
+import java.util.Locale;
+import java.util.Random;
+
+import unnamed.BaseActivity2;
+
+/**
+ * Routes "panel_more" / "more" (extra "extra_panel_dev_id"): a device's "more" page: its name
+ * (tap to rename), device information, timers, and removing the device after typing the code the
+ * dialog shows.
+ */
+public class DevPanelMoreActivity extends BaseActivity2 {
+    public String mDevId;
+    public ITuyaDevice mDevice;
+    public TextView mName;
+    public String mRemoveCode;
+    public AlertDialog mRenameDialog;
+
+    @Override
+    public String getPageName() {
+        return "DevPanelMoreActivity";
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.panel_activity_dev_panel_more);
+        initToolbar();
+        setTitle(getString(R.string.panel_more_title));
+        setDisplayHomeAsUpEnabled();
+        mDevId = getIntent().getStringExtra(PanelRouter.EXTRA_PANEL_DEV_ID);
+        mDevice = TuyaHomeSdk.newDeviceInstance(mDevId);
+        mName = findViewById(R.id.tv_panel_more_name);
+        DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
+        mName.setText(deviceBean != null ? deviceBean.getName() : getIntent().getStringExtra(PanelRouter.EXTRA_PANEL_NAME));
+        mName.setOnClickListener(v -> showRenameDialog());
+        findViewById(R.id.tv_panel_more_info).setOnClickListener(v ->
+                UrlRouter.execute(UrlRouter.makeBuilder(this, PanelRouter.ACTIVITY_DEVICE_INFO).putString("intent_devid", mDevId)));
+        findViewById(R.id.tv_panel_more_timer).setOnClickListener(v ->
+                UrlRouter.execute(UrlRouter.makeBuilder(this, "alarm").putString("extra_devid", mDevId)));
+        findViewById(R.id.btn_panel_more_remove).setOnClickListener(v -> showRemoveDialog());
+    }
+
+    public void showRenameDialog() {
+        final EditText input = new EditText(this);
+        input.setId(R.id.et_panel_more_rename);
+        input.setText(mName.getText());
+        mRenameDialog = new AlertDialog.Builder(this)
+                .setTitle(R.string.rename)
+                .setView(input)
+                .setPositiveButton(R.string.save, null)
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+        mRenameDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            final String name = input.getText().toString().trim();
+            if (TextUtils.isEmpty(name)) {
+                ToastUtil.shortToast(this, getString(R.string.device_name_is_null));
+                return;
+            }
+            mRenameDialog.dismiss();
+            mDevice.renameDevice(name, new IResultCallback() {
+                @Override
+                public void onError(String code, String error) {
+                    NetworkErrorHandler.showErrorTip(DevPanelMoreActivity.this, code, error);
+                }
+
+                @Override
+                public void onSuccess() {
+                    mName.setText(name);
+                    ToastUtil.shortToast(DevPanelMoreActivity.this, getString(R.string.success));
+                }
+            });
+        });
+    }
+
+    public void showRemoveDialog() {
+        mRemoveCode = String.format(Locale.ENGLISH, "%06d", new Random().nextInt(1000000));
+        XhzjDeleteDialogUtils.Builder.create()
+                .TitleBuild(getString(R.string.panel_more_remove_device))
+                .ContentBuild(getString(R.string.panel_more_remove_tip))
+                .CodeBuild(mRemoveCode)
+                .CallbackBuild(new XhzjResetDialogListener() {
+                    @Override
+                    public void onConfirmClick(boolean boo) {
+                        removeDevice();
+                    }
+
+                    @Override
+                    public void onCancleClick() {
+                    }
+                })
+                .build()
+                .show(this);
+    }
+
+    private void removeDevice() {
+        mDevice.removeDevice(new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                NetworkErrorHandler.showErrorTip(DevPanelMoreActivity.this, code, error);
+            }
+
+            @Override
+            public void onSuccess() {
+                ToastUtil.shortToast(DevPanelMoreActivity.this, getString(R.string.panel_more_removed));
+                finish();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mDevice.onDestroy();
+    }
+}
