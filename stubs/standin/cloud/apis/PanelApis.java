@@ -16,6 +16,34 @@ public final class PanelApis {
         // The device's network details as it last reported them: ip, mac, signal, meta.
         Cloud.register("tuya.m.device.get", r -> devInfo(device(r, r.required("devId"))));
         Cloud.register("tuya.m.device.sub.get", r -> devInfo(device(r, r.required("devId"))));
+        // Firmware upgrade: progress of a module, whether the app checks the Wi-Fi signal first (and the
+        // weakest signal it accepts), the device's automatic upgrade switch.
+        Cloud.register("tuya.m.device.upgrade.process.info", r -> {
+            JSONObject dev = device(r, r.required("devId"));
+            int type = Integer.parseInt(r.required("type"));
+            JSONObject answer = new JSONObject();
+            answer.put("progress", 0);
+            com.alibaba.fastjson.JSONArray firmware = dev.getJSONArray("firmware");
+            for (int i = 0; firmware != null && i < firmware.size(); i++) {
+                if (firmware.getJSONObject(i).getIntValue("type") == type) {
+                    answer.put("progress", firmware.getJSONObject(i).getIntValue("progress"));
+                }
+            }
+            return answer;
+        });
+        Cloud.register("tuya.m.device.upgrade.rssi.info.query", r -> {
+            JSONObject dev = device(r, r.required("devId"));
+            JSONObject answer = new JSONObject();
+            answer.put("supported", dev.get("signal") != null);
+            answer.put("value", -75);
+            return answer;
+        });
+        Cloud.register("tuya.m.device.auto.upgrade.get", r -> device(r, r.required("devId")).getIntValue("autoUpgrade"));
+        Cloud.register("tuya.m.device.auto.upgrade.switch", r -> {
+            JSONObject dev = device(r, r.required("devId"));
+            dev.put("autoUpgrade", Integer.parseInt(r.required("status")));
+            return true;
+        });
         // A panel bundle's files ({ "files": { name: content } }), kept on its product under "uiBundles".
         Cloud.register("tuya.m.ui.bundle.get", r -> {
             String key = r.required("uiId") + "_" + r.required("uiVersion");

@@ -121,4 +121,8 @@ public class TuyaHomeSdk {
     public static com.tuya.smart.home.sdk.api.ITuyaTimerManager getTimerInstance() {
         return standin.cloud.sdk.SdkTimers.INSTANCE;
     }
+
+    public static com.tuya.smart.sdk.api.ITuyaOta newOTAInstance(String devId) {
+        return new standin.cloud.sdk.SdkOta(devId);
+    }
 }

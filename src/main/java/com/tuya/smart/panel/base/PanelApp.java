@@ -11,6 +11,8 @@ import com.tuya.smart.panel.alarm.AlarmRouter;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
+import com.tuya.smart.panel.newota.OtaModuleRouter;
+import com.tuya.smart.panel.newota.activity.OTAUpdateActivity;
 
 /**
  * Routes of the panel module's own screens (PanelRouter).
@@ -24,6 +26,8 @@ public class PanelApp extends ModuleApp {
             intent.setClass(context, DevInfoActivity.class);
         } else if (TextUtils.equals(target, PanelRouter.ACTIVITY_PANEL_MORE) || TextUtils.equals(target, PanelRouter.ACTIVITY_MORE)) {
             intent.setClass(context, DevPanelMoreActivity.class);
+        } else if (TextUtils.equals(target, OtaModuleRouter.ACTIVITY_UPDATE_OTA)) {
+            intent.setClass(context, OTAUpdateActivity.class);
         } else if (TextUtils.equals(target, AlarmRouter.ACTIVITY_ALARM) || TextUtils.equals(target, AlarmRouter.ACTIVITY_GROUP_ALARM)) {
             intent.setClass(context, AlarmActivity.class);
         } else {

@@ -34,4 +34,8 @@ public final class ProgressUtils {
     public static void hideLoadingViewInPage() {
         ProgressUtil.hideLoading();
     }
+
+    public static void showLoadViewInPage(Context context, String message) {
+        ProgressUtil.showLoading(context, message);
+    }
 }
