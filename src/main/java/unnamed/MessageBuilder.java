@@ -30,4 +30,9 @@ public class MessageBuilder {
     public static Message getCallFailMessage(int what, String errorCode, String error) {
         return getMessage(what, new Result(errorCode, error));
     }
+
+    /** A failure that also carries the object it was about. */
+    public static Message getCallFailMessage(int what, String errorCode, String error, Object obj) {
+        return getMessage(what, new Result(obj, errorCode, error));
+    }
 }

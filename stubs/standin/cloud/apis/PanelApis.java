@@ -44,6 +44,17 @@ public final class PanelApis {
             dev.put("autoUpgrade", Integer.parseInt(r.required("status")));
             return true;
         });
+        // Timer notifications: a device or group that is in the cloud can notify (its products may
+        // turn it off with "timerNotice": false).
+        Cloud.register("tuya.m.timer.notice.support", r -> {
+            String id = r.required("devId");
+            JSONObject owner = r.required("type").endsWith("GROUP") ? Store.get().groups.get(id) : device(r, id);
+            if (owner == null) {
+                throw new CloudException("GROUP_NOT_FOUND", "group not found");
+            }
+            JSONObject product = Store.get().products.get(owner.getString("productId"));
+            return product == null || product.getBoolean("timerNotice") == null || product.getBooleanValue("timerNotice");
+        });
         // A panel bundle's files ({ "files": { name: content } }), kept on its product under "uiBundles".
         Cloud.register("tuya.m.ui.bundle.get", r -> {
             String key = r.required("uiId") + "_" + r.required("uiVersion");

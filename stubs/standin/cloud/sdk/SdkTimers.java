@@ -63,7 +63,10 @@ public final class SdkTimers implements ITuyaTimerManager {
             }
             List<Timer> list = new ArrayList<>();
             for (int i = 0; i < timers.size(); i++) {
-                list.add(JSON.toJavaObject(timers.getJSONObject(i), Timer.class));
+                // a task name (a data point's timers) lists only the timers of that task
+                if (taskName == null || taskName.equals(timers.getJSONObject(i).getString("taskName"))) {
+                    list.add(JSON.toJavaObject(timers.getJSONObject(i), Timer.class));
+                }
             }
             task.setTimerList(list);
         }
@@ -78,6 +81,7 @@ public final class SdkTimers implements ITuyaTimerManager {
         timer.put("status", builder.status);
         timer.put("remark", builder.aliasName);
         timer.put("appPush", builder.appPush);
+        timer.put("taskName", builder.taskName);
     }
 
     @Override

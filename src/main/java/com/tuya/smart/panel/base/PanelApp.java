@@ -28,7 +28,8 @@ public class PanelApp extends ModuleApp {
             intent.setClass(context, DevPanelMoreActivity.class);
         } else if (TextUtils.equals(target, OtaModuleRouter.ACTIVITY_UPDATE_OTA)) {
             intent.setClass(context, OTAUpdateActivity.class);
-        } else if (TextUtils.equals(target, AlarmRouter.ACTIVITY_ALARM) || TextUtils.equals(target, AlarmRouter.ACTIVITY_GROUP_ALARM)) {
+        } else if (TextUtils.equals(target, AlarmRouter.ACTIVITY_ALARM) || TextUtils.equals(target, AlarmRouter.ACTIVITY_GROUP_ALARM)
+                || TextUtils.equals(target, AlarmRouter.ACTIVITY_NEW_ALARM)) {
             intent.setClass(context, AlarmActivity.class);
         } else {
             return;

@@ -147,4 +147,28 @@ public class AlarmActivityTest {
         ListView list = activity.findViewById(R.id.lv_alarm);
         assertEquals(0, list.getCount());
     }
+
+    @Test
+    public void perDataPointTimersListOnlyTheirOwn() {
+        // a device timer exists (added above through route "alarm")
+        activity.findViewById(R.id.btn_alarm_add).performClick();
+        fillDialog(7, 0, true, false);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(from, "newAlarm").putString("extra_devid", "plug-1")
+                .putString("extra_dp", "9").putString("extra_task_name", "countdown"));
+        activity = Robolectric.buildActivity(AlarmActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        ListView list = activity.findViewById(R.id.lv_alarm);
+        assertEquals(0, list.getCount());
+
+        activity.findViewById(R.id.btn_alarm_add).performClick();
+        fillDialog(21, 15, false, true);
+
+        assertEquals(2, cloudTimers().size());
+        assertEquals("countdown", cloudTimers().getJSONObject(1).getString("taskName"));
+        assertEquals("{\"9\":false}", cloudTimers().getJSONObject(1).getString("value"));
+        assertEquals(1, list.getCount());
+        assertEquals("21:15", ((TextView) row(list, 0).findViewById(R.id.tv_alarm_time)).getText().toString());
+    }
 }

@@ -29,7 +29,8 @@ import unnamed.BaseActivity2;
 
 /**
  * Routes "alarm" (extra "extra_devid", "extra_dp": the data point the timers set, default "1") and
- * "groupAlarm" (extra "extra_group_id"): a device's or group's timers. Add with the button, tap a
+ * "groupAlarm" (extra "extra_group_id"): a device's or group's timers; "newAlarm" with
+ * "extra_task_name": the timers of one data point (per-DP timers). Add with the button, tap a
  * timer to edit it, its switch turns it on/off, a long press deletes it.
  */
 public class AlarmActivity extends BaseActivity2 implements IAlarmView {
@@ -80,7 +81,7 @@ public class AlarmActivity extends BaseActivity2 implements IAlarmView {
             return true;
         });
         findViewById(R.id.btn_alarm_add).setOnClickListener(v -> showTimerDialog(null));
-        mPresenter = new AlarmPresenter(this, this, devId, groupId);
+        mPresenter = new AlarmPresenter(this, this, devId, groupId, getIntent().getStringExtra("extra_task_name"));
         mPresenter.refresh();
     }
 

@@ -13,6 +13,8 @@ import com.tuya.smart.panel.alarm.model.AlarmModel;
 import com.tuya.smart.panel.alarm.model.AlarmSettingModel;
 import com.tuya.smart.panel.alarm.model.IAlarmModel;
 import com.tuya.smart.panel.alarm.model.IAlarmSettingModel;
+import com.tuya.smart.panel.alarm.model.NewDpAlarmModle;
+import com.tuya.smart.panel.alarm.model.NewDpAlarmSettingModel;
 import com.tuya.smart.panel.alarm.view.IAlarmView;
 
 import java.util.ArrayList;
@@ -29,14 +31,20 @@ public class AlarmPresenter extends BasePresenter {
     public final IAlarmModel mModel;
     public final IAlarmSettingModel mSettingModel;
 
-    public AlarmPresenter(Context context, IAlarmView view, String devId, long groupId) {
+    /** taskName: the timers of one data point (per-DP timers); null for the device's timers. */
+    public AlarmPresenter(Context context, IAlarmView view, String devId, long groupId, String taskName) {
         super(context);
         mContext = context;
         mView = view;
         mGroupId = groupId;
         mDevId = groupId > 0 ? String.valueOf(groupId) : devId;
-        mModel = new AlarmModel(context, mHandler, mDevId);
-        mSettingModel = new AlarmSettingModel(context, mHandler);
+        if (taskName == null) {
+            mModel = new AlarmModel(context, mHandler, mDevId);
+            mSettingModel = new AlarmSettingModel(context, mHandler);
+        } else {
+            mModel = new NewDpAlarmModle(context, mHandler, taskName, devId, groupId);
+            mSettingModel = new NewDpAlarmSettingModel(context, mHandler, taskName);
+        }
     }
 
     public void refresh() {
@@ -80,6 +88,7 @@ public class AlarmPresenter extends BasePresenter {
                 mView.showTimers(list == null ? new ArrayList<AlarmTimerBean>() : list);
                 break;
             case 12:
+            case 14:
             case 95:
             case 97:
                 refresh();
