@@ -67,6 +67,7 @@ public class PanelCallerServiceTest {
         KeyValueCache.putBoolean(Dead.NO_REMIND, true);
         RecordingApp.OPENED.clear();
         ModuleAppManager.getInstance().moduleMap.put("camera_panel", RecordingApp.class.getName());
+        ModuleAppManager.getInstance().moduleMap.put("panel_h5", RecordingApp.class.getName());
         service = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -159,5 +160,49 @@ public class PanelCallerServiceTest {
 
         assertNull(TuyaHomeSdk.getDataInstance().getGroupBean(77L));
         assertEquals(activity.getString(R.string.group_dismiss_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void h5PanelIsDownloadedFromTheCloudThenOpened() {
+        product("pH5", "H5", "h5demo");
+        JSONObject files = new JSONObject();
+        files.put("index.html", "<html><body>Fan</body></html>");
+        JSONObject bundles = new JSONObject();
+        bundles.put("h5demo_1.0", files);
+        JSONObject user = new JSONObject();
+        user.put("uid", "u1");
+        synchronized (Store.get()) {
+            Store.get().products.get("pH5").put("uiBundles", bundles);
+            Store.get().users.put("u1", user);
+            Store.get().startSession(user);
+        }
+        device("fan1", "Fan", "pH5");
+        // what the home load leaves in the fusion cache: the device's record and its product's UI
+        com.tuya.iotfusion.sdk.api.fusion.FusionDevRespBean fusionDev = new com.tuya.iotfusion.sdk.api.fusion.FusionDevRespBean();
+        fusionDev.setDevId("f-fan1");
+        fusionDev.setThirdDevId("fan1");
+        fusionDev.setChannel("tuya");
+        fusionDev.setProductId("pH5");
+        com.tuya.iotfusion.sdk.FusionSdk.getFusionDevCacheManager().addDev(fusionDev);
+        com.tuya.iotfusion.api.device.FusionUiInfo ui = new com.tuya.iotfusion.api.device.FusionUiInfo();
+        ui.setType("H5");
+        ui.setUi("h5demo_1.0");
+        com.tuya.iotfusion.sdk.api.fusion.FusionProductResBean fusionProduct = new com.tuya.iotfusion.sdk.api.fusion.FusionProductResBean();
+        fusionProduct.setId("pH5");
+        fusionProduct.setUiInfo(ui);
+        com.tuya.iotfusion.sdk.FusionSdk.getFusionDevCacheManager().addProduct(fusionProduct);
+
+        service.goPanel(activity, TuyaHomeSdk.getDataInstance().getDeviceBean("fan1"));
+        assertTrue(RecordingApp.OPENED.isEmpty());
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        Store.get().endSession();
+
+        assertEquals(java.util.Collections.singletonList("panel_h5"), RecordingApp.OPENED);
+        String uri = RecordingApp.lastExtras.getString("Uri");
+        assertTrue(uri.endsWith("/h5/h5demo_1.0/index.html"));
+        assertTrue(new java.io.File(uri.substring("file://".length())).exists());
+        assertEquals("fan1", RecordingApp.lastExtras.getString("devId"));
     }
 }

@@ -15,6 +15,7 @@ import java.nio.charset.StandardCharsets;
 
 import unnamed.I18nPathUtil;
 import unnamed.KeyValueCache;
+import unnamed.StorageDirUtils;
 
 /**
  * Downloads one panel bundle (ui id + version): asks the cloud for the bundle's files
@@ -34,6 +35,7 @@ public class TuyaUIDownloader {
     /** The download task: what to fetch and for whom (target). */
     public static class e {
         public Object target;
+        /** The panel's UI type ("RN", "H5"), as UiDownloadManager passes it. */
         public String version;
         public String phase;
         public String compileVer;
@@ -142,7 +144,10 @@ public class TuyaUIDownloader {
     }
 
     private String write(JSONObject files) throws IOException {
-        File dir = new File(I18nPathUtil.getUiPath(task.bizKey, task.uiName, task.compileVer));
+        // H5 panels go where H5Checker looks for them; React Native bundles under their ui path
+        File dir = "H5".equals(task.version)
+                ? new File(StorageDirUtils.getStorageDir() + "/h5/" + task.bizKey + "_" + task.uiName)
+                : new File(I18nPathUtil.getUiPath(task.bizKey, task.uiName, task.compileVer));
         if (!dir.exists() && !dir.mkdirs()) {
             throw new IOException("cannot create " + dir);
         }
