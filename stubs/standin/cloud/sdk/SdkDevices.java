@@ -279,4 +279,41 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
         }
         return null;
     }
+
+
+    /** Panel info is read from the product's "uiInfo" in the store; a product without one has none. */
+    @Override
+    public com.tuya.smart.sdk.bean.ProductPanelInfoBean getDeviceProductPanelInfoBeanByVer(String productId, String productVer) {
+        ProductBean product = getProductBean(productId);
+        if (product == null || product.getUiInfo() == null) {
+            return null;
+        }
+        com.tuya.smart.sdk.bean.ProductPanelInfoBean info = new com.tuya.smart.sdk.bean.ProductPanelInfoBean();
+        info.setProductId(productId);
+        info.setProductVer(productVer);
+        info.setUiInfo(product.getUiInfo());
+        return info;
+    }
+
+    @Override
+    public com.tuya.smart.sdk.bean.ProductPanelInfoBean getDeviceProductPanelInfoBeanLocalByVer(String productId, String productVer) {
+        return getDeviceProductPanelInfoBeanByVer(productId, productVer);
+    }
+
+    @Override
+    public void getProductPanelInfoBean(String productId, String productVer, com.tuya.smart.sdk.api.ITuyaDataCallback<com.tuya.smart.sdk.bean.ProductPanelInfoBean> callback) {
+        com.tuya.smart.sdk.bean.ProductPanelInfoBean info = getDeviceProductPanelInfoBeanByVer(productId, productVer);
+        Cloud.post(() -> {
+            if (info == null) {
+                callback.onError("PRODUCT_NOT_EXIST", "no panel for product " + productId);
+            } else {
+                callback.onSuccess(info);
+            }
+        });
+    }
+
+    @Override
+    public ProductBean getProductBeanByVer(String productId, String productVer) {
+        return getProductBean(productId);
+    }
 }

@@ -112,4 +112,24 @@ public class TuyaHomeSdk {
     public static INeedLoginWithTypeListener getNeedLoginWithTypeListener() {
         return SdkUser.INSTANCE.getNeedLoginListener();
     }
+
+
+            @Override
+            public void connectBleDevice(java.util.List<com.tuya.smart.android.ble.builder.BleConnectBuilder> builders) {
+                synchronized (BLE_LINK_IDS) {
+                    for (com.tuya.smart.android.ble.builder.BleConnectBuilder builder : builders) {
+                        BLE_LINK_IDS.add(builder.getDevId());
+                    }
+                }
+            }
+        };
+    }
+
+    public static com.tuya.smart.home.sdk.api.ITuyaTimerManager getTimerInstance() {
+        return standin.cloud.sdk.SdkTimers.INSTANCE;
+    }
+
+    public static com.tuya.smart.sdk.api.ITuyaOta newOTAInstance(String devId) {
+        return new standin.cloud.sdk.SdkOta(devId);
+    }
 }

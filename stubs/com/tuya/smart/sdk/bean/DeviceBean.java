@@ -467,4 +467,86 @@ public class DeviceBean {
     public boolean isZigBeeSubDev() {
         return parentId != null && !parentId.isEmpty() && !isBleMesh();
     }
+
+    private String gwType;
+    private String productVer;
+    private String appRnVersion;
+
+    public String getGwType() {
+        return gwType;
+    }
+
+    public void setGwType(String gwType) {
+        this.gwType = gwType;
+    }
+
+    public String getProductVer() {
+        return productVer;
+    }
+
+    public void setProductVer(String productVer) {
+        this.productVer = productVer;
+    }
+
+    /** The panel's React Native version: the device's own, else its product's. */
+    public String getAppRnVersion() {
+        if (appRnVersion == null && productBean != null && productBean.getUiInfo() != null) {
+            return productBean.getUiInfo().getAppRnVersion();
+        }
+        return appRnVersion;
+    }
+
+    public void setAppRnVersion(String appRnVersion) {
+        this.appRnVersion = appRnVersion;
+    }
+
+    /** The product's panel: "<uiId>_<version>", its type ("RN", "H5", "NA") and name. */
+    public String getUi() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getUi();
+    }
+
+    public String getUiType() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getType();
+    }
+
+    public String getUiName() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getName();
+    }
+
+    public long getAttribute() {
+        return productBean == null ? 0 : productBean.getAttribute();
+    }
+
+    public boolean isSupportGroup() {
+        return productBean != null && productBean.isSupportSGroup();
+    }
+
+    /** Talks Bluetooth only (no cloud link, no mesh). */
+    public boolean isSingleBle() {
+        return hasBleCommunication && !hasMqttCommunication && !isBleMesh();
+    }
+
+    public boolean isBluetooth() {
+        return isSingleBle();
+    }
+
+    /** A mesh device that also has its own Wi-Fi link. */
+    public boolean isBleMeshWifi() {
+        return isBleMesh() && hasMqttCommunication;
+    }
+
+    /** A Tuya (not SIG) mesh device. */
+    public boolean isBlueMesh() {
+        return isBleMesh() && !hasSigmeshCommunication;
+    }
+
+    /** Online and reachable nearby (LAN or Bluetooth). */
+    public boolean getIsLocalOnline() {
+        return Boolean.TRUE.equals(isOnline) && (hasLanCommunication || hasBleCommunication);
+    }
+
+    /** Online through the cloud. */
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline) && hasMqttCommunication;
+    }
 }

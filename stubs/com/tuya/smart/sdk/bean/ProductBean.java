@@ -174,4 +174,19 @@ public class ProductBean {
     public boolean isInfraredSubDevDisplayInList() {
         return true;
     }
+
+    private UiInfo uiInfo;
+
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    public void setUiInfo(UiInfo uiInfo) {
+        this.uiInfo = uiInfo;
+    }
+
+    /** The product talks Wi-Fi (capability bit 1). */
+    public boolean hasWifi() {
+        return (capability & 1) != 0;
+    }
 }

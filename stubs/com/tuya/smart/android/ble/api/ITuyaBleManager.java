@@ -5,4 +5,6 @@ public interface ITuyaBleManager {
     void addScanLinkTaskIds(String devIds);
 
     boolean isBleLocalOnline(String devId);
+
+    void connectBleDevice(java.util.List<com.tuya.smart.android.ble.builder.BleConnectBuilder> builders);
 }

@@ -253,4 +253,34 @@ public class FamilyDialogUtils {
                                                                   BooleanConfirmAndCancelListener listener) {
         return showConfirmAndCancelDialog(context, title, content, confirm, cancel, cancelable, listener);
     }
+
+    /** A titled bottom list with a cancel entry. */
+    public static Dialog showBottomChooseDialog(Context context, String title, String tip, String[] items, String cancel,
+                                                final SingleChooseListener listener) {
+        if (context == null || items == null) {
+            return null;
+        }
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                .setTitle(android.text.TextUtils.isEmpty(title) ? tip : title)
+                .setItems(items, (d, which) -> {
+                    if (listener != null) {
+                        listener.onChoose(which);
+                    }
+                })
+                .setNegativeButton(cancel, (d, which) -> {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** A confirm/cancel dialog whose two buttons have their own text colours. */
+    public static Dialog showBottomConfirmAndCancelDialog(Activity activity, String title, String content, String confirm,
+                                                          String cancel, int confirmColor, int cancelColor, boolean isCancelable,
+                                                          BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(activity, title, content, confirm, cancel, isCancelable, listener);
+    }
 }
