@@ -106,13 +106,6 @@ public class TuyaHomeSdk {
             public boolean isBleLocalOnline(String devId) {
                 return false;
             }
-        };
-    }
-
-    public static INeedLoginWithTypeListener getNeedLoginWithTypeListener() {
-        return SdkUser.INSTANCE.getNeedLoginListener();
-    }
-
 
             @Override
             public void connectBleDevice(java.util.List<com.tuya.smart.android.ble.builder.BleConnectBuilder> builders) {
@@ -123,6 +116,10 @@ public class TuyaHomeSdk {
                 }
             }
         };
+    }
+
+    public static INeedLoginWithTypeListener getNeedLoginWithTypeListener() {
+        return SdkUser.INSTANCE.getNeedLoginListener();
     }
 
     public static com.tuya.smart.home.sdk.api.ITuyaTimerManager getTimerInstance() {
