@@ -67,4 +67,94 @@ public class ConditionExtraInfoBean {
     public void setCalType(Map<String, Object> calType) {
         this.calType = calType;
     }
+    public String center;
+    public String dpScale;
+    public String geotitle;
+    public String maxSeconds;
+    public java.util.List<Object> members;
+    public String originTempUnit;
+    public String percent1;
+    public String radius;
+    public String timeWindow;
+    public String windSpeedUnit;
+
+    public String getCenter() {
+        return center;
+    }
+
+    public void setCenter(String center) {
+        this.center = center;
+    }
+
+    public String getDpScale() {
+        return dpScale;
+    }
+
+    public void setDpScale(String dpScale) {
+        this.dpScale = dpScale;
+    }
+
+    public String getGeotitle() {
+        return geotitle;
+    }
+
+    public void setGeotitle(String geotitle) {
+        this.geotitle = geotitle;
+    }
+
+    public String getMaxSeconds() {
+        return maxSeconds;
+    }
+
+    public void setMaxSeconds(String maxSeconds) {
+        this.maxSeconds = maxSeconds;
+    }
+
+    public java.util.List<Object> getMembers() {
+        return members;
+    }
+
+    public void setMembers(java.util.List<Object> members) {
+        this.members = members;
+    }
+
+    public String getOriginTempUnit() {
+        return originTempUnit;
+    }
+
+    public void setOriginTempUnit(String originTempUnit) {
+        this.originTempUnit = originTempUnit;
+    }
+
+    public String getPercent1() {
+        return percent1;
+    }
+
+    public void setPercent1(String percent1) {
+        this.percent1 = percent1;
+    }
+
+    public String getRadius() {
+        return radius;
+    }
+
+    public void setRadius(String radius) {
+        this.radius = radius;
+    }
+
+    public String getTimeWindow() {
+        return timeWindow;
+    }
+
+    public void setTimeWindow(String timeWindow) {
+        this.timeWindow = timeWindow;
+    }
+
+    public String getWindSpeedUnit() {
+        return windSpeedUnit;
+    }
+
+    public void setWindSpeedUnit(String windSpeedUnit) {
+        this.windSpeedUnit = windSpeedUnit;
+    }
 }

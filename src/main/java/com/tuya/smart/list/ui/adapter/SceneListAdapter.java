@@ -1,0 +1,4 @@
+package com.tuya.smart.list.ui.adapter;
+
+public class SceneListAdapter {
+}

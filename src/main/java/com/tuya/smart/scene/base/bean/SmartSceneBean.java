@@ -1,0 +1,89 @@
+package com.tuya.smart.scene.base.bean;
+
+import com.tuya.iotfusion.api.scene.bean.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+
+import java.util.List;
+
+/**
+ * A scene as the scene screens show it: the cloud's scene plus whether it is pinned, recommended or collected.
+ */
+public class SmartSceneBean extends SceneBean {
+    public String code;
+    public boolean top;
+    public boolean recommended;
+    public boolean collected;
+
+    public SmartSceneBean() {
+    }
+
+    public SmartSceneBean(SceneBean bean) {
+        if (bean == null) {
+            return;
+        }
+        setId(bean.getId());
+        setName(bean.getName());
+        setActions(bean.getActions());
+        setConditions(bean.getConditions());
+        setPreConditions(bean.getPreConditions());
+        setArrowIconUrl(bean.getArrowIconUrl());
+        setBackground(bean.getBackground());
+        setCoverIcon(bean.getCoverIcon());
+        setDisplayColor(bean.getDisplayColor());
+        setDisableTime(bean.getDisableTime());
+        setMatchType(bean.getMatchType());
+        setPanelType(bean.getPanelType());
+        setRecomCoefficient(bean.getRecomCoefficient());
+        setRecomDescription(bean.getRecomDescription());
+        setRoomId(bean.getRoomId());
+        setRoomName(bean.getRoomName());
+        setRuleGenre(bean.getRuleGenre());
+        setBoundForPanel(bean.isBoundForPanel());
+        setBoundForWiFiPanel(bean.isBoundForWiFiPanel());
+        setCached(bean.isCached());
+        setEnabled(bean.isEnabled());
+        setLocalLinkage(bean.isLocalLinkage());
+        setNewLocalScene(bean.isNewLocalScene());
+        setStickyOnTop(bean.isStickyOnTop());
+        if (bean instanceof SmartSceneBean) {
+            SmartSceneBean smart = (SmartSceneBean) bean;
+            code = smart.code;
+            top = smart.top;
+            recommended = smart.recommended;
+            collected = smart.collected;
+        }
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public boolean isTop() {
+        return top;
+    }
+
+    public void setTop(boolean top) {
+        this.top = top;
+    }
+
+    public boolean isRecommended() {
+        return recommended;
+    }
+
+    public void setRecommended(boolean recommended) {
+        this.recommended = recommended;
+    }
+
+    public boolean isCollected() {
+        return collected;
+    }
+
+    public void setCollected(boolean collected) {
+        this.collected = collected;
+    }
+}

@@ -1,0 +1,4 @@
+package com.tuya.smart.scene.base.event.model;
+
+public class AddSceneFromRecommandModel {
+}

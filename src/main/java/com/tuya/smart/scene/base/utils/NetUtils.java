@@ -1,0 +1,4 @@
+package com.tuya.smart.scene.base.utils;
+
+public class NetUtils {
+}

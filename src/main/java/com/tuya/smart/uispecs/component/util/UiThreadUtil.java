@@ -1,0 +1,15 @@
+package com.tuya.smart.uispecs.component.util;
+
+import android.os.Looper;
+
+/**
+ * Whether the caller runs on the main thread.
+ */
+public final class UiThreadUtil {
+    private UiThreadUtil() {
+    }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import com.tuya.smart.sdk.TuyaSdk;
+
+import com.tuya.smart.api.logger.LogUtil;
+
+/**
+ * Group statistics: a code scanned for a group is written to the log.
+ */
+public class GroupAnalyticsTracker {
+    public static final String TAG = "GroupAnalyticsTracker";
+
+    protected GroupAnalyticsTracker() {
+    }
+
+    public static void scanCallBack(String result, String sourceFrom) {
+        LogUtil.d(TAG, "scan " + sourceFrom + ": " + result);
+    }
+
+    /** Posts an app event on the SDK's event bus. */
+    protected static void send(Object event) {
+        TuyaSdk.getEventBus().post(event);
+    }
+
+    /** The user's profile changed: pages showing it rebuild. */
+    public static void personalInfoChanged() {
+        send(new ab2());
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Event-bus notice that data shown on a page changed; type says what (10001: rooms/devices).
+ */
+public class SceneEventMessage {
+    public final int type;
+
+    public SceneEventMessage(int type) {
+        this.type = type;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

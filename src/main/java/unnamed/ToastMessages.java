@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.tuya.smart.R;
+
+/** The string resources of the app's short notices (toasts, loading texts). */
+public final class ToastMessages {
+    private ToastMessages() {
+    }
+
+    public static final int cancel = R.string.cancel;
+    public static final int checking = R.string.checking;
+    public static final int select_more = R.string.select_more;
+    public static final int ty_cache_cleaner_succ = R.string.ty_cache_cleaner_succ;
+    public static final int ty_cancel = R.string.ty_cancel;
+    public static final int ty_confirm = R.string.ty_confirm;
+    public static final int ty_logout_loading = R.string.ty_logout_loading;
+    public static final int ty_thanks = R.string.ty_thanks;
+    public static final int update_downloading = R.string.update_downloading;
+    public static final int update_no_new_version = R.string.update_no_new_version;
+}
