@@ -44,6 +44,12 @@ public class ClickTracker {
         trackClick(view);
     }
 
+    public static void track(android.view.MenuItem item) {
+        if (item != null) {
+            LogUtil.d(TAG, "menu " + item.getTitle());
+        }
+    }
+
     public static void onViewClick(View view) {
         trackClick(view);
     }
@@ -74,5 +80,9 @@ public class ClickTracker {
 
     public static void trackMenuItemClick(MenuItem item) {
         LogUtil.d(TAG, "menu click " + (item == null ? null : item.getTitle()));
+    }
+
+    public static void track(DialogInterface dialog, int which) {
+        trackDialogClick(dialog, which);
     }
 }

@@ -36,4 +36,15 @@ public class TuyaSmartNetWork {
     public static IApiUrlProvider getApiUrlProvider() {
         return apiUrlProvider;
     }
+
+    /** The request client of the SDK: it answers in process (standin.cloud.CloudHttp). */
+    public static okhttp3.OkHttpClient getOkHttpClient() {
+        return standin.cloud.CloudHttp.client();
+    }
+
+    /** The api host of the configured url provider (empty before init). */
+    public static String getServiceHostUrl() {
+        String url = apiUrlProvider == null ? null : apiUrlProvider.getApiUrl();
+        return url == null ? "" : url;
+    }
 }
