@@ -1,4 +1,10 @@
 package unnamed;
 
+/**
+ * Whether geofence scenes may be used in this build (the is_geofence_support setting).
+ */
 public class GeofenceAccess {
+    public static boolean isAllowed() {
+        return GeoFenceHelper.isGeoFenceAvailable();
+    }
 }

@@ -26,4 +26,9 @@ public class GroupAnalyticsTracker {
     public static void personalInfoChanged() {
         send(new ab2());
     }
+
+    /** A scene list was shown again: written to the log. */
+    public static void sendUpdateSceneList(Object data) {
+        LogUtil.d(TAG, "scene list updated " + data);
+    }
 }

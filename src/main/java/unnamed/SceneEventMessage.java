@@ -13,4 +13,8 @@ public class SceneEventMessage {
     public int getType() {
         return type;
     }
+
+    public int getEventType() {
+        return type;
+    }
 }

@@ -17,4 +17,7 @@ public final class ToastMessages {
     public static final int ty_thanks = R.string.ty_thanks;
     public static final int update_downloading = R.string.update_downloading;
     public static final int update_no_new_version = R.string.update_no_new_version;
+    public static final int ty_smart_scene_all_device_abnor = R.string.ty_smart_scene_all_device_abnor;
+    public static final int ty_smart_scene_all_device_offline = R.string.ty_smart_scene_all_device_offline;
+    public static final int ty_smart_scene_all_device_remove = R.string.ty_smart_scene_all_device_remove;
 }

@@ -6,7 +6,7 @@ import java.util.*;
 public class DeviceBean {
     public Boolean isShare = false;
     private boolean hasTuyaMeshCommunication;
-    private String devId;
+    public String devId;
     private String name;
     private String iconUrl;
     private String productId;
@@ -435,5 +435,155 @@ public class DeviceBean {
 
     public void setHasTuyaMeshCommunication(boolean hasTuyaMeshCommunication) {
         this.hasTuyaMeshCommunication = hasTuyaMeshCommunication;
+    }
+
+    /** Bluetooth mesh device: it has a mesh id. */
+    public boolean isBleMesh() {
+        return meshId != null && !meshId.isEmpty();
+    }
+
+    /** SIG mesh device: a mesh device that talks SIG mesh. */
+    public boolean isSigMesh() {
+        return isBleMesh() && isHasSigmeshCommunication();
+    }
+
+    /** Wi-Fi infrared hub (product category "wnykq"). */
+    public boolean isInfraredWifi() {
+        return "wnykq".equals(category);
+    }
+
+    /** Infrared sub-device of a hub (product capability bit 8192). */
+    public boolean isInfraredSubDev() {
+        return productBean != null && productBean.getCapability() == 8192;
+    }
+
+    public void setPanelConfig(Map<String, Object> panelConfig) {
+        if (productBean != null) {
+            productBean.setPanelConfig(panelConfig);
+        }
+    }
+
+    private String gwType;
+    private String productVer;
+    private String appRnVersion;
+
+    public String getGwType() {
+        return gwType;
+    }
+
+    public void setGwType(String gwType) {
+        this.gwType = gwType;
+    }
+
+    public String getProductVer() {
+        return productVer;
+    }
+
+    public void setProductVer(String productVer) {
+        this.productVer = productVer;
+    }
+
+    /** The panel's React Native version: the device's own, else its product's. */
+    public String getAppRnVersion() {
+        if (appRnVersion == null && productBean != null && productBean.getUiInfo() != null) {
+            return productBean.getUiInfo().getAppRnVersion();
+        }
+        return appRnVersion;
+    }
+
+    public void setAppRnVersion(String appRnVersion) {
+        this.appRnVersion = appRnVersion;
+    }
+
+    /** The product's panel: "<uiId>_<version>", its type ("RN", "H5", "NA") and name. */
+    public String getUi() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getUi();
+    }
+
+    public String getUiType() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getType();
+    }
+
+    public String getUiName() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getName();
+    }
+
+    public long getAttribute() {
+        return productBean == null ? 0 : productBean.getAttribute();
+    }
+
+    public boolean isSupportGroup() {
+        return productBean != null && productBean.isSupportSGroup();
+    }
+
+    /** Talks Bluetooth only (no cloud link, no mesh). */
+    public boolean isSingleBle() {
+        return hasBleCommunication && !hasMqttCommunication && !isBleMesh();
+    }
+
+    public boolean isBluetooth() {
+        return isSingleBle();
+    }
+
+    private Boolean isLocalOnline = false;
+    private String schemaExt;
+
+    /** Reachable on the local network (LAN) or over Bluetooth from this phone. */
+    public Boolean getIsLocalOnline() {
+        return isLocalOnline;
+    }
+
+    public void setIsLocalOnline(Boolean isLocalOnline) {
+        this.isLocalOnline = isLocalOnline;
+    }
+
+    /** The extra schema (input styles of data points) as JSON, or null. */
+    public String getSchemaExt() {
+        return schemaExt;
+    }
+
+    public void setSchemaExt(String schemaExt) {
+        this.schemaExt = schemaExt;
+    }
+
+    /** Whether the device is reachable over one way of talking. */
+    public boolean getCommunicationOnline(com.tuya.smart.interior.device.bean.CommunicationEnum type) {
+        switch (type) {
+            case LAN:
+            case BLE:
+            case SIGMESH:
+            case MESH:
+                return Boolean.TRUE.equals(isLocalOnline);
+            default:
+                return Boolean.TRUE.equals(getIsOnline());
+        }
+    }
+
+    /** A Bluetooth mesh device of the older (Tuya) mesh. */
+    public boolean isBlueMesh() {
+        return isBleMesh() && !isHasSigmeshCommunication();
+    }
+
+    /** A Bluetooth mesh gateway that also has Wi-Fi. */
+    public boolean isBleMeshWifi() {
+        return isBleMesh() && hasMqttCommunication;
+    }
+
+    public boolean isBlueMeshWifi() {
+        return isBlueMesh() && hasMqttCommunication;
+    }
+
+    public boolean isSigMeshWifi() {
+        return isSigMesh() && hasMqttCommunication;
+    }
+
+    /** A Zigbee gateway (product category "wg2"). */
+    public boolean isZigBeeWifi() {
+        return "wg2".equals(category);
+    }
+
+    /** A 433 MHz gateway (product category "wg433"). */
+    public boolean is433Wifi() {
+        return "wg433".equals(category);
     }
 }

@@ -101,4 +101,9 @@ public class FusionTaskListBean implements java.io.Serializable {
     public void setValueSchemaBean(com.tuya.smart.android.device.bean.ValueSchemaBean valueSchemaBean) {
         this.valueSchemaBean = valueSchemaBean;
     }
+    public java.util.LinkedHashMap<Object, String> tasks;
+
+    public java.util.LinkedHashMap<Object, String> getTasks() {
+        return tasks;
+    }
 }

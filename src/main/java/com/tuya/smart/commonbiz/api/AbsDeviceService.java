@@ -9,4 +9,6 @@ public abstract class AbsDeviceService extends MicroService {
 
     public abstract void registerClientStatusListener(OnDeviceStatusListener deviceListener,
                                                       OnGroupStatusListener groupListener);
+
+    public abstract void registerDeviceServiceListener(OnDeviceServiceListener listener);
 }

@@ -64,7 +64,6 @@ public class SceneTask {
     public String devIcon;
     public String productId;
     public String productPic;
-    public String sceneIdBean;
     public String uiid;
     public boolean devDelMark;
     public boolean devOnline;
@@ -118,13 +117,10 @@ public class SceneTask {
         this.productPic = productPic;
     }
 
-    public String getSceneIdBean() {
-        return sceneIdBean;
+    public com.tuya.smart.home.sdk.bean.scene.SceneIdBean getSceneIdBean() {
+        return sceneId;
     }
 
-    public void setSceneIdBean(String sceneIdBean) {
-        this.sceneIdBean = sceneIdBean;
-    }
 
     public String getUiid() {
         return uiid;

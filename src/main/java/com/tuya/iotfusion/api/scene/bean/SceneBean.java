@@ -229,4 +229,14 @@ public class SceneBean implements java.io.Serializable {
     public void setLinkageType(int linkageType) {
         this.linkageType = linkageType;
     }
+
+    public String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
 }

@@ -39,6 +39,10 @@ public class SceneIcon {
         this.url = url;
     }
 
+    public void setIsRemoved(boolean isRemoved) {
+        this.isRemoved = isRemoved;
+    }
+
     public boolean getIsRemoved() {
         return isRemoved;
     }

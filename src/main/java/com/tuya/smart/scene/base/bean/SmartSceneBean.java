@@ -10,7 +10,6 @@ import java.util.List;
  * A scene as the scene screens show it: the cloud's scene plus whether it is pinned, recommended or collected.
  */
 public class SmartSceneBean extends SceneBean {
-    public String code;
     public boolean top;
     public boolean recommended;
     public boolean collected;
@@ -46,21 +45,13 @@ public class SmartSceneBean extends SceneBean {
         setLocalLinkage(bean.isLocalLinkage());
         setNewLocalScene(bean.isNewLocalScene());
         setStickyOnTop(bean.isStickyOnTop());
+        setCode(bean.getCode());
         if (bean instanceof SmartSceneBean) {
             SmartSceneBean smart = (SmartSceneBean) bean;
-            code = smart.code;
             top = smart.top;
             recommended = smart.recommended;
             collected = smart.collected;
         }
-    }
-
-    public String getCode() {
-        return code;
-    }
-
-    public void setCode(String code) {
-        this.code = code;
     }
 
     public boolean isTop() {

@@ -125,6 +125,10 @@ public class SceneCacheDataManager {
         });
     }
 
+    public void updateCaches(List<SceneBean> list) {
+        updateSceneList(list);
+    }
+
     /** Replaces the cached scenes of the home with the list the cloud gave. */
     public void updateSceneList(List<SceneBean> list) {
         sceneBeanMap.clear();
