@@ -50,4 +50,36 @@ public class CommonUtil {
             return "";
         }
     }
+
+    public static String formatDate(long time, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.getDefault()).format(new java.util.Date(time));
+    }
+
+    /** Two digits: 5 gives "05". */
+    public static String formatTimer(Integer value) {
+        return String.format(java.util.Locale.US, "%02d", value);
+    }
+
+    /** The days of a 7-character loop string (Sunday first, "1" = on), e.g. "0100010" gives "Mon Fri". */
+    public static String getRepeatString(Context context, String repeat) {
+        String[] days = new java.text.DateFormatSymbols(java.util.Locale.getDefault()).getShortWeekdays();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; repeat != null && i < repeat.length() && i < 7; i++) {
+            if (repeat.charAt(i) == '1') {
+                if (out.length() > 0) {
+                    out.append(' ');
+                }
+                out.append(days[i + 1]);
+            }
+        }
+        return out.toString();
+    }
+
+    public static boolean isChineseLang() {
+        return "zh".equals(java.util.Locale.getDefault().getLanguage());
+    }
+
+    public static boolean isTimeMode12Hour(Context context) {
+        return !android.text.format.DateFormat.is24HourFormat(context);
+    }
 }

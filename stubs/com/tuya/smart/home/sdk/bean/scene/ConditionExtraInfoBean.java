@@ -71,7 +71,7 @@ public class ConditionExtraInfoBean {
     public String dpScale;
     public String geotitle;
     public String maxSeconds;
-    public java.util.List<Object> members;
+    public String members;
     public String originTempUnit;
     public String percent1;
     public String radius;
@@ -110,11 +110,11 @@ public class ConditionExtraInfoBean {
         this.maxSeconds = maxSeconds;
     }
 
-    public java.util.List<Object> getMembers() {
+    public String getMembers() {
         return members;
     }
 
-    public void setMembers(java.util.List<Object> members) {
+    public void setMembers(String members) {
         this.members = members;
     }
 

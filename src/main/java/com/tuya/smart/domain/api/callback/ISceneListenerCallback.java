@@ -13,4 +13,6 @@ public interface ISceneListenerCallback {
     void onFamilyShift(long homeId, String homeName);
 
     void onSmartUpdateListener();
+
+    void onCollectionsUpdateListener();
 }

@@ -1,13 +1,8 @@
 package com.tuya.smart.scene.base.bean;
 
-public class SceneMenuBean {
-    public String id;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
+/**
+ * An item of a scene menu that can be run: it names its scene by id.
+ */
+public interface SceneMenuBean {
+    String getId();
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A scene as the scene screens show it: the cloud's scene plus whether it is pinned, recommended or collected.
  */
-public class SmartSceneBean extends SceneBean {
+public class SmartSceneBean extends SceneBean implements SceneMenuBean {
     public boolean top;
     public boolean recommended;
     public boolean collected;

@@ -575,7 +575,7 @@ public class SceneClickExecuteManager{
     private void executeLocalZigbee(SmartSceneBean bean, List<SceneTask> actions) {
         // Initialised with empty lists before each call and converted to SDK tasks before
         // execution.
-        SceneZigbeeManager.init(new ArrayList<Long>(), new ArrayList<String>());
+        SceneZigbeeManager.init(new ArrayList<SceneTask>(), new ArrayList<SceneTask>());
         SceneZigbeeManager.getTuyaZigBeeLocalScene().executeLocalScene(FusionWrapManager.getInstance().convertFusionTuyaToTuyaSceneTasks(actions),
                 new IResultCallback() {
                     @Override

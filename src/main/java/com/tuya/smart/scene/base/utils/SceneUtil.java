@@ -638,7 +638,7 @@ public class SceneUtil {
         List<GroupBean> groupBeens = new ArrayList<>();
         // Called with new empty lists on every execution, before the local scene object is
         // fetched.
-        SceneZigbeeManager.init(deviceBeens, groupBeens);
+        SceneZigbeeManager.init(new ArrayList<SceneTask>(), new ArrayList<SceneTask>());
         SceneZigbeeManager.getTuyaZigBeeLocalScene().executeSceneOnline(meshId, sid, new IResultCallback() {
             @Override
             public void onError(String s, String s1) {
@@ -660,7 +660,7 @@ public class SceneUtil {
     public static void executeNewLocalSceneForLocalOnline(String meshId, String sid, SmartSceneBean smartSceneBean) {
         List<DeviceBean> deviceBeens = new ArrayList<>();
         List<GroupBean> groupBeens = new ArrayList<>();
-        SceneZigbeeManager.init(deviceBeens, groupBeens);
+        SceneZigbeeManager.init(new ArrayList<SceneTask>(), new ArrayList<SceneTask>());
         SceneZigbeeManager.getTuyaZigBeeLocalScene().executeNewLocalScene(meshId, sid, new IResultCallback() {
             @Override
             public void onError(String s, String s1) {

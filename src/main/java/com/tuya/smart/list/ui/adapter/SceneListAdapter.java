@@ -1,4 +1,0 @@
-package com.tuya.smart.list.ui.adapter;
-
-public class SceneListAdapter {
-}
