@@ -240,4 +240,18 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
             }
         });
     }
+
+    @Override
+    public java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchema(String devId) {
+        java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> map = new java.util.LinkedHashMap<>();
+        com.tuya.smart.sdk.bean.DeviceBean dev = getDeviceBean(devId);
+        ProductBean product = dev == null ? null : getProductBean(dev.getProductId());
+        String schema = product == null || product.getSchemaInfo() == null ? null : product.getSchemaInfo().getSchema();
+        if (schema != null) {
+            for (com.tuya.smart.android.device.bean.SchemaBean bean : com.alibaba.fastjson.JSON.parseArray(schema, com.tuya.smart.android.device.bean.SchemaBean.class)) {
+                map.put(bean.getId(), bean);
+            }
+        }
+        return map;
+    }
 }

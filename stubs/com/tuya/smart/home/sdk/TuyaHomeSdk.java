@@ -73,4 +73,44 @@ public class TuyaHomeSdk {
     public static void setOnNeedLoginWithTypeListener(INeedLoginWithTypeListener listener) {
         SdkUser.INSTANCE.setNeedLoginListener(listener);
     }
+
+    /**
+     * A mesh network by mesh id. The stand-in cloud has no mesh network: commands answer
+     * MESH_NOT_REACHABLE.
+     */
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice newBlueMeshDeviceInstance(String meshId) {
+        return (nodeId, category, dps, callback) -> standin.cloud.Cloud.post(() -> {
+            if (callback != null) {
+                callback.onError("MESH_NOT_REACHABLE", "no mesh network " + meshId);
+            }
+        });
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice newSigMeshDeviceInstance(String meshId) {
+        return newBlueMeshDeviceInstance(meshId);
+    }
+
+    private static final java.util.Set<String> BLE_LINK_IDS = new java.util.LinkedHashSet<>();
+
+    /** The BLE link tasks asked for are kept; no device is near in the stand-in, so none is local-online. */
+    public static com.tuya.smart.android.ble.api.ITuyaBleManager getBleManager() {
+        return new com.tuya.smart.android.ble.api.ITuyaBleManager() {
+            @Override
+            public void addScanLinkTaskIds(String devIds) {
+                synchronized (BLE_LINK_IDS) {
+                    BLE_LINK_IDS.add(devIds);
+                }
+            }
+
+            @Override
+            public boolean isBleLocalOnline(String devId) {
+                return false;
+            }
+        };
+    }
+
+    /** The SIG mesh networks of the user; the stand-in cloud has none. */
+    public static com.tuya.smart.home.sdk.api.ITuyaSigMeshManager getSigMeshInstance() {
+        return meshId -> null;
+    }
 }

@@ -169,4 +169,24 @@ public class ProductBean {
             this.schemaMap = schemaMap;
         }
     }
+
+    /** Infrared sub-devices of this product show in the device list unless the user hides them. */
+    public boolean isInfraredSubDevDisplayInList() {
+        return true;
+    }
+
+    private UiInfo uiInfo;
+
+    public UiInfo getUiInfo() {
+        return uiInfo;
+    }
+
+    public void setUiInfo(UiInfo uiInfo) {
+        this.uiInfo = uiInfo;
+    }
+
+    /** The product talks Wi-Fi (capability bit 1). */
+    public boolean hasWifi() {
+        return (capability & 1) != 0;
+    }
 }

@@ -14,4 +14,7 @@ public interface ITuyaHomeDataManager {
     ProductBean getProductBean(String productId);
 
     HomeBean getHomeBean(long homeId);
+
+    /** A device's data points by id, from its product's schema. */
+    java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchema(String devId);
 }

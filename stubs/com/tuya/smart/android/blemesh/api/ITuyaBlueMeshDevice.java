@@ -1,0 +1,14 @@
+// Stand-in for the cloud SDK type com.tuya.smart.android.blemesh.api.ITuyaBlueMeshDevice (not in the first commit):
+// a Bluetooth (or SIG) mesh network, addressed by mesh id (TuyaHomeSdk.newBlueMeshDeviceInstance / newSigMeshDeviceInstance).
+package com.tuya.smart.android.blemesh.api;
+
+import com.tuya.smart.sdk.api.IResultCallback;
+
+public interface ITuyaBlueMeshDevice {
+    void publishDps(String nodeId, String category, String dps, IResultCallback callback);
+
+    /** A command to a group of the mesh (by its local id): sent like a node command. */
+    default void multicastDps(String localId, String category, String dps, IResultCallback callback) {
+        publishDps(localId, category, dps, callback);
+    }
+}
