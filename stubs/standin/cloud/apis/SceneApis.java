@@ -160,7 +160,14 @@ public final class SceneApis {
             return answer;
         });
         Cloud.register("scene.m.template.query", r -> listSetting("scene.templates"));
-        Cloud.register("scene.m.recom.rule.list", r -> listSetting("scene.templates"));
+        Cloud.register("scene.m.recom.rule.list", r -> {
+            JSONArray list = new JSONArray();
+            Object removed = Store.get().settings.get("scene.recom.removed:" + r.param("homeId"));
+            for (Object o : listSetting("scene.templates")) {
+                if (!(removed instanceof JSONArray) || !((JSONArray) removed).contains(((JSONObject) o).getString("id"))) list.add(o);
+            }
+            return list;
+        });
         Cloud.register("scene.m.recom.rule.detail", r -> template(r.required("templateId")));
         Cloud.register("scene.m.create.bytemplate", r -> {
             JSONObject template = template(r.required("templateId"));

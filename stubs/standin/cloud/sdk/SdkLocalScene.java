@@ -25,6 +25,20 @@ public final class SdkLocalScene implements ITuyaZigBeeLocalScene {
         public ITuyaZigBeeLocalScene newTuyaZigBeeLocalScene(List<SceneTask> addTasks, List<SceneTask> deleteTasks) {
             return new SdkLocalScene(addTasks);
         }
+
+        @Override
+        public void removeRecommendScene(long homeId, String sceneId, com.tuya.smart.home.sdk.callback.ITuyaResultCallback<Boolean> callback) {
+            synchronized (Store.get()) {
+                Object removed = Store.get().settings.get("scene.recom.removed:" + homeId);
+                com.alibaba.fastjson.JSONArray ids = removed instanceof com.alibaba.fastjson.JSONArray
+                        ? (com.alibaba.fastjson.JSONArray) removed : new com.alibaba.fastjson.JSONArray();
+                if (!ids.contains(sceneId)) {
+                    ids.add(sceneId);
+                }
+                Store.get().settings.put("scene.recom.removed:" + homeId, ids);
+            }
+            Cloud.post(() -> callback.onSuccess(true));
+        }
     };
 
     private final List<SceneTask> tasks;

@@ -8,4 +8,7 @@ import java.util.List;
 
 public interface ITuyaSceneManager {
     ITuyaZigBeeLocalScene newTuyaZigBeeLocalScene(List<SceneTask> addTasks, List<SceneTask> deleteTasks);
+
+    /** Hides a recommended scene (template) from the recommendations of a home. */
+    void removeRecommendScene(long homeId, String sceneId, com.tuya.smart.home.sdk.callback.ITuyaResultCallback<Boolean> callback);
 }

@@ -101,4 +101,35 @@ public class FunctionDataPoint implements java.io.Serializable {
     public void setValueType(String valueType) {
         this.valueType = valueType;
     }
+
+    public static class StepDpPropertyBean implements java.io.Serializable {
+        public int value;
+
+        public int getValue() {
+            return value;
+        }
+
+        public void setValue(int value) {
+            this.value = value;
+        }
+    }
+
+    public StepDpPropertyBean stepHighDpProperty;
+    public StepDpPropertyBean stepLowDpProperty;
+
+    public StepDpPropertyBean getStepHighDpProperty() {
+        return stepHighDpProperty;
+    }
+
+    public void setStepHighDpProperty(StepDpPropertyBean stepHighDpProperty) {
+        this.stepHighDpProperty = stepHighDpProperty;
+    }
+
+    public StepDpPropertyBean getStepLowDpProperty() {
+        return stepLowDpProperty;
+    }
+
+    public void setStepLowDpProperty(StepDpPropertyBean stepLowDpProperty) {
+        this.stepLowDpProperty = stepLowDpProperty;
+    }
 }

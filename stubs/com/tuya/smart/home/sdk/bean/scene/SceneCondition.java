@@ -2,7 +2,7 @@
 package com.tuya.smart.home.sdk.bean.scene;
 
 public class SceneCondition implements java.io.Serializable {
-    public int condType;
+    public Integer condType;
     public String defaultIconUrl;
     public String deleteDevIcon;
     public String entityId;
@@ -18,11 +18,11 @@ public class SceneCondition implements java.io.Serializable {
     public String productPic;
     public boolean devDelMark;
 
-    public int getCondType() {
+    public Integer getCondType() {
         return condType;
     }
 
-    public void setCondType(int condType) {
+    public void setCondType(Integer condType) {
         this.condType = condType;
     }
 

@@ -40,4 +40,20 @@ public class TimerProperty implements IProperty {
     public void setDate(String date) {
         this.date = date;
     }
+
+    public String getData() {
+        return date;
+    }
+
+    public void setData(String data) {
+        this.date = data;
+    }
+
+    public String getTimezoneId() {
+        return timeZoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timeZoneId = timezoneId;
+    }
 }
