@@ -36,6 +36,11 @@ public final class SceneApis {
             }
             scene.putAll(rule);
             scene.put("id", id);
+            scene.put("sceneId", id);
+            if (!scene.containsKey("sceneType")) {
+                JSONArray conditions = scene.getJSONArray("conditions");
+                scene.put("sceneType", conditions == null || conditions.isEmpty() ? 1 : 2);
+            }
             scene.put("homeId", homeId);
             Store.get().scenes.put(id, scene);
             return scene;
