@@ -111,6 +111,10 @@ public final class DeviceApis {
             answer.put(e.getKey(), e.getValue());
         }
         answer.put("thirdDevId", dev.getString("devId"));
+        answer.put("pid", dev.getString("productId"));
+        if (!answer.containsKey("channel")) {
+            answer.put("channel", "tuya");
+        }
         answer.put("homeId", dev.containsKey("homeId") ? String.valueOf(dev.getLongValue("homeId")) : null);
         answer.put("online", dev.getBooleanValue("isOnline"));
         JSONObject point = new JSONObject();
@@ -128,6 +132,9 @@ public final class DeviceApis {
             answer.put(e.getKey(), e.getValue());
         }
         answer.put("thirdGroupId", String.valueOf(group.getLongValue("id")));
+        if (!answer.containsKey("channel")) {
+            answer.put("channel", "tuya");
+        }
         return answer;
     }
 }

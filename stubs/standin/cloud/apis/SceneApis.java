@@ -192,6 +192,33 @@ public final class SceneApis {
             Store.get().settings.put("scene.recom.more:" + r.param("gid"), true);
             return true;
         });
+        Cloud.register("zh.m.scene.system.type.list", r -> {
+            r.user();
+            JSONArray ids = JSON.parseArray(r.required("sceneIds"));
+            JSONArray list = new JSONArray();
+            for (Object id : ids) {
+                JSONObject scene = Store.get().scenes.get(String.valueOf(id));
+                if (scene != null) {
+                    JSONObject item = new JSONObject();
+                    item.put("sceneId", scene.getString("id"));
+                    item.put("systemType", scene.getIntValue("systemType"));
+                    list.add(item);
+                }
+            }
+            return list;
+        });
+        Cloud.register("zh.m.scene.system.type.update", r -> {
+            long homeId = homeOf(r);
+            int type = r.postData.getIntValue("systemType");
+            for (Object id : JSON.parseArray(r.required("sceneIds"))) {
+                JSONObject scene = Store.get().scenes.get(String.valueOf(id));
+                if (scene == null || scene.getLongValue("homeId") != homeId) {
+                    throw new CloudException("SCENE_NOT_FOUND", "scene not found");
+                }
+                scene.put("systemType", type);
+            }
+            return "true";
+        });
         Cloud.register("weather.m.city.all", r -> listSetting("cities"));
         Cloud.register("weather.m.city.info.id", r -> {
             for (Object o : listSetting("cities")) {

@@ -67,6 +67,12 @@ public class SceneTabTest {
         lamp.put("name", "Desk lamp");
         lamp.put("homeId", HOME_ID);
         lamp.put("isOnline", true);
+        lamp.put("productId", "lampPid");
+        JSONObject product = new JSONObject();
+        product.put("id", "lampPid");
+        product.put("name", "Lamp");
+        product.put("category", "dj");
+        Store.get().products.put("lampPid", product);
         JSONObject dps = new JSONObject();
         dps.put("1", false);
         lamp.put("dps", dps);
@@ -146,7 +152,6 @@ public class SceneTabTest {
         TextView title = tab.mRecyclerView.getChildAt(0).findViewById(com.tuya.smart.R.id.tv_title);
         assertEquals("Good night", title.getText().toString());
 
-        System.out.println("SCN map " + SceneDataModelManager.getInstance().getSceneBeanMap().keySet() + " store " + Store.get().scenes.keySet());
         String auto = sceneId("Lights at seven");
         SmartSceneBean bean = SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(auto);
         bean.setEnabled(false);
@@ -163,6 +168,18 @@ public class SceneTabTest {
     @Test
     public void runningATapToRunSceneTurnsTheLampOn() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // The home page loads the home's devices into the fusion cache; the scene runner checks them there.
+        com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(HOME_ID).getHomeDetail(new com.tuya.iotfusion.sdk.callback.IFusionHomeResultCallback() {
+            @Override
+            public void onSuccess(com.tuya.iotfusion.api.home.FusionHomeBean home) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(code + " " + error);
+            }
+        });
+        idle();
         openTab(host);
         SmartSceneBean bean = SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(sceneId("Good night"));
 
@@ -180,5 +197,29 @@ public class SceneTabTest {
 
         assertEquals(View.VISIBLE, tab.mEmptyView.getVisibility());
         assertEquals(View.GONE, tab.mRecyclerView.getVisibility());
+    }
+
+    @Test
+    public void onlyAnAdminMayAddAScene() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SceneHomeListFragment tab = openTab(host);
+        Store.get().homes.get(HOME_ID).getJSONArray("members").getJSONObject(0).put("role", 0);
+        com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(HOME_ID).getHomeDetail(new com.tuya.iotfusion.sdk.callback.IFusionHomeResultCallback() {
+            @Override
+            public void onSuccess(com.tuya.iotfusion.api.home.FusionHomeBean home) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+
+        tab.tvAddScene.performClick();
+        idle();
+
+        assertEquals(host.getString(com.tuya.smart.R.string.xhzj_create_scene_no_permission),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
 }
