@@ -222,4 +222,39 @@ public class SceneTabTest {
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(host).getNextStartedActivity());
     }
+
+    @Test
+    public void recommendedScenesListTheTemplatesTheHomeDidNotHide() {
+        JSONArray templates = new JSONArray();
+        for (String[] t : new String[][]{{"tpl-1", "Welcome home"}, {"tpl-2", "Leave home"}}) {
+            JSONObject template = new JSONObject();
+            template.put("id", t[0]);
+            template.put("templateId", t[0]);
+            template.put("name", t[1]);
+            JSONObject content = new JSONObject();
+            content.put("name", t[1]);
+            content.put("actions", new JSONArray());
+            content.put("conditions", new JSONArray());
+            template.put("templateContent", content);
+            templates.add(template);
+        }
+        Store.get().settings.put("scene.templates", templates);
+        com.tuya.smart.home.sdk.TuyaHomeSdk.getSceneManagerInstance().removeRecommendScene(HOME_ID, "tpl-2",
+                new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<Boolean>() {
+                    @Override
+                    public void onSuccess(Boolean result) {
+                    }
+
+                    @Override
+                    public void onError(String code, String error) {
+                    }
+                });
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.tuya.smart.list.ui.view.SceneRecommendListFragment list = com.tuya.smart.list.ui.view.SceneRecommendListFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
+        idle();
+
+        assertEquals(1, list.mAdapter.getItemCount());
+        assertEquals(View.VISIBLE, list.mRecyclerView.getVisibility());
+    }
 }
