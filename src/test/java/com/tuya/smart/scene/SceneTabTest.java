@@ -123,6 +123,21 @@ public class SceneTabTest {
         }
     }
 
+    /** The home page loads the home (and its devices) into the fusion cache; the scene cards and runner read it there. */
+    private static void loadHome() {
+        com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(HOME_ID).getHomeDetail(new com.tuya.iotfusion.sdk.callback.IFusionHomeResultCallback() {
+            @Override
+            public void onSuccess(com.tuya.iotfusion.api.home.FusionHomeBean home) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(code + " " + error);
+            }
+        });
+        idle();
+    }
+
     private static SceneHomeListFragment openTab(FragmentActivity host) {
         SceneHomeListFragment fragment = SceneHomeListFragment.newInstance();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
@@ -142,6 +157,7 @@ public class SceneTabTest {
     @Test
     public void tabListsTheHomeScenesAndSwitchesAnAutomation() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        loadHome();
         SceneHomeListFragment tab = openTab(host);
 
         assertEquals(View.VISIBLE, tab.mRecyclerView.getVisibility());
@@ -152,15 +168,15 @@ public class SceneTabTest {
         TextView title = tab.mRecyclerView.getChildAt(0).findViewById(com.tuya.smart.R.id.tv_title);
         assertEquals("Good night", title.getText().toString());
 
+        // The automation's switch on its card, as the user flips it (twice).
         String auto = sceneId("Lights at seven");
-        SmartSceneBean bean = SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(auto);
-        bean.setEnabled(false);
-        SceneClickExecuteManager.getInstance().onSmartSwitchClick(host, bean, 64, false);
+        View card = tab.mRecyclerView.getChildAt(1);
+        assertEquals("Lights at seven", ((TextView) card.findViewById(com.tuya.smart.R.id.tv_title)).getText().toString());
+        card.findViewById(com.tuya.smart.R.id.sb_switch).performClick();
         idle();
         assertFalse(Store.get().scenes.get(auto).getBooleanValue("enabled"));
 
-        bean.setEnabled(true);
-        SceneClickExecuteManager.getInstance().onSmartSwitchClick(host, bean, 64, false);
+        card.findViewById(com.tuya.smart.R.id.sb_switch).performClick();
         idle();
         assertTrue(Store.get().scenes.get(auto).getBooleanValue("enabled"));
     }
@@ -168,18 +184,7 @@ public class SceneTabTest {
     @Test
     public void runningATapToRunSceneTurnsTheLampOn() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // The home page loads the home's devices into the fusion cache; the scene runner checks them there.
-        com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(HOME_ID).getHomeDetail(new com.tuya.iotfusion.sdk.callback.IFusionHomeResultCallback() {
-            @Override
-            public void onSuccess(com.tuya.iotfusion.api.home.FusionHomeBean home) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(code + " " + error);
-            }
-        });
-        idle();
+        loadHome();
         openTab(host);
         SmartSceneBean bean = SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(sceneId("Good night"));
 
@@ -201,19 +206,10 @@ public class SceneTabTest {
 
     @Test
     public void onlyAnAdminMayAddAScene() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SceneHomeListFragment tab = openTab(host);
         Store.get().homes.get(HOME_ID).getJSONArray("members").getJSONObject(0).put("role", 0);
-        com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(HOME_ID).getHomeDetail(new com.tuya.iotfusion.sdk.callback.IFusionHomeResultCallback() {
-            @Override
-            public void onSuccess(com.tuya.iotfusion.api.home.FusionHomeBean home) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        idle();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        loadHome();
+        SceneHomeListFragment tab = openTab(host);
 
         tab.tvAddScene.performClick();
         idle();
