@@ -112,9 +112,7 @@ public final class DeviceApis {
         }
         answer.put("thirdDevId", dev.getString("devId"));
         answer.put("pid", dev.getString("productId"));
-        if (!answer.containsKey("channel")) {
-            answer.put("channel", "tuya");
-        }
+        answer.put("channel", dev.containsKey("channel") ? dev.getString("channel") : "tuya");
         answer.put("homeId", dev.containsKey("homeId") ? String.valueOf(dev.getLongValue("homeId")) : null);
         answer.put("online", dev.getBooleanValue("isOnline"));
         JSONObject point = new JSONObject();
@@ -132,9 +130,6 @@ public final class DeviceApis {
             answer.put(e.getKey(), e.getValue());
         }
         answer.put("thirdGroupId", String.valueOf(group.getLongValue("id")));
-        if (!answer.containsKey("channel")) {
-            answer.put("channel", "tuya");
-        }
         return answer;
     }
 }
