@@ -34,4 +34,9 @@ public class GroupAnalyticsTracker {
     public static void sendJumpToGroupPage(long groupId) {
         LogUtil.d(TAG, "jump to group " + groupId);
     }
+
+    /** A scene list was shown again: written to the log. */
+    public static void sendUpdateSceneList(Object data) {
+        LogUtil.d(TAG, "scene list updated " + data);
+    }
 }

@@ -36,6 +36,11 @@ public final class SceneApis {
             }
             scene.putAll(rule);
             scene.put("id", id);
+            scene.put("sceneId", id);
+            if (!scene.containsKey("sceneType")) {
+                JSONArray conditions = scene.getJSONArray("conditions");
+                scene.put("sceneType", conditions == null || conditions.isEmpty() ? 1 : 2);
+            }
             scene.put("homeId", homeId);
             Store.get().scenes.put(id, scene);
             return scene;
@@ -160,7 +165,14 @@ public final class SceneApis {
             return answer;
         });
         Cloud.register("scene.m.template.query", r -> listSetting("scene.templates"));
-        Cloud.register("scene.m.recom.rule.list", r -> listSetting("scene.templates"));
+        Cloud.register("scene.m.recom.rule.list", r -> {
+            JSONArray list = new JSONArray();
+            Object removed = Store.get().settings.get("scene.recom.removed:" + r.param("homeId"));
+            for (Object o : listSetting("scene.templates")) {
+                if (!(removed instanceof JSONArray) || !((JSONArray) removed).contains(((JSONObject) o).getString("id"))) list.add(o);
+            }
+            return list;
+        });
         Cloud.register("scene.m.recom.rule.detail", r -> template(r.required("templateId")));
         Cloud.register("scene.m.create.bytemplate", r -> {
             JSONObject template = template(r.required("templateId"));
@@ -179,6 +191,33 @@ public final class SceneApis {
             r.user();
             Store.get().settings.put("scene.recom.more:" + r.param("gid"), true);
             return true;
+        });
+        Cloud.register("zh.m.scene.system.type.list", r -> {
+            r.user();
+            JSONArray ids = JSON.parseArray(r.required("sceneIds"));
+            JSONArray list = new JSONArray();
+            for (Object id : ids) {
+                JSONObject scene = Store.get().scenes.get(String.valueOf(id));
+                if (scene != null) {
+                    JSONObject item = new JSONObject();
+                    item.put("sceneId", scene.getString("id"));
+                    item.put("systemType", scene.getIntValue("systemType"));
+                    list.add(item);
+                }
+            }
+            return list;
+        });
+        Cloud.register("zh.m.scene.system.type.update", r -> {
+            long homeId = homeOf(r);
+            int type = r.postData.getIntValue("systemType");
+            for (Object id : JSON.parseArray(r.required("sceneIds"))) {
+                JSONObject scene = Store.get().scenes.get(String.valueOf(id));
+                if (scene == null || scene.getLongValue("homeId") != homeId) {
+                    throw new CloudException("SCENE_NOT_FOUND", "scene not found");
+                }
+                scene.put("systemType", type);
+            }
+            return "true";
         });
         Cloud.register("weather.m.city.all", r -> listSetting("cities"));
         Cloud.register("weather.m.city.info.id", r -> {

@@ -129,4 +129,9 @@ public class TuyaHomeSdk {
     public static com.tuya.smart.sdk.api.ITuyaOta newOTAInstance(String devId) {
         return new standin.cloud.sdk.SdkOta(devId);
     }
+
+    /** The SIG mesh networks of the user; the stand-in cloud has none. */
+    public static com.tuya.smart.home.sdk.api.ITuyaSigMeshManager getSigMeshInstance() {
+        return meshId -> null;
+    }
 }

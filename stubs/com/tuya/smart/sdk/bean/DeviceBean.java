@@ -530,11 +530,67 @@ public class DeviceBean {
         return isSingleBle();
     }
 
+    private Boolean isLocalOnline = false;
+    private String schemaExt;
+
+    /** Reachable on the local network (LAN) or over Bluetooth from this phone. */
+    public Boolean getIsLocalOnline() {
+        return isLocalOnline;
+    }
+
+    public void setIsLocalOnline(Boolean isLocalOnline) {
+        this.isLocalOnline = isLocalOnline;
+    }
+
+    /** The extra schema (input styles of data points) as JSON, or null. */
+    public String getSchemaExt() {
+        return schemaExt;
+    }
+
+    public void setSchemaExt(String schemaExt) {
+        this.schemaExt = schemaExt;
+    }
+
+    /** Whether the device is reachable over one way of talking. */
+    public boolean getCommunicationOnline(com.tuya.smart.interior.device.bean.CommunicationEnum type) {
+        switch (type) {
+            case LAN:
+            case BLE:
+            case SIGMESH:
+            case MESH:
+                return Boolean.TRUE.equals(isLocalOnline);
+            default:
+                return Boolean.TRUE.equals(getIsOnline());
+        }
+    }
+
+    /** A Bluetooth mesh device of the older (Tuya) mesh. */
+    public boolean isBlueMesh() {
+        return isBleMesh() && !isHasSigmeshCommunication();
+    }
+
+    /** A Bluetooth mesh gateway that also has Wi-Fi. */
     /** A mesh device that also has its own Wi-Fi link. */
     public boolean isBleMeshWifi() {
         return isBleMesh() && hasMqttCommunication;
     }
 
+    public boolean isBlueMeshWifi() {
+        return isBlueMesh() && hasMqttCommunication;
+    }
+
+    public boolean isSigMeshWifi() {
+        return isSigMesh() && hasMqttCommunication;
+    }
+
+    /** A Zigbee gateway (product category "wg2"). */
+    public boolean isZigBeeWifi() {
+        return "wg2".equals(category);
+    }
+
+    /** A 433 MHz gateway (product category "wg433"). */
+    public boolean is433Wifi() {
+        return "wg433".equals(category);
     /** A Tuya (not SIG) mesh device. */
     public boolean isBlueMesh() {
         return isBleMesh() && !hasSigmeshCommunication;

@@ -6,4 +6,9 @@ import com.tuya.smart.sdk.api.IResultCallback;
 
 public interface ITuyaBlueMeshDevice {
     void publishDps(String nodeId, String category, String dps, IResultCallback callback);
+
+    /** A command to a group of the mesh (by its local id): sent like a node command. */
+    default void multicastDps(String localId, String category, String dps, IResultCallback callback) {
+        publishDps(localId, category, dps, callback);
+    }
 }
