@@ -530,17 +530,27 @@ public class DeviceBean {
         return isSingleBle();
     }
 
-    private Boolean isLocalOnline = false;
+    /** A mesh device that also has its own Wi-Fi link. */
+    public boolean isBleMeshWifi() {
+        return isBleMesh() && hasMqttCommunication;
+    }
+
+    /** A Tuya (not SIG) mesh device. */
+    public boolean isBlueMesh() {
+        return isBleMesh() && !hasSigmeshCommunication;
+    }
+
+    /** Online and reachable nearby (LAN or Bluetooth). */
+    public boolean getIsLocalOnline() {
+        return Boolean.TRUE.equals(isOnline) && (hasLanCommunication || hasBleCommunication);
+    }
+
+    /** Online through the cloud. */
+    public boolean isCloudOnline() {
+        return Boolean.TRUE.equals(isOnline) && hasMqttCommunication;
+    }
+
     private String schemaExt;
-
-    /** Reachable on the local network (LAN) or over Bluetooth from this phone. */
-    public Boolean getIsLocalOnline() {
-        return isLocalOnline;
-    }
-
-    public void setIsLocalOnline(Boolean isLocalOnline) {
-        this.isLocalOnline = isLocalOnline;
-    }
 
     /** The extra schema (input styles of data points) as JSON, or null. */
     public String getSchemaExt() {
@@ -551,32 +561,21 @@ public class DeviceBean {
         this.schemaExt = schemaExt;
     }
 
-    /** Whether the device is reachable over one way of talking. */
+    /** Whether the device is reachable over one way of talking: nearby ways by local reach, else online. */
     public boolean getCommunicationOnline(com.tuya.smart.interior.device.bean.CommunicationEnum type) {
         switch (type) {
             case LAN:
             case BLE:
             case SIGMESH:
             case MESH:
-                return Boolean.TRUE.equals(isLocalOnline);
+                return getIsLocalOnline();
             default:
                 return Boolean.TRUE.equals(getIsOnline());
         }
     }
 
-    /** A Bluetooth mesh device of the older (Tuya) mesh. */
-    public boolean isBlueMesh() {
-        return isBleMesh() && !isHasSigmeshCommunication();
-    }
-
-    /** A Bluetooth mesh gateway that also has Wi-Fi. */
-    /** A mesh device that also has its own Wi-Fi link. */
-    public boolean isBleMeshWifi() {
-        return isBleMesh() && hasMqttCommunication;
-    }
-
     public boolean isBlueMeshWifi() {
-        return isBlueMesh() && hasMqttCommunication;
+        return isBleMesh() && !isSigMesh() && hasMqttCommunication;
     }
 
     public boolean isSigMeshWifi() {
@@ -591,18 +590,5 @@ public class DeviceBean {
     /** A 433 MHz gateway (product category "wg433"). */
     public boolean is433Wifi() {
         return "wg433".equals(category);
-    /** A Tuya (not SIG) mesh device. */
-    public boolean isBlueMesh() {
-        return isBleMesh() && !hasSigmeshCommunication;
-    }
-
-    /** Online and reachable nearby (LAN or Bluetooth). */
-    public boolean getIsLocalOnline() {
-        return Boolean.TRUE.equals(isOnline) && (hasLanCommunication || hasBleCommunication);
-    }
-
-    /** Online through the cloud. */
-    public boolean isCloudOnline() {
-        return Boolean.TRUE.equals(isOnline) && hasMqttCommunication;
     }
 }
