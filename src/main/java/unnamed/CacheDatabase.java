@@ -114,4 +114,35 @@ public class CacheDatabase extends SQLiteOpenHelper {
     public void clear() {
         getWritableDatabase().delete(TABLE, null, null);
     }
+
+    public void markTypeRead(int type) {
+        ContentValues values = new ContentValues();
+        values.put("read", 1);
+        getWritableDatabase().update(TABLE, values, "type = ?", new String[]{String.valueOf(type)});
+    }
+
+    public void markKeysRead(String keys) {
+        if (keys == null || keys.isEmpty()) {
+            return;
+        }
+        ContentValues values = new ContentValues();
+        values.put("read", 1);
+        for (String key : keys.split(",")) {
+            getWritableDatabase().update(TABLE, values, "key = ?", new String[]{key.trim()});
+        }
+    }
+
+    /** Deletes the entries of this type whose key is one of keys, and those whose source is one of srcIds. */
+    public void deleteEntries(String keys, String srcIds, int type) {
+        if (keys != null && !keys.isEmpty()) {
+            for (String key : keys.split(",")) {
+                getWritableDatabase().delete(TABLE, "key = ? AND type = ?", new String[]{key.trim(), String.valueOf(type)});
+            }
+        }
+        if (srcIds != null && !srcIds.isEmpty()) {
+            for (String src : srcIds.split(",")) {
+                getWritableDatabase().delete(TABLE, "src = ? AND type = ?", new String[]{src.trim(), String.valueOf(type)});
+            }
+        }
+    }
 }

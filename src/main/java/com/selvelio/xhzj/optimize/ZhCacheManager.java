@@ -468,4 +468,19 @@ public class ZhCacheManager {
                       ZhCacheManager.AsyncListen<ArrayList<T>> listener) {
         queryDbList(key, time, page, offset, clazz, listener);
     }
+
+    /** Marks every cached entry of this type read. */
+    public <T> void markDbTypeRead(final int type, AsyncListen<T> asyncListen) {
+        executor.execute(() -> new CacheDatabase(MicroContext.getApplication()).markTypeRead(type));
+    }
+
+    /** Marks the cached entries with these comma-separated ids read. */
+    public <T> void markDbEntriesRead(final String ids, AsyncListen<T> asyncListen) {
+        executor.execute(() -> new CacheDatabase(MicroContext.getApplication()).markKeysRead(ids));
+    }
+
+    /** Deletes the cached entries of this type with these comma-separated ids and/or source ids. */
+    public <T> void deleteDbEntries(final String ids, final String srcIds, final int type, AsyncListen<T> asyncListen) {
+        executor.execute(() -> new CacheDatabase(MicroContext.getApplication()).deleteEntries(ids, srcIds, type));
+    }
 }

@@ -57,4 +57,32 @@ public class MessageBean {
     public void setMsgType(int msgType) {
         this.msgType = msgType;
     }
+
+    private long time;
+    private String msgSrcId;
+    private boolean hasNotRead;
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
+    }
+
+    public String getMsgSrcId() {
+        return msgSrcId;
+    }
+
+    public void setMsgSrcId(String msgSrcId) {
+        this.msgSrcId = msgSrcId;
+    }
+
+    public boolean isHasNotRead() {
+        return hasNotRead;
+    }
+
+    public void setHasNotRead(boolean hasNotRead) {
+        this.hasNotRead = hasNotRead;
+    }
 }

@@ -95,11 +95,11 @@ public class MessageRepositoryImpl implements MessageRepository {
             list.add(bean);
             // The read flag is inverted for the cache: an unread message is stored as 0 and a read
             // one as 1.
-            entry = new CacheDatabase.Entry(messageBean.getId(), messageBean.getTime(), messageType, messageBean.getMsgSrcId(), messageBean.isHasNotRead() ? 0 : 1, ZhCacheManager.j().k(bean));
+            entry = new CacheDatabase.Entry(messageBean.getId(), messageBean.getTime(), messageType, messageBean.getMsgSrcId(), messageBean.isHasNotRead() ? 0 : 1, ZhCacheManager.getInstance().toJson(bean));
             entries.add(entry);
         }
         // All entries are passed in one call after the loop, not one call per message.
-        ZhCacheManager.j().C(entries, null);
+        ZhCacheManager.getInstance().saveDbEntries(entries, null);
         return list;
 
 
@@ -131,7 +131,7 @@ public class MessageRepositoryImpl implements MessageRepository {
             @Override
             public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
                 //网络请求状态通知-》成功
-                ZhCacheManager.j().x(messageType, null);
+                ZhCacheManager.getInstance().markDbTypeRead(messageType, null);
                 result.networkState.postValue(NetworkState.SUCCESS);
                 //网络请求数据通知-》成功
                 result.t.postValue(aBoolean);
@@ -153,7 +153,7 @@ public class MessageRepositoryImpl implements MessageRepository {
             @Override
             public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
                 //网络请求状态通知-》成功
-                ZhCacheManager.j().w(msgIds, null);
+                ZhCacheManager.getInstance().markDbEntriesRead(msgIds, null);
                 result.networkState.postValue(NetworkState.SUCCESS);
                 //网络请求数据通知-》成功
                 result.t.postValue(aBoolean);
@@ -176,7 +176,7 @@ public class MessageRepositoryImpl implements MessageRepository {
             public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
                 //网络请求状态通知-》成功
 
-                ZhCacheManager.j().h(where, srcId, messageType, null);
+                ZhCacheManager.getInstance().deleteDbEntries(where, srcId, messageType, null);
                 result.networkState.postValue(NetworkState.SUCCESS);
                 //网络请求数据通知-》成功
                 result.t.postValue(aBoolean);
@@ -245,7 +245,7 @@ public class MessageRepositoryImpl implements MessageRepository {
         // The cache query and the network request both start here and both post to the same t.
         // Observers may get the cached page first and then the server page, in whichever order
         // they finish.
-        ZhCacheManager.j().v(messageType + "", "", offset, limit, MessageStatusBean.class, new ZhCacheManager.AsyncListen<ArrayList<MessageStatusBean>>() {
+        ZhCacheManager.getInstance().queryDbList(messageType + "", "", offset, limit, MessageStatusBean.class, new ZhCacheManager.AsyncListen<ArrayList<MessageStatusBean>>() {
             @Override
             public void onSuccess(ArrayList<MessageStatusBean> data) {
                 mBeanResult.t.postValue(data);
@@ -285,7 +285,7 @@ public class MessageRepositoryImpl implements MessageRepository {
                 mBeanResult.networkState.postValue(NetworkState.falied(businessResponse.errorCode, businessResponse.errorMsg));
                 // If the server fails, the failure state is posted first, then any cached rows
                 // stored for this source id.
-                ZhCacheManager.j().v("0", spurceID, offset, limit, MessageStatusBean.class, new ZhCacheManager.AsyncListen<ArrayList<MessageStatusBean>>() {
+                ZhCacheManager.getInstance().queryDbList("0", spurceID, offset, limit, MessageStatusBean.class, new ZhCacheManager.AsyncListen<ArrayList<MessageStatusBean>>() {
                     @Override
                     public void onSuccess(ArrayList<MessageStatusBean> data) {
                         mBeanResult.t.postValue(data);
