@@ -1,7 +1,6 @@
 package unnamed;
 
-import androidx.lifecycle.MutableLiveData;
 
 /** A MutableLiveData (the code names it by its minified name). */
-public class ib<T> extends MutableLiveData<T> {
+public class ib<T> extends MutableValue<T> {
 }

@@ -85,4 +85,14 @@ public class MessageBean {
     public void setHasNotRead(boolean hasNotRead) {
         this.hasNotRead = hasNotRead;
     }
+
+    private String actionURL;
+
+    public String getActionURL() {
+        return actionURL;
+    }
+
+    public void setActionURL(String actionURL) {
+        this.actionURL = actionURL;
+    }
 }

@@ -1,0 +1,19 @@
+package com.tuya.smart.message.base.lifecycle.repository;
+
+import android.content.Context;
+
+import com.tuya.smart.message.base.bean.MessageContainerBean;
+
+import java.util.List;
+
+import unnamed.MutableValue;
+
+/** The message center's tabs and their "has new" flags. */
+public interface MessageContainerRepository {
+
+    void cancelAll();
+
+    List<MessageContainerBean> getMessageList(Context context);
+
+    void requestMessageNew(Context context, MutableValue<List<MessageContainerBean>> liveData);
+}
