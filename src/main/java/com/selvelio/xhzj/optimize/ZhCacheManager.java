@@ -448,27 +448,6 @@ public class ZhCacheManager {
         return getListFromPrefs(key, clazz);
     }
 
-    /** getInstance */
-    public static ZhCacheManager j() {
-        return getInstance();
-    }
-
-    /** toJson */
-    public String k(Object object) {
-        return toJson(object);
-    }
-
-    /** saveDbEntries */
-    public <T> void C(final ArrayList<CacheDatabase.Entry> entries, AsyncListen<T> asyncListen) {
-        saveDbEntries(entries, asyncListen);
-    }
-
-    /** queryDbList */
-    public <T> void v(final String key, final String time, final int page, final int offset, final Class<T> clazz,
-                      ZhCacheManager.AsyncListen<ArrayList<T>> listener) {
-        queryDbList(key, time, page, offset, clazz, listener);
-    }
-
     /** Marks every cached entry of this type read. */
     public <T> void markDbTypeRead(final int type, AsyncListen<T> asyncListen) {
         executor.execute(() -> new CacheDatabase(MicroContext.getApplication()).markTypeRead(type));

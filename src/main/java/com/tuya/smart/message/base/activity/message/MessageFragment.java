@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.message.R;
 import com.tuya.smart.message.base.bean.MessageStatusBean;
+import com.tuya.smart.message.base.bean.result.NetworkState;
 import com.tuya.smart.message.base.lifecycle.model.MessageModel;
 
 import java.util.ArrayList;
@@ -34,6 +35,8 @@ public class MessageFragment extends Fragment {
     private final List<MessageStatusBean> mList = new ArrayList<>();
     private final Adapter mAdapter = new Adapter();
     private TextView mEmpty;
+    /** The cloud's page has come for the last refresh; a cached page that comes later is older. */
+    private boolean mCloudAnswered;
 
     public static MessageFragment newInstance(int type) {
         MessageFragment fragment = new MessageFragment();
@@ -56,7 +59,16 @@ public class MessageFragment extends Fragment {
         RecyclerView list = view.findViewById(R.id.message_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(mAdapter);
-        mModel.mBeanResult.t.observe(getViewLifecycleOwner(), this::show);
+        mModel.mBeanResult.t.observe(getViewLifecycleOwner(), beans -> {
+            if (!mCloudAnswered) {
+                show(beans);
+            }
+        });
+        mModel.mBeanResult.networkState.observe(getViewLifecycleOwner(), state -> {
+            if (state.status == NetworkState.STATUS_SUCCESS) {
+                mCloudAnswered = true;
+            }
+        });
         mModel.mIsDeleteMutableResult.t.observe(getViewLifecycleOwner(), done -> refresh());
         mModel.mHasReadAllResult.t.observe(getViewLifecycleOwner(), done -> refresh());
         mModel.mHasReadCheckedResult.t.observe(getViewLifecycleOwner(), done -> refresh());
@@ -66,6 +78,7 @@ public class MessageFragment extends Fragment {
     }
 
     public void refresh() {
+        mCloudAnswered = false;
         mModel.refresh(mType, null);
     }
 
