@@ -15,6 +15,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import standin.cloud.apis.DeviceApis;
 import standin.cloud.apis.FamilyApis;
 import standin.cloud.apis.HomeApis;
+import standin.cloud.apis.LoginApis;
 import standin.cloud.apis.HomePageApis;
 import standin.cloud.apis.SceneApis;
 import standin.cloud.apis.SplashApis;
@@ -78,9 +79,12 @@ public final class Cloud {
         FamilyApis.register();
         DeviceApis.register();
         SceneApis.register();
+        LoginApis.register();
         HomePageApis.register();
         standin.cloud.apis.PersonalApis.register();
         standin.cloud.apis.MessageApis.register();
+        standin.cloud.apis.DevicesApis.register();
+        standin.cloud.apis.PanelApis.register();
     }
 
     private Cloud() {

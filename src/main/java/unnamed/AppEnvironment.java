@@ -40,4 +40,8 @@ public class AppEnvironment {
     public static ApiConfig.EnvConfig getEnvironment() {
         return getEnvConfig();
     }
+
+    public static ApiConfig.EnvConfig currentEnvConfig() {
+        return getEnvConfig();
+    }
 }
