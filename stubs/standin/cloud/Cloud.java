@@ -82,6 +82,7 @@ public final class Cloud {
         LoginApis.register();
         HomePageApis.register();
         standin.cloud.apis.PersonalApis.register();
+        standin.cloud.apis.MessageApis.register();
         standin.cloud.apis.DevicesApis.register();
         standin.cloud.apis.PanelApis.register();
     }

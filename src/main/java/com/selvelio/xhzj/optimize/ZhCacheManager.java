@@ -448,24 +448,18 @@ public class ZhCacheManager {
         return getListFromPrefs(key, clazz);
     }
 
-    /** getInstance */
-    public static ZhCacheManager j() {
-        return getInstance();
+    /** Marks every cached entry of this type read. */
+    public <T> void markDbTypeRead(final int type, AsyncListen<T> asyncListen) {
+        executor.execute(() -> new CacheDatabase(MicroContext.getApplication()).markTypeRead(type));
     }
 
-    /** toJson */
-    public String k(Object object) {
-        return toJson(object);
+    /** Marks the cached entries with these comma-separated ids read. */
+    public <T> void markDbEntriesRead(final String ids, AsyncListen<T> asyncListen) {
+        executor.execute(() -> new CacheDatabase(MicroContext.getApplication()).markKeysRead(ids));
     }
 
-    /** saveDbEntries */
-    public <T> void C(final ArrayList<CacheDatabase.Entry> entries, AsyncListen<T> asyncListen) {
-        saveDbEntries(entries, asyncListen);
-    }
-
-    /** queryDbList */
-    public <T> void v(final String key, final String time, final int page, final int offset, final Class<T> clazz,
-                      ZhCacheManager.AsyncListen<ArrayList<T>> listener) {
-        queryDbList(key, time, page, offset, clazz, listener);
+    /** Deletes the cached entries of this type with these comma-separated ids and/or source ids. */
+    public <T> void deleteDbEntries(final String ids, final String srcIds, final int type, AsyncListen<T> asyncListen) {
+        executor.execute(() -> new CacheDatabase(MicroContext.getApplication()).deleteEntries(ids, srcIds, type));
     }
 }
