@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import standin.cloud.apis.ActivatorApis;
 import standin.cloud.apis.DeviceApis;
 import standin.cloud.apis.HomeApis;
 import standin.cloud.apis.SceneApis;
@@ -75,6 +76,7 @@ public final class Cloud {
         HomeApis.register();
         DeviceApis.register();
         SceneApis.register();
+        ActivatorApis.register();
     }
 
     private Cloud() {

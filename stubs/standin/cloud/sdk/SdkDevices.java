@@ -240,4 +240,31 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
             }
         });
     }
+
+    /** The devices of the home, as the store keeps them. */
+    @Override
+    public List<DeviceBean> getHomeDeviceList(long homeId) {
+        List<String> ids = new ArrayList<>();
+        synchronized (Store.get()) {
+            for (JSONObject dev : Store.get().devicesOfHome(homeId)) {
+                ids.add(dev.getString("devId"));
+            }
+        }
+        List<DeviceBean> list = new ArrayList<>();
+        for (String id : ids) {
+            list.add(getDev(id));
+        }
+        return list;
+    }
+
+    /** Asks the cloud for one device. */
+    @Override
+    public void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback) {
+        DeviceBean bean = getDev(devId);
+        if (bean == null) {
+            Calls.dataFail(callback, "DEVICE_NOT_FOUND", "device not found");
+        } else {
+            Calls.data(callback, bean);
+        }
+    }
 }

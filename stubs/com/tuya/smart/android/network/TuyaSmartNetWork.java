@@ -36,4 +36,9 @@ public class TuyaSmartNetWork {
     public static IApiUrlProvider getApiUrlProvider() {
         return apiUrlProvider;
     }
+
+    /** The cloud region the app talks to; activation tokens start with it. */
+    public static String getRegion() {
+        return "AY";
+    }
 }

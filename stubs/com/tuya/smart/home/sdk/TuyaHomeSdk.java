@@ -73,4 +73,31 @@ public class TuyaHomeSdk {
     public static void setOnNeedLoginWithTypeListener(INeedLoginWithTypeListener listener) {
         SdkUser.INSTANCE.setNeedLoginListener(listener);
     }
+    public static com.tuya.smart.home.sdk.api.ITuyaActivatorManager getActivatorInstance() {
+        return standin.devices.Radio.INSTANCE;
+    }
+
+    public static com.tuya.smart.android.ble.api.ITuyaBleManager getBleManager() {
+        return standin.devices.Radio.INSTANCE;
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshConfig getTuyaBlueMeshConfig() {
+        return standin.devices.Radio.INSTANCE;
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshClient getTuyaBlueMeshClient() {
+        return standin.devices.Radio.INSTANCE;
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshClient getTuyaSigMeshClient() {
+        return standin.devices.Radio.INSTANCE;
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaMeshListManager getMeshInstance() {
+        return standin.devices.Radio.INSTANCE;
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaMeshListManager getSigMeshInstance() {
+        return standin.devices.Radio.INSTANCE;
+    }
 }

@@ -40,4 +40,14 @@ public class HgwBean {
     public void setVersion(String version) {
         this.version = version;
     }
+
+    private String productKey;
+
+    public String getProductKey() {
+        return productKey;
+    }
+
+    public void setProductKey(String productKey) {
+        this.productKey = productKey;
+    }
 }

@@ -14,4 +14,8 @@ public interface ITuyaHomeDataManager {
     ProductBean getProductBean(String productId);
 
     HomeBean getHomeBean(long homeId);
+
+    java.util.List<DeviceBean> getHomeDeviceList(long homeId);
+
+    void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback);
 }

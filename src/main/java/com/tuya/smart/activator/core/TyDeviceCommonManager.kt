@@ -144,7 +144,7 @@ class TyDeviceCommonManager {
         })
     }
 
-    fun getDeviceActiveTokenViaHomeId(homeId: Long, callBack: IDataCallBack<String>) {
+    fun getDeviceActiveTokenViaHomeId(homeId: Long, callBack: IDataCallBack<in String>) {
         TuyaHomeSdk.getActivatorInstance().getActivatorToken(
             homeId,
             object : ITuyaActivatorGetToken {

@@ -10,14 +10,14 @@ import com.tuya.smart.sdk.bean.DeviceBean
 /**
  * Per-instance caches that keep limit and success reports unique between start and clearCache.
  */
-internal abstract class BaseActiveUseCase : IDeviceActiveUseCase {
+abstract class BaseActiveUseCase : IDeviceActiveUseCase {
 
     var limitMap: HashMap<String, TyDeviceActiveLimitBean> = HashMap()
     var successMap: HashMap<String, DeviceBean> = HashMap()
 
     fun checkErrorBean(
-        errorCode: String,
-        errorMsg: String,
+        errorCode: String?,
+        errorMsg: String?,
         mode: TyDeviceActiveModeEnum,
         uuid: String? = null,
         canRetry: Boolean = false
@@ -42,9 +42,9 @@ internal abstract class BaseActiveUseCase : IDeviceActiveUseCase {
         return true
     }
 
-    fun checkSuccessBean(deviceBean: DeviceBean): Boolean {
+    fun checkSuccessBean(deviceBean: DeviceBean?): Boolean {
         // Keyed by devId; the first success for a device is kept and later ones are rejected.
-        if (successMap.containsKey(deviceBean.devId))
+        if (successMap.containsKey(deviceBean!!.devId))
             return false
         successMap[deviceBean.devId] = deviceBean
         return true

@@ -92,7 +92,7 @@ internal class BleWifiDeviceActiveUseCase : BaseActiveUseCase() {
         // With no token, active runs only after the fetch by homeId succeeds. A failed fetch is
         // reported as GET_TOKEN_FAILURE; its own errorCode is dropped and only its message kept.
         if (TextUtils.isEmpty(builder.token)) {
-            TyDeviceCommonManager.getInstance()
+            TyDeviceCommonManager.instance
                 .getDeviceActiveTokenViaHomeId(builder.homeId, object : IDataCallBack<String> {
                     override fun onSuccess(result: String) {
                         builder.token = result

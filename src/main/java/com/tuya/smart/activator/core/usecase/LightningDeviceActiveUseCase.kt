@@ -32,7 +32,7 @@ internal class LightningDeviceActiveUseCase : BaseActiveUseCase() {
         // With no token, one is fetched for homeId first. Activation then runs inside that
         // callback, so start returns before it begins.
         if (TextUtils.isEmpty(builder.token)) {
-            TyDeviceCommonManager.getInstance()
+            TyDeviceCommonManager.instance
                 .getDeviceActiveTokenViaHomeId(builder.homeId, object : IDataCallBack<String> {
 
                     override fun onSuccess(result: String) {

@@ -93,7 +93,7 @@ internal class WnDeviceActiveUseCase : BaseActiveUseCase() {
         if (TextUtils.isEmpty(builder.token)) {
             // With no token, one is fetched for builder.homeId asynchronously. Activation starts
             // only in the success callback.
-            TyDeviceCommonManager.getInstance().getDeviceActiveTokenViaHomeId(
+            TyDeviceCommonManager.instance.getDeviceActiveTokenViaHomeId(
                 builder.homeId, object : IDataCallBack<String?> {
                     override fun onError(errorCode: String?, errorMsg: String?) {
                         // The lookup's own error code is replaced by GET_TOKEN_FAILURE, and only

@@ -1,0 +1,15 @@
+// Stand-in for the cloud SDK's BLE manager (the type behind TuyaHomeSdk.getBleManager(), not in the first commit).
+package com.tuya.smart.android.ble.api;
+
+import java.util.Map;
+
+public interface ITuyaBleManager {
+    void addScanLinkTaskIds(String devIds);
+
+    boolean isBleLocalOnline(String devId);
+
+    /** wifi: ssid, password, token for a bluetooth+Wi-Fi device; null for a bluetooth-only device. */
+    void startBleConfig(long homeId, String uuid, Map<String, Object> wifi, ITuyaBleConfigListener listener);
+
+    void stopBleConfig(String uuid);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the cloud SDK's mesh connection (TuyaHomeSdk.getTuyaBlueMeshClient()/getTuyaSigMeshClient();
+// type not named by the first commit).
+package com.tuya.smart.android.blemesh.api;
+
+public interface ITuyaBlueMeshClient {
+    void stopClient();
+}

@@ -1,0 +1,194 @@
+// Stand-in for real devices and their surroundings (not part of the first commit): a few device kinds
+// (plug, light, sensor, gateway) with their products and data-point schemas in the cloud store, the Wi-Fi
+// networks around the phone, and the devices that are in pairing mode nearby. Once bound, a device is an
+// entry of Store.devices in the user's home; SdkDevice.publishDps then writes its data points and reports them.
+package standin.devices;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.cloud.Store;
+import standin.cloud.sdk.SdkDevices;
+
+public final class StandinDevices {
+    public static final String PLUG = "standinplug01";
+    public static final String LIGHT = "standinlight01";
+    public static final String SENSOR = "standinsensor01";
+    public static final String GATEWAY = "standingw01";
+
+    /** The home router: its 2.4 GHz network pairs, its 5 GHz one does not reach the devices. */
+    public static final String WIFI_SSID = "StandIn-Home";
+    public static final String WIFI_PASSWORD = "12345678";
+    public static final String WIFI_5G_SSID = "StandIn-Home-5G";
+
+    /** ssid -> password of the networks around. */
+    private static final Map<String, String> WIFI = new LinkedHashMap<>();
+    /** uuid -> device in pairing mode: uuid, productId, mode (EZ, AP, QC, QR, BLE, BLE_WIFI, SUB, WN, NB, GPRS, FREE_PASS, LIGHTNING), mac, boundUid. */
+    private static final Map<String, JSONObject> PAIRING = new LinkedHashMap<>();
+
+    static {
+        seed();
+        Store.get().addResetListener(StandinDevices::seed);
+    }
+
+    private StandinDevices() {
+    }
+
+    /** The products and the devices waiting nearby at the start. */
+    public static synchronized void seed() {
+        WIFI.clear();
+        WIFI.put(WIFI_SSID, WIFI_PASSWORD);
+        WIFI.put(WIFI_5G_SSID, WIFI_PASSWORD);
+        PAIRING.clear();
+        synchronized (Store.get()) {
+            product(PLUG, "Smart Plug", "cz", 1, schema(
+                    dp(1, "switch_1", "Switch", "{\"type\":\"bool\"}"),
+                    dp(9, "countdown_1", "Countdown", "{\"type\":\"value\",\"min\":0,\"max\":86400,\"step\":1,\"unit\":\"s\",\"scale\":0}")),
+                    defaults("1", false, "9", 0));
+            product(LIGHT, "Smart Light", "dj", 2, schema(
+                    dp(20, "switch_led", "Switch", "{\"type\":\"bool\"}"),
+                    dp(21, "work_mode", "Mode", "{\"type\":\"enum\",\"range\":[\"white\",\"colour\",\"scene\"]}"),
+                    dp(22, "bright_value", "Brightness", "{\"type\":\"value\",\"min\":10,\"max\":1000,\"step\":1,\"scale\":0}")),
+                    defaults("20", false, "21", "white", "22", 500));
+            product(SENSOR, "Temperature Sensor", "wsdcg", 3, schema(
+                    dp(1, "va_temperature", "Temperature", "{\"type\":\"value\",\"min\":-200,\"max\":600,\"step\":1,\"unit\":\"℃\",\"scale\":1}"),
+                    dp(2, "va_humidity", "Humidity", "{\"type\":\"value\",\"min\":0,\"max\":100,\"step\":1,\"unit\":\"%\",\"scale\":0}")),
+                    defaults("1", 215, "2", 45));
+            product(GATEWAY, "Zigbee Gateway", "wg2", 8, schema(
+                    dp(1, "switch_alarm_sound", "Alarm sound", "{\"type\":\"bool\"}")),
+                    defaults("1", false));
+        }
+        enterPairing(PLUG, "EZ");
+        enterPairing(LIGHT, "AP");
+        enterPairing(SENSOR, "SUB");
+    }
+
+    private static void product(String id, String name, String category, int n, String schema, JSONObject dps) {
+        JSONObject product = new JSONObject();
+        product.put("id", id);
+        product.put("name", name);
+        product.put("category", category);
+        product.put("icon", "https://cloud.standin/icons/" + category + ".png");
+        JSONObject schemaInfo = new JSONObject();
+        schemaInfo.put("schema", schema);
+        product.put("schemaInfo", schemaInfo);
+        product.put("defaultDps", dps);
+        product.put("displayOrder", n);
+        Store.get().products.put(id, product);
+    }
+
+    private static JSONObject dp(int id, String code, String name, String property) {
+        JSONObject dp = new JSONObject();
+        dp.put("id", String.valueOf(id));
+        dp.put("code", code);
+        dp.put("name", name);
+        dp.put("type", "obj");
+        dp.put("mode", "rw");
+        dp.put("property", property);
+        return dp;
+    }
+
+    private static String schema(JSONObject... dps) {
+        JSONArray list = new JSONArray();
+        for (JSONObject dp : dps) {
+            list.add(dp);
+        }
+        return list.toJSONString();
+    }
+
+    private static JSONObject defaults(Object... pairs) {
+        JSONObject dps = new JSONObject(true);
+        for (int i = 0; i < pairs.length; i += 2) {
+            dps.put((String) pairs[i], pairs[i + 1]);
+        }
+        return dps;
+    }
+
+    /** A device of the product is put into pairing mode (reset, light blinking) for the given mode; returns its uuid. */
+    public static synchronized String enterPairing(String productId, String mode) {
+        String uuid = "uuid" + Long.toHexString(Store.get().nextId()) + productId.substring(7, Math.min(productId.length(), 12));
+        JSONObject dev = new JSONObject();
+        dev.put("uuid", uuid);
+        dev.put("productId", productId);
+        dev.put("mode", mode);
+        dev.put("mac", "dc:23:" + uuid.substring(4, 8));
+        PAIRING.put(uuid, dev);
+        return uuid;
+    }
+
+    /** The device is still bound to another account: pairing it reports a limit (error 1007). */
+    public static synchronized void markBoundElsewhere(String uuid, String uid) {
+        JSONObject dev = PAIRING.get(uuid);
+        if (dev != null) {
+            dev.put("boundUid", uid);
+        }
+    }
+
+    /** The devices waiting in the given mode. */
+    public static synchronized List<JSONObject> inPairing(String mode) {
+        List<JSONObject> list = new ArrayList<>();
+        for (JSONObject dev : PAIRING.values()) {
+            if (mode.equals(dev.getString("mode"))) {
+                list.add(dev);
+            }
+        }
+        return list;
+    }
+
+    public static synchronized JSONObject pairing(String uuid) {
+        return uuid == null ? null : PAIRING.get(uuid);
+    }
+
+    /** Whether a device joining ssid with password gets on the network. */
+    public static synchronized boolean knowsNetwork(String ssid) {
+        return ssid != null && WIFI.containsKey(ssid);
+    }
+
+    public static synchronized boolean joins(String ssid, String password) {
+        return knowsNetwork(ssid) && !ssid.endsWith("-5G") && WIFI.get(ssid).equals(password == null ? "" : password);
+    }
+
+    /**
+     * The device leaves pairing mode and registers with the cloud: it becomes a device of the home,
+     * online, with its product's default data points (parentId set for a gateway's sub-device).
+     */
+    public static DeviceBean bind(JSONObject pairing, long homeId, String uid, String parentId) {
+        String devId;
+        synchronized (StandinDevices.class) {
+            PAIRING.remove(pairing.getString("uuid"));
+        }
+        synchronized (Store.get()) {
+            JSONObject product = Store.get().products.get(pairing.getString("productId"));
+            devId = "sd" + Long.toHexString(Store.get().nextId()) + pairing.getString("uuid").substring(4);
+            JSONObject dev = new JSONObject();
+            dev.put("devId", devId);
+            dev.put("uuid", pairing.getString("uuid"));
+            dev.put("mac", pairing.getString("mac"));
+            dev.put("productId", pairing.getString("productId"));
+            dev.put("name", product == null ? pairing.getString("productId") : product.getString("name"));
+            dev.put("iconUrl", product == null ? null : product.getString("icon"));
+            dev.put("category", product == null ? null : product.getString("category"));
+            dev.put("uid", uid);
+            dev.put("homeId", homeId);
+            dev.put("roomId", 0L);
+            dev.put("isOnline", true);
+            dev.put("activeTime", System.currentTimeMillis() / 1000);
+            dev.put("dps", product == null || product.getJSONObject("defaultDps") == null
+                    ? new JSONObject() : JSON.parseObject(product.getJSONObject("defaultDps").toJSONString()));
+            if (parentId != null) {
+                dev.put("parentId", parentId);
+                dev.put("meshId", parentId);
+            }
+            Store.get().devices.put(devId, dev);
+        }
+        SdkDevices.INSTANCE.infoChanged(devId);
+        return SdkDevices.INSTANCE.getDev(devId);
+    }
+}
