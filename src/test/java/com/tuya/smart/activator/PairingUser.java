@@ -1,0 +1,48 @@
+package com.tuya.smart.activator;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.app.Dead;
+import com.tuya.iotfusion.api.user.FusionUser;
+import com.tuya.iotfusion.sdk.FusionSdk;
+
+import java.util.Collections;
+
+import standin.cloud.Cloud;
+import standin.cloud.Store;
+import unnamed.KeyValueCache;
+
+/** A user who logs in through the cloud stand-in and owns one home; the pairing tests bind devices into it. */
+public final class PairingUser {
+    private PairingUser() {
+    }
+
+    /** Logs a new user in and creates the home; returns its id. */
+    public static long login(String email) throws Exception {
+        KeyValueCache.putBoolean(Dead.NO_REMIND, true);
+        JSONObject ask = new JSONObject();
+        ask.put("username", email);
+        Cloud.call("tuya.m.user.username.code.get", "1.0", ask, Collections.emptyMap(), false);
+        JSONObject login = new JSONObject();
+        login.put("email", email);
+        login.put("code", Store.get().codes.get(email));
+        Object user = Cloud.call("tuya.m.user.email.code.login", "1.0", login, Collections.emptyMap(), false);
+        FusionSdk.getUserInstance().loginSuccess(JSON.parseObject(JSON.toJSONString(user), FusionUser.class));
+        JSONObject home = new JSONObject();
+        home.put("homeName", "My Home");
+        home.put("roomNames", Collections.singletonList("Living room"));
+        Object answer = Cloud.call("home.m.create", "1.0", home, Collections.emptyMap(), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ((JSONObject) JSON.toJSON(answer)).getLongValue("homeId");
+    }
+
+    public static void logout() {
+        FusionSdk.getUserInstance().logout(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Cloud.reset();
+    }
+}
