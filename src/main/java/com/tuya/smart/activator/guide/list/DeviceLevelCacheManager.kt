@@ -30,14 +30,14 @@ object DeviceLevelCacheManager: IDeviceLevelCache {
      * read-only List.
      */
     override fun getCacheFirstData(): MutableList<CategoryLevelOneBean>? {
-        return deviceLevelCacheUseCase.getCacheFirstData()
+        return deviceLevelCacheUseCase.getCacheFirstData()?.toMutableList()
     }
 
     /**
      * Second-level entries are looked up by the pair of levelCode and type.
      */
     override fun getCacheSecondData(levelCode: String, type: Int): MutableList<CategoryLevelTwoBean>? {
-        return deviceLevelCacheUseCase.getCacheSecondData(levelCode, type)
+        return deviceLevelCacheUseCase.getCacheSecondData(levelCode, type)?.toMutableList()
     }
 
     /**

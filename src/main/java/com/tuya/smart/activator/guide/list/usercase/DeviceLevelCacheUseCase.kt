@@ -86,7 +86,7 @@ internal class DeviceLevelCacheUseCase : IDeviceLevelCacheUseCase {
     }
 
     private fun getDeviceLevelSecondDatas(levelCode: String, type: Int, callback: IResultResponse<List<CategoryLevelTwoBean>>) {
-        deviceLevelUseCase.getDeviceLevelSecondData(levelCode, type, object : IResultResponse<List<CategoryLevelTwoBean>?> {
+        deviceLevelUseCase.getDeviceLevelSecondData(levelCode, type, object : IResultResponse<List<CategoryLevelTwoBean>> {
             override fun onError(errorMessage: String, errorCode: String) {
                 CacheUtils.parseCacheArrayData("$CATEGORY_LEVEL_2$levelCode", CategoryLevelTwoBean::class.java)?.apply {
                     level2Map.put(levelCode, this)
