@@ -41,6 +41,10 @@ public final class StandinDevices {
     private StandinDevices() {
     }
 
+    /** Called from the cloud's start: loading this class puts the products and the waiting devices in place. */
+    public static void install() {
+    }
+
     /** The products and the devices waiting nearby at the start. */
     public static synchronized void seed() {
         WIFI.clear();
@@ -48,20 +52,20 @@ public final class StandinDevices {
         WIFI.put(WIFI_5G_SSID, WIFI_PASSWORD);
         PAIRING.clear();
         synchronized (Store.get()) {
-            product(PLUG, "Smart Plug", "cz", 1, schema(
+            product(PLUG, "Smart Plug", "cz", 1, "Electrical|Socket|1,2", schema(
                     dp(1, "switch_1", "Switch", "{\"type\":\"bool\"}"),
                     dp(9, "countdown_1", "Countdown", "{\"type\":\"value\",\"min\":0,\"max\":86400,\"step\":1,\"unit\":\"s\",\"scale\":0}")),
                     defaults("1", false, "9", 0));
-            product(LIGHT, "Smart Light", "dj", 2, schema(
+            product(LIGHT, "Smart Light", "dj", 2, "Lighting|Light source|2,1", schema(
                     dp(20, "switch_led", "Switch", "{\"type\":\"bool\"}"),
                     dp(21, "work_mode", "Mode", "{\"type\":\"enum\",\"range\":[\"white\",\"colour\",\"scene\"]}"),
                     dp(22, "bright_value", "Brightness", "{\"type\":\"value\",\"min\":10,\"max\":1000,\"step\":1,\"scale\":0}")),
                     defaults("20", false, "21", "white", "22", 500));
-            product(SENSOR, "Temperature Sensor", "wsdcg", 3, schema(
+            product(SENSOR, "Temperature Sensor", "wsdcg", 3, "Sensors|Environment|3", schema(
                     dp(1, "va_temperature", "Temperature", "{\"type\":\"value\",\"min\":-200,\"max\":600,\"step\":1,\"unit\":\"℃\",\"scale\":1}"),
                     dp(2, "va_humidity", "Humidity", "{\"type\":\"value\",\"min\":0,\"max\":100,\"step\":1,\"unit\":\"%\",\"scale\":0}")),
                     defaults("1", 215, "2", 45));
-            product(GATEWAY, "Zigbee Gateway", "wg2", 8, schema(
+            product(GATEWAY, "Zigbee Gateway", "wg2", 8, "Gateways|Gateway|1", schema(
                     dp(1, "switch_alarm_sound", "Alarm sound", "{\"type\":\"bool\"}")),
                     defaults("1", false));
         }
@@ -70,7 +74,11 @@ public final class StandinDevices {
         enterPairing(SENSOR, "SUB");
     }
 
-    private static void product(String id, String name, String category, int n, String schema, JSONObject dps) {
+    /**
+     * place: "level-1 category|level-2 group|link modes" as the add-device page lists the product (link
+     * modes are ConfigModeEnum types: 1 EZ, 2 AP, 3 Zigbee sub-device ...).
+     */
+    private static void product(String id, String name, String category, int n, String place, String schema, JSONObject dps) {
         JSONObject product = new JSONObject();
         product.put("id", id);
         product.put("name", name);
@@ -81,6 +89,14 @@ public final class StandinDevices {
         product.put("schemaInfo", schemaInfo);
         product.put("defaultDps", dps);
         product.put("displayOrder", n);
+        String[] parts = place.split("\\|");
+        product.put("level1Name", parts[0]);
+        product.put("level2Name", parts[1]);
+        JSONArray modes = new JSONArray();
+        for (String mode : parts[2].split(",")) {
+            modes.add(Integer.parseInt(mode));
+        }
+        product.put("linkModes", modes);
         Store.get().products.put(id, product);
     }
 

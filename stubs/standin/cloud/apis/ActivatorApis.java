@@ -7,7 +7,10 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import standin.cloud.Cloud;
@@ -62,7 +65,109 @@ public final class ActivatorApis {
         return Store.get().devices.get(devId);
     }
 
+    /** The add-device page's level-3 item of a product. */
+    private static JSONObject third(JSONObject product) {
+        JSONObject item = new JSONObject();
+        item.put("id", product.getString("id"));
+        item.put("productId", product.getString("id"));
+        item.put("name", product.getString("name"));
+        item.put("icon", product.getString("icon"));
+        item.put("category", product.getString("category"));
+        item.put("enableLead", false);
+        JSONArray modes = new JSONArray();
+        JSONArray types = product.getJSONArray("linkModes");
+        for (int i = 0; types != null && i < types.size(); i++) {
+            JSONObject mode = new JSONObject();
+            mode.put("linkMode", types.getIntValue(i));
+            modes.add(mode);
+        }
+        item.put("linkModes", modes);
+        return item;
+    }
+
+    /** Level-1 code of a category name (its letters, lower case). */
+    private static String code(String name) {
+        return name.toLowerCase().replaceAll("[^a-z0-9]", "");
+    }
+
+    /** The products listed under the level-1 code, as level-2 groups. */
+    private static JSONArray level2(String levelOneCode) {
+        Map<String, JSONObject> groups = new LinkedHashMap<>();
+        for (JSONObject product : Store.get().products.values()) {
+            if (product.getString("level1Name") == null || !code(product.getString("level1Name")).equals(levelOneCode)) {
+                continue;
+            }
+            JSONObject group = groups.get(product.getString("level2Name"));
+            if (group == null) {
+                group = new JSONObject();
+                group.put("level2Code", code(product.getString("level2Name")));
+                group.put("name", product.getString("level2Name"));
+                group.put("tagCode", code(product.getString("level2Name")));
+                group.put("level3Items", new JSONArray());
+                groups.put(product.getString("level2Name"), group);
+            }
+            group.getJSONArray("level3Items").add(third(product));
+        }
+        return new JSONArray(new ArrayList<Object>(groups.values()));
+    }
+
     public static void register() {
+        StandinDevices.install();
+        Cloud.register("coli.aiot.category.scheme.level.one.list", r -> {
+            r.user();
+            Map<String, JSONObject> level1 = new LinkedHashMap<>();
+            JSONArray gateways = new JSONArray();
+            for (JSONObject product : Store.get().products.values()) {
+                String name = product.getString("level1Name");
+                if (name != null && !level1.containsKey(name)) {
+                    JSONObject one = new JSONObject();
+                    one.put("level1Code", code(name));
+                    one.put("name", name);
+                    one.put("type", 1);
+                    level1.put(name, one);
+                }
+                if ("Gateways".equals(name)) {
+                    gateways.add(third(product));
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("level1List", new JSONArray(new ArrayList<Object>(level1.values())));
+            answer.put("defaultLevel2List", level1.isEmpty() ? new JSONArray()
+                    : level2(level1.values().iterator().next().getString("level1Code")));
+            answer.put("defaultWglist", gateways);
+            return answer;
+        });
+        Cloud.register("coli.aiot.category.scheme.sub.list", r -> {
+            r.user();
+            return level2(r.required("levelOneCode"));
+        });
+        Cloud.register("coli.aiot.product.scheme.third.detail", r -> {
+            r.user();
+            JSONObject product = Store.get().products.get(r.required("pid"));
+            if (product == null) {
+                throw new CloudException("PRODUCT_NOT_EXIST", "product not found");
+            }
+            return third(product);
+        });
+        Cloud.register("tuya.m.product.nerwork.search.lang.support", r -> true);
+        Cloud.register("tuya.m.product.info.app.search", r -> {
+            r.user();
+            String key = r.param("searchKey") == null ? "" : r.param("searchKey").toLowerCase();
+            int pageNo = Math.max(1, r.postData.getIntValue("pageNo"));
+            int pageSize = r.postData.getIntValue("pageSize") <= 0 ? 20 : r.postData.getIntValue("pageSize");
+            JSONArray all = new JSONArray();
+            for (JSONObject product : Store.get().products.values()) {
+                if (!key.isEmpty() && product.getString("name").toLowerCase().contains(key)) {
+                    all.add(third(product));
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("totalCount", all.size());
+            answer.put("pageNo", pageNo);
+            answer.put("datas", new JSONArray(all.subList(Math.min(all.size(), (pageNo - 1) * pageSize),
+                    Math.min(all.size(), pageNo * pageSize))));
+            return answer;
+        });
         Cloud.register("tuya.m.device.token.create", r -> {
             String uid = r.user().getString("uid");
             JSONObject record = new JSONObject();

@@ -1,0 +1,36 @@
+package com.tuya.smart.activator.ui.kit.constant
+
+import com.tuya.smart.activator.config.api.TuyaDeviceActivatorImpl
+import com.tuya.smart.activator.guide.api.bean.CategoryLevelThirdBean
+
+/**
+ * What the running add-device flow has chosen so far: the product, the Wi-Fi, the gateway, and how the
+ * flow was started. Shared by the pages of one flow.
+ */
+object ActivatorContext {
+    var targetActivatorCategory: CategoryLevelThirdBean? = null
+
+    var justSupportEzOrApMode: Boolean = true
+
+    var fromBleWifiScanPop: Boolean = false
+
+    var currentSsid: String? = null
+
+    var currentPass: String? = null
+
+    var currentGatewayId: String? = null
+
+    var isWifiRetry: Boolean = false
+
+    var ezConfigFailureCount: Int = 0
+
+    var isSupportBluetooth: Boolean = false
+
+    /** The home the devices are added to. */
+    fun getHomeId(): Long = TuyaDeviceActivatorImpl.getInstance().getCurrentHomeId()
+
+    val homeId: Long
+        @JvmName("homeIdValue") get() = getHomeId()
+
+    fun isFromBleWifiScanPop(): Boolean = fromBleWifiScanPop
+}
