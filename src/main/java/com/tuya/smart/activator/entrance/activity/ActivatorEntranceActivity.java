@@ -77,17 +77,21 @@ public class ActivatorEntranceActivity extends BaseActivity2 {
         loadLevel1();
     }
 
-    /** Without a family service the flow adds to the user's first home. */
+    /** Without a family service (or with a home the user no longer has) the flow adds to the user's first home. */
     private void ensureHome() {
-        if (TuyaDeviceActivatorImpl.getInstance().getCurrentHomeId() != TuyaDeviceActivatorImpl.NONE_FAMILY_ID) {
-            return;
-        }
+        final long current = TuyaDeviceActivatorImpl.getInstance().getCurrentHomeId();
         TuyaHomeSdk.getHomeManagerInstance().queryHomeList(new ITuyaGetHomeListCallback() {
             @Override
             public void onSuccess(List<HomeBean> homeBeans) {
-                if (homeBeans != null && !homeBeans.isEmpty()) {
-                    TuyaDeviceActivatorImpl.getInstance().currentHomeId = homeBeans.get(0).getHomeId();
+                if (homeBeans == null || homeBeans.isEmpty()) {
+                    return;
                 }
+                for (HomeBean home : homeBeans) {
+                    if (home.getHomeId() == current) {
+                        return;
+                    }
+                }
+                TuyaDeviceActivatorImpl.getInstance().currentHomeId = homeBeans.get(0).getHomeId();
             }
 
             @Override

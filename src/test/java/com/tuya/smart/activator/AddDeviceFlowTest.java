@@ -1,0 +1,201 @@
+package com.tuya.smart.activator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.R;
+import com.tuya.smart.activator.bind.success.activity.BindSuccessActivity;
+import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
+import com.tuya.smart.api.router.UrlRouter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.cloud.Store;
+import standin.devices.StandinDevices;
+
+/** The add-device flow from its route: category page, Wi-Fi, activation against a stand-in device, success page. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceFlowTest {
+    private long homeId;
+
+    @Before
+    public void setUp() throws Exception {
+        homeId = PairingUser.login("flow@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+    }
+
+    @After
+    public void tearDown() {
+        PairingUser.logout();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static List<String> texts(ViewGroup group) {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView) list.add(((TextView) child).getText().toString());
+        }
+        return list;
+    }
+
+    private static void click(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                child.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not shown in " + texts(group));
+    }
+
+    private ActivatorEntranceActivity openEntrance() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "config_device"));
+        return next(host, ActivatorEntranceActivity.class);
+    }
+
+    private DeviceActivatorActivity wifiThenActivate(ActivatorEntranceActivity entrance, String product, String password) {
+        click(entrance.findViewById(R.id.pairing_product_container), product);
+        WifiChooseActivity wifi = next(entrance, WifiChooseActivity.class);
+        ((EditText) wifi.findViewById(R.id.pairing_wifi_ssid)).setText(StandinDevices.WIFI_SSID);
+        ((EditText) wifi.findViewById(R.id.pairing_wifi_password)).setText(password);
+        wifi.findViewById(R.id.pairing_wifi_next).performClick();
+        return next(wifi, DeviceActivatorActivity.class);
+    }
+
+    @Test
+    public void addAPlugFromTheCategoryPageRenameItAndPutItInARoom() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        assertEquals(List.of("Electrical", "Lighting", "Sensors", "Gateways"), texts(entrance.findViewById(R.id.pairing_level1_container)));
+        assertEquals(List.of("Socket", "Smart Plug"), texts(entrance.findViewById(R.id.pairing_product_container)));
+
+        DeviceActivatorActivity activator = wifiThenActivate(entrance, "Smart Plug", StandinDevices.WIFI_PASSWORD);
+        BindSuccessActivity success = next(activator, BindSuccessActivity.class);
+        assertEquals("1 device(s) added", ((TextView) success.findViewById(R.id.pairing_success_title)).getText().toString());
+
+        LinearLayout devices = success.findViewById(R.id.pairing_success_devices);
+        EditText name = (EditText) devices.getChildAt(0);
+        name.setText("");
+        success.findViewById(R.id.pairing_success_done).performClick();
+        assertEquals("The device name must not be empty", ShadowToast.getTextOfLatestToast());
+
+        name.setText("Desk plug");
+        RadioGroup rooms = (RadioGroup) devices.getChildAt(1);
+        ((RadioButton) rooms.getChildAt(0)).setChecked(true);
+        success.findViewById(R.id.pairing_success_done).performClick();
+        idle();
+
+        assertTrue(success.isFinishing());
+        JSONObject plug = Store.get().devicesOfHome(homeId).get(0);
+        assertEquals("Desk plug", plug.getString("name"));
+        assertEquals(StandinDevices.PLUG, plug.getString("productId"));
+        long livingRoom = Store.get().homes.get(homeId).getJSONArray("rooms").getJSONObject(0).getLongValue("roomId");
+        assertEquals(livingRoom, plug.getLongValue("roomId"));
+        assertTrue(activator.isFinishing() && entrance.isFinishing());
+    }
+
+    @Test
+    public void aWrongWifiPasswordFailsAndOffersARetry() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        DeviceActivatorActivity activator = wifiThenActivate(entrance, "Smart Plug", "wrongpass");
+
+        String status = ((TextView) activator.findViewById(R.id.pairing_activator_status)).getText().toString();
+        assertTrue(status, status.contains("1006"));
+        assertEquals(View.VISIBLE, activator.findViewById(R.id.pairing_activator_retry).getVisibility());
+        assertTrue(Store.get().devicesOfHome(homeId).isEmpty());
+    }
+
+    @Test
+    public void searchFindsProductsAndAnEmptyKeyIsRefused() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        entrance.findViewById(R.id.pairing_search_button).performClick();
+        assertEquals("Enter a device name to search", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) entrance.findViewById(R.id.pairing_search_input)).setText("light");
+        entrance.findViewById(R.id.pairing_search_button).performClick();
+        idle();
+        assertEquals(List.of("Smart Light"), texts(entrance.findViewById(R.id.pairing_product_container)));
+
+        ((EditText) entrance.findViewById(R.id.pairing_search_input)).setText("fridge");
+        entrance.findViewById(R.id.pairing_search_button).performClick();
+        idle();
+        assertEquals("No matching device", ((TextView) entrance.findViewById(R.id.pairing_list_tip)).getText().toString());
+    }
+
+    @Test
+    public void aSensorNeedsAGatewayThenJoinsItAfterTheResetGuide() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        click(entrance.findViewById(R.id.pairing_level1_container), "Sensors");
+        click(entrance.findViewById(R.id.pairing_product_container), "Temperature Sensor");
+        assertEquals("Add a gateway first: this device joins the home through a gateway", ShadowToast.getTextOfLatestToast());
+
+        StandinDevices.enterPairing(StandinDevices.GATEWAY, "EZ");
+        click(entrance.findViewById(R.id.pairing_level1_container), "Gateways");
+        DeviceActivatorActivity gwActivator = wifiThenActivate(entrance, "Zigbee Gateway", StandinDevices.WIFI_PASSWORD);
+        next(gwActivator, BindSuccessActivity.class).findViewById(R.id.pairing_success_done).performClick();
+        idle();
+
+        entrance = openEntrance();
+        click(entrance.findViewById(R.id.pairing_level1_container), "Sensors");
+        click(entrance.findViewById(R.id.pairing_product_container), "Temperature Sensor");
+        DeviceResetActivity reset = next(entrance, DeviceResetActivity.class);
+        reset.findViewById(R.id.pairing_reset_next).performClick();
+        assertEquals("Confirm the device is reset first", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) reset.findViewById(R.id.pairing_reset_done)).setChecked(true);
+        reset.findViewById(R.id.pairing_reset_next).performClick();
+        DeviceActivatorActivity subActivator = next(reset, DeviceActivatorActivity.class);
+        next(subActivator, BindSuccessActivity.class);
+
+        JSONObject sensor = null;
+        for (JSONObject dev : Store.get().devicesOfHome(homeId)) {
+            if (StandinDevices.SENSOR.equals(dev.getString("productId"))) sensor = dev;
+        }
+        assertNotNull(sensor);
+        assertNotNull(sensor.getString("parentId"));
+    }
+}
