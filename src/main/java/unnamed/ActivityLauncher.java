@@ -22,4 +22,46 @@ public class ActivityLauncher {
             activity.finish();
         }
     }
+
+    /** Starts intent for a result under requestCode (0 included). */
+    public static void start(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
+        startActivityForResult(activity, intent, requestCode, animType, finishSelf);
+    }
+
+    public static void start(Activity activity, Intent intent, int animType, boolean finishSelf) {
+        startActivity(activity, intent, animType, finishSelf);
+    }
+
+    public static void startForResult(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
+        startActivityForResult(activity, intent, requestCode, animType, finishSelf);
+    }
+
+    public static void launch(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
+        startActivityForResult(activity, intent, requestCode, animType, finishSelf);
+    }
+
+    public static void finishActivity(Activity activity) {
+        activity.finish();
+    }
+
+    public static void launch(Activity activity, Intent intent, int animType, boolean finishSelf) {
+        startActivity(activity, intent, animType, finishSelf);
+    }
+
+    public static void launchForResult(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
+        startActivityForResult(activity, intent, requestCode, animType, finishSelf);
+    }
+
+    public static void finish(Activity activity) {
+        activity.finish();
+    }
+
+    /** Starts a screen (request code 0) with the given animation, optionally closing the caller. */
+    public static void startActivityForResult(Activity activity, Intent intent, int animType, boolean finishSelf) {
+        startActivityForResult(activity, intent, 0, animType, finishSelf);
+    }
+
+    public static void startActivityForResultWithAnim(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
+        startActivityForResult(activity, intent, requestCode, animType, finishSelf);
+    }
 }
