@@ -2,11 +2,18 @@ package com.tuya.smart.activator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -35,7 +42,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,6 +62,16 @@ public class AddDeviceFlowTest {
     public void setUp() throws Exception {
         homeId = PairingUser.login("flow@example.com");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The phone is on the home router's 2.4 GHz network.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(StandinDevices.WIFI_SSID);
+        shadowOf(info).setFrequency(2437);
+        shadowOf(wifi).setConnectionInfo(info);
     }
 
     @After
@@ -102,9 +122,10 @@ public class AddDeviceFlowTest {
     private DeviceActivatorActivity wifiThenActivate(ActivatorEntranceActivity entrance, String product, String password) {
         click(entrance.findViewById(R.id.pairing_product_container), product);
         WifiChooseActivity wifi = next(entrance, WifiChooseActivity.class);
-        ((EditText) wifi.findViewById(R.id.pairing_wifi_ssid)).setText(StandinDevices.WIFI_SSID);
+        assertEquals(StandinDevices.WIFI_SSID, ((EditText) wifi.findViewById(R.id.pairing_wifi_ssid)).getText().toString());
         ((EditText) wifi.findViewById(R.id.pairing_wifi_password)).setText(password);
         wifi.findViewById(R.id.pairing_wifi_next).performClick();
+        idle();
         return next(wifi, DeviceActivatorActivity.class);
     }
 
@@ -148,6 +169,18 @@ public class AddDeviceFlowTest {
         assertTrue(status, status.contains("1006"));
         assertEquals(View.VISIBLE, activator.findViewById(R.id.pairing_activator_retry).getVisibility());
         assertTrue(Store.get().devicesOfHome(homeId).isEmpty());
+    }
+
+    @Test
+    public void anEmptyWifiPasswordIsAskedAboutFirst() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        click(entrance.findViewById(R.id.pairing_product_container), "Smart Plug");
+        WifiChooseActivity wifi = next(entrance, WifiChooseActivity.class);
+        wifi.findViewById(R.id.pairing_wifi_next).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(wifi).getNextStartedActivity());
     }
 
     @Test

@@ -21,4 +21,15 @@ public class CommonConfigBean {
     public void setPrivacy(String privacy) {
         this.privacy = privacy;
     }
+
+    private String judge_url;
+
+    /** The help page on telling 2.4 GHz from 5 GHz Wi-Fi. */
+    public String getJudge_url() {
+        return judge_url;
+    }
+
+    public void setJudge_url(String judge_url) {
+        this.judge_url = judge_url;
+    }
 }

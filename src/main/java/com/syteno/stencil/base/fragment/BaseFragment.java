@@ -29,4 +29,11 @@ public class BaseFragment extends Fragment {
     public void showToast(int resId) {
         ToastUtil.showToast(getContext(), resId);
     }
+
+    /** Closes the screen the fragment is on. */
+    public void finishActivity() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
 }
