@@ -316,7 +316,7 @@ public final class Radio implements ITuyaActivatorManager, ITuyaGwActivator, ITu
                     gateway = builder.devId == null ? null : Store.get().devices.get(builder.devId);
                 }
                 if (gateway == null || !gateway.getBooleanValue("isOnline")) {
-                    builder.listener.onError("DEVICE_OFFLINE", "the gateway is offline");
+                    builder.listener.onError(TIMEOUT, "the gateway is offline: no sub-device can join");
                     return;
                 }
                 boolean bound = false;

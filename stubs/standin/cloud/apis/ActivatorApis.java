@@ -234,6 +234,24 @@ public final class ActivatorApis {
             answer.put("category", product.getString("category"));
             return answer;
         });
+        Cloud.register("device.m.info.third.list", r -> {
+            String uid = r.user().getString("uid");
+            JSONObject answer = new JSONObject();
+            List<String> devIds = JSON.parseArray(JSON.toJSONString(r.postData.get("devIds")), String.class);
+            for (String devId : devIds == null ? new ArrayList<String>() : devIds) {
+                JSONObject dev = Store.get().devices.get(devId);
+                if (dev == null || !uid.equals(dev.getString("uid"))) {
+                    continue;
+                }
+                JSONObject product = Store.get().products.get(dev.getString("productId"));
+                JSONObject info = new JSONObject();
+                info.put("name", product == null ? dev.getString("name") : product.getString("name"));
+                info.put("customName", dev.getString("name"));
+                info.put("icon", dev.getString("iconUrl"));
+                answer.put(devId, info);
+            }
+            return answer;
+        });
         Cloud.register("tuya.m.nb.device.user.bind", r -> bindByUuid(r, r.required("hid"), "NB"));
         Cloud.register("tuya.m.device.user.bind", r -> {
             JSONObject dev = bindByUuid(r, r.required("devId"), "GPRS");

@@ -34,6 +34,7 @@ import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.deviceconfig.sub.search.SubDeviceConfigSearchActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -230,5 +231,36 @@ public class AddDeviceFlowTest {
         }
         assertNotNull(sensor);
         assertNotNull(sensor.getString("parentId"));
+    }
+
+    @Test
+    public void aGatewaysSubDevicesAreSearchedFromTheirRoute() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        android.os.Bundle noGateway = new android.os.Bundle();
+        noGateway.putString("gwId", "missing");
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "device_gw_sub_config", noGateway));
+        SubDeviceConfigSearchActivity failed = next(host, SubDeviceConfigSearchActivity.class);
+        assertEquals("No sub-device found. Reset the device and search again.",
+                ((TextView) failed.findViewById(R.id.pairing_sub_status)).getText().toString());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.pairing_sub_retry).getVisibility());
+
+        StandinDevices.enterPairing(StandinDevices.GATEWAY, "EZ");
+        ActivatorEntranceActivity entrance = openEntrance();
+        click(entrance.findViewById(R.id.pairing_level1_container), "Gateways");
+        BindSuccessActivity gwDone = next(wifiThenActivate(entrance, "Zigbee Gateway", StandinDevices.WIFI_PASSWORD), BindSuccessActivity.class);
+        gwDone.findViewById(R.id.pairing_success_done).performClick();
+        idle();
+        String gwId = Store.get().devicesOfHome(homeId).get(0).getString("devId");
+        StandinDevices.enterPairing(StandinDevices.SENSOR, "SUB");
+
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("gwId", gwId);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "device_gw_sub_config", bundle));
+        SubDeviceConfigSearchActivity search = next(host, SubDeviceConfigSearchActivity.class);
+        assertEquals("2 sub-device(s) found", ((TextView) search.findViewById(R.id.pairing_sub_status)).getText().toString());
+        assertEquals(List.of("Temperature Sensor", "Temperature Sensor"), texts(search.findViewById(R.id.pairing_sub_devices)));
+        search.findViewById(R.id.pairing_sub_done).performClick();
+        BindSuccessActivity success = next(search, BindSuccessActivity.class);
+        assertEquals("2 device(s) added", ((TextView) success.findViewById(R.id.pairing_success_title)).getText().toString());
     }
 }

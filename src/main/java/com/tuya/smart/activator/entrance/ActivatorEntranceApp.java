@@ -8,18 +8,24 @@ import android.text.TextUtils;
 
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.deviceconfig.sub.search.SubDeviceConfigSearchActivity;
 
 /**
- * Routes the add-device entry (TuyaConfigRouter.ACTIVITY_ADD_DEVICE) to the category page.
+ * Routes the add-device entry (TuyaConfigRouter.ACTIVITY_ADD_DEVICE) to the category page and a
+ * gateway's sub-device search (ACTIVITY_DEVICE_GW_SUB_CONFIG, extra "gwId") to its page.
  */
 public class ActivatorEntranceApp extends ModuleApp {
 
     @Override
     public void route(Context context, String target, Bundle bundle, int requestCode) {
-        if (!TextUtils.equals(target, TuyaConfigRouter.ACTIVITY_ADD_DEVICE)) {
+        Intent intent;
+        if (TextUtils.equals(target, TuyaConfigRouter.ACTIVITY_ADD_DEVICE)) {
+            intent = new Intent(context, ActivatorEntranceActivity.class);
+        } else if (TextUtils.equals(target, TuyaConfigRouter.ACTIVITY_DEVICE_GW_SUB_CONFIG)) {
+            intent = new Intent(context, SubDeviceConfigSearchActivity.class);
+        } else {
             return;
         }
-        Intent intent = new Intent(context, ActivatorEntranceActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
