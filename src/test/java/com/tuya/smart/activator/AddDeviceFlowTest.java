@@ -33,6 +33,8 @@ import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
+import com.tuya.smart.activator.config.api.ITuyaDeviceActiveListener;
+import com.tuya.smart.activator.config.api.TuyaDeviceActivatorManager;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.deviceconfig.sub.search.SubDeviceConfigSearchActivity;
 
@@ -114,9 +116,25 @@ public class AddDeviceFlowTest {
         throw new AssertionError(text + " not shown in " + texts(group));
     }
 
+    private final List<String> addedToHome = new ArrayList<>();
+
+    /** As the home's device list starts it (RouterPresenter.gotoDeviceConfig). */
     private ActivatorEntranceActivity openEntrance() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlRouter.execute(UrlRouter.makeBuilder(host, "config_device"));
+        TuyaDeviceActivatorManager.startDeviceActiveAction(host, homeId, new ITuyaDeviceActiveListener() {
+            @Override
+            public void onDevicesAdd(List<String> list) {
+                addedToHome.addAll(list);
+            }
+
+            @Override
+            public void onOpenDevicePanel(String devId) {
+            }
+
+            @Override
+            public void onRoomDataUpdate() {
+            }
+        });
         return next(host, ActivatorEntranceActivity.class);
     }
 
@@ -155,6 +173,7 @@ public class AddDeviceFlowTest {
         assertTrue(success.isFinishing());
         JSONObject plug = Store.get().devicesOfHome(homeId).get(0);
         assertEquals("Desk plug", plug.getString("name"));
+        assertEquals(List.of(plug.getString("devId")), addedToHome);
         assertEquals(StandinDevices.PLUG, plug.getString("productId"));
         long livingRoom = Store.get().homes.get(homeId).getJSONArray("rooms").getJSONObject(0).getLongValue("roomId");
         assertEquals(livingRoom, plug.getLongValue("roomId"));

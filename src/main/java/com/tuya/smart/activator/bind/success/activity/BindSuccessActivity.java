@@ -138,6 +138,8 @@ public class BindSuccessActivity extends BaseActivity2 {
         if (--pending > 0) {
             return;
         }
+        // The page that started the flow (the home's device list) hears which devices were added.
+        TuyaDeviceActivatorImpl.getInstance().activeDeviceSuccess(ids);
         service.finish(false, ids);
         finish();
     }
