@@ -16,6 +16,7 @@ import com.tuya.smart.activator.core.api.bean.TyDeviceActiveErrorBean;
 import com.tuya.smart.activator.core.api.bean.TyDeviceActiveLimitBean;
 import com.tuya.smart.activator.core.api.builder.TyDeviceActiveBuilder;
 import com.tuya.smart.activator.core.api.callback.IDataCallBack;
+import com.tuya.smart.activator.core.api.callback.ILoopResultCallBack;
 import com.tuya.smart.activator.core.api.constant.TyDeviceActiveModeEnum;
 import com.tuya.smart.activator.core.api.listener.ITyDeviceActiveListener;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -170,5 +171,47 @@ public class DeviceActivationTest {
         assertEquals(StandinDevices.SENSOR, success.get(0).getProductId());
         assertEquals(gateway.getDevId(), Store.get().devices.get(success.get(0).getDevId()).getString("parentId"));
         assertNull(StandinDevices.pairing(success.get(0).getUuid()));
+    }
+
+    @Test
+    public void theTokenReportsWhatItBoundAndAShortTokenIsIgnored() {
+        String token = token();
+        ITyActiveManager manager = TyDeviceActivator.INSTANCE.newTyActiveManager();
+        manager.startActive(new TyDeviceActiveBuilder().setActiveModel(TyDeviceActiveModeEnum.EZ)
+                .setSsid(StandinDevices.WIFI_SSID).setPassword(StandinDevices.WIFI_PASSWORD).setToken(token)
+                .setHomeId(homeId).setListener(listener));
+        idle();
+        final List<DeviceBean> reported = new ArrayList<>();
+        ILoopResultCallBack callBack = new ILoopResultCallBack() {
+            public void onSuccessResult(List<DeviceBean> successDevices, List<TyDeviceActiveLimitBean> errorDevices) {
+                reported.addAll(successDevices);
+            }
+
+            public void onFailure(String errorCode, String errorMsg) {
+                errors.add(new TyDeviceActiveErrorBean());
+            }
+        };
+        TyDeviceActivator.INSTANCE.loopQueryActiveResultByToken(token, callBack);
+        TyDeviceActivator.INSTANCE.loopQueryActiveResultByToken("AY12", callBack);
+        idle();
+
+        assertEquals(1, reported.size());
+        assertEquals(success.get(0).getDevId(), reported.get(0).getDevId());
+        assertTrue(errors.isEmpty());
+
+        TyDeviceActivator.INSTANCE.resetDevice(new ArrayList<>(List.of(token)), new ArrayList<>(List.of(success.get(0).getDevId())));
+        idle();
+        assertNull(Store.get().devices.get(success.get(0).getDevId()));
+    }
+
+    @Test
+    public void aTokenForAnotherUsersHomeIsRefused() {
+        final String[] code = new String[1];
+        TyDeviceActivator.INSTANCE.getDeviceActiveTokenViaHomeId(homeId + 999, new IDataCallBack<String>() {
+            public void onSuccess(String result) { }
+            public void onError(String errorCode, String errorMsg) { code[0] = errorCode; }
+        });
+        idle();
+        assertEquals("HOME_NOT_EXIST", code[0]);
     }
 }
