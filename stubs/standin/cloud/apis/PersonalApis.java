@@ -41,7 +41,9 @@ public final class PersonalApis {
                 return headImg;
             }
             if (r.postData.containsKey("nickname")) {
-                user.put("nickname", nonEmpty(r.param("nickname"), "nickname"));
+                String nickname = nonEmpty(r.param("nickname"), "nickname");
+                user.put("nickname", nickname);
+                user.put("nickName", nickname);
             }
             if (r.postData.containsKey("realName")) {
                 user.put("realName", nonEmpty(r.param("realName"), "realName"));
@@ -189,6 +191,50 @@ public final class PersonalApis {
             user.put("googleAuthCode", code);
             JSONObject answer = new JSONObject();
             answer.put("authCode", code);
+            return answer;
+        });
+
+        // Alexa linking: the account's state, authorisation codes for the Alexa app, linking with a code
+        Cloud.register("tuya.proxy.amazon.getAccountInfo", r -> {
+            JSONObject user = r.user();
+            JSONObject answer = new JSONObject();
+            answer.put("binding", user.getBooleanValue("alexaLinked"));
+            answer.put("appAccountLink", Boolean.TRUE.equals(Store.get().settings.get("alexa.appLink")));
+            JSONObject dto = new JSONObject();
+            dto.put("skillName", Store.get().settings.get("alexa.skill"));
+            answer.put("amazonAccountLinkDTO", dto);
+            return answer;
+        });
+        Cloud.register("tuya.proxy.login.link.getOauth2ResponseUri", r -> {
+            JSONObject user = r.user();
+            String redirectUri = r.required("redirectUri");
+            String code = "az" + Store.get().nextId();
+            user.put("alexaAuthCode", code);
+            JSONObject answer = new JSONObject();
+            answer.put("responseUri", redirectUri + (redirectUri.contains("?") ? "&" : "?") + "code=" + code
+                    + "&state=" + (r.param("state") == null ? "" : r.param("state")));
+            return answer;
+        });
+        Cloud.register("tuya.proxy.amazon.bindingAlexaAccount", r -> {
+            JSONObject user = r.user();
+            r.required("amazonCode");
+            user.put("alexaLinked", true);
+            JSONObject answer = new JSONObject();
+            answer.put("success", true);
+            answer.put("skillName", Store.get().settings.get("alexa.skill"));
+            return answer;
+        });
+        Cloud.register("tuya.proxy.amazon.obtainAmazonUrl", r -> {
+            r.user();
+            JSONObject answer = new JSONObject();
+            answer.put("url", Store.get().settings.get("alexa.url"));
+            return answer;
+        });
+        Cloud.register("tuya.m.app.skill.tip", r -> {
+            r.user();
+            JSONObject answer = new JSONObject();
+            answer.put("type", "Alexa");
+            answer.put("support", Boolean.TRUE.equals(Store.get().settings.get("alexa.skillTip")));
             return answer;
         });
 
