@@ -22,6 +22,8 @@ public final class StandinDevices {
     public static final String LIGHT = "standinlight01";
     public static final String SENSOR = "standinsensor01";
     public static final String GATEWAY = "standingw01";
+    /** A cellular (NB-IoT) water meter: bound by the id on its label. */
+    public static final String NB_METER = "standinmeter01";
 
     /** The home router: its 2.4 GHz network pairs, its 5 GHz one does not reach the devices. */
     public static final String WIFI_SSID = "StandIn-Home";
@@ -65,6 +67,9 @@ public final class StandinDevices {
                     dp(1, "va_temperature", "Temperature", "{\"type\":\"value\",\"min\":-200,\"max\":600,\"step\":1,\"unit\":\"℃\",\"scale\":1}"),
                     dp(2, "va_humidity", "Humidity", "{\"type\":\"value\",\"min\":0,\"max\":100,\"step\":1,\"unit\":\"%\",\"scale\":0}")),
                     defaults("1", 215, "2", 45));
+            product(NB_METER, "NB Water Meter", "sfkzq", 4, "Sensors|Meters|5", schema(
+                    dp(1, "water_total", "Total water", "{\"type\":\"value\",\"min\":0,\"max\":99999999,\"step\":1,\"unit\":\"L\",\"scale\":0}")),
+                    defaults("1", 0));
             product(GATEWAY, "Zigbee Gateway", "wg2", 8, "Gateways|Gateway|1", schema(
                     dp(1, "switch_alarm_sound", "Alarm sound", "{\"type\":\"bool\"}")),
                     defaults("1", false));
@@ -72,6 +77,7 @@ public final class StandinDevices {
         enterPairing(PLUG, "EZ");
         enterPairing(LIGHT, "AP");
         enterPairing(SENSOR, "SUB");
+        enterPairing(NB_METER, "NB");
     }
 
     /**

@@ -31,6 +31,7 @@ import com.tuya.smart.R;
 import com.tuya.smart.activator.bind.success.activity.BindSuccessActivity;
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceMobileScanConfigActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
 import com.tuya.smart.activator.config.api.ITuyaDeviceActiveListener;
@@ -281,5 +282,25 @@ public class AddDeviceFlowTest {
         search.findViewById(R.id.pairing_sub_done).performClick();
         BindSuccessActivity success = next(search, BindSuccessActivity.class);
         assertEquals("2 device(s) added", ((TextView) success.findViewById(R.id.pairing_success_title)).getText().toString());
+    }
+
+    @Test
+    public void aCellularMeterIsBoundByTheIdOnItsLabel() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        click(entrance.findViewById(R.id.pairing_level1_container), "Sensors");
+        click(entrance.findViewById(R.id.pairing_product_container), "NB Water Meter");
+        DeviceMobileScanConfigActivity label = next(entrance, DeviceMobileScanConfigActivity.class);
+        EditText id = label.findViewById(R.id.pairing_reset_device_id);
+
+        id.setText("no-such-meter");
+        label.findViewById(R.id.pairing_reset_next).performClick();
+        DeviceActivatorActivity wrong = next(label, DeviceActivatorActivity.class);
+        String status = ((TextView) wrong.findViewById(R.id.pairing_activator_status)).getText().toString();
+        assertTrue(status, status.contains("DEVICE_NOT_FOUND"));
+
+        id.setText(StandinDevices.inPairing("NB").get(0).getString("uuid"));
+        label.findViewById(R.id.pairing_reset_next).performClick();
+        next(next(label, DeviceActivatorActivity.class), BindSuccessActivity.class);
+        assertEquals(StandinDevices.NB_METER, Store.get().devicesOfHome(homeId).get(0).getString("productId"));
     }
 }
