@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import standin.cloud.apis.ActivatorApis;
 import standin.cloud.apis.DeviceApis;
 import standin.cloud.apis.FamilyApis;
 import standin.cloud.apis.HomeApis;
@@ -80,6 +81,7 @@ public final class Cloud {
         DeviceApis.register();
         SceneApis.register();
         LoginApis.register();
+        ActivatorApis.register();
         HomePageApis.register();
         standin.cloud.apis.PersonalApis.register();
         standin.cloud.apis.MessageApis.register();

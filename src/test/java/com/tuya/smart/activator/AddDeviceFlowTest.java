@@ -1,0 +1,306 @@
+package com.tuya.smart.activator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.R;
+import com.tuya.smart.activator.bind.success.activity.BindSuccessActivity;
+import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceMobileScanConfigActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
+import com.tuya.smart.activator.config.api.ITuyaDeviceActiveListener;
+import com.tuya.smart.activator.config.api.TuyaDeviceActivatorManager;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.deviceconfig.sub.search.SubDeviceConfigSearchActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.cloud.Store;
+import standin.devices.StandinDevices;
+
+/** The add-device flow from its route: category page, Wi-Fi, activation against a stand-in device, success page. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceFlowTest {
+    private long homeId;
+
+    @Before
+    public void setUp() throws Exception {
+        homeId = PairingUser.login("flow@example.com");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The phone is on the home router's 2.4 GHz network.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiManager wifi = app.getSystemService(WifiManager.class);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(StandinDevices.WIFI_SSID);
+        shadowOf(info).setFrequency(2437);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    @After
+    public void tearDown() {
+        PairingUser.logout();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static List<String> texts(ViewGroup group) {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView) list.add(((TextView) child).getText().toString());
+        }
+        return list;
+    }
+
+    private static void click(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                child.performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError(text + " not shown in " + texts(group));
+    }
+
+    private final List<String> addedToHome = new ArrayList<>();
+
+    /** As the home's device list starts it (RouterPresenter.gotoDeviceConfig). */
+    private ActivatorEntranceActivity openEntrance() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TuyaDeviceActivatorManager.startDeviceActiveAction(host, homeId, new ITuyaDeviceActiveListener() {
+            @Override
+            public void onDevicesAdd(List<String> list) {
+                addedToHome.addAll(list);
+            }
+
+            @Override
+            public void onOpenDevicePanel(String devId) {
+            }
+
+            @Override
+            public void onRoomDataUpdate() {
+            }
+        });
+        return next(host, ActivatorEntranceActivity.class);
+    }
+
+    private DeviceActivatorActivity wifiThenActivate(ActivatorEntranceActivity entrance, String product, String password) {
+        click(entrance.findViewById(R.id.pairing_product_container), product);
+        WifiChooseActivity wifi = next(entrance, WifiChooseActivity.class);
+        assertEquals(StandinDevices.WIFI_SSID, ((EditText) wifi.findViewById(R.id.pairing_wifi_ssid)).getText().toString());
+        ((EditText) wifi.findViewById(R.id.pairing_wifi_password)).setText(password);
+        wifi.findViewById(R.id.pairing_wifi_next).performClick();
+        idle();
+        return next(wifi, DeviceActivatorActivity.class);
+    }
+
+    @Test
+    public void addAPlugFromTheCategoryPageRenameItAndPutItInARoom() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        assertEquals(List.of("Electrical", "Lighting", "Sensors", "Gateways"), texts(entrance.findViewById(R.id.pairing_level1_container)));
+        assertEquals(List.of("Socket", "Smart Plug"), texts(entrance.findViewById(R.id.pairing_product_container)));
+
+        DeviceActivatorActivity activator = wifiThenActivate(entrance, "Smart Plug", StandinDevices.WIFI_PASSWORD);
+        BindSuccessActivity success = next(activator, BindSuccessActivity.class);
+        assertEquals("1 device(s) added", ((TextView) success.findViewById(R.id.pairing_success_title)).getText().toString());
+
+        LinearLayout devices = success.findViewById(R.id.pairing_success_devices);
+        EditText name = (EditText) devices.getChildAt(0);
+        name.setText("");
+        success.findViewById(R.id.pairing_success_done).performClick();
+        assertEquals("The device name must not be empty", ShadowToast.getTextOfLatestToast());
+
+        name.setText("Desk plug");
+        RadioGroup rooms = (RadioGroup) devices.getChildAt(1);
+        ((RadioButton) rooms.getChildAt(0)).setChecked(true);
+        success.findViewById(R.id.pairing_success_done).performClick();
+        idle();
+
+        assertTrue(success.isFinishing());
+        JSONObject plug = Store.get().devicesOfHome(homeId).get(0);
+        assertEquals("Desk plug", plug.getString("name"));
+        assertEquals(List.of(plug.getString("devId")), addedToHome);
+        assertEquals(StandinDevices.PLUG, plug.getString("productId"));
+        long livingRoom = Store.get().homes.get(homeId).getJSONArray("rooms").getJSONObject(0).getLongValue("roomId");
+        assertEquals(livingRoom, plug.getLongValue("roomId"));
+        assertTrue(activator.isFinishing() && entrance.isFinishing());
+    }
+
+    @Test
+    public void aWrongWifiPasswordFailsAndOffersARetry() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        DeviceActivatorActivity activator = wifiThenActivate(entrance, "Smart Plug", "wrongpass");
+
+        String status = ((TextView) activator.findViewById(R.id.pairing_activator_status)).getText().toString();
+        assertTrue(status, status.contains("1006"));
+        assertEquals(View.VISIBLE, activator.findViewById(R.id.pairing_activator_retry).getVisibility());
+        assertTrue(Store.get().devicesOfHome(homeId).isEmpty());
+    }
+
+    @Test
+    public void anEmptyWifiPasswordIsAskedAboutFirst() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        click(entrance.findViewById(R.id.pairing_product_container), "Smart Plug");
+        WifiChooseActivity wifi = next(entrance, WifiChooseActivity.class);
+        wifi.findViewById(R.id.pairing_wifi_next).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertNull(shadowOf(wifi).getNextStartedActivity());
+    }
+
+    @Test
+    public void searchFindsProductsAndAnEmptyKeyIsRefused() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        entrance.findViewById(R.id.pairing_search_button).performClick();
+        assertEquals("Enter a device name to search", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) entrance.findViewById(R.id.pairing_search_input)).setText("light");
+        entrance.findViewById(R.id.pairing_search_button).performClick();
+        idle();
+        assertEquals(List.of("Smart Light"), texts(entrance.findViewById(R.id.pairing_product_container)));
+
+        ((EditText) entrance.findViewById(R.id.pairing_search_input)).setText("fridge");
+        entrance.findViewById(R.id.pairing_search_button).performClick();
+        idle();
+        assertEquals("No matching device", ((TextView) entrance.findViewById(R.id.pairing_list_tip)).getText().toString());
+    }
+
+    @Test
+    public void aSensorNeedsAGatewayThenJoinsItAfterTheResetGuide() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        click(entrance.findViewById(R.id.pairing_level1_container), "Sensors");
+        click(entrance.findViewById(R.id.pairing_product_container), "Temperature Sensor");
+        assertEquals("Add a gateway first: this device joins the home through a gateway", ShadowToast.getTextOfLatestToast());
+
+        StandinDevices.enterPairing(StandinDevices.GATEWAY, "EZ");
+        click(entrance.findViewById(R.id.pairing_level1_container), "Gateways");
+        DeviceActivatorActivity gwActivator = wifiThenActivate(entrance, "Zigbee Gateway", StandinDevices.WIFI_PASSWORD);
+        next(gwActivator, BindSuccessActivity.class).findViewById(R.id.pairing_success_done).performClick();
+        idle();
+
+        entrance = openEntrance();
+        click(entrance.findViewById(R.id.pairing_level1_container), "Sensors");
+        click(entrance.findViewById(R.id.pairing_product_container), "Temperature Sensor");
+        DeviceResetActivity reset = next(entrance, DeviceResetActivity.class);
+        reset.findViewById(R.id.pairing_reset_next).performClick();
+        assertEquals("Confirm the device is reset first", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) reset.findViewById(R.id.pairing_reset_done)).setChecked(true);
+        reset.findViewById(R.id.pairing_reset_next).performClick();
+        DeviceActivatorActivity subActivator = next(reset, DeviceActivatorActivity.class);
+        next(subActivator, BindSuccessActivity.class);
+
+        JSONObject sensor = null;
+        for (JSONObject dev : Store.get().devicesOfHome(homeId)) {
+            if (StandinDevices.SENSOR.equals(dev.getString("productId"))) sensor = dev;
+        }
+        assertNotNull(sensor);
+        assertNotNull(sensor.getString("parentId"));
+    }
+
+    @Test
+    public void aGatewaysSubDevicesAreSearchedFromTheirRoute() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        android.os.Bundle noGateway = new android.os.Bundle();
+        noGateway.putString("gwId", "missing");
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "device_gw_sub_config", noGateway));
+        SubDeviceConfigSearchActivity failed = next(host, SubDeviceConfigSearchActivity.class);
+        assertEquals("No sub-device found. Reset the device and search again.",
+                ((TextView) failed.findViewById(R.id.pairing_sub_status)).getText().toString());
+        assertEquals(View.VISIBLE, failed.findViewById(R.id.pairing_sub_retry).getVisibility());
+
+        StandinDevices.enterPairing(StandinDevices.GATEWAY, "EZ");
+        ActivatorEntranceActivity entrance = openEntrance();
+        click(entrance.findViewById(R.id.pairing_level1_container), "Gateways");
+        BindSuccessActivity gwDone = next(wifiThenActivate(entrance, "Zigbee Gateway", StandinDevices.WIFI_PASSWORD), BindSuccessActivity.class);
+        gwDone.findViewById(R.id.pairing_success_done).performClick();
+        idle();
+        String gwId = Store.get().devicesOfHome(homeId).get(0).getString("devId");
+        StandinDevices.enterPairing(StandinDevices.SENSOR, "SUB");
+
+        android.os.Bundle bundle = new android.os.Bundle();
+        bundle.putString("gwId", gwId);
+        UrlRouter.execute(UrlRouter.makeBuilder(host, "device_gw_sub_config", bundle));
+        SubDeviceConfigSearchActivity search = next(host, SubDeviceConfigSearchActivity.class);
+        assertEquals("2 sub-device(s) found", ((TextView) search.findViewById(R.id.pairing_sub_status)).getText().toString());
+        assertEquals(List.of("Temperature Sensor", "Temperature Sensor"), texts(search.findViewById(R.id.pairing_sub_devices)));
+        search.findViewById(R.id.pairing_sub_done).performClick();
+        BindSuccessActivity success = next(search, BindSuccessActivity.class);
+        assertEquals("2 device(s) added", ((TextView) success.findViewById(R.id.pairing_success_title)).getText().toString());
+    }
+
+    @Test
+    public void aCellularMeterIsBoundByTheIdOnItsLabel() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        click(entrance.findViewById(R.id.pairing_level1_container), "Sensors");
+        click(entrance.findViewById(R.id.pairing_product_container), "NB Water Meter");
+        DeviceMobileScanConfigActivity label = next(entrance, DeviceMobileScanConfigActivity.class);
+        EditText id = label.findViewById(R.id.pairing_reset_device_id);
+
+        id.setText("no-such-meter");
+        label.findViewById(R.id.pairing_reset_next).performClick();
+        DeviceActivatorActivity wrong = next(label, DeviceActivatorActivity.class);
+        String status = ((TextView) wrong.findViewById(R.id.pairing_activator_status)).getText().toString();
+        assertTrue(status, status.contains("DEVICE_NOT_FOUND"));
+
+        id.setText(StandinDevices.inPairing("NB").get(0).getString("uuid"));
+        label.findViewById(R.id.pairing_reset_next).performClick();
+        next(next(label, DeviceActivatorActivity.class), BindSuccessActivity.class);
+        assertEquals(StandinDevices.NB_METER, Store.get().devicesOfHome(homeId).get(0).getString("productId"));
+    }
+}
