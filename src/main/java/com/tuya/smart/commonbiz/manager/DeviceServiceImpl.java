@@ -13,7 +13,6 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -30,7 +29,6 @@ public class DeviceServiceImpl extends AbsDeviceService {
     private final Map<String, IClientParseBean> mParseCache = new ConcurrentHashMap<>();
     private final Map<String, OperateAndStatusManager> mManagers = new ConcurrentHashMap<>();
     private final List<OnDeviceServiceListener> mServiceListeners = new ArrayList<>();
-    private final Map<OnDeviceStatusListener, OnDeviceStatusListener> mFiltered = new HashMap<>();
     private final InfraredSubDevDisplayManagerImpl mInfraredManager = new InfraredSubDevDisplayManagerImpl();
 
     private static boolean isGroupKey(String id) {
@@ -67,43 +65,6 @@ public class DeviceServiceImpl extends AbsDeviceService {
     @Override
     public void unregisterClientStatusListener(OnGroupStatusListener listener) {
         mGroupTool.unregisterClientStatusListener(listener);
-    }
-
-    public void registerClientStatusListener(final OnDeviceStatusListener listener, final String devId) {
-        if (devId == null) {
-            registerClientStatusListener(listener);
-            return;
-        }
-        OnDeviceStatusListener filter = new OnDeviceStatusListener() {
-            @Override
-            public void onDevInfoUpdate(String id) {
-                if (devId.equals(id)) {
-                    listener.onDevInfoUpdate(id);
-                }
-            }
-
-            @Override
-            public void onDpUpdate(String id, String dpStr) {
-                if (devId.equals(id)) {
-                    listener.onDpUpdate(id, dpStr);
-                }
-            }
-
-            @Override
-            public void onStatusChanged(String id, boolean online) {
-                if (devId.equals(id)) {
-                    listener.onStatusChanged(id, online);
-                }
-            }
-        };
-        mFiltered.put(listener, filter);
-        mDeviceTool.registerClientStatusListener(filter);
-        manager(devId);
-    }
-
-    public void unregisterClientStatusListener(OnDeviceStatusListener listener, String devId) {
-        OnDeviceStatusListener filter = mFiltered.remove(listener);
-        mDeviceTool.unregisterClientStatusListener(filter != null ? filter : listener);
     }
 
     @Override
