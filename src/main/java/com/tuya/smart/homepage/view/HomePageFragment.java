@@ -158,6 +158,8 @@ public class HomePageFragment extends BaseFragment implements IHomeListView, IPu
     @Override
     public void updateData(HomeProperty property, List<RoomUIBean> roomUIBeans, List<HomeItemUIBean> homeItemUIBeans) {
         if (mRoomDevAdapter.updateRoomUIData(roomUIBeans)) {
+            // the pager must hear of the new room count before its next layout
+            mRoomDevAdapter.notifyDataSetChanged();
             mListManager.notifyRoomDataChanged();
         }
         mRoomDevAdapter.updateHomeUIBeanData(homeItemUIBeans, property.getStyle());
