@@ -587,6 +587,15 @@ public final class Radio implements ITuyaActivatorManager, ITuyaGwActivator, ITu
     public void stopClient() {
     }
 
+    /** The stand-in meshes have no radio link to keep up. */
+    @Override
+    public void startClient(BlueMeshBean mesh) {
+    }
+
+    @Override
+    public void startClient(SigMeshBean mesh) {
+    }
+
     @Override
     public void requestMeshList(long homeId, final IRequestMeshListCallback callback) {
         final ArrayList<BlueMeshBean> list = new ArrayList<>();

@@ -42,4 +42,13 @@ public class FamilyAuthorizeBusiness extends Business {
         params.setSessionRequire(true);
         asyncRequest(params, Object.class, listener);
     }
+
+    public void rename(String devId, String name, String channel, ResultListener<Boolean> listener) {
+        ZhApiParams params = new ZhApiParams("zh.m.third.device.rename", "1.0");
+        params.putPostData("devId", devId);
+        params.putPostData("name", name);
+        params.putPostData("channel", channel);
+        params.setSessionRequire(true);
+        asyncRequest(params, Boolean.class, listener);
+    }
 }

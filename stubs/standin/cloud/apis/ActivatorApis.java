@@ -46,6 +46,14 @@ public final class ActivatorApis {
         return home.getLongValue("homeId");
     }
 
+    private static JSONObject memberHome(Cloud.Request r, String homeId) throws CloudException {
+        JSONObject home = Store.get().homes.get(Long.parseLong(homeId));
+        if (home == null || !Store.isMember(home, r.user().getString("uid"))) {
+            throw new CloudException("HOME_NOT_EXIST", "home not found");
+        }
+        return home;
+    }
+
     private static JSONObject record(Cloud.Request r) throws CloudException {
         Object record = Store.get().settings.get("activator.token:" + r.required("token"));
         if (!(record instanceof JSONObject) || !r.user().getString("uid").equals(((JSONObject) record).getString("uid"))) {
@@ -248,9 +256,69 @@ public final class ActivatorApis {
                 info.put("name", product == null ? dev.getString("name") : product.getString("name"));
                 info.put("customName", dev.getString("name"));
                 info.put("icon", dev.getString("iconUrl"));
+                info.put("devId", devId);
                 answer.put(devId, info);
             }
             return answer;
+        });
+        // The design models of a home (its "designDrawings": designObjId, designObjName, roomId) that
+        // each new device may be bound to; a model bound to another device is marked binded.
+        Cloud.register("coli.house.health.to.bind.design.model", r -> {
+            JSONObject home = memberHome(r, r.required("homeId"));
+            JSONArray drawings = home.getJSONArray("designDrawings");
+            JSONArray answer = new JSONArray();
+            List<String> devIds = JSON.parseArray(JSON.toJSONString(r.postData.get("devIdList")), String.class);
+            for (String devId : devIds == null ? new ArrayList<String>() : devIds) {
+                JSONArray list = new JSONArray();
+                for (int i = 0; drawings != null && i < drawings.size(); i++) {
+                    JSONObject model = (JSONObject) drawings.getJSONObject(i).clone();
+                    model.put("binded", model.getString("devId") != null && !devId.equals(model.getString("devId")));
+                    list.add(model);
+                }
+                JSONObject item = new JSONObject();
+                item.put("devId", devId);
+                item.put("needBindModel", !list.isEmpty());
+                item.put("designDrawingList", list);
+                answer.add(item);
+            }
+            return answer;
+        });
+        Cloud.register("coli.house.health.do.bind.design.model", r -> {
+            JSONObject home = memberHome(r, r.required("homeId"));
+            JSONArray drawings = home.getJSONArray("designDrawings");
+            JSONArray refs = JSON.parseArray(JSON.toJSONString(r.postData.get("deviceModeRefList")));
+            JSONArray success = new JSONArray();
+            JSONArray fail = new JSONArray();
+            for (int i = 0; refs != null && i < refs.size(); i++) {
+                JSONObject ref = refs.getJSONObject(i);
+                JSONObject model = null;
+                for (int j = 0; drawings != null && j < drawings.size(); j++) {
+                    if (drawings.getJSONObject(j).getString("designObjId").equals(ref.getString("designObjId"))) {
+                        model = drawings.getJSONObject(j);
+                    }
+                }
+                if (model == null || !Store.get().devices.containsKey(ref.getString("devId"))) {
+                    fail.add(ref.getString("devId"));
+                } else {
+                    model.put("devId", ref.getString("devId"));
+                    success.add(ref.getString("devId"));
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("bindResult", fail.isEmpty() ? 1 : 0);
+            answer.put("msg", fail.isEmpty() ? null : "design model not bound: " + fail);
+            answer.put("successList", success);
+            answer.put("failList", fail);
+            return answer;
+        });
+        // A partner's device renamed by its own id.
+        Cloud.register("zh.m.third.device.rename", r -> {
+            JSONObject dev = Store.get().devices.get(r.required("devId"));
+            if (dev == null || !r.user().getString("uid").equals(dev.getString("uid"))) {
+                throw new CloudException("DEVICE_NOT_FOUND", "device not found");
+            }
+            dev.put("name", r.required("name"));
+            return true;
         });
         Cloud.register("tuya.m.nb.device.user.bind", r -> bindByUuid(r, r.required("hid"), "NB"));
         Cloud.register("tuya.m.device.user.bind", r -> {

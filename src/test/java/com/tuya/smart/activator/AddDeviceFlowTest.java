@@ -80,6 +80,8 @@ public class AddDeviceFlowTest {
 
     @After
     public void tearDown() {
+        // a flow a test left on its success page
+        com.tuya.smart.activator.ui.kit.utils.BindDeviceManager.getInstance().onDestroy();
         PairingUser.logout();
     }
 
@@ -302,5 +304,27 @@ public class AddDeviceFlowTest {
         label.findViewById(R.id.pairing_reset_next).performClick();
         next(next(label, DeviceActivatorActivity.class), BindSuccessActivity.class);
         assertEquals(StandinDevices.NB_METER, Store.get().devicesOfHome(homeId).get(0).getString("productId"));
+    }
+
+    @Test
+    public void theSuccessPageBindsADesignModelOfTheHome() {
+        com.alibaba.fastjson.JSONArray drawings = new com.alibaba.fastjson.JSONArray();
+        for (String name : List.of("Sofa lamp", "Desk socket")) {
+            JSONObject model = new JSONObject();
+            model.put("designObjId", "obj-" + drawings.size());
+            model.put("designObjName", name);
+            drawings.add(model);
+        }
+        Store.get().homes.get(homeId).put("designDrawings", drawings);
+        BindSuccessActivity success = next(wifiThenActivate(openEntrance(), "Smart Plug", StandinDevices.WIFI_PASSWORD),
+                BindSuccessActivity.class);
+        RadioGroup models = (RadioGroup) ((LinearLayout) success.findViewById(R.id.pairing_success_devices)).getChildAt(2);
+        assertEquals("Desk socket", ((RadioButton) models.getChildAt(1)).getText().toString());
+        ((RadioButton) models.getChildAt(1)).setChecked(true);
+        success.findViewById(R.id.pairing_success_done).performClick();
+        idle();
+        assertTrue(success.isFinishing());
+        assertEquals(Store.get().devicesOfHome(homeId).get(0).getString("devId"), drawings.getJSONObject(1).getString("devId"));
+        assertNull(drawings.getJSONObject(0).getString("devId"));
     }
 }

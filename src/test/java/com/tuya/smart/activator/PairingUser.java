@@ -8,7 +8,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.app.Dead;
 import com.tuya.iotfusion.api.user.FusionUser;
+import com.tuya.iotfusion.api.home.FusionHomeBean;
 import com.tuya.iotfusion.sdk.FusionSdk;
+import com.tuya.iotfusion.sdk.callback.IFusionHomeResultCallback;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 
 import java.util.Collections;
 
@@ -36,8 +40,22 @@ public final class PairingUser {
         home.put("homeName", "My Home");
         home.put("roomNames", Collections.singletonList("Living room"));
         Object answer = Cloud.call("home.m.create", "1.0", home, Collections.emptyMap(), true);
+        long homeId = ((JSONObject) JSON.toJSON(answer)).getLongValue("homeId");
+        // as the home tab does: the new home becomes current and its detail (rooms) is loaded
+        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(homeId, "My Home");
+        FusionSdk.newFusionHomeInstance(homeId).getHomeDetail(new IFusionHomeResultCallback() {
+            @Override
+            public void onSuccess(FusionHomeBean home) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(error);
+            }
+        });
         shadowOf(Looper.getMainLooper()).idle();
-        return ((JSONObject) JSON.toJSON(answer)).getLongValue("homeId");
+        return homeId;
     }
 
     public static void logout() {

@@ -4,4 +4,8 @@ package com.tuya.smart.android.blemesh.api;
 
 public interface ITuyaBlueMeshClient {
     void stopClient();
+
+    void startClient(com.tuya.smart.sdk.bean.BlueMeshBean mesh);
+
+    void startClient(com.tuya.smart.sdk.bean.SigMeshBean mesh);
 }

@@ -11,4 +11,8 @@ public interface ITuyaBlueMeshDevice {
     default void multicastDps(String localId, String category, String dps, IResultCallback callback) {
         publishDps(localId, category, dps, callback);
     }
+
+    /** Told which nodes of the mesh come online or go offline; the stand-in mesh has no link, so it tells nothing. */
+    default void registerMeshDevListener(com.tuya.smart.sdk.api.IMeshUpdateListener listener) {
+    }
 }

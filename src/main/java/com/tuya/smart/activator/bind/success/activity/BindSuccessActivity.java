@@ -12,16 +12,14 @@ import android.widget.TextView;
 import com.tuya.smart.R;
 import com.tuya.smart.activator.bind.success.TyBindSuccessServiceImpl;
 import com.tuya.smart.activator.bind.success.api.TyBindSuccessService;
-import com.tuya.smart.activator.bind.success.business.DeviceRoomBusiness;
+import com.tuya.smart.activator.bind.success.bean.DesignDrawingBean;
+import com.tuya.smart.activator.bind.success.bean.DevConfigFacadeBean;
+import com.tuya.smart.activator.bind.success.bean.DeviceBaseBean;
+import com.tuya.smart.activator.bind.success.bean.RoomBaseBean;
+import com.tuya.smart.activator.bind.success.mvp.contract.BindSuccessContract;
+import com.tuya.smart.activator.bind.success.mvp.present.BindSuccessPresenter;
 import com.tuya.smart.activator.config.api.TuyaDeviceActivatorImpl;
-import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.home.sdk.bean.HomeBean;
-import com.tuya.smart.home.sdk.bean.RoomBean;
-import com.tuya.smart.sdk.api.IResultCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -30,16 +28,18 @@ import java.util.List;
 import unnamed.BaseActivity2;
 
 /**
- * The pairing success page: each new device with its name (editable) and the rooms of its home to
- * put it in. Done saves the changed names and the chosen rooms, then closes the flow.
+ * The pairing success page (BindSuccessPresenter drives it): each new device with its name
+ * (editable), the rooms of the home to put it in and, where the home has design models, the model
+ * to bind it to. Done saves the changed names, then the rooms and models, then closes the flow.
  */
-public class BindSuccessActivity extends BaseActivity2 {
+public class BindSuccessActivity extends BaseActivity2 implements BindSuccessContract.View {
 
     private TyBindSuccessServiceImpl service;
+    private BindSuccessPresenter presenter;
+    private LinearLayout container;
+    private final List<DevConfigFacadeBean> devices = new ArrayList<>();
     private final List<EditText> nameViews = new ArrayList<>();
-    private final List<RadioGroup> roomViews = new ArrayList<>();
-    private final DeviceRoomBusiness roomBusiness = new DeviceRoomBusiness();
-    private int pending;
+    private int pendingRenames;
 
     @Override
     public String getPageName() {
@@ -52,92 +52,117 @@ public class BindSuccessActivity extends BaseActivity2 {
         setContentView(R.layout.pairing_activity_bind_success);
         setTitle(getString(R.string.pairing_add_device));
         service = MicroServiceManager.getInstance().findServiceByInterface(TyBindSuccessService.class.getName());
-        List<DeviceBean> devices = service.getDeviceList();
-        ((TextView) findViewById(R.id.pairing_success_title)).setText(getString(R.string.pairing_success_title, devices.size()));
-        LinearLayout container = findViewById(R.id.pairing_success_devices);
-        for (DeviceBean device : devices) {
+        container = findViewById(R.id.pairing_success_devices);
+        presenter = new BindSuccessPresenter(this, this);
+        presenter.setDeviceList(service.getDeviceList(), service.getFailureList());
+        findViewById(R.id.pairing_success_done).setOnClickListener(v -> done());
+    }
+
+    @Override
+    public void onUpdateDevList(List<RoomBaseBean> roomList, List<DevConfigFacadeBean> devConfigList) {
+        devices.clear();
+        devices.addAll(devConfigList);
+        presenter.setDeviceBindList(devices);
+        ((TextView) findViewById(R.id.pairing_success_title)).setText(
+                getString(R.string.pairing_success_title, presenter.getSuccessDevId().size()));
+        container.removeAllViews();
+        nameViews.clear();
+        for (final DevConfigFacadeBean device : devices) {
             EditText name = new EditText(this);
             name.setText(device.getName());
             container.addView(name);
             nameViews.add(name);
+            if (device.getFailStatus() != null) {
+                name.setEnabled(false);
+                TextView fail = new TextView(this);
+                fail.setText(device.getFailStatus());
+                container.addView(fail);
+                continue;
+            }
             RadioGroup rooms = new RadioGroup(this);
             rooms.setOrientation(RadioGroup.HORIZONTAL);
-            HomeBean home = TuyaHomeSdk.getDataInstance().getHomeBean(homeOf(device));
-            if (home != null && home.getRooms() != null) {
-                for (RoomBean room : home.getRooms()) {
-                    RadioButton button = new RadioButton(this);
-                    button.setText(room.getName());
-                    button.setTag(room.getRoomId());
-                    button.setId(View.generateViewId());
-                    rooms.addView(button);
-                }
+            for (RoomBaseBean room : roomList) {
+                RadioButton button = new RadioButton(this);
+                button.setText(room.getRoomName());
+                button.setId(View.generateViewId());
+                final long roomId = room.getRoomId();
+                button.setOnCheckedChangeListener((b, checked) -> {
+                    if (checked) {
+                        DeviceBaseBean choice = new DeviceBaseBean();
+                        choice.setDevId(device.getDevId());
+                        choice.setRoomId(roomId);
+                        choice.setChecked(true);
+                        presenter.updateRoomData(choice);
+                    }
+                });
+                rooms.addView(button);
             }
             container.addView(rooms);
-            roomViews.add(rooms);
+            if (presenter.judgeDeviceHasEnabledBindModel(device)) {
+                RadioGroup models = new RadioGroup(this);
+                for (final DesignDrawingBean model : device.getDesignDrawingList()) {
+                    RadioButton button = new RadioButton(this);
+                    button.setText(model.designObjName);
+                    button.setId(View.generateViewId());
+                    button.setOnCheckedChangeListener((b, checked) -> {
+                        if (checked) {
+                            device.setBindModelId(model.designObjId);
+                        }
+                    });
+                    models.addView(button);
+                }
+                container.addView(models);
+            }
         }
-        findViewById(R.id.pairing_success_done).setOnClickListener(v -> done());
     }
 
-    /** The flow adds devices to the current home. */
-    private long homeOf(DeviceBean device) {
-        return TuyaDeviceActivatorImpl.getInstance().getCurrentHomeId();
+    @Override
+    public void onUpdateRoomList(List<RoomBaseBean> roomList) {
+    }
+
+    @Override
+    public void showButtonLoading(boolean isShow) {
+        findViewById(R.id.pairing_success_done).setEnabled(!isShow);
     }
 
     private void done() {
-        List<DeviceBean> devices = service.getDeviceList();
         for (EditText name : nameViews) {
-            if (TextUtils.isEmpty(name.getText().toString().trim())) {
+            if (name.isEnabled() && TextUtils.isEmpty(name.getText().toString().trim())) {
                 ToastUtil.shortToast(this, getString(R.string.pairing_name_empty));
                 return;
             }
         }
-        pending = 1;
-        final List<String> ids = new ArrayList<>();
+        pendingRenames = 1;
         for (int i = 0; i < devices.size(); i++) {
-            final DeviceBean device = devices.get(i);
-            ids.add(device.getDevId());
+            final DevConfigFacadeBean device = devices.get(i);
             String name = nameViews.get(i).getText().toString().trim();
-            if (!name.equals(device.getName())) {
-                pending++;
-                TuyaHomeSdk.newDeviceInstance(device.getDevId()).renameDevice(name, new IResultCallback() {
-                    @Override
-                    public void onError(String code, String error) {
-                        ToastUtil.shortToast(BindSuccessActivity.this, error);
-                        step(ids);
-                    }
-
-                    @Override
-                    public void onSuccess() {
-                        step(ids);
-                    }
-                });
-            }
-            RadioGroup rooms = roomViews.get(i);
-            View checked = rooms.findViewById(rooms.getCheckedRadioButtonId());
-            if (checked != null) {
-                pending++;
-                roomBusiness.addDeviceToRoom(homeOf(device), (Long) checked.getTag(), device.getDevId(), new Business.ResultListener<Boolean>() {
-                    @Override
-                    public void onFailure(BusinessResponse response, Boolean result, String apiName) {
-                        ToastUtil.shortToast(BindSuccessActivity.this, response.getErrorMsg());
-                        step(ids);
-                    }
-
-                    @Override
-                    public void onSuccess(BusinessResponse response, Boolean result, String apiName) {
-                        step(ids);
-                    }
+            if (device.getFailStatus() == null && !name.equals(device.getName())) {
+                pendingRenames++;
+                String channel = device.getChannel() == null ? "tuya" : device.getChannel();
+                presenter.renameTitle(device.getDevId(), name, channel, result -> {
+                    device.setName(result);
+                    saveRooms();
                 });
             }
         }
-        step(ids);
+        saveRooms();
     }
 
-    /** Closes the flow once every save has answered. */
-    private void step(List<String> ids) {
-        if (--pending > 0) {
+    /** Once every rename has answered, the rooms and design models are saved. */
+    private void saveRooms() {
+        if (--pendingRenames > 0) {
             return;
         }
+        if (presenter.isRoomMapEmpty()) {
+            presenter.updateDeviceBindDesignModels(devices);
+        } else {
+            presenter.updateDeviceToRoom();
+        }
+    }
+
+    @Override
+    public void finishConfigDevsToRoom() {
+        List<String> ids = presenter.getSuccessDevId();
         // The page that started the flow (the home's device list) hears which devices were added.
         TuyaDeviceActivatorImpl.getInstance().activeDeviceSuccess(ids);
         service.finish(false, ids);
@@ -146,7 +171,7 @@ public class BindSuccessActivity extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
-        roomBusiness.onDestroy();
+        presenter.onDestroy();
         super.onDestroy();
     }
 }

@@ -766,8 +766,8 @@ class BindSuccessPresenter(private val mContext: Context, private val view: Bind
         val homeId = TuyaDeviceActivatorImpl.getInstance().getCurrentHomeId()
 
         if (homeId != 0L) {
-            val qrCode = KeyValueCache.get("qrCode");
-            val talkId = KeyValueCache.get("talkId");
+            val qrCode = KeyValueCache.get<String>("qrCode");
+            val talkId = KeyValueCache.get<String>("talkId");
 
             if (!TextUtils.isEmpty(qrCode) && !TextUtils.isEmpty(talkId)) {
                 mAiteAuthMode?.sendQrCodeAndTalkId(homeId, qrCode, talkId, object : ITuyaResultCallback<Boolean> {
