@@ -22,6 +22,7 @@ public final class StandinDevices {
     public static final String LIGHT = "standinlight01";
     public static final String SENSOR = "standinsensor01";
     public static final String GATEWAY = "standingw01";
+    public static final String WIRED_GATEWAY = "standinwgw01";
     /** A cellular (NB-IoT) water meter: bound by the id on its label. */
     public static final String NB_METER = "standinmeter01";
 
@@ -73,11 +74,15 @@ public final class StandinDevices {
             product(GATEWAY, "Zigbee Gateway", "wg2", 8, "Gateways|Gateway|1", schema(
                     dp(1, "switch_alarm_sound", "Alarm sound", "{\"type\":\"bool\"}")),
                     defaults("1", false));
+            product(WIRED_GATEWAY, "Wired Gateway", "wg2", 9, "Gateways|Gateway|8", schema(
+                    dp(1, "switch_alarm_sound", "Alarm sound", "{\"type\":\"bool\"}")),
+                    defaults("1", false));
         }
         enterPairing(PLUG, "EZ");
         enterPairing(LIGHT, "AP");
         enterPairing(SENSOR, "SUB");
         enterPairing(NB_METER, "NB");
+        enterPairing(WIRED_GATEWAY, "WN");
     }
 
     /**

@@ -327,4 +327,22 @@ public class AddDeviceFlowTest {
         assertEquals(Store.get().devicesOfHome(homeId).get(0).getString("devId"), drawings.getJSONObject(1).getString("devId"));
         assertNull(drawings.getJSONObject(0).getString("devId"));
     }
+
+    @Test
+    public void aWiredGatewayIsPickedFromTheNetworkAfterTheResetGuide() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        click(entrance.findViewById(R.id.pairing_level1_container), "Gateways");
+        click(entrance.findViewById(R.id.pairing_product_container), "Wired Gateway");
+        DeviceResetActivity reset = next(entrance, DeviceResetActivity.class);
+        ((CheckBox) reset.findViewById(R.id.pairing_reset_done)).setChecked(true);
+        reset.findViewById(R.id.pairing_reset_next).performClick();
+        com.tuya.smart.activator.ui.body.ui.activity.ScanGatewayActivity scan =
+                next(reset, com.tuya.smart.activator.ui.body.ui.activity.ScanGatewayActivity.class);
+        assertTrue(reset.isFinishing());
+        LinearLayout gateways = scan.findViewById(R.id.pairing_step_list);
+        assertEquals("1 gateway(s) found", ((TextView) scan.findViewById(R.id.pairing_step_tip)).getText().toString());
+        gateways.getChildAt(0).performClick();
+        next(next(scan, DeviceActivatorActivity.class), BindSuccessActivity.class);
+        assertEquals(StandinDevices.WIRED_GATEWAY, Store.get().devicesOfHome(homeId).get(0).getString("productId"));
+    }
 }

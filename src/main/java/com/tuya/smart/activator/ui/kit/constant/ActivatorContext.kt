@@ -20,6 +20,9 @@ object ActivatorContext {
 
     var currentGatewayId: String? = null
 
+    /** The wired gateway chosen on the network (WN pairing). */
+    var currentGateway: com.tuya.smart.android.hardware.bean.HgwBean? = null
+
     var isWifiRetry: Boolean = false
 
     var ezConfigFailureCount: Int = 0

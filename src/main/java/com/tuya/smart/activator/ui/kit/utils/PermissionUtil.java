@@ -26,6 +26,11 @@ public final class PermissionUtil {
         return false;
     }
 
+    /** Whether the permission is granted (nothing is asked). */
+    public static boolean checkSinglePermission(String permission, Context context) {
+        return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
     public static boolean shouldShowRequestPermissionRationale(String permission, Context context) {
         return context instanceof Activity && ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, permission);
     }

@@ -57,6 +57,11 @@ class DeviceActivatorActivity : BaseActivity2(), ITyDeviceActiveListener {
     private fun start() {
         retryView.visibility = View.GONE
         statusView.text = getString(R.string.pairing_connecting)
+        val token = intent.getStringExtra(EXTRA_TOKEN)
+        if (!token.isNullOrEmpty()) {
+            active(token)
+            return
+        }
         when (configMode) {
             ConfigModeEnum.EZ.type, ConfigModeEnum.AP.type, ConfigModeEnum.QC.type ->
                 TyDeviceActivator.getDeviceActiveTokenViaHomeId(ActivatorContext.getHomeId(), object : IDataCallBack<String?> {
@@ -76,6 +81,8 @@ class DeviceActivatorActivity : BaseActivity2(), ITyDeviceActiveListener {
         ConfigModeEnum.EZ.type -> TyDeviceActiveModeEnum.EZ
         ConfigModeEnum.AP.type -> TyDeviceActiveModeEnum.AP
         ConfigModeEnum.QC.type -> TyDeviceActiveModeEnum.QC
+        ConfigModeEnum.QC_NO_WIFI.type -> TyDeviceActiveModeEnum.QC_NO_WIFI
+        ConfigModeEnum.WN.type -> TyDeviceActiveModeEnum.WN
         ConfigModeEnum.ZIGSUB.type, ConfigModeEnum.SUB433.type -> TyDeviceActiveModeEnum.SUB
         ConfigModeEnum.NB.type -> TyDeviceActiveModeEnum.NB
         ConfigModeEnum.GPRS.type -> TyDeviceActiveModeEnum.GPRS
@@ -101,6 +108,7 @@ class DeviceActivatorActivity : BaseActivity2(), ITyDeviceActiveListener {
                 .setToken(token)
                 .setHomeId(ActivatorContext.getHomeId())
                 .setGwId(ActivatorContext.currentGatewayId)
+                .setHgwBean(if (configMode == ConfigModeEnum.WN.type) ActivatorContext.currentGateway else null)
                 .setUuid(intent.getStringExtra(EXTRA_UUID))
                 .setTimeOut(TIMEOUT)
                 .setListener(this)
@@ -155,6 +163,7 @@ class DeviceActivatorActivity : BaseActivity2(), ITyDeviceActiveListener {
     companion object {
         const val EXTRA_MODE = "config_mode"
         const val EXTRA_UUID = "config_uuid"
+        const val EXTRA_TOKEN = "config_token"
         const val TIMEOUT = 120L
 
         @JvmStatic
@@ -165,6 +174,21 @@ class DeviceActivatorActivity : BaseActivity2(), ITyDeviceActiveListener {
             intent.putExtra(EXTRA_UUID, uuid)
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
+        }
+
+        /** A flow step that has the Wi-Fi (and maybe the token) already, or a gateway for sub-devices. */
+        fun actionStart(context: Activity, ssid: String? = null, pass: String? = null, token: String? = null,
+                        mCurrentConfigModeEnum: ConfigModeEnum, gwId: String? = null) {
+            if (!ssid.isNullOrEmpty()) {
+                ActivatorContext.currentSsid = ssid
+                ActivatorContext.currentPass = pass
+            }
+            if (gwId != null) {
+                ActivatorContext.currentGatewayId = gwId
+            }
+            context.startActivity(Intent(context, DeviceActivatorActivity::class.java)
+                .putExtra(EXTRA_MODE, mCurrentConfigModeEnum.type)
+                .putExtra(EXTRA_TOKEN, token))
         }
 
         @JvmStatic

@@ -8,14 +8,19 @@ import android.widget.CheckBox
 import android.widget.TextView
 import com.tuya.smart.R
 import com.tuya.smart.activator.ui.body.ActivatorUiBodyServiceImpl
+import com.tuya.smart.activator.ui.body.ui.contract.ResetDeviceContract
+import com.tuya.smart.activator.ui.body.ui.contract.presenter.ResetDevicePresenter
 import com.tuya.smart.utils.ToastUtil
 import unnamed.BaseActivity2
 
 /**
- * The reset guide before a device that is not paired over Wi-Fi (a gateway sub-device): reset it,
- * confirm, then the activation starts.
+ * The reset guide before a device that is not paired over Wi-Fi alone (a gateway sub-device, a wired
+ * gateway, a cellular or Bluetooth device): reset it, confirm, then ResetDevicePresenter picks the
+ * next page for the mode.
  */
-class DeviceResetActivity : BaseActivity2() {
+class DeviceResetActivity : BaseActivity2(), ResetDeviceContract.View {
+
+    private lateinit var presenter: ResetDevicePresenter
 
     override fun getPageName(): String = "DeviceResetActivity"
 
@@ -26,15 +31,21 @@ class DeviceResetActivity : BaseActivity2() {
         setDisplayHomeAsUpEnabled()
         ActivatorUiBodyServiceImpl.addPage(this)
         findViewById<TextView>(R.id.pairing_reset_tip).setText(R.string.pairing_reset_tip)
+        presenter = ResetDevicePresenter(this, this)
         val done = findViewById<CheckBox>(R.id.pairing_reset_done)
         val mode = intent.getIntExtra(DeviceActivatorActivity.EXTRA_MODE, -1)
         findViewById<android.view.View>(R.id.pairing_reset_next).setOnClickListener {
             if (!done.isChecked) {
                 ToastUtil.shortToast(this, getString(R.string.pairing_reset_not_confirmed))
             } else {
-                DeviceActivatorActivity.actionStart(this, mode)
+                presenter.onNextClick(mode, false)
             }
         }
+    }
+
+    override fun onDestroy() {
+        presenter.onDestroy()
+        super.onDestroy()
     }
 
     companion object {

@@ -33,7 +33,8 @@ class WifiChooseActivity : BaseActivity2() {
         setDisplayHomeAsUpEnabled()
         ActivatorUiBodyServiceImpl.addPage(this)
         val modes = ActivatorContext.targetActivatorCategory?.getLinkModeTypes().orEmpty()
-        configMode = modes.firstOrNull { it == ConfigModeEnum.EZ.type || it == ConfigModeEnum.AP.type } ?: ConfigModeEnum.EZ.type
+        configMode = intent.getIntExtra(DeviceActivatorActivity.EXTRA_MODE, -1).takeIf { it >= 0 }
+            ?: modes.firstOrNull { it == ConfigModeEnum.EZ.type || it == ConfigModeEnum.AP.type } ?: ConfigModeEnum.EZ.type
         if (savedInstanceState == null) {
             val fragment = WifiChooseFragment()
             fragment.arguments = Bundle().apply {
@@ -64,8 +65,10 @@ class WifiChooseActivity : BaseActivity2() {
 
     companion object {
         @JvmStatic
-        fun actionStart(context: Context) {
+        @JvmOverloads
+        fun actionStart(context: Context, mCurrentConfigModeEnum: ConfigModeEnum? = null) {
             val intent = Intent(context, WifiChooseActivity::class.java)
+            mCurrentConfigModeEnum?.let { intent.putExtra(DeviceActivatorActivity.EXTRA_MODE, it.type) }
             if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             context.startActivity(intent)
         }
