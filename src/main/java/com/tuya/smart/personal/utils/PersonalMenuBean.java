@@ -1,17 +1,17 @@
 package com.tuya.smart.personal.utils;
 
 /**
- * One entry of a menu section of assets/configList.json: its type, title, icon name, route, spacer
- * height and, for spacers, the types it belongs to.
+ * One entry of a menu section of configList.json: its type (the row it stands for), title, icon,
+ * spacer height, link and the rows it is bound to.
  */
 public class PersonalMenuBean {
 
-    private String type;
-    private String title;
-    private String icon;
-    private String url;
-    private int height;
-    private String[] bindTypes;
+    public String type;
+    public String title;
+    public String icon;
+    public int height;
+    public String url;
+    public String[] bindTypes;
 
     public String getType() {
         return type;
@@ -37,20 +37,20 @@ public class PersonalMenuBean {
         this.icon = icon;
     }
 
-    public String getUrl() {
-        return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public int getHeight() {
         return height;
     }
 
     public void setHeight(int height) {
         this.height = height;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public String[] getBindTypes() {

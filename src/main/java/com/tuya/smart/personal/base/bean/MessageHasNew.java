@@ -1,33 +1,5 @@
 package com.tuya.smart.personal.base.bean;
 
-/** Which message categories have unread messages (coli.aiot.m.msg.new). */
-public class MessageHasNew {
-    private boolean alarm;
-    private boolean family;
-    private boolean notification;
-
-    public boolean isAlarm() {
-        return alarm;
-    }
-
-    public void setAlarm(boolean alarm) {
-        this.alarm = alarm;
-    }
-
-    public boolean isFamily() {
-        return family;
-    }
-
-    public void setFamily(boolean family) {
-        this.family = family;
-    }
-
-    public boolean isNotification() {
-        return notification;
-    }
-
-    public void setNotification(boolean notification) {
-        this.notification = notification;
-    }
-
+/** Which message categories have unread messages (coli.aiot.m.msg.new), as the message center reads them. */
+public class MessageHasNew extends com.tuya.smart.message.base.bean.MessageHasNew {
 }
