@@ -3,7 +3,7 @@ package com.tuya.smart.uispecs.component.util;
 import android.os.SystemClock;
 import android.view.View;
 
-public class ViewUtil {
+public class ViewUtil extends com.tuya.smart.utils.ViewUtils {
 
     /** Clicks closer than this to the previous accepted click are ignored. */
     public static final long REPEAT_INTERVAL = 500;
@@ -27,17 +27,5 @@ public class ViewUtil {
                 }
             }
         });
-    }
-
-    public static void setViewGone(View view) {
-        if (view != null) {
-            view.setVisibility(View.GONE);
-        }
-    }
-
-    public static void setViewVisible(View view) {
-        if (view != null) {
-            view.setVisibility(View.VISIBLE);
-        }
     }
 }
