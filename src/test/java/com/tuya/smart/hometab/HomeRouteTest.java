@@ -69,6 +69,16 @@ public class HomeRouteTest {
     }
 
     @Test
+    public void pinnedShortcutOpensItsPage() {
+        Intent intent = new Intent().setComponent(new ComponentName(app(), HomeRouter.PINNED_SHORTCUT_ALIAS))
+                .putExtra("url", "syteNo://personal_info");
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, intent).setup().get();
+        idle();
+
+        next(home, com.tuya.smart.personal.base.activity.PersonalInfoActivity.class);
+    }
+
+    @Test
     public void aliasWithoutUrlOpensNothingAndHomePageUrlTellsTheCentralUnit() {
         Intent empty = new Intent().setComponent(new ComponentName(app(), HomeRouter.HOME_ALIAS));
         FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, empty).setup().get();
