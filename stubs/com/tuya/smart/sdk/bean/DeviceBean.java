@@ -436,4 +436,53 @@ public class DeviceBean {
     public void setHasTuyaMeshCommunication(boolean hasTuyaMeshCommunication) {
         this.hasTuyaMeshCommunication = hasTuyaMeshCommunication;
     }
+
+    private Boolean isLocalOnline = false;
+    private String schemaExt;
+
+    /** Whether the app reaches the device on the local network. */
+    public Boolean getIsLocalOnline() {
+        return isLocalOnline;
+    }
+
+    public void setIsLocalOnline(Boolean isLocalOnline) {
+        this.isLocalOnline = isLocalOnline;
+    }
+
+    /** How the app enters each data point (JSON list of {id, inputStyle, inputType}). */
+    public String getSchemaExt() {
+        return schemaExt;
+    }
+
+    public void setSchemaExt(String schemaExt) {
+        this.schemaExt = schemaExt;
+    }
+
+    /** A single Bluetooth device: reached over Bluetooth only. */
+    public boolean isBluetooth() {
+        return hasBleCommunication && !hasMqttCommunication && !hasSigmeshCommunication;
+    }
+
+    public boolean isSigMesh() {
+        return hasSigmeshCommunication;
+    }
+
+    /** Whether the device is online over the given channel. */
+    public boolean getCommunicationOnline(com.tuya.smart.interior.device.bean.CommunicationEnum type) {
+        switch (type) {
+            case LAN:
+                return Boolean.TRUE.equals(isLocalOnline);
+            case MQTT:
+            case HTTP:
+                return Boolean.TRUE.equals(isOnline);
+            case BLE:
+                return hasBleCommunication && Boolean.TRUE.equals(isOnline);
+            case SIGMESH:
+                return hasSigmeshCommunication && Boolean.TRUE.equals(isOnline);
+            case MESH:
+                return hasTuyaMeshCommunication && Boolean.TRUE.equals(isOnline);
+            default:
+                return false;
+        }
+    }
 }

@@ -50,4 +50,36 @@ public class CommonUtil {
             return "";
         }
     }
+
+    /** Two digits, for minutes: 5 gives "05". */
+    public static String formatTimer(Integer value) {
+        return String.format(java.util.Locale.US, "%02d", value == null ? 0 : value);
+    }
+
+    public static String formatDate(long time, String pattern) {
+        return new java.text.SimpleDateFormat(pattern, java.util.Locale.US).format(new java.util.Date(time));
+    }
+
+    public static boolean isTimeMode12Hour(Context context) {
+        return !android.text.format.DateFormat.is24HourFormat(context);
+    }
+
+    public static boolean isChineseLang() {
+        return "zh".equals(java.util.Locale.getDefault().getLanguage());
+    }
+
+    /** The days of a 7-character repeat pattern (Sunday first, "1" = repeats), e.g. "0111110" gives "Mon Tue Wed Thu Fri". */
+    public static String getRepeatString(Context context, String repeat) {
+        String[] days = new java.text.DateFormatSymbols().getShortWeekdays();
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; repeat != null && i < repeat.length() && i < 7; i++) {
+            if (repeat.charAt(i) == '1') {
+                if (out.length() > 0) {
+                    out.append(' ');
+                }
+                out.append(days[java.util.Calendar.SUNDAY + i]);
+            }
+        }
+        return out.toString();
+    }
 }

@@ -58,4 +58,23 @@ public class PlaceFacadeBean {
     public void setLon(double lon) {
         this.lon = lon;
     }
+
+    public String pinyin;
+    public boolean choose;
+
+    public String getPinyin() {
+        return pinyin;
+    }
+
+    public void setPinyin(String pinyin) {
+        this.pinyin = pinyin;
+    }
+
+    public boolean isChoose() {
+        return choose;
+    }
+
+    public void setChoose(boolean choose) {
+        this.choose = choose;
+    }
 }

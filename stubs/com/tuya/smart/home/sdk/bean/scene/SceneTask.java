@@ -58,4 +58,96 @@ public class SceneTask {
     public void setExtraProperty(Map<String, Object> extraProperty) {
         this.extraProperty = extraProperty;
     }
+
+    public java.util.Map<String, java.util.List<String>> actionDisplayNew;
+    public String defaultIconUrl;
+    public String deleteDevIcon;
+    public String devIcon;
+    public String productId;
+    public String productPic;
+    public String uiid;
+    public boolean devDelMark;
+    public boolean devOnline;
+
+    public java.util.Map<String, java.util.List<String>> getActionDisplayNew() {
+        return actionDisplayNew;
+    }
+
+    public void setActionDisplayNew(java.util.Map<String, java.util.List<String>> actionDisplayNew) {
+        this.actionDisplayNew = actionDisplayNew;
+    }
+
+    public String getDefaultIconUrl() {
+        return defaultIconUrl;
+    }
+
+    public void setDefaultIconUrl(String defaultIconUrl) {
+        this.defaultIconUrl = defaultIconUrl;
+    }
+
+    public String getDeleteDevIcon() {
+        return deleteDevIcon;
+    }
+
+    public void setDeleteDevIcon(String deleteDevIcon) {
+        this.deleteDevIcon = deleteDevIcon;
+    }
+
+    public String getDevIcon() {
+        return devIcon;
+    }
+
+    public void setDevIcon(String devIcon) {
+        this.devIcon = devIcon;
+    }
+
+    public String getProductId() {
+        return productId;
+    }
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    public String getProductPic() {
+        return productPic;
+    }
+
+    public void setProductPic(String productPic) {
+        this.productPic = productPic;
+    }
+
+    public String getUiid() {
+        return uiid;
+    }
+
+    public void setUiid(String uiid) {
+        this.uiid = uiid;
+    }
+
+    public boolean isDevDelMark() {
+        return devDelMark;
+    }
+
+    public void setDevDelMark(boolean devDelMark) {
+        this.devDelMark = devDelMark;
+    }
+
+    public boolean isDevOnline() {
+        return devOnline;
+    }
+
+    public void setDevOnline(boolean devOnline) {
+        this.devOnline = devOnline;
+    }
+
+    public SceneIdBean sceneIdBean;
+
+    public SceneIdBean getSceneIdBean() {
+        return sceneIdBean;
+    }
+
+    public void setSceneId(SceneIdBean sceneIdBean) {
+        this.sceneIdBean = sceneIdBean;
+    }
 }

@@ -20,7 +20,7 @@ public final class SceneZigbeeManager {
     /**
      * Each call replaces the previous instance.
      */
-    public static void init(List<SceneTask> cacheTasks, List<SceneTask> temTasks){
+    public static void init(List cacheTasks, List temTasks){
         mScene = FusionSdk.getSceneManagerInstance()
                 .newTuyaZigBeeLocalScene(cacheTasks, temTasks);
     }

@@ -5,7 +5,7 @@ package com.tuya.smart.home.sdk.bean.scene.condition.property;
 import java.util.HashMap;
 
 public class BoolProperty implements IProperty {
-    private HashMap<Boolean, String> boolMap = new HashMap<>();
+    public HashMap<Boolean, String> boolMap = new HashMap<>();
 
     public HashMap<Boolean, String> getBoolMap() {
         return boolMap;

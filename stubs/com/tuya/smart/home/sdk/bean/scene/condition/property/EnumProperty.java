@@ -5,7 +5,7 @@ package com.tuya.smart.home.sdk.bean.scene.condition.property;
 import java.util.HashMap;
 
 public class EnumProperty implements IProperty {
-    private HashMap<Object, String> enums = new HashMap<>();
+    public HashMap<Object, String> enums = new HashMap<>();
 
     public HashMap<Object, String> getEnums() {
         return enums;

@@ -40,4 +40,23 @@ public class TimerProperty implements IProperty {
     public void setDate(String date) {
         this.date = date;
     }
+
+    public String data;
+    public String timezoneId;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
+
+    public String getTimezoneId() {
+        return timezoneId;
+    }
+
+    public void setTimezoneId(String timezoneId) {
+        this.timezoneId = timezoneId;
+    }
 }

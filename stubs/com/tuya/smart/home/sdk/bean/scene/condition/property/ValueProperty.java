@@ -4,11 +4,11 @@ package com.tuya.smart.home.sdk.bean.scene.condition.property;
 import java.util.*;
 
 public class ValueProperty implements IProperty {
-    private int min;
-    private int max;
-    private int step;
+    public int min;
+    public int max;
+    public int step;
     private int scale;
-    private String unit;
+    public String unit;
 
     public int getMin() {
         return min;
