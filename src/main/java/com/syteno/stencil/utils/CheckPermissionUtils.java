@@ -38,4 +38,9 @@ public class CheckPermissionUtils {
     public boolean isPermissionDenied(String permission) {
         return ContextCompat.checkSelfPermission(mActivity, permission) != PackageManager.PERMISSION_GRANTED;
     }
+
+    /** Same as requestPermission: true when granted, else asks for it and returns false. */
+    public static boolean checkOrRequestPermission(Activity activity, String permission, int requestCode, String tip) {
+        return requestPermission(activity, permission, requestCode, tip);
+    }
 }
