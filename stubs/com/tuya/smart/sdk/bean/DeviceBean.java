@@ -6,7 +6,7 @@ import java.util.*;
 public class DeviceBean {
     public Boolean isShare = false;
     private boolean hasTuyaMeshCommunication;
-    private String devId;
+    public String devId;
     private String name;
     private String iconUrl;
     private String productId;
@@ -437,10 +437,98 @@ public class DeviceBean {
         this.hasTuyaMeshCommunication = hasTuyaMeshCommunication;
     }
 
+    /** Bluetooth mesh device: it has a mesh id. */
+    public boolean isBleMesh() {
+        return meshId != null && !meshId.isEmpty();
+    }
+
+    /** SIG mesh device: a mesh device that talks SIG mesh. */
+    public boolean isSigMesh() {
+        return isBleMesh() && isHasSigmeshCommunication();
+    }
+
+    /** Wi-Fi infrared hub (product category "wnykq"). */
+    public boolean isInfraredWifi() {
+        return "wnykq".equals(category);
+    }
+
+    /** Infrared sub-device of a hub (product capability bit 8192). */
+    public boolean isInfraredSubDev() {
+        return productBean != null && productBean.getCapability() == 8192;
+    }
+
+    public void setPanelConfig(Map<String, Object> panelConfig) {
+        if (productBean != null) {
+            productBean.setPanelConfig(panelConfig);
+        }
+    }
+
+    private String gwType;
+    private String productVer;
+    private String appRnVersion;
+
+    public String getGwType() {
+        return gwType;
+    }
+
+    public void setGwType(String gwType) {
+        this.gwType = gwType;
+    }
+
+    public String getProductVer() {
+        return productVer;
+    }
+
+    public void setProductVer(String productVer) {
+        this.productVer = productVer;
+    }
+
+    /** The panel's React Native version: the device's own, else its product's. */
+    public String getAppRnVersion() {
+        if (appRnVersion == null && productBean != null && productBean.getUiInfo() != null) {
+            return productBean.getUiInfo().getAppRnVersion();
+        }
+        return appRnVersion;
+    }
+
+    public void setAppRnVersion(String appRnVersion) {
+        this.appRnVersion = appRnVersion;
+    }
+
+    /** The product's panel: "<uiId>_<version>", its type ("RN", "H5", "NA") and name. */
+    public String getUi() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getUi();
+    }
+
+    public String getUiType() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getType();
+    }
+
+    public String getUiName() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getName();
+    }
+
+    public long getAttribute() {
+        return productBean == null ? 0 : productBean.getAttribute();
+    }
+
+    public boolean isSupportGroup() {
+        return productBean != null && productBean.isSupportSGroup();
+    }
+
+    /** Talks Bluetooth only (no cloud link, no mesh). */
+    public boolean isSingleBle() {
+        return hasBleCommunication && !hasMqttCommunication && !isBleMesh();
+    }
+
+    public boolean isBluetooth() {
+        return isSingleBle();
+    }
+
     private Boolean isLocalOnline = false;
     private String schemaExt;
 
-    /** Whether the app reaches the device on the local network. */
+    /** Reachable on the local network (LAN) or over Bluetooth from this phone. */
     public Boolean getIsLocalOnline() {
         return isLocalOnline;
     }
@@ -449,7 +537,7 @@ public class DeviceBean {
         this.isLocalOnline = isLocalOnline;
     }
 
-    /** How the app enters each data point (JSON list of {id, inputStyle, inputType}). */
+    /** The extra schema (input styles of data points) as JSON, or null. */
     public String getSchemaExt() {
         return schemaExt;
     }
@@ -458,31 +546,44 @@ public class DeviceBean {
         this.schemaExt = schemaExt;
     }
 
-    /** A single Bluetooth device: reached over Bluetooth only. */
-    public boolean isBluetooth() {
-        return hasBleCommunication && !hasMqttCommunication && !hasSigmeshCommunication;
-    }
-
-    public boolean isSigMesh() {
-        return hasSigmeshCommunication;
-    }
-
-    /** Whether the device is online over the given channel. */
+    /** Whether the device is reachable over one way of talking. */
     public boolean getCommunicationOnline(com.tuya.smart.interior.device.bean.CommunicationEnum type) {
         switch (type) {
             case LAN:
-                return Boolean.TRUE.equals(isLocalOnline);
-            case MQTT:
-            case HTTP:
-                return Boolean.TRUE.equals(isOnline);
             case BLE:
-                return hasBleCommunication && Boolean.TRUE.equals(isOnline);
             case SIGMESH:
-                return hasSigmeshCommunication && Boolean.TRUE.equals(isOnline);
             case MESH:
-                return hasTuyaMeshCommunication && Boolean.TRUE.equals(isOnline);
+                return Boolean.TRUE.equals(isLocalOnline);
             default:
-                return false;
+                return Boolean.TRUE.equals(getIsOnline());
         }
+    }
+
+    /** A Bluetooth mesh device of the older (Tuya) mesh. */
+    public boolean isBlueMesh() {
+        return isBleMesh() && !isHasSigmeshCommunication();
+    }
+
+    /** A Bluetooth mesh gateway that also has Wi-Fi. */
+    public boolean isBleMeshWifi() {
+        return isBleMesh() && hasMqttCommunication;
+    }
+
+    public boolean isBlueMeshWifi() {
+        return isBlueMesh() && hasMqttCommunication;
+    }
+
+    public boolean isSigMeshWifi() {
+        return isSigMesh() && hasMqttCommunication;
+    }
+
+    /** A Zigbee gateway (product category "wg2"). */
+    public boolean isZigBeeWifi() {
+        return "wg2".equals(category);
+    }
+
+    /** A 433 MHz gateway (product category "wg433"). */
+    public boolean is433Wifi() {
+        return "wg433".equals(category);
     }
 }

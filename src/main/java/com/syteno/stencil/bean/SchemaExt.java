@@ -1,12 +1,9 @@
 package com.syteno.stencil.bean;
 
-/**
- * How a data point is entered in the app: its id, input style and input type.
- */
 public class SchemaExt {
     public String id;
     public String inputStyle;
-    public String inputType;
+    public int inputType;
 
     public String getId() {
         return id;
@@ -24,11 +21,11 @@ public class SchemaExt {
         this.inputStyle = inputStyle;
     }
 
-    public String getInputType() {
+    public int getInputType() {
         return inputType;
     }
 
-    public void setInputType(String inputType) {
+    public void setInputType(int inputType) {
         this.inputType = inputType;
     }
 }

@@ -67,17 +67,32 @@ public class ConditionExtraInfoBean {
     public void setCalType(Map<String, Object> calType) {
         this.calType = calType;
     }
-
-    public String geotitle;
-    public int dpScale;
-    public int maxSeconds;
-    public String members;
-    public String windSpeedUnit;
-    public String originTempUnit;
-    public int radius;
-    public long timeWindow;
     public String center;
-    public java.util.Map<String, Object> percent1;
+    public String dpScale;
+    public String geotitle;
+    public String maxSeconds;
+    public String members;
+    public String originTempUnit;
+    public String percent1;
+    public String radius;
+    public String timeWindow;
+    public String windSpeedUnit;
+
+    public String getCenter() {
+        return center;
+    }
+
+    public void setCenter(String center) {
+        this.center = center;
+    }
+
+    public String getDpScale() {
+        return dpScale;
+    }
+
+    public void setDpScale(String dpScale) {
+        this.dpScale = dpScale;
+    }
 
     public String getGeotitle() {
         return geotitle;
@@ -87,19 +102,11 @@ public class ConditionExtraInfoBean {
         this.geotitle = geotitle;
     }
 
-    public int getDpScale() {
-        return dpScale;
-    }
-
-    public void setDpScale(int dpScale) {
-        this.dpScale = dpScale;
-    }
-
-    public int getMaxSeconds() {
+    public String getMaxSeconds() {
         return maxSeconds;
     }
 
-    public void setMaxSeconds(int maxSeconds) {
+    public void setMaxSeconds(String maxSeconds) {
         this.maxSeconds = maxSeconds;
     }
 
@@ -111,14 +118,6 @@ public class ConditionExtraInfoBean {
         this.members = members;
     }
 
-    public String getWindSpeedUnit() {
-        return windSpeedUnit;
-    }
-
-    public void setWindSpeedUnit(String windSpeedUnit) {
-        this.windSpeedUnit = windSpeedUnit;
-    }
-
     public String getOriginTempUnit() {
         return originTempUnit;
     }
@@ -127,35 +126,35 @@ public class ConditionExtraInfoBean {
         this.originTempUnit = originTempUnit;
     }
 
-    public int getRadius() {
-        return radius;
-    }
-
-    public void setRadius(int radius) {
-        this.radius = radius;
-    }
-
-    public long getTimeWindow() {
-        return timeWindow;
-    }
-
-    public void setTimeWindow(long timeWindow) {
-        this.timeWindow = timeWindow;
-    }
-
-    public String getCenter() {
-        return center;
-    }
-
-    public void setCenter(String center) {
-        this.center = center;
-    }
-
-    public java.util.Map<String, Object> getPercent1() {
+    public String getPercent1() {
         return percent1;
     }
 
-    public void setPercent1(java.util.Map<String, Object> percent1) {
+    public void setPercent1(String percent1) {
         this.percent1 = percent1;
+    }
+
+    public String getRadius() {
+        return radius;
+    }
+
+    public void setRadius(String radius) {
+        this.radius = radius;
+    }
+
+    public String getTimeWindow() {
+        return timeWindow;
+    }
+
+    public void setTimeWindow(String timeWindow) {
+        this.timeWindow = timeWindow;
+    }
+
+    public String getWindSpeedUnit() {
+        return windSpeedUnit;
+    }
+
+    public void setWindSpeedUnit(String windSpeedUnit) {
+        this.windSpeedUnit = windSpeedUnit;
     }
 }

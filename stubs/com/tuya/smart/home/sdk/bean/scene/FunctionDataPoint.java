@@ -1,28 +1,33 @@
-// Stand-in for the cloud SDK's com.tuya.smart.home.sdk.bean.scene.FunctionDataPoint (not in the first commit): the fields the app reads and writes.
+// Stand-in for the cloud SDK class com.tuya.smart.home.sdk.bean.scene.FunctionDataPoint (not part of the first commit).
 package com.tuya.smart.home.sdk.bean.scene;
 
-/**
- * A data point of a scene function: its code, type, range and default.
- */
-public class FunctionDataPoint {
-    public int dpId;
-    public String dpCode;
-    public String dpName;
-    public String dpProperty;
-    public String valueType;
+public class FunctionDataPoint implements java.io.Serializable {
     public String colorType;
     public Object defaultValue;
+    public String dpCode;
+    public int dpId;
+    public String dpName;
+    public String dpProperty;
     public boolean editable;
     public int mode;
     public java.util.List<String> valueRangeDisplay;
     public java.util.List<java.util.List<Object>> valueRangeJson;
+    public String valueType;
 
-    public int getDpId() {
-        return dpId;
+    public String getColorType() {
+        return colorType;
     }
 
-    public void setDpId(int dpId) {
-        this.dpId = dpId;
+    public void setColorType(String colorType) {
+        this.colorType = colorType;
+    }
+
+    public Object getDefaultValue() {
+        return defaultValue;
+    }
+
+    public void setDefaultValue(Object defaultValue) {
+        this.defaultValue = defaultValue;
     }
 
     public String getDpCode() {
@@ -31,6 +36,14 @@ public class FunctionDataPoint {
 
     public void setDpCode(String dpCode) {
         this.dpCode = dpCode;
+    }
+
+    public int getDpId() {
+        return dpId;
+    }
+
+    public void setDpId(int dpId) {
+        this.dpId = dpId;
     }
 
     public String getDpName() {
@@ -47,30 +60,6 @@ public class FunctionDataPoint {
 
     public void setDpProperty(String dpProperty) {
         this.dpProperty = dpProperty;
-    }
-
-    public String getValueType() {
-        return valueType;
-    }
-
-    public void setValueType(String valueType) {
-        this.valueType = valueType;
-    }
-
-    public String getColorType() {
-        return colorType;
-    }
-
-    public void setColorType(String colorType) {
-        this.colorType = colorType;
-    }
-
-    public Object getDefaultValue() {
-        return defaultValue;
-    }
-
-    public void setDefaultValue(Object defaultValue) {
-        this.defaultValue = defaultValue;
     }
 
     public boolean isEditable() {
@@ -105,18 +94,16 @@ public class FunctionDataPoint {
         this.valueRangeJson = valueRangeJson;
     }
 
-    /** A step of a stepped value data point. */
-    public static class StepDpPropertyBean {
-        public String dpProperty;
+    public String getValueType() {
+        return valueType;
+    }
+
+    public void setValueType(String valueType) {
+        this.valueType = valueType;
+    }
+
+    public static class StepDpPropertyBean implements java.io.Serializable {
         public int value;
-
-        public String getDpProperty() {
-            return dpProperty;
-        }
-
-        public void setDpProperty(String dpProperty) {
-            this.dpProperty = dpProperty;
-        }
 
         public int getValue() {
             return value;

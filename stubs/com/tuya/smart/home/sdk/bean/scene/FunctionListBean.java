@@ -1,24 +1,21 @@
-// Stand-in for the cloud SDK's com.tuya.smart.home.sdk.bean.scene.FunctionListBean (not in the first commit): the fields the app reads and writes.
+// Stand-in for the cloud SDK class com.tuya.smart.home.sdk.bean.scene.FunctionListBean (not part of the first commit).
 package com.tuya.smart.home.sdk.bean.scene;
 
-/**
- * A function of a product that a scene can use, with its data points.
- */
-public class FunctionListBean {
-    public long id;
+public class FunctionListBean implements java.io.Serializable {
+    public java.util.List<com.tuya.smart.home.sdk.bean.scene.FunctionDataPoint> dataPoints;
     public String functionCode;
     public String functionName;
     public String functionType;
+    public long id;
     public String productId;
     public String status;
-    public java.util.List<FunctionDataPoint> dataPoints;
 
-    public long getId() {
-        return id;
+    public java.util.List<com.tuya.smart.home.sdk.bean.scene.FunctionDataPoint> getDataPoints() {
+        return dataPoints;
     }
 
-    public void setId(long id) {
-        this.id = id;
+    public void setDataPoints(java.util.List<com.tuya.smart.home.sdk.bean.scene.FunctionDataPoint> dataPoints) {
+        this.dataPoints = dataPoints;
     }
 
     public String getFunctionCode() {
@@ -45,6 +42,14 @@ public class FunctionListBean {
         this.functionType = functionType;
     }
 
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
     public String getProductId() {
         return productId;
     }
@@ -59,13 +64,5 @@ public class FunctionListBean {
 
     public void setStatus(String status) {
         this.status = status;
-    }
-
-    public java.util.List<FunctionDataPoint> getDataPoints() {
-        return dataPoints;
-    }
-
-    public void setDataPoints(java.util.List<FunctionDataPoint> dataPoints) {
-        this.dataPoints = dataPoints;
     }
 }

@@ -58,7 +58,6 @@ public class PlaceFacadeBean {
     public void setLon(double lon) {
         this.lon = lon;
     }
-
     public String pinyin;
     public boolean choose;
 

@@ -1,21 +1,10 @@
-// Stand-in for the cloud SDK's com.tuya.smart.home.sdk.bean.scene.PreCondition (not in the first commit): the fields the app reads and writes.
+// Stand-in for the cloud SDK class com.tuya.smart.home.sdk.bean.scene.PreCondition (not part of the first commit).
 package com.tuya.smart.home.sdk.bean.scene;
 
-/**
- * A precondition of a scene (its effective period).
- */
 public class PreCondition implements java.io.Serializable {
-    public String id;
     public String condType;
-    public PreConditionExpr expr;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
+    public com.tuya.smart.home.sdk.bean.scene.PreConditionExpr expr;
+    public String id;
 
     public String getCondType() {
         return condType;
@@ -25,11 +14,19 @@ public class PreCondition implements java.io.Serializable {
         this.condType = condType;
     }
 
-    public PreConditionExpr getExpr() {
+    public com.tuya.smart.home.sdk.bean.scene.PreConditionExpr getExpr() {
         return expr;
     }
 
-    public void setExpr(PreConditionExpr expr) {
+    public void setExpr(com.tuya.smart.home.sdk.bean.scene.PreConditionExpr expr) {
         this.expr = expr;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

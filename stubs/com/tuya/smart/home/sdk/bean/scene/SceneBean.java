@@ -1,24 +1,27 @@
-// Stand-in for the cloud SDK's com.tuya.smart.home.sdk.bean.scene.SceneBean (not in the first commit): the fields the app reads and writes.
+// Stand-in for the cloud SDK's scene bean com.tuya.smart.home.sdk.bean.scene.SceneBean (not part of the first commit).
 package com.tuya.smart.home.sdk.bean.scene;
 
 /**
- * A scene or automation of a home: its conditions, preconditions and actions, and how it shows.
+ * A scene or automation of a home as the cloud SDK hands it out.
  */
 public class SceneBean implements java.io.Serializable {
-    public String id;
-    public String name;
-    public java.util.List<SceneTask> actions;
-    public java.util.List<SceneCondition> conditions;
-    public java.util.List<PreCondition> preConditions;
+    public java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneTask> actions;
     public String arrowIconUrl;
     public String background;
+    public java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneCondition> conditions;
     public String coverIcon;
-    public String displayColor;
     public long disableTime;
-    public int panelType;
+    public String displayColor;
+    public String id;
     public int matchType;
+    public String name;
+    public int panelType;
+    public java.util.List<com.tuya.smart.home.sdk.bean.scene.PreCondition> preConditions;
     public int recomCoefficient;
     public String recomDescription;
+    public long roomId;
+    public String roomName;
+    public int ruleGenre;
     public boolean boundForPanel;
     public boolean boundForWiFiPanel;
     public boolean cached;
@@ -26,45 +29,14 @@ public class SceneBean implements java.io.Serializable {
     public boolean localLinkage;
     public boolean newLocalScene;
     public boolean stickyOnTop;
+    public int linkageType;
 
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public java.util.List<SceneTask> getActions() {
+    public java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneTask> getActions() {
         return actions;
     }
 
-    public void setActions(java.util.List<SceneTask> actions) {
+    public void setActions(java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneTask> actions) {
         this.actions = actions;
-    }
-
-    public java.util.List<SceneCondition> getConditions() {
-        return conditions;
-    }
-
-    public void setConditions(java.util.List<SceneCondition> conditions) {
-        this.conditions = conditions;
-    }
-
-    public java.util.List<PreCondition> getPreConditions() {
-        return preConditions;
-    }
-
-    public void setPreConditions(java.util.List<PreCondition> preConditions) {
-        this.preConditions = preConditions;
     }
 
     public String getArrowIconUrl() {
@@ -83,20 +55,20 @@ public class SceneBean implements java.io.Serializable {
         this.background = background;
     }
 
+    public java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneCondition> getConditions() {
+        return conditions;
+    }
+
+    public void setConditions(java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneCondition> conditions) {
+        this.conditions = conditions;
+    }
+
     public String getCoverIcon() {
         return coverIcon;
     }
 
     public void setCoverIcon(String coverIcon) {
         this.coverIcon = coverIcon;
-    }
-
-    public String getDisplayColor() {
-        return displayColor;
-    }
-
-    public void setDisplayColor(String displayColor) {
-        this.displayColor = displayColor;
     }
 
     public long getDisableTime() {
@@ -107,12 +79,20 @@ public class SceneBean implements java.io.Serializable {
         this.disableTime = disableTime;
     }
 
-    public int getPanelType() {
-        return panelType;
+    public String getDisplayColor() {
+        return displayColor;
     }
 
-    public void setPanelType(int panelType) {
-        this.panelType = panelType;
+    public void setDisplayColor(String displayColor) {
+        this.displayColor = displayColor;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 
     public int getMatchType() {
@@ -121,6 +101,30 @@ public class SceneBean implements java.io.Serializable {
 
     public void setMatchType(int matchType) {
         this.matchType = matchType;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getPanelType() {
+        return panelType;
+    }
+
+    public void setPanelType(int panelType) {
+        this.panelType = panelType;
+    }
+
+    public java.util.List<com.tuya.smart.home.sdk.bean.scene.PreCondition> getPreConditions() {
+        return preConditions;
+    }
+
+    public void setPreConditions(java.util.List<com.tuya.smart.home.sdk.bean.scene.PreCondition> preConditions) {
+        this.preConditions = preConditions;
     }
 
     public int getRecomCoefficient() {
@@ -137,6 +141,30 @@ public class SceneBean implements java.io.Serializable {
 
     public void setRecomDescription(String recomDescription) {
         this.recomDescription = recomDescription;
+    }
+
+    public long getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(long roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public int getRuleGenre() {
+        return ruleGenre;
+    }
+
+    public void setRuleGenre(int ruleGenre) {
+        this.ruleGenre = ruleGenre;
     }
 
     public boolean isBoundForPanel() {
@@ -193,5 +221,13 @@ public class SceneBean implements java.io.Serializable {
 
     public void setStickyOnTop(boolean stickyOnTop) {
         this.stickyOnTop = stickyOnTop;
+    }
+
+    public int getLinkageType() {
+        return linkageType;
+    }
+
+    public void setLinkageType(int linkageType) {
+        this.linkageType = linkageType;
     }
 }

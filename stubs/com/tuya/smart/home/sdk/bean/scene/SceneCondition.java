@@ -1,33 +1,22 @@
-// Stand-in for the cloud SDK's com.tuya.smart.home.sdk.bean.scene.SceneCondition (not in the first commit): the fields the app reads and writes.
+// Stand-in for the cloud SDK class com.tuya.smart.home.sdk.bean.scene.SceneCondition (not part of the first commit).
 package com.tuya.smart.home.sdk.bean.scene;
 
-/**
- * A condition of a scene: what entity, which expression, how it shows.
- */
 public class SceneCondition implements java.io.Serializable {
-    public String id;
     public Integer condType;
+    public String defaultIconUrl;
+    public String deleteDevIcon;
     public String entityId;
     public String entityName;
     public String entitySubIds;
     public int entityType;
     public java.util.List<Object> expr;
     public String exprDisplay;
-    public ConditionExtraInfoBean extraInfo;
+    public com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean extraInfo;
     public String iconUrl;
-    public String defaultIconUrl;
-    public String deleteDevIcon;
+    public String id;
     public String productId;
     public String productPic;
     public boolean devDelMark;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
 
     public Integer getCondType() {
         return condType;
@@ -35,6 +24,22 @@ public class SceneCondition implements java.io.Serializable {
 
     public void setCondType(Integer condType) {
         this.condType = condType;
+    }
+
+    public String getDefaultIconUrl() {
+        return defaultIconUrl;
+    }
+
+    public void setDefaultIconUrl(String defaultIconUrl) {
+        this.defaultIconUrl = defaultIconUrl;
+    }
+
+    public String getDeleteDevIcon() {
+        return deleteDevIcon;
+    }
+
+    public void setDeleteDevIcon(String deleteDevIcon) {
+        this.deleteDevIcon = deleteDevIcon;
     }
 
     public String getEntityId() {
@@ -85,11 +90,11 @@ public class SceneCondition implements java.io.Serializable {
         this.exprDisplay = exprDisplay;
     }
 
-    public ConditionExtraInfoBean getExtraInfo() {
+    public com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean getExtraInfo() {
         return extraInfo;
     }
 
-    public void setExtraInfo(ConditionExtraInfoBean extraInfo) {
+    public void setExtraInfo(com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean extraInfo) {
         this.extraInfo = extraInfo;
     }
 
@@ -101,20 +106,12 @@ public class SceneCondition implements java.io.Serializable {
         this.iconUrl = iconUrl;
     }
 
-    public String getDefaultIconUrl() {
-        return defaultIconUrl;
+    public String getId() {
+        return id;
     }
 
-    public void setDefaultIconUrl(String defaultIconUrl) {
-        this.defaultIconUrl = defaultIconUrl;
-    }
-
-    public String getDeleteDevIcon() {
-        return deleteDevIcon;
-    }
-
-    public void setDeleteDevIcon(String deleteDevIcon) {
-        this.deleteDevIcon = deleteDevIcon;
+    public void setId(String id) {
+        this.id = id;
     }
 
     public String getProductId() {

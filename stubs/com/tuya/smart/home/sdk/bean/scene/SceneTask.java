@@ -58,8 +58,7 @@ public class SceneTask {
     public void setExtraProperty(Map<String, Object> extraProperty) {
         this.extraProperty = extraProperty;
     }
-
-    public java.util.Map<String, java.util.List<String>> actionDisplayNew;
+    public java.util.Map<String,java.util.List<String>> actionDisplayNew;
     public String defaultIconUrl;
     public String deleteDevIcon;
     public String devIcon;
@@ -68,12 +67,13 @@ public class SceneTask {
     public String uiid;
     public boolean devDelMark;
     public boolean devOnline;
+    public com.tuya.smart.home.sdk.bean.scene.SceneIdBean sceneId;
 
-    public java.util.Map<String, java.util.List<String>> getActionDisplayNew() {
+    public java.util.Map<String,java.util.List<String>> getActionDisplayNew() {
         return actionDisplayNew;
     }
 
-    public void setActionDisplayNew(java.util.Map<String, java.util.List<String>> actionDisplayNew) {
+    public void setActionDisplayNew(java.util.Map<String,java.util.List<String>> actionDisplayNew) {
         this.actionDisplayNew = actionDisplayNew;
     }
 
@@ -117,6 +117,11 @@ public class SceneTask {
         this.productPic = productPic;
     }
 
+    public com.tuya.smart.home.sdk.bean.scene.SceneIdBean getSceneIdBean() {
+        return sceneId;
+    }
+
+
     public String getUiid() {
         return uiid;
     }
@@ -141,13 +146,11 @@ public class SceneTask {
         this.devOnline = devOnline;
     }
 
-    public SceneIdBean sceneIdBean;
-
-    public SceneIdBean getSceneIdBean() {
-        return sceneIdBean;
+    public com.tuya.smart.home.sdk.bean.scene.SceneIdBean getSceneId() {
+        return sceneId;
     }
 
-    public void setSceneId(SceneIdBean sceneIdBean) {
-        this.sceneIdBean = sceneIdBean;
+    public void setSceneId(com.tuya.smart.home.sdk.bean.scene.SceneIdBean sceneId) {
+        this.sceneId = sceneId;
     }
 }

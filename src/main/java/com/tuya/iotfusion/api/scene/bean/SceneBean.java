@@ -1,27 +1,26 @@
 package com.tuya.iotfusion.api.scene.bean;
 
 /**
- * A scene as the fusion facade keeps it: the tuya scene fields plus its room, rule genre and recommendation.
+ * A scene or automation of a home as the fusion layer hands it out.
  */
 public class SceneBean implements java.io.Serializable {
-    public String id;
-    public String name;
     public java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneTask> actions;
-    public java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneCondition> conditions;
-    public java.util.List<com.tuya.smart.home.sdk.bean.scene.PreCondition> preConditions;
     public String arrowIconUrl;
     public String background;
+    public java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneCondition> conditions;
     public String coverIcon;
-    public String displayColor;
     public long disableTime;
+    public String displayColor;
+    public String id;
     public int matchType;
+    public String name;
     public int panelType;
+    public java.util.List<com.tuya.smart.home.sdk.bean.scene.PreCondition> preConditions;
     public int recomCoefficient;
     public String recomDescription;
     public long roomId;
     public String roomName;
     public int ruleGenre;
-    public int linkageType;
     public boolean boundForPanel;
     public boolean boundForWiFiPanel;
     public boolean cached;
@@ -29,22 +28,7 @@ public class SceneBean implements java.io.Serializable {
     public boolean localLinkage;
     public boolean newLocalScene;
     public boolean stickyOnTop;
-
-    public String getId() {
-        return id;
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
+    public int linkageType;
 
     public java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneTask> getActions() {
         return actions;
@@ -52,22 +36,6 @@ public class SceneBean implements java.io.Serializable {
 
     public void setActions(java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneTask> actions) {
         this.actions = actions;
-    }
-
-    public java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneCondition> getConditions() {
-        return conditions;
-    }
-
-    public void setConditions(java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneCondition> conditions) {
-        this.conditions = conditions;
-    }
-
-    public java.util.List<com.tuya.smart.home.sdk.bean.scene.PreCondition> getPreConditions() {
-        return preConditions;
-    }
-
-    public void setPreConditions(java.util.List<com.tuya.smart.home.sdk.bean.scene.PreCondition> preConditions) {
-        this.preConditions = preConditions;
     }
 
     public String getArrowIconUrl() {
@@ -86,20 +54,20 @@ public class SceneBean implements java.io.Serializable {
         this.background = background;
     }
 
+    public java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneCondition> getConditions() {
+        return conditions;
+    }
+
+    public void setConditions(java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneCondition> conditions) {
+        this.conditions = conditions;
+    }
+
     public String getCoverIcon() {
         return coverIcon;
     }
 
     public void setCoverIcon(String coverIcon) {
         this.coverIcon = coverIcon;
-    }
-
-    public String getDisplayColor() {
-        return displayColor;
-    }
-
-    public void setDisplayColor(String displayColor) {
-        this.displayColor = displayColor;
     }
 
     public long getDisableTime() {
@@ -110,6 +78,22 @@ public class SceneBean implements java.io.Serializable {
         this.disableTime = disableTime;
     }
 
+    public String getDisplayColor() {
+        return displayColor;
+    }
+
+    public void setDisplayColor(String displayColor) {
+        this.displayColor = displayColor;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public int getMatchType() {
         return matchType;
     }
@@ -118,12 +102,28 @@ public class SceneBean implements java.io.Serializable {
         this.matchType = matchType;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public int getPanelType() {
         return panelType;
     }
 
     public void setPanelType(int panelType) {
         this.panelType = panelType;
+    }
+
+    public java.util.List<com.tuya.smart.home.sdk.bean.scene.PreCondition> getPreConditions() {
+        return preConditions;
+    }
+
+    public void setPreConditions(java.util.List<com.tuya.smart.home.sdk.bean.scene.PreCondition> preConditions) {
+        this.preConditions = preConditions;
     }
 
     public int getRecomCoefficient() {
@@ -164,14 +164,6 @@ public class SceneBean implements java.io.Serializable {
 
     public void setRuleGenre(int ruleGenre) {
         this.ruleGenre = ruleGenre;
-    }
-
-    public int getLinkageType() {
-        return linkageType;
-    }
-
-    public void setLinkageType(int linkageType) {
-        this.linkageType = linkageType;
     }
 
     public boolean isBoundForPanel() {
@@ -228,5 +220,23 @@ public class SceneBean implements java.io.Serializable {
 
     public void setStickyOnTop(boolean stickyOnTop) {
         this.stickyOnTop = stickyOnTop;
+    }
+
+    public int getLinkageType() {
+        return linkageType;
+    }
+
+    public void setLinkageType(int linkageType) {
+        this.linkageType = linkageType;
+    }
+
+    public String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
     }
 }

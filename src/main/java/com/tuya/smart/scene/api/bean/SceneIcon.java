@@ -1,9 +1,15 @@
 package com.tuya.smart.scene.api.bean;
 
 /**
- * The icon of a scene item: a url, or a local resource, with the names of the default and removed-device icons.
+ * One icon of a scene card: a device's picture or the arrow between conditions and actions.
  */
 public class SceneIcon {
+    public String type;
+    public String url;
+    public boolean isRemoved;
+    public String defaultIconName;
+    public String removeIconName;
+    public int localResId;
 
     public SceneIcon() {
     }
@@ -16,11 +22,6 @@ public class SceneIcon {
         this.removeIconName = removeIconName;
         this.localResId = localResId;
     }
-    public String type;
-    public String url;
-    public int localResId;
-    public String defaultIconName;
-    public String removeIconName;
 
     public String getType() {
         return type;
@@ -38,39 +39,27 @@ public class SceneIcon {
         this.url = url;
     }
 
-    public int getLocalResId() {
-        return localResId;
+    public void setIsRemoved(boolean isRemoved) {
+        this.isRemoved = isRemoved;
     }
 
-    public void setLocalResId(int localResId) {
-        this.localResId = localResId;
-    }
-
-    public String getDefaultIconName() {
-        return defaultIconName;
+    public boolean getIsRemoved() {
+        return isRemoved;
     }
 
     public void setDefaultIconName(String defaultIconName) {
         this.defaultIconName = defaultIconName;
     }
 
-    public String getRemoveIconName() {
-        return removeIconName;
-    }
-
     public void setRemoveIconName(String removeIconName) {
         this.removeIconName = removeIconName;
     }
 
-
-
-    public boolean isRemoved;
-
-    public boolean isRemoved() {
-        return isRemoved;
+    public int getLocalResId() {
+        return localResId;
     }
 
-    public void setIsRemoved(boolean removed) {
-        isRemoved = removed;
+    public void setLocalResId(int localResId) {
+        this.localResId = localResId;
     }
 }

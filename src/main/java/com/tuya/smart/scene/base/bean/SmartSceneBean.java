@@ -1,61 +1,80 @@
 package com.tuya.smart.scene.base.bean;
 
+import com.tuya.iotfusion.api.scene.bean.SceneBean;
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.home.sdk.bean.scene.SceneTask;
+
+import java.util.List;
+
 /**
- * A scene of the home as the scene screens show and edit it.
+ * A scene as the scene screens show it: the cloud's scene plus whether it is pinned, recommended or collected.
  */
-public class SmartSceneBean implements java.io.Serializable {
-    public String id;
-    public String name;
-    public String arrowIconUrl;
-    public java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneTask> actions;
-    public java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneCondition> conditions;
-    public java.util.List<com.tuya.smart.home.sdk.bean.scene.PreCondition> preConditions;
+public class SmartSceneBean extends SceneBean implements SceneMenuBean {
+    public boolean top;
+    public boolean recommended;
+    public boolean collected;
 
-    public String getId() {
-        return id;
+    public SmartSceneBean() {
     }
 
-    public void setId(String id) {
-        this.id = id;
+    public SmartSceneBean(SceneBean bean) {
+        if (bean == null) {
+            return;
+        }
+        setId(bean.getId());
+        setName(bean.getName());
+        setActions(bean.getActions());
+        setConditions(bean.getConditions());
+        setPreConditions(bean.getPreConditions());
+        setArrowIconUrl(bean.getArrowIconUrl());
+        setBackground(bean.getBackground());
+        setCoverIcon(bean.getCoverIcon());
+        setDisplayColor(bean.getDisplayColor());
+        setDisableTime(bean.getDisableTime());
+        setMatchType(bean.getMatchType());
+        setPanelType(bean.getPanelType());
+        setRecomCoefficient(bean.getRecomCoefficient());
+        setRecomDescription(bean.getRecomDescription());
+        setRoomId(bean.getRoomId());
+        setRoomName(bean.getRoomName());
+        setRuleGenre(bean.getRuleGenre());
+        setBoundForPanel(bean.isBoundForPanel());
+        setBoundForWiFiPanel(bean.isBoundForWiFiPanel());
+        setCached(bean.isCached());
+        setEnabled(bean.isEnabled());
+        setLocalLinkage(bean.isLocalLinkage());
+        setNewLocalScene(bean.isNewLocalScene());
+        setStickyOnTop(bean.isStickyOnTop());
+        setCode(bean.getCode());
+        if (bean instanceof SmartSceneBean) {
+            SmartSceneBean smart = (SmartSceneBean) bean;
+            top = smart.top;
+            recommended = smart.recommended;
+            collected = smart.collected;
+        }
     }
 
-    public String getName() {
-        return name;
+    public boolean isTop() {
+        return top;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setTop(boolean top) {
+        this.top = top;
     }
 
-    public String getArrowIconUrl() {
-        return arrowIconUrl;
+    public boolean isRecommended() {
+        return recommended;
     }
 
-    public void setArrowIconUrl(String arrowIconUrl) {
-        this.arrowIconUrl = arrowIconUrl;
+    public void setRecommended(boolean recommended) {
+        this.recommended = recommended;
     }
 
-    public java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneTask> getActions() {
-        return actions;
+    public boolean isCollected() {
+        return collected;
     }
 
-    public void setActions(java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneTask> actions) {
-        this.actions = actions;
-    }
-
-    public java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneCondition> getConditions() {
-        return conditions;
-    }
-
-    public void setConditions(java.util.List<com.tuya.smart.home.sdk.bean.scene.SceneCondition> conditions) {
-        this.conditions = conditions;
-    }
-
-    public java.util.List<com.tuya.smart.home.sdk.bean.scene.PreCondition> getPreConditions() {
-        return preConditions;
-    }
-
-    public void setPreConditions(java.util.List<com.tuya.smart.home.sdk.bean.scene.PreCondition> preConditions) {
-        this.preConditions = preConditions;
+    public void setCollected(boolean collected) {
+        this.collected = collected;
     }
 }

@@ -41,22 +41,19 @@ public class TimerProperty implements IProperty {
         this.date = date;
     }
 
-    public String data;
-    public String timezoneId;
-
     public String getData() {
-        return data;
+        return date;
     }
 
     public void setData(String data) {
-        this.data = data;
+        this.date = data;
     }
 
     public String getTimezoneId() {
-        return timezoneId;
+        return timeZoneId;
     }
 
     public void setTimezoneId(String timezoneId) {
-        this.timezoneId = timezoneId;
+        this.timeZoneId = timezoneId;
     }
 }

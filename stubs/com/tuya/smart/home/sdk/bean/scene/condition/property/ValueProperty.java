@@ -7,7 +7,7 @@ public class ValueProperty implements IProperty {
     public int min;
     public int max;
     public int step;
-    private int scale;
+    public int scale;
     public String unit;
 
     public int getMin() {
