@@ -55,6 +55,12 @@ public class HomeRouteTest {
         new com.tuya.smart.splash.util.RouterHelper(new Intent()).route(splash);
         FamilyHomeActivity home = next(splash, FamilyHomeActivity.class);
 
+        com.tuya.smart.appshell.activity.AppShellMultiPage tabs =
+                (com.tuya.smart.appshell.activity.AppShellMultiPage) home.mAppShellPage;
+        assertEquals(2, tabs.getFragments().size());
+        assertTrue(home.getCurrentFragment() instanceof com.tuya.smart.list.ui.view.SceneHomeListFragment);
+        tabs.mTabBar.getChildAt(1).performClick();
+        idle();
         assertTrue(home.getCurrentFragment() instanceof PersonalCenterFragment);
     }
 
