@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * One kind of row of a list adapter: which items it shows, how its view is made and filled.
+ * One kind of row of a DelegateAdapter: says which items it shows, makes and binds their holders.
  */
 public abstract class AdapterDelegate<T> {
 
@@ -16,4 +16,7 @@ public abstract class AdapterDelegate<T> {
     public abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent);
 
     public abstract void onBindViewHolder(T items, int position, RecyclerView.ViewHolder holder, List<Object> payloads);
+
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+    }
 }

@@ -27,6 +27,14 @@ public class GroupAnalyticsTracker {
         send(new ab2());
     }
 
+    public static void closeBeforeActivity() {
+        LogUtil.d(TAG, "close before activity");
+    }
+
+    public static void sendJumpToGroupPage(long groupId) {
+        LogUtil.d(TAG, "jump to group " + groupId);
+    }
+
     /** A scene list was shown again: written to the log. */
     public static void sendUpdateSceneList(Object data) {
         LogUtil.d(TAG, "scene list updated " + data);

@@ -324,6 +324,8 @@ public final class HomeApis {
                     answer.put("role", member.getIntValue("role"));
                     answer.put("name", home.getString("name"));
                     answer.put("dealStatus", ACCEPTED);
+                    answer.put("result", true);
+                    answer.put("community", home.getBooleanValue("community"));
                     SdkHomes.INSTANCE.homeAdded(home.getLongValue("homeId"));
                     return answer;
                 }
@@ -523,7 +525,9 @@ public final class HomeApis {
         answer.put("inviteCode", home.getString("invitationCode"));
         answer.put("homeId", home.getLongValue("homeId"));
         answer.put("name", home.getString("name"));
-        answer.put("uid", uid);
+        answer.put("id", home.getLongValue("invitationId"));
+        answer.put("gid", home.getLongValue("homeId"));
+        answer.put("inviteMsg", "Join my home \"" + home.getString("name") + "\" with the code " + home.getString("invitationCode"));
         answer.put("ttl", 3 * 24 * 3600L);
         return answer;
     }
@@ -555,7 +559,28 @@ public final class HomeApis {
         JSONArray roomIds = new JSONArray();
         for (Object o : home.getJSONArray("rooms")) {
             JSONObject item = new JSONObject();
-            item.put("id", ((JSONObject) o).getLongValue("roomId"));
+            long roomId = ((JSONObject) o).getLongValue("roomId");
+            item.put("id", roomId);
+            JSONArray roomDevs = new JSONArray();
+            for (JSONObject dev : Store.get().devicesOfHome(home.getLongValue("homeId"))) {
+                if (dev.getLongValue("roomId") == roomId) {
+                    JSONObject d = new JSONObject();
+                    d.put("id", dev.getString("devId"));
+                    roomDevs.add(d);
+                }
+            }
+            JSONArray roomGroups = new JSONArray();
+            for (JSONObject group : Store.get().groupsOfHome(home.getLongValue("homeId"))) {
+                if (group.getLongValue("roomId") == roomId) {
+                    JSONObject g = new JSONObject();
+                    g.put("id", String.valueOf(group.getLongValue("id")));
+                    roomGroups.add(g);
+                }
+            }
+            JSONObject roomChildren = new JSONObject();
+            roomChildren.put(String.valueOf(DEVICE), roomDevs);
+            roomChildren.put(String.valueOf(GROUP), roomGroups);
+            item.put("children", roomChildren);
             roomIds.add(item);
         }
         JSONObject location = new JSONObject();

@@ -106,7 +106,28 @@ public class TuyaHomeSdk {
             public boolean isBleLocalOnline(String devId) {
                 return false;
             }
+
+            @Override
+            public void connectBleDevice(java.util.List<com.tuya.smart.android.ble.builder.BleConnectBuilder> builders) {
+                synchronized (BLE_LINK_IDS) {
+                    for (com.tuya.smart.android.ble.builder.BleConnectBuilder builder : builders) {
+                        BLE_LINK_IDS.add(builder.getDevId());
+                    }
+                }
+            }
         };
+    }
+
+    public static INeedLoginWithTypeListener getNeedLoginWithTypeListener() {
+        return SdkUser.INSTANCE.getNeedLoginListener();
+    }
+
+    public static com.tuya.smart.home.sdk.api.ITuyaTimerManager getTimerInstance() {
+        return standin.cloud.sdk.SdkTimers.INSTANCE;
+    }
+
+    public static com.tuya.smart.sdk.api.ITuyaOta newOTAInstance(String devId) {
+        return new standin.cloud.sdk.SdkOta(devId);
     }
 
     /** The SIG mesh networks of the user; the stand-in cloud has none. */

@@ -20,6 +20,9 @@ object TyTheme {
 
         /** The family of the n5 surface. */
         fun N5(): ColorFamily = this
+
+        /** Hint-strength text/icon colour on this family's fill. */
+        var n4: Int = 0xFFBBBBBB.toInt()
     }
 
     private val b1 = ColorFamily(0x80000000.toInt())
@@ -45,4 +48,19 @@ object TyTheme {
     /** color with its alpha replaced by alpha (0..1). */
     fun colorWithAlpha(color: Int, alpha: Float): Int =
         (color and 0x00FFFFFF) or ((alpha * 255).toInt().coerceIn(0, 255) shl 24)
+
+    /** Whether a colour is dark (its luminance below one half). */
+    fun isDarkColor(color: Int): Boolean {
+        val r = (color shr 16) and 0xFF
+        val g = (color shr 8) and 0xFF
+        val b = color and 0xFF
+        return (0.299 * r + 0.587 * g + 0.114 * b) / 255 < 0.5
+    }
+    private val b3Family = ColorFamily(0x80000000.toInt()).apply { n1 = 0xFF303030.toInt() }
+
+    /** The page background family. */
+    fun B3(): ColorFamily = b3Family
+
+    /** Cards are drawn with round corners in this theme. */
+    fun isRectangularCard(): Boolean = false
 }

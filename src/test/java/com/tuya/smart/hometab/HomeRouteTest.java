@@ -57,9 +57,9 @@ public class HomeRouteTest {
 
         com.tuya.smart.appshell.activity.AppShellMultiPage tabs =
                 (com.tuya.smart.appshell.activity.AppShellMultiPage) home.mAppShellPage;
-        assertEquals(2, tabs.getFragments().size());
-        assertTrue(home.getCurrentFragment() instanceof com.tuya.smart.list.ui.view.SceneHomeListFragment);
-        tabs.mTabBar.getChildAt(1).performClick();
+        assertEquals(3, tabs.getFragments().size());
+        assertTrue(home.getCurrentFragment() instanceof com.tuya.smart.homepage.view.HomePageFragment);
+        tabs.mTabBar.getChildAt(2).performClick();
         idle();
         assertTrue(home.getCurrentFragment() instanceof PersonalCenterFragment);
     }

@@ -15,6 +15,7 @@ public interface ITuyaHomeDataManager {
 
     HomeBean getHomeBean(long homeId);
 
+    com.tuya.smart.home.sdk.bean.RoomBean getDeviceRoomBean(String devId);
     /** A device's data points by id, from its product's schema. */
     java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchema(String devId);
 }

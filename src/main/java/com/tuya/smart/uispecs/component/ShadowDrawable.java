@@ -4,15 +4,18 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 /**
- * Card background of the scene lists: a rounded shape in the card colour, with a rim in the shadow colour.
+ * Gives a view a rounded background; the shadow colour, radius and offsets are drawn as a border.
  */
-public class ShadowDrawable {
+public final class ShadowDrawable {
+    private ShadowDrawable() {
+    }
 
-    public static void setShadowDrawable(View view, int bgColor, int radius, int shadowColor, int shadowRadius, int offsetX, int offsetY) {
+    public static void setShadowDrawable(View view, int bgColor, int shapeRadius, int shadowColor, int shadowRadius,
+                                         int offsetX, int offsetY) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setColor(bgColor);
-        drawable.setCornerRadius(radius);
-        drawable.setStroke(Math.max(1, shadowRadius / 4), shadowColor);
+        drawable.setCornerRadius(shapeRadius);
+        drawable.setStroke(Math.max(1, Math.max(Math.abs(offsetX), Math.abs(offsetY))), shadowColor);
         view.setBackground(drawable);
     }
 }

@@ -3,7 +3,7 @@ package com.tuya.smart.activator.config.api;
 import java.util.List;
 
 /**
- * Told what the pairing flow did: devices added, a device whose panel should open, rooms changed.
+ * Told by the add-device flow: devices were added, a device's panel should open, rooms changed.
  */
 public interface ITuyaDeviceActiveListener {
     void onDevicesAdd(List<String> devIds);
