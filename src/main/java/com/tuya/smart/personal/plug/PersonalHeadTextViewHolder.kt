@@ -34,14 +34,14 @@ class PersonalHeadTextViewHolder : AbsTextViewHolder<PersonalHeadTextBean> {
                 ContextColorResolver.getDrawable(itemView.context, R.drawable.baselist_text_more),
                 null
             ), ColorStateList.valueOf(
-                TyTheme.B6().getN6()
+                TyTheme.B6().n6
             )
         )
     }
 
     override fun update(dataBean: PersonalHeadTextBean) {
         super.update(dataBean)
-        val url = dataBean.headUrl
+        val url = dataBean.getHeadUrl()
         // A null or empty headUrl shows the bundled default user icon instead of loading anything.
         if (TextUtils.isEmpty(url)) {
             headViewIcon.setActualImageResource(R.drawable.personal_default_user_icon)

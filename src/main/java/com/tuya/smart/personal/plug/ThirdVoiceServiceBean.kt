@@ -12,5 +12,5 @@ class ThirdVoiceServiceBean : TextBean() {
     /**
      * Services shown by the item; their count picks the layout in ThirdVoiceServiceUIDelegate.
      */
-    var list: List<SingleServiceBean>? = null
+    var list: List<SingleServiceBean> = emptyList()
 }
