@@ -88,7 +88,7 @@ public final class StateAppBar {
                     View childView = contentView.getChildAt(0);
                     if (childView != null) {
                         childView.setFitsSystemWindows(true);
-                        ViewCompat.t0(childView);
+                        ViewCompat.requestApplyInsets(childView);
                     }
                 }
             }
