@@ -3,17 +3,13 @@ package com.tuya.smart.personal.utils.statusbar.bar;
 import android.app.Activity;
 import android.view.WindowManager;
 
-/**
- * Status bar colour and transparency on Android 4.4 (translucent status only).
- */
+/** Status bar on API 19/20: only a see-through bar exists, so a colour also makes it see-through. */
 final class BarStatusKitKat {
-
     private BarStatusKitKat() {
     }
 
     static void setStatusBarColor(Activity activity, int color) {
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-        activity.getWindow().getDecorView().setBackgroundColor(color);
+        translucentStatusBar(activity);
     }
 
     static void translucentStatusBar(Activity activity) {

@@ -7,13 +7,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.core.view.ViewCompat;
-
-/**
- * Status bar colour and transparency on Android 5.0 and later.
- */
+/** Status-bar colour and see-through status bar on API 21 and later. */
 final class BarStatusLollipop {
-
     private BarStatusLollipop() {
     }
 
@@ -24,10 +19,7 @@ final class BarStatusLollipop {
         window.setStatusBarColor(color);
     }
 
-    /**
-     * Draws the content under a transparent status bar; needFullChangePadding keeps the first content
-     * view out from under it.
-     */
+    /** Content draws under the status bar; with needFullChangePadding the first view keeps clear of it. */
     static void translucentStatusBar(Activity activity, boolean needFullChangePadding) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -38,7 +30,6 @@ final class BarStatusLollipop {
         View child = content == null ? null : content.getChildAt(0);
         if (child != null) {
             child.setFitsSystemWindows(needFullChangePadding);
-            ViewCompat.requestApplyInsets(child);
         }
     }
 }
