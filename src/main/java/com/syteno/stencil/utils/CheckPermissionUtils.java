@@ -39,6 +39,11 @@ public class CheckPermissionUtils {
         return ContextCompat.checkSelfPermission(mActivity, permission) != PackageManager.PERMISSION_GRANTED;
     }
 
+    /** Same as requestPermission: true when granted, else asks for it and returns false. */
+    public static boolean checkOrRequestPermission(Activity activity, String permission, int requestCode, String tip) {
+        return requestPermission(activity, permission, requestCode, tip);
+    }
+
     /** The permission is granted. */
     public boolean hasPermission(String permission) {
         return androidx.core.content.ContextCompat.checkSelfPermission(mActivity, permission)
