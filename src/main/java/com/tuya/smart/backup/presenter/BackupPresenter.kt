@@ -44,7 +44,7 @@ class BackupPresenter(private val mContext: Context, private val mView: IBackupV
         // The button stays disabled until a failure or a finish, error or overtime message
         // re-enables it.
         mView.botButton(false)
-        mModel.backupExec(object :Business.ResultListener<Boolean>(){
+        mModel.backupExec(object :Business.ResultListener<Boolean>{
             override fun onSuccess(businessResponse: BusinessResponse?, result: Boolean?, errorMsg: String?) {
                 // Polling starts 2 s after the backup request is accepted, through the
                 // STATE_BACKUP_START message.
@@ -63,7 +63,7 @@ class BackupPresenter(private val mContext: Context, private val mView: IBackupV
      * 备份前获取房间信息
      */
     fun backupRoomExec(){
-       mModel.backupRoomExec(object : Business.ResultListener<BackupRoomBean>(){
+       mModel.backupRoomExec(object : Business.ResultListener<BackupRoomBean>{
            override fun onSuccess(businessResponse: BusinessResponse?, result: BackupRoomBean?, errorMsg: String?) {
                BackupProgressUtils.hideLoadingViewFullPage()
                if(result!=null){
@@ -129,7 +129,7 @@ class BackupPresenter(private val mContext: Context, private val mView: IBackupV
     fun getBackupHomeState(){
         // Only states 71 and 79 end polling. Any other state, or a failed request, leaves the loop
         // to ask again next second.
-        mModel.getBackupHomeState(object : Business.ResultListener<BackupStateBean>(){
+        mModel.getBackupHomeState(object : Business.ResultListener<BackupStateBean>{
             override fun onSuccess(businessResponse: BusinessResponse?, result: BackupStateBean?, errorMsg: String?) {
                 " onSuccess getBackupHomeState == ${result?.state}"
                 if(result!=null){
@@ -153,7 +153,7 @@ class BackupPresenter(private val mContext: Context, private val mView: IBackupV
     fun getDeviceBackupInfo(recoveryTraceId:String){
         // The result is added to the bundle even when null, together with the trace id used for
         // the restore route.
-        mModel.getDeviceBackupInfo(recoveryTraceId,object : Business.ResultListener<RecoveryDeviceBean>(){
+        mModel.getDeviceBackupInfo(recoveryTraceId,object : Business.ResultListener<RecoveryDeviceBean>{
             override fun onSuccess(businessResponse: BusinessResponse?, result: RecoveryDeviceBean?, errorMsg: String?) {
                 BackupProgressUtils.hideLoadingViewFullPage()
                 val bundle = Bundle()
@@ -176,7 +176,7 @@ class BackupPresenter(private val mContext: Context, private val mView: IBackupV
      * 获取家庭中是否有备份记录
      */
     fun getHomeBackup(){
-        mModel.getHomeBackup(object : Business.ResultListener<HomeBackupBean>(){
+        mModel.getHomeBackup(object : Business.ResultListener<HomeBackupBean>{
             override fun onSuccess(businessResponse: BusinessResponse?, result: HomeBackupBean?, errorMsg: String?) {
                 BackupProgressUtils.hideLoadingViewFullPage()
                 // The result is passed to the view as is, including null.
