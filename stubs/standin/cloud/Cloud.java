@@ -80,6 +80,7 @@ public final class Cloud {
         SceneApis.register();
         HomePageApis.register();
         standin.cloud.apis.PersonalApis.register();
+        standin.cloud.apis.BackupApis.register();
     }
 
     private Cloud() {
