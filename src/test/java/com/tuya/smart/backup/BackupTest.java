@@ -104,7 +104,7 @@ public class BackupTest {
         assertEquals("0", activity.tvGroupNumber.getText().toString());
         assertEquals(View.VISIBLE, activity.rlRestoreBottom.getVisibility());
         assertTrue(activity.tvBottomRestore.isClickable());
-        assertEquals("Backup complete", ShadowToast.getTextOfLatestToast());
+        assertTrue(FamilyTestSupport.containsText(ShadowToast.getLatestToast().getView(), "Backup complete"));
 
         // the home changes: the Study room goes, the lamp is moved, the plug is removed
         JSONObject home = Store.get().homes.get(homeId);
