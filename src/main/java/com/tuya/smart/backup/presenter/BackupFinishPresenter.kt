@@ -15,7 +15,7 @@ class BackupFinishPresenter(private val mContext: Context, private val mView: IB
      */
     fun updateView(){
         var state = 1
-        if(mView.isSuccess){
+        if(mView.isSuccess()){
             state = 2
         }
         var factor = 1.0f

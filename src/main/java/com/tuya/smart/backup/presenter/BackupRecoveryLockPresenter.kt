@@ -29,7 +29,7 @@ class BackupRecoveryLockPresenter : BasePresenter{
      */
     fun getBackupRecoveryState(isShowDialog:Boolean){
 
-        mModel.getBackupRecoveryState(object : Business.ResultListener<BackupRecoveryLockStateBean>(){
+        mModel.getBackupRecoveryState(object : Business.ResultListener<BackupRecoveryLockStateBean>{
             // A null result is ignored, and so is a failure, so the dialog keeps its current
             // state.
             override fun onSuccess(businessResponse: BusinessResponse?, result: BackupRecoveryLockStateBean?, errorMsg: String?) {

@@ -116,7 +116,7 @@ class RestoreControlPresenter(
      * 获取设备列表
      */
     fun getRecoveryDeviceList() {
-        mModel.getRecoveryDeviceList(recoveryTraceId, object : Business.ResultListener<ArrayList<RecoveryDeviceListBean>>() {
+        mModel.getRecoveryDeviceList(recoveryTraceId, object : Business.ResultListener<ArrayList<RecoveryDeviceListBean>> {
             override fun onSuccess(
                 bizResponse: BusinessResponse?,
                 result: ArrayList<RecoveryDeviceListBean>?,
@@ -144,7 +144,7 @@ class RestoreControlPresenter(
      * 获取控制设备状态
      */
     fun getControlRecoveryState() {
-        mModel.getControlRecoveryState(recoveryTraceId, object : Business.ResultListener<RecoveryStateControlBean>() {
+        mModel.getControlRecoveryState(recoveryTraceId, object : Business.ResultListener<RecoveryStateControlBean> {
             override fun onSuccess(
                 bizResponse: BusinessResponse?,
                 result: RecoveryStateControlBean?,
@@ -264,7 +264,7 @@ class RestoreControlPresenter(
      * 获取列表数据
      */
     fun getControlList() {
-        mModel.getControlList(recoveryTraceId, object : Business.ResultListener<ArrayList<RecoveryControlBean>>() {
+        mModel.getControlList(recoveryTraceId, object : Business.ResultListener<ArrayList<RecoveryControlBean>> {
             override fun onSuccess(
                 bizResponse: BusinessResponse?,
                 result: ArrayList<RecoveryControlBean>?,
@@ -301,7 +301,7 @@ class RestoreControlPresenter(
      * 退出恢复流
      */
     fun exitRecovery() {
-        mModel.exitRecovery(recoveryTraceId, object : Business.ResultListener<Boolean>() {
+        mModel.exitRecovery(recoveryTraceId, object : Business.ResultListener<Boolean> {
             override fun onSuccess(
                 bizResponse: BusinessResponse?,
                 result: Boolean?,
@@ -331,7 +331,7 @@ class RestoreControlPresenter(
         isRestore = true //开始控制
         mModel.recoveryControl(
             recoveryTraceId,
-            object : Business.ResultListener<Boolean>() {
+            object : Business.ResultListener<Boolean> {
                 override fun onSuccess(
                     bizResponse: BusinessResponse?,
                     result: Boolean?,

@@ -100,7 +100,7 @@ class RestoreDevicePresenter(
             return
         }
         // The screen is finished whether the exit request succeeds or fails.
-        mModel.exitRecovery(recoveryTraceId, object : Business.ResultListener<Boolean>() {
+        mModel.exitRecovery(recoveryTraceId, object : Business.ResultListener<Boolean> {
             override fun onFailure(
                 businessResponse: BusinessResponse?,
                 result: Boolean?,
@@ -126,7 +126,7 @@ class RestoreDevicePresenter(
     fun getDeviceBackupInfo() {
         mModel.getDeviceBackupInfo(
             recoveryTraceId,
-            object : Business.ResultListener<RecoveryDeviceBean>() {
+            object : Business.ResultListener<RecoveryDeviceBean> {
                 override fun onSuccess(
                     bizResponse: BusinessResponse?,
                     bean: RecoveryDeviceBean?,
@@ -162,7 +162,7 @@ class RestoreDevicePresenter(
     fun getDeviceLocation(devId: String) {
         // The full-page loading view is hidden on both paths. The chooser opens only when at least
         // one location comes back; otherwise a toast is shown.
-        mModel.getDeviceLocation(devId, recoveryTraceId, object : Business.ResultListener<java.util.ArrayList<RecoveryDeviceListBean>>() {
+        mModel.getDeviceLocation(devId, recoveryTraceId, object : Business.ResultListener<java.util.ArrayList<RecoveryDeviceListBean>> {
             override fun onSuccess(bizResponse: BusinessResponse?, bean: java.util.ArrayList<RecoveryDeviceListBean>?, p2: String?) {
                 BackupProgressUtils.hideLoadingViewFullPage()
                 if (bean != null && bean.size > 0) {
@@ -185,7 +185,7 @@ class RestoreDevicePresenter(
      * 获取该用户恢复出厂的设备
      */
     fun getRecoveryDeviceList() {
-        mModel.getRecoveryDeviceList(recoveryTraceId, object : Business.ResultListener<java.util.ArrayList<RecoveryDeviceListBean>>() {
+        mModel.getRecoveryDeviceList(recoveryTraceId, object : Business.ResultListener<java.util.ArrayList<RecoveryDeviceListBean>> {
             // Shared RestoreBackupData.deviceBeans is replaced only by a non-empty list, so an
             // empty or null reply keeps whatever was stored before.
             override fun onSuccess(bizResponse: BusinessResponse?, bean: java.util.ArrayList<RecoveryDeviceListBean>?, p2: String?) {
@@ -390,7 +390,7 @@ class RestoreDevicePresenter(
 
 
     fun setDeviceLocation(oldDeviceId: String, newDeviceId: String) {
-        mModel.setDeviceLocation(oldDeviceId, newDeviceId, recoveryTraceId, object : Business.ResultListener<Boolean>() {
+        mModel.setDeviceLocation(oldDeviceId, newDeviceId, recoveryTraceId, object : Business.ResultListener<Boolean> {
             override fun onSuccess(bizResponse: BusinessResponse?, bean: Boolean?, p2: String?) {
                 // The view and home detail are refreshed only when the server returns true. A
                 // false or null result does nothing and shows no message.

@@ -128,7 +128,7 @@ class RestoreScenePresenter(val mContext: Context, val mView: IRestoreSceneView,
      */
     fun showFinishDialog(recoveryBackupAmountBean: RecoveryBackupAmountBean) {
         val backupFinishViewBean = BackupFinishViewBean()
-        backupFinishViewBean.success = true
+        backupFinishViewBean.isSuccess = true
         backupFinishViewBean.devNumberTotal = (recoveryBackupAmountBean.deviceCount.toString())
         backupFinishViewBean.devNumberFail = (recoveryBackupAmountBean.failedDeviceCount.toString())
         backupFinishViewBean.devNumberSuccess = (recoveryBackupAmountBean.successDeviceCount.toString())

@@ -30,7 +30,9 @@ class RestoreGroupData(
 
     var viewBeans: ArrayList<RecoveryGroupViewBean> = ArrayList<RecoveryGroupViewBean>()
     var failGroupList = ArrayList<RecoveryStateGroupItemBean>()
+        private set
     var successGroupList = ArrayList<RecoveryStateGroupItemBean>()
+        private set
     var mITuyaZigbeeGroup: ITuyaZigbeeGroup? = null
 
     /**
@@ -53,7 +55,7 @@ class RestoreGroupData(
             recoveryTraceId,
             groupId,
             fusionDevIds,
-            object : Business.ResultListener<Boolean>() {
+            object : Business.ResultListener<Boolean> {
                 override fun onFailure(
                     bizCode: BusinessResponse?,
                     result: Boolean?,
