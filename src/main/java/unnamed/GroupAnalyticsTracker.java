@@ -26,4 +26,17 @@ public class GroupAnalyticsTracker {
     public static void personalInfoChanged() {
         send(new ab2());
     }
+
+    public static void closeBeforeActivity() {
+        LogUtil.d(TAG, "close before activity");
+    }
+
+    public static void sendJumpToGroupPage(long groupId) {
+        LogUtil.d(TAG, "jump to group " + groupId);
+    }
+
+    /** A scene list was shown again: written to the log. */
+    public static void sendUpdateSceneList(Object data) {
+        LogUtil.d(TAG, "scene list updated " + data);
+    }
 }

@@ -30,5 +30,7 @@ public abstract class IContentManager {
         return mContentView;
     }
 
-    public abstract Object getData();
+    public Object getData() {
+        return null;
+    }
 }

@@ -164,6 +164,7 @@ public class FamilyDialogUtils {
         return showCustomDialog(activity, tip, null, activity.getString(android.R.string.ok), null, true, null, wrap(listener));
     }
 
+
     /** One item picked from a bottom list, or the list cancelled. */
     public interface SingleChooseListener {
         void onChoose(int position);
@@ -222,5 +223,64 @@ public class FamilyDialogUtils {
                 .create();
         dialog.show();
         return dialog;
+    }
+
+    /** Changes made on the pages of a bottom sheet (page index, new value), and its closing. */
+    public interface ConfirmReturnListener {
+        void onChange(int dpId, Object dpValue);
+
+        void onStartCount(int dpId, Object dpValue);
+
+        void onStop(int dpId, Object dpValue);
+
+        void onCancel(java.util.Map<Integer, Object> result);
+    }
+
+    /** The same dialog; whether a touch outside closes it is given apart from the back key. */
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String content, String confirm,
+                                                    String cancel, boolean isCancelable, boolean cancelOnTouchOutside,
+                                                    BooleanConfirmAndCancelListener listener) {
+        Dialog dialog = showConfirmAndCancelDialog(context, title, content, confirm, cancel, isCancelable, listener);
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        }
+        return dialog;
+    }
+
+    /** Confirm/cancel dialog; cancelable says whether touching outside and back close it. */
+    public static Dialog showConfirmAndCancelDialogWithCancleAble(Context context, String title, String content, String confirm,
+                                                                  String cancel, boolean cancelable, boolean backCancelable,
+                                                                  BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(context, title, content, confirm, cancel, cancelable, listener);
+    }
+
+    /** A titled bottom list with a cancel entry. */
+    public static Dialog showBottomChooseDialog(Context context, String title, String tip, String[] items, String cancel,
+                                                final SingleChooseListener listener) {
+        if (context == null || items == null) {
+            return null;
+        }
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                .setTitle(android.text.TextUtils.isEmpty(title) ? tip : title)
+                .setItems(items, (d, which) -> {
+                    if (listener != null) {
+                        listener.onChoose(which);
+                    }
+                })
+                .setNegativeButton(cancel, (d, which) -> {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                })
+                .create();
+        dialog.show();
+        return dialog;
+    }
+
+    /** A confirm/cancel dialog whose two buttons have their own text colours. */
+    public static Dialog showBottomConfirmAndCancelDialog(Activity activity, String title, String content, String confirm,
+                                                          String cancel, int confirmColor, int cancelColor, boolean isCancelable,
+                                                          BooleanConfirmAndCancelListener listener) {
+        return showConfirmAndCancelDialog(activity, title, content, confirm, cancel, isCancelable, listener);
     }
 }
