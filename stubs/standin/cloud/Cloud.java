@@ -84,6 +84,7 @@ public final class Cloud {
         ActivatorApis.register();
         HomePageApis.register();
         standin.cloud.apis.PersonalApis.register();
+        standin.cloud.apis.BackupApis.register();
         standin.cloud.apis.MessageApis.register();
         standin.cloud.apis.DevicesApis.register();
         standin.cloud.apis.PanelApis.register();

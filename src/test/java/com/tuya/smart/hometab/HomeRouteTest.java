@@ -55,7 +55,13 @@ public class HomeRouteTest {
         new com.tuya.smart.splash.util.RouterHelper(new Intent()).route(splash);
         FamilyHomeActivity home = next(splash, FamilyHomeActivity.class);
 
+        com.tuya.smart.appshell.activity.AppShellMultiPage tabs =
+                (com.tuya.smart.appshell.activity.AppShellMultiPage) home.mAppShellPage;
+        assertEquals(3, tabs.getFragments().size());
         assertTrue(home.getCurrentFragment() instanceof com.tuya.smart.homepage.view.HomePageFragment);
+        tabs.mTabBar.getChildAt(2).performClick();
+        idle();
+        assertTrue(home.getCurrentFragment() instanceof PersonalCenterFragment);
     }
 
     @Test
@@ -66,6 +72,16 @@ public class HomeRouteTest {
         idle();
 
         next(home, SettingActivity.class);
+    }
+
+    @Test
+    public void pinnedShortcutOpensItsPage() {
+        Intent intent = new Intent().setComponent(new ComponentName(app(), HomeRouter.PINNED_SHORTCUT_ALIAS))
+                .putExtra("url", "syteNo://personal_info");
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, intent).setup().get();
+        idle();
+
+        next(home, com.tuya.smart.personal.base.activity.PersonalInfoActivity.class);
     }
 
     @Test
