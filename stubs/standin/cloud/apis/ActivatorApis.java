@@ -311,6 +311,19 @@ public final class ActivatorApis {
             answer.put("failList", fail);
             return answer;
         });
+        // A pairing-failure report: kept with the user's feedback (the feedback page lists it).
+        Cloud.register("tuya.council.feedback.add", r -> {
+            JSONObject input = JSON.parseObject(JSON.toJSONString(r.postData.get("jsonInput")));
+            if (input == null) {
+                throw new CloudException("PARAM_ILLEGAL", "jsonInput is missing");
+            }
+            JSONObject feedback = new JSONObject();
+            feedback.put("content", input.getString("content"));
+            feedback.put("hdId", input.getString("hdId"));
+            feedback.put("hdType", input.getIntValue("hdType"));
+            Cloud.call("tuya.m.feedback.add", "1.0", feedback, new LinkedHashMap<>(), true);
+            return "true";
+        });
         // A partner's device renamed by its own id.
         Cloud.register("zh.m.third.device.rename", r -> {
             JSONObject dev = Store.get().devices.get(r.required("devId"));

@@ -97,4 +97,8 @@ public class TuyaApiParams {
     public Map<String, String> getUrlParams() {
         return urlGETParams;
     }
+
+    public boolean isThrowCache() {
+        return throwCache;
+    }
 }

@@ -30,6 +30,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.R;
 import com.tuya.smart.activator.bind.success.activity.BindSuccessActivity;
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.ConfigFailureActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceMobileScanConfigActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
@@ -184,14 +185,28 @@ public class AddDeviceFlowTest {
     }
 
     @Test
-    public void aWrongWifiPasswordFailsAndOffersARetry() {
+    public void aWrongWifiPasswordFailsWithHelpFeedbackAndARetry() {
         ActivatorEntranceActivity entrance = openEntrance();
         DeviceActivatorActivity activator = wifiThenActivate(entrance, "Smart Plug", "wrongpass");
-
-        String status = ((TextView) activator.findViewById(R.id.pairing_activator_status)).getText().toString();
-        assertTrue(status, status.contains("1006"));
-        assertEquals(View.VISIBLE, activator.findViewById(R.id.pairing_activator_retry).getVisibility());
+        ConfigFailureActivity failure = next(activator, ConfigFailureActivity.class);
+        assertTrue(activator.isFinishing());
         assertTrue(Store.get().devicesOfHome(homeId).isEmpty());
+        assertEquals(failure.getString(R.string.pairing_failure_help_ez),
+                ((TextView) failure.findViewById(R.id.pairing_failure_help)).getText().toString());
+
+        ((CheckBox) ((LinearLayout) failure.findViewById(R.id.pairing_failure_questions)).getChildAt(2)).setChecked(true);
+        ((EditText) failure.findViewById(R.id.pairing_failure_input)).setText("router in the attic");
+        failure.findViewById(R.id.pairing_failure_send).performClick();
+        idle();
+        assertEquals("Thank you, your feedback was sent", ShadowToast.getTextOfLatestToast());
+        String sent = null;
+        for (JSONObject user : Store.get().users.values()) {
+            if (user.getJSONArray("feedback") != null) sent = user.getJSONArray("feedback").getJSONObject(0).getString("content");
+        }
+        assertEquals("Adding the device failed: My router only has a 5 GHz network, router in the attic [EZ]", sent);
+
+        failure.findViewById(R.id.pairing_failure_retry).performClick();
+        next(failure, WifiChooseActivity.class);
     }
 
     @Test

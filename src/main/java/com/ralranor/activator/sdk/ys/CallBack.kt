@@ -10,4 +10,12 @@ interface CallBack {
      * Reports a configuration failure by code; msg may be null.
      */
     fun onConfigError(code: Int, msg: String?)
+
+    /** A step of the configuration (its code). */
+    fun onConfigInfo(code: Int) {
+    }
+
+    /** The camera did not get online in time. */
+    fun onTimeout() {
+    }
 }

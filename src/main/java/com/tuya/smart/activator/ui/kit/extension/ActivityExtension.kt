@@ -9,3 +9,7 @@ fun finishActivity(context: Context) {
         context.finish()
     }
 }
+
+/** The same, called on the page's context. */
+@JvmName("finishContextActivity")
+fun Context.finishActivity() = finishActivity(this)

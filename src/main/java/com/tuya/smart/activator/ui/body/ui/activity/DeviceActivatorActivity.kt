@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
 import com.tuya.smart.R
 import com.tuya.smart.activator.core.api.ITyActiveManager
@@ -14,26 +15,31 @@ import com.tuya.smart.activator.core.api.TyDeviceActivator
 import com.tuya.smart.activator.core.api.bean.TyDeviceActiveErrorBean
 import com.tuya.smart.activator.core.api.bean.TyDeviceActiveLimitBean
 import com.tuya.smart.activator.core.api.builder.TyDeviceActiveBuilder
-import com.tuya.smart.activator.core.api.callback.IDataCallBack
 import com.tuya.smart.activator.core.api.constant.TyDeviceActiveModeEnum
 import com.tuya.smart.activator.core.api.listener.ITyDeviceActiveListener
+import com.tuya.smart.activator.core.api.callback.IDataCallBack
 import com.tuya.smart.activator.guide.api.constant.ConfigModeEnum
 import com.tuya.smart.activator.ui.body.ActivatorUiBodyServiceImpl
+import com.tuya.smart.activator.ui.body.ui.contract.presenter.DeviceActivatorPresenter
+import com.tuya.smart.activator.ui.body.ui.contract.view.IActivatorView
+import com.tuya.smart.activator.ui.body.ui.data.enum_.BleWifiOrAPErrorCode
 import com.tuya.smart.activator.ui.body.util.ModuleBridge
 import com.tuya.smart.activator.ui.kit.constant.ActivatorContext
 import com.tuya.smart.activator.ui.kit.utils.BindDeviceManager
 import com.tuya.smart.sdk.bean.DeviceBean
 import unnamed.BaseActivity2
-import unnamed.KeyValueCache
 
 /**
  * Runs one activation (the mode the flow chose, with the Wi-Fi, gateway or device id the flow
- * collected) and shows its steps; the bound devices go to the success page, a failure offers a retry.
+ * collected) through DeviceActivatorPresenter and shows its steps; the bound devices go to the
+ * success page, a failure to the failure help page (or a tip here).
  */
-class DeviceActivatorActivity : BaseActivity2(), ITyDeviceActiveListener {
+class DeviceActivatorActivity : BaseActivity2(), IActivatorView {
 
-    private var manager: ITyActiveManager? = null
+    private var presenter: DeviceActivatorPresenter? = null
+    private var labelManager: ITyActiveManager? = null
     private lateinit var statusView: TextView
+    private lateinit var progressView: ProgressBar
     private lateinit var retryView: View
     private val handler = Handler(Looper.getMainLooper())
     private var successShown = false
@@ -48,6 +54,7 @@ class DeviceActivatorActivity : BaseActivity2(), ITyDeviceActiveListener {
         setDisplayHomeAsUpEnabled()
         ActivatorUiBodyServiceImpl.addPage(this)
         statusView = findViewById(R.id.pairing_activator_status)
+        progressView = findViewById(R.id.pairing_activator_progress)
         retryView = findViewById(R.id.pairing_activator_retry)
         retryView.setOnClickListener { start() }
         configMode = intent.getIntExtra(EXTRA_MODE, ConfigModeEnum.EZ.type)
@@ -58,105 +65,134 @@ class DeviceActivatorActivity : BaseActivity2(), ITyDeviceActiveListener {
         retryView.visibility = View.GONE
         statusView.text = getString(R.string.pairing_connecting)
         val token = intent.getStringExtra(EXTRA_TOKEN)
-        if (!token.isNullOrEmpty()) {
+        if (!token.isNullOrEmpty() || configMode !in TOKEN_MODES) {
             active(token)
             return
         }
-        when (configMode) {
-            ConfigModeEnum.EZ.type, ConfigModeEnum.AP.type, ConfigModeEnum.QC.type ->
-                TyDeviceActivator.getDeviceActiveTokenViaHomeId(ActivatorContext.getHomeId(), object : IDataCallBack<String?> {
-                    override fun onSuccess(result: String?) {
-                        active(result)
-                    }
+        TyDeviceActivator.getDeviceActiveTokenViaHomeId(ActivatorContext.getHomeId(), object : IDataCallBack<String?> {
+            override fun onSuccess(result: String?) {
+                active(result)
+            }
 
-                    override fun onError(errorCode: String?, errorMsg: String?) {
-                        showError(errorCode, errorMsg)
-                    }
-                })
-            else -> active(null)
-        }
-    }
-
-    private fun mode(): TyDeviceActiveModeEnum? = when (configMode) {
-        ConfigModeEnum.EZ.type -> TyDeviceActiveModeEnum.EZ
-        ConfigModeEnum.AP.type -> TyDeviceActiveModeEnum.AP
-        ConfigModeEnum.QC.type -> TyDeviceActiveModeEnum.QC
-        ConfigModeEnum.QC_NO_WIFI.type -> TyDeviceActiveModeEnum.QC_NO_WIFI
-        ConfigModeEnum.WN.type -> TyDeviceActiveModeEnum.WN
-        ConfigModeEnum.ZIGSUB.type, ConfigModeEnum.SUB433.type -> TyDeviceActiveModeEnum.SUB
-        ConfigModeEnum.NB.type -> TyDeviceActiveModeEnum.NB
-        ConfigModeEnum.GPRS.type -> TyDeviceActiveModeEnum.GPRS
-        ConfigModeEnum.QRCODE.type -> TyDeviceActiveModeEnum.QR
-        else -> null
+            override fun onError(errorCode: String?, errorMsg: String?) {
+                showFailureTip(getString(R.string.pairing_failed, errorCode ?: "", errorMsg ?: ""))
+            }
+        })
     }
 
     private fun active(token: String?) {
-        val mode = mode()
+        val mode = ConfigModeEnum.getFromType(configMode)
         if (mode == null) {
-            showError("", ConfigModeEnum.getFromType(configMode)?.name)
+            showFailureTip(getString(R.string.pairing_failed, "", configMode.toString()))
             return
         }
-        manager?.stopActive()
-        val activeManager = TyDeviceActivator.newTyActiveManager()
-        manager = activeManager
-        activeManager.startActive(
-            TyDeviceActiveBuilder()
-                .setActiveModel(mode)
-                .setContext(this)
-                .setSsid(ActivatorContext.currentSsid)
-                .setPassword(ActivatorContext.currentPass)
-                .setToken(token)
-                .setHomeId(ActivatorContext.getHomeId())
-                .setGwId(ActivatorContext.currentGatewayId)
-                .setHgwBean(if (configMode == ConfigModeEnum.WN.type) ActivatorContext.currentGateway else null)
-                .setUuid(intent.getStringExtra(EXTRA_UUID))
-                .setTimeOut(TIMEOUT)
-                .setListener(this)
-        )
+        if (mode == ConfigModeEnum.NB || mode == ConfigModeEnum.GPRS) {
+            activeByLabel(mode)
+            return
+        }
+        presenter?.onDestroy()
+        val activator = DeviceActivatorPresenter(this, this)
+        presenter = activator
+        activator.ssid = ActivatorContext.currentSsid
+        activator.pass = ActivatorContext.currentPass
+        activator.token = token
+        activator.uuid = intent.getStringExtra(EXTRA_UUID)
+        activator.gwid = ActivatorContext.currentGatewayId
+        activator.gwinfo = if (mode == ConfigModeEnum.WN) ActivatorContext.currentGateway else null
+        activator.mode = mode
+        activator.startConfig()
     }
 
-    private fun showError(code: String?, msg: String?) {
-        if (successShown) return
-        statusView.text = getString(R.string.pairing_failed, code ?: "", msg ?: "")
-        retryView.visibility = View.VISIBLE
+    /** Cellular devices (NB, GPRS) are bound by the id on their label; the presenter has no such mode. */
+    private fun activeByLabel(mode: ConfigModeEnum) {
+        labelManager?.stopActive()
+        val manager = TyDeviceActivator.newTyActiveManager()
+        labelManager = manager
+        manager.startActive(TyDeviceActiveBuilder()
+            .setActiveModel(if (mode == ConfigModeEnum.NB) TyDeviceActiveModeEnum.NB else TyDeviceActiveModeEnum.GPRS)
+            .setContext(this)
+            .setHomeId(ActivatorContext.getHomeId())
+            .setUuid(intent.getStringExtra(EXTRA_UUID))
+            .setTimeOut(DeviceActivatorPresenter.TIMEOUT)
+            .setListener(object : ITyDeviceActiveListener {
+                override fun onFind(devId: String?) = updateToStepOne()
+
+                override fun onBind(devId: String?) = updateToStepTwo()
+
+                override fun onActiveSuccess(deviceBean: DeviceBean) {
+                    BindDeviceManager.getInstance().configDevSuccess(deviceBean)
+                    updateToStepThree()
+                }
+
+                override fun onActiveLimited(limitBean: TyDeviceActiveLimitBean) {
+                    BindDeviceManager.getInstance().configDevFailure(limitBean)
+                    showFailureTip(getString(R.string.pairing_limited, limitBean.name ?: limitBean.uuid))
+                }
+
+                override fun onActiveError(errorBean: TyDeviceActiveErrorBean) {
+                    showFailureTip(getString(R.string.pairing_failed, errorBean.errCode ?: "", errorBean.errMsg ?: ""))
+                }
+            }))
     }
 
-    override fun onFind(devId: String?) {
+    override fun updateToStepOne() {
         statusView.text = getString(R.string.pairing_found)
     }
 
-    override fun onBind(devId: String?) {
+    override fun updateToStepTwo() {
+        statusView.text = getString(R.string.pairing_found)
     }
 
-    override fun onActiveSuccess(deviceBean: DeviceBean) {
-        BindDeviceManager.getInstance().configDevSuccess(deviceBean)
-        if (!ActivatorContext.currentSsid.isNullOrEmpty()) {
-            KeyValueCache.put("TY_WIFI_PASSWD" + ActivatorContext.currentSsid, ActivatorContext.currentPass ?: "")
-        }
+    override fun updateToStepThree() {
         if (!successShown) {
             successShown = true
             // Devices found in the same round are reported together before the success page opens.
-            handler.post { showSuccessPage() }
+            handler.post {
+                presenter?.stopConfig()
+                labelManager?.stopActive()
+                ModuleBridge.skipActivatorSuccessPage(this)
+            }
         }
     }
 
-    override fun onActiveLimited(limitBean: TyDeviceActiveLimitBean) {
-        BindDeviceManager.getInstance().configDevFailure(limitBean)
-        statusView.text = getString(R.string.pairing_limited, limitBean.name ?: limitBean.uuid)
+    override fun updateProgress(progress: Long) {
+        progressView.max = DeviceActivatorPresenter.TIMEOUT.toInt()
+        progressView.progress = (DeviceActivatorPresenter.TIMEOUT - progress).toInt()
+    }
+
+    override fun showFailureTip(tip: String) {
+        if (successShown) return
+        statusView.text = tip
         retryView.visibility = View.VISIBLE
     }
 
-    override fun onActiveError(errorBean: TyDeviceActiveErrorBean) {
-        showError(errorBean.errCode, errorBean.errMsg)
+    override fun showFailurePage(mode: Int) {
+        ConfigFailureActivity.actionStart(this, mode, null)
     }
 
-    private fun showSuccessPage() {
-        manager?.stopActive()
-        ModuleBridge.skipActivatorSuccessPage(this)
+    override fun jumpToBleWifiOtherPage(errorCode: BleWifiOrAPErrorCode) {
+        ConfigFailureActivity.actionStart(this, configMode, errorCode.desc)
+    }
+
+    override fun jumpToBleWifiNoRouterPage(errorCode: BleWifiOrAPErrorCode) {
+        ConfigFailureActivity.actionStart(this, configMode, errorCode.desc)
+    }
+
+    override fun showMeshGwConfigFailureView() {
+        showFailurePage(configMode)
+    }
+
+    override fun showQRCodeConfigFailureView() {
+        showFailurePage(configMode)
+    }
+
+    override fun showSingleBleConfigFailureView() {
+        showFailurePage(configMode)
     }
 
     override fun onDestroy() {
-        manager?.stopActive()
+        presenter?.onDestroy()
+        labelManager?.stopActive()
         super.onDestroy()
     }
 
@@ -164,7 +200,10 @@ class DeviceActivatorActivity : BaseActivity2(), ITyDeviceActiveListener {
         const val EXTRA_MODE = "config_mode"
         const val EXTRA_UUID = "config_uuid"
         const val EXTRA_TOKEN = "config_token"
-        const val TIMEOUT = 120L
+
+        /** The modes whose device registers with an activation token of the home. */
+        private val TOKEN_MODES = setOf(ConfigModeEnum.EZ.type, ConfigModeEnum.AP.type, ConfigModeEnum.QC.type,
+            ConfigModeEnum.QC_NO_WIFI.type, ConfigModeEnum.WN.type)
 
         @JvmStatic
         @JvmOverloads

@@ -12,6 +12,7 @@ import com.tuya.smart.activator.ui.body.ui.fragment.WifiChooseFragment
 import com.tuya.smart.activator.ui.kit.constant.ActivatorContext
 import com.tuya.smart.activator.ui.kit.eventbus.model.DevConfigSwitchFragmentEventModel
 import com.tuya.smart.sdk.TuyaSdk
+import com.tuya.smart.utils.ToastUtil
 import unnamed.BaseActivity2
 
 /**
@@ -45,6 +46,9 @@ class WifiChooseActivity : BaseActivity2() {
             supportFragmentManager.beginTransaction().replace(R.id.pairing_wifi_fragment, fragment).commitNow()
         }
         TuyaSdk.getEventBus().register(this)
+        if (intent.getSerializableExtra(EXTRA_RESTART) == RestartWifiChooseType.PASSWORD_ERROR) {
+            ToastUtil.shortToast(this, getString(R.string.pairing_error_password))
+        }
     }
 
     /** The Wi-Fi was chosen: the activation starts with it. */
@@ -63,7 +67,22 @@ class WifiChooseActivity : BaseActivity2() {
         super.onDestroy()
     }
 
+    /** Why the Wi-Fi choice opens again after an activation failed. */
+    enum class RestartWifiChooseType {
+        PASSWORD_ERROR
+    }
+
     companion object {
+        private const val EXTRA_RESTART = "restart_type"
+
+        /** The device could not join with the Wi-Fi given: the user enters it again. */
+        @JvmStatic
+        fun actionRestart(context: Context, type: RestartWifiChooseType) {
+            val intent = Intent(context, WifiChooseActivity::class.java).putExtra(EXTRA_RESTART, type)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
         @JvmStatic
         @JvmOverloads
         fun actionStart(context: Context, mCurrentConfigModeEnum: ConfigModeEnum? = null) {
