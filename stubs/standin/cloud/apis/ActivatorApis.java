@@ -311,6 +311,22 @@ public final class ActivatorApis {
             answer.put("failList", fail);
             return answer;
         });
+        // The products that can join a gateway of the given product: a gateway takes the Zigbee (3)
+        // and 433 MHz (9) sub-devices.
+        Cloud.register("tuya.m.category.scheme.third.list", r -> {
+            JSONObject gateway = Store.get().products.get(r.required("gatewayPid"));
+            JSONArray answer = new JSONArray();
+            if (gateway == null || !"wg2".equals(gateway.getString("category"))) {
+                return answer;
+            }
+            for (JSONObject product : Store.get().products.values()) {
+                JSONArray modes = product.getJSONArray("linkModes");
+                if (modes != null && (modes.contains(3) || modes.contains(9))) {
+                    answer.add(third(product));
+                }
+            }
+            return answer;
+        });
         // A pairing-failure report: kept with the user's feedback (the feedback page lists it).
         Cloud.register("tuya.council.feedback.add", r -> {
             JSONObject input = JSON.parseObject(JSON.toJSONString(r.postData.get("jsonInput")));

@@ -287,7 +287,10 @@ public class AddDeviceFlowTest {
         BindSuccessActivity gwDone = next(wifiThenActivate(entrance, "Zigbee Gateway", StandinDevices.WIFI_PASSWORD), BindSuccessActivity.class);
         gwDone.findViewById(R.id.pairing_success_done).performClick();
         idle();
-        String gwId = Store.get().devicesOfHome(homeId).get(0).getString("devId");
+        String gwId = null;
+        for (JSONObject dev : Store.get().devicesOfHome(homeId)) {
+            if (StandinDevices.GATEWAY.equals(dev.getString("productId"))) gwId = dev.getString("devId");
+        }
         StandinDevices.enterPairing(StandinDevices.SENSOR, "SUB");
 
         android.os.Bundle bundle = new android.os.Bundle();
@@ -296,6 +299,17 @@ public class AddDeviceFlowTest {
         SubDeviceConfigSearchActivity search = next(host, SubDeviceConfigSearchActivity.class);
         assertEquals("2 sub-device(s) found", ((TextView) search.findViewById(R.id.pairing_sub_status)).getText().toString());
         assertEquals(List.of("Temperature Sensor", "Temperature Sensor"), texts(search.findViewById(R.id.pairing_sub_devices)));
+        // which devices this gateway can add: picking one starts its pairing under the gateway
+        search.findViewById(R.id.pairing_sub_help).performClick();
+        com.tuya.smart.activator.auto.ui.sub.help.SubDeviceConfigHelpListActivity help =
+                next(search, com.tuya.smart.activator.auto.ui.sub.help.SubDeviceConfigHelpListActivity.class);
+        androidx.recyclerview.widget.RecyclerView helpList = help.findViewById(R.id.pairing_sub_help_list);
+        helpList.measure(0, 0);
+        helpList.layout(0, 0, 1080, 1920);
+        assertEquals(1, helpList.getChildCount());
+        assertEquals("Temperature Sensor", ((TextView) helpList.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        helpList.getChildAt(0).performClick();
+        next(help, DeviceResetActivity.class);
         search.findViewById(R.id.pairing_sub_done).performClick();
         BindSuccessActivity success = next(search, BindSuccessActivity.class);
         assertEquals("2 device(s) added", ((TextView) success.findViewById(R.id.pairing_success_title)).getText().toString());

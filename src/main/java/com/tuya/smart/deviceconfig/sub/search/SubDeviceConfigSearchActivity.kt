@@ -42,6 +42,10 @@ class SubDeviceConfigSearchActivity : BaseActivity2(), Contract.View {
         gwId = intent.getStringExtra(EXTRA_GW_ID) ?: ""
         presenter = SubDeviceConfigSearchPresenter(this, this)
         retryView.setOnClickListener { startScanAgain() }
+        // Which devices this gateway can add: one of them starts its pairing under the gateway.
+        findViewById<View>(R.id.pairing_sub_help).setOnClickListener {
+            com.tuya.smart.activator.auto.ui.sub.help.SubDeviceConfigHelpListActivity.actionStart(this, gwId)
+        }
         doneView.setOnClickListener {
             presenter.stopScanGWSubDevice()
             ModuleBridge.skipActivatorSuccessPage(this)

@@ -37,7 +37,7 @@ internal class SubDeviceConfigHelpListModel(ctx: Context, handler: SafeHandler) 
     override fun queryList(gwPid: String) {
         mBusiness.requestCategoryLevel1ByGwPid(
             gwPid,
-            object : Business.ResultListener<ArrayList<CategoryLevelThirdBean>>() {
+            object : Business.ResultListener<ArrayList<CategoryLevelThirdBean>> {
                 override fun onFailure(
                     businessResponse: BusinessResponse?,
                     maps: ArrayList<CategoryLevelThirdBean>?,
