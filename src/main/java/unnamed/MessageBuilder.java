@@ -35,4 +35,11 @@ public class MessageBuilder {
     public static Message getCallFailMessage(int what, String errorCode, String error, Object obj) {
         return getMessage(what, new Result(obj, errorCode, error));
     }
+
+    /** A message that carries a number (a string resource, a result code) in arg1. */
+    public static Message getMessage(int what, int arg1) {
+        Message message = getMessage(what);
+        message.arg1 = arg1;
+        return message;
+    }
 }

@@ -14,6 +14,7 @@ import com.tuya.iotfusion.sdk.api.fusion.FusionDevRespBean;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.api.router.UrlBuilder;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.base.bean.CloudUrlBean;
@@ -418,11 +419,11 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
                     // Keeps this settings screen open under the share editor.
                     bundle.putBoolean(PanelMorePresenter.NOT_FINISH_BEFORE_ACTIVITY, true);
 
-                    UrlRouter.Builder builder = UrlRouter.makeBuilder(mContext, "dev_share_edit");
+                    UrlBuilder builder = UrlRouter.makeBuilder(mContext, "dev_share_edit");
                     builder.putExtras(bundle);
                     UrlRouter.execute(builder);
                 } else {
-                    UrlRouter.Builder builder = UrlRouter.makeBuilder(mContext, "not_share_support_help");
+                    UrlBuilder builder = UrlRouter.makeBuilder(mContext, "not_share_support_help");
                     UrlRouter.execute(builder);
                 }
             }

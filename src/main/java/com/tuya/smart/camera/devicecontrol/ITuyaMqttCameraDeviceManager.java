@@ -1,0 +1,169 @@
+package com.tuya.smart.camera.devicecontrol;
+
+import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
+import com.tuya.smart.camera.devicecontrol.mode.MotionMonitorSensitivityMode;
+import com.tuya.smart.camera.devicecontrol.mode.NightVisionMode;
+import com.tuya.smart.camera.devicecontrol.mode.PIRMode;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+
+/**
+ * A camera's settings as data points: whether it has a function (isSupport...), its current value,
+ * and commands that change it. The camera's answers come back to the owner as
+ * {@link com.tuya.smart.camera.utils.event.model.CameraNotifyModel}s.
+ */
+public interface ITuyaMqttCameraDeviceManager {
+
+    ITuyaDevice getTuyaDevice();
+
+    void onDestroy();
+
+    // picture
+    boolean isSupportMirrorFlip();
+
+    Object getMirrorFlipMode();
+
+    void setMirrorFlipMode(CameraFlipMode mode);
+
+    boolean isSupportNightVisionMode();
+
+    Object getNightVisionMode();
+
+    void setNightVisionMode(NightVisionMode mode);
+
+    // sleep / privacy
+    boolean isSupportSleep();
+
+    boolean isSleepOpen();
+
+    void enableSleep(boolean open);
+
+    // motion detection
+    boolean isSupportMotionMonitor();
+
+    boolean isMotionMonitorOpen();
+
+    void enableMovementCheck(boolean open);
+
+    boolean isSupportMotionMonitorSensitivity();
+
+    Object getMotionMonitorSensitivityValue();
+
+    void setMotionMonitorSensitivity(MotionMonitorSensitivityMode mode);
+
+    boolean isSupportMotionMonitorAllTimeOpen();
+
+    void setMotionMonitorAllTime(boolean allTime);
+
+    boolean isSupportMotionTracking();
+
+    void enableMotionTracking(boolean open);
+
+    boolean isSupportMotionDesignateScreenSwitch();
+
+    boolean isSupportMotionMonitorSeparation();
+
+    boolean isSupportMotionLinked();
+
+    boolean isSupportHumanFilter();
+
+    boolean isHumanFilterOpen();
+
+    void enableHumanFilterSwitch(boolean open);
+
+    boolean isSupportPetFilter();
+
+    boolean isSupportObjectOutline();
+
+    boolean isSupportSoundCheck();
+
+    boolean isSoundCheckOpen();
+
+    boolean isSupportSoundSensitivity();
+
+    boolean isSupportCRYSoundSwitch();
+
+    // storage
+    boolean isSupportSDcardStatus();
+
+    Object getSDCardStatusValue();
+
+    boolean isSupportStorage();
+
+    Object getSDCardStorageValue();
+
+    void formatSDCard();
+
+    Object getSDCardFormatStatus();
+
+    boolean isSupportStationStorageType();
+
+    Object getStationStorageType();
+
+    // infrared, siren, power
+    boolean isSupportPIR();
+
+    boolean isSupportIpcPIR();
+
+    Object getPIR();
+
+    void setPIR(PIRMode mode);
+
+    boolean isSupportTriggerSiren();
+
+    boolean isTriggerSireOpen();
+
+    void enableTriggerSire(boolean open);
+
+    boolean isSupportSirenVolumeProgress();
+
+    boolean isSupportSirenDurationProgress();
+
+    boolean isSupportElectric();
+
+    boolean isSupportElectricMode();
+
+    Object getElectricLowPowerTipValue();
+
+    // others the settings list asks about
+    boolean isSupportChime();
+
+    boolean isSupportDoorBellRingStatus();
+
+    boolean isSupportVideoLayout();
+
+    boolean isSupportPresetPointSwitch();
+
+    boolean isSupportOnvif();
+
+    boolean isSupportRemoteUnlock();
+
+    boolean isSupportFaceRecognition();
+
+    boolean isSupportCloudStorage();
+
+    boolean isSupportAIValueAddedService();
+
+    boolean isSupportStationIndicatorLight();
+
+    boolean isStationIndicatorOpen();
+
+    void enableStationIndication(boolean open);
+
+    boolean isSupportWorkMode();
+
+    boolean isSupportVoiceVolume();
+
+    boolean isSupportWifiSignal();
+
+    boolean isSupportNightMode();
+
+    boolean isSupportDisplayAdjust();
+
+    boolean isSupportBasicSetting();
+
+    Object getCurrentApModel();
+
+    void enableRestartDevice(boolean restart);
+
+    void enableRestartStationDevice(boolean restart);
+}

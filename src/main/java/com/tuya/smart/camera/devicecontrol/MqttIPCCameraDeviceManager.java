@@ -1,0 +1,553 @@
+package com.tuya.smart.camera.devicecontrol;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
+import com.tuya.smart.camera.devicecontrol.mode.MotionMonitorSensitivityMode;
+import com.tuya.smart.camera.devicecontrol.mode.NightVisionMode;
+import com.tuya.smart.camera.devicecontrol.mode.PIRMode;
+import com.tuya.smart.camera.utils.event.CameraNotifyEvent;
+import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.api.IDevListener;
+import com.tuya.smart.sdk.api.IResultCallback;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * A camera's settings over its data points: reads come from the device bean's data points, commands
+ * are published to the device, and each change the device reports (or a command that fails) is
+ * handed to the owner, if it listens, as a CameraNotifyModel carrying the owner's identity hash.
+ */
+public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager {
+
+    /** Data-point ids of the camera functions. */
+    public static final String DP_FLIP = "103";
+    public static final String DP_NIGHT_VISION = "108";
+    public static final String DP_SLEEP = "105";
+    public static final String DP_MOTION_SWITCH = "134";
+    public static final String DP_MOTION_SENSITIVITY = "106";
+    public static final String DP_MOTION_ALL_TIME = "135";
+    public static final String DP_MOTION_TRACKING = "161";
+    public static final String DP_MOTION_AREA = "168";
+    public static final String DP_HUMAN_FILTER = "170";
+    public static final String DP_PET_FILTER = "171";
+    public static final String DP_OBJECT_OUTLINE = "198";
+    public static final String DP_SOUND_SWITCH = "139";
+    public static final String DP_SOUND_SENSITIVITY = "140";
+    public static final String DP_CRY_SOUND = "167";
+    public static final String DP_SD_STORAGE = "109";
+    public static final String DP_SD_STATUS = "110";
+    public static final String DP_SD_FORMAT = "111";
+    public static final String DP_SD_FORMAT_STATE = "117";
+    public static final String DP_STATION_STORAGE = "230";
+    public static final String DP_PIR = "152";
+    public static final String DP_SIREN = "159";
+    public static final String DP_SIREN_VOLUME = "195";
+    public static final String DP_SIREN_DURATION = "194";
+    public static final String DP_ELECTRIC = "145";
+    public static final String DP_LOW_POWER_TIP = "147";
+    public static final String DP_CHIME = "155";
+    public static final String DP_RING_STATUS = "156";
+    public static final String DP_VIDEO_LAYOUT = "190";
+    public static final String DP_PRESET_POINT = "199";
+    public static final String DP_ONVIF = "213";
+    public static final String DP_REMOTE_UNLOCK = "148";
+    public static final String DP_FACE = "185";
+    public static final String DP_CLOUD_STORAGE = "174";
+    public static final String DP_AI_SERVICE = "175";
+    public static final String DP_STATION_LIGHT = "101";
+    public static final String DP_WORK_MODE = "226";
+    public static final String DP_VOLUME = "160";
+    public static final String DP_WIFI_SIGNAL = "102";
+    public static final String DP_NIGHT_MODE = "124";
+    public static final String DP_DISPLAY_ADJUST = "189";
+    public static final String DP_AP_MODE = "228";
+    public static final String DP_RESTART = "162";
+    public static final String DP_STATION_RESTART = "229";
+
+    private static final Map<String, CameraNotifyModel.ACTION> ACTIONS = new HashMap<>();
+
+    static {
+        ACTIONS.put(DP_FLIP, CameraNotifyModel.ACTION.FRAME_FLIP);
+        ACTIONS.put(DP_NIGHT_VISION, CameraNotifyModel.ACTION.NIGHT_VISION_MODE);
+        ACTIONS.put(DP_SLEEP, CameraNotifyModel.ACTION.SLEEP);
+        ACTIONS.put(DP_MOTION_SWITCH, CameraNotifyModel.ACTION.MOTION_MONITOR);
+        ACTIONS.put(DP_MOTION_SENSITIVITY, CameraNotifyModel.ACTION.MOTION_SENSITIVITY);
+        ACTIONS.put(DP_MOTION_ALL_TIME, CameraNotifyModel.ACTION.ALL_TIME);
+        ACTIONS.put(DP_MOTION_TRACKING, CameraNotifyModel.ACTION.MOTION_TRACKING);
+        ACTIONS.put(DP_SD_STATUS, CameraNotifyModel.ACTION.SD_STATUS);
+        ACTIONS.put(DP_SD_STORAGE, CameraNotifyModel.ACTION.SD_STORAGE);
+        ACTIONS.put(DP_SD_FORMAT, CameraNotifyModel.ACTION.SD_FORMAT);
+        ACTIONS.put(DP_SD_FORMAT_STATE, CameraNotifyModel.ACTION.SD_FORMAT_STATUS);
+        ACTIONS.put(DP_PIR, CameraNotifyModel.ACTION.PIR);
+        ACTIONS.put(DP_LOW_POWER_TIP, CameraNotifyModel.ACTION.ELECTRIC_LOW_POWER_TIP);
+        ACTIONS.put(DP_STATION_LIGHT, CameraNotifyModel.ACTION.STATION_INDICATOR);
+        ACTIONS.put(DP_NIGHT_MODE, CameraNotifyModel.ACTION.NIGHT_MODE);
+        ACTIONS.put(DP_RESTART, CameraNotifyModel.ACTION.RESTART);
+    }
+
+    public final String mDevId;
+    public final Object mOwner;
+    public ITuyaDevice mTuyaDevice;
+
+    public MqttIPCCameraDeviceManager(String devId, Object owner) {
+        mDevId = devId;
+        mOwner = owner;
+        mTuyaDevice = TuyaHomeSdk.newDeviceInstance(devId);
+        mTuyaDevice.registerDevListener(new IDevListener() {
+            @Override
+            public void onDpUpdate(String devId, String dpStr) {
+                JSONObject dps = JSON.parseObject(dpStr);
+                for (String id : dps.keySet()) {
+                    CameraNotifyModel.ACTION action = ACTIONS.get(id);
+                    notifyOwner(new CameraNotifyModel(mDevId, action == null ? CameraNotifyModel.ACTION.OTHER : action,
+                            CameraNotifyModel.SUCCESS, dps.get(id), System.identityHashCode(mOwner)));
+                }
+            }
+
+            @Override
+            public void onRemoved(String devId) {
+                notifyOwner(new CameraNotifyModel(mDevId, CameraNotifyModel.ACTION.DEVICE_REMOVE,
+                        CameraNotifyModel.SUCCESS, null, System.identityHashCode(mOwner)));
+            }
+
+            @Override
+            public void onStatusChanged(String devId, boolean online) {
+            }
+
+            @Override
+            public void onNetworkStatusChanged(String devId, boolean status) {
+            }
+
+            @Override
+            public void onDevInfoUpdate(String devId) {
+                notifyOwner(new CameraNotifyModel(mDevId, CameraNotifyModel.ACTION.RENAME,
+                        CameraNotifyModel.SUCCESS, null, System.identityHashCode(mOwner)));
+            }
+        });
+    }
+
+    private void notifyOwner(CameraNotifyModel model) {
+        if (mOwner instanceof CameraNotifyEvent) {
+            ((CameraNotifyEvent) mOwner).onEventMainThread(model);
+        }
+    }
+
+    private Map<String, Object> dps() {
+        DeviceBean bean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
+        if (bean == null || bean.getDps() == null) {
+            return new HashMap<>();
+        }
+        return bean.getDps();
+    }
+
+    private boolean has(String dpId) {
+        return dps().containsKey(dpId);
+    }
+
+    private Object value(String dpId) {
+        return dps().get(dpId);
+    }
+
+    private boolean isOn(String dpId) {
+        return Boolean.TRUE.equals(value(dpId));
+    }
+
+    /** Sends one data point; a refused command comes back to the owner as a failure of its action. */
+    private void publish(final String dpId, Object value) {
+        Map<String, Object> map = new HashMap<>();
+        map.put(dpId, value);
+        mTuyaDevice.publishDps(JSON.toJSONString(map), new IResultCallback() {
+            @Override
+            public void onError(String code, String error) {
+                CameraNotifyModel.ACTION action = ACTIONS.get(dpId);
+                CameraNotifyModel model = new CameraNotifyModel(mDevId, action == null ? CameraNotifyModel.ACTION.OTHER : action,
+                        CameraNotifyModel.FAIL, null, System.identityHashCode(mOwner));
+                model.errorCode = code;
+                model.errorMsg = error;
+                notifyOwner(model);
+            }
+
+            @Override
+            public void onSuccess() {
+            }
+        });
+    }
+
+    @Override
+    public ITuyaDevice getTuyaDevice() {
+        return mTuyaDevice;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mTuyaDevice != null) {
+            mTuyaDevice.unRegisterDevListener();
+            mTuyaDevice.onDestroy();
+        }
+    }
+
+    @Override
+    public boolean isSupportMirrorFlip() {
+        return has(DP_FLIP);
+    }
+
+    @Override
+    public Object getMirrorFlipMode() {
+        return value(DP_FLIP);
+    }
+
+    @Override
+    public void setMirrorFlipMode(CameraFlipMode mode) {
+        publish(DP_FLIP, mode.getDpValue());
+    }
+
+    @Override
+    public boolean isSupportNightVisionMode() {
+        return has(DP_NIGHT_VISION);
+    }
+
+    @Override
+    public Object getNightVisionMode() {
+        return value(DP_NIGHT_VISION);
+    }
+
+    @Override
+    public void setNightVisionMode(NightVisionMode mode) {
+        publish(DP_NIGHT_VISION, mode.getDpValue());
+    }
+
+    @Override
+    public boolean isSupportSleep() {
+        return has(DP_SLEEP);
+    }
+
+    @Override
+    public boolean isSleepOpen() {
+        return isOn(DP_SLEEP);
+    }
+
+    @Override
+    public void enableSleep(boolean open) {
+        publish(DP_SLEEP, open);
+    }
+
+    @Override
+    public boolean isSupportMotionMonitor() {
+        return has(DP_MOTION_SWITCH);
+    }
+
+    @Override
+    public boolean isMotionMonitorOpen() {
+        return isOn(DP_MOTION_SWITCH);
+    }
+
+    @Override
+    public void enableMovementCheck(boolean open) {
+        publish(DP_MOTION_SWITCH, open);
+    }
+
+    @Override
+    public boolean isSupportMotionMonitorSensitivity() {
+        return has(DP_MOTION_SENSITIVITY);
+    }
+
+    @Override
+    public Object getMotionMonitorSensitivityValue() {
+        return value(DP_MOTION_SENSITIVITY);
+    }
+
+    @Override
+    public void setMotionMonitorSensitivity(MotionMonitorSensitivityMode mode) {
+        publish(DP_MOTION_SENSITIVITY, mode.getDpValue());
+    }
+
+    @Override
+    public boolean isSupportMotionMonitorAllTimeOpen() {
+        return has(DP_MOTION_ALL_TIME);
+    }
+
+    @Override
+    public void setMotionMonitorAllTime(boolean allTime) {
+        publish(DP_MOTION_ALL_TIME, allTime);
+    }
+
+    @Override
+    public boolean isSupportMotionTracking() {
+        return has(DP_MOTION_TRACKING);
+    }
+
+    @Override
+    public void enableMotionTracking(boolean open) {
+        publish(DP_MOTION_TRACKING, open);
+    }
+
+    @Override
+    public boolean isSupportMotionDesignateScreenSwitch() {
+        return has(DP_MOTION_AREA);
+    }
+
+    @Override
+    public boolean isSupportMotionMonitorSeparation() {
+        return false;
+    }
+
+    @Override
+    public boolean isSupportMotionLinked() {
+        return false;
+    }
+
+    @Override
+    public boolean isSupportHumanFilter() {
+        return has(DP_HUMAN_FILTER);
+    }
+
+    @Override
+    public boolean isHumanFilterOpen() {
+        return isOn(DP_HUMAN_FILTER);
+    }
+
+    @Override
+    public void enableHumanFilterSwitch(boolean open) {
+        publish(DP_HUMAN_FILTER, open);
+    }
+
+    @Override
+    public boolean isSupportPetFilter() {
+        return has(DP_PET_FILTER);
+    }
+
+    @Override
+    public boolean isSupportObjectOutline() {
+        return has(DP_OBJECT_OUTLINE);
+    }
+
+    @Override
+    public boolean isSupportSoundCheck() {
+        return has(DP_SOUND_SWITCH);
+    }
+
+    @Override
+    public boolean isSoundCheckOpen() {
+        return isOn(DP_SOUND_SWITCH);
+    }
+
+    @Override
+    public boolean isSupportSoundSensitivity() {
+        return has(DP_SOUND_SENSITIVITY);
+    }
+
+    @Override
+    public boolean isSupportCRYSoundSwitch() {
+        return has(DP_CRY_SOUND);
+    }
+
+    @Override
+    public boolean isSupportSDcardStatus() {
+        return has(DP_SD_STATUS);
+    }
+
+    @Override
+    public Object getSDCardStatusValue() {
+        return value(DP_SD_STATUS);
+    }
+
+    @Override
+    public boolean isSupportStorage() {
+        return has(DP_SD_STORAGE);
+    }
+
+    @Override
+    public Object getSDCardStorageValue() {
+        return value(DP_SD_STORAGE);
+    }
+
+    @Override
+    public void formatSDCard() {
+        publish(DP_SD_FORMAT, true);
+    }
+
+    @Override
+    public Object getSDCardFormatStatus() {
+        return value(DP_SD_FORMAT_STATE);
+    }
+
+    @Override
+    public boolean isSupportStationStorageType() {
+        return has(DP_STATION_STORAGE);
+    }
+
+    @Override
+    public Object getStationStorageType() {
+        return value(DP_STATION_STORAGE);
+    }
+
+    @Override
+    public boolean isSupportPIR() {
+        return has(DP_PIR);
+    }
+
+    @Override
+    public boolean isSupportIpcPIR() {
+        return has(DP_PIR);
+    }
+
+    @Override
+    public Object getPIR() {
+        return value(DP_PIR);
+    }
+
+    @Override
+    public void setPIR(PIRMode mode) {
+        publish(DP_PIR, mode.getDpValue());
+    }
+
+    @Override
+    public boolean isSupportTriggerSiren() {
+        return has(DP_SIREN);
+    }
+
+    @Override
+    public boolean isTriggerSireOpen() {
+        return isOn(DP_SIREN);
+    }
+
+    @Override
+    public void enableTriggerSire(boolean open) {
+        publish(DP_SIREN, open);
+    }
+
+    @Override
+    public boolean isSupportSirenVolumeProgress() {
+        return has(DP_SIREN_VOLUME);
+    }
+
+    @Override
+    public boolean isSupportSirenDurationProgress() {
+        return has(DP_SIREN_DURATION);
+    }
+
+    @Override
+    public boolean isSupportElectric() {
+        return has(DP_ELECTRIC);
+    }
+
+    @Override
+    public boolean isSupportElectricMode() {
+        return has(DP_ELECTRIC);
+    }
+
+    @Override
+    public Object getElectricLowPowerTipValue() {
+        return value(DP_LOW_POWER_TIP);
+    }
+
+    @Override
+    public boolean isSupportChime() {
+        return has(DP_CHIME);
+    }
+
+    @Override
+    public boolean isSupportDoorBellRingStatus() {
+        return has(DP_RING_STATUS);
+    }
+
+    @Override
+    public boolean isSupportVideoLayout() {
+        return has(DP_VIDEO_LAYOUT);
+    }
+
+    @Override
+    public boolean isSupportPresetPointSwitch() {
+        return has(DP_PRESET_POINT);
+    }
+
+    @Override
+    public boolean isSupportOnvif() {
+        return has(DP_ONVIF);
+    }
+
+    @Override
+    public boolean isSupportRemoteUnlock() {
+        return has(DP_REMOTE_UNLOCK);
+    }
+
+    @Override
+    public boolean isSupportFaceRecognition() {
+        return has(DP_FACE);
+    }
+
+    @Override
+    public boolean isSupportCloudStorage() {
+        return has(DP_CLOUD_STORAGE);
+    }
+
+    @Override
+    public boolean isSupportAIValueAddedService() {
+        return has(DP_AI_SERVICE);
+    }
+
+    @Override
+    public boolean isSupportStationIndicatorLight() {
+        return has(DP_STATION_LIGHT);
+    }
+
+    @Override
+    public boolean isStationIndicatorOpen() {
+        return isOn(DP_STATION_LIGHT);
+    }
+
+    @Override
+    public void enableStationIndication(boolean open) {
+        publish(DP_STATION_LIGHT, open);
+    }
+
+    @Override
+    public boolean isSupportWorkMode() {
+        return has(DP_WORK_MODE);
+    }
+
+    @Override
+    public boolean isSupportVoiceVolume() {
+        return has(DP_VOLUME);
+    }
+
+    @Override
+    public boolean isSupportWifiSignal() {
+        return has(DP_WIFI_SIGNAL);
+    }
+
+    @Override
+    public boolean isSupportNightMode() {
+        return has(DP_NIGHT_MODE);
+    }
+
+    @Override
+    public boolean isSupportDisplayAdjust() {
+        return has(DP_DISPLAY_ADJUST);
+    }
+
+    @Override
+    public boolean isSupportBasicSetting() {
+        return has(DP_FLIP) || has(DP_NIGHT_MODE);
+    }
+
+    @Override
+    public Object getCurrentApModel() {
+        return value(DP_AP_MODE);
+    }
+
+    @Override
+    public void enableRestartDevice(boolean restart) {
+        publish(DP_RESTART, restart);
+    }
+
+    @Override
+    public void enableRestartStationDevice(boolean restart) {
+        publish(DP_STATION_RESTART, restart);
+    }
+}

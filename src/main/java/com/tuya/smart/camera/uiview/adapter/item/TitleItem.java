@@ -1,0 +1,23 @@
+package com.tuya.smart.camera.uiview.adapter.item;
+
+/**
+ * A section header.
+ */
+public class TitleItem implements IDisplayableItem {
+    public String id;
+    public String title;
+
+    public TitleItem(String id, String title) {
+        this.id = id;
+        this.title = title;
+    }
+
+    @Override
+    public String getId() {
+        return id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}

@@ -1,0 +1,35 @@
+package com.tuya.smart.ipc;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
+
+/**
+ * Routes of the camera panels the panel caller opens for camera products ("camera_panel",
+ * "camera_panel_2", "ipc_camera_panel_3", "toco_camera_panel", "ipc_base_station"; extra
+ * "extra_camera_uuid").
+ */
+public class CameraApp extends ModuleApp {
+
+    @Override
+    public void route(Context context, String target, Bundle bundle, int requestCode) {
+        Intent intent = new Intent(context, CameraPanelActivity.class);
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (context instanceof Activity) {
+            if (requestCode > 0) {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } else {
+                context.startActivity(intent);
+            }
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+}

@@ -1,0 +1,90 @@
+// Stand-in for camera hardware (not part of the first commit): a camera device in the cloud store with
+// the data points of its settings (picture flip, night vision, sleep, motion detection and its
+// sensitivity, SD card status, capacity and formatting), answering a format command the way a
+// camera does: it reports the format progress and an emptied card.
+package standin.cloud.devices;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.interior.device.ITuyaDeviceDpChangeListener;
+
+import standin.cloud.Store;
+import standin.cloud.sdk.SdkDevices;
+
+public final class Cameras {
+    /** The product of the stand-in camera: a native camera panel ("NA" / "commonCamera"). */
+    public static final String PRODUCT_ID = "standinIpc";
+    /** SD card of 29.3 GB with 12.34 GB used, in KB: "total|used|free". */
+    public static final String SD_STORAGE = "30720000|12943360|17776640";
+
+    private static boolean listening;
+
+    private Cameras() {
+    }
+
+    /** Puts an online camera with its settings data points into the home (room 0 = none). */
+    public static JSONObject add(long homeId, String devId, String name, String uid) {
+        synchronized (Store.get()) {
+            if (!Store.get().products.containsKey(PRODUCT_ID)) {
+                JSONObject ui = new JSONObject();
+                ui.put("type", "NA");
+                ui.put("name", "commonCamera");
+                ui.put("ui", "commonCamera_1.0");
+                JSONObject product = new JSONObject();
+                product.put("id", PRODUCT_ID);
+                product.put("name", "Camera");
+                product.put("category", "sp");
+                product.put("uiInfo", ui);
+                Store.get().products.put(PRODUCT_ID, product);
+            }
+            JSONObject dps = new JSONObject();
+            dps.put("103", "0");
+            dps.put("108", "0");
+            dps.put("105", false);
+            dps.put("134", false);
+            dps.put("106", "1");
+            dps.put("110", 1);
+            dps.put("109", SD_STORAGE);
+            JSONObject dev = new JSONObject();
+            dev.put("devId", devId);
+            dev.put("name", name);
+            dev.put("productId", PRODUCT_ID);
+            dev.put("uid", uid);
+            dev.put("homeId", homeId);
+            dev.put("isOnline", true);
+            dev.put("runtimeEnv", "prod");
+            dev.put("category", "sp");
+            dev.put("standinCamera", true);
+            dev.put("dps", dps);
+            Store.get().devices.put(devId, dev);
+            if (!listening) {
+                listening = true;
+                SdkDevices.INSTANCE.registerDeviceDpUpdateListener(new ITuyaDeviceDpChangeListener() {
+                    @Override
+                    public void onDpChanged(String id, String dpStr, boolean isLan) {
+                        answer(id, JSON.parseObject(dpStr));
+                    }
+                });
+            }
+            return dev;
+        }
+    }
+
+    /** A format command empties the card and reports 100 % done. */
+    private static void answer(String devId, JSONObject changed) {
+        JSONObject report = new JSONObject();
+        synchronized (Store.get()) {
+            JSONObject dev = Store.get().devices.get(devId);
+            if (dev == null || !dev.getBooleanValue("standinCamera") || !Boolean.TRUE.equals(changed.get("111"))) {
+                return;
+            }
+            JSONObject dps = dev.getJSONObject("dps");
+            String total = String.valueOf(dps.get("109")).split("\\|")[0];
+            report.put("111", false);
+            report.put("117", 100);
+            report.put("109", total + "|0|" + total);
+            dps.putAll(report);
+        }
+        SdkDevices.INSTANCE.dpChanged(devId, report.toJSONString());
+    }
+}
