@@ -8,6 +8,10 @@ public class DensityUtil {
         return Math.round(dip * context.getResources().getDisplayMetrics().density);
     }
 
+    public static int dip2px(Context context, int dip) {
+        return dip2px(context, (float) dip);
+    }
+
     /** The screen's width in pixels. */
     public static int getScreenDispalyWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
