@@ -44,6 +44,7 @@ public final class Cameras {
             dps.put("134", false);
             dps.put("106", "1");
             dps.put("110", 1);
+            dps.put("152", "0");
             dps.put("109", SD_STORAGE);
             JSONObject dev = new JSONObject();
             dev.put("devId", devId);

@@ -16,6 +16,7 @@ import com.tuya.smart.ipc.panelmore.activity.CameraFunctionActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightVisionModeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraReversalActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraStorageCardActivity;
@@ -34,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.cloud.Store;
 
 /**
- * The camera's settings pages: motion detection (switch, sensitivity, schedule), night vision and
- * picture flip, the SD card (capacity, format; no card).
+ * The camera's settings pages: motion detection (switch, sensitivity, schedule), night vision,
+ * picture flip, PIR, the SD card (capacity, format; no card).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingPagesTest {
@@ -106,6 +107,15 @@ public class CameraSettingPagesTest {
         basic.mPresenter.updateSettingList();
         idle();
         assertTrue(texts(basic).contains(basic.getString(R.string.ipc_settings_flip_vertical) + " \u203A"));
+    }
+
+    @Test
+    public void pirLevel() {
+        tap("1220");
+        CameraPIRActivity pir = next(settings, CameraPIRActivity.class);
+        pir.onChecked("FuncPIRChoose3", true);
+        idle();
+        assertEquals("3", dp("152"));
     }
 
     @Test

@@ -85,8 +85,8 @@ public class CameraSettingTest {
         assertTrue(rows.contains(settings.getString(R.string.ipc_settings_night_vision)));
         assertTrue(rows.contains(settings.getString(R.string.ipc_settings_page_storage_txt)));
         assertTrue(rows.contains(settings.getString(R.string.cancel_connect)));
-        // the stand-in camera has no PIR: its row stays hidden
-        assertFalse(rows.contains(settings.getString(R.string.ipc_settings_pir)));
+        // the stand-in camera has no ONVIF: its row stays hidden
+        assertFalse(rows.contains(settings.getString(R.string.ipc_settings_onvif)));
 
         rename("");
         assertEquals(settings.getString(R.string.device_name_is_null), ShadowToast.getTextOfLatestToast());

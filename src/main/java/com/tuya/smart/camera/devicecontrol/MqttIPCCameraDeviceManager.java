@@ -45,6 +45,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     public static final String DP_SD_FORMAT_STATE = "117";
     public static final String DP_STATION_STORAGE = "230";
     public static final String DP_PIR = "152";
+    public static final String DP_IPC_PIR = "231";
     public static final String DP_SIREN = "159";
     public static final String DP_SIREN_VOLUME = "195";
     public static final String DP_SIREN_DURATION = "194";
@@ -393,7 +394,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
 
     @Override
     public boolean isSupportIpcPIR() {
-        return has(DP_PIR);
+        return has(DP_IPC_PIR);
     }
 
     @Override
