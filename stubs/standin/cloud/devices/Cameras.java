@@ -45,6 +45,8 @@ public final class Cameras {
             dps.put("106", "1");
             dps.put("110", 1);
             dps.put("152", "0");
+            dps.put("188", "0");
+            dps.put("151", "1");
             dps.put("109", SD_STORAGE);
             JSONObject dev = new JSONObject();
             dev.put("devId", devId);

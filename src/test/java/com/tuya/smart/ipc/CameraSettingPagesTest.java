@@ -12,14 +12,17 @@ import android.app.AlertDialog;
 import android.content.Intent;
 
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.activity.CameraAntiFlickerActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraFunctionActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightVisionModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraRecordModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraReversalActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraStorageCardActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraTalkModeActivity;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 
 import org.junit.After;
@@ -36,7 +39,7 @@ import standin.cloud.Store;
 
 /**
  * The camera's settings pages: motion detection (switch, sensitivity, schedule), night vision,
- * picture flip, PIR, the SD card (capacity, format; no card).
+ * picture flip, PIR, talk mode, anti-flicker, recording mode, the SD card (capacity, format; no card).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingPagesTest {
@@ -116,6 +119,35 @@ public class CameraSettingPagesTest {
         pir.onChecked("FuncPIRChoose3", true);
         idle();
         assertEquals("3", dp("152"));
+    }
+
+    @Test
+    public void talkModeAntiFlickerAndRecordMode() {
+        tap("1210");
+        CameraFunctionActivity basic = next(settings, CameraFunctionActivity.class);
+        basic.onItemClick("121");
+        idle();
+        CameraTalkModeActivity talk = next(basic, CameraTalkModeActivity.class);
+        talk.onChecked("talk_two_way", true);
+        idle();
+        basic.mPresenter.updateSettingList();
+        assertTrue(texts(basic).contains(basic.getString(R.string.ipc_basic_talkmode_two) + " \u203A"));
+
+        basic.onItemClick("123");
+        idle();
+        CameraAntiFlickerActivity flicker = next(basic, CameraAntiFlickerActivity.class);
+        flicker.onChecked("FuncAntiFlicker1", true);
+        idle();
+        assertEquals("1", dp("188"));
+
+        tap("1213");
+        CameraStorageCardActivity card = next(settings, CameraStorageCardActivity.class);
+        card.onItemClick("118");
+        idle();
+        CameraRecordModeActivity record = next(card, CameraRecordModeActivity.class);
+        record.onChecked("FuncChangeRecordModel1", true);
+        idle();
+        assertEquals("2", dp("151"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.tuya.smart.camera.devicecontrol;
 
+import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
 import com.tuya.smart.camera.devicecontrol.mode.MotionMonitorSensitivityMode;
 import com.tuya.smart.camera.devicecontrol.mode.NightVisionMode;
@@ -166,4 +167,16 @@ public interface ITuyaMqttCameraDeviceManager {
     void enableRestartDevice(boolean restart);
 
     void enableRestartStationDevice(boolean restart);
+
+    boolean isSupportAntiFlicker();
+
+    Object getAntiFlicker();
+
+    void setAntiFlicker(AntiFlickerMode mode);
+
+    boolean isSupportRecordMode();
+
+    Object getRecordMode();
+
+    void setRecordMode(String mode);
 }

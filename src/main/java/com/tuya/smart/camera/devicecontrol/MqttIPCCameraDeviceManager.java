@@ -2,6 +2,7 @@ package com.tuya.smart.camera.devicecontrol;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
 import com.tuya.smart.camera.devicecontrol.mode.MotionMonitorSensitivityMode;
 import com.tuya.smart.camera.devicecontrol.mode.NightVisionMode;
@@ -69,6 +70,8 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     public static final String DP_AP_MODE = "228";
     public static final String DP_RESTART = "162";
     public static final String DP_STATION_RESTART = "229";
+    public static final String DP_ANTI_FLICKER = "188";
+    public static final String DP_RECORD_MODE = "151";
 
     private static final Map<String, CameraNotifyModel.ACTION> ACTIONS = new HashMap<>();
 
@@ -89,6 +92,8 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_STATION_LIGHT, CameraNotifyModel.ACTION.STATION_INDICATOR);
         ACTIONS.put(DP_NIGHT_MODE, CameraNotifyModel.ACTION.NIGHT_MODE);
         ACTIONS.put(DP_RESTART, CameraNotifyModel.ACTION.RESTART);
+        ACTIONS.put(DP_ANTI_FLICKER, CameraNotifyModel.ACTION.ANTI_FLICKER);
+        ACTIONS.put(DP_RECORD_MODE, CameraNotifyModel.ACTION.RECORD_MODEL);
     }
 
     public final String mDevId;
@@ -550,5 +555,35 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     @Override
     public void enableRestartStationDevice(boolean restart) {
         publish(DP_STATION_RESTART, restart);
+    }
+
+    @Override
+    public boolean isSupportAntiFlicker() {
+        return has(DP_ANTI_FLICKER);
+    }
+
+    @Override
+    public Object getAntiFlicker() {
+        return value(DP_ANTI_FLICKER);
+    }
+
+    @Override
+    public void setAntiFlicker(AntiFlickerMode mode) {
+        publish(DP_ANTI_FLICKER, mode.getDpValue());
+    }
+
+    @Override
+    public boolean isSupportRecordMode() {
+        return has(DP_RECORD_MODE);
+    }
+
+    @Override
+    public Object getRecordMode() {
+        return value(DP_RECORD_MODE);
+    }
+
+    @Override
+    public void setRecordMode(String mode) {
+        publish(DP_RECORD_MODE, mode);
     }
 }

@@ -29,4 +29,8 @@ public class SharedPreferencesUtil {
     public void putStringValue(String key, String value) {
         mPreferences.edit().putString(key, value).apply();
     }
+
+    public void putIntValue(String key, int value) {
+        mPreferences.edit().putInt(key, value).apply();
+    }
 }

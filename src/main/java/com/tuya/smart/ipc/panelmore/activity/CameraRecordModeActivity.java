@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.presenter.CameraRecordModePresenter;
 
 /**
- * A camera settings page whose presenter and model are not in this build: it opens with its title
- * and no rows. The settings list shows its row only for a camera that has the function, which the
- * stand-in camera does not.
+ * SD card recording: on events or continuous (CameraRecordModePresenter).
  */
 public class CameraRecordModeActivity extends BaseCameraListActivity {
+
+    public CameraRecordModePresenter mPresenter;
 
     public static Intent gotoCameraRecordModeActivity(String devId, Context context) {
         return intent(context, CameraRecordModeActivity.class, devId);
@@ -23,5 +24,19 @@ public class CameraRecordModeActivity extends BaseCameraListActivity {
 
     @Override
     public void initPresenter() {
+        mPresenter = new CameraRecordModePresenter(this, this, mDevId);
+    }
+
+    @Override
+    public void onChecked(String id, boolean isChecked) {
+        mPresenter.onChecked(id, isChecked);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        super.onDestroy();
     }
 }

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.presenter.CameraTalkModePresenter;
 
 /**
- * A camera settings page whose presenter and model are not in this build: it opens with its title
- * and no rows. The settings list shows its row only for a camera that has the function, which the
- * stand-in camera does not.
+ * Talk mode: one-way or two-way (CameraTalkModePresenter).
  */
 public class CameraTalkModeActivity extends BaseCameraListActivity {
+
+    public CameraTalkModePresenter mPresenter;
 
     public static Intent getGotoTalkModeActivityIntent(String devId, Context context) {
         return intent(context, CameraTalkModeActivity.class, devId);
@@ -23,5 +24,19 @@ public class CameraTalkModeActivity extends BaseCameraListActivity {
 
     @Override
     public void initPresenter() {
+        mPresenter = new CameraTalkModePresenter(this, this, mDevId);
+    }
+
+    @Override
+    public void onChecked(String id, boolean isChecked) {
+        mPresenter.onChecked(id, isChecked);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        super.onDestroy();
     }
 }

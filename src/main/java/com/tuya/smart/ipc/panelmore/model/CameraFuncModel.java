@@ -7,6 +7,7 @@ import com.tuya.smart.camera.base.func.ICameraFunc;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.SpaceItem;
 import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
+import com.tuya.smart.ipc.panelmore.func.FuncBaseAntiFlicker;
 import com.tuya.smart.ipc.panelmore.func.FuncMirrorFlip;
 import com.tuya.smart.ipc.panelmore.func.FuncTalkMode;
 
@@ -14,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The basic functions page: picture flip (124 opens its choice) and talk mode (121). A change the
+ * The basic functions page: picture flip (124 opens its choice), talk mode (121) and anti-flicker
+ * (123). A change the
  * camera reports refreshes the list (112).
  */
 public class CameraFuncModel extends BasePanelMoreModel implements ICameraFuncModel {
@@ -33,6 +35,7 @@ public class CameraFuncModel extends BasePanelMoreModel implements ICameraFuncMo
         }
         mFuncList.add(new FuncMirrorFlip(mMQTTCamera, MSG_CLICK_REVERSAL));
         mFuncList.add(new FuncTalkMode(MSG_CLICK_TALK_MODE, devId));
+        mFuncList.add(new FuncBaseAntiFlicker(mMQTTCamera));
     }
 
     @Override
@@ -65,7 +68,8 @@ public class CameraFuncModel extends BasePanelMoreModel implements ICameraFuncMo
     @Override
     public void onEventMainThread(CameraNotifyModel cameraNotifyModel) {
         super.onEventMainThread(cameraNotifyModel);
-        if (cameraNotifyModel.getAction() == CameraNotifyModel.ACTION.FRAME_FLIP) {
+        if (cameraNotifyModel.getAction() == CameraNotifyModel.ACTION.FRAME_FLIP
+                || cameraNotifyModel.getAction() == CameraNotifyModel.ACTION.ANTI_FLICKER) {
             mHandler.sendEmptyMessage(MSG_NOTIFY_DATA_CHANGED);
         }
     }

@@ -9,6 +9,7 @@ import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.SpaceItem;
 import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
 import com.tuya.smart.ipc.panelmore.func.FuncSDCardStorage;
+import com.tuya.smart.ipc.panelmore.func.FuncSDRecordMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,7 +18,7 @@ import unnamed.MessageBuilder;
 
 /**
  * The SD card: its capacity ("total|used|free" in KB), its status (1 normal, 2 faulty, 3 too
- * small, 4 formatting, 5 no card) and formatting with its progress.
+ * small, 4 formatting, 5 no card), formatting with its progress, and the recording mode (118 opens it).
  * <ul>
  * <li>2060: the capacity (a CameraSDInfoBean);</li>
  * <li>2061: the status (arg1 0, obj the status; arg1 1 when the camera did not say);</li>
@@ -38,6 +39,7 @@ public class StorageCardModel extends BasePanelMoreModel implements IStorageCard
             return;
         }
         mFuncList.add(new FuncSDCardStorage(mMQTTCamera));
+        mFuncList.add(new FuncSDRecordMode(mMQTTCamera));
         requestSDStorage();
     }
 
@@ -46,7 +48,7 @@ public class StorageCardModel extends BasePanelMoreModel implements IStorageCard
         mData.clear();
         mData.add(new SpaceItem());
         for (ICameraFunc func : mFuncList) {
-            if (func.isSupport() && ((FuncSDCardStorage) func).getCurrentValue() != null) {
+            if (func.isSupport() && (!(func instanceof FuncSDCardStorage) || ((FuncSDCardStorage) func).getCurrentValue() != null)) {
                 mData.addAll(func.getDisplayableItemClassType(mContext));
             }
         }

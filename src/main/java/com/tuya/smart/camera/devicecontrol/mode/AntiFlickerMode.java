@@ -1,0 +1,21 @@
+package com.tuya.smart.camera.devicecontrol.mode;
+
+/**
+ * Anti-flicker against the mains frequency of the lights. Each value carries the data-point value
+ * the camera uses for it.
+ */
+public enum AntiFlickerMode {
+    CLOSE("0"),
+    HZ50("1"),
+    HZ60("2");
+
+    private final String dpValue;
+
+    AntiFlickerMode(String dpValue) {
+        this.dpValue = dpValue;
+    }
+
+    public String getDpValue() {
+        return dpValue;
+    }
+}

@@ -1,0 +1,41 @@
+package com.tuya.smart.ipc.panelmore.func;
+
+import android.content.Context;
+import android.os.Handler;
+
+import com.tuya.smart.camera.base.func.DevFunc;
+import com.tuya.smart.camera.base.func.ICameraFunc;
+import com.tuya.smart.camera.base.utils.DelegateUtil;
+import com.tuya.smart.camera.devicecontrol.ITuyaMqttCameraDeviceManager;
+import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem;
+import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
+import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
+import com.tuya.smart.ipc.camera.ui.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.MessageBuilder;
+
+/**
+ * Recording mode row of the SD card page; a tap (118) opens the choice.
+ */
+public class FuncSDRecordMode extends DevFunc {
+
+    public ITuyaMqttCameraDeviceManager mTuyaCamera;
+
+    public FuncSDRecordMode(ITuyaMqttCameraDeviceManager tuyaCamera) {
+        super(118);
+        mTuyaCamera = tuyaCamera;
+    }
+
+    @Override
+    public int getNameResId() {
+        return R.string.ipc_settings_record_mode;
+    }
+
+    @Override
+    public boolean isSupport() {
+        return mTuyaCamera != null && mTuyaCamera.isSupportRecordMode();
+    }
+}
