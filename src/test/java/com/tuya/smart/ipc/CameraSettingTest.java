@@ -96,12 +96,18 @@ public class CameraSettingTest {
     }
 
     @Test
-    public void infoOpensTheDeviceInfoAndRemoveRemovesTheCamera() {
+    public void infoAndFirmwareOpenTheirPagesAndRemoveRemovesTheCamera() {
         settings.onItemClick("1208");
         idle();
         Intent info = shadowOf(settings).getNextStartedActivity();
         assertEquals(DevInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("cam1", info.getStringExtra("intent_devid"));
+
+        settings.onItemClick("1025");
+        idle();
+        Intent firmware = shadowOf(settings).getNextStartedActivity();
+        assertEquals("com.tuya.smart.panel.newota.activity.OTAUpdateActivity", firmware.getComponent().getClassName());
+        assertEquals("cam1", firmware.getStringExtra("devId"));
 
         settings.onItemClick("1216");
         idle();
