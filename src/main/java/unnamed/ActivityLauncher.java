@@ -69,4 +69,8 @@ public class ActivityLauncher {
     public static void finishActivity(Activity activity, int animType) {
         activity.finish();
     }
+
+    public static void startForResult(Activity activity, Intent intent, int requestCode, boolean finishSelf) {
+        startActivityForResult(activity, intent, requestCode, 0, finishSelf);
+    }
 }

@@ -25,7 +25,7 @@ class BackupRecoveryLockMqttService(private var mContext: Context, lockService: 
             // the prefix plus the current gateway id, so messages for other homes are skipped.
             // Until register runs, topicText is the bare prefix and matches every home.
             if (topic == null || topic.indexOf(topicText) != -1) {
-                val mqttReponse = JSON.parseObject(message?.payload, BackupRecoveryMqttBean::class.java)
+                val mqttReponse: BackupRecoveryMqttBean = JSON.parseObject(message?.payload, BackupRecoveryMqttBean::class.java)
                 // The payload is parsed in two steps: the outer bean's data field holds a second
                 // JSON document that carries eventType and action.
                 var mqttChildResponse = JSON.parseObject(mqttReponse.data, BackupRecoveryLockMqttBean::class.java)

@@ -19,4 +19,12 @@ public class TitleAndTipManager extends ITitleManager {
         tvTitle.setTypeface(Typeface.defaultFromStyle(isBold ? Typeface.BOLD : Typeface.NORMAL));
         tvTip.setText(tip);
     }
+
+    /** The same, with the tip aligned to the left (isOnLeft) instead of centred. */
+    public TitleAndTipManager(Context context, String title, String tip, boolean isBold, boolean isOnLeft) {
+        this(context, title, tip, isBold);
+        if (isOnLeft) {
+            ((TextView) mContentView.findViewById(R.id.tv_tip)).setGravity(android.view.Gravity.START);
+        }
+    }
 }
