@@ -330,4 +330,10 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
         }
         return map;
     }
+
+    @Override
+    public java.util.List<com.tuya.smart.sdk.bean.DeviceBean> getHomeDeviceList(Long homeId) {
+        com.tuya.smart.home.sdk.bean.HomeBean home = getHomeBean(homeId);
+        return home == null || home.getDeviceList() == null ? new java.util.ArrayList<>() : home.getDeviceList();
+    }
 }

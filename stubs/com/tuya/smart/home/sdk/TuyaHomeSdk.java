@@ -28,6 +28,11 @@ public class TuyaHomeSdk {
             Object value = Store.get().settings.get("marketingPush:" + Store.get().sessionUid());
             return Boolean.TRUE.equals(value);
         }
+
+        @Override
+        public void registerPushAlarmListener(com.tuya.smart.sdk.api.ITuyaGetBeanCallback<com.tuya.smart.android.push.bean.PushAlarmBean> listener) {
+            // no alarm is pushed by the stand-in cloud
+        }
     };
 
     public static ITuyaUser getUserInstance() {
@@ -133,5 +138,9 @@ public class TuyaHomeSdk {
     /** The SIG mesh networks of the user; the stand-in cloud has none. */
     public static com.tuya.smart.home.sdk.api.ITuyaSigMeshManager getSigMeshInstance() {
         return meshId -> null;
+    }
+
+    public static com.tuya.smart.android.mqtt.ITuyaMqttChannel getMqttChannelInstance() {
+        return standin.cloud.sdk.SdkMqttChannel.INSTANCE;
     }
 }

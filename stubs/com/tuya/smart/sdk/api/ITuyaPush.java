@@ -3,4 +3,7 @@ package com.tuya.smart.sdk.api;
 
 public interface ITuyaPush {
     boolean getMarketingStatusFromCache();
+
+    /** Alarms pushed to the app go to the listener. */
+    void registerPushAlarmListener(ITuyaGetBeanCallback<com.tuya.smart.android.push.bean.PushAlarmBean> listener);
 }
