@@ -26,11 +26,11 @@ class MqttRepository : IRepository {
     /**
      * The channel comes straight from the service; this class neither creates nor closes it.
      */
-    suspend fun getDeviceStatus(): Channel<DeviceStatusBean> {
+    suspend fun getDeviceStatus(): Channel<DeviceStatusBean>? {
         return mqttService.getDeviceStatus()
     }
 
-    suspend fun getFamilyStatus(): Channel<FamilyStatusBean> {
+    suspend fun getFamilyStatus(): Channel<FamilyStatusBean>? {
         return mqttService.getFamilyUpdateStatus()
     }
 

@@ -1,7 +1,7 @@
 package com.tuya.smart.homearmed.base.viewmodel.factory
 
 import androidx.lifecycle.ViewModelProvider
-import unnamed.ViewModel
+import androidx.lifecycle.ViewModel
 
 /**
  * Needs a public no-argument constructor, or getConstructor throws NoSuchMethodException.

@@ -14,9 +14,9 @@ import com.tuya.smart.optimus.security.base.sdk.TuyaSecurityBaseSdk
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.CoroutineScope
-import unnamed.qp2
+import kotlinx.coroutines.MainScope
 
-class ArmedService : IArmedService, CoroutineScope by qp2.b() {
+class ArmedService : IArmedService, CoroutineScope by MainScope() {
 
     /**
      * Resolved on first use, so creating this service does not touch the SDK singleton until a

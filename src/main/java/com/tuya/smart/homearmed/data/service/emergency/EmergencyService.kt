@@ -6,14 +6,14 @@ import com.tuya.smart.homearmed.data.service.IEmergencyService
 import com.tuya.smart.optimus.security.base.api.bean.emergency.EmergencyContactBean
 import com.tuya.smart.optimus.security.base.sdk.TuyaSecurityBaseSdk
 import kotlinx.coroutines.CoroutineScope
-import unnamed.qp2
+import kotlinx.coroutines.MainScope
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
 /**
  * 紧急联系人服务
  */
-class EmergencyService: IEmergencyService, CoroutineScope by qp2.b() {
+class EmergencyService: IEmergencyService, CoroutineScope by MainScope() {
 
     /**
      * Fetched on first use, so constructing the service does not touch the SDK.

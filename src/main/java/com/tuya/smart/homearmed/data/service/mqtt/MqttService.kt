@@ -101,7 +101,7 @@ class MqttService : AbsDeviceServiceListener(), IMqttService, OnDeviceStatusList
         }
     }
 
-    override fun onDevicesAdd(devicesIds: MutableList<String>?, roomRelationChanged: Boolean) {
+    override fun onDevicesAdd(devicesIds: List<String?>?, roomRelationChanged: Boolean) {
         launch {
         }
     }
