@@ -83,6 +83,7 @@ public final class Cloud {
         HomePageApis.register();
         standin.cloud.apis.PersonalApis.register();
         standin.cloud.apis.BackupApis.register();
+        standin.cloud.apis.SecurityApis.register();
         standin.cloud.apis.MessageApis.register();
         standin.cloud.apis.DevicesApis.register();
         standin.cloud.apis.PanelApis.register();

@@ -1,7 +1,17 @@
 package com.tuya.smart.optimus.security.base.api.bean.armed;
 
 /**
- * HomeModeGetBean: as the home security cloud answers it (parsed by fastjson).
+ * The home's security mode: arm, home (stay) or disarmed.
  */
 public class HomeModeGetBean {
+    private String mode;
+
+    public String getMode() {
+        return mode;
+    }
+
+    public void setMode(String mode) {
+        this.mode = mode;
+    }
+
 }

@@ -1,0 +1,166 @@
+package com.tuya.smart.homearmed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.app.Dead;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.family.FamilyTestSupport;
+import com.tuya.smart.homearmed.protection.R;
+import com.tuya.smart.homearmed.protection.activity.EmergencyAddActivity;
+import com.tuya.smart.homearmed.protection.activity.EmergencyListActivity;
+import com.tuya.smart.homearmed.protection.activity.ModeDelayActivity;
+import com.tuya.smart.homearmed.protection.activity.ModeDeviceListActivity;
+import com.tuya.smart.homearmed.protection.activity.SecurityModeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.cloud.Cloud;
+import standin.cloud.Store;
+import unnamed.KeyValueCache;
+
+/** Home security from its route: arm / stay / disarm, a mode's delays and sensors, emergency contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityTest {
+    private long homeId;
+
+    @Before
+    public void setUp() throws Exception {
+        KeyValueCache.putBoolean(Dead.NO_REMIND, true);
+        JSONObject owner = FamilyTestSupport.signIn("13800000051");
+        JSONObject post = new JSONObject();
+        post.put("homeName", "Flat");
+        post.put("roomNames", JSONArray.parseArray("[\"Hall\"]"));
+        homeId = ((JSONObject) Cloud.call("home.m.create", "1.0", post, null, true)).getLongValue("homeId");
+        for (String[] sensor : new String[][]{{"s1", "Door sensor"}, {"s2", "Motion sensor"}}) {
+            JSONObject device = new JSONObject();
+            device.put("devId", sensor[0]);
+            device.put("name", sensor[1]);
+            device.put("productId", "p1");
+            device.put("homeId", homeId);
+            device.put("uid", owner.getString("uid"));
+            Store.get().devices.put(sensor[0], device);
+        }
+        MicroServiceManager.getInstance().<AbsFamilyService>findServiceByInterface(AbsFamilyService.class.getName())
+                .shiftCurrentFamily(homeId, "Flat");
+    }
+
+    @After
+    public void signOut() {
+        FamilyTestSupport.signOut();
+    }
+
+    private JSONObject security() {
+        return Store.get().homes.get(homeId).getJSONObject("security");
+    }
+
+    private SecurityModeActivity openSecurity() {
+        return FamilyTestSupport.route(null, "ty_home_security_page", null, SecurityModeActivity.class);
+    }
+
+    @Test
+    public void armStayAndDisarmTheHome() {
+        SecurityModeActivity page = openSecurity();
+        assertEquals("Disarmed", page.mStateTv.getText().toString());
+        page.findViewById(R.id.protection_mode_arm_btn).performClick();
+        FamilyTestSupport.idle();
+        assertEquals("Armed", page.mStateTv.getText().toString());
+        assertEquals("arm", security().getString("mode"));
+        page.findViewById(R.id.protection_mode_stay_btn).performClick();
+        FamilyTestSupport.idle();
+        assertEquals("Stay (home)", page.mStateTv.getText().toString());
+        assertEquals("home", security().getString("mode"));
+        // a mode the cloud does not know is refused; the page keeps its state
+        page.switchMode("away");
+        FamilyTestSupport.idle();
+        assertEquals("unknown mode away", FamilyTestSupport.lastToast());
+        assertEquals("Stay (home)", page.mStateTv.getText().toString());
+        page.findViewById(R.id.protection_mode_disarm_btn).performClick();
+        FamilyTestSupport.idle();
+        assertEquals("disarmed", security().getString("mode"));
+    }
+
+    @Test
+    public void setAModesDelaysAndSensors() {
+        SecurityModeActivity page = openSecurity();
+        page.findViewById(R.id.protection_mode_delay_tv).performClick();
+        ModeDelayActivity delays = FamilyTestSupport.next(page, ModeDelayActivity.class);
+        assertEquals("0", delays.mEnableDelayEt.getText().toString());
+        delays.mEnableDelayEt.setText("900");
+        delays.mAlarmDelayEt.setText("10");
+        delays.findViewById(R.id.protection_delay_save_tv).performClick();
+        FamilyTestSupport.idle();
+        assertEquals("a delay is 0 to 300 seconds", FamilyTestSupport.lastToast());
+        assertFalse(delays.isFinishing());
+        delays.mEnableDelayEt.setText("30");
+        delays.findViewById(R.id.protection_delay_save_tv).performClick();
+        FamilyTestSupport.idle();
+        assertTrue(delays.isFinishing());
+        assertEquals(30, security().getJSONObject("delays").getJSONObject("arm").getIntValue("enableDelayTime"));
+        assertEquals(10, security().getJSONObject("delays").getJSONObject("arm").getIntValue("alarmDelayTime"));
+
+        page.findViewById(R.id.protection_mode_sensors_tv).performClick();
+        ModeDeviceListActivity sensors = FamilyTestSupport.next(page, ModeDeviceListActivity.class);
+        assertEquals(2, sensors.mListLl.getChildCount());
+        ((CheckBox) sensors.mListLl.getChildAt(0)).setChecked(true);
+        sensors.findViewById(R.id.protection_device_save_tv).performClick();
+        FamilyTestSupport.idle();
+        assertEquals(JSONArray.parseArray("[\"s1\"]"), security().getJSONObject("sensors").getJSONArray("arm"));
+    }
+
+    @Test
+    public void addEditOrderAndCallEmergencyContacts() {
+        SecurityModeActivity page = openSecurity();
+        page.findViewById(R.id.protection_emergency_tv).performClick();
+        EmergencyListActivity list = FamilyTestSupport.next(page, EmergencyListActivity.class);
+        add(list, "", "10086");
+        assertEquals("Enter a name", FamilyTestSupport.lastToast());
+        add(list, "Ann", "12a");
+        assertEquals("the phone number is not valid", FamilyTestSupport.lastToast());
+        add(list, "Ann", "5550001");
+        add(list, "Bob", "5550002");
+        list.load();
+        FamilyTestSupport.idle();
+        assertEquals(2, list.mListLl.getChildCount());
+        // Bob is called first from now on
+        list.moveUp(1);
+        FamilyTestSupport.idle();
+        assertEquals("Bob", list.mContacts.get(0).getFirstName());
+        assertEquals(0, security().getJSONArray("contacts").getJSONObject(1).getIntValue("sequence"));
+        // edit Ann's phone
+        list.mListLl.getChildAt(1).performClick();
+        EmergencyAddActivity edit = FamilyTestSupport.next(list, EmergencyAddActivity.class);
+        edit.mPhoneEt.setText("5550009");
+        edit.findViewById(R.id.protection_emergency_save_tv).performClick();
+        FamilyTestSupport.idle();
+        assertEquals("5550009", security().getJSONArray("contacts").getJSONObject(0).getString("phone"));
+        // call Bob
+        list.mListLl.getChildAt(0).findViewById(R.id.protection_emergency_call_iv).performClick();
+        Intent dial = shadowOf(list).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:5550002", dial.getData().toString());
+    }
+
+    private void add(EmergencyListActivity list, String name, String phone) {
+        list.findViewById(R.id.protection_emergency_add_tv).performClick();
+        EmergencyAddActivity form = FamilyTestSupport.next(list, EmergencyAddActivity.class);
+        form.mFirstNameEt.setText(name);
+        form.mLastNameEt.setText("Lee");
+        ((TextView) form.mPhoneEt).setText(phone);
+        form.findViewById(R.id.protection_emergency_save_tv).performClick();
+        FamilyTestSupport.idle();
+    }
+}

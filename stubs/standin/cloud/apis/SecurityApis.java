@@ -1,0 +1,202 @@
+// Stand-in for the home security cloud APIs (not part of the first commit): each home's security mode
+// (arm / home (stay) / disarmed), the per-mode delays (arming countdown, alarm delay) and the sensors that
+// take part in a mode, and the home's emergency contacts. Kept on the home ("security"), so it goes away with
+// the home and with Cloud.reset(). The home is the request's "gid".
+package standin.cloud.apis;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.Arrays;
+import java.util.List;
+
+import standin.cloud.Cloud;
+import standin.cloud.CloudException;
+import standin.cloud.Store;
+
+public final class SecurityApis {
+    /** The home modes. */
+    public static final List<String> MODES = Arrays.asList("arm", "home", "disarmed");
+    /** Longest delay (seconds) a mode may have. */
+    public static final int MAX_DELAY = 300;
+
+    private SecurityApis() {
+    }
+
+    public static void register() {
+        Cloud.register("tuya.industry.security.home.mode.get", r -> {
+            JSONObject answer = new JSONObject();
+            answer.put("mode", security(r).getString("mode"));
+            return answer;
+        });
+        Cloud.register("tuya.industry.security.home.mode.switch", r -> {
+            JSONObject security = security(r);
+            String mode = r.required("mode");
+            if (!MODES.contains(mode)) {
+                throw new CloudException("PARAM_ILLEGAL", "unknown mode " + mode);
+            }
+            security.put("mode", mode);
+            return mode;
+        });
+        Cloud.register("tuya.m.security.home.info.get", r -> {
+            JSONObject answer = new JSONObject();
+            answer.put("mode", security(r).getString("mode"));
+            return answer;
+        });
+        Cloud.register("tuya.m.security.home.delay.time.list.get", r -> {
+            JSONObject security = security(r);
+            JSONArray answer = new JSONArray();
+            for (String mode : MODES) {
+                JSONObject delay = delay(security, mode);
+                delay.put("mode", mode);
+                answer.add(delay);
+            }
+            return answer;
+        });
+        Cloud.register("tuya.m.security.delay.time.get", r -> delay(security(r), mode(r)));
+        Cloud.register("tuya.m.security.delay.time.save", r -> {
+            JSONObject security = security(r);
+            String mode = mode(r);
+            int enable = seconds(r, "enableDelayTime"), alarm = seconds(r, "alarmDelayTime");
+            JSONObject delay = new JSONObject();
+            delay.put("enableDelayTime", enable);
+            delay.put("alarmDelayTime", alarm);
+            security.getJSONObject("delays").put(mode, delay);
+            return true;
+        });
+        Cloud.register("tuya.m.security.rule.device.get", r -> {
+            JSONObject security = security(r);
+            String mode = mode(r);
+            JSONArray chosen = security.getJSONObject("sensors").getJSONArray(mode);
+            JSONArray answer = new JSONArray();
+            for (JSONObject device : Store.get().devicesOfHome(Long.parseLong(r.required("gid")))) {
+                JSONObject item = new JSONObject();
+                item.put("deviceId", device.getString("devId"));
+                item.put("deviceName", device.getString("name"));
+                item.put("iconUrl", device.getString("iconUrl"));
+                item.put("selected", chosen != null && chosen.contains(device.getString("devId")));
+                answer.add(item);
+            }
+            return answer;
+        });
+        Cloud.register("tuya.m.security.rule.device.save", r -> {
+            JSONObject security = security(r);
+            String mode = mode(r);
+            long homeId = Long.parseLong(r.required("gid"));
+            JSONArray chosen = new JSONArray();
+            for (Object o : r.postData.getJSONArray("data")) {
+                JSONObject item = (JSONObject) o;
+                JSONObject device = Store.get().devices.get(item.getString("deviceId"));
+                if (device == null || device.getLongValue("homeId") != homeId) {
+                    throw new CloudException("DEVICE_NOT_FOUND", "device not found");
+                }
+                if (item.getBooleanValue("selected")) {
+                    chosen.add(item.getString("deviceId"));
+                }
+            }
+            security.getJSONObject("sensors").put(mode, chosen);
+            return true;
+        });
+        Cloud.register("tuya.m.security.emergency.contact.list", r -> sorted(security(r).getJSONArray("contacts")));
+        Cloud.register("tuya.m.security.emergency.contact.add", r -> {
+            JSONObject security = security(r);
+            JSONObject contact = new JSONObject();
+            contact.put("id", (int) Store.get().nextId());
+            contact.put("phone", phone(r.param("phone")));
+            contact.put("firstName", r.param("firstName"));
+            contact.put("lastName", r.param("lastName"));
+            contact.put("areaCode", r.param("areaCode"));
+            String sequence = r.param("sequence");
+            contact.put("sequence", sequence == null ? security.getJSONArray("contacts").size() : Integer.parseInt(sequence));
+            security.getJSONArray("contacts").add(contact);
+            return contact;
+        });
+        Cloud.register("tuya.m.security.emergency.contact.update", r -> {
+            JSONArray contacts = security(r).getJSONArray("contacts");
+            for (Object o : JSON.parseArray(r.required("contacts"))) {
+                JSONObject changed = (JSONObject) o;
+                JSONObject contact = contact(contacts, changed.getIntValue("id"));
+                contact.put("phone", phone(changed.getString("phone")));
+                for (String key : new String[]{"firstName", "lastName", "areaCode", "sequence"}) {
+                    if (changed.containsKey(key)) {
+                        contact.put(key, changed.get(key));
+                    }
+                }
+            }
+            return true;
+        });
+        Cloud.register("tuya.m.security.emergency.contact.remove", r -> {
+            JSONArray contacts = security(r).getJSONArray("contacts");
+            for (Object id : r.postData.getJSONArray("ids")) {
+                contacts.remove(contact(contacts, ((Number) id).intValue()));
+            }
+            return true;
+        });
+    }
+
+    /** The security state of the request's home (gid), for a member of it. */
+    static JSONObject security(Cloud.Request r) throws CloudException {
+        r.user();
+        JSONObject home = Store.get().homes.get(Long.parseLong(r.required("gid")));
+        if (home == null || !Store.isMember(home, r.uid)) {
+            throw new CloudException("HOME_NOT_FOUND", "home not found");
+        }
+        JSONObject security = home.getJSONObject("security");
+        if (security == null) {
+            security = new JSONObject();
+            security.put("mode", "disarmed");
+            security.put("delays", new JSONObject());
+            security.put("sensors", new JSONObject());
+            security.put("contacts", new JSONArray());
+            home.put("security", security);
+        }
+        return security;
+    }
+
+    private static String mode(Cloud.Request r) throws CloudException {
+        String mode = r.required("mode");
+        if (!MODES.contains(mode)) {
+            throw new CloudException("PARAM_ILLEGAL", "unknown mode " + mode);
+        }
+        return mode;
+    }
+
+    private static JSONObject delay(JSONObject security, String mode) {
+        JSONObject saved = security.getJSONObject("delays").getJSONObject(mode);
+        JSONObject delay = new JSONObject();
+        delay.put("enableDelayTime", saved == null ? 0 : saved.getIntValue("enableDelayTime"));
+        delay.put("alarmDelayTime", saved == null ? 0 : saved.getIntValue("alarmDelayTime"));
+        return delay;
+    }
+
+    private static int seconds(Cloud.Request r, String key) throws CloudException {
+        int value = Integer.parseInt(r.required(key));
+        if (value < 0 || value > MAX_DELAY) {
+            throw new CloudException("DELAY_OUT_OF_RANGE", "a delay is 0 to " + MAX_DELAY + " seconds");
+        }
+        return value;
+    }
+
+    private static String phone(String phone) throws CloudException {
+        if (phone == null || !phone.matches("[0-9]{3,20}")) {
+            throw new CloudException("PHONE_ILLEGAL", "the phone number is not valid");
+        }
+        return phone;
+    }
+
+    private static JSONObject contact(JSONArray contacts, int id) throws CloudException {
+        for (Object o : contacts) {
+            if (((JSONObject) o).getIntValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        throw new CloudException("CONTACT_NOT_FOUND", "contact not found");
+    }
+
+    private static JSONArray sorted(JSONArray contacts) {
+        JSONArray answer = new JSONArray(new java.util.ArrayList<>(contacts));
+        answer.sort((a, b) -> Integer.compare(((JSONObject) a).getIntValue("sequence"), ((JSONObject) b).getIntValue("sequence")));
+        return answer;
+    }
+}
