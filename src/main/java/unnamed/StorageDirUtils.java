@@ -96,4 +96,10 @@ public final class StorageDirUtils {
     public static String getStorageRootPath() {
         return getStorageDir(MicroContext.getApplication(), "").getAbsolutePath() + File.separator;
     }
+
+    /** The root of the app's cache files (the storage folder without its trailing separator). */
+    public static String getRootPath() {
+        String dir = getStorageDir();
+        return dir.substring(0, dir.length() - 1);
+    }
 }

@@ -49,4 +49,15 @@ public class CommonConfigBean {
     public void setFaq(String faq) {
         this.faq = faq;
     }
+
+    private String judge_url;
+
+    /** The help page on telling 2.4 GHz from 5 GHz Wi-Fi. */
+    public String getJudge_url() {
+        return judge_url;
+    }
+
+    public void setJudge_url(String judge_url) {
+        this.judge_url = judge_url;
+    }
 }

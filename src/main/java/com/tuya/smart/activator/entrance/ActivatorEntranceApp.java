@@ -1,0 +1,43 @@
+package com.tuya.smart.activator.entrance;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
+import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.deviceconfig.sub.search.SubDeviceConfigSearchActivity;
+
+/**
+ * Routes the add-device entry (TuyaConfigRouter.ACTIVITY_ADD_DEVICE) to the category page and a
+ * gateway's sub-device search (ACTIVITY_DEVICE_GW_SUB_CONFIG, extra "gwId") to its page.
+ */
+public class ActivatorEntranceApp extends ModuleApp {
+
+    @Override
+    public void route(Context context, String target, Bundle bundle, int requestCode) {
+        Intent intent;
+        if (TextUtils.equals(target, TuyaConfigRouter.ACTIVITY_ADD_DEVICE)) {
+            intent = new Intent(context, ActivatorEntranceActivity.class);
+        } else if (TextUtils.equals(target, TuyaConfigRouter.ACTIVITY_DEVICE_GW_SUB_CONFIG)) {
+            intent = new Intent(context, SubDeviceConfigSearchActivity.class);
+        } else {
+            return;
+        }
+        if (bundle != null) {
+            intent.putExtras(bundle);
+        }
+        if (context instanceof Activity) {
+            if (requestCode > 0) {
+                ((Activity) context).startActivityForResult(intent, requestCode);
+            } else {
+                context.startActivity(intent);
+            }
+        } else {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+}
