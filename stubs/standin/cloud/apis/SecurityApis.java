@@ -1,6 +1,7 @@
 // Stand-in for the home security cloud APIs (not part of the first commit): each home's security mode
 // (arm / home (stay) / disarmed), the per-mode delays (arming countdown, alarm delay) and the sensors that
-// take part in a mode, and the home's emergency contacts. Kept on the home ("security"), so it goes away with
+// take part in a mode (offline ones are in trouble, and left out (bypassed) when the mode is armed), the SOS
+// alarm going on and its cancelling, and the home's emergency contacts. Kept on the home ("security"), so it goes away with
 // the home and with Cloud.reset(). The home is the request's "gid".
 package standin.cloud.apis;
 
@@ -20,6 +21,10 @@ public final class SecurityApis {
     public static final List<String> MODES = Arrays.asList("arm", "home", "disarmed");
     /** Longest delay (seconds) a mode may have. */
     public static final int MAX_DELAY = 300;
+    /** The SOS kinds by their number (tuya.m.security.task.alarm.start). */
+    public static final String[] SOS_TYPES = {"sos_panic", "sos_emergency", "sos_fire"};
+    /** The gateway state that ends the alarm going on (tuya.m.security.gw.state.update). */
+    public static final int STATE_CANCEL_ALARM = 2;
 
     private SecurityApis() {
     }
@@ -37,12 +42,44 @@ public final class SecurityApis {
                 throw new CloudException("PARAM_ILLEGAL", "unknown mode " + mode);
             }
             security.put("mode", mode);
+            // the mode's sensors in trouble (offline) when it is armed are left out of it
+            security.put("bypass", troubled(security, Long.parseLong(r.required("gid"))));
             return mode;
         });
         Cloud.register("tuya.m.security.home.info.get", r -> {
+            JSONObject security = security(r);
             JSONObject answer = new JSONObject();
-            answer.put("mode", security(r).getString("mode"));
+            answer.put("mode", security.getString("mode"));
+            answer.put("alarmType", security.getString("alarmType"));
             return answer;
+        });
+        Cloud.register("tuya.m.security.dp.abnormal.get", r -> {
+            JSONObject security = security(r);
+            return troubled(security, Long.parseLong(r.required("gid")));
+        });
+        Cloud.register("tuya.m.security.task.bypass.get", r -> {
+            JSONArray bypass = security(r).getJSONArray("bypass");
+            return bypass == null ? new JSONArray() : bypass;
+        });
+        Cloud.register("tuya.m.security.task.alarm.start", r -> {
+            JSONObject security = security(r);
+            int type = Integer.parseInt(r.required("type"));
+            if (type < 1 || type > SOS_TYPES.length) {
+                throw new CloudException("PARAM_ILLEGAL", "unknown SOS type " + type);
+            }
+            security.put("alarmType", SOS_TYPES[type - 1]);
+            return true;
+        });
+        Cloud.register("tuya.m.security.gw.state.update", r -> {
+            JSONObject security = security(r);
+            if (Integer.parseInt(r.required("state")) != STATE_CANCEL_ALARM) {
+                throw new CloudException("PARAM_ILLEGAL", "unknown gateway state");
+            }
+            if (security.getString("alarmType") == null) {
+                throw new CloudException("NO_ALARM", "there is no alarm to cancel");
+            }
+            security.remove("alarmType");
+            return true;
         });
         Cloud.register("tuya.m.security.home.delay.time.list.get", r -> {
             JSONObject security = security(r);
@@ -152,6 +189,25 @@ public final class SecurityApis {
             home.put("security", security);
         }
         return security;
+    }
+
+    /** The sensors of the armed mode that are offline ([] when disarmed). */
+    private static JSONArray troubled(JSONObject security, long homeId) {
+        JSONArray answer = new JSONArray();
+        JSONArray sensors = security.getJSONObject("sensors").getJSONArray(security.getString("mode"));
+        if (sensors == null) {
+            return answer;
+        }
+        for (Object id : sensors) {
+            JSONObject device = Store.get().devices.get((String) id);
+            if (device != null && device.getLongValue("homeId") == homeId && !device.getBooleanValue("isOnline")) {
+                JSONObject item = new JSONObject();
+                item.put("deviceId", id);
+                item.put("deviceName", device.getString("name"));
+                answer.add(item);
+            }
+        }
+        return answer;
     }
 
     private static String mode(Cloud.Request r) throws CloudException {

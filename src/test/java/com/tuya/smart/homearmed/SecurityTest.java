@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -16,6 +18,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.family.FamilyTestSupport;
 import com.tuya.smart.homearmed.protection.R;
+import com.tuya.smart.homearmed.protection.activity.AlarmActivity;
 import com.tuya.smart.homearmed.protection.activity.EmergencyAddActivity;
 import com.tuya.smart.homearmed.protection.activity.EmergencyListActivity;
 import com.tuya.smart.homearmed.protection.activity.ModeDelayActivity;
@@ -28,11 +31,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 import standin.cloud.Cloud;
 import standin.cloud.Store;
 import unnamed.KeyValueCache;
 
-/** Home security from its route: arm / stay / disarm, a mode's delays and sensors, emergency contacts. */
+/** Home security from its route: arm / stay / disarm, a mode's delays and sensors, the alarm page and SOS, emergency contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
     private long homeId;
@@ -152,6 +157,42 @@ public class SecurityTest {
         Intent dial = shadowOf(list).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:5550002", dial.getData().toString());
+    }
+
+    @Test
+    public void alarmPageShowsSensorsInTroubleRaisesSosAndCancels() throws Exception {
+        Store.get().devices.get("s1").put("isOnline", true);
+        JSONObject post = new JSONObject();
+        post.put("mode", "arm");
+        post.put("data", JSONArray.parseArray("[{\"deviceId\":\"s1\",\"selected\":true},{\"deviceId\":\"s2\",\"selected\":true}]"));
+        java.util.Map<String, String> gid = java.util.Collections.singletonMap("gid", String.valueOf(homeId));
+        Cloud.call("tuya.m.security.rule.device.save", "2.0", post, gid, true);
+        SecurityModeActivity page = openSecurity();
+        page.findViewById(R.id.protection_mode_arm_btn).performClick();
+        FamilyTestSupport.idle();
+
+        AlarmActivity alarm = FamilyTestSupport.route(page, "security_protection_alarming", null, AlarmActivity.class);
+        assertEquals("No alarm", alarm.mAlarmTv.getText().toString());
+        // the motion sensor is offline: in trouble, and left out when the home was armed
+        assertEquals(1, alarm.mAbnormalLl.getChildCount());
+        assertEquals("Motion sensor", ((TextView) alarm.mAbnormalLl.getChildAt(0)).getText().toString());
+        assertEquals("Motion sensor", ((TextView) alarm.mBypassLl.getChildAt(0)).getText().toString());
+        alarm.findViewById(R.id.protection_alarm_cancel_tv).performClick();
+        FamilyTestSupport.idle();
+        assertEquals("there is no alarm to cancel", FamilyTestSupport.lastToast());
+
+        // SOS: hold the panic button until its ring is full
+        alarm.findViewById(R.id.protection_alarm_sos_tv).performClick();
+        alarm.mSosDialog.findViewById(R.id.protection_sos_panic_iv)
+                .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        FamilyTestSupport.idle();
+        assertFalse(alarm.mSosDialog.isShowing());
+        assertEquals("Alarm: sos_panic", alarm.mAlarmTv.getText().toString());
+
+        alarm.findViewById(R.id.protection_alarm_cancel_tv).performClick();
+        FamilyTestSupport.idle();
+        assertEquals("No alarm", alarm.mAlarmTv.getText().toString());
     }
 
     private void add(EmergencyListActivity list, String name, String phone) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.homearmed.protection.activity.AlarmActivity;
 import com.tuya.smart.homearmed.protection.activity.EmergencyAddActivity;
 import com.tuya.smart.homearmed.protection.activity.EmergencyListActivity;
 import com.tuya.smart.homearmed.protection.activity.ModeDelayActivity;
@@ -38,6 +39,11 @@ public class ProtectionApp extends ModuleApp {
                 break;
             case ProtectionRouter.ACTIVITY_SECURITY_EMERGENCY_ADD:
                 page = EmergencyAddActivity.class;
+                break;
+            case ProtectionRouter.ACTIVITY_SECURITY_PROTECT_ALARMING:
+            case ProtectionRouter.ACTIVITY_SECURITY_SOS_ALARMING:
+            case ProtectionRouter.ACTIVITY_SECURITY_DEVICE_BYPASS:
+                page = AlarmActivity.class;
                 break;
             default:
                 return;

@@ -94,7 +94,7 @@ class ProtectionSosDialog(context: Context, themeResId: Int) :
      */
     private fun publishSosAlarm(value: SosAlarmType) {
         ProgressUtils.showLoadingViewFullPage(context)
-        mTuyaSecurityBaseSdk.newArmedInstance(ArmedHomeUtil.getHomeId())
+        mTuyaSecurityBaseSdk.newArmedInstance(ArmedHomeUtil.homeId)
             .startSOSAlarmWithHomeId(
                 value, object :
                     ITuyaResultCallback<Boolean> {
