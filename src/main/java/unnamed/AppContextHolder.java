@@ -38,4 +38,9 @@ public class AppContextHolder {
     public static Context get() {
         return appContext;
     }
+
+    /** The build's flavour tag, which is the ttid the app started with. */
+    public static String getFlavor() {
+        return ttid;
+    }
 }

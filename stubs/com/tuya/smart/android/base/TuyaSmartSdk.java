@@ -26,4 +26,21 @@ public class TuyaSmartSdk {
     public static boolean isDebug() {
         return application != null && (application.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
+
+    private static double latitude;
+    private static double longitude;
+
+    /** The phone's last known position (0 until a location is set). */
+    public static double getLatitude() {
+        return latitude;
+    }
+
+    public static double getLongitude() {
+        return longitude;
+    }
+
+    public static void setLatLong(double lat, double lon) {
+        latitude = lat;
+        longitude = lon;
+    }
 }

@@ -51,4 +51,10 @@ public class TuyaSmartNetWork {
     public static android.content.Context getAppContext() {
         return com.tuya.smart.android.base.TuyaSmartSdk.getApplication();
     }
+
+    /** The app's version and the SDK's, as the web pages' app info reports them. */
+    public static String mAppVersion = "1.0.0";
+    public static String mSdkVersion = "1.0.0";
+    /** The application context (null before the SDK is initialised; readers accept null). */
+    public static android.content.Context mAppContext;
 }

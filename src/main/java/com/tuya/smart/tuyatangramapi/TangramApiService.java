@@ -11,6 +11,10 @@ public abstract class TangramApiService extends MicroService {
         boolean valueBoolean(String key, boolean defaultValue);
 
         String valueString(String key, String defaultValue);
+
+        default long valueLong(String key, long defaultValue) {
+            return defaultValue;
+        }
     }
 
     public abstract ConfigPath path(String path);

@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tuya.smart.jsbridge.R;
 import com.tuya.smart.jsbridge.event.WebPageCloseEventModel;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import unnamed.BaseActivity2;
-import unnamed.ma;
 
 public class WebViewNoTitleActivity extends BaseActivity2 {
 
@@ -52,9 +52,9 @@ public class WebViewNoTitleActivity extends BaseActivity2 {
 
         mWebViewFragment.setArguments(bundle);
 
-        ma fragmentTransaction = fm.n();
-        fragmentTransaction.b(R.id.web_container,mWebViewFragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.add(R.id.web_container,mWebViewFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
