@@ -31,7 +31,7 @@ def unpack_aars():
             if os.path.isfile(jar):
                 with zipfile.ZipFile(jar) as z:
                     for member in z.namelist():
-                        if member.endswith(".class") and not member.startswith("META-INF/"):
+                        if (member.endswith(".class") and not member.startswith("META-INF/")) or member.endswith(".kotlin_module"):
                             z.extract(member, dest)
         manifest = os.path.join(out, "AndroidManifest.xml")
         if os.path.isfile(manifest):

@@ -86,6 +86,8 @@ public final class Cloud {
         standin.cloud.apis.DevicesApis.register();
         standin.cloud.apis.PanelApis.register();
         standin.cloud.apis.WebApis.register();
+        standin.cloud.apis.OssApis.register();
+        standin.cloud.apis.FixApis.register();
     }
 
     private Cloud() {

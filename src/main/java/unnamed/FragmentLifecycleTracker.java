@@ -33,4 +33,24 @@ public class FragmentLifecycleTracker {
     public static void trackUserVisibleHint(Fragment fragment, boolean visible) {
         LogUtil.d(TAG, (visible ? "visible " : "invisible ") + fragment.getClass().getSimpleName());
     }
+
+    public static void onViewCreated(Fragment fragment, View view, Bundle savedInstanceState) {
+        trackViewCreated(fragment, view, savedInstanceState);
+    }
+
+    public static void onHiddenChanged(Fragment fragment, boolean hidden) {
+        trackHiddenChanged(fragment, hidden);
+    }
+
+    public static void onPause(Fragment fragment) {
+        trackPause(fragment);
+    }
+
+    public static void onResume(Fragment fragment) {
+        trackResume(fragment);
+    }
+
+    public static void setUserVisibleHint(Fragment fragment, boolean visible) {
+        trackUserVisibleHint(fragment, visible);
+    }
 }

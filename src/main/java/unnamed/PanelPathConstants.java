@@ -8,4 +8,6 @@ public final class PanelPathConstants {
 
     private PanelPathConstants() {
     }
+
+    public static final String PICTURE_FOLDER = "picture";
 }

@@ -96,4 +96,15 @@ public final class StorageDirUtils {
     public static String getStorageRootPath() {
         return getStorageDir(MicroContext.getApplication(), "").getAbsolutePath() + File.separator;
     }
+
+    /** The app's own folder on the shared storage (its external files folder), or the internal one. */
+    public static String getExternalDir() {
+        File dir = MicroContext.getApplication().getExternalFilesDir(null);
+        return (dir == null ? MicroContext.getApplication().getFilesDir() : dir).getAbsolutePath() + File.separator;
+    }
+
+    /** The context's files folder with the sub-folder name appended. */
+    public static String getContextDir(Context context, String name) {
+        return context.getFilesDir().getAbsolutePath() + File.separator + name;
+    }
 }

@@ -21,4 +21,15 @@ public class StorageSign {
     public void setObjectKey(String objectKey) {
         this.objectKey = objectKey;
     }
+
+    private java.util.Map<String, String> headers;
+
+    /** The headers the upload must be sent with (Content-Type among them). */
+    public java.util.Map<String, String> getHeaders() {
+        return headers;
+    }
+
+    public void setHeaders(java.util.Map<String, String> headers) {
+        this.headers = headers;
+    }
 }

@@ -57,7 +57,7 @@ class FixDeviceListActivity : BaseActivity2() {
                     findViewById<SmartRefreshLayout>(R.id.srLayout).visibility = View.VISIBLE
                     mFixListAdapter.setData(it?.datas)
                 }
-                findViewById<SmartRefreshLayout>(R.id.srLayout).G(mFixListAdapter.itemCount < it.totalCount)
+                findViewById<SmartRefreshLayout>(R.id.srLayout).setEnableLoadMore(mFixListAdapter.itemCount < it.totalCount)
             } else {
                 mFixListAdapter.addData(it?.datas)
             }
@@ -74,7 +74,7 @@ class FixDeviceListActivity : BaseActivity2() {
         // These static defaults are shared by every SmartRefreshLayout in the process, not just
         // this screen.
         SmartRefreshLayout.setDefaultRefreshHeaderCreator { context, layout ->
-            layout.a(
+            layout.setPrimaryColorsId(
                 android.R.color.white,
                 android.R.color.white
             )
@@ -82,13 +82,13 @@ class FixDeviceListActivity : BaseActivity2() {
         }
         SmartRefreshLayout.setDefaultRefreshFooterCreator { context, _ ->
             ClassicsFooter(context).apply {
-                t(20f)
+                setTextSizeTitle(20f)
             }
         }
-        findViewById<SmartRefreshLayout>(R.id.srLayout).J {
+        findViewById<SmartRefreshLayout>(R.id.srLayout).setOnRefreshListener {
             refresh()
         }
-        findViewById<SmartRefreshLayout>(R.id.srLayout).I {
+        findViewById<SmartRefreshLayout>(R.id.srLayout).setOnLoadMoreListener {
             // Increments before the request so the observer sees a page above 1 and appends.
             ++mPage
             mViewModel.getFixList(mPage, mHomeId)
@@ -132,8 +132,8 @@ class FixDeviceListActivity : BaseActivity2() {
      */
     override fun hideLoading() {
         super.hideLoading()
-        findViewById<SmartRefreshLayout>(R.id.srLayout).v()
-        findViewById<SmartRefreshLayout>(R.id.srLayout).q()
+        findViewById<SmartRefreshLayout>(R.id.srLayout).finishRefresh()
+        findViewById<SmartRefreshLayout>(R.id.srLayout).finishLoadMore()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

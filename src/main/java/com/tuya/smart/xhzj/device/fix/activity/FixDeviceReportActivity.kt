@@ -234,7 +234,7 @@ class FixDeviceReportActivity : BaseActivity2() , PictureHandle.PictureChooseCal
             ToastUtil.showToast(this, R.string.fix_phone_wrong_tip)
             return
         }
-        val dates = mFixVisitTimeAdapter.selectVisitsTimes
+        val dates = mFixVisitTimeAdapter.getSelectVisitsTimes()
         if(dates.isEmpty()){
             ToastUtil.showToast(this, R.string.fix_choose_fix_date_tip)
             return

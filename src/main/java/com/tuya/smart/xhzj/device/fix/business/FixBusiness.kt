@@ -41,7 +41,7 @@ class FixBusiness: Business() {
 
 
     fun checkDeviceIsInMaintenance(devId: String, homeId: String,
-                                   listener: ResultListener<FixCommonPostResultBean?>) {
+                                   listener: ResultListener<FixCommonPostResultBean>) {
         // Both ids go as strings here, while getFixList sends homeId as a Long.
         val tuyaBuilder = ZhApiParams(MAINTAIN_ISINMAINTENANCE_URL, "1.0")
         tuyaBuilder.setSessionRequire(true)
@@ -54,7 +54,7 @@ class FixBusiness: Business() {
      * Reads all seven fields of params, so each must have been set first. Otherwise a lateinit
      * access error is thrown before any request is sent.
      */
-    fun createFixOrder(params: FixOrderCreateParam, listener: ResultListener<FixCommonPostResultBean?>) {
+    fun createFixOrder(params: FixOrderCreateParam, listener: ResultListener<FixCommonPostResultBean>) {
 
         val tuyaBuilder = ZhApiParams(MAINTAIN_INSERT_URL, "1.0")
         tuyaBuilder.setSessionRequire(true)
