@@ -102,4 +102,15 @@ public final class StorageDirUtils {
         String dir = getStorageDir();
         return dir.substring(0, dir.length() - 1);
     }
+
+    /** The app's own folder on the shared storage (its external files folder), or the internal one. */
+    public static String getExternalDir() {
+        File dir = MicroContext.getApplication().getExternalFilesDir(null);
+        return (dir == null ? MicroContext.getApplication().getFilesDir() : dir).getAbsolutePath() + File.separator;
+    }
+
+    /** The context's files folder with the sub-folder name appended. */
+    public static String getContextDir(Context context, String name) {
+        return context.getFilesDir().getAbsolutePath() + File.separator + name;
+    }
 }
