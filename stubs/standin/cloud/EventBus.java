@@ -1,5 +1,5 @@
 // Stand-in for the cloud SDK's event bus (TuyaSmartSdk.getEventBus(); not in the first commit): delivers a
-// posted event to every registered object's public onEvent(<event type>) methods on the main looper.
+// posted event to every registered object's public onEvent/onEventMainThread(<event type>) methods on the main looper.
 package standin.cloud;
 
 import java.lang.reflect.Method;
@@ -29,7 +29,7 @@ public final class EventBus {
             public void run() {
                 for (Object subscriber : subscribers) {
                     for (Method m : subscriber.getClass().getMethods()) {
-                        if (m.getName().equals("onEvent") && m.getParameterTypes().length == 1
+                        if ((m.getName().equals("onEvent") || m.getName().equals("onEventMainThread")) && m.getParameterTypes().length == 1
                                 && m.getParameterTypes()[0].isInstance(event)) {
                             try {
                                 m.invoke(subscriber, event);

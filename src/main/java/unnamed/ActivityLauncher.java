@@ -69,4 +69,20 @@ public class ActivityLauncher {
     public static void finishActivity(Activity activity, int animType) {
         activity.finish();
     }
+
+    /** Starts intent for a result under requestCode with the default transition. */
+    public static void startForResult(Activity activity, Intent intent, int requestCode, boolean finishSelf) {
+        startActivityForResult(activity, intent, requestCode, 0, finishSelf);
+    }
+
+    /** Closes the screen with the given result code. */
+    public static void finishWithResult(Activity activity, int resultCode) {
+        activity.setResult(resultCode);
+        activity.finish();
+    }
+
+    /** Closes a screen whose work is done (the one-argument form the action pages end with). */
+    public static void launch(Activity activity) {
+        activity.finish();
+    }
 }

@@ -39,4 +39,9 @@ public class GroupAnalyticsTracker {
     public static void sendUpdateSceneList(Object data) {
         LogUtil.d(TAG, "scene list updated " + data);
     }
+
+    /** Scenes changed: the scene lists load again. */
+    public static void sendUIUpdateRequest() {
+        send(new SceneEventMessage(0));
+    }
 }

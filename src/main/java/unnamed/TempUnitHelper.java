@@ -24,4 +24,9 @@ public class TempUnitHelper {
     public static void saveTempUnit(String unit) {
         setUnit(unit);
     }
+
+    /** Whether the user chose "℉". */
+    public static boolean isFahrenheit() {
+        return "\u2109".equals(getTempUnit());
+    }
 }

@@ -330,4 +330,25 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
         }
         return map;
     }
+
+    @Override
+    public com.tuya.smart.home.sdk.api.IStandardConverter getStandardConverter() {
+        return (codeMap, devId) -> {
+            java.util.Map<String, Object> byId = new java.util.LinkedHashMap<>();
+            if (codeMap == null) {
+                return byId;
+            }
+            java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> schema = getSchema(devId);
+            for (java.util.Map.Entry<String, Object> e : codeMap.entrySet()) {
+                String id = e.getKey();
+                for (com.tuya.smart.android.device.bean.SchemaBean bean : schema.values()) {
+                    if (e.getKey().equals(bean.getCode())) {
+                        id = bean.getId();
+                    }
+                }
+                byId.put(id, e.getValue());
+            }
+            return byId;
+        };
+    }
 }

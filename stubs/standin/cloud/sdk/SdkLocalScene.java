@@ -39,6 +39,51 @@ public final class SdkLocalScene implements ITuyaZigBeeLocalScene {
             }
             Cloud.post(() -> callback.onSuccess(true));
         }
+
+        @Override
+        public void onDestroy() {
+        }
+
+        @Override
+        public void recommendSceneRemove(long homeId, long id, String source, IResultCallback callback) {
+            removeRecommendScene(homeId, String.valueOf(id), new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<Boolean>() {
+                @Override
+                public void onSuccess(Boolean result) {
+                    callback.onSuccess();
+                }
+
+                @Override
+                public void onError(String code, String error) {
+                    callback.onError(code, error);
+                }
+            });
+        }
+
+        @Override
+        public void recommendSceneTrigger(long homeId, long id, String source, IResultCallback callback) {
+            List<SceneTask> actions = null;
+            synchronized (Store.get()) {
+                Object templates = Store.get().settings.get("scene.templates");
+                if (templates instanceof com.alibaba.fastjson.JSONArray) {
+                    for (Object o : (com.alibaba.fastjson.JSONArray) templates) {
+                        JSONObject t = (JSONObject) o;
+                        if (String.valueOf(id).equals(t.getString("id")) && t.getJSONObject("templateContent") != null) {
+                            com.alibaba.fastjson.JSONArray list = t.getJSONObject("templateContent").getJSONArray("actions");
+                            actions = list == null ? new ArrayList<SceneTask>() : list.toJavaList(SceneTask.class);
+                        }
+                    }
+                }
+            }
+            if (actions == null) {
+                Cloud.post(() -> callback.onError("SCENE_NOT_EXIST", "no recommended scene " + id));
+                return;
+            }
+            final boolean all = run(actions);
+            Cloud.post(() -> {
+                if (all) callback.onSuccess();
+                else callback.onError("SCENE_EXECUTE_PART", "some actions could not run");
+            });
+        }
     };
 
     private final List<SceneTask> tasks;

@@ -83,4 +83,9 @@ public class CommonUtil {
     public static boolean isTimeMode12Hour(Context context) {
         return !android.text.format.DateFormat.is24HourFormat(context);
     }
+
+    /** Whether the text holds nothing but white space (an empty text too). */
+    public static boolean isStringAllSpace(String text) {
+        return text == null || text.trim().isEmpty();
+    }
 }

@@ -18,4 +18,7 @@ public interface ITuyaHomeDataManager {
     com.tuya.smart.home.sdk.bean.RoomBean getDeviceRoomBean(String devId);
     /** A device's data points by id, from its product's schema. */
     java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchema(String devId);
+
+    /** Turns data points keyed by code into data points keyed by id. */
+    IStandardConverter getStandardConverter();
 }

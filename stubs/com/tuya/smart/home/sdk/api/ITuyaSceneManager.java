@@ -11,4 +11,13 @@ public interface ITuyaSceneManager {
 
     /** Hides a recommended scene (template) from the recommendations of a home. */
     void removeRecommendScene(long homeId, String sceneId, com.tuya.smart.home.sdk.callback.ITuyaResultCallback<Boolean> callback);
+
+    /** Hides a recommended scene of a home (the id as a number). */
+    void recommendSceneRemove(long homeId, long id, String source, com.tuya.smart.sdk.api.IResultCallback callback);
+
+    /** Runs the actions of a recommended scene once. */
+    void recommendSceneTrigger(long homeId, long id, String source, com.tuya.smart.sdk.api.IResultCallback callback);
+
+    /** Lets go of what the scene manager holds for the screens that used it. */
+    void onDestroy();
 }

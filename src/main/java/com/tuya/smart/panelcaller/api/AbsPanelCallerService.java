@@ -40,4 +40,12 @@ public abstract class AbsPanelCallerService extends MicroService {
     public abstract void cancel();
 
     public abstract void onDestroy();
+
+    /** Opens the device's panel with extras (the listener, when given, hears the panel open). */
+    public void goPanel(Activity activity, DeviceBean deviceBean, OnPanelOpenListener listener, Bundle extra) {
+        if (listener != null) {
+            registerPanelOpenListener(listener);
+        }
+        goPanel(activity, deviceBean, extra);
+    }
 }

@@ -137,4 +137,42 @@ public class SceneCondition implements java.io.Serializable {
     public void setDevDelMark(boolean devDelMark) {
         this.devDelMark = devDelMark;
     }
+
+    /** A device data-point condition (entity type 1) on one data point. */
+    public static SceneCondition createDevCondition(com.tuya.smart.sdk.bean.DeviceBean device, String dpId,
+                                                    com.tuya.smart.home.sdk.bean.scene.condition.rule.Rule rule) {
+        SceneCondition condition = new SceneCondition();
+        condition.setEntityType(1);
+        condition.setEntityId(device.getDevId());
+        condition.setEntityName(device.getName());
+        condition.setEntitySubIds(dpId);
+        condition.setIconUrl(device.getIconUrl());
+        condition.setProductId(device.getProductId());
+        condition.setExpr(rule == null ? null : rule.getExpr());
+        return condition;
+    }
+
+    /** A weather condition (entity type 3) of a city on one weather item (temp, humidity, condition ...). */
+    public static SceneCondition createWeatherCondition(PlaceFacadeBean place, String item,
+                                                        com.tuya.smart.home.sdk.bean.scene.condition.rule.Rule rule) {
+        SceneCondition condition = new SceneCondition();
+        condition.setEntityType(3);
+        condition.setEntityId(place == null ? null : String.valueOf(place.getCityId()));
+        condition.setEntityName(place == null ? null : place.getCity());
+        condition.setEntitySubIds(item);
+        condition.setExpr(rule == null ? null : rule.getExpr());
+        return condition;
+    }
+
+    /** A timer condition (entity type 6) at a time of day. */
+    public static SceneCondition createTimerCondition(String display, String name, String entityId,
+                                                      com.tuya.smart.home.sdk.bean.scene.condition.rule.TimerRule rule) {
+        SceneCondition condition = new SceneCondition();
+        condition.setEntityType(6);
+        condition.setEntityId(entityId);
+        condition.setEntityName(name);
+        condition.setExprDisplay(display);
+        condition.setExpr(rule == null ? null : rule.getExpr());
+        return condition;
+    }
 }

@@ -56,4 +56,17 @@ public abstract class AbsFamilyService extends MicroService {
     /** Releases what the service holds for a screen that goes away. */
     public void onDestroy() {
     }
+
+    /** Observers told when the home toolbar shows or hides the home name. */
+    public final java.util.List<OnFamilyUpdateToolBarObserver> toolBarObservers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void registerFamilyUpdateToolBarObserver(OnFamilyUpdateToolBarObserver observer) {
+        if (observer != null && !toolBarObservers.contains(observer)) {
+            toolBarObservers.add(observer);
+        }
+    }
+
+    public void unRegisterFamilyUpdateToolBarObserver(OnFamilyUpdateToolBarObserver observer) {
+        toolBarObservers.remove(observer);
+    }
 }

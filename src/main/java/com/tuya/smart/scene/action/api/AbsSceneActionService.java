@@ -16,4 +16,10 @@ public abstract class AbsSceneActionService extends MicroService {
     public abstract void gotoDeviceChooseActivity(Activity activity, Intent intent);
 
     public abstract void gotoPushOperatorActivity(Activity activity, Intent intent);
+
+    public abstract void gotoActionCreateListActivity(Activity activity, Intent intent);
+
+    public abstract void gotoChooseManualActivity(Activity activity, Intent intent);
+
+    public abstract void gotoChooseSmartActivity(Activity activity, Intent intent);
 }

@@ -77,4 +77,23 @@ public class SmartSceneBean extends SceneBean implements SceneMenuBean {
     public void setCollected(boolean collected) {
         this.collected = collected;
     }
+
+    public int systemType;
+
+    /** The cover colour is the scene's display colour. */
+    public String getCoverColor() {
+        return getDisplayColor();
+    }
+
+    public void setCoverColor(String coverColor) {
+        setDisplayColor(coverColor);
+    }
+
+    public int getSystemType() {
+        return systemType;
+    }
+
+    public void setSystemType(Integer systemType) {
+        this.systemType = systemType == null ? 0 : systemType;
+    }
 }

@@ -26,7 +26,7 @@ public class ConditionListModel extends DevConditionListModel implements ICondit
     }
 
     public void getConditionList() {
-        FusionWrapManager.getInstance().getAllConditionList(SceneUtil.getHomeId(), TempUnitHelper.getTempUnit(), new ITuyaResultCallback<List<FusionConditionListBean>>() {
+        FusionWrapManager.getInstance().getAllConditionList(SceneUtil.getHomeId(), TempUnitHelper.isFahrenheit(), new ITuyaResultCallback<List<FusionConditionListBean>>() {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 resultError(WHAT_GET_CONDITION_ACTION_LIST_FAILURE, errorCode, errorMsg);

@@ -92,7 +92,7 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
     @Override
     public void getConditionList() {
         FusionWrapManager.getInstance().getAllConditionList(SceneUtil.getHomeId(),
-                TempUnitHelper.getTempUnit(), "", new ITuyaResultCallback<List<FusionConditionListBean>>() {
+                TempUnitHelper.isFahrenheit(), "", new ITuyaResultCallback<List<FusionConditionListBean>>() {
                     @Override
                     public void onSuccess(List<FusionConditionListBean> fusionConditionListBeans) {
                         boolean hastFaceDetect = false;

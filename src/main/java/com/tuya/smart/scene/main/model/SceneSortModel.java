@@ -116,7 +116,7 @@ public class SceneSortModel extends BaseModel implements ISceneSortModel {
     public void zigbeeAllDelete(List<SceneTask> actionList) {
         List<SceneTask> list = new ArrayList<>();
         list.addAll(actionList);
-        SceneZigbeeManager.init(new ArrayList<SceneCondition>(), FusionWrapManager.getInstance().convertFusionTuyaToTuyaSceneTasks(list));
+        SceneZigbeeManager.init(new ArrayList<SceneTask>(), FusionWrapManager.getInstance().convertFusionTuyaToTuyaSceneTasks(list));
         SceneZigbeeManager.getTuyaZigBeeLocalScene().startConfigLocalScene(new ITuyaZigBeeConfigLocalSceneCallback() {
             @Override
             public void onLocalSceneConfigSuccess(List<SceneTask> sceneTasks, Map<String, Integer> errorCodeMap) {

@@ -30,7 +30,7 @@ public class SmartCreataModel extends BaseModel implements ISmartCreateModel {
 
     @Override
     public void getConditionList() {
-        FusionWrapManager.getInstance().getAllConditionList(SceneUtil.getHomeId(), TempUnitHelper.getTempUnit(), "", new ITuyaResultCallback<List<FusionConditionListBean>>() {
+        FusionWrapManager.getInstance().getAllConditionList(SceneUtil.getHomeId(), TempUnitHelper.isFahrenheit(), "", new ITuyaResultCallback<List<FusionConditionListBean>>() {
             @Override
             public void onError(String errorCode, String errorMsg) {
                 resultError(5002, errorCode, errorMsg);

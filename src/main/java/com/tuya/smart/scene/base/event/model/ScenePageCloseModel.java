@@ -13,4 +13,9 @@ public class ScenePageCloseModel {
     public int getCode() {
         return code;
     }
+
+    /** The page kind to close (999: the pages before the editor, 1999: the create page). */
+    public int getType() {
+        return code;
+    }
 }

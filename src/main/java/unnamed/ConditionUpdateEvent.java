@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event-bus notice that a scene condition changed.
+ */
+public class ConditionUpdateEvent {
+}

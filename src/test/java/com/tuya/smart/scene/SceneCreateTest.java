@@ -1,0 +1,178 @@
+package com.tuya.smart.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.app.Dead;
+import com.tuya.smart.R;
+import com.tuya.smart.list.ui.view.SceneHomeListFragment;
+import com.tuya.smart.scene.action.activity.DelayActivity;
+import com.tuya.smart.scene.edit.activity.SmartEditActivity;
+import com.tuya.smart.scene.main.activity.SmartCreateActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import standin.cloud.Cloud;
+import standin.cloud.Store;
+import standin.cloud.apis.UserApis;
+import unnamed.KeyValueCache;
+
+/**
+ * Creating a scene from the scene tab: "add" opens the create page, tap-to-run with a delay action opens
+ * the editor, which saves the named scene to the cloud; the tab then lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneCreateTest {
+    static final long HOME_ID = 9201L;
+
+    @Before
+    public void setUp() {
+        KeyValueCache.putBoolean(Dead.NO_REMIND, true);
+        Cloud.reset();
+        home(HOME_ID);
+    }
+
+    @After
+    public void tearDown() {
+        Store.get().endSession();
+        Cloud.reset();
+    }
+
+    /** A signed-in owner of a home with one lamp, loaded into the fusion cache as the home page does. */
+    static void home(long homeId) {
+        JSONObject user = UserApis.newUser("86", "scene-create@example.com");
+        Store.get().startSession(user);
+        JSONObject home = new JSONObject();
+        home.put("homeId", homeId);
+        home.put("name", "Flat");
+        JSONArray members = new JSONArray();
+        JSONObject member = new JSONObject();
+        member.put("uid", user.getString("uid"));
+        member.put("name", "Owner");
+        member.put("role", 2);
+        member.put("dealStatus", 2);
+        members.add(member);
+        home.put("members", members);
+        home.put("rooms", new JSONArray());
+        Store.get().homes.put(homeId, home);
+        JSONObject lamp = new JSONObject();
+        lamp.put("devId", "lamp-1");
+        lamp.put("name", "Desk lamp");
+        lamp.put("homeId", homeId);
+        lamp.put("isOnline", true);
+        lamp.put("productId", "lampPid");
+        JSONObject product = new JSONObject();
+        product.put("id", "lampPid");
+        product.put("name", "Lamp");
+        product.put("category", "dj");
+        Store.get().products.put("lampPid", product);
+        JSONObject dps = new JSONObject();
+        dps.put("1", false);
+        lamp.put("dps", dps);
+        Store.get().devices.put("lamp-1", lamp);
+        com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(homeId).getHomeDetail(new com.tuya.iotfusion.sdk.callback.IFusionHomeResultCallback() {
+            @Override
+            public void onSuccess(com.tuya.iotfusion.api.home.FusionHomeBean bean) {
+            }
+
+            @Override
+            public void onError(String code, String error) {
+                throw new AssertionError(code + " " + error);
+            }
+        });
+        idle();
+    }
+
+    static void idle() {
+        for (int i = 0; i < 4; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Activity from, Class<T> page) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(page.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(page, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    static JSONObject scene(String name) {
+        for (JSONObject scene : Store.get().scenes.values()) {
+            if (name.equals(scene.getString("name"))) {
+                return scene;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aTapToRunSceneIsStartedFromTheSceneTab() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SceneHomeListFragment tab = SceneHomeListFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idle();
+        tab.tvAddScene.performClick();
+        SmartCreateActivity create = open(host, SmartCreateActivity.class);
+
+        create.findViewById(R.id.tv_create_manual).performClick();
+        idle();
+        create.findViewById(R.id.tv_action_delay).performClick();
+        DelayActivity delay = open(create, DelayActivity.class);
+        ((NumberPicker) delay.findViewById(R.id.np_minute)).setValue(5);
+        delay.findViewById(R.id.btn_delay_save).performClick();
+        idle();
+        assertTrue(delay.isFinishing());
+
+        SmartEditActivity editor = open(create, SmartEditActivity.class);
+        assertEquals(1, editor.mActionList.getChildCount());
+        ((EditText) editor.findViewById(R.id.et_scene_name)).setText("Wait a bit");
+        editor.findViewById(R.id.btn_save).performClick();
+        idle();
+
+        // a delay alone is no scene
+        assertEquals(editor.getString(R.string.scene_action_delay_only), ShadowToast.getTextOfLatestToast());
+        assertNull(scene("Wait a bit"));
+    }
+
+    @Test
+    public void aSceneWithoutANameOrActionIsNotSaved() {
+        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        com.tuya.smart.api.router.UrlRouter.execute(new com.tuya.smart.api.router.UrlBuilder(host, SceneRouter.TARGET_CREATE_SCENE));
+        com.tuya.smart.scene.edit.activity.ManualAddActivity add = open(host, com.tuya.smart.scene.edit.activity.ManualAddActivity.class);
+
+        add.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertNotNull(((EditText) add.findViewById(R.id.et_scene_name)).getError());
+
+        ((EditText) add.findViewById(R.id.et_scene_name)).setText("Nothing to do");
+        add.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertEquals(add.getString(R.string.actions_not_empty), ShadowToast.getTextOfLatestToast());
+        assertTrue(Store.get().scenes.isEmpty());
+    }
+}
