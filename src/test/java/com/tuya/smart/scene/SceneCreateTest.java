@@ -175,4 +175,52 @@ public class SceneCreateTest {
         assertEquals(add.getString(R.string.actions_not_empty), ShadowToast.getTextOfLatestToast());
         assertTrue(Store.get().scenes.isEmpty());
     }
+
+    @Test
+    public void aSavedSceneIsRenamedAndDeletedInTheEditor() {
+        JSONObject rule = new JSONObject();
+        rule.put("name", "Good night");
+        JSONArray actions = new JSONArray();
+        JSONObject action = new JSONObject();
+        action.put("entityId", "lamp-1");
+        action.put("entityName", "Desk lamp");
+        action.put("actionExecutor", "dpIssue");
+        JSONObject props = new JSONObject();
+        props.put("1", false);
+        action.put("executorProperty", props);
+        actions.add(action);
+        rule.put("actions", actions);
+        rule.put("conditions", new JSONArray());
+        JSONObject call = new JSONObject();
+        call.put("homeId", String.valueOf(HOME_ID));
+        call.put("ruleExpr", rule);
+        try {
+            Cloud.call("scene.m.save", "2.0", call, null, true);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SceneHomeListFragment tab = SceneHomeListFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idle();
+        String id = scene("Good night").getString("id");
+        com.tuya.smart.scene.base.manager.SceneClickExecuteManager.getInstance().onEditClick(host,
+                com.tuya.smart.scene.base.manager.SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(id), 16, true);
+        com.tuya.smart.scene.edit.activity.ManualEditActivity editor = open(host, com.tuya.smart.scene.edit.activity.ManualEditActivity.class);
+        assertEquals("Good night", ((EditText) editor.findViewById(R.id.et_scene_name)).getText().toString());
+
+        ((EditText) editor.findViewById(R.id.et_scene_name)).setText("Lights out");
+        editor.findViewById(R.id.btn_save).performClick();
+        idle();
+        assertEquals("Lights out", Store.get().scenes.get(id).getString("name"));
+
+        com.tuya.smart.scene.base.manager.SceneClickExecuteManager.getInstance().onEditClick(host,
+                com.tuya.smart.scene.base.manager.SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(id), 16, true);
+        editor = open(host, com.tuya.smart.scene.edit.activity.ManualEditActivity.class);
+        editor.findViewById(R.id.btn_delete).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertNull(Store.get().scenes.get(id));
+        assertEquals(0, tab.mAdapter.getItemCount());
+    }
 }

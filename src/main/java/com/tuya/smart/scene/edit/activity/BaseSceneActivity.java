@@ -104,7 +104,9 @@ public abstract class BaseSceneActivity extends BaseActivity2 implements ISceneE
                     }
                 }));
         mPresenter.initView();
-        if (!isEditPage()) {
+        if (isEditPage()) {
+            mPresenter.preloadSceneData();
+        } else {
             updateTaskList(mPresenter.mModel.getTaskMenuList());
             updateConditionList(mPresenter.mModel.getConditionMenuList());
         }
