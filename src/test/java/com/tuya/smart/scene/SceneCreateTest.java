@@ -223,4 +223,79 @@ public class SceneCreateTest {
         assertNull(Store.get().scenes.get(id));
         assertEquals(0, tab.mAdapter.getItemCount());
     }
+
+    static String saveScene(String name, JSONObject condition) {
+        JSONObject rule = new JSONObject();
+        rule.put("name", name);
+        JSONArray actions = new JSONArray();
+        JSONObject action = new JSONObject();
+        action.put("entityId", "lamp-1");
+        action.put("entityName", "Desk lamp");
+        action.put("actionExecutor", "dpIssue");
+        JSONObject props = new JSONObject();
+        props.put("1", true);
+        action.put("executorProperty", props);
+        actions.add(action);
+        rule.put("actions", actions);
+        JSONArray conditions = new JSONArray();
+        if (condition != null) {
+            conditions.add(condition);
+        }
+        rule.put("conditions", conditions);
+        JSONObject call = new JSONObject();
+        call.put("homeId", String.valueOf(HOME_ID));
+        call.put("ruleExpr", rule);
+        try {
+            return ((JSONObject) Cloud.call("scene.m.save", "2.0", call, null, true)).getString("id");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void anAutomationAtHalfPastSevenSwitchesAnotherAutomation() {
+        JSONObject timer = new JSONObject();
+        timer.put("entityId", "timer");
+        timer.put("entityType", 6);
+        String other = saveScene("Lights at seven", timer);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SceneHomeListFragment tab = SceneHomeListFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idle();
+        tab.tvAddScene.performClick();
+        SmartCreateActivity create = open(host, SmartCreateActivity.class);
+
+        create.findViewById(R.id.tv_create_timer).performClick();
+        com.tuya.smart.scene.condition.activity.ConditionTimerActivity timerPage = open(create, com.tuya.smart.scene.condition.activity.ConditionTimerActivity.class);
+        timerPage.mTimePicker.setHour(7);
+        timerPage.mTimePicker.setMinute(30);
+        timerPage.findViewById(R.id.btn_timer_save).performClick();
+        idle();
+        assertTrue(timerPage.isFinishing());
+
+        create.findViewById(R.id.tv_action_smart).performClick();
+        com.tuya.smart.scene.action.activity.ChooseSceneActivity choose = open(create, com.tuya.smart.scene.action.activity.ChooseSceneActivity.class);
+        assertEquals(1, choose.mChecks.size());
+        choose.mChecks.get(0).setChecked(true);
+        choose.findViewById(R.id.btn_choose_save).performClick();
+        idle();
+
+        SmartEditActivity editor = open(create, SmartEditActivity.class);
+        assertEquals(1, editor.mConditionList.getChildCount());
+        ((EditText) editor.findViewById(R.id.et_scene_name)).setText("Morning");
+        editor.findViewById(R.id.btn_save).performClick();
+        idle();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+
+        JSONObject saved = scene("Morning");
+        assertNotNull(saved);
+        assertTrue(saved.getBooleanValue("enabled"));
+        JSONObject condition = saved.getJSONArray("conditions").getJSONObject(0);
+        assertEquals(6, condition.getIntValue("entityType"));
+        assertEquals("07:30", condition.getJSONArray("expr").getJSONObject(0).getString("time"));
+        JSONObject action = saved.getJSONArray("actions").getJSONObject(0);
+        assertEquals("ruleEnable", action.getString("actionExecutor"));
+        assertEquals(other, action.getString("entityId"));
+    }
 }

@@ -3,8 +3,10 @@ package com.tuya.smart.scene.action;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.tuya.smart.scene.action.activity.ChooseSceneActivity;
 import com.tuya.smart.scene.action.activity.DelayActivity;
 import com.tuya.smart.scene.action.api.AbsSceneActionService;
+import com.tuya.smart.scene.base.global.ExtraKey;
 
 import unnamed.ActivityLauncher;
 
@@ -19,8 +21,13 @@ public class SceneActionServiceImpl extends AbsSceneActionService {
         ActivityLauncher.startActivity(activity, intent, 0, false);
     }
 
+    /** Running tap-to-run scenes ("ruleTrigger", type 0) or switching automations (type 1), with those the scene has. */
     @Override
     public void gotoActionChooseActivity(Activity activity, Intent intent) {
+        boolean trigger = "ruleTrigger".equals(intent.getStringExtra(ExtraKey.EXTRA_ACTIONEXECUTOR));
+        intent.putExtra("type", trigger ? 0 : 1);
+        intent.putExtra("scenes", intent.getSerializableExtra(trigger ? "manualTask" : "smartTask"));
+        open(activity, intent, ChooseSceneActivity.class);
     }
 
     @Override
@@ -42,9 +49,13 @@ public class SceneActionServiceImpl extends AbsSceneActionService {
 
     @Override
     public void gotoChooseManualActivity(Activity activity, Intent intent) {
+        intent.putExtra("type", 0);
+        open(activity, intent, ChooseSceneActivity.class);
     }
 
     @Override
     public void gotoChooseSmartActivity(Activity activity, Intent intent) {
+        intent.putExtra("type", 1);
+        open(activity, intent, ChooseSceneActivity.class);
     }
 }

@@ -32,6 +32,8 @@ import unnamed.BaseActivity2;
 public abstract class BaseSceneActivity extends BaseActivity2 implements ISceneEditView {
     /** Action kinds offered by the "add action" list, in the list's order. */
     public static final String[] ACTION_EXECUTORS = {"dpIssue", "ruleEnable", "delay", "appPushTrigger", "speech"};
+    /** Condition kinds offered by the "add condition" list: timer, weather, a device's data point. */
+    public static final int[] CONDITION_TYPES = {6, 3, 1};
 
     public BaseScenePresenter mPresenter;
 
@@ -90,7 +92,7 @@ public abstract class BaseSceneActivity extends BaseActivity2 implements ISceneE
         }
         mBtnDelete.setVisibility(isEditPage() && !TextUtils.isEmpty(mPresenter.getSceneBean().getId()) ? View.VISIBLE : View.GONE);
         findViewById(R.id.ll_cover).setOnClickListener(v -> nextCover());
-        mTvAddCondition.setOnClickListener(v -> mPresenter.addSceneCondition(0));
+        mTvAddCondition.setOnClickListener(v -> chooseCondition());
         mTvConditionType.setOnClickListener(v -> mPresenter.setConditionType(mConditionType == 2 ? 1 : 2));
         findViewById(R.id.tv_add_action).setOnClickListener(v -> chooseAction());
         mTvEffectivePeriod.setOnClickListener(v -> mPresenter.chooseEffectivePeriod());
@@ -134,6 +136,20 @@ public abstract class BaseSceneActivity extends BaseActivity2 implements ISceneE
         int next = (covers.indexOf(mCoverIcon) + 1) % covers.size();
         mCoverIcon = covers.get(next);
         mPresenter.sceneUpdate();
+    }
+
+    public void chooseCondition() {
+        String[] names = {getString(R.string.timer), getString(R.string.scene_create_weather), getString(R.string.scene_create_device)};
+        FamilyDialogUtils.showBottomChooseDialog(this, names, new FamilyDialogUtils.SingleChooseListener() {
+            @Override
+            public void onChoose(int position) {
+                mPresenter.addSceneCondition(CONDITION_TYPES[position]);
+            }
+
+            @Override
+            public void onCancelClick() {
+            }
+        });
     }
 
     public void chooseAction() {

@@ -1,0 +1,125 @@
+package com.tuya.smart.scene.condition;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
+import com.tuya.smart.scene.biz.ui.R;
+import com.tuya.smart.scene.condition.activity.ConditionTimerActivity;
+import com.tuya.smart.scene.condition.activity.ConditionTimerOptionActivity;
+import com.tuya.smart.scene.condition.api.AbsSceneConditionService;
+import com.tuya.smart.scene.condition.presenter.ConditionTimerPresenter;
+import com.tuya.smart.utils.ToastUtil;
+
+import unnamed.ActivityLauncher;
+
+/**
+ * Opens the condition pages of the scene editor; each page adds its condition to SceneDataModelManager's
+ * current edit scene. Kinds whose page this build does not have (weather, device data points, face and
+ * door recognition, arriving home, geofence) say that the phone does not support them.
+ */
+public class SceneConditionServiceImpl extends AbsSceneConditionService {
+
+    private static void open(Activity activity, Intent intent, Class<?> page, int requestCode) {
+        intent.setClass(activity, page);
+        ActivityLauncher.startActivityForResult(activity, intent, requestCode, 0, false);
+    }
+
+    private static void notSupported(Activity activity) {
+        ToastUtil.shortToast(activity, activity.getString(R.string.scene_android_not_support));
+    }
+
+    @Override
+    public void openConditionActivity(Activity activity, int type, String sceneId, int entityType, String entitySubId) {
+        Intent intent = new Intent();
+        // a scene not saved yet has no id (the pages then edit the scene without one)
+        if (!TextUtils.isEmpty(sceneId)) {
+            intent.putExtra("extra_scene_id", sceneId);
+        }
+        switch (type) {
+            case 6:
+                open(activity, intent, ConditionTimerActivity.class, 0);
+                break;
+            default:
+                notSupported(activity);
+        }
+    }
+
+    @Override
+    public void openConditionValueOperatorActivity(Activity activity, int position, String sceneId, String condition, boolean edit) {
+        notSupported(activity);
+    }
+
+    @Override
+    public void openConditionValueOperatorActivity(Activity activity, int position, String sceneId, String condition, boolean edit, String devId) {
+        notSupported(activity);
+    }
+
+    @Override
+    public void openConditionOperateListActivity(Activity activity, int position, String sceneId, String condition, boolean edit) {
+        notSupported(activity);
+    }
+
+    @Override
+    public void openConditionOperateListActivity(Activity activity, int position, String sceneId, String condition, String devId,
+                                                 boolean percent, boolean percent1, boolean secondsToHour) {
+        notSupported(activity);
+    }
+
+    @Override
+    public void openConditionTimerActivity(Activity activity, int position, String sceneId, SceneCondition condition) {
+        Intent intent = new Intent();
+        intent.putExtra("extra_scene_id", sceneId);
+        intent.putExtra("extra_condition_temp_id", position);
+        open(activity, intent, ConditionTimerActivity.class, 0);
+    }
+
+    @Override
+    public void openFaceDetectActivity(Activity activity, String devId, String sceneId, String conditions) {
+        notSupported(activity);
+    }
+
+    @Override
+    public void openFaceDetectActivity(Activity activity, String devId, String sceneId) {
+        notSupported(activity);
+    }
+
+    @Override
+    public void openDoorRecoginitionActivity(Activity activity, String devId, String sceneId, int position, String condition) {
+        notSupported(activity);
+    }
+
+    @Override
+    public void openDoorRecoginitionActivity(Activity activity, String devId, String sceneId) {
+        notSupported(activity);
+    }
+
+    @Override
+    public void openConditionHomeSceneActivity(Activity activity, int entityType, int position, String sceneId) {
+        notSupported(activity);
+    }
+
+    @Override
+    public void openGeofenceSelectActivity(Activity activity, int position, String sceneId, String condition) {
+        notSupported(activity);
+    }
+
+    @Override
+    public void openConditionDevActionActivity(Activity activity, String devId, String roomName, String sceneId) {
+        notSupported(activity);
+    }
+
+    @Override
+    public void openConditionTimerOptionActivity(Activity activity, String option, int requestCode) {
+        Intent intent = new Intent();
+        intent.putExtra(ConditionTimerPresenter.EXTRA_ITEM_VALUE, option);
+        intent.putExtra("extra_type_effective_period", requestCode);
+        open(activity, intent, ConditionTimerOptionActivity.class, requestCode);
+    }
+
+    @Override
+    public void openPlaceChooseActivity(Activity activity) {
+        notSupported(activity);
+    }
+}
