@@ -10,12 +10,14 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.base.manager.SceneConditionManager;
 import com.tuya.smart.scene.biz.ui.R;
 import com.tuya.smart.scene.edit.presenter.BaseScenePresenter;
 import com.tuya.smart.scene.edit.view.ISceneEditView;
+import com.tuya.smart.scene.precondition.api.PreconditionService;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.utils.ToastUtil;
 
@@ -86,9 +88,12 @@ public abstract class BaseSceneActivity extends BaseActivity2 implements ISceneE
         if (getType() == 0 || (isEditPage() && SceneConditionManager.getInstance().isManual(mPresenter.mModel.getConditionMenuList()))) {
             mPresenter.setMaunalCondition(true);
         }
+        // the effective period page comes from the precondition service, when the app has one
+        if (mPresenter.isMaunalCondition() || MicroServiceManager.getInstance().findServiceByInterface(PreconditionService.class.getName()) == null) {
+            mTvEffectivePeriod.setVisibility(View.GONE);
+        }
         if (mPresenter.isMaunalCondition()) {
             mConditionSection.setVisibility(View.GONE);
-            mTvEffectivePeriod.setVisibility(View.GONE);
         }
         mBtnDelete.setVisibility(isEditPage() && !TextUtils.isEmpty(mPresenter.getSceneBean().getId()) ? View.VISIBLE : View.GONE);
         findViewById(R.id.ll_cover).setOnClickListener(v -> nextCover());
