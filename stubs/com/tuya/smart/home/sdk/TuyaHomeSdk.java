@@ -134,4 +134,13 @@ public class TuyaHomeSdk {
     public static com.tuya.smart.home.sdk.api.ITuyaSigMeshManager getSigMeshInstance() {
         return meshId -> null;
     }
+
+    /** A group of a mesh network by group id: the stand-in cloud has no mesh network, so it is not reachable. */
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
+        return callback -> standin.cloud.Cloud.post(() -> callback.onError("MESH_NOT_REACHABLE", "no mesh group " + groupId));
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup newSigMeshGroupInstance(long groupId) {
+        return newBlueMeshGroupInstance(groupId);
+    }
 }

@@ -20,4 +20,7 @@ public interface IZhActivatorManager {
      * 停止激活设备
      */
     public void stopActivator();
+
+    /** The zh cloud's device calls (remove a device). */
+    IZhActivatorService getActivatorService();
 }

@@ -28,11 +28,6 @@ final class DeviceCloudFixture {
     }
 
     static void signInWithDevices() {
-        // the app's start asks route "panelAction" (action initFresco) for this; that route's
-        // ModuleApp belongs to the panel area and is not written yet
-        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
-            com.facebook.drawee.backends.pipeline.Fresco.initialize(org.robolectric.RuntimeEnvironment.getApplication());
-        }
         Cloud.reset();
         // what a previous screen left in the app's device list and device service
         FamilyHomeDataManager.getInstance().onDestroy();

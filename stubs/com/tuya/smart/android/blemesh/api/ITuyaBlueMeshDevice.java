@@ -11,4 +11,9 @@ public interface ITuyaBlueMeshDevice {
     default void multicastDps(String localId, String category, String dps, IResultCallback callback) {
         publishDps(localId, category, dps, callback);
     }
+
+    /** Removes a node from the mesh: the stand-in has no mesh network, so the mesh is not reachable. */
+    default void removeMeshSubDev(String devId, IResultCallback callback) {
+        standin.cloud.Cloud.post(() -> callback.onError("MESH_NOT_REACHABLE", "no mesh network for " + devId));
+    }
 }

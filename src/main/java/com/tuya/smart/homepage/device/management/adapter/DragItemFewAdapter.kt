@@ -141,7 +141,7 @@ class DragItemFewAdapter(context: Context, itemEntities: MutableList<HomeItemUIB
             // The shadow is rebuilt on every bind from the current theme and resources.
             ShadowDrawable.setShadowDrawable(
                 mAnimDevItem,
-                TyTheme.getB3(),
+                TyTheme.b3,
                 ctx.resources.getDimensionPixelOffset(R.dimen.ty_theme_dimen_c3_3),
                 ContextColorResolver.resolveColor(
                     ctx,

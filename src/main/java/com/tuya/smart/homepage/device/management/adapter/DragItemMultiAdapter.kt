@@ -159,7 +159,7 @@ class DragItemMultiAdapter(context: Context, itemEntities: MutableList<HomeItemU
             setItemBackgroundStyle(bean)
             ShadowDrawable.setShadowDrawable(
                 mCVItem,
-                TyTheme.getB3(),
+                TyTheme.b3,
                 ctx.resources.getDimensionPixelOffset(R.dimen.ty_theme_dimen_c3_3),
                 ContextColorResolver.resolveColor(
                     ctx,

@@ -118,7 +118,7 @@ class DeviceManagementPresenter(
 
     fun getCurrentStyle(): Style {
         // Throws if the model has no current style yet.
-        return model.currentStyle!!
+        return model.getCurrentStyle()!!
     }
 
     override fun handleMessage(msg: Message): Boolean {

@@ -8,7 +8,7 @@ import com.tuya.smart.homepage.device.management.widget.OnItemChangeListener
 
 import java.util.Collections
 
-internal abstract class AbsDragRecyclerViewAdapter<T : RecyclerView.ViewHolder, V>(
+abstract class AbsDragRecyclerViewAdapter<T : RecyclerView.ViewHolder, V>(
     var context: Context,
     val itemEntities: MutableList<V>?
 ) : RecyclerView.Adapter<T>(), OnItemChangeListener {

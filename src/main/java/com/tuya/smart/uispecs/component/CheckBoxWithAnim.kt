@@ -1,0 +1,26 @@
+package com.tuya.smart.uispecs.component
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatCheckBox
+
+/**
+ * A check box whose state change can be animated: the mark fades in when it is checked with
+ * animEnable.
+ */
+class CheckBoxWithAnim @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null
+) : AppCompatCheckBox(context, attrs) {
+
+    fun setChecked(checked: Boolean, animEnable: Boolean) {
+        isChecked = checked
+        if (animEnable && checked) {
+            alpha = 0f
+            animate().alpha(1f).setDuration(150).start()
+        } else {
+            animate().cancel()
+            alpha = 1f
+        }
+    }
+}
