@@ -85,6 +85,7 @@ public final class Cloud {
         standin.cloud.apis.MessageApis.register();
         standin.cloud.apis.DevicesApis.register();
         standin.cloud.apis.PanelApis.register();
+        standin.cloud.apis.ShareApis.register();
     }
 
     private Cloud() {

@@ -39,4 +39,9 @@ public class GroupAnalyticsTracker {
     public static void sendUpdateSceneList(Object data) {
         LogUtil.d(TAG, "scene list updated " + data);
     }
+
+    /** Devices were shared with a member: written to the log. */
+    public static void updateSharedDeviceList() {
+        LogUtil.d(TAG, "shared device list updated");
+    }
 }

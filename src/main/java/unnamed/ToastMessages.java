@@ -22,4 +22,9 @@ public final class ToastMessages {
     public static final int ty_smart_scene_all_device_abnor = R.string.ty_smart_scene_all_device_abnor;
     public static final int ty_smart_scene_all_device_offline = R.string.ty_smart_scene_all_device_offline;
     public static final int ty_smart_scene_all_device_remove = R.string.ty_smart_scene_all_device_remove;
+    public static final int ty_simple_confirm_title = R.string.ty_simple_confirm_title;
+    public static final int operation_delete = R.string.operation_delete;
+    public static final int username_phone_is_null = R.string.username_phone_is_null;
+    public static final int login_China = R.string.login_China;
+    public static final int login_USA = R.string.login_USA;
 }

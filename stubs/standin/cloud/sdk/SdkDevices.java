@@ -82,6 +82,23 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
     }
 
     @Override
+    public void getSubDevList(String gwId, com.tuya.smart.sdk.api.ITuyaDataCallback<List<DeviceBean>> callback) {
+        List<DeviceBean> list = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        synchronized (Store.get()) {
+            for (JSONObject dev : Store.get().devices.values()) {
+                if (gwId != null && gwId.equals(dev.getString("parentId"))) {
+                    ids.add(dev.getString("devId"));
+                }
+            }
+        }
+        for (String id : ids) {
+            list.add(getDev(id));
+        }
+        Calls.data(callback, list);
+    }
+
+    @Override
     public ProductBean getProductBean(String productId) {
         synchronized (Store.get()) {
             JSONObject product = productId == null ? null : Store.get().products.get(productId);

@@ -143,4 +143,9 @@ public class TuyaHomeSdk {
     public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup newSigMeshGroupInstance(long groupId) {
         return newBlueMeshGroupInstance(groupId);
     }
+
+    /** Sharing devices with other accounts (kept in the cloud stand-in, standin.cloud.sdk.SdkShare). */
+    public static com.tuya.smart.home.sdk.api.ITuyaHomeDeviceShare getDeviceShareInstance() {
+        return standin.cloud.sdk.SdkShare.INSTANCE;
+    }
 }

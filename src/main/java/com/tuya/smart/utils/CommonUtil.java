@@ -39,6 +39,11 @@ public class CommonUtil {
         context.startActivity(intent);
     }
 
+    /** Whether the phone is set to China (its locale's country is CN). */
+    public static boolean isChina(Context context) {
+        return "CN".equalsIgnoreCase(context.getResources().getConfiguration().locale.getCountry());
+    }
+
     public static boolean isEmail(String text) {
         return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }
@@ -82,5 +87,10 @@ public class CommonUtil {
 
     public static boolean isTimeMode12Hour(Context context) {
         return !android.text.format.DateFormat.is24HourFormat(context);
+    }
+
+    /** Whether the text holds nothing but white space (an empty text too). */
+    public static boolean isStringAllSpace(String text) {
+        return text == null || text.trim().isEmpty();
     }
 }

@@ -32,4 +32,9 @@ public class TyCommonUtil {
     public static boolean isZh(Context context) {
         return context.getResources().getConfiguration().locale.getLanguage().startsWith("zh");
     }
+
+    /** The app's language code ("en", "zh", ...). */
+    public static String getLang(Context context) {
+        return context.getResources().getConfiguration().locale.getLanguage();
+    }
 }

@@ -11,6 +11,9 @@ public interface ITuyaHomeDataManager {
 
     GroupBean getGroupBean(long groupId);
 
+    /** The sub-devices of a gateway (the devices whose parentId is the gateway's id). */
+    void getSubDevList(String gwId, com.tuya.smart.sdk.api.ITuyaDataCallback<java.util.List<DeviceBean>> callback);
+
     ProductBean getProductBean(String productId);
 
     HomeBean getHomeBean(long homeId);

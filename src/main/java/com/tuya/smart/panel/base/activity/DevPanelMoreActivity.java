@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.network.error.api.NetworkErrorHandler;
@@ -13,6 +15,7 @@ import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.PanelRouter;
 import com.tuya.smart.panel.base.dialog.XhzjDeleteDialogUtils;
 import com.tuya.smart.panel.base.dialog.XhzjResetDialogListener;
+import com.tuya.smart.panel.usecase.panelmore.business.PanelMoreBusiness;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -57,6 +60,7 @@ public class DevPanelMoreActivity extends BaseActivity2 {
                 UrlRouter.execute(UrlRouter.makeBuilder(this, PanelRouter.ACTIVITY_DEVICE_INFO).putString("intent_devid", mDevId)));
         findViewById(R.id.tv_panel_more_timer).setOnClickListener(v ->
                 UrlRouter.execute(UrlRouter.makeBuilder(this, "alarm").putString("extra_devid", mDevId)));
+        findViewById(R.id.tv_panel_more_share).setOnClickListener(v -> share());
         findViewById(R.id.btn_panel_more_remove).setOnClickListener(v -> showRemoveDialog());
     }
 
@@ -89,6 +93,31 @@ public class DevPanelMoreActivity extends BaseActivity2 {
                     ToastUtil.shortToast(DevPanelMoreActivity.this, getString(R.string.success));
                 }
             });
+        });
+    }
+
+    /**
+     * Asks the cloud whether and how the device can be shared: a positive answer is the share type
+     * the share page (route dev_share_edit) works with, otherwise the help page says why not.
+     */
+    public void share() {
+        new PanelMoreBusiness().checkDeviceSupportShare(mDevId, new Business.ResultListener<Integer>() {
+            @Override
+            public void onFailure(BusinessResponse response, Integer type, String apiName) {
+                ToastUtil.shortToast(DevPanelMoreActivity.this, response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, Integer type, String apiName) {
+                if (type != null && type > 0) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("intent_devid", mDevId);
+                    bundle.putInt("device_share_type", type);
+                    UrlRouter.execute(UrlRouter.makeBuilder(DevPanelMoreActivity.this, "dev_share_edit", bundle));
+                } else {
+                    UrlRouter.execute(UrlRouter.makeBuilder(DevPanelMoreActivity.this, PanelRouter.ACTIVITY_NOT_SHARE_SUPPORT_HELP));
+                }
+            }
         });
     }
 

@@ -283,4 +283,42 @@ public class FamilyDialogUtils {
                                                           BooleanConfirmAndCancelListener listener) {
         return showConfirmAndCancelDialog(activity, title, content, confirm, cancel, isCancelable, listener);
     }
+
+    /** A confirm/cancel dialog with the platform's OK and Cancel and nothing to be told. */
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String content) {
+        return showConfirmAndCancelDialog(context, title, content, (ConfirmAndCancelListener) null);
+    }
+
+    /** Told what an input dialog's user typed; onConfirm returns false to keep the dialog open. */
+    public abstract static class InputDialogListener {
+        public abstract boolean onConfirm(String input);
+
+        public void onCancel() {
+        }
+    }
+
+    /** A dialog with one text field holding text; the confirm button hands its content to the listener. */
+    public static Dialog simpleInputDialog(Context context, String title, String tip, String text, String cancel,
+                                           String confirm, final InputDialogListener listener) {
+        final android.widget.EditText input = new android.widget.EditText(context);
+        input.setText(text);
+        input.setHint(tip);
+        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                .setTitle(title)
+                .setView(input)
+                .setPositiveButton(confirm, null)
+                .setNegativeButton(cancel, (d, which) -> {
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
+                })
+                .create();
+        dialog.show();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener == null || listener.onConfirm(input.getText().toString())) {
+                dialog.dismiss();
+            }
+        });
+        return dialog;
+    }
 }

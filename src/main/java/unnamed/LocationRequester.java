@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.syteno.stencil.bean.location.LocationBean;
+
+/** The phone's last known location. No location service runs in this build, so none is known yet. */
+public final class LocationRequester {
+    private static LocationRequester sInstance;
+    private final LocationBean mLocation = new LocationBean();
+
+    private LocationRequester() {
+    }
+
+    public static synchronized LocationRequester getInstance(Context context) {
+        if (sInstance == null) {
+            sInstance = new LocationRequester();
+        }
+        return sInstance;
+    }
+
+    public LocationBean getLocation() {
+        return mLocation;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A share changed (SDK event bus). */
+public class ShareEvent {
+}

@@ -1,0 +1,51 @@
+// Stand-in for the cloud SDK bean com.tuya.sdk.personal.bean.DevShareUserBean (not in the first commit):
+// an account a device group is shared with (the group sharing APIs answer these).
+package com.tuya.sdk.personal.bean;
+
+public class DevShareUserBean {
+    private long id;
+    private String name;
+    private String username;
+    private String headPic;
+    private long gid;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUsername() {
+        return username;
+    }
+
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public String getHeadPic() {
+        return headPic;
+    }
+
+    public void setHeadPic(String headPic) {
+        this.headPic = headPic;
+    }
+
+    public long getGid() {
+        return gid;
+    }
+
+    public void setGid(long gid) {
+        this.gid = gid;
+    }
+}
