@@ -37,6 +37,11 @@ public class TuyaSmartNetWork {
         return apiUrlProvider;
     }
 
+    /** The cloud region the app talks to; activation tokens start with it. */
+    public static String getRegion() {
+        return "AY";
+    }
+
     /** The request client of the SDK: it answers in process (standin.cloud.CloudHttp). */
     public static okhttp3.OkHttpClient getOkHttpClient() {
         return standin.cloud.CloudHttp.client();
