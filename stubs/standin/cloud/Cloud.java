@@ -89,6 +89,7 @@ public final class Cloud {
         standin.cloud.apis.DevicesApis.register();
         standin.cloud.apis.PanelApis.register();
         standin.cloud.apis.ShareApis.register();
+        standin.cloud.apis.DashboardApis.register();
     }
 
     private Cloud() {

@@ -32,6 +32,11 @@ public class ActivityLauncher {
         startActivity(activity, intent, animType, finishSelf);
     }
 
+    /** Starts the page of the given class. */
+    public static void start(Activity activity, Class<?> page, int animType, boolean finishSelf) {
+        startActivity(activity, new Intent(activity, page), animType, finishSelf);
+    }
+
     public static void startForResult(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
         startActivityForResult(activity, intent, requestCode, animType, finishSelf);
     }

@@ -7,6 +7,10 @@ public class TempUnitHelper {
 
     public static final String KEY_TEMP_UNIT = "temp_unit";
 
+    /** The two units the user can choose. */
+    public static final String UNIT_CELSIUS = "\u2103";
+    public static final String UNIT_FAHRENHEIT = "\u2109";
+
     public static void setUnit(String unit) {
         KeyValueCache.putString(KEY_TEMP_UNIT, unit);
     }

@@ -56,4 +56,17 @@ public abstract class AbsFamilyService extends MicroService {
     /** Releases what the service holds for a screen that goes away. */
     public void onDestroy() {
     }
+
+    /** Who wants to hear when the current home's detail was loaded. */
+    public final java.util.List<OnFamilyDetailObserver> mFamilyDetailObservers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void registerFamilyDetailObserver(OnFamilyDetailObserver observer) {
+        if (observer != null && !mFamilyDetailObservers.contains(observer)) {
+            mFamilyDetailObservers.add(observer);
+        }
+    }
+
+    public void unregisterFamilyDetailObserver(OnFamilyDetailObserver observer) {
+        mFamilyDetailObservers.remove(observer);
+    }
 }
