@@ -93,6 +93,8 @@ public final class Cloud {
         standin.cloud.apis.WebApis.register();
         standin.cloud.apis.OssApis.register();
         standin.cloud.apis.FixApis.register();
+        standin.cloud.apis.ShareApis.register();
+        standin.cloud.apis.DashboardApis.register();
     }
 
     private Cloud() {

@@ -39,6 +39,11 @@ public class CommonUtil {
         context.startActivity(intent);
     }
 
+    /** Whether the phone is set to China (its locale's country is CN). */
+    public static boolean isChina(Context context) {
+        return "CN".equalsIgnoreCase(context.getResources().getConfiguration().locale.getCountry());
+    }
+
     public static boolean isEmail(String text) {
         return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }
