@@ -42,4 +42,12 @@ public class FamilyAuthorizeBusiness extends Business {
         params.setSessionRequire(true);
         asyncRequest(params, Object.class, listener);
     }
+
+    /** Whether the owner's third-party account still authorises this device (AccessTokenResponse.isAuth). */
+    public void checkAuthorize(String fusionDevId, ResultListener<AccessTokenResponse> listener) {
+        ZhApiParams params = new ZhApiParams("zh.m.third.authorize.check", "1.0");
+        params.putPostData("devId", fusionDevId);
+        params.setSessionRequire(true);
+        asyncRequest(params, AccessTokenResponse.class, listener);
+    }
 }

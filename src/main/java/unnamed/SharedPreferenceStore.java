@@ -30,4 +30,6 @@ public final class SharedPreferenceStore {
     public void putString(String key, String value) {
         put(key, value);
     }
+
+    public static final SharedPreferenceStore INSTANCE = store;
 }

@@ -29,6 +29,30 @@ public final class HomePageApis {
 
     public static void register() {
         Cloud.register("tuya.apaas.device.offen.use.list", HomePageApis::offenUseList);
+        Cloud.register("zh.m.device.type.get", r -> {
+            r.user();
+            JSONObject types = new JSONObject();
+            JSONArray ids = r.postData.getJSONArray("devIds");
+            for (int i = 0; ids != null && i < ids.size(); i++) {
+                JSONObject dev = Store.get().devices.get(ids.getString(i));
+                if (dev != null && dev.containsKey("deviceType")) {
+                    types.put(ids.getString(i), dev.getIntValue("deviceType"));
+                }
+            }
+            return types;
+        });
+        Cloud.register("zh.m.device.type.update", r -> {
+            r.user();
+            JSONArray ids = r.postData.getJSONArray("devIds");
+            for (int i = 0; ids != null && i < ids.size(); i++) {
+                JSONObject dev = Store.get().devices.get(ids.getString(i));
+                if (dev == null) {
+                    throw new CloudException("DEVICE_NOT_FOUND", "no device " + ids.getString(i));
+                }
+                dev.put("deviceType", r.postData.getIntValue("typeId"));
+            }
+            return "ok";
+        });
         Cloud.register("coli.aiot.ad.appservice.list", r -> {
             JSONObject bean = new JSONObject();
             bean.put("locationServer", list(homeBag(r.required("homeId")), "lifeServices"));

@@ -330,4 +330,10 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
         }
         return map;
     }
+
+    @Override
+    public List<DeviceBean> getHomeDeviceList(long homeId) {
+        HomeBean home = getHomeBean(homeId);
+        return home == null || home.getDeviceList() == null ? new java.util.ArrayList<DeviceBean>() : home.getDeviceList();
+    }
 }

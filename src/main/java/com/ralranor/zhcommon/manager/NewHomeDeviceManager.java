@@ -123,4 +123,9 @@ public class NewHomeDeviceManager {
 
         void onError(String msg);
     }
+
+    /** Refreshes the types of these devices (fusion ids) before the caller draws them. */
+    public void requestDevices(List<String> devIds, RequestListener requestListener) {
+        loadDeviceTypes(devIds, requestListener);
+    }
 }

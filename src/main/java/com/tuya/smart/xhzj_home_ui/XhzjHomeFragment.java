@@ -32,7 +32,6 @@ import com.tuya.iotfusion.sdk.api.fusion.FusionGroupRespBean;
 import com.tuya.iotfusion.sdk.bean.FusionDeviceBean;
 import com.tuya.iotfusion.sdk.bean.FusionGroupBean;
 import com.tuya.iotfusion.sdk.callback.IFusionHomeResultCallback;
-import com.tuya.smart.activator.bind.success.activity.FTAuthorizationActivity;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.android.common.utils.NetworkUtil;
@@ -101,7 +100,7 @@ import unnamed.HomeFamilyNameChangeEventModel;
 import unnamed.KeyValueCache;
 import unnamed.PopupUtil;
 import unnamed.SharedPreferenceStore;
-import unnamed.SupportItemAnimator;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 import unnamed.ClickTracker;
 
 public class XhzjHomeFragment extends BaseFragment
@@ -828,7 +827,7 @@ public class XhzjHomeFragment extends BaseFragment
     mDeviceRcv.addItemDecoration(devMultiDecoration);
     mDeviceRcv.setHasFixedSize(false);
     if (mDeviceRcv.getItemAnimator() != null) {
-      ((SupportItemAnimator) mDeviceRcv.getItemAnimator()).setSupportsChangeAnimations(false);
+      ((SimpleItemAnimator) mDeviceRcv.getItemAnimator()).setSupportsChangeAnimations(false);
     }
     mDeviceRcv.setNestedScrollingEnabled(false);
     mDeviceRcv.setAdapter(mCommonDeviceAdapter);
@@ -1218,7 +1217,7 @@ public class XhzjHomeFragment extends BaseFragment
     }
     String countMsg = "ftDeviceList.add......" + ftDeviceList.size();
     if (!ftDeviceList.isEmpty()) {
-      Intent intent = new Intent(getContext(), FTAuthorizationActivity.class);
+      Intent intent = new Intent().setClassName(getContext(), "com.tuya.smart.activator.bind.success.activity.FTAuthorizationActivity");
       intent.putExtra("bind_ft_device", new Gson().toJson(ftDeviceList));
       intent.putExtra("third_account_type", "FT");
       startActivity(intent);

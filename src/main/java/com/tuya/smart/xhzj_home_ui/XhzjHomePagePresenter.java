@@ -85,7 +85,6 @@ import com.syteno.stencil.event.MyDeviceUpdateEvent;
 import com.syteno.stencil.event.OpenDevControlPanelEvent;
 import com.syteno.stencil.event.PersonalInfoEvent;
 import com.syteno.stencil.utils.CheckPermissionUtils;
-import com.ralranor.activator.sdk.ys.activity.YSPreviewActivity;
 import com.ralranor.activator.sdk.ys.bean.YSValidCodeBean;
 import com.ralranor.activator.sdk.ys.business.YSActivatorModel;
 import com.ralranor.zhcommon.bean.AccessTokenResponse;
@@ -1079,7 +1078,7 @@ public class XhzjHomePagePresenter extends BasePresenter implements IClientListP
                         mHomeListViewManager.loadFinish();
                         // The preview needs both the fusion id and the device id, plus the
                         // validate code just fetched.
-                        YSPreviewActivity.Companion.launch(mActivity, fusionDeviceBean.getFusionDevId(), fusionDeviceBean.getDevId(), validCodeBean.getValidateCode(), false);
+                        mActivity.startActivity(new Intent().setClassName(mActivity, "com.ralranor.activator.sdk.ys.activity.YSPreviewActivity").putExtra("device_id", fusionDeviceBean.getFusionDevId()).putExtra("device_serial", fusionDeviceBean.getDevId()).putExtra("verify_code", validCodeBean.getValidateCode()).putExtra("is_bell_call", false));
                     }
                 });
 

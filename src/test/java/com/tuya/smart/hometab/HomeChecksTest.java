@@ -37,7 +37,7 @@ public class HomeChecksTest {
 
     @Before
     public void setUp() {
-        PersonalTestSupport.signIn("13800000001");
+        HomeTabFixture.signInWithHome("13800000001");
     }
 
     @After

@@ -37,7 +37,7 @@ public class HomeRouteTest {
 
     @Before
     public void setUp() {
-        PersonalTestSupport.signIn("13800000001");
+        HomeTabFixture.signInWithHome("13800000001");
     }
 
     @Test
@@ -57,9 +57,9 @@ public class HomeRouteTest {
 
         com.tuya.smart.appshell.activity.AppShellMultiPage tabs =
                 (com.tuya.smart.appshell.activity.AppShellMultiPage) home.mAppShellPage;
-        assertEquals(3, tabs.getFragments().size());
-        assertTrue(home.getCurrentFragment() instanceof com.tuya.smart.homepage.view.HomePageFragment);
-        tabs.mTabBar.getChildAt(2).performClick();
+        assertEquals(4, tabs.getFragments().size());
+        assertTrue(home.getCurrentFragment() instanceof com.tuya.smart.xhzj_home_ui.XhzjHomeFragment);
+        tabs.mTabBar.getChildAt(3).performClick();
         idle();
         assertTrue(home.getCurrentFragment() instanceof PersonalCenterFragment);
     }

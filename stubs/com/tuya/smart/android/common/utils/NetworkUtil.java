@@ -15,4 +15,18 @@ public class NetworkUtil {
     public static boolean isNetworkAvailable(Context context) {
         return networkAvailable(context);
     }
+
+    public static boolean isMobile(Context context) {
+        return isType(context, ConnectivityManager.TYPE_MOBILE);
+    }
+
+    public static boolean isWifi(Context context) {
+        return isType(context, ConnectivityManager.TYPE_WIFI);
+    }
+
+    private static boolean isType(Context context, int type) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == type;
+    }
 }

@@ -18,4 +18,7 @@ public interface ITuyaHomeDataManager {
     com.tuya.smart.home.sdk.bean.RoomBean getDeviceRoomBean(String devId);
     /** A device's data points by id, from its product's schema. */
     java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchema(String devId);
+
+    /** The devices of a home (empty when the home is unknown). */
+    java.util.List<DeviceBean> getHomeDeviceList(long homeId);
 }

@@ -29,4 +29,14 @@ public class BaseFragment extends Fragment {
     public void showToast(int resId) {
         ToastUtil.showToast(getContext(), resId);
     }
+
+    public void showLoading(int resId) {
+        ProgressUtil.showLoading(getActivity(), getString(resId));
+    }
+
+    public void finishActivity() {
+        if (getActivity() != null) {
+            getActivity().finish();
+        }
+    }
 }

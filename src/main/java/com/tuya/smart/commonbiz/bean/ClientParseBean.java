@@ -74,6 +74,8 @@ public class ClientParseBean implements IClientParseBean {
                 continue;
             }
             bean.code = schema.getCode();
+            bean.mode = schema.getMode();
+            bean.iconFont = schema.getIconname() == null ? "" : schema.getIconname();
             mDpParseBeans.add(bean);
         }
     }
@@ -105,12 +107,14 @@ public class ClientParseBean implements IClientParseBean {
         return JSON.toJSONString(map);
     }
 
-    abstract static class DpBean implements IDpParseBean {
+    abstract static class DpBean implements IDpParseBean, IDpDisplayBean {
         final String dpId;
         final String name;
         final String type;
         Object value;
         String code;
+        String mode;
+        String iconFont = "";
 
         DpBean(String dpId, String name, String type, Object value) {
             this.dpId = dpId;
@@ -152,6 +156,16 @@ public class ClientParseBean implements IClientParseBean {
         @Override
         public String getIconFontContent() {
             return "";
+        }
+
+        @Override
+        public String getDisplayStatus() {
+            return getStatus();
+        }
+
+        @Override
+        public String getIconFont() {
+            return iconFont;
         }
     }
 
@@ -292,5 +306,40 @@ public class ClientParseBean implements IClientParseBean {
         public String getDps() {
             return command(dpId, value);
         }
+    }
+
+    @Override
+    public boolean hasDpOperate() {
+        return !getDpParseBeanList().isEmpty();
+    }
+
+    @Override
+    public int getSwitchStatus() {
+        if (mSwitchDp == null) {
+            return -1;
+        }
+        return Boolean.TRUE.equals(mSwitchDp.getCurDpValue()) ? 1 : 0;
+    }
+
+    @Override
+    public List<IDpDisplayBean> getDpDisplayBeanList() {
+        List<IDpDisplayBean> list = new ArrayList<>();
+        for (IDpParseBean bean : mDpParseBeans) {
+            if ("ro".equals(((DpBean) bean).mode)) {
+                list.add((DpBean) bean);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public List<IDpParseBean> getDpParseBeanList() {
+        List<IDpParseBean> list = new ArrayList<>();
+        for (IDpParseBean bean : mDpParseBeans) {
+            if (bean != mSwitchDp && !"ro".equals(((DpBean) bean).mode)) {
+                list.add(bean);
+            }
+        }
+        return list;
     }
 }

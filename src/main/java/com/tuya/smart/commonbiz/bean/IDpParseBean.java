@@ -22,4 +22,10 @@ public interface IDpParseBean {
     String getStatus();
 
     String getIconFontContent();
+
+    /** The value as shown, with its unit. */
+    String getDisplayStatus();
+
+    /** The icon-font name of the schema, or "" when it has none. */
+    String getIconFont();
 }

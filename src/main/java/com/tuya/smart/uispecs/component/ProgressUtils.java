@@ -38,4 +38,9 @@ public final class ProgressUtils {
     public static void showLoadViewInPage(Context context, String message) {
         ProgressUtil.showLoading(context, message);
     }
+
+    /** Takes down the loading view left after a success or failure tip. */
+    public static void hideSuccAndFailView() {
+        ProgressUtil.hideLoading();
+    }
 }

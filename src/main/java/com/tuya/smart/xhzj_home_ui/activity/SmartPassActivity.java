@@ -45,7 +45,6 @@ import com.tuya.smart.xhzj_home_ui.bean.SmartKeyListBean;
 import com.tuya.smart.xhzj_home_ui.dialog.SmartKeyDialog;
 import com.tuya.smart.xhzj_home_ui.presenter.SmartPassPresenter;
 import com.tuya.smart.xhzj_home_ui.view.ISmartPassView;
-import com.ralranor.zhcommon.activity.CommonWebViewActivity;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -126,7 +125,7 @@ public class SmartPassActivity extends BaseActivity2 implements ISmartPassView {
                 }
                 String allUrl= checkRedirectH5(faceUrl);
                 String openLog = "openurl: " + allUrl;
-                Intent intent = new Intent(SmartPassActivity.this, CommonWebViewActivity.class);
+                Intent intent = new Intent().setClassName(SmartPassActivity.this, "com.ralranor.zhcommon.activity.CommonWebViewActivity");
                 intent.putExtra("url", allUrl);
                 startActivity(intent);
                 ClickTracker.track(view);

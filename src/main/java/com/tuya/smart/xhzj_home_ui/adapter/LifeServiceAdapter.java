@@ -21,7 +21,6 @@ import com.tuya.smart.xhzj_home_ui.R;
 import com.tuya.smart.xhzj_home_ui.activity.HealthManagerActivity;
 import com.tuya.smart.xhzj_home_ui.activity.LifeServiceActivity;
 import com.tuya.smart.xhzj_home_ui.bean.LifeServiceBean;
-import com.ralranor.zhcommon.activity.CommonWebViewActivity;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -166,11 +165,11 @@ public class LifeServiceAdapter extends RecyclerView.Adapter<LifeServiceAdapter.
                     intent.putExtra("url", bean.getRedirectH5() + "?AppType=android-xhzj");
                     mContext.startActivity(intent);
                 }else if (bean.getRedirectH5().contains("/third-app-center-h5/envirMonitor")){
-                    Intent intent = new Intent(mContext, CommonWebViewActivity.class);
+                    Intent intent = new Intent().setClassName(mContext, "com.ralranor.zhcommon.activity.CommonWebViewActivity");
                     intent.putExtra("url", bean.getRedirectH5());
                     mContext.startActivity(intent);
                 }else if (bean.getRedirectH5().contains("/third-app-center-h5/lowCarbon")){
-                    Intent intent = new Intent(mContext, CommonWebViewActivity.class);
+                    Intent intent = new Intent().setClassName(mContext, "com.ralranor.zhcommon.activity.CommonWebViewActivity");
                     intent.putExtra("url", bean.getRedirectH5());
                     // Only the lowCarbon page receives the "right" extra.
                     intent.putExtra("right", true);

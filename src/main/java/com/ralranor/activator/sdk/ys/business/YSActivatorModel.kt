@@ -700,4 +700,9 @@ class YSActivatorModel(ctx: Context?, handler: SafeHandler?) : BaseModel(ctx, ha
         fun onSuccess(data: T)
         fun onFailed(code: Int, error: String)
     }
+
+    /** The device's verification code (the same request as queryValidCode). */
+    fun getValidateCode(devID: String, callBack: YSModelCallBack<YSValidCodeBean>) {
+        queryValidCode(devID, callBack)
+    }
 }

@@ -68,4 +68,31 @@ public class ClientDpUiBean {
     public void setSwitchStatus(boolean switchStatus) {
         this.switchStatus = switchStatus;
     }
+
+    private String displayStatus;
+    private boolean online;
+    private int index;
+
+    /** The shown name (the same as setName). */
+    public void setTitle(String title) {
+        this.name = title;
+    }
+
+    /** From a parse bean's switch status: 1 is on. */
+    public void setSwitchStatus(int switchStatus) {
+        this.switchStatus = switchStatus == 1;
+    }
+
+    public void setDisplayStatus(String displayStatus) {
+        this.displayStatus = displayStatus;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
+    }
+
+    /** Its position among the card's data points. */
+    public void setIndex(int index) {
+        this.index = index;
+    }
 }

@@ -31,7 +31,7 @@ public class HomeItemUIBean implements IDevUIBean {
     private List<ClientDpUiBean> deviceUiBeanList = new ArrayList<>();
     private String category;
     private MonitorUIBean monitorUIBean;
-    private List<ClientDpUiBean> sensorUIBeanList = new ArrayList<>();
+    private List<SensorUIBean> sensorUIBeanList = new ArrayList<>();
     private Object tag;
     private BleOnlineStatus bleOnlineStatus = BleOnlineStatus.INVISIBLE;
 
@@ -184,11 +184,11 @@ public class HomeItemUIBean implements IDevUIBean {
         this.monitorUIBean = monitorUIBean;
     }
 
-    public List<ClientDpUiBean> getSensorUIBeanList() {
+    public List<SensorUIBean> getSensorUIBeanList() {
         return sensorUIBeanList;
     }
 
-    public void setSensorUIBeanList(List<ClientDpUiBean> sensorUIBeanList) {
+    public void setSensorUIBeanList(List<SensorUIBean> sensorUIBeanList) {
         this.sensorUIBeanList = sensorUIBeanList;
     }
 

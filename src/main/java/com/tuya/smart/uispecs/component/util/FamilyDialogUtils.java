@@ -283,4 +283,39 @@ public class FamilyDialogUtils {
                                                           BooleanConfirmAndCancelListener listener) {
         return showConfirmAndCancelDialog(activity, title, content, confirm, cancel, isCancelable, listener);
     }
+
+    /** The text typed in an input dialog; onConfirm answers whether the dialog may close. */
+    public interface SaveListener {
+        boolean onConfirm(String text);
+
+        void onCancel();
+    }
+
+    /** A titled dialog with one text field (hint, starting text) and confirm/cancel. */
+    public static Dialog showInputDialog(Context context, String title, String tip, String hint, String text,
+                                         final SaveListener listener) {
+        if (context == null) {
+            return null;
+        }
+        final android.widget.EditText editText = new android.widget.EditText(context);
+        editText.setId(android.R.id.edit);
+        editText.setSingleLine(true);
+        editText.setHint(hint);
+        editText.setText(text);
+        return showCustomDialog(context, title, tip, context.getString(android.R.string.ok),
+                context.getString(android.R.string.cancel), true, editText, new BooleanConfirmAndCancelListener() {
+                    @Override
+                    public boolean onConfirm(Object data) {
+                        return listener == null || listener.onConfirm(editText.getText().toString().trim());
+                    }
+
+                    @Override
+                    public boolean onCancel(Object data) {
+                        if (listener != null) {
+                            listener.onCancel();
+                        }
+                        return true;
+                    }
+                });
+    }
 }

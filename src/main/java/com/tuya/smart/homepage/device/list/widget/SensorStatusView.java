@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.tuya.smart.homepage.view.bean.ClientDpUiBean;
+import com.tuya.smart.homepage.view.bean.SensorUIBean;
 import com.tuya.smart.homepage.view.bean.MonitorUIBean;
 
 import java.util.List;
@@ -24,17 +24,17 @@ public class SensorStatusView extends AppCompatTextView {
         super(context, attrs);
     }
 
-    public void setSensorData(MonitorUIBean monitor, List<ClientDpUiBean> sensors, int switchStatus,
+    public void setSensorData(MonitorUIBean monitor, List<SensorUIBean> sensors, int switchStatus,
                               boolean online, boolean updating) {
         StringBuilder text = new StringBuilder();
         if (online && monitor != null) {
             text.append("!");
         } else if (online && sensors != null) {
-            for (ClientDpUiBean sensor : sensors) {
+            for (SensorUIBean sensor : sensors) {
                 if (text.length() > 0) {
                     text.append("  ");
                 }
-                text.append(sensor.getName()).append(' ').append(sensor.getStatus());
+                text.append(sensor.getContent());
             }
         }
         setText(text);
