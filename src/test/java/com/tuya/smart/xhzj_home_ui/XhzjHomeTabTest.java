@@ -24,6 +24,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
@@ -90,5 +91,24 @@ public class XhzjHomeTabTest {
         RecyclerView devices = root.findViewById(R.id.rcv_device);
         assertEquals(1, devices.getAdapter().getItemCount());
         assertNotNull(find(root(home), "Hall lamp"));
+    }
+
+    @Test
+    public void plusMenuCreateSceneNeedsAnAdmin() {
+        HomeTabFixture.signInWithHome("13800000003", 0);
+        UrlRouter.execute(app(), "syteno://home");
+        FamilyHomeActivity home = next(null, FamilyHomeActivity.class);
+
+        root(home).findViewById(R.id.iv_add).performClick();
+        View menu = ((XhzjHomeFragment) home.getCurrentFragment()).mAddPopupWindow.getContentView();
+        menu.findViewById(R.id.tv_create).performClick();
+        idle();
+
+        boolean refused = false;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            refused |= dialog.isShowing() && find(dialog.getWindow().getDecorView(), "No permission for this room") != null;
+        }
+        assertTrue(refused);
+        assertEquals(null, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
     }
 }
