@@ -90,34 +90,6 @@ public class TuyaHomeSdk {
         return newBlueMeshDeviceInstance(meshId);
     }
 
-    private static final java.util.Set<String> BLE_LINK_IDS = new java.util.LinkedHashSet<>();
-
-    /** The BLE link tasks asked for are kept; no device is near in the stand-in, so none is local-online. */
-    public static com.tuya.smart.android.ble.api.ITuyaBleManager getBleManager() {
-        return new com.tuya.smart.android.ble.api.ITuyaBleManager() {
-            @Override
-            public void addScanLinkTaskIds(String devIds) {
-                synchronized (BLE_LINK_IDS) {
-                    BLE_LINK_IDS.add(devIds);
-                }
-            }
-
-            @Override
-            public boolean isBleLocalOnline(String devId) {
-                return false;
-            }
-
-            @Override
-            public void connectBleDevice(java.util.List<com.tuya.smart.android.ble.builder.BleConnectBuilder> builders) {
-                synchronized (BLE_LINK_IDS) {
-                    for (com.tuya.smart.android.ble.builder.BleConnectBuilder builder : builders) {
-                        BLE_LINK_IDS.add(builder.getDevId());
-                    }
-                }
-            }
-        };
-    }
-
     public static INeedLoginWithTypeListener getNeedLoginWithTypeListener() {
         return SdkUser.INSTANCE.getNeedLoginListener();
     }
@@ -130,8 +102,31 @@ public class TuyaHomeSdk {
         return new standin.cloud.sdk.SdkOta(devId);
     }
 
-    /** The SIG mesh networks of the user; the stand-in cloud has none. */
-    public static com.tuya.smart.home.sdk.api.ITuyaSigMeshManager getSigMeshInstance() {
-        return meshId -> null;
+    public static com.tuya.smart.home.sdk.api.ITuyaActivatorManager getActivatorInstance() {
+        return standin.devices.Radio.INSTANCE;
+    }
+
+    public static com.tuya.smart.android.ble.api.ITuyaBleManager getBleManager() {
+        return standin.devices.Radio.INSTANCE;
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshConfig getTuyaBlueMeshConfig() {
+        return standin.devices.Radio.INSTANCE;
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshClient getTuyaBlueMeshClient() {
+        return standin.devices.Radio.INSTANCE;
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshClient getTuyaSigMeshClient() {
+        return standin.devices.Radio.INSTANCE;
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaMeshListManager getMeshInstance() {
+        return standin.devices.Radio.INSTANCE;
+    }
+
+    public static com.tuya.smart.android.blemesh.api.ITuyaMeshListManager getSigMeshInstance() {
+        return standin.devices.Radio.INSTANCE;
     }
 }

@@ -34,6 +34,7 @@ public class BaseFragment extends Fragment {
         ProgressUtil.showLoading(getActivity(), getString(resId));
     }
 
+    /** Closes the screen the fragment is on. */
     public void finishActivity() {
         if (getActivity() != null) {
             getActivity().finish();

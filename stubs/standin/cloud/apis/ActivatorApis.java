@@ -1,0 +1,263 @@
+// Stand-in for the app cloud's device-activation APIs (not part of the first commit): activation tokens
+// (what a device registering with a token binds to), the devices a token has bound, product info for
+// found devices, binds by uuid (GPRS / NB devices) and resets after a failed pairing.
+package standin.cloud.apis;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Random;
+
+import standin.cloud.Cloud;
+import standin.cloud.CloudException;
+import standin.cloud.Store;
+import standin.devices.StandinDevices;
+
+public final class ActivatorApis {
+    private static final Random RANDOM = new Random();
+    private static final String TOKEN_CHARS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+
+    private ActivatorApis() {
+    }
+
+    private static String random(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) {
+            sb.append(TOKEN_CHARS.charAt(RANDOM.nextInt(TOKEN_CHARS.length())));
+        }
+        return sb.toString();
+    }
+
+    /** The home of gid, which the user must be a member of; 0 (no home yet) when gid is absent. */
+    private static long home(Cloud.Request r, String uid) throws CloudException {
+        String gid = r.param("gid");
+        if (gid == null || gid.isEmpty() || "0".equals(gid)) {
+            return 0L;
+        }
+        JSONObject home = Store.get().homes.get(Long.parseLong(gid));
+        if (home == null || !Store.isMember(home, uid)) {
+            throw new CloudException("HOME_NOT_EXIST", "home not found");
+        }
+        return home.getLongValue("homeId");
+    }
+
+    private static JSONObject record(Cloud.Request r) throws CloudException {
+        Object record = Store.get().settings.get("activator.token:" + r.required("token"));
+        if (!(record instanceof JSONObject) || !r.user().getString("uid").equals(((JSONObject) record).getString("uid"))) {
+            throw new CloudException("TOKEN_INVALID", "activation token not found");
+        }
+        return (JSONObject) record;
+    }
+
+    private static JSONObject bindByUuid(Cloud.Request r, String uuid, String mode) throws CloudException {
+        String uid = r.user().getString("uid");
+        long homeId = home(r, uid);
+        JSONObject pairing = StandinDevices.pairing(uuid);
+        if (pairing == null || !mode.equals(pairing.getString("mode"))) {
+            throw new CloudException("DEVICE_NOT_FOUND", "no device with this id is waiting to be bound");
+        }
+        String devId = StandinDevices.bind(pairing, homeId, uid, null).getDevId();
+        return Store.get().devices.get(devId);
+    }
+
+    /** The add-device page's level-3 item of a product. */
+    private static JSONObject third(JSONObject product) {
+        JSONObject item = new JSONObject();
+        item.put("id", product.getString("id"));
+        item.put("productId", product.getString("id"));
+        item.put("name", product.getString("name"));
+        item.put("icon", product.getString("icon"));
+        item.put("category", product.getString("category"));
+        item.put("enableLead", false);
+        JSONArray modes = new JSONArray();
+        JSONArray types = product.getJSONArray("linkModes");
+        for (int i = 0; types != null && i < types.size(); i++) {
+            JSONObject mode = new JSONObject();
+            mode.put("linkMode", types.getIntValue(i));
+            modes.add(mode);
+        }
+        item.put("linkModes", modes);
+        return item;
+    }
+
+    /** Level-1 code of a category name (its letters, lower case). */
+    private static String code(String name) {
+        return name.toLowerCase().replaceAll("[^a-z0-9]", "");
+    }
+
+    /** The products listed under the level-1 code, as level-2 groups. */
+    private static JSONArray level2(String levelOneCode) {
+        Map<String, JSONObject> groups = new LinkedHashMap<>();
+        for (JSONObject product : Store.get().products.values()) {
+            if (product.getString("level1Name") == null || !code(product.getString("level1Name")).equals(levelOneCode)) {
+                continue;
+            }
+            JSONObject group = groups.get(product.getString("level2Name"));
+            if (group == null) {
+                group = new JSONObject();
+                group.put("level2Code", code(product.getString("level2Name")));
+                group.put("name", product.getString("level2Name"));
+                group.put("tagCode", code(product.getString("level2Name")));
+                group.put("level3Items", new JSONArray());
+                groups.put(product.getString("level2Name"), group);
+            }
+            group.getJSONArray("level3Items").add(third(product));
+        }
+        return new JSONArray(new ArrayList<Object>(groups.values()));
+    }
+
+    public static void register() {
+        StandinDevices.install();
+        Cloud.register("coli.aiot.category.scheme.level.one.list", r -> {
+            r.user();
+            Map<String, JSONObject> level1 = new LinkedHashMap<>();
+            JSONArray gateways = new JSONArray();
+            for (JSONObject product : Store.get().products.values()) {
+                String name = product.getString("level1Name");
+                if (name != null && !level1.containsKey(name)) {
+                    JSONObject one = new JSONObject();
+                    one.put("level1Code", code(name));
+                    one.put("name", name);
+                    one.put("type", 1);
+                    level1.put(name, one);
+                }
+                if ("Gateways".equals(name)) {
+                    gateways.add(third(product));
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("level1List", new JSONArray(new ArrayList<Object>(level1.values())));
+            answer.put("defaultLevel2List", level1.isEmpty() ? new JSONArray()
+                    : level2(level1.values().iterator().next().getString("level1Code")));
+            answer.put("defaultWglist", gateways);
+            return answer;
+        });
+        Cloud.register("coli.aiot.category.scheme.sub.list", r -> {
+            r.user();
+            return level2(r.required("levelOneCode"));
+        });
+        Cloud.register("coli.aiot.product.scheme.third.detail", r -> {
+            r.user();
+            JSONObject product = Store.get().products.get(r.required("pid"));
+            if (product == null) {
+                throw new CloudException("PRODUCT_NOT_EXIST", "product not found");
+            }
+            return third(product);
+        });
+        Cloud.register("tuya.m.product.nerwork.search.lang.support", r -> true);
+        Cloud.register("tuya.m.product.info.app.search", r -> {
+            r.user();
+            String key = r.param("searchKey") == null ? "" : r.param("searchKey").toLowerCase();
+            int pageNo = Math.max(1, r.postData.getIntValue("pageNo"));
+            int pageSize = r.postData.getIntValue("pageSize") <= 0 ? 20 : r.postData.getIntValue("pageSize");
+            JSONArray all = new JSONArray();
+            for (JSONObject product : Store.get().products.values()) {
+                if (!key.isEmpty() && product.getString("name").toLowerCase().contains(key)) {
+                    all.add(third(product));
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("totalCount", all.size());
+            answer.put("pageNo", pageNo);
+            answer.put("datas", new JSONArray(all.subList(Math.min(all.size(), (pageNo - 1) * pageSize),
+                    Math.min(all.size(), pageNo * pageSize))));
+            return answer;
+        });
+        Cloud.register("tuya.m.device.token.create", r -> {
+            String uid = r.user().getString("uid");
+            JSONObject record = new JSONObject();
+            record.put("region", "AY");
+            record.put("token", random(8));
+            record.put("secret", random(4));
+            record.put("uid", uid);
+            record.put("homeId", home(r, uid));
+            record.put("expireTime", 600);
+            record.put("devIds", new JSONArray());
+            Store.get().settings.put("activator.token:" + record.getString("token"), record);
+            JSONObject answer = new JSONObject();
+            answer.put("region", record.get("region"));
+            answer.put("token", record.get("token"));
+            answer.put("secret", record.get("secret"));
+            answer.put("expireTime", record.get("expireTime"));
+            return answer;
+        });
+        Cloud.register("tuya.m.device.list.token", r -> {
+            JSONObject record = record(r);
+            JSONArray success = new JSONArray();
+            for (Object id : record.getJSONArray("devIds")) {
+                JSONObject dev = Store.get().devices.get(String.valueOf(id));
+                if (dev != null) {
+                    JSONObject item = new JSONObject();
+                    item.put("id", dev.getString("devId"));
+                    item.put("uuid", dev.getString("uuid"));
+                    item.put("name", dev.getString("name"));
+                    item.put("iconUrl", dev.getString("iconUrl"));
+                    item.put("online", dev.getBooleanValue("isOnline"));
+                    success.add(item);
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("successDevices", success);
+            answer.put("errorDevices", new JSONArray());
+            return answer;
+        });
+        Cloud.register("tuya.m.device.token.reset", r -> {
+            String uid = r.user().getString("uid");
+            List<String> devIds = JSON.parseArray(JSON.toJSONString(r.postData.get("devIds")), String.class);
+            for (String devId : devIds == null ? new JSONArray().toJavaList(String.class) : devIds) {
+                JSONObject dev = Store.get().devices.get(devId);
+                if (dev != null && uid.equals(dev.getString("uid"))) {
+                    Store.get().devices.remove(devId);
+                }
+            }
+            return true;
+        });
+        Cloud.register("coli.aiot.product.scheme.simple.detail", r -> {
+            String productId = r.param("productId");
+            if (productId == null || productId.isEmpty()) {
+                JSONObject pairing = StandinDevices.pairing(r.param("uuid"));
+                productId = pairing == null ? null : pairing.getString("productId");
+            }
+            JSONObject product = productId == null ? null : Store.get().products.get(productId);
+            if (product == null) {
+                throw new CloudException("PRODUCT_NOT_EXIST", "product not found");
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("productId", productId);
+            answer.put("name", product.getString("name"));
+            answer.put("icon", product.getString("icon"));
+            answer.put("category", product.getString("category"));
+            return answer;
+        });
+        Cloud.register("device.m.info.third.list", r -> {
+            String uid = r.user().getString("uid");
+            JSONObject answer = new JSONObject();
+            List<String> devIds = JSON.parseArray(JSON.toJSONString(r.postData.get("devIds")), String.class);
+            for (String devId : devIds == null ? new ArrayList<String>() : devIds) {
+                JSONObject dev = Store.get().devices.get(devId);
+                if (dev == null || !uid.equals(dev.getString("uid"))) {
+                    continue;
+                }
+                JSONObject product = Store.get().products.get(dev.getString("productId"));
+                JSONObject info = new JSONObject();
+                info.put("name", product == null ? dev.getString("name") : product.getString("name"));
+                info.put("customName", dev.getString("name"));
+                info.put("icon", dev.getString("iconUrl"));
+                answer.put(devId, info);
+            }
+            return answer;
+        });
+        Cloud.register("tuya.m.nb.device.user.bind", r -> bindByUuid(r, r.required("hid"), "NB"));
+        Cloud.register("tuya.m.device.user.bind", r -> {
+            JSONObject dev = bindByUuid(r, r.required("devId"), "GPRS");
+            JSONObject answer = new JSONObject();
+            answer.put("devId", dev.getString("devId"));
+            return answer;
+        });
+    }
+}
