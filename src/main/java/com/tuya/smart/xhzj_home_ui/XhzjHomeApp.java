@@ -7,19 +7,24 @@ import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.xhzj_home_ui.activity.RemindHouseActivity;
+import com.tuya.smart.xhzj_home_ui.activity.SmartPassActivity;
 
 /**
- * Routes of the custom home pages (XhzjHomeRouter): the festival reminders. (The smart pass and
- * cloud care routes join when their pages are in the build.)
+ * Routes of the custom home pages (XhzjHomeRouter): the festival reminders and the smart pass.
+ * (The cloud care route joins when its page is in the build.)
  */
 public class XhzjHomeApp extends ModuleApp {
 
     @Override
     public void route(Context context, String target, Bundle bundle, int requestCode) {
-        if (!XhzjHomeRouter.ACTIVITY_HOME_REMIND_HOUSEKEEPER.equals(target)) {
+        Intent intent;
+        if (XhzjHomeRouter.ACTIVITY_HOME_REMIND_HOUSEKEEPER.equals(target)) {
+            intent = new Intent(context, RemindHouseActivity.class);
+        } else if (XhzjHomeRouter.ACTIVITY_HOME_SCENE.equals(target)) {
+            intent = new Intent(context, SmartPassActivity.class);
+        } else {
             return;
         }
-        Intent intent = new Intent(context, RemindHouseActivity.class);
         if (bundle != null) {
             intent.putExtras(bundle);
         }
