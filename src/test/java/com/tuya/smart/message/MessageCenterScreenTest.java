@@ -49,6 +49,18 @@ public class MessageCenterScreenTest {
         return list;
     }
 
+    /** Loads the list again once the cache thread is free, so the cached page arrives before the cloud's. */
+    private static void reload(MessageFragment fragment) {
+        try {
+            com.selvelio.xhzj.optimize.ZhCacheManager.getInstance().executor.submit(() -> { }).get();
+            fragment.refresh();
+            com.selvelio.xhzj.optimize.ZhCacheManager.getInstance().executor.submit(() -> { }).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        FamilyTestSupport.idle();
+    }
+
     @Test
     public void alarmTabReadAndDelete() {
         String uid = user.getString("uid");
@@ -96,6 +108,7 @@ public class MessageCenterScreenTest {
         MessageApis.deliver(user.getString("uid"), 1, 1, "dev1", "Door open", "front door");
         MessageContainerActivity activity = FamilyTestSupport.route(null, "messageCenter", null, MessageContainerActivity.class);
         MessageFragment fragment = activity.getShownFragment();
+        reload(fragment);
         fragment.requireView().findViewById(R.id.message_delete).performClick();
         FamilyTestSupport.idle();
         assertEquals(1, user.getJSONArray("messages").size());
