@@ -39,4 +39,14 @@ public class GroupAnalyticsTracker {
     public static void sendUpdateSceneList(Object data) {
         LogUtil.d(TAG, "scene list updated " + data);
     }
+
+    /** Scenes changed: the scene lists load again. */
+    public static void sendUIUpdateRequest() {
+        send(new SceneEventMessage(0));
+    }
+
+    /** Devices were shared with a member: written to the log. */
+    public static void updateSharedDeviceList() {
+        LogUtil.d(TAG, "shared device list updated");
+    }
 }

@@ -30,6 +30,10 @@ public class BaseFragment extends Fragment {
         ToastUtil.showToast(getContext(), resId);
     }
 
+    public void showLoading(int resId) {
+        ProgressUtil.showLoading(getActivity(), getString(resId));
+    }
+
     /** Closes the screen the fragment is on. */
     public void finishActivity() {
         if (getActivity() != null) {
