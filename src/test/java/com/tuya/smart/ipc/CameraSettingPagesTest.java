@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import standin.cloud.Store;
 
 /**
- * The camera's settings pages: motion detection (switch, sensitivity, schedule), night vision,
+ * The camera's settings pages: motion detection (switch, siren, sensitivity, schedule), night vision,
  * picture flip, PIR, talk mode, anti-flicker, recording mode, the SD card (capacity, format; no card).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +71,9 @@ public class CameraSettingPagesTest {
         motion.onSwitched("FuncMotionMonitorSwitch", true);
         idle();
         assertEquals(true, dp("134"));
+        motion.onSwitched("FuncTriggerSirenSwitch", true);
+        idle();
+        assertEquals(true, dp("159"));
 
         motion.onItemClick("FuncMotionMonitorSensitivity");
         idle();

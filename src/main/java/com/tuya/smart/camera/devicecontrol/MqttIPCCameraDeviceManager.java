@@ -94,6 +94,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_RESTART, CameraNotifyModel.ACTION.RESTART);
         ACTIONS.put(DP_ANTI_FLICKER, CameraNotifyModel.ACTION.ANTI_FLICKER);
         ACTIONS.put(DP_RECORD_MODE, CameraNotifyModel.ACTION.RECORD_MODEL);
+        ACTIONS.put(DP_SIREN, CameraNotifyModel.ACTION.SIREN);
     }
 
     public final String mDevId;

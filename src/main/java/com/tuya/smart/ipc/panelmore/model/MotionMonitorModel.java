@@ -11,14 +11,15 @@ import com.tuya.smart.ipc.panelmore.func.FuncHumanFliter;
 import com.tuya.smart.ipc.panelmore.func.FuncMotionMonitorOpenTime;
 import com.tuya.smart.ipc.panelmore.func.FuncMotionMonitorSensitivity;
 import com.tuya.smart.ipc.panelmore.func.FuncMotionMonitorSwitch;
+import com.tuya.smart.ipc.panelmore.func.FuncTriggerSirenSwitch;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Motion detection: the on/off switch, its sensitivity (1682 opens the choice), its schedule (1681
- * opens the timers) and the human filter. The camera's answer to a change of this page refreshes
- * the list (1679 then 1678); a refused change says so (1680).
+ * opens the timers), the human filter and, as the automatic reaction, the siren. The camera's answer
+ * to a change of this page refreshes the list (1679 then 1678); a refused change says so (1680).
  */
 public class MotionMonitorModel extends BasePanelMoreModel implements IMotionMonitorModel {
 
@@ -36,6 +37,7 @@ public class MotionMonitorModel extends BasePanelMoreModel implements IMotionMon
         mFuncList.add(new FuncMotionMonitorSensitivity(mMQTTCamera));
         mFuncList.add(new FuncMotionMonitorOpenTime(mMQTTCamera, MSG_SCHEDULE));
         mFuncList.add(new FuncHumanFliter(mMQTTCamera));
+        mFuncList.add(new FuncTriggerSirenSwitch(mMQTTCamera));
     }
 
     @Override
@@ -68,6 +70,7 @@ public class MotionMonitorModel extends BasePanelMoreModel implements IMotionMon
             case MOTION_SENSITIVITY:
             case ALL_TIME:
             case SLEEP:
+            case SIREN:
                 if (cameraNotifyModel.getStatus() == CameraNotifyModel.FAIL) {
                     mHandler.sendEmptyMessage(1680);
                 } else {
