@@ -23,6 +23,7 @@ import com.tuya.smart.ipc.panelmore.activity.CameraReversalActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraStorageCardActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraTalkModeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraVoiceVolumeAdjustActivity;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 
 import org.junit.After;
@@ -34,12 +35,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.Store;
 
 /**
  * The camera's settings pages: motion detection (switch, siren, sensitivity, schedule), night vision,
- * picture flip, PIR, talk mode, anti-flicker, recording mode, the SD card (capacity, format; no card).
+ * picture flip, PIR, talk mode, anti-flicker, speaker volume, recording mode, the SD card (capacity, format; no card).
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingPagesTest {
@@ -151,6 +153,23 @@ public class CameraSettingPagesTest {
         record.onChecked("FuncChangeRecordModel1", true);
         idle();
         assertEquals("2", dp("151"));
+    }
+
+    @Test
+    public void speakerVolumeIsSentAndAnOfflineCameraRefusesIt() {
+        tap("1235");
+        CameraVoiceVolumeAdjustActivity volume = next(settings, CameraVoiceVolumeAdjustActivity.class);
+        volume.onProgressChanged("voice_volume", 80);
+        idle();
+        assertEquals(80, dp("160"));
+
+        synchronized (Store.get()) {
+            Store.get().devices.get("cam1").put("isOnline", false);
+        }
+        volume.onProgressChanged("voice_volume", 20);
+        idle();
+        assertEquals(80, dp("160"));
+        assertEquals("device offline", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

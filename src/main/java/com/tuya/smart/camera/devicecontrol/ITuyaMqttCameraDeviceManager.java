@@ -179,4 +179,8 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getRecordMode();
 
     void setRecordMode(String mode);
+
+    Object getVoiceVolume();
+
+    void setVoiceVolume(int volume);
 }

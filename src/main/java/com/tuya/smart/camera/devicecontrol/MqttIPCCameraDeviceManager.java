@@ -95,6 +95,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_ANTI_FLICKER, CameraNotifyModel.ACTION.ANTI_FLICKER);
         ACTIONS.put(DP_RECORD_MODE, CameraNotifyModel.ACTION.RECORD_MODEL);
         ACTIONS.put(DP_SIREN, CameraNotifyModel.ACTION.SIREN);
+        ACTIONS.put(DP_VOLUME, CameraNotifyModel.ACTION.VOLUME);
     }
 
     public final String mDevId;
@@ -586,5 +587,15 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     @Override
     public void setRecordMode(String mode) {
         publish(DP_RECORD_MODE, mode);
+    }
+
+    @Override
+    public Object getVoiceVolume() {
+        return value(DP_VOLUME);
+    }
+
+    @Override
+    public void setVoiceVolume(int volume) {
+        publish(DP_VOLUME, volume);
     }
 }

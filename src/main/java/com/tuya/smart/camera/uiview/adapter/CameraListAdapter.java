@@ -6,6 +6,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tuya.smart.camera.uiview.adapter.item.CheckClickItem;
 import com.tuya.smart.camera.uiview.adapter.item.IDisplayableItem;
 import com.tuya.smart.camera.uiview.adapter.item.NormaItem;
+import com.tuya.smart.camera.uiview.adapter.item.SeekBarItem;
 import com.tuya.smart.camera.uiview.adapter.item.SwitchItem;
 import com.tuya.smart.camera.uiview.adapter.item.TitleItem;
 
@@ -21,9 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Draws the rows of a camera settings list: section titles, gaps, switches and rows with a value
- * (a check mark for choices, an arrow for rows that open something). Taps, switches and checks go
- * to the listener with the row's id.
+ * Draws the rows of a camera settings list: section titles, gaps, switches, sliders and rows with a
+ * value (a check mark for choices, an arrow for rows that open something). Taps, switches, checks and
+ * slider moves go to the listener with the row's id.
  */
 public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -33,12 +35,15 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         void onSwitched(String id, boolean isChecked);
 
         void onChecked(String id, boolean isChecked);
+
+        void onProgressChanged(String id, int progress);
     }
 
     private static final int TYPE_SPACE = 0;
     private static final int TYPE_TITLE = 1;
     private static final int TYPE_SWITCH = 2;
     private static final int TYPE_ROW = 3;
+    private static final int TYPE_SEEK = 4;
 
     private final Context mContext;
     private final OnItemOperateListener mListener;
@@ -60,6 +65,7 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         IDisplayableItem item = mItems.get(position);
         if (item instanceof TitleItem) return TYPE_TITLE;
         if (item instanceof SwitchItem) return TYPE_SWITCH;
+        if (item instanceof SeekBarItem) return TYPE_SEEK;
         if (item instanceof NormaItem) return TYPE_ROW;
         return TYPE_SPACE;
     }
@@ -83,6 +89,10 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             row.addView(new Switch(mContext));
         } else if (viewType == TYPE_ROW) {
             row.addView(new TextView(mContext));
+        } else if (viewType == TYPE_SEEK) {
+            SeekBar seekBar = new SeekBar(mContext);
+            seekBar.setLayoutParams(new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 2));
+            row.addView(seekBar);
         }
         return new RecyclerView.ViewHolder(row) {
         };
@@ -103,6 +113,27 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             toggle.setOnCheckedChangeListener(null);
             toggle.setChecked(switchItem.isChecked());
             toggle.setOnCheckedChangeListener((button, isChecked) -> mListener.onSwitched(item.getId(), isChecked));
+        } else if (item instanceof SeekBarItem) {
+            SeekBarItem seekItem = (SeekBarItem) item;
+            title.setText(seekItem.getTitle());
+            SeekBar seekBar = (SeekBar) row.getChildAt(1);
+            seekBar.setOnSeekBarChangeListener(null);
+            seekBar.setMax(seekItem.getMax());
+            seekBar.setProgress(seekItem.getProgress());
+            seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+                @Override
+                public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
+                }
+
+                @Override
+                public void onStartTrackingTouch(SeekBar bar) {
+                }
+
+                @Override
+                public void onStopTrackingTouch(SeekBar bar) {
+                    mListener.onProgressChanged(item.getId(), bar.getProgress());
+                }
+            });
         } else if (item instanceof CheckClickItem) {
             final CheckClickItem checkItem = (CheckClickItem) item;
             title.setText(checkItem.getTitle());

@@ -96,6 +96,10 @@ public abstract class BaseCameraListActivity extends BaseActivity2 implements IB
     }
 
     @Override
+    public void onProgressChanged(String id, int progress) {
+    }
+
+    @Override
     public String getPageName() {
         return getClass().getSimpleName();
     }

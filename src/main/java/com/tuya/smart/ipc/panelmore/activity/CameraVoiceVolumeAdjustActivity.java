@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.presenter.CameraVoiceVolumeAdjustPresenter;
 
 /**
- * A camera settings page whose presenter and model are not in this build: it opens with its title
- * and no rows. The settings list shows its row only for a camera that has the function, which the
- * stand-in camera does not.
+ * Speaker volume (CameraVoiceVolumeAdjustPresenter).
  */
 public class CameraVoiceVolumeAdjustActivity extends BaseCameraListActivity {
+
+    public CameraVoiceVolumeAdjustPresenter mPresenter;
 
     public static Intent getGotoVoiceVolumeAdjustActivityIntent(String devId, Context context) {
         return intent(context, CameraVoiceVolumeAdjustActivity.class, devId);
@@ -23,5 +24,25 @@ public class CameraVoiceVolumeAdjustActivity extends BaseCameraListActivity {
 
     @Override
     public void initPresenter() {
+        mPresenter = new CameraVoiceVolumeAdjustPresenter(this, this, mDevId);
+        mPresenter.updateSettingList();
+    }
+
+    @Override
+    public void onItemClick(String id) {
+        mPresenter.onClick(id);
+    }
+
+    @Override
+    public void onProgressChanged(String id, int progress) {
+        mPresenter.onProgressChanged(id, progress);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        super.onDestroy();
     }
 }
