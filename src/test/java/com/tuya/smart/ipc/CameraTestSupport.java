@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.app.Dead;
 import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.framework.app.ModuleAppManager;
 
@@ -56,6 +57,7 @@ final class CameraTestSupport {
     }
 
     static void signOut() {
+        ActivityUtils.finishCamera();
         Store.get().endSession();
         Cloud.reset();
     }
