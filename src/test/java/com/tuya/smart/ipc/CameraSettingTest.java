@@ -41,7 +41,8 @@ import standin.cloud.Store;
 
 /**
  * A camera tapped in the device list opens its panel (the panel caller's "camera_panel"), whose
- * settings list shows what the camera has; rename (an empty name refused), info, remove.
+ * settings list shows what the camera has; rename (an empty name refused), common device, info,
+ * firmware, remove.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingTest {
@@ -93,6 +94,11 @@ public class CameraSettingTest {
         rename("Front door");
         assertEquals("Front door", Store.get().devices.get("cam1").getString("name"));
         assertTrue(texts(settings).contains("Front door"));
+
+        // shown on the home page as a common device
+        settings.onSwitched("1422", true);
+        idle();
+        assertTrue(Store.get().devices.get("cam1").getBooleanValue("commonDevice"));
     }
 
     @Test
