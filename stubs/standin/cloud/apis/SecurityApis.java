@@ -1,7 +1,7 @@
 // Stand-in for the home security cloud APIs (not part of the first commit): each home's security mode
 // (arm / home (stay) / disarmed), the per-mode delays (arming countdown, alarm delay) and the sensors that
 // take part in a mode (offline ones are in trouble, and left out (bypassed) when the mode is armed), the SOS
-// alarm going on and its cancelling, and the home's emergency contacts. Kept on the home ("security"), so it goes away with
+// alarm going on and its cancelling, and the home's emergency contacts (with the calls made to them). Kept on the home ("security"), so it goes away with
 // the home and with Cloud.reset(). The home is the request's "gid".
 package standin.cloud.apis;
 
@@ -136,6 +136,39 @@ public final class SecurityApis {
             return true;
         });
         Cloud.register("tuya.m.security.emergency.contact.list", r -> sorted(security(r).getJSONArray("contacts")));
+        Cloud.register("tuya.m.security.service.home.emergency.contact.list", r -> {
+            JSONArray answer = new JSONArray();
+            for (Object o : sorted(security(r).getJSONArray("contacts"))) {
+                JSONObject contact = (JSONObject) o;
+                JSONObject item = new JSONObject();
+                item.put("name", (contact.getString("firstName") + " " + contact.getString("lastName")).trim());
+                item.put("phone", contact.getString("phone"));
+                item.put("areaCode", contact.getString("areaCode"));
+                answer.add(item);
+            }
+            return answer;
+        });
+        Cloud.register("tuya.m.security.operation.log.add", r -> {
+            JSONObject security = security(r);
+            String phone = r.required("phoneNum");
+            boolean known = false;
+            for (Object o : security.getJSONArray("contacts")) {
+                known |= phone.equals(((JSONObject) o).getString("phone"));
+            }
+            if (!known) {
+                throw new CloudException("CONTACT_NOT_FOUND", "not an emergency contact of this home");
+            }
+            JSONArray calls = security.getJSONArray("calls");
+            if (calls == null) {
+                calls = new JSONArray();
+                security.put("calls", calls);
+            }
+            JSONObject call = new JSONObject();
+            call.put("phone", phone);
+            call.put("time", System.currentTimeMillis());
+            calls.add(call);
+            return true;
+        });
         Cloud.register("tuya.m.security.emergency.contact.add", r -> {
             JSONObject security = security(r);
             JSONObject contact = new JSONObject();

@@ -190,6 +190,25 @@ public class SecurityTest {
         assertFalse(alarm.mSosDialog.isShowing());
         assertEquals("Alarm: sos_panic", alarm.mAlarmTv.getText().toString());
 
+        // call an emergency contact for help: the call is logged and dialled
+        JSONObject contact = new JSONObject();
+        contact.put("phone", "5550001");
+        contact.put("firstName", "Ann");
+        contact.put("lastName", "Lee");
+        Cloud.call("tuya.m.security.emergency.contact.add", "3.0", contact, gid, true);
+        alarm.findViewById(R.id.protection_alarm_call_tv).performClick();
+        FamilyTestSupport.idle();
+        android.view.View call = alarm.mCallDialog.getWindow().getDecorView();
+        android.view.View row = FamilyTestSupport.find(call, "Ann Lee");
+        while (!row.hasOnClickListeners()) {
+            row = (android.view.View) row.getParent();
+        }
+        row.performClick();
+        alarm.mCallDialog.findViewById(R.id.homepage_security_dialog_call_tv).performClick();
+        FamilyTestSupport.idle();
+        assertEquals("tel:5550001", shadowOf(alarm).getNextStartedActivity().getData().toString());
+        assertEquals("5550001", security().getJSONArray("calls").getJSONObject(0).getString("phone"));
+
         alarm.findViewById(R.id.protection_alarm_cancel_tv).performClick();
         FamilyTestSupport.idle();
         assertEquals("No alarm", alarm.mAlarmTv.getText().toString());

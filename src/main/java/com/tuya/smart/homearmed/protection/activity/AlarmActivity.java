@@ -1,5 +1,7 @@
 package com.tuya.smart.homearmed.protection.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.LinearLayout;
@@ -9,6 +11,7 @@ import com.tuya.smart.homearmed.base.BusinessBaseActivity;
 import com.tuya.smart.homearmed.data.repository.AlarmRepository;
 import com.tuya.smart.homearmed.data.repository.ArmedRepository;
 import com.tuya.smart.homearmed.protection.R;
+import com.tuya.smart.homearmed.protection.dialog.CallEmergencyDialog;
 import com.tuya.smart.homearmed.protection.dialog.ProtectionSosDialog;
 import com.tuya.smart.optimus.security.base.api.bean.alarm.BypassDetailBean;
 import com.tuya.smart.optimus.security.base.api.bean.alarm.DpAbnormalBean;
@@ -17,8 +20,8 @@ import java.util.List;
 
 /**
  * The home's alarm page: the alarm going on, the sensors in trouble and those left out when the
- * mode was armed (ArmedRepository), cancelling the alarm (AlarmRepository) and raising an SOS
- * (ProtectionSosDialog).
+ * mode was armed (ArmedRepository), cancelling the alarm (AlarmRepository), calling an emergency
+ * contact (CallEmergencyDialog) and raising an SOS (ProtectionSosDialog).
  */
 public class AlarmActivity extends BusinessBaseActivity {
     /** The gateway state that ends the alarm (tuya.m.security.gw.state.update). */
@@ -30,6 +33,7 @@ public class AlarmActivity extends BusinessBaseActivity {
     public LinearLayout mAbnormalLl;
     public LinearLayout mBypassLl;
     public ProtectionSosDialog mSosDialog;
+    public CallEmergencyDialog mCallDialog;
 
     @Override
     public String getPageName() {
@@ -46,6 +50,7 @@ public class AlarmActivity extends BusinessBaseActivity {
         mAbnormalLl = findViewById(R.id.protection_alarm_abnormal_ll);
         mBypassLl = findViewById(R.id.protection_alarm_bypass_ll);
         findViewById(R.id.protection_alarm_cancel_tv).setOnClickListener(v -> cancelAlarm());
+        findViewById(R.id.protection_alarm_call_tv).setOnClickListener(v -> callForHelp());
         findViewById(R.id.protection_alarm_sos_tv).setOnClickListener(v -> {
             mSosDialog = new ProtectionSosDialog(this);
             mSosDialog.setOnDismissListener(dialog -> loadState());
@@ -83,6 +88,27 @@ public class AlarmActivity extends BusinessBaseActivity {
                 String alarm = resource.getData().getAlarmType();
                 mAlarmTv.setText(TextUtils.isEmpty(alarm) ? getString(R.string.protection_alarm_none)
                         : getString(R.string.protection_alarm_on, alarm));
+            }
+        });
+    }
+
+    /** Lists the home's emergency contacts; the one chosen is called and the call is logged. */
+    private void callForHelp() {
+        mAlarmRepository.getAlarmEmergencyConnectWithHomeId(SecurityHome.gid()).observe(this, resource -> {
+            if (SecurityHome.succeeded(this, resource) && resource.getData() != null) {
+                mCallDialog = new CallEmergencyDialog(this);
+                mCallDialog.setITuyaCallEmergencyListener(contact -> {
+                    mAlarmRepository.makeCallEmergencyPhoneMarkWithHomeId(SecurityHome.gid(), contact.getPhone()).observe(this, logged -> {
+                        if (SecurityHome.succeeded(this, logged)) {
+                            String number = TextUtils.isEmpty(contact.getAreaCode()) ? contact.getPhone()
+                                    : "+" + contact.getAreaCode() + contact.getPhone();
+                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+                            mCallDialog.dismiss();
+                        }
+                    });
+                });
+                mCallDialog.show();
+                mCallDialog.showCallEmergencyContacts(resource.getData());
             }
         });
     }
