@@ -63,4 +63,9 @@ object TyTheme {
 
     /** Cards are drawn with round corners in this theme. */
     fun isRectangularCard(): Boolean = false
+
+    /** A theme colour by its resource. */
+    @JvmStatic
+    fun getColor(context: android.content.Context, colorRes: Int): Int =
+        androidx.core.content.ContextCompat.getColor(context, colorRes)
 }
