@@ -160,6 +160,24 @@ public class RestoreTest {
     }
 
     @Test
+    public void leavingTheRestoreEndsIt() {
+        RestoreControlActivity control = open(RestoreControlActivity.class);
+        waitFor(() -> control.rlBackupBottom.getVisibility() == View.VISIBLE);
+        control.mPresenter.onDestroy();
+        androidx.appcompat.widget.Toolbar toolbar = control.getToolBar();
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        FamilyTestSupport.click(FamilyTestSupport.dialogWith("Backup dialog deivce exit title tips").getWindow().getDecorView(),
+                control.getString(com.tuya.smart.backup.R.string.ty_confirm));
+        FamilyTestSupport.idle();
+        assertNull(home().getString("recoveryUid"));
+        assertTrue(control.isFinishing());
+    }
+
+    @Test
     public void restoreScenesAndSeeTheDevicesASceneMisses() {
         RestoreSceneActivity scenes = open(RestoreSceneActivity.class);
         waitFor(() -> scenes.rlBackupBottom.getVisibility() == View.VISIBLE);
