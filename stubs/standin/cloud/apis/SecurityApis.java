@@ -1,8 +1,9 @@
 // Stand-in for the home security cloud APIs (not part of the first commit): each home's security mode
 // (arm / home (stay) / disarmed), the per-mode delays (arming countdown, alarm delay) and the sensors that
 // take part in a mode (offline ones are in trouble, and left out (bypassed) when the mode is armed), the SOS
-// alarm going on and its cancelling, and the home's emergency contacts (with the calls made to them). Kept on the home ("security"), so it goes away with
-// the home and with Cloud.reset(). The home is the request's "gid".
+// alarm going on and its cancelling, the home's emergency contacts (with the calls made to them), and the
+// covers of its cameras (a camera record's "coverUrl", its last picture). Kept on the home ("security"), so
+// it goes away with the home and with Cloud.reset(). The home is the request's "gid".
 package standin.cloud.apis;
 
 import com.alibaba.fastjson.JSON;
@@ -51,6 +52,24 @@ public final class SecurityApis {
             JSONObject answer = new JSONObject();
             answer.put("mode", security.getString("mode"));
             answer.put("alarmType", security.getString("alarmType"));
+            return answer;
+        });
+        Cloud.register("tuya.m.security.camera.cover.get", r -> {
+            security(r);
+            long homeId = Long.parseLong(r.required("gid"));
+            JSONArray answer = new JSONArray();
+            for (Object id : r.postData.getJSONArray("devIds")) {
+                JSONObject device = Store.get().devices.get(String.valueOf(id));
+                if (device == null || device.getLongValue("homeId") != homeId) {
+                    throw new CloudException("DEVICE_NOT_FOUND", "device not found");
+                }
+                if (device.getString("coverUrl") != null) {
+                    JSONObject cover = new JSONObject();
+                    cover.put("devId", id);
+                    cover.put("coverUrl", device.getString("coverUrl"));
+                    answer.add(cover);
+                }
+            }
             return answer;
         });
         Cloud.register("tuya.m.security.dp.abnormal.get", r -> {

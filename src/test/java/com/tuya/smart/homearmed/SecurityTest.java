@@ -17,6 +17,7 @@ import com.tuya.app.Dead;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.family.FamilyTestSupport;
+import com.tuya.smart.homearmed.camera.activity.CameraListActivity;
 import com.tuya.smart.homearmed.protection.R;
 import com.tuya.smart.homearmed.protection.activity.AlarmActivity;
 import com.tuya.smart.homearmed.protection.activity.EmergencyAddActivity;
@@ -37,7 +38,7 @@ import standin.cloud.Cloud;
 import standin.cloud.Store;
 import unnamed.KeyValueCache;
 
-/** Home security from its route: arm / stay / disarm, a mode's delays and sensors, the alarm page and SOS, emergency contacts. */
+/** Home security from its route: arm / stay / disarm, a mode's delays and sensors, the alarm page and SOS, emergency contacts, camera covers. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityTest {
     private long homeId;
@@ -212,6 +213,30 @@ public class SecurityTest {
         alarm.findViewById(R.id.protection_alarm_cancel_tv).performClick();
         FamilyTestSupport.idle();
         assertEquals("No alarm", alarm.mAlarmTv.getText().toString());
+    }
+
+    @Test
+    public void seeTheCamerasWithTheirCovers() {
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(FamilyTestSupport.app());
+        }
+        for (String[] camera : new String[][]{{"c1", "Porch camera", "https://covers.example/c1.jpg"}, {"c2", "Yard camera", null}}) {
+            JSONObject device = new JSONObject();
+            device.put("devId", camera[0]);
+            device.put("name", camera[1]);
+            device.put("productId", "p1");
+            device.put("category", "sp");
+            device.put("homeId", homeId);
+            device.put("coverUrl", camera[2]);
+            Store.get().devices.put(camera[0], device);
+        }
+        CameraListActivity cameras = FamilyTestSupport.route(null, "activity_camera_list", null, CameraListActivity.class);
+        // the two cameras, not the sensors; only the porch camera has a cover yet
+        assertEquals(2, cameras.mListLl.getChildCount());
+        android.view.View porch = cameras.mListLl.getChildAt(0);
+        assertEquals("Porch camera", ((TextView) porch.findViewById(R.id.protection_camera_name_tv)).getText().toString());
+        assertEquals("https://covers.example/c1.jpg", porch.findViewById(R.id.protection_camera_cover_sdv).getTag());
+        assertEquals(null, cameras.mListLl.getChildAt(1).findViewById(R.id.protection_camera_cover_sdv).getTag());
     }
 
     private void add(EmergencyListActivity list, String name, String phone) {

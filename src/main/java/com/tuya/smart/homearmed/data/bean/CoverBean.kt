@@ -1,4 +1,7 @@
 package com.tuya.smart.homearmed.data.bean
 
-/** CoverBean: as the home security cloud answers it (parsed by fastjson). */
-class CoverBean
+/** A camera's cover: the last picture the cloud keeps of it (parsed by fastjson). */
+class CoverBean {
+    var devId: String? = null
+    var coverUrl: String? = null
+}
