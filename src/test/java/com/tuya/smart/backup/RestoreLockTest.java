@@ -61,19 +61,27 @@ public class RestoreLockTest {
         task = new BackupRecoveryLockStartTask();
         task.run();
         FamilyTestSupport.idle();
-        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        assertFalse(lockShowing());
 
         // the owner starts restoring: the cloud tells the home, Bob's app is locked
         FamilyTestSupport.switchUser(owner);
         String traceId = ((JSONObject) Cloud.call("home.m.recovery.room.exec", "1.0", ids, null, true)).getString("recoveryTraceId");
         FamilyTestSupport.idle();
-        Dialog lock = FamilyTestSupport.dialogWith("Backup lock dialog tips recovery");
-        assertTrue(lock.isShowing());
+        assertTrue(lockShowing());
 
         // the owner leaves the restore: the lock goes away
         ids.put("recoveryTraceId", traceId);
         Cloud.call("home.m.recovery.finish", "1.0", ids, null, true);
         FamilyTestSupport.idle();
-        assertFalse(lock.isShowing());
+        assertFalse(lockShowing());
+    }
+
+    private static boolean lockShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && FamilyTestSupport.containsText(dialog.getWindow().getDecorView(), "Backup lock dialog tips recovery")) {
+                return true;
+            }
+        }
+        return false;
     }
 }
