@@ -1,0 +1,73 @@
+package com.tuya.smart.activator.ui.body.ui.activity
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import com.tuya.smart.R
+import com.tuya.smart.activator.guide.api.constant.ConfigModeEnum
+import com.tuya.smart.activator.ui.body.ActivatorUiBodyServiceImpl
+import com.tuya.smart.activator.ui.body.ui.fragment.WifiChooseFragment
+import com.tuya.smart.activator.ui.kit.constant.ActivatorContext
+import com.tuya.smart.activator.ui.kit.eventbus.model.DevConfigSwitchFragmentEventModel
+import com.tuya.smart.sdk.TuyaSdk
+import unnamed.BaseActivity2
+
+/**
+ * Hosts the Wi-Fi choice (WifiChooseFragment) for the product's EZ or AP pairing and, when the
+ * fragment sends the choice, starts the activation with it.
+ */
+class WifiChooseActivity : BaseActivity2() {
+
+    private var configMode = ConfigModeEnum.EZ.type
+
+    override fun getPageName(): String = "WifiChooseActivity"
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val content = FrameLayout(this)
+        content.id = R.id.pairing_wifi_fragment
+        setContentView(content)
+        setTitle(getString(R.string.pairing_wifi_title))
+        setDisplayHomeAsUpEnabled()
+        ActivatorUiBodyServiceImpl.addPage(this)
+        val modes = ActivatorContext.targetActivatorCategory?.getLinkModeTypes().orEmpty()
+        configMode = modes.firstOrNull { it == ConfigModeEnum.EZ.type || it == ConfigModeEnum.AP.type } ?: ConfigModeEnum.EZ.type
+        if (savedInstanceState == null) {
+            val fragment = WifiChooseFragment()
+            fragment.arguments = Bundle().apply {
+                putInt(WifiChooseFragment.ARG_CONFIG_TYPE,
+                    if (configMode == ConfigModeEnum.AP.type) DevConfigSwitchFragmentEventModel.AP_WIFI_INFO_NEXT
+                    else DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT)
+            }
+            supportFragmentManager.beginTransaction().replace(R.id.pairing_wifi_fragment, fragment).commitNow()
+        }
+        TuyaSdk.getEventBus().register(this)
+    }
+
+    /** The Wi-Fi was chosen: the activation starts with it. */
+    fun onEvent(model: DevConfigSwitchFragmentEventModel) {
+        val status = model.switchStatus
+        if (status != DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT && status != DevConfigSwitchFragmentEventModel.AP_WIFI_INFO_NEXT) {
+            return
+        }
+        ActivatorContext.currentSsid = model.bundle?.getString(DevConfigSwitchFragmentEventModel.EXTRA_KEY_SSID)
+        ActivatorContext.currentPass = model.bundle?.getString(DevConfigSwitchFragmentEventModel.EXTRA_KEY_PWD)
+        DeviceActivatorActivity.actionStart(this, configMode)
+    }
+
+    override fun onDestroy() {
+        TuyaSdk.getEventBus().unregister(this)
+        super.onDestroy()
+    }
+
+    companion object {
+        @JvmStatic
+        fun actionStart(context: Context) {
+            val intent = Intent(context, WifiChooseActivity::class.java)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+    }
+}
