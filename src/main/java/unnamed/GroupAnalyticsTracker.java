@@ -44,4 +44,9 @@ public class GroupAnalyticsTracker {
     public static void sendUIUpdateRequest() {
         send(new SceneEventMessage(0));
     }
+
+    /** A scene condition's value was chosen: the condition pages update it. */
+    public static void modifySceneTaskAction(Object data) {
+        send(data);
+    }
 }

@@ -29,4 +29,7 @@ public class TempUnitHelper {
     public static boolean isFahrenheit() {
         return "\u2109".equals(getTempUnit());
     }
+
+    public static final String DEFAULT_TEMP_UNIT = "\u2103";
+    public static final String FAHRENHEIT_UNIT = "\u2109";
 }

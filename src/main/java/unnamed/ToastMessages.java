@@ -22,4 +22,5 @@ public final class ToastMessages {
     public static final int ty_smart_scene_all_device_abnor = R.string.ty_smart_scene_all_device_abnor;
     public static final int ty_smart_scene_all_device_offline = R.string.ty_smart_scene_all_device_offline;
     public static final int ty_smart_scene_all_device_remove = R.string.ty_smart_scene_all_device_remove;
+    public static final int ty_smart_scene_device_offline = R.string.ty_smart_scene_device_offline;
 }

@@ -136,13 +136,13 @@ public final class SceneApis {
                 JSONArray groupIds = new JSONArray();
                 for (JSONObject g : Store.get().groupsOfHome(homeId)) groupIds.add(String.valueOf(g.getLongValue("id")));
                 JSONObject answer = new JSONObject();
-                answer.put("devIds", devIds);
-                answer.put("groupIds", groupIds);
+                answer.put("dev", devIds);
+                answer.put("devGroup", groupIds);
                 return answer;
             }
             return devIds;
         });
-        Cloud.register("scene.m.source.function", r -> schemaOf(r, r.required("entityId")));
+        Cloud.register("scene.m.source.function", r -> functionsOf(r, r.required("entityId")));
         Cloud.register("scene.m.source.condition", r -> schemaOf(r, r.required("entityId")));
         Cloud.register("scene.m.source.condition.all", r -> {
             homeOf(r);
@@ -294,5 +294,47 @@ public final class SceneApis {
         JSONObject info = product == null ? null : product.getJSONObject("schemaInfo");
         String schema = info == null ? null : info.getString("schema");
         return schema == null ? new JSONArray() : JSON.parseArray(schema);
+    }
+
+    /** The writable data points of a device's product as scene functions, each with its one data point. */
+    private static JSONArray functionsOf(Cloud.Request r, String devId) throws CloudException {
+        JSONArray functions = new JSONArray();
+        String productId = Store.get().devices.get(devId) == null ? null : Store.get().devices.get(devId).getString("productId");
+        for (Object o : schemaOf(r, devId)) {
+            JSONObject dp = (JSONObject) o;
+            if ("ro".equals(dp.getString("mode"))) {
+                continue;
+            }
+            JSONObject property = dp.getJSONObject("property");
+            String type = property == null ? null : property.getString("type");
+            JSONObject point = new JSONObject();
+            point.put("dpId", dp.getIntValue("id"));
+            point.put("dpCode", dp.getString("code"));
+            point.put("dpName", dp.getString("name") == null ? dp.getString("code") : dp.getString("name"));
+            point.put("valueType", type);
+            point.put("dpProperty", property == null ? null : property.toJSONString());
+            JSONArray range = new JSONArray();
+            if ("bool".equals(type)) {
+                range.add(new JSONArray(java.util.Arrays.<Object>asList(true, "ON")));
+                range.add(new JSONArray(java.util.Arrays.<Object>asList(false, "OFF")));
+            } else if ("enum".equals(type) && property.getJSONArray("range") != null) {
+                for (Object v : property.getJSONArray("range")) {
+                    range.add(new JSONArray(java.util.Arrays.<Object>asList(v, String.valueOf(v))));
+                }
+            }
+            point.put("valueRangeJson", range);
+            JSONObject function = new JSONObject();
+            function.put("id", dp.getIntValue("id"));
+            function.put("functionCode", dp.getString("code"));
+            function.put("functionName", point.getString("dpName"));
+            function.put("functionType", type);
+            function.put("productId", productId);
+            function.put("status", "enable");
+            JSONArray points = new JSONArray();
+            points.add(point);
+            function.put("dataPoints", points);
+            functions.add(function);
+        }
+        return functions;
     }
 }

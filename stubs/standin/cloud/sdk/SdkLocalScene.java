@@ -45,6 +45,26 @@ public final class SdkLocalScene implements ITuyaZigBeeLocalScene {
         }
 
         @Override
+        public void getDeviceTaskFunctionListByGoup(String groupId,
+                                                    com.tuya.smart.home.sdk.callback.ITuyaResultCallback<List<com.tuya.smart.home.sdk.bean.scene.FunctionListBean>> callback) {
+            try {
+                JSONObject group = Store.get().groups.get(groupId);
+                com.alibaba.fastjson.JSONArray devIds = group == null ? null : group.getJSONArray("devIds");
+                if (devIds == null || devIds.isEmpty()) {
+                    throw new standin.cloud.CloudException("GROUP_NOT_FOUND", "no group " + groupId);
+                }
+                JSONObject call = new JSONObject();
+                call.put("entityId", devIds.getString(0));
+                Object answer = Cloud.call("scene.m.source.function", "1.0", call, null, true);
+                final List<com.tuya.smart.home.sdk.bean.scene.FunctionListBean> list =
+                        JSON.parseArray(JSON.toJSONString(answer), com.tuya.smart.home.sdk.bean.scene.FunctionListBean.class);
+                Cloud.post(() -> callback.onSuccess(list));
+            } catch (standin.cloud.CloudException e) {
+                Cloud.post(() -> callback.onError(e.code, e.getMessage()));
+            }
+        }
+
+        @Override
         public void recommendSceneRemove(long homeId, long id, String source, IResultCallback callback) {
             removeRecommendScene(homeId, String.valueOf(id), new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<Boolean>() {
                 @Override

@@ -7,7 +7,7 @@ public class DeviceBean {
     public Boolean isShare = false;
     private boolean hasTuyaMeshCommunication;
     public String devId;
-    private String name;
+    public String name;
     private String iconUrl;
     private String productId;
     private String category;

@@ -70,4 +70,9 @@ public class CheckPermissionUtils {
         }
         return true;
     }
+
+    /** The short name some callers use for requestPermission. */
+    public static boolean g(Activity activity, String permission, int requestCode, String tip) {
+        return requestPermission(activity, permission, requestCode, tip);
+    }
 }

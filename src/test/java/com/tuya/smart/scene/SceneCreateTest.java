@@ -66,6 +66,7 @@ public class SceneCreateTest {
         JSONObject home = new JSONObject();
         home.put("homeId", homeId);
         home.put("name", "Flat");
+        home.put("ownerId", user.getString("uid"));
         JSONArray members = new JSONArray();
         JSONObject member = new JSONObject();
         member.put("uid", user.getString("uid"));
@@ -80,12 +81,16 @@ public class SceneCreateTest {
         lamp.put("devId", "lamp-1");
         lamp.put("name", "Desk lamp");
         lamp.put("homeId", homeId);
+        lamp.put("uid", user.getString("uid"));
         lamp.put("isOnline", true);
         lamp.put("productId", "lampPid");
         JSONObject product = new JSONObject();
         product.put("id", "lampPid");
         product.put("name", "Lamp");
         product.put("category", "dj");
+        JSONObject schemaInfo = new JSONObject();
+        schemaInfo.put("schema", "[{\"id\":1,\"code\":\"switch_led\",\"name\":\"Light\",\"type\":\"obj\",\"mode\":\"rw\",\"property\":{\"type\":\"bool\"}}]");
+        product.put("schemaInfo", schemaInfo);
         Store.get().products.put("lampPid", product);
         JSONObject dps = new JSONObject();
         dps.put("1", false);
@@ -297,5 +302,9 @@ public class SceneCreateTest {
         JSONObject action = saved.getJSONArray("actions").getJSONObject(0);
         assertEquals("ruleEnable", action.getString("actionExecutor"));
         assertEquals(other, action.getString("entityId"));
+    }
+
+    static long homeOf() {
+        return com.tuya.smart.scene.base.utils.SceneUtil.getHomeId();
     }
 }

@@ -20,4 +20,8 @@ public interface ITuyaSceneManager {
 
     /** Lets go of what the scene manager holds for the screens that used it. */
     void onDestroy();
+
+    /** The functions a scene action can set on a group (those of the group's devices). */
+    void getDeviceTaskFunctionListByGoup(String groupId,
+                                         com.tuya.smart.home.sdk.callback.ITuyaResultCallback<List<com.tuya.smart.home.sdk.bean.scene.FunctionListBean>> callback);
 }

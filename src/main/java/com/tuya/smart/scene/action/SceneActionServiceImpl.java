@@ -3,7 +3,9 @@ package com.tuya.smart.scene.action;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.tuya.smart.scene.action.activity.ActionCreateListActivity;
 import com.tuya.smart.scene.action.activity.ChooseSceneActivity;
+import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
 import com.tuya.smart.scene.action.activity.DelayActivity;
 import com.tuya.smart.scene.action.api.AbsSceneActionService;
 import com.tuya.smart.scene.base.global.ExtraKey;
@@ -37,6 +39,7 @@ public class SceneActionServiceImpl extends AbsSceneActionService {
 
     @Override
     public void gotoDeviceChooseActivity(Activity activity, Intent intent) {
+        open(activity, intent, DeviceChooseActivity.class);
     }
 
     @Override
@@ -45,6 +48,7 @@ public class SceneActionServiceImpl extends AbsSceneActionService {
 
     @Override
     public void gotoActionCreateListActivity(Activity activity, Intent intent) {
+        open(activity, intent, ActionCreateListActivity.class);
     }
 
     @Override

@@ -73,8 +73,10 @@ public class SceneTask {
         return actionDisplayNew;
     }
 
-    public void setActionDisplayNew(java.util.Map<String,java.util.List<String>> actionDisplayNew) {
-        this.actionDisplayNew = actionDisplayNew;
+    /** Callers give the display either as name lists or as plain values (each value a list of names). */
+    @SuppressWarnings("unchecked")
+    public void setActionDisplayNew(java.util.Map<String, ?> actionDisplayNew) {
+        this.actionDisplayNew = (java.util.Map<String, java.util.List<String>>) actionDisplayNew;
     }
 
     public String getDefaultIconUrl() {

@@ -212,7 +212,7 @@ public class OperateListPresenter extends BasePresenter {
         if (mData instanceof ConditionBeanWrapper) {
 
             extraInfo = ((ConditionBeanWrapper) mData).getExtraInfo();
-            if (extraInfo != null && TextUtils.equals(extraInfo.getCalType(), "duration")) {
+            if (extraInfo != null && TextUtils.equals(String.valueOf(extraInfo.getCalType()), "duration")) {
                 durationList = new ArrayList<>();
             }
 
@@ -239,7 +239,7 @@ public class OperateListPresenter extends BasePresenter {
                     // 编辑 DP 持续时间操作
                     operateBean1.setChoose(true);
                     operateBean.setChoose(false);
-                    long timeWindow = extraInfo.getTimeWindow();
+                    long timeWindow = Long.parseLong(extraInfo.getTimeWindow());
                     operateBean1.setVirtualValue(TimeTransferUtils.secondToShowText(mContext, (int) timeWindow));
                 } else {
                     operateBean.setChoose(true);

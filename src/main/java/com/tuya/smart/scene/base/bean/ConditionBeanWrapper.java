@@ -4,21 +4,14 @@ package com.tuya.smart.scene.base.bean;
  * One condition the user can pick (a device data point, a weather item, a timer ...) with what was chosen:
  * its operator, value (chooseKey) and extra info.
  */
-public class ConditionBeanWrapper {
+public class ConditionBeanWrapper extends com.syteno.stencil.bean.ActionBeanWrapper {
     public String entitySubId;
     public int entityType;
     public String entityId;
     public String entityName;
-    public long id;
-    public String name;
-    public String type;
-    public long dpId;
-    public String dpCode;
     public java.util.List<String> operators;
     public String choosedOperator;
-    public Object chooseKey;
     public java.util.Map<Object, Object> tasks;
-    public com.tuya.smart.android.device.bean.ValueSchemaBean valueSceheamData;
     public com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean extraInfo;
     public int minutes;
     public String showValue;
@@ -57,45 +50,10 @@ public class ConditionBeanWrapper {
         this.entityName = entityName;
     }
 
-    public long getId() {
-        return id;
-    }
 
-    public void setId(long id) {
-        this.id = id;
-    }
 
-    public String getName() {
-        return name;
-    }
 
-    public void setName(String name) {
-        this.name = name;
-    }
 
-    public String getType() {
-        return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public long getDpId() {
-        return dpId;
-    }
-
-    public void setDpId(long dpId) {
-        this.dpId = dpId;
-    }
-
-    public String getDpCode() {
-        return dpCode;
-    }
-
-    public void setDpCode(String dpCode) {
-        this.dpCode = dpCode;
-    }
 
     public java.util.List<String> getOperators() {
         return operators;
@@ -113,13 +71,6 @@ public class ConditionBeanWrapper {
         this.choosedOperator = choosedOperator;
     }
 
-    public Object getChooseKey() {
-        return chooseKey;
-    }
-
-    public void setChooseKey(Object chooseKey) {
-        this.chooseKey = chooseKey;
-    }
 
     public java.util.Map<Object, Object> getTasks() {
         return tasks;
@@ -129,13 +80,6 @@ public class ConditionBeanWrapper {
         this.tasks = tasks;
     }
 
-    public com.tuya.smart.android.device.bean.ValueSchemaBean getValueSceheamData() {
-        return valueSceheamData;
-    }
-
-    public void setValueSceheamData(com.tuya.smart.android.device.bean.ValueSchemaBean valueSceheamData) {
-        this.valueSceheamData = valueSceheamData;
-    }
 
     public com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean getExtraInfo() {
         return extraInfo;

@@ -1,4 +1,7 @@
 package com.tuya.smart.scene.base.bean;
 
-public class FunctionListBeanWrapper {
+/**
+ * A device function offered as a scene action, with the value chosen.
+ */
+public class FunctionListBeanWrapper extends com.syteno.stencil.bean.ActionBeanWrapper {
 }
