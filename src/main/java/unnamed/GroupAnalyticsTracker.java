@@ -49,4 +49,9 @@ public class GroupAnalyticsTracker {
     public static void updateSharedDeviceList() {
         LogUtil.d(TAG, "shared device list updated");
     }
+
+    /** A scene condition's value was chosen: the condition pages update it. */
+    public static void modifySceneTaskAction(Object data) {
+        send(data);
+    }
 }

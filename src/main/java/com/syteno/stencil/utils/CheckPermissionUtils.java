@@ -77,6 +77,7 @@ public class CheckPermissionUtils {
     }
 
     /** The obfuscated name of requestPermission. */
+    /** The short name some callers use for requestPermission. */
     public static boolean g(Activity activity, String permission, int requestCode, String tip) {
         return requestPermission(activity, permission, requestCode, tip);
     }
