@@ -30,7 +30,7 @@ import standin.cloud.Cloud;
 import standin.cloud.Store;
 import standin.cloud.apis.HomePageApis;
 
-/** The home tab (first tab of route "home"): home name, common devices, life services, message dot. */
+/** The home tab (first tab of route "home"): home name, common devices, life services (all of them on their own page), message dot. */
 @RunWith(RobolectricTestRunner.class)
 public class XhzjHomeTabTest {
 
@@ -91,6 +91,11 @@ public class XhzjHomeTabTest {
         RecyclerView devices = root.findViewById(R.id.rcv_device);
         assertEquals(1, devices.getAdapter().getItemCount());
         assertNotNull(find(root(home), "Hall lamp"));
+
+        com.tuya.smart.personal.PersonalTestSupport.click(root(home), home.getString(R.string.xhzj_all_service));
+        com.tuya.smart.xhzj_home_ui.activity.LifeServiceActivity all =
+                next(home, com.tuya.smart.xhzj_home_ui.activity.LifeServiceActivity.class);
+        assertEquals(5, ((RecyclerView) all.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
