@@ -23,6 +23,9 @@ object TyTheme {
 
         /** Hint-strength text/icon colour on this family's fill. */
         var n4: Int = 0xFFBBBBBB.toInt()
+
+        /** Strong text/icon colour on this family's fill (toolbar icons). */
+        var n2: Int = 0xFF303030.toInt()
     }
 
     private val b1 = ColorFamily(0x80000000.toInt())
@@ -63,4 +66,9 @@ object TyTheme {
 
     /** Cards are drawn with round corners in this theme. */
     fun isRectangularCard(): Boolean = false
+
+    private val b2Family = ColorFamily(0x80000000.toInt())
+
+    /** The toolbar family. */
+    fun B2(): ColorFamily = b2Family
 }

@@ -6,12 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.xhzj_home_ui.activity.CloudCareActivity;
 import com.tuya.smart.xhzj_home_ui.activity.RemindHouseActivity;
 import com.tuya.smart.xhzj_home_ui.activity.SmartPassActivity;
 
 /**
- * Routes of the custom home pages (XhzjHomeRouter): the festival reminders and the smart pass.
- * (The cloud care route joins when its page is in the build.)
+ * Routes of the custom home pages (XhzjHomeRouter): the festival reminders, the smart pass and
+ * cloud care.
  */
 public class XhzjHomeApp extends ModuleApp {
 
@@ -22,6 +23,8 @@ public class XhzjHomeApp extends ModuleApp {
             intent = new Intent(context, RemindHouseActivity.class);
         } else if (XhzjHomeRouter.ACTIVITY_HOME_SCENE.equals(target)) {
             intent = new Intent(context, SmartPassActivity.class);
+        } else if (XhzjHomeRouter.ACTIVITY_HOME_CLOUD_CARE.equals(target)) {
+            intent = new Intent(context, CloudCareActivity.class);
         } else {
             return;
         }

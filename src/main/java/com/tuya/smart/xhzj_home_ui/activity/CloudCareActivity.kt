@@ -40,12 +40,12 @@ import com.tuya.smart.xhzj_home_ui.view.MediaPlayView
 
 import java.util.ArrayList
 
-import unnamed.AppLifecycleOwner
+import androidx.lifecycle.ProcessLifecycleOwner
 import unnamed.BaseActivity
 import unnamed.ClickTracker
 import unnamed.ContextColorResolver
 import unnamed.InsetTypes
-import unnamed.LifecycleEventTag
+import androidx.lifecycle.OnLifecycleEvent
 import unnamed.StatusBarUtils2
 
 class CloudCareActivity: BaseActivity(), ICloudCareView {
@@ -69,8 +69,8 @@ class CloudCareActivity: BaseActivity(), ICloudCareView {
         // Observes the app-wide lifecycle rather than this screen's, so ON_STOP fires when the
         // whole app goes to the background. Playback is then stopped and released, the monitor
         // session is exited, and the home tab is opened instead of resuming here.
-        AppLifecycleOwner.get().lifecycle.addObserver(object : LifecycleObserver {
-            @LifecycleEventTag(Lifecycle.Event.ON_STOP)
+        ProcessLifecycleOwner.get().lifecycle.addObserver(object : LifecycleObserver {
+            @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
             fun onMoveToBackground() {
                 mpv.stop()
                 mpv.release()
@@ -78,13 +78,13 @@ class CloudCareActivity: BaseActivity(), ICloudCareView {
                 UrlRouter.execute(mContext, "syteno://home?tab=home")
             }
 
-            @LifecycleEventTag(Lifecycle.Event.ON_START)
+            @OnLifecycleEvent(Lifecycle.Event.ON_START)
             fun onMoveToForeground() {
             }
         })
     }
 
-    private fun setDisplayHomeAsUpEnabled(@DrawableRes iconResId: Int) {
+    override fun setDisplayHomeAsUpEnabled(@DrawableRes iconResId: Int) {
         if (mToolBar != null) {
             var drawable: Drawable? = ContextColorResolver.getDrawable(this, iconResId)
             // Throws if the icon resource cannot be resolved.
@@ -100,7 +100,7 @@ class CloudCareActivity: BaseActivity(), ICloudCareView {
         }
     }
 
-    private fun setDisplayHomeAsUpEnabled() {
+    override fun setDisplayHomeAsUpEnabled() {
         this.setDisplayHomeAsUpEnabled(ToolbarIcon.BACK_WHITE.getResId())
     }
 
@@ -126,7 +126,7 @@ class CloudCareActivity: BaseActivity(), ICloudCareView {
             override fun onItemClick(bean: CloudCareCameraBean) {
                 // A device id means a monitor session is still open. It is exited before the apply
                 // status for the newly tapped device is requested.
-                if(!TextUtils.isEmpty(mPresenter.getDevId())) {
+                if(!TextUtils.isEmpty(mPresenter.devId)) {
                     mPresenter.exitCloudMonitor()
                 }
                 mPresenter.getCloudMonitorApplyStatus(bean.getDevId())
@@ -143,7 +143,7 @@ class CloudCareActivity: BaseActivity(), ICloudCareView {
         mPresenter = CloudCarePresenter(this, this, this)
     }
 
-    private fun initToolbar() {
+    override fun initToolbar() {
         // Keeps a toolbar that is already set and looks it up only once.
         mToolBar = if (mToolBar == null) findViewById<Toolbar>(R.id.toolbar_top_view) else mToolBar
     }
@@ -249,7 +249,7 @@ class CloudCareActivity: BaseActivity(), ICloudCareView {
             // exited.
             override fun onFinishPlay() {
                 mAdapter.resetChoose()
-                if(!TextUtils.isEmpty(mPresenter.getDevId())) {
+                if(!TextUtils.isEmpty(mPresenter.devId)) {
                     mPresenter.exitCloudMonitor()
                 }
             }

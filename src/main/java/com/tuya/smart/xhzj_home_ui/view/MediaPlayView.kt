@@ -26,8 +26,8 @@ import com.tuya.smart.xhzj_home_ui.enums.MediaPlayStatusEnum
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import unnamed.MediaItem
-import unnamed.TrackSelectionArray
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 
 class MediaPlayView @JvmOverloads constructor(
         context: Context,
