@@ -113,10 +113,4 @@ public final class StorageDirUtils {
     public static String getContextDir(Context context, String name) {
         return context.getFilesDir().getAbsolutePath() + File.separator + name;
     }
-
-    /** The root of the app's cache files (the storage folder without its trailing separator). */
-    public static String getRootPath() {
-        String dir = getStorageDir();
-        return dir.substring(0, dir.length() - 1);
-    }
 }

@@ -71,6 +71,7 @@ object TyTheme {
     @JvmStatic
     fun getColor(context: android.content.Context, colorRes: Int): Int =
         androidx.core.content.ContextCompat.getColor(context, colorRes)
+
     private val b2Family = ColorFamily(0x80000000.toInt())
 
     /** The toolbar family. */
