@@ -76,6 +76,7 @@ public class DashboardTest {
         Store.get().settings.put("weather.13.4,52.5", weather);
         JSONObject product = new JSONObject();
         product.put("id", "p-th");
+        product.put("category", "wsdcg");
         JSONObject schema = new JSONObject();
         schema.put("schema", "[{\"id\":\"1\",\"code\":\"va_temperature\",\"property\":\"{\\\"type\\\":\\\"value\\\",\\\"scale\\\":1,\\\"unit\\\":\\\"°C\\\"}\"},"
                 + "{\"id\":\"2\",\"code\":\"va_humidity\",\"property\":\"{\\\"type\\\":\\\"value\\\",\\\"unit\\\":\\\"%\\\"}\"}]");

@@ -85,6 +85,7 @@ public class PanelCallerServiceTest {
         ui.put("ui", uiName + "_1.0");
         JSONObject product = new JSONObject();
         product.put("id", id);
+        product.put("category", "cz");
         product.put("uiInfo", ui);
         synchronized (Store.get()) {
             Store.get().products.put(id, product);

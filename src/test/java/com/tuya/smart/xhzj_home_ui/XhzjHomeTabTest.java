@@ -44,6 +44,7 @@ public class XhzjHomeTabTest {
         JSONObject product = new JSONObject();
         product.put("id", "p-lamp");
         product.put("name", "Lamp");
+        product.put("category", "dj");
         JSONObject schema = new JSONObject();
         schema.put("schema", "[{\"id\":\"1\",\"code\":\"switch_led\",\"name\":\"Light\",\"type\":\"obj\",\"mode\":\"rw\","
                 + "\"property\":\"{\\\"type\\\":\\\"bool\\\"}\"}]");
