@@ -72,6 +72,7 @@ public class RNPanelStandinTest {
         fusionUi.setFileMd5(MD5Util.md5AsBase64("main.jsbundle" + "panel"));
         com.tuya.iotfusion.sdk.api.fusion.FusionProductResBean fusionProduct = new com.tuya.iotfusion.sdk.api.fusion.FusionProductResBean();
         fusionProduct.setId("p-plug");
+        fusionProduct.setCategory("cz");
         fusionProduct.setUiInfo(fusionUi);
         com.tuya.iotfusion.sdk.FusionSdk.getFusionDevCacheManager().addProduct(fusionProduct);
 
