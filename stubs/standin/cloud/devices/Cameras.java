@@ -49,6 +49,7 @@ public final class Cameras {
             dps.put("151", "1");
             dps.put("159", false);
             dps.put("160", 50);
+            dps.put("124", "0");
             dps.put("109", SD_STORAGE);
             JSONObject dev = new JSONObject();
             dev.put("devId", devId);

@@ -16,6 +16,7 @@ import com.tuya.smart.ipc.panelmore.activity.CameraAntiFlickerActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraFunctionActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraMotionSensitivityActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraNightModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraNightVisionModeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraPIRActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraRecordModeActivity;
@@ -96,13 +97,19 @@ public class CameraSettingPagesTest {
     }
 
     @Test
-    public void nightVisionAndPictureFlip() {
+    public void nightVisionNightLightAndPictureFlip() {
         tap("1234");
         CameraNightVisionModeActivity night = next(settings, CameraNightVisionModeActivity.class);
         night.onChecked("FuncNightVisionModeChoose1", true);
         idle();
         assertEquals("1", dp("108"));
         assertTrue(texts(night).contains("\u2713"));
+
+        tap("1230");
+        CameraNightModeActivity light = next(settings, CameraNightModeActivity.class);
+        light.onChecked("FuncNightModeChoose2", true);
+        idle();
+        assertEquals("2", dp("124"));
 
         tap("1210");
         CameraFunctionActivity basic = next(settings, CameraFunctionActivity.class);

@@ -3,6 +3,7 @@ package com.tuya.smart.camera.devicecontrol;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
 import com.tuya.smart.camera.devicecontrol.mode.MotionMonitorSensitivityMode;
+import com.tuya.smart.camera.devicecontrol.mode.NightStatusMode;
 import com.tuya.smart.camera.devicecontrol.mode.NightVisionMode;
 import com.tuya.smart.camera.devicecontrol.mode.PIRMode;
 import com.tuya.smart.sdk.api.ITuyaDevice;
@@ -183,4 +184,8 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getVoiceVolume();
 
     void setVoiceVolume(int volume);
+
+    Object getNightMode();
+
+    void setNightMode(NightStatusMode mode);
 }

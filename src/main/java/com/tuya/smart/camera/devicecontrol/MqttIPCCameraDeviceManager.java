@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
 import com.tuya.smart.camera.devicecontrol.mode.MotionMonitorSensitivityMode;
+import com.tuya.smart.camera.devicecontrol.mode.NightStatusMode;
 import com.tuya.smart.camera.devicecontrol.mode.NightVisionMode;
 import com.tuya.smart.camera.devicecontrol.mode.PIRMode;
 import com.tuya.smart.camera.utils.event.CameraNotifyEvent;
@@ -597,5 +598,15 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     @Override
     public void setVoiceVolume(int volume) {
         publish(DP_VOLUME, volume);
+    }
+
+    @Override
+    public Object getNightMode() {
+        return value(DP_NIGHT_MODE);
+    }
+
+    @Override
+    public void setNightMode(NightStatusMode mode) {
+        publish(DP_NIGHT_MODE, mode.getDpValue());
     }
 }
