@@ -82,6 +82,23 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
     }
 
     @Override
+    public void getSubDevList(String gwId, com.tuya.smart.sdk.api.ITuyaDataCallback<List<DeviceBean>> callback) {
+        List<DeviceBean> list = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        synchronized (Store.get()) {
+            for (JSONObject dev : Store.get().devices.values()) {
+                if (gwId != null && gwId.equals(dev.getString("parentId"))) {
+                    ids.add(dev.getString("devId"));
+                }
+            }
+        }
+        for (String id : ids) {
+            list.add(getDev(id));
+        }
+        Calls.data(callback, list);
+    }
+
+    @Override
     public ProductBean getProductBean(String productId) {
         synchronized (Store.get()) {
             JSONObject product = productId == null ? null : Store.get().products.get(productId);
@@ -356,5 +373,26 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
         } else {
             Calls.data(callback, bean);
         }
+    }
+
+    @Override
+    public com.tuya.smart.home.sdk.api.IStandardConverter getStandardConverter() {
+        return (codeMap, devId) -> {
+            java.util.Map<String, Object> byId = new java.util.LinkedHashMap<>();
+            if (codeMap == null) {
+                return byId;
+            }
+            java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> schema = getSchema(devId);
+            for (java.util.Map.Entry<String, Object> e : codeMap.entrySet()) {
+                String id = e.getKey();
+                for (com.tuya.smart.android.device.bean.SchemaBean bean : schema.values()) {
+                    if (e.getKey().equals(bean.getCode())) {
+                        id = bean.getId();
+                    }
+                }
+                byId.put(id, e.getValue());
+            }
+            return byId;
+        };
     }
 }
