@@ -123,4 +123,15 @@ public class CameraSettingTest {
         assertTrue(settings.isFinishing());
         assertEquals(11102, shadowOf(settings).getResultCode());
     }
+
+    @Test
+    public void sleepingCameraShowsOnlyWhatWakesItUp() {
+        settings.onSwitched("1227", true);
+        idle();
+        assertEquals(true, Store.get().devices.get("cam1").getJSONObject("dps").get("105"));
+        List<String> rows = texts(settings);
+        assertTrue(rows.contains(settings.getString(R.string.ipc_settings_sleep)));
+        assertFalse(rows.contains(settings.getString(R.string.ipc_motion_detected_switch_settings)));
+        assertFalse(rows.contains(settings.getString(R.string.ipc_settings_page_storage_txt)));
+    }
 }
