@@ -89,6 +89,12 @@ public final class Cloud {
         standin.cloud.apis.MessageApis.register();
         standin.cloud.apis.DevicesApis.register();
         standin.cloud.apis.PanelApis.register();
+        standin.cloud.apis.CameraApis.register();
+        standin.cloud.apis.WebApis.register();
+        standin.cloud.apis.OssApis.register();
+        standin.cloud.apis.FixApis.register();
+        standin.cloud.apis.ShareApis.register();
+        standin.cloud.apis.DashboardApis.register();
     }
 
     private Cloud() {

@@ -32,6 +32,11 @@ public class ActivityLauncher {
         startActivity(activity, intent, animType, finishSelf);
     }
 
+    /** Starts the page of the given class. */
+    public static void start(Activity activity, Class<?> page, int animType, boolean finishSelf) {
+        startActivity(activity, new Intent(activity, page), animType, finishSelf);
+    }
+
     public static void startForResult(Activity activity, Intent intent, int requestCode, int animType, boolean finishSelf) {
         startActivityForResult(activity, intent, requestCode, animType, finishSelf);
     }
@@ -70,7 +75,19 @@ public class ActivityLauncher {
         activity.finish();
     }
 
+    /** Starts intent for a result under requestCode with the default transition. */
     public static void startForResult(Activity activity, Intent intent, int requestCode, boolean finishSelf) {
         startActivityForResult(activity, intent, requestCode, 0, finishSelf);
+    }
+
+    /** Closes the screen with the given result code. */
+    public static void finishWithResult(Activity activity, int resultCode) {
+        activity.setResult(resultCode);
+        activity.finish();
+    }
+
+    /** Closes a screen whose work is done (the one-argument form the action pages end with). */
+    public static void launch(Activity activity) {
+        activity.finish();
     }
 }

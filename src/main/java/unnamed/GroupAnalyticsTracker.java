@@ -44,4 +44,9 @@ public class GroupAnalyticsTracker {
     public static void sendUIUpdateRequest() {
         send(new SceneEventMessage(0));
     }
+
+    /** Devices were shared with a member: written to the log. */
+    public static void updateSharedDeviceList() {
+        LogUtil.d(TAG, "shared device list updated");
+    }
 }

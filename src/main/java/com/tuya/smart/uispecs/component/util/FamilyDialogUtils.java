@@ -283,4 +283,77 @@ public class FamilyDialogUtils {
                                                           BooleanConfirmAndCancelListener listener) {
         return showConfirmAndCancelDialog(activity, title, content, confirm, cancel, isCancelable, listener);
     }
+
+    /** A confirm/cancel dialog with the platform's OK and Cancel and nothing to be told. */
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String content) {
+        return showConfirmAndCancelDialog(context, title, content, (ConfirmAndCancelListener) null);
+    }
+
+    /** Told what an input dialog's user typed; onConfirm returns false to keep the dialog open. */
+    public abstract static class InputDialogListener {
+        public abstract boolean onConfirm(String input);
+
+        public void onCancel() {
+        }
+    }
+
+    /** A dialog with one text field holding text; the confirm button hands its content to the listener. */
+    public static Dialog simpleInputDialog(Context context, String title, String tip, String text, String cancel,
+                                           String confirm, final InputDialogListener listener) {
+        final android.widget.EditText input = new android.widget.EditText(context);
+        input.setText(text);
+        input.setHint(tip);
+        final android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                .setTitle(title)
+                .setView(input)
+                .setPositiveButton(confirm, null)
+                .setNegativeButton(cancel, (d, which) -> {
+                    if (listener != null) {
+                        listener.onCancel();
+                    }
+                })
+                .create();
+        dialog.show();
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener == null || listener.onConfirm(input.getText().toString())) {
+                dialog.dismiss();
+            }
+        });
+        return dialog;
+    }
+
+    /** The text typed in an input dialog; onConfirm answers whether the dialog may close. */
+    public interface SaveListener {
+        boolean onConfirm(String text);
+
+        void onCancel();
+    }
+
+    /** A titled dialog with one text field (hint, starting text) and confirm/cancel. */
+    public static Dialog showInputDialog(Context context, String title, String tip, String hint, String text,
+                                         final SaveListener listener) {
+        if (context == null) {
+            return null;
+        }
+        final android.widget.EditText editText = new android.widget.EditText(context);
+        editText.setId(android.R.id.edit);
+        editText.setSingleLine(true);
+        editText.setHint(hint);
+        editText.setText(text);
+        return showCustomDialog(context, title, tip, context.getString(android.R.string.ok),
+                context.getString(android.R.string.cancel), true, editText, new BooleanConfirmAndCancelListener() {
+                    @Override
+                    public boolean onConfirm(Object data) {
+                        return listener == null || listener.onConfirm(editText.getText().toString().trim());
+                    }
+
+                    @Override
+                    public boolean onCancel(Object data) {
+                        if (listener != null) {
+                            listener.onCancel();
+                        }
+                        return true;
+                    }
+                });
+    }
 }
