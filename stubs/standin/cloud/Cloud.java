@@ -91,6 +91,7 @@ public final class Cloud {
         standin.cloud.apis.WebApis.register();
         standin.cloud.apis.OssApis.register();
         standin.cloud.apis.FixApis.register();
+        standin.cloud.apis.CommunityApis.register();
     }
 
     private Cloud() {

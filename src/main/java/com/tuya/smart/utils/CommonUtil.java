@@ -83,4 +83,26 @@ public class CommonUtil {
     public static boolean isTimeMode12Hour(Context context) {
         return !android.text.format.DateFormat.is24HourFormat(context);
     }
+
+    /** Colours the status bar; darkIcons asks for dark icons on a light bar, fitsSystemWindows keeps the content below the bar. */
+    public static void initSystemBarColor(android.app.Activity activity, int color, boolean darkIcons, boolean fitsSystemWindows) {
+        activity.getWindow().setStatusBarColor(color);
+        android.view.View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(darkIcons ? flags | android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        android.view.ViewGroup content = activity.findViewById(android.R.id.content);
+        if (content != null && content.getChildCount() > 0) {
+            content.getChildAt(0).setFitsSystemWindows(fitsSystemWindows);
+        }
+    }
+
+    /** The phone number of an account's mobile ("86-13800000000" gives "13800000000"). */
+    public static String getPhoneNumberFormMobile(String mobile) {
+        if (mobile == null) {
+            return null;
+        }
+        int dash = mobile.indexOf('-');
+        return dash < 0 ? mobile : mobile.substring(dash + 1);
+    }
 }

@@ -15,7 +15,7 @@ object AccountBalanceManager {
 
     fun getAccountBalance(): String {
         val u = TuyaHomeSdk.getUserInstance().getUser() ?: return "1000.00"
-        val account = PreferencesUtil.getString(ACCOUNT_BALANCE_KEY + "_" + u.sid)
+        val account = PreferencesUtil.getString(ACCOUNT_BALANCE_KEY + "_" + u.sid) ?: ""
         return if (account.length > 0) {
             //已经有数据
             account
@@ -29,7 +29,7 @@ object AccountBalanceManager {
         val u = TuyaHomeSdk.getUserInstance().getUser()
         var orderList: List<OrderBean> = ArrayList<OrderBean>()
         if (u != null) {
-            val orderListStr = PreferencesUtil.getString(ORDER_LIST_KEY + "_" + u.sid)
+            val orderListStr = PreferencesUtil.getString(ORDER_LIST_KEY + "_" + u.sid) ?: ""
             if (orderListStr.isNotEmpty()) {
                 orderList = JSON.parseArray(orderListStr, OrderBean::class.java)
             }
@@ -39,12 +39,12 @@ object AccountBalanceManager {
 
     fun getPayPassword(): String {
         val u = TuyaHomeSdk.getUserInstance().getUser() ?: return ""
-        return PreferencesUtil.getString(PAY_PASSWORD_KEY + "_" + u.sid)
+        return PreferencesUtil.getString(PAY_PASSWORD_KEY + "_" + u.sid) ?: ""
     }
 
     fun saveOrderInfo(order: OrderBean) {
         val u = TuyaHomeSdk.getUserInstance().getUser() ?: return
-        val orderListStr = PreferencesUtil.getString(ORDER_LIST_KEY + "_" + u.sid)
+        val orderListStr = PreferencesUtil.getString(ORDER_LIST_KEY + "_" + u.sid) ?: ""
         if (orderListStr.isNotEmpty()) {
             val orderList = JSON.parseArray(orderListStr, OrderBean::class.java)
             orderList.add(0, order)

@@ -31,13 +31,13 @@ class OrderListActivity : BaseActivity2() {
     }
 
     private fun initData() {
-        mViewModel.orderList.observe(this) {
+        mViewModel.getOrderList().observe(this) {
             // An empty list only swaps visibility. The adapter keeps its earlier rows, which stay
             // hidden behind the placeholder.
             findViewById<LinearLayout>(R.id.ll_empty).visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
             findViewById<RecyclerView>(R.id.recyclerView).visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
             if (it.isNotEmpty()) {
-                mOrderListAdapter.data = it
+                mOrderListAdapter.setData(it)
             }
         }
     }

@@ -48,14 +48,14 @@ class WalletActivity : BaseActivity2() {
     var mAccountBalance: String = ""
 
     private fun initData() {
-        mViewModel.orderList.observe(this) {
+        mViewModel.getOrderList().observe(this) {
             // An empty list hides both the record header and the list, and leaves the adapter's
             // earlier rows untouched.
             findViewById<LinearLayout>(R.id.ll_empty).visibility = if (it.isEmpty()) View.VISIBLE else View.GONE
             findViewById<TextView>(R.id.tv_trading_record).visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
             findViewById<RecyclerView>(R.id.recyclerView).visibility = if (it.isNotEmpty()) View.VISIBLE else View.GONE
             if (it.isNotEmpty()) {
-                mConsumeListAdapter.data = it
+                mConsumeListAdapter.setData(it)
             }
         }
     }

@@ -12,6 +12,6 @@ class OrderListViewModel : ViewModel() {
      * Each call returns a new LiveData set once to the current orderList. It never emits again.
      */
     fun getOrderList(): LiveData<List<OrderBean>> {
-        return MutableLiveData<List<OrderBean>>().apply { value = AccountBalanceManager.orderList }
+        return MutableLiveData<List<OrderBean>>().apply { value = AccountBalanceManager.getOrderList() }
     }
 }

@@ -38,10 +38,10 @@ class PayDialog(private val mContext: Context, val order: OrderBean, val mCallba
         AccountBalanceManager.saveOrderInfo(order)
         // BigDecimal on the strings keeps cents exact, e.g. "100.00" - "19.90" gives "80.10".
         // Non-numeric text throws.
-        val balance = BigDecimal(AccountBalanceManager.accountBalance)
-        AccountBalanceManager.accountBalance = balance.subtract(BigDecimal(order.account))
+        val balance = BigDecimal(AccountBalanceManager.getAccountBalance())
+        AccountBalanceManager.setAccountBalance(balance.subtract(BigDecimal(order.account))
             .setScale(2, RoundingMode.HALF_UP)
-            .toString()
+            .toString())
         context.startActivity(Intent(context, OrderListActivity::class.java))
         (context as Activity).finish()
     }
@@ -63,8 +63,8 @@ class PayDialog(private val mContext: Context, val order: OrderBean, val mCallba
                 override fun onInputCompleted(text: String) {
                     // Closes the dialog on every outcome before the input is checked.
                     dismiss()
-                    val psd = AccountBalanceManager.payPassword
-                    val balance = AccountBalanceManager.accountBalance
+                    val psd = AccountBalanceManager.getPayPassword()
+                    val balance = AccountBalanceManager.getAccountBalance()
                     when {
                         // The password is checked first, so a wrong password is reported even if
                         // the balance is short. A balance equal to the amount passes.

@@ -29,7 +29,7 @@ class CommunityViewModel : qb() {
      */
     fun getCommunityCostList(homeId:String){
         mCommunityBusiness.getCommunityCostList(homeId,
-            object : Business.ResultListener<ArrayList<CommunityCostBean>>() {
+            object : Business.ResultListener<ArrayList<CommunityCostBean>> {
                 override fun onFailure(bizResponse: BusinessResponse, arrayList: ArrayList<CommunityCostBean>?, apiName: String?) {
                     // Failures go to a separate holder, so mCommunityCostLiveData keeps its last
                     // successful list.
