@@ -97,6 +97,12 @@ public final class StorageDirUtils {
         return getStorageDir(MicroContext.getApplication(), "").getAbsolutePath() + File.separator;
     }
 
+    /** The root of the app's cache files (the storage folder without its trailing separator). */
+    public static String getRootPath() {
+        String dir = getStorageDir();
+        return dir.substring(0, dir.length() - 1);
+    }
+
     /** The app's own folder on the shared storage (its external files folder), or the internal one. */
     public static String getExternalDir() {
         File dir = MicroContext.getApplication().getExternalFilesDir(null);
@@ -106,11 +112,5 @@ public final class StorageDirUtils {
     /** The context's files folder with the sub-folder name appended. */
     public static String getContextDir(Context context, String name) {
         return context.getFilesDir().getAbsolutePath() + File.separator + name;
-    }
-
-    /** The root of the app's cache files (the storage folder without its trailing separator). */
-    public static String getRootPath() {
-        String dir = getStorageDir();
-        return dir.substring(0, dir.length() - 1);
     }
 }

@@ -39,6 +39,11 @@ public class CommonUtil {
         context.startActivity(intent);
     }
 
+    /** Whether the phone is set to China (its locale's country is CN). */
+    public static boolean isChina(Context context) {
+        return "CN".equalsIgnoreCase(context.getResources().getConfiguration().locale.getCountry());
+    }
+
     public static boolean isEmail(String text) {
         return text != null && android.util.Patterns.EMAIL_ADDRESS.matcher(text).matches();
     }
@@ -104,5 +109,10 @@ public class CommonUtil {
         }
         int dash = mobile.indexOf('-');
         return dash < 0 ? mobile : mobile.substring(dash + 1);
+    }
+
+    /** Whether the text holds nothing but white space (an empty text too). */
+    public static boolean isStringAllSpace(String text) {
+        return text == null || text.trim().isEmpty();
     }
 }

@@ -80,6 +80,8 @@ public class AddDeviceFlowTest {
 
     @After
     public void tearDown() {
+        // a flow a test left on its success page
+        com.tuya.smart.activator.ui.kit.utils.BindDeviceManager.getInstance().onDestroy();
         PairingUser.logout();
     }
 
@@ -302,5 +304,45 @@ public class AddDeviceFlowTest {
         label.findViewById(R.id.pairing_reset_next).performClick();
         next(next(label, DeviceActivatorActivity.class), BindSuccessActivity.class);
         assertEquals(StandinDevices.NB_METER, Store.get().devicesOfHome(homeId).get(0).getString("productId"));
+    }
+
+    @Test
+    public void theSuccessPageBindsADesignModelOfTheHome() {
+        com.alibaba.fastjson.JSONArray drawings = new com.alibaba.fastjson.JSONArray();
+        for (String name : List.of("Sofa lamp", "Desk socket")) {
+            JSONObject model = new JSONObject();
+            model.put("designObjId", "obj-" + drawings.size());
+            model.put("designObjName", name);
+            drawings.add(model);
+        }
+        Store.get().homes.get(homeId).put("designDrawings", drawings);
+        BindSuccessActivity success = next(wifiThenActivate(openEntrance(), "Smart Plug", StandinDevices.WIFI_PASSWORD),
+                BindSuccessActivity.class);
+        RadioGroup models = (RadioGroup) ((LinearLayout) success.findViewById(R.id.pairing_success_devices)).getChildAt(2);
+        assertEquals("Desk socket", ((RadioButton) models.getChildAt(1)).getText().toString());
+        ((RadioButton) models.getChildAt(1)).setChecked(true);
+        success.findViewById(R.id.pairing_success_done).performClick();
+        idle();
+        assertTrue(success.isFinishing());
+        assertEquals(Store.get().devicesOfHome(homeId).get(0).getString("devId"), drawings.getJSONObject(1).getString("devId"));
+        assertNull(drawings.getJSONObject(0).getString("devId"));
+    }
+
+    @Test
+    public void aWiredGatewayIsPickedFromTheNetworkAfterTheResetGuide() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        click(entrance.findViewById(R.id.pairing_level1_container), "Gateways");
+        click(entrance.findViewById(R.id.pairing_product_container), "Wired Gateway");
+        DeviceResetActivity reset = next(entrance, DeviceResetActivity.class);
+        ((CheckBox) reset.findViewById(R.id.pairing_reset_done)).setChecked(true);
+        reset.findViewById(R.id.pairing_reset_next).performClick();
+        com.tuya.smart.activator.ui.body.ui.activity.ScanGatewayActivity scan =
+                next(reset, com.tuya.smart.activator.ui.body.ui.activity.ScanGatewayActivity.class);
+        assertTrue(reset.isFinishing());
+        LinearLayout gateways = scan.findViewById(R.id.pairing_step_list);
+        assertEquals("1 gateway(s) found", ((TextView) scan.findViewById(R.id.pairing_step_tip)).getText().toString());
+        gateways.getChildAt(0).performClick();
+        next(next(scan, DeviceActivatorActivity.class), BindSuccessActivity.class);
+        assertEquals(StandinDevices.WIRED_GATEWAY, Store.get().devicesOfHome(homeId).get(0).getString("productId"));
     }
 }

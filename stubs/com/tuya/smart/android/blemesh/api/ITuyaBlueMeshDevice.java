@@ -11,4 +11,13 @@ public interface ITuyaBlueMeshDevice {
     default void multicastDps(String localId, String category, String dps, IResultCallback callback) {
         publishDps(localId, category, dps, callback);
     }
+
+    /** Told which nodes of the mesh come online or go offline; the stand-in mesh has no link, so it tells nothing. */
+    default void registerMeshDevListener(com.tuya.smart.sdk.api.IMeshUpdateListener listener) {
+    }
+
+    /** Removes a node from the mesh: the stand-in has no mesh network, so the mesh is not reachable. */
+    default void removeMeshSubDev(String devId, IResultCallback callback) {
+        standin.cloud.Cloud.post(() -> callback.onError("MESH_NOT_REACHABLE", "no mesh network for " + devId));
+    }
 }

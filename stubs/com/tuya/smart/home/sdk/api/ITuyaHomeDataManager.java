@@ -11,6 +11,9 @@ public interface ITuyaHomeDataManager {
 
     GroupBean getGroupBean(long groupId);
 
+    /** The sub-devices of a gateway (the devices whose parentId is the gateway's id). */
+    void getSubDevList(String gwId, com.tuya.smart.sdk.api.ITuyaDataCallback<java.util.List<DeviceBean>> callback);
+
     ProductBean getProductBean(String productId);
 
     HomeBean getHomeBean(long homeId);
@@ -21,4 +24,7 @@ public interface ITuyaHomeDataManager {
     java.util.List<DeviceBean> getHomeDeviceList(long homeId);
 
     void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback);
+
+    /** Turns data points keyed by code into data points keyed by id. */
+    IStandardConverter getStandardConverter();
 }
