@@ -30,17 +30,12 @@ public class TuyaSmartSdk {
     private static double latitude;
     private static double longitude;
 
-    /** The phone's last known position (0 until a location is set). */
+    /** The phone's last known position (no location source in this build: 0). */
     public static double getLatitude() {
         return latitude;
     }
 
     public static double getLongitude() {
         return longitude;
-    }
-
-    public static void setLatLong(double lat, double lon) {
-        latitude = lat;
-        longitude = lon;
     }
 }
