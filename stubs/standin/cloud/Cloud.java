@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import standin.cloud.apis.ActivatorApis;
 import standin.cloud.apis.DeviceApis;
 import standin.cloud.apis.FamilyApis;
 import standin.cloud.apis.HomeApis;
@@ -80,11 +81,20 @@ public final class Cloud {
         DeviceApis.register();
         SceneApis.register();
         LoginApis.register();
+        ActivatorApis.register();
         HomePageApis.register();
         standin.cloud.apis.PersonalApis.register();
+        standin.cloud.apis.BackupApis.register();
+        standin.cloud.apis.SecurityApis.register();
         standin.cloud.apis.MessageApis.register();
         standin.cloud.apis.DevicesApis.register();
         standin.cloud.apis.PanelApis.register();
+        standin.cloud.apis.CameraApis.register();
+        standin.cloud.apis.WebApis.register();
+        standin.cloud.apis.OssApis.register();
+        standin.cloud.apis.FixApis.register();
+        standin.cloud.apis.ShareApis.register();
+        standin.cloud.apis.DashboardApis.register();
     }
 
     private Cloud() {

@@ -49,4 +49,9 @@ public class GroupAnalyticsTracker {
     public static void modifySceneTaskAction(Object data) {
         send(data);
     }
+
+    /** Devices were shared with a member: written to the log. */
+    public static void updateSharedDeviceList() {
+        LogUtil.d(TAG, "shared device list updated");
+    }
 }

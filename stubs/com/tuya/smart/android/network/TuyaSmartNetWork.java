@@ -37,6 +37,11 @@ public class TuyaSmartNetWork {
         return apiUrlProvider;
     }
 
+    /** The cloud region the app talks to; activation tokens start with it. */
+    public static String getRegion() {
+        return "AY";
+    }
+
     /** The request client of the SDK: it answers in process (standin.cloud.CloudHttp). */
     public static okhttp3.OkHttpClient getOkHttpClient() {
         return standin.cloud.CloudHttp.client();
@@ -51,4 +56,10 @@ public class TuyaSmartNetWork {
     public static android.content.Context getAppContext() {
         return com.tuya.smart.android.base.TuyaSmartSdk.getApplication();
     }
+
+    /** The app's version and the SDK's, as the web pages' app info reports them. */
+    public static String mAppVersion = "1.0.0";
+    public static String mSdkVersion = "1.0.0";
+    /** The application context (null before the SDK is initialised; readers accept null). */
+    public static android.content.Context mAppContext;
 }

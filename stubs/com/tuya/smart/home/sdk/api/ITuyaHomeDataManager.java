@@ -11,6 +11,9 @@ public interface ITuyaHomeDataManager {
 
     GroupBean getGroupBean(long groupId);
 
+    /** The sub-devices of a gateway (the devices whose parentId is the gateway's id). */
+    void getSubDevList(String gwId, com.tuya.smart.sdk.api.ITuyaDataCallback<java.util.List<DeviceBean>> callback);
+
     ProductBean getProductBean(String productId);
 
     HomeBean getHomeBean(long homeId);
@@ -18,6 +21,9 @@ public interface ITuyaHomeDataManager {
     com.tuya.smart.home.sdk.bean.RoomBean getDeviceRoomBean(String devId);
     /** A device's data points by id, from its product's schema. */
     java.util.Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchema(String devId);
+    java.util.List<DeviceBean> getHomeDeviceList(long homeId);
+
+    void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback);
 
     /** Turns data points keyed by code into data points keyed by id. */
     IStandardConverter getStandardConverter();
