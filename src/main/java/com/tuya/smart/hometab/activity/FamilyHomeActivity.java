@@ -12,6 +12,7 @@ import com.tuya.smart.appshell.activity.AppShellMultiPage;
 import com.tuya.smart.appshell.activity.AppShellPage;
 import com.tuya.smart.hometab.lifecycle.HomeInjectionLifecycleObserver;
 import com.tuya.smart.hometab.route.RouterUtils;
+import com.tuya.smart.hometab.service.MessageFusionMqttService;
 import com.tuya.smart.tab.TuyaTabConfig;
 
 import unnamed.HostActivity;
@@ -25,6 +26,8 @@ public class FamilyHomeActivity extends HostActivity {
     public static final String TAB_DEVICE = "ty_device";
 
     public AppShellPage mAppShellPage;
+    /** Shows the modal and doorbell messages of the current home's MQTT topics as dialogs. */
+    public MessageFusionMqttService mMessageService;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +39,8 @@ public class FamilyHomeActivity extends HostActivity {
         HomeInjectionLifecycleObserver injection = new HomeInjectionLifecycleObserver();
         getLifecycle().addObserver(injection);
         injection.checkIsExpire(this);
+        mMessageService = new MessageFusionMqttService(this);
+        mMessageService.register();
         selectTab(getIntent());
         RouterUtils.route(this, getIntent());
         PipeLineManager.startTabLauncherPipeLine();
@@ -88,6 +93,8 @@ public class FamilyHomeActivity extends HostActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mMessageService.unRegister();
+        androidx.lifecycle.ProcessLifecycleOwner.get().getLifecycle().removeObserver(mMessageService);
         if (mAppShellPage != null) {
             mAppShellPage.onDestroy();
         }

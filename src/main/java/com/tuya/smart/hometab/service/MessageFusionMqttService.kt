@@ -40,10 +40,9 @@ import com.tuya.smart.personal.RouterConstants
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import com.tuya.smart.utils.ActivityStackUtil
-import com.ralranor.activator.sdk.ys.activity.YSPreviewActivity
 import com.ralranor.activator.sdk.ys.bean.PreviewCloseEventModel
-import unnamed.AppLifecycleOwner
-import unnamed.LifecycleEventTag
+import androidx.lifecycle.ProcessLifecycleOwner
+import androidx.lifecycle.OnLifecycleEvent
 
 class MessageFusionMqttService constructor(context: Activity) : LifecycleObserver {
     companion object{
@@ -360,12 +359,12 @@ class MessageFusionMqttService constructor(context: Activity) : LifecycleObserve
         }
     }
 
-    @LifecycleEventTag(Lifecycle.Event.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     fun onEnterBackground() {
         unRegister();
     }
 
-    @LifecycleEventTag(Lifecycle.Event.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onEnterForeground() {
         register()
     }
@@ -383,7 +382,7 @@ class MessageFusionMqttService constructor(context: Activity) : LifecycleObserve
         }
         FusionMqttPlugin.getMqttServer().registerMqttMessageListener(mqttCallback)
         FusionMqttPlugin.getMqttController().registerMqttRawMsgListener(mqttRawListener);
-        AppLifecycleOwner.getInstance().lifecycle.addObserver(this);
+        ProcessLifecycleOwner.get().lifecycle.addObserver(this);
     }
 
     /**
@@ -563,7 +562,7 @@ class MessageFusionMqttService constructor(context: Activity) : LifecycleObserve
                         }
                         "callingDoorbell_2" -> {
                             // 挂断
-                            if (ActivityStackUtil.getForeActivity() is YSPreviewActivity) {
+                            if (ActivityStackUtil.getForeActivity()?.javaClass?.name == "com.ralranor.activator.sdk.ys.activity.YSPreviewActivity") {
                                 TuyaSmartSdk.getEventBus().post(PreviewCloseEventModel(0, ""));
                             }
                         }
