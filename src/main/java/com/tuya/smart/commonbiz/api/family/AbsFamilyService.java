@@ -56,4 +56,30 @@ public abstract class AbsFamilyService extends MicroService {
     /** Releases what the service holds for a screen that goes away. */
     public void onDestroy() {
     }
+
+    /** Observers told when the home toolbar shows or hides the home name. */
+    public final java.util.List<OnFamilyUpdateToolBarObserver> toolBarObservers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void registerFamilyUpdateToolBarObserver(OnFamilyUpdateToolBarObserver observer) {
+        if (observer != null && !toolBarObservers.contains(observer)) {
+            toolBarObservers.add(observer);
+        }
+    }
+
+    public void unRegisterFamilyUpdateToolBarObserver(OnFamilyUpdateToolBarObserver observer) {
+        toolBarObservers.remove(observer);
+    }
+
+    /** Who wants to hear when the current home's detail was loaded. */
+    public final java.util.List<OnFamilyDetailObserver> mFamilyDetailObservers = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void registerFamilyDetailObserver(OnFamilyDetailObserver observer) {
+        if (observer != null && !mFamilyDetailObservers.contains(observer)) {
+            mFamilyDetailObservers.add(observer);
+        }
+    }
+
+    public void unregisterFamilyDetailObserver(OnFamilyDetailObserver observer) {
+        mFamilyDetailObservers.remove(observer);
+    }
 }
