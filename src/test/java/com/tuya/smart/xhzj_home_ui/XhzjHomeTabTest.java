@@ -116,4 +116,37 @@ public class XhzjHomeTabTest {
         assertTrue(refused);
         assertEquals(null, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
     }
+
+    @Test
+    public void homeNameOpensTheSwitcherAndTheChosenHomeBecomesCurrent() {
+        HomeTabFixture.signInWithHome("13800000004");
+        JSONObject other = JSONObject.parseObject(Store.get().homes.get(HomeTabFixture.HOME_ID).toJSONString());
+        other.put("homeId", 9401L);
+        other.put("name", "Lake house");
+        Store.get().homes.put(9401L, other);
+        UrlRouter.execute(app(), "syteno://home");
+        FamilyHomeActivity home = next(null, FamilyHomeActivity.class);
+
+        root(home).findViewById(R.id.tv_family).performClick();
+        idle();
+        android.app.Dialog chooser = null;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof android.app.AlertDialog
+                    && ((android.app.AlertDialog) dialog).getListView() != null) {
+                chooser = dialog;
+            }
+        }
+        android.widget.ListView homes = ((android.app.AlertDialog) chooser).getListView();
+        int lake = 0;
+        while (!"Lake house".equals(homes.getAdapter().getItem(lake))) {
+            lake++;
+        }
+        homes.performItemClick(null, lake, lake);
+        idle();
+
+        assertEquals("Lake house", ((TextView) root(home).findViewById(R.id.tv_family)).getText().toString());
+        com.tuya.smart.commonbiz.api.family.AbsFamilyService family = com.tuya.smart.api.MicroContext
+                .findServiceByInterface(com.tuya.smart.commonbiz.api.family.AbsFamilyService.class.getName());
+        assertEquals(9401L, family.getCurrentHomeId());
+    }
 }
