@@ -33,8 +33,12 @@ import standin.cloud.Store;
 public class DashboardTest {
     private static final long HOME_ID = 8101L;
 
+    private HomeHeadViewManager head;
+
     @After
     public void tearDown() {
+        // the dashboard listens to the event bus and the family service until the home page goes away
+        head.onDestroy();
         Store.get().endSession();
         Cloud.reset();
     }
@@ -45,8 +49,8 @@ public class DashboardTest {
         }
     }
 
-    private static View openHead(AppCompatActivity activity) {
-        HomeHeadViewManager head = new HomeHeadViewManager(activity);
+    private View openHead(AppCompatActivity activity) {
+        head = new HomeHeadViewManager(activity);
         View view = head.getView(LayoutInflater.from(activity), new LinearLayout(activity), false);
         head.getData(HOME_ID);
         idle();

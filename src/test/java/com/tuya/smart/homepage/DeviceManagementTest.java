@@ -35,17 +35,21 @@ import standin.cloud.Store;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagementTest {
 
+    private org.robolectric.android.controller.ActivityController<AppCompatActivity> host;
+
     @After
     public void tearDown() {
+        // the device tab's presenter listens to the family service until its page goes away
+        host.pause().stop().destroy();
         Store.get().endSession();
         Cloud.reset();
     }
 
     private DeviceManagementActivity openFromLongPress(String devId) {
         DeviceCloudFixture.signInWithDevices();
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         HomePageFragment tab = new HomePageFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         DeviceCloudFixture.idleUntil(() -> FamilyHomeDataManager.getInstance().getUIBeanList().size() == 2);
         HomeItemUIBean card = null;
         for (HomeItemUIBean item : FamilyHomeDataManager.getInstance().getUIBeanList()) {
@@ -54,7 +58,7 @@ public class DeviceManagementTest {
             }
         }
         tab.getPresenter().onItemLongPressed(card);
-        Intent next = shadowOf(host).getNextStartedActivity();
+        Intent next = shadowOf(host.get()).getNextStartedActivity();
         assertNotNull(next);
         DeviceManagementActivity page = Robolectric.buildActivity(DeviceManagementActivity.class, next).setup().get();
         DeviceCloudFixture.idleUntil(() -> list(page).getAdapter().getItemCount() == 2);

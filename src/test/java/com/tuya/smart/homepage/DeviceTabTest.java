@@ -29,10 +29,28 @@ import standin.cloud.Store;
 /** The device tab: cards of the home's devices, and the main switch that commands the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabTest {
+    private final java.util.List<org.robolectric.android.controller.ActivityController<AppCompatActivity>> hosts = new java.util.ArrayList<>();
+
+    /** A page to show the tab in; it goes away after the test, and the tab's presenter with it. */
+    private AppCompatActivity host() {
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> host =
+                Robolectric.buildActivity(AppCompatActivity.class).setup();
+        hosts.add(host);
+        return host.get();
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        for (org.robolectric.android.controller.ActivityController<AppCompatActivity> host : hosts) {
+            host.pause().stop().destroy();
+        }
+        standin.cloud.Store.get().endSession();
+        standin.cloud.Cloud.reset();
+    }
 
     private HomePageFragment open() {
         DeviceCloudFixture.signInWithDevices();
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = host();
         HomePageFragment fragment = new HomePageFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         DeviceCloudFixture.idleUntil(() -> card(DeviceCloudFixture.PLUG) != null);
@@ -93,7 +111,7 @@ public class DeviceTabTest {
     public void offlineDeviceShowsItsStateAndNoSwitch() {
         DeviceCloudFixture.signInWithDevices();
         Store.get().devices.get(DeviceCloudFixture.LAMP).put("isOnline", false);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = host();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HomePageFragment()).commitNow();
         DeviceCloudFixture.idleUntil(() -> card(DeviceCloudFixture.LAMP) != null);
         HomeItemUIBean lamp = card(DeviceCloudFixture.LAMP);
@@ -117,7 +135,7 @@ public class DeviceTabTest {
         dps.put("20", false);
         group.put("dps", dps);
         Store.get().groups.put("9301", group);
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = host();
         HomePageFragment fragment = new HomePageFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         DeviceCloudFixture.idleUntil(() -> groupCard() != null);
