@@ -55,13 +55,4 @@ public class GroupAnalyticsTracker {
         send(data);
     }
 
-    /** A scene condition's value was chosen: the condition pages update it. */
-    public static void modifySceneTaskAction(Object data) {
-        send(data);
-    }
-
-    /** Devices were shared with a member: written to the log. */
-    public static void updateSharedDeviceList() {
-        LogUtil.d(TAG, "shared device list updated");
-    }
 }

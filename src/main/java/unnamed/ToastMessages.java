@@ -28,5 +28,4 @@ public final class ToastMessages {
     public static final int username_phone_is_null = R.string.username_phone_is_null;
     public static final int login_China = R.string.login_China;
     public static final int login_USA = R.string.login_USA;
-    public static final int ty_smart_scene_device_offline = R.string.ty_smart_scene_device_offline;
 }
