@@ -57,6 +57,8 @@ public class ModalMessageTest {
     @Test
     public void acknowledgedMessageIsNotShownAgain() {
         HomeTabFixture.signInWithHome("13800000005");
+        // The one-dialog flag is static: a dialog an earlier test left open would hold it.
+        com.tuya.smart.hometab.service.MessageFusionMqttService.Companion.setShowDialog(false);
         controller = Robolectric.buildActivity(FamilyHomeActivity.class).setup();
         FamilyHomeActivity home = controller.get();
         idle();
