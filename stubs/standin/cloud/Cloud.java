@@ -85,9 +85,14 @@ public final class Cloud {
         HomePageApis.register();
         standin.cloud.apis.PersonalApis.register();
         standin.cloud.apis.BackupApis.register();
+        standin.cloud.apis.SecurityApis.register();
         standin.cloud.apis.MessageApis.register();
         standin.cloud.apis.DevicesApis.register();
         standin.cloud.apis.PanelApis.register();
+        standin.cloud.apis.CameraApis.register();
+        standin.cloud.apis.WebApis.register();
+        standin.cloud.apis.OssApis.register();
+        standin.cloud.apis.FixApis.register();
         standin.cloud.apis.ShareApis.register();
         standin.cloud.apis.DashboardApis.register();
     }

@@ -28,6 +28,11 @@ public class TuyaHomeSdk {
             Object value = Store.get().settings.get("marketingPush:" + Store.get().sessionUid());
             return Boolean.TRUE.equals(value);
         }
+
+        @Override
+        public void registerPushAlarmListener(com.tuya.smart.sdk.api.ITuyaGetBeanCallback<com.tuya.smart.android.push.bean.PushAlarmBean> listener) {
+            // no alarm is pushed by the stand-in cloud
+        }
     };
 
     public static ITuyaUser getUserInstance() {
@@ -128,6 +133,10 @@ public class TuyaHomeSdk {
 
     public static com.tuya.smart.android.blemesh.api.ITuyaMeshListManager getSigMeshInstance() {
         return standin.devices.Radio.INSTANCE;
+    }
+
+    public static com.tuya.smart.android.mqtt.ITuyaMqttChannel getMqttChannelInstance() {
+        return standin.cloud.sdk.SdkMqttChannel.INSTANCE;
     }
 
     /** A group of a mesh network by group id: the stand-in cloud has no mesh network, so it is not reachable. */

@@ -24,4 +24,7 @@ public interface ITuyaHomeDataManager {
     java.util.List<DeviceBean> getHomeDeviceList(long homeId);
 
     void queryDev(String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<DeviceBean> callback);
+
+    /** Turns data points keyed by code into data points keyed by id. */
+    IStandardConverter getStandardConverter();
 }
