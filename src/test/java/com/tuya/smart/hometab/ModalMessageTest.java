@@ -65,6 +65,10 @@ public class ModalMessageTest {
 
         arrive(home, "t9");
         Dialog dialog = dialogWith("Water off tomorrow");
+        for (int i = 0; i < 20 && dialog == null; i++) { // the message is parsed off the main thread
+            idle();
+            dialog = dialogWith("Water off tomorrow");
+        }
         assertNotNull(dialog);
         click(dialog.getWindow().getDecorView(), home.getString(R.string.know_it));
         assertNull(dialogWith("Water off tomorrow"));
