@@ -76,6 +76,7 @@ public final class MessageApis {
             return true;
         });
         registerNoDisturb();
+        registerPush();
     }
 
     /** Puts a message in the user's message center, unread; returns its id. */
@@ -229,5 +230,41 @@ public final class MessageApis {
             user.put(key, list);
         }
         return list;
+    }
+
+    /**
+     * The phone's push tokens per channel (the last one a channel registered) and the user's
+     * switch per kind of push message (on until switched off); kept on the user.
+     */
+    private static void registerPush() {
+        Cloud.register("tuya.m.push.token.register", r -> {
+            JSONObject tokens = r.user().getJSONObject("pushTokens");
+            if (tokens == null) {
+                tokens = new JSONObject();
+                r.user().put("pushTokens", tokens);
+            }
+            tokens.put(r.required("type"), r.required("token"));
+            return true;
+        });
+        Cloud.register("tuya.m.push.type.status.get", r -> {
+            JSONObject types = r.user().getJSONObject("pushTypes");
+            return types == null || !types.containsKey(r.required("type")) || types.getBooleanValue(r.required("type"));
+        });
+        Cloud.register("tuya.m.push.type.status.set", r -> {
+            JSONObject types = r.user().getJSONObject("pushTypes");
+            if (types == null) {
+                types = new JSONObject();
+                r.user().put("pushTypes", types);
+            }
+            types.put(r.required("type"), Boolean.parseBoolean(r.required("open")));
+            return true;
+        });
+        Cloud.register("tuya.m.app.keep.alive.guide", r -> {
+            Object url = Store.get().settings.get("keepAliveGuide:" + r.required("platform"));
+            if (url == null) {
+                throw new CloudException("GUIDE_NOT_FOUND", "no keep-alive guide for " + r.param("platform"));
+            }
+            return url;
+        });
     }
 }

@@ -31,7 +31,31 @@ public class TuyaHomeSdk {
 
         @Override
         public void registerPushAlarmListener(com.tuya.smart.sdk.api.ITuyaGetBeanCallback<com.tuya.smart.android.push.bean.PushAlarmBean> listener) {
-            // no alarm is pushed by the stand-in cloud
+            standin.cloud.sdk.SdkPush.INSTANCE.registerPushAlarmListener(listener);
+        }
+
+        @Override
+        public void registerDevice(String token, String type, com.tuya.smart.sdk.api.IResultCallback callback) {
+            standin.cloud.sdk.SdkPush.INSTANCE.registerDevice(token, type, callback);
+        }
+
+        @Override
+        public void registerTuyaPushListener(String token, com.tuya.smart.sdk.api.ITuyaDataCallback callback) {
+            standin.cloud.sdk.SdkPush.INSTANCE.registerTuyaPushListener(token, callback);
+        }
+
+        @Override
+        public void getPushStatusByType(com.tuya.smart.sdk.bean.push.PushType type, com.tuya.smart.sdk.api.ITuyaDataCallback<Boolean> callback) {
+            standin.cloud.sdk.SdkPush.INSTANCE.getPushStatusByType(type, callback);
+        }
+
+        @Override
+        public void setPushStatusByType(com.tuya.smart.sdk.bean.push.PushType type, boolean open, com.tuya.smart.sdk.api.ITuyaDataCallback<Boolean> callback) {
+            standin.cloud.sdk.SdkPush.INSTANCE.setPushStatusByType(type, open, callback);
+        }
+
+        @Override
+        public void onDestroy() {
         }
     };
 

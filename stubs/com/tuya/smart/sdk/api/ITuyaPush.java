@@ -6,4 +6,16 @@ public interface ITuyaPush {
 
     /** Alarms pushed to the app go to the listener. */
     void registerPushAlarmListener(ITuyaGetBeanCallback<com.tuya.smart.android.push.bean.PushAlarmBean> listener);
+
+    /** The phone's push token of a channel ("tuya", "oppo", "vivo", "huawei", ...) reaches the cloud. */
+    void registerDevice(String token, String type, IResultCallback callback);
+
+    /** Messages of the cloud's own push channel for that token go to the callback. */
+    void registerTuyaPushListener(String token, ITuyaDataCallback callback);
+
+    void getPushStatusByType(com.tuya.smart.sdk.bean.push.PushType type, ITuyaDataCallback<Boolean> callback);
+
+    void setPushStatusByType(com.tuya.smart.sdk.bean.push.PushType type, boolean open, ITuyaDataCallback<Boolean> callback);
+
+    void onDestroy();
 }

@@ -15,4 +15,9 @@ public class PhoneUtil {
     public static String getRandomId2() {
         return ID2;
     }
+
+    /** The phone's device id (the first install id). */
+    public static String getDeviceID(android.content.Context context) {
+        return ID1;
+    }
 }

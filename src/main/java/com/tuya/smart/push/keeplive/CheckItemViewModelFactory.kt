@@ -6,7 +6,7 @@ import com.tuya.smart.push.keeplive.domain.ActivateItemUseCase
 import com.tuya.smart.push.keeplive.domain.GetCheckListUseCase
 import com.tuya.smart.push.keeplive.domain.ObtainGuideUrlUseCase
 
-import unnamed.qb
+import androidx.lifecycle.ViewModel
 
 class CheckItemViewModelFactory(
     private val getCheckListUseCase: GetCheckListUseCase,
@@ -17,7 +17,7 @@ class CheckItemViewModelFactory(
      * Always builds a CheckItemsViewModel whatever class is requested, so this factory serves only
      * that view model.
      */
-    override fun <T : qb> create(c: Class<T>): T {
+    override fun <T : ViewModel> create(c: Class<T>): T {
 
         return CheckItemsViewModel(
             getCheckListUseCase,
