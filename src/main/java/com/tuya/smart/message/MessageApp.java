@@ -7,15 +7,20 @@ import android.os.Bundle;
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.message.base.activity.MessageContainerActivity;
 
-/** Route of the message center: messageCenter. */
+/** Routes of the message center (messageCenter) and of the push settings (push_setting). */
 public class MessageApp extends ModuleApp {
 
     @Override
     public void route(Context context, String target, Bundle bundle, int requestCode) {
-        if (!"messageCenter".equals(target)) {
+        Class<?> page;
+        if ("messageCenter".equals(target)) {
+            page = MessageContainerActivity.class;
+        } else if ("push_setting".equals(target)) {
+            page = com.tuya.smart.message.base.activity.nodisturb.PushSettingActivity.class;
+        } else {
             return;
         }
-        Intent intent = new Intent(context, MessageContainerActivity.class);
+        Intent intent = new Intent(context, page);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

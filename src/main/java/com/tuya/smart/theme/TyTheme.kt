@@ -76,4 +76,7 @@ object TyTheme {
 
     /** The toolbar family. */
     fun B2(): ColorFamily = b2Family
+
+    /** Whether a colour is light (not dark). */
+    fun isLightColor(color: Int): Boolean = !isDarkColor(color)
 }

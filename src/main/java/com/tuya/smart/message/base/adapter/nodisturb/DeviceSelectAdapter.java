@@ -21,7 +21,7 @@ import unnamed.ClickTracker;
  * Shows the devices of every room as one flat list. Clicks add ids to or remove ids from
  * checkedDeviceIds directly, so the caller's set reflects the selection.
  */
-public class DeviceSelectAdapter extends RecyclerView.g<DeviceSelectAdapter.DeviceViewHolder> {
+public class DeviceSelectAdapter extends RecyclerView.Adapter<DeviceSelectAdapter.DeviceViewHolder> {
 
     public ArrayList<NodisturbDevicesBean> beans;
     public Set<String> checkedDeviceIds;
@@ -44,7 +44,7 @@ public class DeviceSelectAdapter extends RecyclerView.g<DeviceSelectAdapter.Devi
         return total;
     }
 
-    public class DeviceViewHolder extends RecyclerView.u {
+    public class DeviceViewHolder extends RecyclerView.ViewHolder {
 
         public TextView tvTitle;
         public TextView tvDeviceName;
