@@ -72,6 +72,18 @@ public final class SecurityApis {
             }
             return answer;
         });
+        Cloud.register("tuya.m.security.service.location.gateway.list", r -> {
+            // The home's gateways: its devices that other devices of the home hang on (parentId).
+            long homeId = Long.parseLong(r.required("gid"));
+            JSONArray answer = new JSONArray();
+            for (JSONObject device : Store.get().devicesOfHome(homeId)) {
+                String parent = device.getString("parentId");
+                if (parent != null && !answer.contains(parent) && Store.get().devices.containsKey(parent)) {
+                    answer.add(parent);
+                }
+            }
+            return answer;
+        });
         Cloud.register("tuya.m.security.dp.abnormal.get", r -> {
             JSONObject security = security(r);
             return troubled(security, Long.parseLong(r.required("gid")));

@@ -248,4 +248,36 @@ public class SecurityTest {
         form.findViewById(R.id.protection_emergency_save_tv).performClick();
         FamilyTestSupport.idle();
     }
+
+    @Test
+    public void gatewayStateDialog() {
+        SecurityModeActivity page = openSecurity();
+        page.findViewById(R.id.protection_gateway_tv).performClick();
+        FamilyTestSupport.idle();
+        assertEquals("This home has no gateway", FamilyTestSupport.lastToast());
+
+        for (String[] gw : new String[][]{{"gw-off", "Old hub", "false", "s1"}, {"gw-on", "Zigbee hub", "true", "s2"}}) {
+            JSONObject device = new JSONObject();
+            device.put("devId", gw[0]);
+            device.put("name", gw[1]);
+            device.put("homeId", homeId);
+            device.put("isOnline", Boolean.parseBoolean(gw[2]));
+            Store.get().devices.put(gw[0], device);
+            Store.get().devices.get(gw[3]).put("parentId", gw[0]);
+        }
+        page.findViewById(R.id.protection_gateway_tv).performClick();
+        FamilyTestSupport.idle();
+        android.app.Dialog dialog = FamilyTestSupport.dialogWith("Gateways");
+        androidx.recyclerview.widget.RecyclerView rows = dialog.findViewById(R.id.armed_gateway_rv);
+        rows.measure(android.view.View.MeasureSpec.makeMeasureSpec(900, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1600, android.view.View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 900, 1600);
+        // online (safe) gateways first, then the offline ones
+        assertEquals("Zigbee hub", ((TextView) rows.getChildAt(0).findViewById(R.id.armed_gateway_name_tv)).getText().toString());
+        assertEquals(android.view.View.GONE, rows.getChildAt(0).findViewById(R.id.armed_gateway_offline_tv).getVisibility());
+        assertEquals("Old hub", ((TextView) rows.getChildAt(1).findViewById(R.id.armed_gateway_name_tv)).getText().toString());
+        assertEquals(android.view.View.VISIBLE, rows.getChildAt(1).findViewById(R.id.armed_gateway_offline_tv).getVisibility());
+        dialog.findViewById(R.id.armed_gateway_ok_tv).performClick();
+        assertFalse(dialog.isShowing());
+    }
 }

@@ -14,7 +14,7 @@ import java.util.ArrayList
  * desc   : 异常设备列表适配器
 
  */
-class AbnormalDeviceAdapter(var data:ArrayList<AbnormalDeviceBean>):RecyclerView.g<AbnormalDeviceViewHolder>() {
+class AbnormalDeviceAdapter(var data:ArrayList<AbnormalDeviceBean>):RecyclerView.Adapter<AbnormalDeviceViewHolder>() {
     override fun getItemCount(): Int {
         return data.size
     }

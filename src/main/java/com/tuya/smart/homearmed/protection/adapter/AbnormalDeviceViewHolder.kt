@@ -11,7 +11,7 @@ import com.tuya.smart.homearmed.protection.R
 /**
  * desc  : 非常规设备列表条目
  */
-class AbnormalDeviceViewHolder(itemView: View) : RecyclerView.u(itemView) {
+class AbnormalDeviceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
     /**
      * The views are looked up once when the holder is created, so each bind only sets values on

@@ -10,7 +10,7 @@ import com.tuya.smart.optimus.security.base.api.bean.alarm.AlarmContactBean
 class CallEmergencyAdapter(
     data: List<AlarmContactBean?>?
 ) :
-    BaseQuickAdapter<AlarmContactBean?, BaseViewHolder>(R.layout.protection_item_call_phone_layout, data) {
+    BaseQuickAdapter<AlarmContactBean, BaseViewHolder>(R.layout.protection_item_call_phone_layout, data) {
     override fun convert(helper: BaseViewHolder?, item: AlarmContactBean) {
         helper?.run {
             setText(R.id.homepage_item_username_tv, item.name)

@@ -50,7 +50,7 @@ class GatewayStateDialog(context: Context, themeResId: Int) : Dialog(context, th
                 }
             }
         })
-        mGatewayStateAdapter.setData(list)
+        mGatewayStateAdapter.data = list
         mGatewayStateAdapter.notifyDataSetChanged()
     }
 

@@ -1,5 +1,6 @@
 package com.tuya.smart.homearmed.base.widget.adapter;
 
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected final int mLayoutResId;
     protected List<T> mData;
     private OnItemChildClickListener mOnItemChildClickListener;
+    protected Context mContext;
+    private RecyclerView mRecyclerView;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
@@ -31,7 +34,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /** Fills a row from its item (rows are made only for the items in the list). */
-    protected abstract void convert(K helper, @NonNull T item);
+    protected abstract void convert(K helper, T item);
+
+    /** Refreshes part of a row (payloads say which); rows with no payload are filled by convert. */
+    protected void convertPayloads(K helper, T item, List<Object> payloads) {
+    }
 
     @SuppressWarnings("unchecked")
     public void setNewData(List<? extends T> data) {
@@ -55,7 +62,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     @SuppressWarnings("unchecked")
     public K onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(mLayoutResId, parent, false);
+        mContext = parent.getContext();
+        View view = LayoutInflater.from(mContext).inflate(getLayoutId(viewType), parent, false);
         BaseViewHolder holder = new BaseViewHolder(view);
         holder.mAdapter = this;
         return (K) holder;
@@ -64,6 +72,31 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public void onBindViewHolder(@NonNull K holder, int position) {
         convert(holder, mData.get(position));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull K holder, int position, @NonNull List<Object> payloads) {
+        if (payloads.isEmpty()) {
+            convert(holder, mData.get(position));
+        } else {
+            convertPayloads(holder, mData.get(position), payloads);
+        }
+    }
+
+    /** The row layout of a kind of row (one layout for all rows here). */
+    protected int getLayoutId(int viewType) {
+        return mLayoutResId;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
+        mRecyclerView = recyclerView;
+        mContext = recyclerView.getContext();
+    }
+
+    /** The list showing this adapter (null until it is attached). */
+    public RecyclerView getRecyclerView() {
+        return mRecyclerView;
     }
 
     @Override
