@@ -86,7 +86,7 @@ object CountryUtils {
         try {
             val telephonyManager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
             countryId = telephonyManager.simCountryIso
-            countryId = countryId.toUpperCase()
+            countryId = countryId.uppercase()
         } catch (e: Exception) {
             countryId = ""
         }
