@@ -7,4 +7,6 @@ public interface ITuyaDeviceDataInstance {
     DeviceRespBean getDevRespBean(String devId);
 
     com.tuya.smart.sdk.bean.DeviceBean getDeviceBean(String devId);
+
+    com.tuya.smart.sdk.bean.GroupBean getGroupBean(long groupId);
 }
