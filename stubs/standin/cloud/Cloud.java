@@ -95,6 +95,7 @@ public final class Cloud {
         standin.cloud.apis.FixApis.register();
         standin.cloud.apis.ShareApis.register();
         standin.cloud.apis.DashboardApis.register();
+        standin.cloud.apis.ControlApis.register();
         standin.cloud.apis.CommunityApis.register();
     }
 

@@ -127,4 +127,14 @@ public abstract class BaseActivity2 extends BaseActivity {
     private int dp(int value) {
         return Math.round(value * getResources().getDisplayMetrics().density);
     }
+
+    /** Shows the room tabs of the given pager in the title bar; returns the tab strip. */
+    public com.tuya.smart.uispecs.component.tab.PagerTab setPagerTabShow(androidx.viewpager.widget.ViewPager viewPager) {
+        com.tuya.smart.uispecs.component.tab.PagerTab pagerTab = new com.tuya.smart.uispecs.component.tab.PagerTab(this);
+        pagerTab.setViewPager(viewPager);
+        if (mToolBar != null) {
+            mToolBar.addView(pagerTab);
+        }
+        return pagerTab;
+    }
 }

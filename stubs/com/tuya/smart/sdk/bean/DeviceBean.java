@@ -591,4 +591,9 @@ public class DeviceBean {
     public boolean is433Wifi() {
         return "wg433".equals(category);
     }
+
+    /** The product's data-point schema as JSON (a list of schema beans), or null. */
+    public String getSchema() {
+        return productBean != null && productBean.getSchemaInfo() != null ? productBean.getSchemaInfo().getSchema() : null;
+    }
 }

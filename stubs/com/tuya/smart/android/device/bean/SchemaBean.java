@@ -5,7 +5,7 @@ import java.util.*;
 
 public class SchemaBean {
     private String id;
-    private String code;
+    public String code;
     private String name;
     private String type;
     private String mode;

@@ -23,4 +23,11 @@ class CheckBoxWithAnim @JvmOverloads constructor(
             alpha = 1f
         }
     }
+
+    private var supportAnimate = true
+
+    /** Whether a state change is animated. */
+    fun setSupportAnimate(support: Boolean) {
+        supportAnimate = support
+    }
 }

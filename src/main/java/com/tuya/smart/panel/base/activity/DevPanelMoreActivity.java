@@ -3,12 +3,16 @@ package com.tuya.smart.panel.base.activity;
 import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.tuya.iotfusion.sdk.FusionSdk;
+import com.tuya.iotfusion.sdk.api.fusion.FusionDevRespBean;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.control.activity.XHZJDevMultiLinkActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.network.error.api.NetworkErrorHandler;
 import com.tuya.smart.panel.R;
@@ -62,6 +66,20 @@ public class DevPanelMoreActivity extends BaseActivity2 {
                 UrlRouter.execute(UrlRouter.makeBuilder(this, "alarm").putString("extra_devid", mDevId)));
         findViewById(R.id.tv_panel_more_share).setOnClickListener(v -> share());
         findViewById(R.id.btn_panel_more_remove).setOnClickListener(v -> showRemoveDialog());
+        initMultiControl();
+    }
+
+    /**
+     * "Multi-control link": shown for a device whose cloud record says it can join multi-control
+     * groups; opens its links (by the device's fusion id).
+     */
+    public void initMultiControl() {
+        final FusionDevRespBean fusionDev = FusionSdk.getFusionDevCacheManager().getFusionDevByThirdDevId(mDevId);
+        if (fusionDev != null && fusionDev.isMultiControl()) {
+            View item = findViewById(R.id.tv_panel_more_multi_control);
+            item.setVisibility(View.VISIBLE);
+            item.setOnClickListener(v -> XHZJDevMultiLinkActivity.gotoXHZJDevLinkActivity(this, fusionDev.getDevId()));
+        }
     }
 
     public void showRenameDialog() {

@@ -77,4 +77,17 @@ public class PagerTab extends HorizontalScrollView {
     public LinearLayout getTabsContainer() {
         return mContainer;
     }
+
+    private boolean mHasIndicator = true;
+    private int mIndicatorMode;
+
+    /** Whether the selected tab is marked (a single room needs no mark). */
+    public void setHasIndicator(boolean hasIndicator) {
+        mHasIndicator = hasIndicator;
+    }
+
+    /** How the indicator is drawn: 0 under the selected tab, 2 none. */
+    public void setIndicatorMode(int mode) {
+        mIndicatorMode = mode;
+    }
 }

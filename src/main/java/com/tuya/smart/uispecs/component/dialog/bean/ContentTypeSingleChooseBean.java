@@ -25,4 +25,9 @@ public class ContentTypeSingleChooseBean extends AbsContentTypeViewBean {
     public void setSelected(int selected) {
         this.selected = selected;
     }
+
+    /** The names to pick from. */
+    public void setItems(String[] items) {
+        this.names = new ArrayList<>(java.util.Arrays.asList(items));
+    }
 }

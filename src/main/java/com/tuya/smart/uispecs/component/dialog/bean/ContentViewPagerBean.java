@@ -31,4 +31,15 @@ public class ContentViewPagerBean {
     public void setContentTypeViewBean(AbsContentTypeViewBean contentTypeViewBean) {
         this.contentTypeViewBean = contentTypeViewBean;
     }
+
+    private boolean showFooter;
+
+    public boolean isShowFooter() {
+        return showFooter;
+    }
+
+    /** Whether the page has the confirm/cancel footer. */
+    public void setShowFooter(boolean showFooter) {
+        this.showFooter = showFooter;
+    }
 }
