@@ -2,6 +2,9 @@
 // multi-control group ties switch data points of several devices of a home together. The groups are kept
 // on the home record ("mcGroups": [{id, multiRuleId, enabled, groupDetail [{devId, devName, dpCode, dpName}]}]);
 // a data point belongs to at most one group.
+// Also the group of a zigbee controller (scene switch, remote) on its gateway (tuya.m.device.zigbee.controller.group.*):
+// the gateway (meshId) keeps its local groups on its record ("localGroups": {localId: [devIds]}) and adds only its own
+// sub-devices (same meshId); the controller's record keeps the saved member list ("controllerGroup": [devIds]).
 package standin.cloud.apis;
 
 import com.alibaba.fastjson.JSON;
@@ -129,8 +132,86 @@ public final class ControlApis {
                 return "true";
             }
         });
+        // gid (home, url parameter); posted: devId (controller), meshId. The gateway's sub-devices, checked when in the controller's group.
+        Cloud.register("tuya.m.device.zigbee.controller.group.list", r -> {
+            r.user();
+            synchronized (Store.get()) {
+                JSONObject controller = device(r.postData.getString("devId"));
+                String meshId = r.postData.getString("meshId");
+                JSONArray members = controller.getJSONArray("controllerGroup");
+                JSONObject gateway = meshId == null ? null : Store.get().devices.get(meshId);
+                JSONArray answer = new JSONArray();
+                for (JSONObject dev : Store.get().devicesOfHome(Long.parseLong(r.urlParams.get("gid")))) {
+                    if (meshId == null || !meshId.equals(dev.getString("meshId"))) {
+                        continue;
+                    }
+                    JSONObject item = new JSONObject();
+                    item.put("devId", dev.getString("devId"));
+                    item.put("productId", dev.getString("productId"));
+                    item.put("checked", members != null && members.contains(dev.getString("devId")));
+                    item.put("devOnline", dev.getBooleanValue("isOnline"));
+                    item.put("gwOnline", gateway != null && gateway.getBooleanValue("isOnline"));
+                    answer.add(item);
+                }
+                return answer;
+            }
+        });
+        Cloud.register("tuya.m.device.zigbee.controller.group.add", r -> localGroup(r, true));
+        Cloud.register("tuya.m.device.zigbee.controller.group.del", r -> localGroup(r, false));
+        // posted: gid, devId (controller), devIds (JSON list). The controller's group as it now is.
+        Cloud.register("tuya.m.device.zigbee.controller.group.save", r -> {
+            r.user();
+            synchronized (Store.get()) {
+                JSONObject controller = device(r.postData.getString("devId"));
+                controller.put("controllerGroup", JSON.parseArray(r.postData.getString("devIds")));
+                return true;
+            }
+        });
         Cloud.register("multi.m.control.enable", r -> setEnabled(r, true));
         Cloud.register("multi.m.control.disable", r -> setEnabled(r, false));
+    }
+
+    /** The gateway (meshId) adds or deletes devices in its local group: only its own, online sub-devices. */
+    private static Object localGroup(Cloud.Request r, boolean add) throws CloudException {
+        r.user();
+        synchronized (Store.get()) {
+            String meshId = r.postData.getString("meshId");
+            JSONObject gateway = device(meshId);
+            if (!gateway.getBooleanValue("isOnline")) {
+                throw new CloudException("GATEWAY_OFFLINE", "The gateway is offline");
+            }
+            JSONObject groups = gateway.getJSONObject("localGroups");
+            if (groups == null) {
+                groups = new JSONObject();
+                gateway.put("localGroups", groups);
+            }
+            String localId = r.postData.getString("localId");
+            JSONArray members = groups.getJSONArray(localId);
+            if (members == null) {
+                members = new JSONArray();
+                groups.put(localId, members);
+            }
+            JSONArray success = new JSONArray();
+            JSONArray failure = new JSONArray();
+            for (Object o : JSON.parseArray(r.postData.getString("devIds"))) {
+                String devId = (String) o;
+                JSONObject dev = Store.get().devices.get(devId);
+                boolean own = dev != null && (meshId.equals(dev.getString("meshId")) || devId.equals(meshId));
+                if (!own || !dev.getBooleanValue("isOnline")) {
+                    failure.add(devId);
+                    continue;
+                }
+                members.remove(devId);
+                if (add) {
+                    members.add(devId);
+                }
+                success.add(devId);
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("success", success);
+            answer.put("failure", failure);
+            return answer;
+        }
     }
 
     private static Object setEnabled(Cloud.Request r, boolean enabled) throws CloudException {

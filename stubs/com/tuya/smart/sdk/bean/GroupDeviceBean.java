@@ -25,6 +25,22 @@ public class GroupDeviceBean {
 
     /** The product of the device. */
     public String getProductId() {
-        return deviceBean == null ? null : deviceBean.getProductId();
+        return productId != null ? productId : deviceBean == null ? null : deviceBean.getProductId();
+    }
+
+    private String productId;
+    private boolean online;
+
+    public void setProductId(String productId) {
+        this.productId = productId;
+    }
+
+    /** Whether the device (and its gateway) is online. */
+    public boolean isOnline() {
+        return online;
+    }
+
+    public void setOnline(boolean online) {
+        this.online = online;
     }
 }

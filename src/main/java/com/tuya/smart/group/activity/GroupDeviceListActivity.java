@@ -1,5 +1,6 @@
 package com.tuya.smart.group.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Button;
@@ -11,6 +12,7 @@ import com.tuya.smart.group.adapter.GroupDeviceAdapter;
 import com.tuya.smart.group.bean.GroupDeviceDetailBean;
 import com.tuya.smart.group.mvp.contract.view.IGroupDeviceListView;
 import com.tuya.smart.group.mvp.presenter.group.GroupWifiDeviceListPresenter;
+import com.tuya.smart.group.mvp.presenter.group.ZigbeeControllerGroupPresenter;
 import com.tuya.smart.utils.ProgressUtil;
 import com.tuya.smart.utils.ToastUtil;
 
@@ -27,12 +29,16 @@ import unnamed.BaseActivity2;
 public class GroupDeviceListActivity extends BaseActivity2 implements IGroupDeviceListView {
     public static final String EXTRA_DEV_ID = "devId";
     public static final String EXTRA_GROUP_ID = "groupId";
+    /** Route "group": the group (localId) of a zigbee controller (devId) on its gateway, with its categoryCode. */
+    public static final String EXTRA_LOCAL_ID = "localId";
+    public static final String EXTRA_CATEGORY_CODE = "categoryCode";
 
     private final List<GroupDeviceDetailBean> mDevices = new ArrayList<>();
     private GroupWifiDeviceListPresenter mPresenter;
     private GroupDeviceAdapter mAdapter;
     private EditText mEtName;
     private long mGroupId;
+    private ZigbeeControllerGroupPresenter mZigbeePresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -47,6 +53,15 @@ public class GroupDeviceListActivity extends BaseActivity2 implements IGroupDevi
         Button save = findViewById(R.id.group_btn_save);
         save.setOnClickListener(v -> save());
 
+        String localId = getIntent().getStringExtra(EXTRA_LOCAL_ID);
+        if (localId != null) {
+            ViewsHide.hideName(mEtName);
+            mZigbeePresenter = new ZigbeeControllerGroupPresenter(this, this);
+            list.setOnItemClickListener((parent, view, position, id) -> mZigbeePresenter.onDeviceClick(mDevices.get(position)));
+            mZigbeePresenter.initData(getIntent().getStringExtra(EXTRA_DEV_ID), localId,
+                    getIntent().getStringExtra(EXTRA_CATEGORY_CODE));
+            return;
+        }
         mPresenter = new GroupWifiDeviceListPresenter(this, this);
         if (mGroupId > 0) {
             ViewsHide.hideName(mEtName);
@@ -57,6 +72,10 @@ public class GroupDeviceListActivity extends BaseActivity2 implements IGroupDevi
     }
 
     private void save() {
+        if (mZigbeePresenter != null) {
+            mZigbeePresenter.onMenuItemClick();
+            return;
+        }
         if (mGroupId > 0) {
             mPresenter.saveGroup();
             return;
@@ -107,9 +126,22 @@ public class GroupDeviceListActivity extends BaseActivity2 implements IGroupDevi
     }
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mZigbeePresenter != null && requestCode == ZigbeeControllerGroupPresenter.BACK_FROM_RESULT_CODE) {
+            mZigbeePresenter.onActivityResult();
+        }
+    }
+
+    @Override
     protected void onDestroy() {
         super.onDestroy();
-        mPresenter.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        if (mZigbeePresenter != null) {
+            mZigbeePresenter.onDestroy();
+        }
     }
 
     /** The name box is only for a new group. */

@@ -53,6 +53,13 @@ public class GroupDeviceDetailBean {
     }
 
     public boolean isOnline() {
-        return deviceBean != null && Boolean.TRUE.equals(deviceBean.getIsOnline());
+        return online != null ? online : deviceBean != null && Boolean.TRUE.equals(deviceBean.getIsOnline());
+    }
+
+    private Boolean online;
+
+    /** Online as the group's cloud answer says (a zigbee device needs its gateway online too). */
+    public void setOnline(boolean online) {
+        this.online = online;
     }
 }
