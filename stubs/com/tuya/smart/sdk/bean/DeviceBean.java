@@ -596,4 +596,19 @@ public class DeviceBean {
     public String getSchema() {
         return productBean != null && productBean.getSchemaInfo() != null ? productBean.getSchemaInfo().getSchema() : null;
     }
+
+    /** The product's data points by id, or null. */
+    public Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchemaMap() {
+        return productBean != null && productBean.getSchemaInfo() != null ? productBean.getSchemaInfo().getSchemaMap() : null;
+    }
+
+    /** The panel's settings, or null. */
+    public Map<String, Object> getUiConfig() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getUiConfig();
+    }
+
+    /** The panel's release phase, or null. */
+    public String getUiPhase() {
+        return productBean == null || productBean.getUiInfo() == null ? null : productBean.getUiInfo().getPhase();
+    }
 }

@@ -82,4 +82,9 @@ public abstract class AbsFamilyService extends MicroService {
     public void unregisterFamilyDetailObserver(OnFamilyDetailObserver observer) {
         mFamilyDetailObservers.remove(observer);
     }
+
+    /** The room of the current home that holds the device, or null. */
+    public com.tuya.smart.home.sdk.bean.RoomBean getRoomBeanByDevIdFromCurrentFamily(String devId) {
+        return com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getDeviceRoomBean(devId);
+    }
 }
