@@ -28,4 +28,5 @@ public final class ToastMessages {
     public static final int username_phone_is_null = R.string.username_phone_is_null;
     public static final int login_China = R.string.login_China;
     public static final int login_USA = R.string.login_USA;
+    public static final int ty_network_error = R.string.ty_network_error;
 }

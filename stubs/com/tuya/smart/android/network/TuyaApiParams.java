@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class TuyaApiParams {
 
-    protected Map<String, String> urlGETParams = new HashMap<>();
+    public java.util.concurrent.ConcurrentHashMap<String, String> urlGETParams = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Object> postData = new LinkedHashMap<>();
     private final String apiName;
     private final String apiVersion;
@@ -100,5 +100,11 @@ public class TuyaApiParams {
 
     public boolean isThrowCache() {
         return throwCache;
+    }
+
+    /** Parameters with no api (the web pages' own requests read the common url parameters). */
+    public TuyaApiParams() {
+        this.apiName = null;
+        this.apiVersion = null;
     }
 }

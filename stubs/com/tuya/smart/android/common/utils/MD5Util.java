@@ -21,4 +21,10 @@ public class MD5Util {
             throw new IllegalStateException(e);
         }
     }
+
+    /** The middle 16 characters of the text's MD5 hex (a short stable name for a URL). */
+    public static String md5AsBase64For16(String text) {
+        String md5 = md5AsBase64(text);
+        return md5 == null ? null : md5.substring(8, 24);
+    }
 }
