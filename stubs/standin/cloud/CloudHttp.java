@@ -1,7 +1,7 @@
 // Stand-in for the app cloud's HTTP side (not part of the first commit): the request client that
 // the SDK hands out answers in process, with no network. A PUT to the face-photo upload address
 // (HomePageApis.UPLOAD_BASE + faceId + "/" + file name) stores the photo; any other address is
-// not known here and answers 404. A PUT to a signed object-storage address (OssApis) keeps the object.
+// not known here and answers 404. A PUT to a signed object-storage address (OssApis, StorageHost) keeps the object.
 package standin.cloud;
 
 import java.io.IOException;
@@ -47,6 +47,11 @@ public final class CloudHttp {
             }
             code = 200;
         } else if ("PUT".equals(request.method()) && url.startsWith(standin.cloud.apis.OssApis.OSS_BASE) && request.body() != null) {
+            Buffer buffer = new Buffer();
+            request.body().writeTo(buffer);
+            standin.cloud.apis.OssApis.put(url.contains("?") ? url.substring(0, url.indexOf('?')) : url, buffer.readByteArray());
+            code = 200;
+        } else if ("PUT".equals(request.method()) && url.startsWith(StorageHost.base()) && request.body() != null) {
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
             standin.cloud.apis.OssApis.put(url.contains("?") ? url.substring(0, url.indexOf('?')) : url, buffer.readByteArray());

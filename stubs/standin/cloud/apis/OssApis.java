@@ -1,7 +1,8 @@
 // Stand-in for the app cloud's object storage (not part of the first commit): the upload sign
-// (tuya.m.storage.upload.sign) hands out a signed PUT address under OSS_BASE/<biz>/<uid>/<file>;
-// a PUT to it through the SDK's request client (standin.cloud.CloudHttp) keeps the bytes, which
-// objects() then holds by the address without its query.
+// (tuya.m.storage.upload.sign) hands out a signed PUT address of the storage host (StorageHost) for
+// the key <biz>/<uid>/<file>; a PUT to it through the SDK's request client (standin.cloud.CloudHttp)
+// or any other HTTP client (StorageHost) keeps the bytes, which objects() then holds by the
+// address without its query.
 package standin.cloud.apis;
 
 import com.alibaba.fastjson.JSONObject;
@@ -30,7 +31,7 @@ public final class OssApis {
             JSONObject headers = new JSONObject();
             headers.put("Content-Type", "image".equals(type) ? (name.endsWith(".png") ? "image/png" : "image/jpeg") : "application/octet-stream");
             JSONObject sign = new JSONObject();
-            sign.put("url", path + "?signature=" + UUID.randomUUID().toString().replace("-", ""));
+            sign.put("url", standin.cloud.StorageHost.base() + path.substring(OSS_BASE.length()) + "?signature=" + UUID.randomUUID().toString().replace("-", ""));
             sign.put("objectKey", path.substring(OSS_BASE.length()));
             sign.put("headers", headers);
             return sign;

@@ -32,13 +32,17 @@ public final class PersonalApis {
     }
 
     public static void register() {
-        // profile: nickname / sex / real name (3.2), avatar (3.1, answers the picture address)
+        // profile: nickname / sex / real name (3.2), avatar (3.1: an uploaded picture's file name; answers its address)
         Cloud.register("tuya.m.user.update", r -> {
             JSONObject user = r.user();
             if (r.postData.containsKey("headImg")) {
                 String headImg = r.required("headImg");
-                user.put("headPic", headImg);
-                return headImg;
+                String address = standin.cloud.StorageHost.base() + "avatar/" + user.getString("uid") + "/" + headImg;
+                if (!OssApis.objects().containsKey(address)) {
+                    throw new CloudException("FILE_NOT_EXIST", "the avatar picture was not uploaded");
+                }
+                user.put("headPic", address);
+                return address;
             }
             if (r.postData.containsKey("nickname")) {
                 String nickname = nonEmpty(r.param("nickname"), "nickname");

@@ -29,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.Store;
+import standin.cloud.StorageHost;
 import standin.cloud.apis.OssApis;
 
 /** Settings: the rows, clearing the cache, and logging out back to the login screen. */
@@ -64,9 +65,12 @@ public class SettingTest {
         login.putBoolean("login", true);
         UrlRouter.sendEvent("global_user_event", login);
         uploadFrom(activity);
+        for (int i = 0; i < 10 && !"\u65e5\u5fd7\u4e0a\u4f20\u6210\u529f".equals(PersonalTestSupport.toast()); i++) {
+            idle();
+        }
         assertEquals("\u65e5\u5fd7\u4e0a\u4f20\u6210\u529f", PersonalTestSupport.toast());
         String key = user.getJSONArray("appLogs").getString(0);
-        assertTrue(new String(OssApis.objects().get(OssApis.OSS_BASE + key)).contains("login uid=" + user.getString("uid")));
+        assertTrue(new String(OssApis.objects().get(StorageHost.base() + key)).contains("login uid=" + user.getString("uid")));
     }
 
     private static void uploadFrom(SettingActivity activity) {
