@@ -621,4 +621,10 @@ public final class Radio implements ITuyaActivatorManager, ITuyaGwActivator, ITu
         }
         Cloud.post(() -> callback.onSuccess(list));
     }
+
+    /** No stand-in device is in bluetooth range (isBleLocalOnline is false): no reading. */
+    @Override
+    public void readBleRssi(String devId, com.tuya.smart.android.ble.api.BleRssiListener listener) {
+        Cloud.post(() -> listener.onResult(false, 0));
+    }
 }

@@ -395,4 +395,15 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
             return byId;
         };
     }
+
+    @Override
+    public List<DeviceRespBean> getDevRespBeanList() {
+        List<DeviceRespBean> list = new ArrayList<>();
+        synchronized (Store.get()) {
+            for (JSONObject dev : Store.get().devices.values()) {
+                list.add(JSON.toJavaObject(dev, DeviceRespBean.class));
+            }
+        }
+        return list;
+    }
 }

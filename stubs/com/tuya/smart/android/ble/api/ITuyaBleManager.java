@@ -14,4 +14,7 @@ public interface ITuyaBleManager {
     void stopBleConfig(String uuid);
 
     void connectBleDevice(java.util.List<com.tuya.smart.android.ble.builder.BleConnectBuilder> builders);
+
+    /** Reads the signal strength of a device in bluetooth range. */
+    void readBleRssi(String devId, BleRssiListener listener);
 }

@@ -27,4 +27,7 @@ public interface ITuyaHomeDataManager {
 
     /** Turns data points keyed by code into data points keyed by id. */
     IStandardConverter getStandardConverter();
+
+    /** Every device of the SDK's cache, as the cloud answered it. */
+    java.util.List<com.tuya.smart.interior.device.bean.DeviceRespBean> getDevRespBeanList();
 }
