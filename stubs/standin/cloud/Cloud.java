@@ -108,6 +108,9 @@ public final class Cloud {
     /** Synchronous call; unknown api -> API_NOT_FOUND; sessionRequire and no session -> USER_SESSION_INVALID. */
     public static Object call(String api, String version, JSONObject postData,
                               Map<String, String> urlParams, boolean sessionRequire) throws CloudException {
+        if (unreachableCode != null) {
+            throw new CloudException(unreachableCode, "cloud unreachable");
+        }
         Handler handler = HANDLERS.get(api);
         if (handler == null) {
             throw new CloudException("API_NOT_FOUND", "api " + api + " not found");
@@ -140,5 +143,17 @@ public final class Cloud {
     /** Forget all state (tests). */
     public static void reset() {
         Store.get().clear();
+        unreachableCode = null;
+    }
+
+    private static volatile String unreachableCode;
+
+    /**
+     * While set, every call fails with that code, as the network layer reports a cloud it cannot
+     * reach (the codes of BusinessErrorHelper: no network, request failed, untrusted certificate);
+     * null reaches the cloud again.
+     */
+    public static void setUnreachable(String code) {
+        unreachableCode = code;
     }
 }

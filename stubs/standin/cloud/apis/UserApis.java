@@ -255,7 +255,11 @@ public final class UserApis {
     }
 
     private static JSONObject userAnswer(JSONObject user) {
+        JSONObject mqttConfig = standin.cloud.MqttBroker.config(user);
         JSONObject answer = new JSONObject(new HashMap<>(user));
+        answer.remove("mqttLoginKey");
+        answer.put("mqttConfig", mqttConfig);
+        answer.put("copUid", user.getString("uid"));
         answer.remove("password");
         answer.remove("subscribe");
         answer.remove("logoutApplied");
