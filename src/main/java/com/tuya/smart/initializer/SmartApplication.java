@@ -25,6 +25,7 @@ public class SmartApplication extends Application {
         ApiConfig apiConfig = AppInitializer.getEnv(IS_DEBUG, this);
         AppInitializer.init(this, AppInitializer.getString(this, "appKey"), AppInitializer.getString(this, "appSecret"),
                 apiConfig, SCHEME, TTID, IS_DEBUG);
+        com.tuya.smart.apm.sdk.ApmClient.startMonitor(this);
         ResourceInitializer.initResource(this, R.drawable.splash_app_icon, R.drawable.splash_notification_icon,
                 R.drawable.splash_app_icon, R.string.splash_service_notification_title,
                 R.string.splash_service_notification_content);

@@ -60,4 +60,9 @@ public class PreferencesUtil {
     public static long getLong(String key, long def) {
         return prefs("tuya_preferences").getLong(key, def);
     }
+
+    /** A value of the global (not per-user) preferences, or null. */
+    public static String getGlobalPrefrencesKey(String key) {
+        return prefs("tuya_global_preferences").getString(key, null);
+    }
 }

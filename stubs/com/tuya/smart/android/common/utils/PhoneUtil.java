@@ -15,4 +15,9 @@ public class PhoneUtil {
     public static String getRandomId2() {
         return ID2;
     }
+
+    /** This phone's id for the cloud: one random id per app process. */
+    public static String getDeviceID(android.content.Context context) {
+        return ID1;
+    }
 }

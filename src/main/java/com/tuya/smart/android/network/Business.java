@@ -181,4 +181,30 @@ public class Business {
     private static String toJson(Object result) {
         return result instanceof String ? (String) result : JSON.toJSONString(result);
     }
+
+    /** The request on the calling thread: the parsed result with the response it came in. */
+    public <T> com.tuya.smart.android.network.business.BusinessResult<T> syncRequest(TuyaApiParams params, Class<T> clazz) {
+        BusinessResponse response = new BusinessResponse();
+        response.setApiName(params.getApiName());
+        response.setT(System.currentTimeMillis() / 1000);
+        T value = null;
+        try {
+            Object result = Cloud.call(params.getApiName(), params.getApiVersion(),
+                    (JSONObject) JSON.toJSON(params.getPostData() == null ? new HashMap<String, Object>() : params.getPostData()),
+                    params.getUrlParams() == null ? new HashMap<String, String>() : params.getUrlParams(),
+                    params.isSessionRequire());
+            value = result == null ? null : JSON.parseObject(toJson(result), clazz);
+            response.setSuccess(true);
+            response.setResult(result == null ? null : toJson(result));
+        } catch (CloudException e) {
+            response.setSuccess(false);
+            response.setErrorCode(e.code);
+            response.setErrorMsg(e.getMessage());
+        } catch (JSONException e) {
+            response.setSuccess(false);
+            response.setErrorCode("PARSE_ERROR");
+            response.setErrorMsg(e.getMessage());
+        }
+        return new com.tuya.smart.android.network.business.BusinessResult<>(value, response);
+    }
 }

@@ -1,0 +1,17 @@
+package com.tuya.smart.statsdk.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+/** Facts of the installed app. */
+public class DeviceUtils {
+    /** The app's version name, or "" when the package cannot be read. */
+    public static String getLocalVersionName(Context context) {
+        try {
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
+        } catch (PackageManager.NameNotFoundException | RuntimeException e) {
+            return "";
+        }
+    }
+}
