@@ -59,4 +59,23 @@ public class FamilyAuthorizeBusiness extends Business {
         params.setSessionRequire(true);
         asyncRequest(params, AccessTokenResponse.class, listener);
     }
+
+    /** Exchanges the partner account's authorisation code of a channel for its access token. */
+    public void requestAccessToken(String uid, String authCode, String channel, ResultListener<AccessTokenResponse> listener) {
+        ZhApiParams params = new ZhApiParams("zh.m.third.access.token", "1.0");
+        params.putPostData("uid", uid);
+        params.putPostData("authCode", authCode);
+        params.putPostData("channel", channel);
+        params.setSessionRequire(true);
+        asyncRequest(params, AccessTokenResponse.class, listener);
+    }
+
+    /** The partner devices of a channel by id, each as the JSON text of one device. */
+    public void requestThirdDeviceList(List<String> devIds, String channel, ResultListener<com.alibaba.fastjson.JSONObject> listener) {
+        ZhApiParams params = new ZhApiParams("device.m.info.third.list", "1.0");
+        params.putPostData("devIds", devIds);
+        params.putPostData("channel", channel);
+        params.setSessionRequire(true);
+        asyncRequest(params, com.alibaba.fastjson.JSONObject.class, listener);
+    }
 }

@@ -257,7 +257,7 @@ public final class ActivatorApis {
                 info.put("customName", dev.getString("name"));
                 info.put("icon", dev.getString("iconUrl"));
                 info.put("devId", devId);
-                answer.put(devId, info);
+                answer.put(devId, info.toJSONString());
             }
             return answer;
         });

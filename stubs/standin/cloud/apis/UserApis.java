@@ -244,6 +244,7 @@ public final class UserApis {
         JSONObject extras = new JSONObject();
         extras.put("copUid", uid);
         user.put("extras", extras);
+        user.put("copUid", uid);
         store.users.put(uid, user);
         return user;
     }
@@ -259,7 +260,6 @@ public final class UserApis {
         JSONObject answer = new JSONObject(new HashMap<>(user));
         answer.remove("mqttLoginKey");
         answer.put("mqttConfig", mqttConfig);
-        answer.put("copUid", user.getString("uid"));
         answer.remove("password");
         answer.remove("subscribe");
         answer.remove("logoutApplied");

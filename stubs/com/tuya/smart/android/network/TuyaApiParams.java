@@ -11,7 +11,7 @@ import java.util.Map;
 
 public class TuyaApiParams {
 
-    protected Map<String, String> urlGETParams = new HashMap<>();
+    public java.util.concurrent.ConcurrentHashMap<String, String> urlGETParams = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Object> postData = new LinkedHashMap<>();
     private final String apiName;
     private final String apiVersion;
@@ -19,6 +19,11 @@ public class TuyaApiParams {
     private boolean shouldCache;
     private boolean throwCache;
     private String gid;
+
+    /** The common url parameters alone, with no api (the web page's bridge asks for them). */
+    public TuyaApiParams() {
+        this(null, null);
+    }
 
     public TuyaApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
@@ -38,7 +43,9 @@ public class TuyaApiParams {
     }
 
     public void initUrlParams(String apiName) {
-        urlGETParams.put("a", apiName);
+        if (apiName != null) {
+            urlGETParams.put("a", apiName);
+        }
         urlGETParams.put("v", apiVersion == null ? "1.0" : apiVersion);
     }
 

@@ -25,4 +25,9 @@ public class ActivityCloseEventModel {
     public List<String> getActions() {
         return actions;
     }
+
+    /** The close action as a type ("close_webview" closes the common web page). */
+    public String getType() {
+        return action;
+    }
 }
