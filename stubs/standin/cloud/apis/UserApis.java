@@ -256,7 +256,7 @@ public final class UserApis {
     }
 
     private static JSONObject userAnswer(JSONObject user) {
-        JSONObject mqttConfig = standin.cloud.MqttBroker.config(user);
+        JSONObject mqttConfig = standin.cloud.LoopbackMqttBroker.config(user);
         JSONObject answer = new JSONObject(new HashMap<>(user));
         answer.remove("mqttLoginKey");
         answer.put("mqttConfig", mqttConfig);

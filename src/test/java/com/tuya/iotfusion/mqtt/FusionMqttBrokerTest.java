@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import standin.cloud.MqttBroker;
+import standin.cloud.LoopbackMqttBroker;
 
 /**
  * The fusion MQTT client logs in to the cloud stand-in's broker with the MQTT config of the login
@@ -68,8 +68,8 @@ public class FusionMqttBrokerTest {
             rule.put("ruleName", "Good night");
             rule.put("type", "update");
             // another home's topic reaches nobody; this home's reaches the app
-            assertEquals(0, MqttBroker.get().publishMessage("smart/iot/home/in/" + (homeId + 1000), 16, rule));
-            assertEquals(1, MqttBroker.get().publishMessage(topic, 16, rule));
+            assertEquals(0, LoopbackMqttBroker.get().publishMessage("smart/iot/home/in/" + (homeId + 1000), 16, rule));
+            assertEquals(1, LoopbackMqttBroker.get().publishMessage(topic, 16, rule));
             await(() -> !updates.isEmpty());
             assertEquals("r1", updates.get(0).getRuleId());
             assertEquals("Good night", updates.get(0).getRuleName());
@@ -81,7 +81,7 @@ public class FusionMqttBrokerTest {
     @Test
     public void aClientWithoutTheUsersLoginKeyIsRefused() throws Exception {
         org.eclipse.paho.client.mqttv3.MqttClient client = new org.eclipse.paho.client.mqttv3.MqttClient(
-                "tcp://" + MqttBroker.HOST + ":" + MqttBroker.get().port(), "intruder",
+                "tcp://" + LoopbackMqttBroker.HOST + ":" + LoopbackMqttBroker.get().port(), "intruder",
                 new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
         org.eclipse.paho.client.mqttv3.MqttConnectOptions options = new org.eclipse.paho.client.mqttv3.MqttConnectOptions();
         options.setUserName("intruder");

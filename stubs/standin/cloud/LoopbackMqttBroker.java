@@ -1,4 +1,4 @@
-// Stand-in for the cloud's MQTT broker (not part of the first commit): an MQTT 3.1.1 broker inside
+// Stand-in for the app cloud's MQTT broker (not part of the first commit): an MQTT 3.1.1 broker inside
 // the test process, on a loopback port of its own, that the fusion SDK's MQTT client (Paho) logs in
 // to with the user's MQTT config from the login answer. It keeps the subscriptions of its clients,
 // passes a client's PUBLISH to every client subscribed to the topic, and lets the cloud publish to
@@ -25,27 +25,27 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
 import java.util.zip.CRC32;
 
-public final class MqttBroker {
+public final class LoopbackMqttBroker {
 
     /** The host name the login answer gives; the broker listens on the loopback address. */
     public static final String HOST = "localhost";
 
-    private static MqttBroker instance;
+    private static LoopbackMqttBroker instance;
 
     private final ServerSocket server;
     private final List<Client> clients = new CopyOnWriteArrayList<>();
 
-    private MqttBroker() throws IOException {
+    private LoopbackMqttBroker() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         Thread accept = new Thread(this::acceptLoop, "standin-mqtt-broker");
         accept.setDaemon(true);
         accept.start();
     }
 
-    public static synchronized MqttBroker get() {
+    public static synchronized LoopbackMqttBroker get() {
         if (instance == null) {
             try {
-                instance = new MqttBroker();
+                instance = new LoopbackMqttBroker();
             } catch (IOException e) {
                 throw new IllegalStateException("mqtt broker cannot listen", e);
             }
