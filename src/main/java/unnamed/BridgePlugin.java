@@ -3,7 +3,6 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 import com.ralranor.zhcommon.interfaces.JSInterface;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
@@ -30,14 +29,16 @@ public abstract class BridgePlugin implements JSInterface {
         JSONObject fields;
         try {
             fields = JSON.parseObject(params);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             return;
         }
         if (fields == null) {
             return;
         }
         for (Map.Entry<String, Object> field : fields.entrySet()) {
-            PreferencesUtil.set(getLocalKey(field.getKey()), field.getValue() == null ? "" : String.valueOf(field.getValue()));
+            if (field.getValue() != null) {
+                PreferencesUtil.set(getLocalKey(field.getKey()), String.valueOf(field.getValue()));
+            }
         }
     }
 

@@ -2,7 +2,10 @@ package unnamed;
 
 import java.util.Map;
 
-/** A result a bridge plugin sends to the common web page: the page's JS method to call, with bizType, action and params. */
+/**
+ * A status the app sends back to a partner's web page: the page's JS method to call, with biz type,
+ * action and parameters.
+ */
 public class StatusEvent {
     private final String method;
     private final String bizType;
