@@ -244,6 +244,7 @@ public final class UserApis {
         JSONObject extras = new JSONObject();
         extras.put("copUid", uid);
         user.put("extras", extras);
+        user.put("copUid", uid);
         store.users.put(uid, user);
         return user;
     }
@@ -255,7 +256,10 @@ public final class UserApis {
     }
 
     private static JSONObject userAnswer(JSONObject user) {
+        JSONObject mqttConfig = standin.cloud.LoopbackMqttBroker.config(user);
         JSONObject answer = new JSONObject(new HashMap<>(user));
+        answer.remove("mqttLoginKey");
+        answer.put("mqttConfig", mqttConfig);
         answer.remove("password");
         answer.remove("subscribe");
         answer.remove("logoutApplied");
