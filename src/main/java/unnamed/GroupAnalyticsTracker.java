@@ -52,7 +52,11 @@ public class GroupAnalyticsTracker {
 
     /** A scene condition's value was chosen: the condition pages update it. */
     public static void modifySceneTaskAction(Object data) {
-        send(data);
+        send(new ConditionUpdateEvent(data));
     }
 
+    /** A city was chosen on the map or the city list: the weather condition pages take it. */
+    public static void placeChoose(com.syteno.stencil.bean.PlaceFacadeBean place) {
+        send(new CurrentPlaceEvent(place));
+    }
 }

@@ -22,4 +22,21 @@ public final class LocationRequester {
     public LocationBean getLocation() {
         return mLocation;
     }
+
+    public static LocationRequester get(Context context) {
+        return getInstance(context);
+    }
+
+    public static LocationRequester with(Context context) {
+        return getInstance(context);
+    }
+
+    /** Asks the location manager for a new fix; it arrives later as a LocationBeanEvent. */
+    public void requestLocation() {
+        com.tuya.smart.location.util.TuyaLocationManager.getInstance(com.tuya.smart.sdk.TuyaSdk.getApplication()).updateLocation();
+    }
+
+    public void request() {
+        requestLocation();
+    }
 }

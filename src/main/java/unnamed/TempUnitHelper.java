@@ -36,4 +36,16 @@ public class TempUnitHelper {
 
     public static final String DEFAULT_TEMP_UNIT = "\u2103";
     public static final String FAHRENHEIT_UNIT = "\u2109";
+
+    public static final String TEMP_UNIT_CELSIUS = "\u2103";
+    public static final String TEMP_UNIT_FAHRENHEIT = "\u2109";
+
+    public static String getCurrentTempUnit() {
+        return getTempUnit();
+    }
+
+    /** The unit conditions are written in: the user's. */
+    public static String getDefaultTempUnit() {
+        return getTempUnit();
+    }
 }

@@ -33,4 +33,21 @@ public class TuyaSdk extends TuyaBaseSdk {
         com.alibaba.fastjson.JSONObject user = standin.cloud.Store.get().sessionUser();
         return user != null && user.getString("phoneCode") != null && !"86".equals(user.getString("phoneCode"));
     }
+
+    private static String sLatitude = "";
+    private static String sLongitude = "";
+
+    /** The phone's last location fix, as the location manager reported it. */
+    public static void setLatAndLong(String latitude, String longitude) {
+        sLatitude = latitude;
+        sLongitude = longitude;
+    }
+
+    public static String getLatitude() {
+        return sLatitude;
+    }
+
+    public static String getLongitude() {
+        return sLongitude;
+    }
 }

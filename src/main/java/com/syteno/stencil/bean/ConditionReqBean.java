@@ -22,4 +22,15 @@ public class ConditionReqBean {
     public void setEntityType(int entityType) {
         this.entityType = entityType;
     }
+
+    public java.util.List<java.util.List<Object>> expr;
+
+    /** The rules of the condition being edited: [data point key, operator, value] each. */
+    public java.util.List<java.util.List<Object>> getExpr() {
+        return expr;
+    }
+
+    public void setExpr(java.util.List<java.util.List<Object>> expr) {
+        this.expr = expr;
+    }
 }

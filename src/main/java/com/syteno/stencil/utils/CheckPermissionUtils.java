@@ -81,4 +81,9 @@ public class CheckPermissionUtils {
     public static boolean g(Activity activity, String permission, int requestCode, String tip) {
         return requestPermission(activity, permission, requestCode, tip);
     }
+
+    /** Same as requestPermission, for one permission. */
+    public static boolean checkSinglePermission(Activity activity, String permission, int requestCode, String tip) {
+        return requestPermission(activity, permission, requestCode, tip);
+    }
 }

@@ -6,7 +6,13 @@ import android.text.TextUtils;
 
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.scene.biz.ui.R;
+import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
+import com.tuya.smart.scene.condition.activity.ConditionListActivity;
+import com.tuya.smart.scene.condition.activity.ConditionOperateListActivity;
 import com.tuya.smart.scene.condition.activity.ConditionTimerActivity;
+import com.tuya.smart.scene.condition.activity.ConditionValueOperatorActivity;
+import com.tuya.smart.scene.condition.activity.GeofenceSelectActivity;
+import com.tuya.smart.scene.condition.activity.PlaceChooseActivity;
 import com.tuya.smart.scene.condition.activity.ConditionTimerOptionActivity;
 import com.tuya.smart.scene.condition.api.AbsSceneConditionService;
 import com.tuya.smart.scene.condition.presenter.ConditionTimerPresenter;
@@ -16,14 +22,30 @@ import unnamed.ActivityLauncher;
 
 /**
  * Opens the condition pages of the scene editor; each page adds its condition to SceneDataModelManager's
- * current edit scene. Kinds whose page this build does not have (weather, device data points, face and
- * door recognition, arriving home, geofence) say that the phone does not support them.
+ * current edit scene. Kinds whose page this build does not have (face and door recognition, arriving
+ * home) say that the phone does not support them.
  */
 public class SceneConditionServiceImpl extends AbsSceneConditionService {
 
     private static void open(Activity activity, Intent intent, Class<?> page, int requestCode) {
         intent.setClass(activity, page);
         ActivityLauncher.startActivityForResult(activity, intent, requestCode, 0, false);
+    }
+
+    private static Intent editIntent(int position, String sceneId, String condition, boolean edit, String devId) {
+        Intent intent = new Intent();
+        intent.putExtra("extra_scene_id", sceneId);
+        intent.putExtra("extra_condition_temp_id", position);
+        intent.putExtra("extra_operate_data", condition);
+        intent.putExtra("extra_is_edit", edit);
+        if (devId != null) {
+            intent.putExtra("devId", devId);
+        }
+        return intent;
+    }
+
+    private static void openEdit(Activity activity, Class<?> page, int position, String sceneId, String condition, boolean edit, String devId) {
+        open(activity, editIntent(position, sceneId, condition, edit, devId), page, 0);
     }
 
     private static void notSupported(Activity activity) {
@@ -41,6 +63,16 @@ public class SceneConditionServiceImpl extends AbsSceneConditionService {
             case 6:
                 open(activity, intent, ConditionTimerActivity.class, 0);
                 break;
+            case 3:
+                open(activity, intent, ConditionListActivity.class, 0);
+                break;
+            case 1:
+                intent.putExtra("type", 2);
+                open(activity, intent, DeviceChooseActivity.class, 0);
+                break;
+            case 10:
+                open(activity, intent, GeofenceSelectActivity.class, 0);
+                break;
             default:
                 notSupported(activity);
         }
@@ -48,23 +80,27 @@ public class SceneConditionServiceImpl extends AbsSceneConditionService {
 
     @Override
     public void openConditionValueOperatorActivity(Activity activity, int position, String sceneId, String condition, boolean edit) {
-        notSupported(activity);
+        openEdit(activity, ConditionValueOperatorActivity.class, position, sceneId, condition, edit, null);
     }
 
     @Override
     public void openConditionValueOperatorActivity(Activity activity, int position, String sceneId, String condition, boolean edit, String devId) {
-        notSupported(activity);
+        openEdit(activity, ConditionValueOperatorActivity.class, position, sceneId, condition, edit, devId);
     }
 
     @Override
     public void openConditionOperateListActivity(Activity activity, int position, String sceneId, String condition, boolean edit) {
-        notSupported(activity);
+        openEdit(activity, ConditionOperateListActivity.class, position, sceneId, condition, edit, null);
     }
 
     @Override
     public void openConditionOperateListActivity(Activity activity, int position, String sceneId, String condition, String devId,
                                                  boolean percent, boolean percent1, boolean secondsToHour) {
-        notSupported(activity);
+        Intent intent = editIntent(position, sceneId, condition, true, devId);
+        intent.putExtra("extra_operate_percent", percent);
+        intent.putExtra("extra_operate_percent_1", percent1);
+        intent.putExtra("extra_operate_second_to_hour", secondsToHour);
+        open(activity, intent, ConditionOperateListActivity.class, 0);
     }
 
     @Override
@@ -102,12 +138,16 @@ public class SceneConditionServiceImpl extends AbsSceneConditionService {
 
     @Override
     public void openGeofenceSelectActivity(Activity activity, int position, String sceneId, String condition) {
-        notSupported(activity);
+        open(activity, editIntent(position, sceneId, condition, true, null), GeofenceSelectActivity.class, 0);
     }
 
     @Override
     public void openConditionDevActionActivity(Activity activity, String devId, String roomName, String sceneId) {
-        notSupported(activity);
+        Intent intent = new Intent();
+        intent.putExtra("devId", devId);
+        intent.putExtra("roomName", roomName);
+        intent.putExtra("extra_scene_id", sceneId);
+        open(activity, intent, ConditionListActivity.class, 0);
     }
 
     @Override
@@ -120,6 +160,6 @@ public class SceneConditionServiceImpl extends AbsSceneConditionService {
 
     @Override
     public void openPlaceChooseActivity(Activity activity) {
-        notSupported(activity);
+        open(activity, new Intent(), PlaceChooseActivity.class, 0);
     }
 }

@@ -7,10 +7,10 @@ public class ConditionExtraInfoBean {
     private String tempUnit;
     private String cityName;
     private String delayTime;
-    private String percent;
+    private Map<String, String> percent;
     private String timeZoneId;
     private String convertTimeZone;
-    private Map<String, Object> calType;
+    private String calType;
 
     public String getTempUnit() {
         return tempUnit;
@@ -36,11 +36,11 @@ public class ConditionExtraInfoBean {
         this.delayTime = delayTime;
     }
 
-    public String getPercent() {
+    public Map<String, String> getPercent() {
         return percent;
     }
 
-    public void setPercent(String percent) {
+    public void setPercent(Map<String, String> percent) {
         this.percent = percent;
     }
 
@@ -60,22 +60,22 @@ public class ConditionExtraInfoBean {
         this.convertTimeZone = convertTimeZone;
     }
 
-    public Map<String, Object> getCalType() {
+    public String getCalType() {
         return calType;
     }
 
-    public void setCalType(Map<String, Object> calType) {
+    public void setCalType(String calType) {
         this.calType = calType;
     }
     public String center;
-    public String dpScale;
+    public int dpScale;
     public String geotitle;
-    public String maxSeconds;
+    public long maxSeconds;
     public String members;
     public String originTempUnit;
-    public String percent1;
+    public Map<String, String> percent1;
     public String radius;
-    public String timeWindow;
+    public long timeWindow;
     public String windSpeedUnit;
 
     public String getCenter() {
@@ -86,11 +86,11 @@ public class ConditionExtraInfoBean {
         this.center = center;
     }
 
-    public String getDpScale() {
+    public int getDpScale() {
         return dpScale;
     }
 
-    public void setDpScale(String dpScale) {
+    public void setDpScale(int dpScale) {
         this.dpScale = dpScale;
     }
 
@@ -102,11 +102,11 @@ public class ConditionExtraInfoBean {
         this.geotitle = geotitle;
     }
 
-    public String getMaxSeconds() {
+    public long getMaxSeconds() {
         return maxSeconds;
     }
 
-    public void setMaxSeconds(String maxSeconds) {
+    public void setMaxSeconds(long maxSeconds) {
         this.maxSeconds = maxSeconds;
     }
 
@@ -126,11 +126,11 @@ public class ConditionExtraInfoBean {
         this.originTempUnit = originTempUnit;
     }
 
-    public String getPercent1() {
+    public Map<String, String> getPercent1() {
         return percent1;
     }
 
-    public void setPercent1(String percent1) {
+    public void setPercent1(Map<String, String> percent1) {
         this.percent1 = percent1;
     }
 
@@ -142,11 +142,11 @@ public class ConditionExtraInfoBean {
         this.radius = radius;
     }
 
-    public String getTimeWindow() {
+    public long getTimeWindow() {
         return timeWindow;
     }
 
-    public void setTimeWindow(String timeWindow) {
+    public void setTimeWindow(long timeWindow) {
         this.timeWindow = timeWindow;
     }
 

@@ -24,6 +24,8 @@ public class DeviceChooseActivity extends BaseActivity2 implements IDeviceChoose
     public LinearLayout mList;
     public boolean isSpeech;
 
+    public boolean isCondition;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -33,6 +35,8 @@ public class DeviceChooseActivity extends BaseActivity2 implements IDeviceChoose
         findViewById(R.id.btn_list_next).setVisibility(View.GONE);
         mList = findViewById(R.id.ll_list);
         isSpeech = getIntent().getBooleanExtra("isSpeech", false);
+        // type 2: the device is chosen for a condition on its data points
+        isCondition = getIntent().getIntExtra("type", 0) == 2;
         mPresenter = new DeviceChoosePresenter(this, this);
         mPresenter.getDevList(0);
     }
@@ -49,7 +53,9 @@ public class DeviceChooseActivity extends BaseActivity2 implements IDeviceChoose
             TextView row = (TextView) LayoutInflater.from(this).inflate(R.layout.scene_item_voice_brocast, mList, false);
             row.setText(device.getName());
             row.setOnClickListener(v -> {
-                if (isSpeech) {
+                if (isCondition) {
+                    mPresenter.gotoConditionDevActionActivity(device.getDevId(), device.getRoomName());
+                } else if (isSpeech) {
                     mPresenter.gotoVoiceBroadcast(device.getDevId(), device.getName());
                 } else {
                     mPresenter.gotoActionActivity(device.getGroupName(), device.getDevId(), device.getRoomName(), device.isGroup(), device.getGroupId());

@@ -239,7 +239,7 @@ public class OperateListPresenter extends BasePresenter {
                     // 编辑 DP 持续时间操作
                     operateBean1.setChoose(true);
                     operateBean.setChoose(false);
-                    long timeWindow = Long.parseLong(extraInfo.getTimeWindow());
+                    long timeWindow = extraInfo.getTimeWindow();
                     operateBean1.setVirtualValue(TimeTransferUtils.secondToShowText(mContext, (int) timeWindow));
                 } else {
                     operateBean.setChoose(true);

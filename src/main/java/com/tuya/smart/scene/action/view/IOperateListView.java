@@ -25,4 +25,48 @@ public interface IOperateListView {
     Object getChoose(boolean isValue);
 
     void finishActivity();
+
+    // The condition pages (weather and device conditions) also show a city, an operator and a duration;
+    // the action page shows none of them.
+    default void showLocation() {
+    }
+
+    default void showGotoSetFamilyPosition() {
+    }
+
+    default void setLocationCityName(String city) {
+    }
+
+    default void setLocationCityName(com.syteno.stencil.bean.PlaceFacadeBean place) {
+        setLocationCityName(place.getCity());
+    }
+
+    default String getLocationCityName() {
+        return null;
+    }
+
+    default void showCurrentLocation() {
+    }
+
+    default void showDurationView() {
+    }
+
+    default void clearChoose() {
+    }
+
+    default void setOperaBean(OperateBean bean) {
+    }
+
+    default void adapterNotify() {
+    }
+
+    default void showOperateList(List<String> operators) {
+    }
+
+    default void setOperatePickerDefaultValue(int position) {
+    }
+
+    default int getOperater() {
+        return 0;
+    }
 }

@@ -120,4 +120,60 @@ public class ConditionBeanWrapper extends com.syteno.stencil.bean.ActionBeanWrap
     public void setMultiCtrlUsed(boolean multiCtrlUsed) {
         this.multiCtrlUsed = multiCtrlUsed;
     }
+
+    public java.util.List<String> mcGroupNames;
+    public Integer condType;
+
+    public ConditionBeanWrapper() {
+    }
+
+    public ConditionBeanWrapper(com.syteno.stencil.bean.ConditionActionRespBean bean) {
+        setId(bean.getId());
+        setDpId(bean.getId());
+        setName(bean.getName());
+        setType(bean.getType());
+        setDpCode(bean.getDpCode());
+        setOperators(bean.getOperators());
+    }
+
+    /** The multi-control groups that already use this data point (it cannot be a condition then). */
+    public java.util.List<String> getMcGroupNames() {
+        return mcGroupNames;
+    }
+
+    public void setMcGroupNames(java.util.List<String> mcGroupNames) {
+        this.mcGroupNames = mcGroupNames;
+    }
+
+    public Integer getCondType() {
+        return condType;
+    }
+
+    public void setCondType(Integer condType) {
+        this.condType = condType;
+    }
+
+    /** The name of the chosen value (an enum's or bool's label), or the chosen number itself. */
+    public String getChooseRangeValue() {
+        Object key = getChooseKey();
+        if (key == null) {
+            return "";
+        }
+        java.util.List<Object> keys = getRangeKeys();
+        java.util.List<String> values = getRangeValues();
+        if (keys != null && values != null) {
+            for (int i = 0; i < keys.size() && i < values.size(); i++) {
+                if (String.valueOf(keys.get(i)).equals(String.valueOf(key))) {
+                    return String.valueOf(values.get(i));
+                }
+            }
+        }
+        return String.valueOf(key);
+    }
+
+    /** The unit of a number data point ("" when it has none). */
+    public String getValueUnit() {
+        com.tuya.smart.android.device.bean.ValueSchemaBean schema = getValueSceheamData();
+        return schema == null || schema.getUnit() == null ? "" : schema.getUnit();
+    }
 }

@@ -27,8 +27,8 @@ public class OperateBean {
         this.title = title;
     }
 
-    public CharSequence getSubTitle() {
-        return subTitle;
+    public String getSubTitle() {
+        return subTitle == null ? null : subTitle.toString();
     }
 
     public void setSubTitle(CharSequence subTitle) {

@@ -48,6 +48,14 @@ public class OperatorGenerateDataManager {
             if (bean.getProperty() instanceof EnumProperty) {
                 wrapper.setType("enum");
                 wrapper.setTasks(new LinkedHashMap<Object, Object>(((EnumProperty) bean.getProperty()).getEnums()));
+                List<Object> keys = new ArrayList<>();
+                List<String> names = new ArrayList<>();
+                for (Map.Entry<Object, String> entry : ((EnumProperty) bean.getProperty()).getEnums().entrySet()) {
+                    keys.add(entry.getKey());
+                    names.add(entry.getValue());
+                }
+                wrapper.setRangeKeys(keys);
+                wrapper.setRangeValues(names);
             } else if (bean.getProperty() instanceof ValueProperty) {
                 ValueProperty property = (ValueProperty) bean.getProperty();
                 ValueSchemaBean schema = new ValueSchemaBean();
@@ -194,12 +202,22 @@ public class OperatorGenerateDataManager {
         return expr;
     }
 
-    public static ConditionExtraInfoBean generateExtraInfoBean(ConditionBeanWrapper wrapper, boolean isPercent, boolean isPercent1,
+    public static ConditionExtraInfoBean generateExtraInfoBean(ConditionBeanWrapper wrapper, Boolean isPercent, Boolean isPercent1,
                                                                Object value, String subId) {
         return wrapper.getExtraInfo() != null ? wrapper.getExtraInfo() : new ConditionExtraInfoBean();
     }
 
-    public static String getChooseValue(ConditionBeanWrapper wrapper, boolean isPercent, boolean isPercent1) {
+    public static String getChooseValue(ConditionBeanWrapper wrapper, Boolean isPercent, Boolean isPercent1) {
+        // the list pages keep no percent flag for weather kinds: null is no percent
+        return valueText(wrapper, Boolean.TRUE.equals(isPercent), Boolean.TRUE.equals(isPercent1));
+    }
+
+    /** As above; a count-down value (seconds) is shown as hours, minutes and seconds. */
+    public static String getChooseValue(ConditionBeanWrapper wrapper, boolean isPercent, boolean isPercent1, boolean isCountDown) {
+        if (isCountDown && wrapper.getChooseKey() != null) {
+            int seconds = Integer.parseInt(String.valueOf(wrapper.getChooseKey()));
+            return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+        }
         return valueText(wrapper, isPercent, isPercent1);
     }
 }

@@ -130,7 +130,7 @@ public class DevConditionListModel extends BaseModel implements IConditionListMo
             beanWrapper.setExtraInfo(bean.getCondCalExtraInfo());
             beanWrapper.setEntityType(bean.getEntityType());
 
-            Map<Object, Object> tasks = bean.getTasks();
+            Map<Object, Object> tasks = (Map) bean.getTasks();
             List<Object> range = new ArrayList<>();
             List<Object> rangeName = new ArrayList<>();
             String type = bean.getType();
@@ -161,7 +161,7 @@ public class DevConditionListModel extends BaseModel implements IConditionListMo
                             rangeName.add(bean.getTasks().get(e));
                         }
                     } catch (Exception e) {
-                        for (Map.Entry<Object, Object> entry : bean.getTasks().entrySet()) {
+                        for (Map.Entry<Object, Object> entry : tasks.entrySet()) {
                             range.add(entry.getKey());
                             rangeName.add(entry.getValue());
                         }
@@ -169,7 +169,7 @@ public class DevConditionListModel extends BaseModel implements IConditionListMo
                     }
 
                 } else {
-                    for (Map.Entry<Object, Object> entry : bean.getTasks().entrySet()) {
+                    for (Map.Entry<Object, Object> entry : tasks.entrySet()) {
                         range.add(entry.getKey());
                         rangeName.add(entry.getValue());
                     }
@@ -185,7 +185,7 @@ public class DevConditionListModel extends BaseModel implements IConditionListMo
 
             beanWrapper.setType(type);
             beanWrapper.setRangeKeys(range);
-            beanWrapper.setRangeValues(rangeName);
+            beanWrapper.setRangeValues((List) rangeName);
 
             warpList.add(beanWrapper);
 

@@ -150,8 +150,8 @@ public abstract class DevConditionListPresenter extends BasePresenter implements
             return;
         }
 
-        List<IMenuBean> menuBeans = new ArrayList<>();
-        List<IMenuBean> disableList = new ArrayList<>();
+        ArrayList<MenuBean> menuBeans = new ArrayList<>();
+        List<MenuBean> disableList = new ArrayList<>();
         for (int i = 0; i < conditionBeanList.size(); i++) {
             ConditionBeanWrapper actionBean = conditionBeanList.get(i);
             SceneMenuItemBean bean = new SceneMenuItemBean();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.tuya.smart.android.mvp.bean.Result;
@@ -14,7 +15,6 @@ import com.tuya.smart.scene.condition.view.IPlaceLocationView;
 import com.syteno.stencil.bean.PlaceFacadeBean;
 
 import unnamed.GroupAnalyticsTracker;
-import unnamed.tu0;
 
 public class PlaceLocationPresenter extends BasePresenter {
     public static final String TAG = "PlaceLocationPresenter";
@@ -31,8 +31,8 @@ public class PlaceLocationPresenter extends BasePresenter {
     }
 
     public void getCityNameByLatLng(LatLng latLng) {
-        String lat = String.valueOf(latLng.a);
-        String lng = String.valueOf(latLng.b);
+        String lat = String.valueOf(latLng.latitude);
+        String lng = String.valueOf(latLng.longitude);
         // getCityInfo takes lng before lat, the reverse of the order they are read in above.
         mModel.getCityInfo(lng, lat);
     }
@@ -88,7 +88,7 @@ public class PlaceLocationPresenter extends BasePresenter {
     }
 
     public void updateCamera(GoogleMap googleMap, LatLng latLng) {
-        googleMap.a(tu0.a(latLng, 9.0F));
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 9.0F));
     }
 
     /**

@@ -31,4 +31,15 @@ public class ContentViewPagerBean {
     public void setContentTypeViewBean(AbsContentTypeViewBean contentTypeViewBean) {
         this.contentTypeViewBean = contentTypeViewBean;
     }
+
+    private boolean showFooter;
+
+    /** Whether the page has confirm/cancel buttons under it. */
+    public boolean isShowFooter() {
+        return showFooter;
+    }
+
+    public void setShowFooter(boolean showFooter) {
+        this.showFooter = showFooter;
+    }
 }

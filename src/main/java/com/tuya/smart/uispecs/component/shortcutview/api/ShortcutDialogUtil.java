@@ -20,4 +20,32 @@ public final class ShortcutDialogUtil {
         dialog.show();
         return dialog;
     }
+
+    /**
+     * A number-picker sheet (the first page's ContentTypeNumberPickerBean), its values shown through the
+     * formatter; confirm hands the picked number to the listener.
+     */
+    public static android.app.Dialog showBottomTabDialog(Context context, boolean cancelable, List<ContentViewPagerBean> pages,
+                                                         final com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener listener,
+                                                         final com.tuya.smart.uispecs.component.NumberPicker.Formatter formatter) {
+        com.tuya.smart.uispecs.component.dialog.bean.ContentTypeNumberPickerBean bean =
+                (com.tuya.smart.uispecs.component.dialog.bean.ContentTypeNumberPickerBean) pages.get(0).getContentTypeViewBean();
+        final android.widget.NumberPicker picker = new android.widget.NumberPicker(context);
+        picker.setMinValue(bean.getMin());
+        picker.setMaxValue(bean.getMax());
+        picker.setValue(bean.getCurrent());
+        picker.setWrapSelectorWheel(bean.isWrapSelectorWheel());
+        if (formatter != null) {
+            picker.setFormatter(formatter::format);
+        }
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                .setTitle(pages.get(0).getTitle())
+                .setView(picker)
+                .setCancelable(cancelable)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirm(picker.getValue()))
+                .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onCancel(null))
+                .create();
+        dialog.show();
+        return dialog;
+    }
 }

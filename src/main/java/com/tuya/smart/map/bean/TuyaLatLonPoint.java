@@ -1,0 +1,12 @@
+package com.tuya.smart.map.bean;
+
+/** A GPS point (WGS-84) to look an address up for. */
+public class TuyaLatLonPoint {
+    public double latitude;
+    public double longitude;
+
+    public TuyaLatLonPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}
