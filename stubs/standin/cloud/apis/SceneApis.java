@@ -226,6 +226,18 @@ public final class SceneApis {
             }
             throw new CloudException("CITY_NOT_FOUND", "city not found");
         });
+        // the city a phone's location fix lies in (the location manager keeps it)
+        Cloud.register("tuya.m.location.info", r -> {
+            double lat = r.postData.getDoubleValue("lat"), lon = r.postData.getDoubleValue("lon");
+            JSONObject city = nearestCity(lat, lon);
+            if (city == null) throw new CloudException("CITY_NOT_FOUND", "no city known");
+            JSONObject location = new JSONObject();
+            location.put("lat", lat);
+            location.put("lon", lon);
+            location.put("cityCode", city.getString("cityId"));
+            location.put("cityName", city.getString("city"));
+            return location;
+        });
         Cloud.register("weather.m.city.info.position", r -> {
             double lat = Double.parseDouble(r.required("lat")), lon = Double.parseDouble(r.required("lon"));
             JSONObject nearest = null;
@@ -241,6 +253,21 @@ public final class SceneApis {
             if (nearest == null) throw new CloudException("CITY_NOT_FOUND", "no city known");
             return nearest;
         });
+    }
+
+    /** The known city nearest to a point, or null when no city is known. */
+    private static JSONObject nearestCity(double lat, double lon) {
+        JSONObject nearest = null;
+        double best = Double.MAX_VALUE;
+        for (Object o : listSetting("cities")) {
+            JSONObject city = (JSONObject) o;
+            double d = Math.pow(city.getDoubleValue("lat") - lat, 2) + Math.pow(city.getDoubleValue("lon") - lon, 2);
+            if (d < best) {
+                best = d;
+                nearest = city;
+            }
+        }
+        return nearest;
     }
 
     private static JSONArray listSetting(String key) {

@@ -30,6 +30,9 @@ public class ConditionOperateListActivity extends BaseActivity2 implements IOper
     public NumberPicker mOperatorPicker;
     public TextView mTvCity;
     public View mSave;
+    public View mBtnLocate;
+    /** The home has no location yet: the city row offers to set it. */
+    public boolean mNoHomePosition;
     public List<OperateBean> mItems = new ArrayList<>();
     public OperateBean mChosen;
     public int mMin;
@@ -46,7 +49,15 @@ public class ConditionOperateListActivity extends BaseActivity2 implements IOper
         mOperatorPicker = findViewById(R.id.np_operator);
         mTvCity = findViewById(R.id.tv_city);
         mSave = findViewById(R.id.btn_list_next);
-        mTvCity.setOnClickListener(v -> mPresenter.gotoSelectLocation());
+        mBtnLocate = findViewById(R.id.btn_locate);
+        mBtnLocate.setOnClickListener(v -> mPresenter.getLocation());
+        mTvCity.setOnClickListener(v -> {
+            if (mNoHomePosition) {
+                mPresenter.setFamilyPosition();
+            } else {
+                mPresenter.gotoSelectLocation();
+            }
+        });
         mSave.setOnClickListener(v -> {
             mPresenter.saveOperationData();
             if (mPresenter.isSendModify) {
@@ -183,17 +194,20 @@ public class ConditionOperateListActivity extends BaseActivity2 implements IOper
     @Override
     public void showLocation() {
         mTvCity.setVisibility(View.VISIBLE);
+        mBtnLocate.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void showGotoSetFamilyPosition() {
         mTvCity.setVisibility(View.VISIBLE);
         mTvCity.setHint(R.string.scene_set_home_location);
+        mNoHomePosition = true;
     }
 
     @Override
     public void setLocationCityName(String city) {
         mTvCity.setText(city);
+        mNoHomePosition = false;
     }
 
     @Override
