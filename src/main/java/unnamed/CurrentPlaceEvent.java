@@ -17,4 +17,8 @@ public class CurrentPlaceEvent {
     public PlaceFacadeBean getPlaceFacadeBean() {
         return place;
     }
+
+    public PlaceFacadeBean getBean() {
+        return place;
+    }
 }

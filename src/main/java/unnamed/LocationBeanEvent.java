@@ -17,4 +17,8 @@ public class LocationBeanEvent {
     public LocationBean getLocationBean() {
         return location;
     }
+
+    public LocationBean getBean() {
+        return location;
+    }
 }
