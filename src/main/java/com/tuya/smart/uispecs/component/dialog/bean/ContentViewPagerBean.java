@@ -34,6 +34,7 @@ public class ContentViewPagerBean {
 
     private boolean showFooter;
 
+    /** Whether the page has confirm/cancel buttons under it. */
     public boolean isShowFooter() {
         return showFooter;
     }
