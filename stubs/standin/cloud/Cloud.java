@@ -96,6 +96,7 @@ public final class Cloud {
         standin.cloud.apis.ShareApis.register();
         standin.cloud.apis.DashboardApis.register();
         standin.cloud.apis.CommunityApis.register();
+        standin.cloud.apis.ZhApis.register();
     }
 
     private Cloud() {

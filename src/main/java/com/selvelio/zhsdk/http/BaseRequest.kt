@@ -102,7 +102,7 @@ class BaseRequest private constructor() {
     }
 
     internal class ResponseObserver<T>(val back: BaseCallBack<T>?) : Observer<BaseDTO<T>> {
-        override fun onSubscribe(d: Disposable?) {
+        override fun onSubscribe(d: Disposable) {
             LogUtil.log("Zh_Business", "---------------- start request ----------------")
         }
 
@@ -110,7 +110,7 @@ class BaseRequest private constructor() {
          * Null data goes to onFailed with the server's code and message; a null reply maps to
          * JSON_DATA_EMPTY; with no callback nothing is reported.
          */
-        override fun onNext(t: BaseDTO<T>?) {
+        override fun onNext(t: BaseDTO<T>) {
             var isShow = false
             if (t != null && back != null) {
                 isShow = true
@@ -130,7 +130,7 @@ class BaseRequest private constructor() {
         /**
          * Any stream error reaches the callback as code "-1" with the exception text.
          */
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
             LogUtil.log("Zh_Business", "---------------- end request on error----------------")
             back?.onFailed("-1", e.toString())
         }

@@ -204,7 +204,7 @@ class ZHMqttService : Service() {
 
     @SuppressLint("MissingPermission")
     private fun fetchMqttInfo(intent: Intent) {
-        MqttInfoRequest().request(object : BaseCallBack<ZhMqttInfoBean>() {
+        MqttInfoRequest().request(object : BaseCallBack<ZhMqttInfoBean> {
             override fun onSuccess(bean: ZhMqttInfoBean) {
                 val user = ServiceLocator.getUser()
                 val uid = user?.uid ?: ""

@@ -1,0 +1,14 @@
+// Stand-in for Retrofit's @Query under the minified name the zh SDK imports: a query parameter. Read
+// by unnamed.Retrofit.
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface ab3 {
+    String value();
+}

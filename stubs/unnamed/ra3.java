@@ -1,0 +1,13 @@
+// Stand-in for Retrofit's @HeaderMap under the minified name the zh SDK imports: a Map of request
+// headers. Read by unnamed.Retrofit.
+package unnamed;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.PARAMETER)
+public @interface ra3 {
+}
