@@ -97,6 +97,7 @@ public final class Cloud {
         standin.cloud.apis.DashboardApis.register();
         standin.cloud.apis.ControlApis.register();
         standin.cloud.apis.CommunityApis.register();
+        standin.cloud.apis.ZhApis.register();
     }
 
     private Cloud() {
