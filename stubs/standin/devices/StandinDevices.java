@@ -77,6 +77,9 @@ public final class StandinDevices {
             product(WIRED_GATEWAY, "Wired Gateway", "wg2", 9, "Gateways|Gateway|8", schema(
                     dp(1, "switch_alarm_sound", "Alarm sound", "{\"type\":\"bool\"}")),
                     defaults("1", false));
+            // both gateways take Zigbee sub-devices (a device's protocolAttribute bit 2)
+            Store.get().products.get(GATEWAY).put("protocolAttribute", 2);
+            Store.get().products.get(WIRED_GATEWAY).put("protocolAttribute", 2);
         }
         enterPairing(PLUG, "EZ");
         enterPairing(LIGHT, "AP");
@@ -202,6 +205,7 @@ public final class StandinDevices {
             dev.put("name", product == null ? pairing.getString("productId") : product.getString("name"));
             dev.put("iconUrl", product == null ? null : product.getString("icon"));
             dev.put("category", product == null ? null : product.getString("category"));
+            dev.put("protocolAttribute", product == null ? 0 : product.getIntValue("protocolAttribute"));
             dev.put("uid", uid);
             dev.put("homeId", homeId);
             dev.put("roomId", 0L);

@@ -59,4 +59,37 @@ public class FamilyAuthorizeBusiness extends Business {
         params.setSessionRequire(true);
         asyncRequest(params, AccessTokenResponse.class, listener);
     }
+
+    /** Trades the partner page's authorisation code for the user's partner access token (channel "ym", "lvmi" ...). */
+    public void getAccessTokenFromViot(String copUid, String authCode, String channel, ResultListener<AccessTokenResponse> listener) {
+        ZhApiParams params = new ZhApiParams("zh.m.third.access.token.create", "1.0");
+        params.putPostData("uid", copUid);
+        params.putPostData("authCode", authCode);
+        params.putPostData("channel", channel);
+        params.setSessionRequire(true);
+        asyncRequest(params, AccessTokenResponse.class, listener);
+    }
+
+    /** The user's partner access token of the channel; isAuth false while the partner account is not authorised. */
+    public void getAccessToken(String copUid, String channel, ResultListener<AccessTokenResponse> listener) {
+        ZhApiParams params = new ZhApiParams("zh.m.third.access.token.get", "1.0");
+        params.putPostData("uid", copUid);
+        params.putPostData("channel", channel);
+        params.setSessionRequire(true);
+        asyncRequest(params, AccessTokenResponse.class, listener);
+    }
+
+    public void renameDevice(String devId, String name, String channel, ResultListener<Boolean> listener) {
+        rename(devId, name, channel, listener);
+    }
+
+    /** The partner's device leaves the user's home. */
+    public void unbindDevice(String devId, String copUid, String channel, ResultListener<Boolean> listener) {
+        ZhApiParams params = new ZhApiParams("zh.m.third.device.unbind", "1.0");
+        params.putPostData("devId", devId);
+        params.putPostData("uid", copUid);
+        params.putPostData("channel", channel);
+        params.setSessionRequire(true);
+        asyncRequest(params, Boolean.class, listener);
+    }
 }

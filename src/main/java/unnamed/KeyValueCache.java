@@ -82,4 +82,9 @@ public class KeyValueCache {
     public static String getMd5(String key) {
         return getString("md5_" + key);
     }
+
+    /** Whether the one-off flag under key was set (putBoolean(key, true)). */
+    public static boolean hasFlag(String key) {
+        return getBoolean(key);
+    }
 }

@@ -17,6 +17,7 @@ import standin.cloud.Cloud;
 import standin.cloud.CloudException;
 import standin.cloud.Store;
 import standin.devices.StandinDevices;
+import standin.partner.PartnerCloud;
 
 public final class ActivatorApis {
     private static final Random RANDOM = new Random();
@@ -91,6 +92,26 @@ public final class ActivatorApis {
         }
         item.put("linkModes", modes);
         return item;
+    }
+
+    /**
+     * What a scanned device code tells the pairing flow: the level-3 item of the waiting device's
+     * product (productSchemeData) and the gateways the home may need for it (wgList).
+     */
+    public static void putProductScheme(JSONObject data, String uuid) {
+        JSONObject pairing = StandinDevices.pairing(uuid);
+        JSONObject product = pairing == null ? null : Store.get().products.get(pairing.getString("productId"));
+        if (product == null) {
+            return;
+        }
+        data.put("productSchemeData", third(product));
+        JSONArray gateways = new JSONArray();
+        for (JSONObject one : Store.get().products.values()) {
+            if ("Gateways".equals(one.getString("level1Name"))) {
+                gateways.add(third(one));
+            }
+        }
+        data.put("wgList", gateways);
     }
 
     /** Level-1 code of a category name (its letters, lower case). */
@@ -314,8 +335,17 @@ public final class ActivatorApis {
         // The products that can join a gateway of the given product: a gateway takes the Zigbee (3)
         // and 433 MHz (9) sub-devices.
         Cloud.register("tuya.m.category.scheme.third.list", r -> {
-            JSONObject gateway = Store.get().products.get(r.required("gatewayPid"));
             JSONArray answer = new JSONArray();
+            String productId = r.param("productId");
+            if (productId != null && !productId.isEmpty()) {
+                // The level-3 item of one product (a sub-device's pairing guide).
+                JSONObject product = Store.get().products.get(productId);
+                if (product != null) {
+                    answer.add(third(product));
+                }
+                return answer;
+            }
+            JSONObject gateway = Store.get().products.get(r.required("gatewayPid"));
             if (gateway == null || !"wg2".equals(gateway.getString("category"))) {
                 return answer;
             }
@@ -355,6 +385,54 @@ public final class ActivatorApis {
             JSONObject answer = new JSONObject();
             answer.put("devId", dev.getString("devId"));
             return answer;
+        });
+        // A virtual device of a product (a scanned virtual-device code: productId and token) joins the home.
+        Cloud.register("s.m.dev.virtual.add", r -> {
+            String uid = r.user().getString("uid");
+            long homeId = home(r, uid);
+            JSONObject product = Store.get().products.get(r.required("productId"));
+            if (product == null) {
+                throw new CloudException("PRODUCT_NOT_EXIST", "product not found");
+            }
+            JSONObject pairing = StandinDevices.pairing(StandinDevices.enterPairing(product.getString("id"), "VIRTUAL"));
+            JSONObject answer = new JSONObject();
+            answer.put("devId", StandinDevices.bind(pairing, homeId, uid, null).getDevId());
+            return answer;
+        });
+        // The user's partner accounts (channel "ym", "lvmi" ...): a partner page's code is traded for the
+        // partner's access token, kept as the user's authorisation of that channel.
+        Cloud.register("zh.m.third.access.token.create", r -> {
+            String uid = r.user().getString("uid");
+            String channel = r.required("channel");
+            String openId = PartnerCloud.redeem(channel, uid, r.param("authCode"));
+            if (openId == null) {
+                throw new CloudException("AUTH_CODE_INVALID", "the authorisation code is not valid");
+            }
+            JSONObject token = new JSONObject();
+            token.put("accessToken", channel + "-token-" + random(12));
+            token.put("openId", openId);
+            token.put("expiresIn", 7200);
+            token.put("isAuth", true);
+            Store.get().settings.put("third." + channel + ":" + uid, token);
+            return token;
+        });
+        Cloud.register("zh.m.third.access.token.get", r -> {
+            String uid = r.user().getString("uid");
+            Object token = Store.get().settings.get("third." + r.required("channel") + ":" + uid);
+            if (token instanceof JSONObject) {
+                return token;
+            }
+            JSONObject none = new JSONObject();
+            none.put("isAuth", false);
+            return none;
+        });
+        Cloud.register("zh.m.third.device.unbind", r -> {
+            JSONObject dev = Store.get().devices.get(r.required("devId"));
+            if (dev == null || !r.user().getString("uid").equals(dev.getString("uid"))) {
+                throw new CloudException("DEVICE_NOT_FOUND", "device not found");
+            }
+            Store.get().devices.remove(dev.getString("devId"));
+            return true;
         });
     }
 }

@@ -122,28 +122,41 @@ public final class BackupApis {
             JSONObject home = recovering(r);
             JSONObject backup = home.getJSONObject("backup");
             JSONArray rooms = home.getJSONArray("rooms");
+            JSONObject located = home.getJSONObject("recoveryLocated");
             JSONArray auto = new JSONArray(), need = new JSONArray(), missing = new JSONArray();
+            java.util.Set<String> known = new java.util.HashSet<>();
             for (Object o : backup.getJSONArray("devices")) {
                 JSONObject saved = (JSONObject) o;
                 String roomName = savedRoomName(backup, saved.getLong("roomId"));
                 JSONObject room = roomNamed(rooms, roomName);
-                JSONObject item = new JSONObject();
-                item.put("devId", saved.getString("devId"));
-                item.put("devName", saved.getString("name"));
-                item.put("icon", saved.getString("iconUrl"));
-                item.put("pid", saved.getString("productId"));
-                item.put("category", saved.getString("category"));
+                JSONObject item = deviceItem(backup, saved);
                 item.put("roomId", room == null ? null : room.getString("roomId"));
-                item.put("roomName", roomName);
-                JSONObject device = Store.get().devices.get(saved.getString("devId"));
-                if (device != null && device.getLongValue("homeId") == home.getLongValue("homeId")) {
-                    // still bound to the home: put back in its room
-                    device.put("roomId", room == null ? null : room.getLong("roomId"));
+                known.add(saved.getString("devId"));
+                String now = located == null ? null : located.getString(saved.getString("devId"));
+                if (now != null && inHome(home, now)) {
+                    // re-paired and put back in its place
+                    known.add(now);
+                    item.put("devId", now);
                     auto.add(item);
-                } else if (Store.get().products.containsKey(saved.getString("productId"))) {
-                    need.add(item);
+                } else if (inHome(home, saved.getString("devId"))) {
+                    // still bound to the home: put back in its room
+                    Store.get().devices.get(saved.getString("devId")).put("roomId", room == null ? null : room.getLong("roomId"));
+                    auto.add(item);
                 } else {
+                    // gone: the user pairs it again
                     missing.add(item);
+                }
+            }
+            for (JSONObject device : Store.get().devicesOfHome(home.getLongValue("homeId"))) {
+                if (!known.contains(device.getString("devId"))) {
+                    // paired since the backup: its place (which backed-up device it is) is still to be chosen
+                    JSONObject item = new JSONObject();
+                    item.put("devId", device.getString("devId"));
+                    item.put("devName", device.getString("name"));
+                    item.put("icon", device.getString("iconUrl"));
+                    item.put("pid", device.getString("productId"));
+                    item.put("category", device.getString("category"));
+                    need.add(item);
                 }
             }
             SdkHomes.INSTANCE.homeChanged(home.getLongValue("homeId"));
@@ -154,11 +167,54 @@ public final class BackupApis {
             answer.put("missingRecoveryDevice", missing);
             return answer;
         });
+        // The places a device paired during the restore may take: the backed-up devices of its product
+        // that are not back yet (their names and rooms).
+        Cloud.register("home.m.recovery.device.location.get", r -> {
+            JSONObject home = recoveringByTrace(r);
+            JSONObject backup = home.getJSONObject("backup");
+            JSONObject device = Store.get().devices.get(r.required("deviceId"));
+            JSONObject located = home.getJSONObject("recoveryLocated");
+            JSONArray answer = new JSONArray();
+            for (Object o : backup.getJSONArray("devices")) {
+                JSONObject saved = (JSONObject) o;
+                String old = saved.getString("devId");
+                boolean back = inHome(home, old) || located != null && inHome(home, located.getString(old))
+                        && !located.getString(old).equals(r.required("deviceId"));
+                if (device != null && !back && device.getString("productId").equals(saved.getString("productId"))) {
+                    JSONObject item = deviceItem(backup, saved);
+                    JSONObject room = roomNamed(home.getJSONArray("rooms"), item.getString("roomName"));
+                    item.put("roomId", room == null ? null : room.getString("roomId"));
+                    answer.add(item);
+                }
+            }
+            return answer;
+        });
+        // The new device takes the backed-up device's place: its name and room.
+        Cloud.register("home.m.recovery.device.location.set", r -> {
+            JSONObject home = recoveringByTrace(r);
+            JSONObject saved = savedDevice(home.getJSONObject("backup"), r.required("oldDeviceId"));
+            JSONObject device = Store.get().devices.get(r.required("newDeviceId"));
+            if (saved == null || device == null || !inHome(home, device.getString("devId"))) {
+                throw new CloudException("DEVICE_NOT_FOUND", "device not found");
+            }
+            JSONObject room = roomNamed(home.getJSONArray("rooms"), savedRoomName(home.getJSONObject("backup"), saved.getLong("roomId")));
+            device.put("name", saved.getString("name"));
+            device.put("roomId", room == null ? null : room.getLong("roomId"));
+            JSONObject located = home.getJSONObject("recoveryLocated");
+            if (located == null) {
+                located = new JSONObject();
+                home.put("recoveryLocated", located);
+            }
+            located.put(saved.getString("devId"), device.getString("devId"));
+            SdkHomes.INSTANCE.homeChanged(home.getLongValue("homeId"));
+            return true;
+        });
         Cloud.register("home.m.recovery.finish", r -> {
             JSONObject home = recovering(r);
             home.remove("recoveryUid");
             home.remove("recoveryTraceId");
             home.remove("recovery");
+            home.remove("recoveryLocated");
             publish(home, "recovery", 2);
             return true;
         });
@@ -575,6 +631,17 @@ public final class BackupApis {
             throw new CloudException("RECOVERY_NOT_FOUND", "no restore of this home is running");
         }
         return home;
+    }
+
+    /** The home whose restore runs under the request's trace id, restored by this user. */
+    private static JSONObject recoveringByTrace(Cloud.Request r) throws CloudException {
+        String traceId = r.required("recoveryTraceId");
+        for (JSONObject home : Store.get().homesOf(r.user().getString("uid"))) {
+            if (traceId.equals(home.getString("recoveryTraceId")) && home.getJSONObject("backup") != null) {
+                return home;
+            }
+        }
+        throw new CloudException("RECOVERY_NOT_FOUND", "no restore of this home is running");
     }
 
     private static JSONObject roomNamed(JSONArray rooms, String name) {

@@ -511,6 +511,7 @@ public final class FamilyApis {
             String uuid = code.substring(at + 5).split("[&#]")[0];
             JSONObject data = new JSONObject();
             data.put("uuid", uuid);
+            ActivatorApis.putProductScheme(data, uuid);
             JSONObject answer = new JSONObject();
             answer.put("actionName", "device_net_conn");
             answer.put("actionData", data);

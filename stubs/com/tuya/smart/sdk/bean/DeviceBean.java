@@ -591,4 +591,19 @@ public class DeviceBean {
     public boolean is433Wifi() {
         return "wg433".equals(category);
     }
+
+    /** A gateway that takes Zigbee sub-devices (protocolAttribute bit 2). */
+    public boolean hasConfigZigbee() {
+        return (protocolAttribute & 2) > 0;
+    }
+
+    /** A gateway that takes 433 MHz sub-devices (protocolAttribute bit 4). */
+    public boolean hasConfigSubpieces() {
+        return (protocolAttribute & 4) > 0;
+    }
+
+    /** A 433 MHz sub-device (it has a parent gateway and a 433 MHz product category). */
+    public boolean is433SubDev() {
+        return parentId != null && !parentId.isEmpty() && category != null && category.endsWith("433");
+    }
 }

@@ -115,4 +115,9 @@ public class CommonUtil {
     public static boolean isStringAllSpace(String text) {
         return text == null || text.trim().isEmpty();
     }
+
+    /** The phone's time-zone offset ("+08:00"), as device binds send it (the activator's CommonUtil). */
+    public static String getTimeZone() {
+        return com.tuya.smart.activator.core.usecase.utils.CommonUtil.INSTANCE.getTimeZone();
+    }
 }

@@ -44,6 +44,12 @@ public final class PairingUser {
         // as the home tab does: the new home becomes current and its detail (rooms) is loaded
         AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
         family.shiftCurrentFamily(homeId, "My Home");
+        loadHome(homeId);
+        return homeId;
+    }
+
+    /** The home's detail (rooms, devices) is loaded again, as the home tab does after devices were added. */
+    public static void loadHome(long homeId) {
         FusionSdk.newFusionHomeInstance(homeId).getHomeDetail(new IFusionHomeResultCallback() {
             @Override
             public void onSuccess(FusionHomeBean home) {
@@ -55,7 +61,22 @@ public final class PairingUser {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        return homeId;
+    }
+
+    /** The phone is on the home router's 2.4 GHz network with location allowed (the Wi-Fi page reads it). */
+    public static void onHomeWifi() {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.net.ConnectivityManager cm = app.getSystemService(android.net.ConnectivityManager.class);
+        shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
+        android.net.wifi.WifiManager wifi = app.getSystemService(android.net.wifi.WifiManager.class);
+        wifi.setWifiEnabled(true);
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(standin.devices.StandinDevices.WIFI_SSID);
+        shadowOf(info).setFrequency(2437);
+        shadowOf(wifi).setConnectionInfo(info);
     }
 
     public static void logout() {

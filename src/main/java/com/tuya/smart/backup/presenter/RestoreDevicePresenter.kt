@@ -304,7 +304,7 @@ class RestoreDevicePresenter(
 
         class LocationChooseAdapter(val context: Context, val dataList: List<LocationChooseBean> = ArrayList(),
                                     itemClick: OnItemClickListener
-        ) : RecyclerView.g<LocationChooseAdapter.LocationChooseViewHolder>() {
+        ) : RecyclerView.Adapter<LocationChooseAdapter.LocationChooseViewHolder>() {
             private val mLayoutInflater: LayoutInflater = LayoutInflater.from(context)
             private val itemClickListener: OnItemClickListener = itemClick
 
@@ -346,7 +346,7 @@ class RestoreDevicePresenter(
                 return LocationChooseViewHolder(view)
             }
 
-            class LocationChooseViewHolder(itemView: View) : RecyclerView.u(itemView) {
+            class LocationChooseViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
                 var tvName: AppCompatTextView = itemView.findViewById(R.id.tv_name)
             }
         }

@@ -101,13 +101,18 @@ public class FamilyServiceDecorator extends AbsFamilyServiceDeviceBizPropListDec
         family().getHomeDetail(new IFusionHomeResultCallback() {
             @Override
             public void onSuccess(FusionHomeBean homeBean) {
-                callback.onSuccess(homeBean);
+                // a caller that only wants the cache refreshed passes no callback
+                if (callback != null) {
+                    callback.onSuccess(homeBean);
+                }
                 mMaintainer.notifyFamilyDetailPatchObtained(bizProps(homeBean));
             }
 
             @Override
             public void onError(String code, String error) {
-                callback.onError(code, error);
+                if (callback != null) {
+                    callback.onError(code, error);
+                }
             }
         }, fromCache);
     }

@@ -12,7 +12,12 @@ class YSUtil {
         this.token = token
     }
 
+    /** Whether the camera account's token is held (a token request is not needed). */
+    fun isLoggedIn(): Boolean = token.isNotEmpty()
+
     companion object {
         val lazyInstance: YSUtil by lazy { YSUtil() }
+
+        fun getInstance2(): YSUtil = lazyInstance
     }
 }

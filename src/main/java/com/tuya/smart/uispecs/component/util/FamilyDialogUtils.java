@@ -356,4 +356,28 @@ public class FamilyDialogUtils {
                     }
                 });
     }
+
+    /** A titled list of choices; a tap picks one and closes it, cancelable says whether back and outside close it. */
+    public static Dialog showChooseDialog(Context context, String title, String content, String[] items, boolean cancelable,
+                                          final SingleChooseListener listener) {
+        if (context == null || items == null) {
+            return null;
+        }
+        android.app.AlertDialog dialog = new android.app.AlertDialog.Builder(context)
+                .setTitle(android.text.TextUtils.isEmpty(title) ? content : title)
+                .setItems(items, (d, which) -> {
+                    if (listener != null) {
+                        listener.onChoose(which);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, (d, which) -> {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                })
+                .setCancelable(cancelable)
+                .create();
+        dialog.show();
+        return dialog;
+    }
 }

@@ -127,4 +127,9 @@ public class CategoryLevelThirdBean {
         }
         return types;
     }
+
+    /** The product id under the name the restore step gives it. */
+    public void setPid(String pid) {
+        this.productId = pid;
+    }
 }

@@ -1,9 +1,10 @@
 package com.tuya.smart.activator.guide.api.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A pairing lead tip (title, text, picture, link).
+ * A pairing lead tip (title, text, picture, link); the lead steps of a guide are its activatorLeadList.
  */
 public class TyGuideInfoBean {
     private int type;
@@ -50,5 +51,15 @@ public class TyGuideInfoBean {
 
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    private List<TyGuideInfoBean> activatorLeadList = new ArrayList<>();
+
+    public List<TyGuideInfoBean> getActivatorLeadList() {
+        return activatorLeadList;
+    }
+
+    public void setActivatorLeadList(List<TyGuideInfoBean> activatorLeadList) {
+        this.activatorLeadList = activatorLeadList;
     }
 }
