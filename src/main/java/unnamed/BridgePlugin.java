@@ -38,29 +38,6 @@ public abstract class BridgePlugin implements JSInterface {
         for (Map.Entry<String, Object> field : fields.entrySet()) {
             if (field.getValue() != null) {
                 PreferencesUtil.set(getLocalKey(field.getKey()), String.valueOf(field.getValue()));
- * A partner's handler of its web page's calls (biz type = the partner). Each call's JSON fields are
- * kept in the preferences under the partner's keys (getLocalKey), where the handlers read them.
- */
-public abstract class BridgePlugin {
-
-    public abstract String myBizType();
-
-    public void postData(String action, String data) {
-        if (TextUtils.isEmpty(data)) {
-            return;
-        }
-        JSONObject json;
-        try {
-            json = JSON.parseObject(data);
-        } catch (Exception e) {
-            return;
-        }
-        if (json == null) {
-            return;
-        }
-        for (Map.Entry<String, Object> entry : json.entrySet()) {
-            if (entry.getValue() != null) {
-                PreferencesUtil.set(getLocalKey(entry.getKey()), String.valueOf(entry.getValue()));
             }
         }
     }
@@ -73,9 +50,5 @@ public abstract class BridgePlugin {
     @Override
     public void deleteData(String action, String params) {
         PreferencesUtil.remove(getLocalKey(action));
-    }
-
-    public String getLocalKey(String key) {
-        return myBizType() + "_" + key;
     }
 }

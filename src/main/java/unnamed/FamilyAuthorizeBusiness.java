@@ -64,10 +64,6 @@ public class FamilyAuthorizeBusiness extends Business {
     public void requestAccessToken(String uid, String authCode, String channel, ResultListener<AccessTokenResponse> listener) {
         ZhApiParams params = new ZhApiParams("zh.m.third.access.token", "1.0");
         params.putPostData("uid", uid);
-    /** Trades the partner page's authorisation code for the user's partner access token (channel "ym", "lvmi" ...). */
-    public void getAccessTokenFromViot(String copUid, String authCode, String channel, ResultListener<AccessTokenResponse> listener) {
-        ZhApiParams params = new ZhApiParams("zh.m.third.access.token.create", "1.0");
-        params.putPostData("uid", copUid);
         params.putPostData("authCode", authCode);
         params.putPostData("channel", channel);
         params.setSessionRequire(true);
@@ -81,6 +77,16 @@ public class FamilyAuthorizeBusiness extends Business {
         params.putPostData("channel", channel);
         params.setSessionRequire(true);
         asyncRequest(params, com.alibaba.fastjson.JSONObject.class, listener);
+    }
+
+    /** Trades the partner page's authorisation code for the user's partner access token (channel "ym", "lvmi" ...). */
+    public void getAccessTokenFromViot(String copUid, String authCode, String channel, ResultListener<AccessTokenResponse> listener) {
+        ZhApiParams params = new ZhApiParams("zh.m.third.access.token.create", "1.0");
+        params.putPostData("uid", copUid);
+        params.putPostData("authCode", authCode);
+        params.putPostData("channel", channel);
+        params.setSessionRequire(true);
+        asyncRequest(params, AccessTokenResponse.class, listener);
     }
 
     /** The user's partner access token of the channel; isAuth false while the partner account is not authorised. */

@@ -108,10 +108,4 @@ public class TuyaApiParams {
     public boolean isThrowCache() {
         return throwCache;
     }
-
-    /** Parameters with no api (the web pages' own requests read the common url parameters). */
-    public TuyaApiParams() {
-        this.apiName = null;
-        this.apiVersion = null;
-    }
 }

@@ -16,7 +16,6 @@ public class PhoneUtil {
         return ID2;
     }
 
-    /** The phone's device id (the first install id). */
     /** This phone's id for the cloud: one random id per app process. */
     public static String getDeviceID(android.content.Context context) {
         return ID1;

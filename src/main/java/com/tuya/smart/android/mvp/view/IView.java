@@ -7,6 +7,4 @@ public interface IView {
     void showLoading();
 
     void hideLoading();
-/** Marker of an MVP view (a screen a presenter drives). */
-public interface IView {
 }

@@ -39,7 +39,6 @@ public class ContentViewPagerBean {
         return showFooter;
     }
 
-    /** Whether the page has the confirm/cancel footer. */
     public void setShowFooter(boolean showFooter) {
         this.showFooter = showFooter;
     }

@@ -21,34 +21,6 @@ public final class ShortcutDialogUtil {
         return dialog;
     }
 
-    /** The same sheet; a pick is confirmed with the picked value (the sheet closes when the listener returns true). */
-    public static ShortcutDialog showBottomTabDialog(Context context, List<ContentViewPagerBean> pages,
-                                                     final com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener listener) {
-        final ShortcutDialog[] dialog = new ShortcutDialog[1];
-        dialog[0] = showBottomTabDialog(context, pages, new FamilyDialogUtils.ConfirmReturnListener() {
-            @Override
-            public void onChange(int dpId, Object dpValue) {
-                if (listener.onConfirm(dpValue)) {
-                    dialog[0].dismiss();
-                }
-            }
-
-            @Override
-            public void onStartCount(int dpId, Object dpValue) {
-            }
-
-            @Override
-            public void onStop(int dpId, Object dpValue) {
-            }
-
-            @Override
-            public void onCancel(java.util.Map<Integer, Object> result) {
-                listener.onCancel(result);
-            }
-        });
-        return dialog[0];
-    }
-
     /**
      * A number-picker sheet (the first page's ContentTypeNumberPickerBean), its values shown through the
      * formatter; confirm hands the picked number to the listener.
@@ -75,5 +47,33 @@ public final class ShortcutDialogUtil {
                 .create();
         dialog.show();
         return dialog;
+    }
+
+    /** The same sheet; a pick is confirmed with the picked value (the sheet closes when the listener returns true). */
+    public static ShortcutDialog showBottomTabDialog(Context context, List<ContentViewPagerBean> pages,
+                                                     final com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener listener) {
+        final ShortcutDialog[] dialog = new ShortcutDialog[1];
+        dialog[0] = showBottomTabDialog(context, pages, new FamilyDialogUtils.ConfirmReturnListener() {
+            @Override
+            public void onChange(int dpId, Object dpValue) {
+                if (listener.onConfirm(dpValue)) {
+                    dialog[0].dismiss();
+                }
+            }
+
+            @Override
+            public void onStartCount(int dpId, Object dpValue) {
+            }
+
+            @Override
+            public void onStop(int dpId, Object dpValue) {
+            }
+
+            @Override
+            public void onCancel(java.util.Map<Integer, Object> result) {
+                listener.onCancel(result);
+            }
+        });
+        return dialog[0];
     }
 }
