@@ -95,4 +95,52 @@ public class MessageBean {
     public void setActionURL(String actionURL) {
         this.actionURL = actionURL;
     }
+
+    private String attachPics;
+    private java.util.List<String> attachVideos;
+    private java.util.List<String> attachAudios;
+    private int alarmType;
+    private String homeName;
+
+    /** The picture of a message ("url" or "url@key" when encrypted). */
+    public String getAttachPics() {
+        return attachPics;
+    }
+
+    public void setAttachPics(String attachPics) {
+        this.attachPics = attachPics;
+    }
+
+    public java.util.List<String> getAttachVideos() {
+        return attachVideos;
+    }
+
+    public void setAttachVideos(java.util.List<String> attachVideos) {
+        this.attachVideos = attachVideos;
+    }
+
+    public java.util.List<String> getAttachAudios() {
+        return attachAudios;
+    }
+
+    public void setAttachAudios(java.util.List<String> attachAudios) {
+        this.attachAudios = attachAudios;
+    }
+
+    /** 1 an emergency alarm, 2 an ordinary one. */
+    public int getAlarmType() {
+        return alarmType;
+    }
+
+    public void setAlarmType(int alarmType) {
+        this.alarmType = alarmType;
+    }
+
+    public String getHomeName() {
+        return homeName;
+    }
+
+    public void setHomeName(String homeName) {
+        this.homeName = homeName;
+    }
 }

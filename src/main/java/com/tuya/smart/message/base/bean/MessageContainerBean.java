@@ -41,4 +41,17 @@ public class MessageContainerBean {
     public int getIcon() {
         return icon;
     }
+
+    /** The tab's page in a pager: its message type. */
+    public String getFragmentTag() {
+        return String.valueOf(type);
+    }
+
+    public int getImgRes() {
+        return icon;
+    }
+
+    public boolean isShowRedDot() {
+        return hasNew;
+    }
 }

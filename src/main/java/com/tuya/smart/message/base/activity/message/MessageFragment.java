@@ -38,6 +38,11 @@ public class MessageFragment extends Fragment {
     /** The cloud's page has come for the last refresh; a cached page that comes later is older. */
     private boolean mCloudAnswered;
 
+    /** The page of a tab in a pager (fragmentTag: the tab's message type). */
+    public static MessageFragment newInstance(String fragmentTag, String title, boolean showRedDot) {
+        return newInstance(Integer.parseInt(fragmentTag));
+    }
+
     public static MessageFragment newInstance(int type) {
         MessageFragment fragment = new MessageFragment();
         Bundle args = new Bundle();
