@@ -1,7 +1,9 @@
 // Stand-in for the React Native device panel (routes "panel_rn" / "rn"; the panel activity and React Native's
 // engine are not in this build, see README "Device panels"): the device's data points as rows, a boolean one
 // as a switch that commands the device. What the panel caller hands over (devId, uiid, uiPath ...) is shown
-// at the top.
+// at the top. It hosts the native modules of the panel's React Native packages (the fusion panel manager and
+// the packages of the AbsReactPackageLoadService) in a stand-in React context: no JS runs, what the modules send
+// to JS is kept by the context (ReactContext.getJsEvents()).
 package standin.panel;
 
 import android.app.Activity;
@@ -14,6 +16,12 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.panelapi.AbsReactPackageLoadService;
+import com.tuya.smart.rnplugin.tyrctfusionpanelmanager.TYRCTFusionPanelManagerPackage;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.api.IDevListener;
@@ -21,12 +29,16 @@ import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 public class DpPanelActivity extends Activity {
     private String mDevId;
     private ITuyaDevice mDevice;
     private LinearLayout mRows;
+    public ReactApplicationContext mReactContext;
+    public final List<NativeModule> mModules = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +77,45 @@ public class DpPanelActivity extends Activity {
             }
         });
         show();
+        loadPackages();
+    }
+
+    private void loadPackages() {
+        mReactContext = new ReactApplicationContext(this);
+        List<ReactPackage> packages = new ArrayList<>();
+        packages.add(new TYRCTFusionPanelManagerPackage());
+        AbsReactPackageLoadService load = MicroContext.findServiceByInterface(AbsReactPackageLoadService.class.getName());
+        if (load != null) {
+            packages.add(load.getLoadReactPackage());
+        }
+        for (ReactPackage reactPackage : packages) {
+            for (NativeModule module : reactPackage.createNativeModules(mReactContext)) {
+                module.initialize();
+                mModules.add(module);
+            }
+        }
+    }
+
+    /** The native module JS would call by this name, or null. */
+    public NativeModule getNativeModule(String name) {
+        for (NativeModule module : mModules) {
+            if (module.getName().equals(name)) {
+                return module;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mReactContext.onHostResume(this);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mReactContext.onHostPause();
     }
 
     /** The rows: the device's name, the panel it asked for, then one row per data point. */
@@ -124,6 +175,8 @@ public class DpPanelActivity extends Activity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mReactContext.onHostDestroy();
+        mReactContext.destroy();
         mDevice.onDestroy();
     }
 }
