@@ -395,4 +395,18 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
             return byId;
         };
     }
+
+    @Override
+    public java.util.HashMap<String, com.tuya.smart.home.sdk.bean.ProductRefBean> getProductRefList() {
+        java.util.HashMap<String, com.tuya.smart.home.sdk.bean.ProductRefBean> refs = new java.util.HashMap<>();
+        synchronized (standin.cloud.Store.get()) {
+            for (com.alibaba.fastjson.JSONObject product : standin.cloud.Store.get().products.values()) {
+                com.tuya.smart.home.sdk.bean.ProductRefBean ref = new com.tuya.smart.home.sdk.bean.ProductRefBean();
+                ref.setId(product.getString("id"));
+                ref.setConfigMetas(product.getJSONObject("configMetas"));
+                refs.put(ref.getId(), ref);
+            }
+        }
+        return refs;
+    }
 }

@@ -39,4 +39,8 @@ public class StorageHelper {
     public static boolean getBooleanValue(String key) {
         return getBooleanValue(key, false);
     }
+
+    public static String getStringValue(String key, String def) {
+        return TuyaSmartSdk.getApplication() == null ? def : prefs().getString(key, def);
+    }
 }

@@ -27,4 +27,7 @@ public interface ITuyaHomeDataManager {
 
     /** Turns data points keyed by code into data points keyed by id. */
     IStandardConverter getStandardConverter();
+
+    /** The reference data of the products the cloud knows, by product id. */
+    java.util.HashMap<String, com.tuya.smart.home.sdk.bean.ProductRefBean> getProductRefList();
 }

@@ -11,7 +11,7 @@ import com.tuya.smart.sdk.bean.GroupBean;
  * The device service: parsed data points of devices and groups, quick control (publishDps), and
  * the listeners of device/group changes in the current home.
  */
-public abstract class AbsDeviceService extends MicroService {
+public abstract class AbsDeviceService extends MicroService implements OnDeviceServiceListener {
 
     public abstract void registerDeviceServiceListener(OnDeviceServiceListener listener);
 

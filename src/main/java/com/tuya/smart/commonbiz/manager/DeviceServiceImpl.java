@@ -188,6 +188,41 @@ public class DeviceServiceImpl extends AbsDeviceService {
         }
     }
 
+    @Override
+    public void onGroupNameChanged(long groupId, String newName) {
+        for (OnDeviceServiceListener l : new ArrayList<>(mServiceListeners)) {
+            l.onGroupNameChanged(groupId, newName);
+        }
+    }
+
+    @Override
+    public void onDeviceNameChanged(String devId, String newName) {
+        for (OnDeviceServiceListener l : new ArrayList<>(mServiceListeners)) {
+            l.onDeviceNameChanged(devId, newName);
+        }
+    }
+
+    @Override
+    public void onShareDeviceChanged(List<DeviceBean> deviceBeans) {
+        for (OnDeviceServiceListener l : new ArrayList<>(mServiceListeners)) {
+            l.onShareDeviceChanged(deviceBeans);
+        }
+    }
+
+    @Override
+    public void onShareFamilyRemoved() {
+        for (OnDeviceServiceListener l : new ArrayList<>(mServiceListeners)) {
+            l.onShareFamilyRemoved();
+        }
+    }
+
+    @Override
+    public void onShareGroupChanged(List<GroupBean> groupBeans) {
+        for (OnDeviceServiceListener l : new ArrayList<>(mServiceListeners)) {
+            l.onShareGroupChanged(groupBeans);
+        }
+    }
+
     private void forget(String id) {
         mParseCache.remove(id);
         OperateAndStatusManager manager = mManagers.remove(id);

@@ -356,4 +356,20 @@ public class FamilyDialogUtils {
                     }
                 });
     }
+
+    /**
+     * The custom dialog with its buttons' colours: confirm/cancel shown as asked; whether back and a
+     * touch outside close it.
+     */
+    public static Dialog showCustomDialog(Context context, String title, String tip, boolean tipIsHtml, String confirm,
+                                          String cancel, int confirmColor, int cancelColor, boolean showConfirm,
+                                          boolean showCancel, boolean isCancelable, boolean cancelOnTouchOutside,
+                                          View view, BooleanConfirmAndCancelListener listener) {
+        Dialog dialog = showCustomDialog(context, title, tip, showConfirm ? confirm : null, showCancel ? cancel : null,
+                isCancelable, view, listener);
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        }
+        return dialog;
+    }
 }

@@ -1,0 +1,34 @@
+package com.tuya.smart.panel.usecase.panelmore.bean;
+
+/**
+ * A cell of the icon grid: type 1 a group's title, type 2 an icon url.
+ */
+public class ChooseIconGridData {
+    private int type;
+    private String value;
+    private boolean selected;
+
+    public int getType() {
+        return type;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+}
