@@ -30,4 +30,6 @@ public interface ITuyaHomeDataManager {
 
     /** Every device of the SDK's cache, as the cloud answered it. */
     java.util.List<com.tuya.smart.interior.device.bean.DeviceRespBean> getDevRespBeanList();
+    /** The reference data of the products the cloud knows, by product id. */
+    java.util.HashMap<String, com.tuya.smart.home.sdk.bean.ProductRefBean> getProductRefList();
 }
