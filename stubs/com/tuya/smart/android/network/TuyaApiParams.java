@@ -20,6 +20,11 @@ public class TuyaApiParams {
     private boolean throwCache;
     private String gid;
 
+    /** The common url parameters alone, with no api (the web page's bridge asks for them). */
+    public TuyaApiParams() {
+        this(null, null);
+    }
+
     public TuyaApiParams(String apiName, String apiVersion) {
         this.apiName = apiName;
         this.apiVersion = apiVersion;
@@ -38,7 +43,9 @@ public class TuyaApiParams {
     }
 
     public void initUrlParams(String apiName) {
-        urlGETParams.put("a", apiName);
+        if (apiName != null) {
+            urlGETParams.put("a", apiName);
+        }
         urlGETParams.put("v", apiVersion == null ? "1.0" : apiVersion);
     }
 
@@ -100,11 +107,5 @@ public class TuyaApiParams {
 
     public boolean isThrowCache() {
         return throwCache;
-    }
-
-    /** Parameters with no api (the web pages' own requests read the common url parameters). */
-    public TuyaApiParams() {
-        this.apiName = null;
-        this.apiVersion = null;
     }
 }
