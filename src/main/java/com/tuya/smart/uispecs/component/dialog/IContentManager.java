@@ -33,4 +33,8 @@ public abstract class IContentManager {
     public Object getData() {
         return null;
     }
+
+    /** Called when the dialog part is no longer shown. */
+    public void onDestroy() {
+    }
 }

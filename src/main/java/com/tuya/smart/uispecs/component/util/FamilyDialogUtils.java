@@ -356,4 +356,9 @@ public class FamilyDialogUtils {
                     }
                 });
     }
+
+    /** The row tapped on an icon-and-title list page. */
+    public interface ItemClickListener extends com.tuya.smart.uispecs.component.dialog.IDialogListener {
+        void onItemClick(int position);
+    }
 }
