@@ -393,4 +393,9 @@ public class FamilyDialogUtils {
         }
         return dialog;
     }
+
+    /** The row tapped on an icon-and-title list page. */
+    public interface ItemClickListener extends com.tuya.smart.uispecs.component.dialog.IDialogListener {
+        void onItemClick(int position);
+    }
 }
