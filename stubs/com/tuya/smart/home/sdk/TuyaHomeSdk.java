@@ -152,4 +152,9 @@ public class TuyaHomeSdk {
     public static com.tuya.smart.home.sdk.api.ITuyaHomeDeviceShare getDeviceShareInstance() {
         return standin.cloud.sdk.SdkShare.INSTANCE;
     }
+
+    /** The phone's bluetooth scanner (the stand-in phone's: it keeps the scan it was asked for). */
+    public static com.tuya.smart.android.ble.api.ITuyaBleOperator getBleOperator() {
+        return standin.devices.BleScanner.INSTANCE;
+    }
 }

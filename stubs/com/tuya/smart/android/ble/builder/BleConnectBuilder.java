@@ -27,4 +27,12 @@ public class BleConnectBuilder {
     public String getDevId() {
         return devId;
     }
+
+    private int scanTimeout;
+
+    /** How long to look for the device before connecting, in milliseconds. */
+    public BleConnectBuilder setScanTimeout(int scanTimeout) {
+        this.scanTimeout = scanTimeout;
+        return this;
+    }
 }

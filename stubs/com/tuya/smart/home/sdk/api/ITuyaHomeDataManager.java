@@ -27,4 +27,7 @@ public interface ITuyaHomeDataManager {
 
     /** Turns data points keyed by code into data points keyed by id. */
     IStandardConverter getStandardConverter();
+
+    /** The session user's devices as the cloud lists them. */
+    java.util.List<com.tuya.smart.interior.device.bean.DeviceRespBean> getDevRespBeanList();
 }

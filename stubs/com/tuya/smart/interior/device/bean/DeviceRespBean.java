@@ -94,4 +94,14 @@ public class DeviceRespBean {
     public void setIsOnline(boolean isOnline) {
         this.isOnline = isOnline;
     }
+
+    private String uuid;
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
+    }
 }

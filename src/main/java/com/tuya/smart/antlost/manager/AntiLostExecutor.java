@@ -520,20 +520,20 @@ public enum AntiLostExecutor implements LocationUpdateEvent {
         PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(context, NOTIFICATION_FIND_ID, cancelIntent, IMMUTABLE_FLAG);
         NotificationHelper.afterGetBroadcast(cancelPendingIntent, context, NOTIFICATION_FIND_ID, cancelIntent, IMMUTABLE_FLAG);
 
-        NotificationCompat.c notifyBuilder = new NotificationCompat.c(TuyaSdk.getApplication().getApplicationContext(), NOTIFICATION_CHANNEL_ID);
-        notifyBuilder.f(true);
+        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(TuyaSdk.getApplication().getApplicationContext(), NOTIFICATION_CHANNEL_ID);
+        notifyBuilder.setAutoCancel(true);
 
-        notifyBuilder.t(R.drawable.ic_launcher_48);
-        notifyBuilder.s(NotificationCompat.PRIORITY_HIGH);
-        notifyBuilder.g(NotificationCompat.CATEGORY_CALL);
-        notifyBuilder.i(pendingIntent);
-        notifyBuilder.m(cancelPendingIntent);
-        notifyBuilder.f(true);
-        notifyBuilder.j(TuyaSdk.getApplication().getApplicationContext().getString(R.string.ty_fdq_call_phone, name));
-        notifyBuilder.y(System.currentTimeMillis());
+        notifyBuilder.setSmallIcon(R.drawable.ic_launcher_48);
+        notifyBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        notifyBuilder.setCategory(NotificationCompat.CATEGORY_CALL);
+        notifyBuilder.setContentIntent(pendingIntent);
+        notifyBuilder.setDeleteIntent(cancelPendingIntent);
+        notifyBuilder.setAutoCancel(true);
+        notifyBuilder.setContentText(TuyaSdk.getApplication().getApplicationContext().getString(R.string.ty_fdq_call_phone, name));
+        notifyBuilder.setWhen(System.currentTimeMillis());
 
         // 发布通知
-        Notification notification = notifyBuilder.b();
+        Notification notification = notifyBuilder.build();
         // A fixed id means a new find request replaces the previous one. closeFindNotify cancels
         // this same id.
         notificationManager.notify(NOTIFICATION_FIND_ID, notification);
@@ -543,18 +543,18 @@ public enum AntiLostExecutor implements LocationUpdateEvent {
     }
 
     private void showDisconnectedNotify(int notificationId, String deviceName) {
-        NotificationCompat.c notifyBuilder = new NotificationCompat.c(TuyaSdk.getApplication().getApplicationContext(), NOTIFICATION_CHANNEL_ID);
-        notifyBuilder.f(true);
+        NotificationCompat.Builder notifyBuilder = new NotificationCompat.Builder(TuyaSdk.getApplication().getApplicationContext(), NOTIFICATION_CHANNEL_ID);
+        notifyBuilder.setAutoCancel(true);
 
-        notifyBuilder.t(R.drawable.ic_launcher_48);
-        notifyBuilder.s(NotificationCompat.PRIORITY_HIGH);
-        notifyBuilder.g(NotificationCompat.CATEGORY_CALL);
-        notifyBuilder.f(true);
-        notifyBuilder.j(TuyaSdk.getApplication().getApplicationContext().getString(R.string.ty_fqd_disconnect_tip, deviceName));
-        notifyBuilder.y(System.currentTimeMillis());
+        notifyBuilder.setSmallIcon(R.drawable.ic_launcher_48);
+        notifyBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        notifyBuilder.setCategory(NotificationCompat.CATEGORY_CALL);
+        notifyBuilder.setAutoCancel(true);
+        notifyBuilder.setContentText(TuyaSdk.getApplication().getApplicationContext().getString(R.string.ty_fqd_disconnect_tip, deviceName));
+        notifyBuilder.setWhen(System.currentTimeMillis());
 
         // 发布通知
-        Notification notification = notifyBuilder.b();
+        Notification notification = notifyBuilder.build();
         notificationManager.notify(notificationId, notification);
         NotificationHelper.afterNotify(notificationManager, notificationId, notification);
         try {

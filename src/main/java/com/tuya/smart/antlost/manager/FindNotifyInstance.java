@@ -221,16 +221,16 @@ public class FindNotifyInstance {
         SystemCallHooks.beforeGetBroadcast(context, 1, closeIntent, flags);
         PendingIntent closePendingIntent = PendingIntent.getBroadcast(context, 1, closeIntent, flags);
         SystemCallHooks.afterGetBroadcast(closePendingIntent, context, 1, closeIntent, flags);
-        NotificationCompat.c mBuilder = new NotificationCompat.c(context, NOTIFICATION_CANCEL_ID);
-        mBuilder.f(true);
-        mBuilder.t(R.drawable.ic_launcher_48);
-        mBuilder.i(closePendingIntent);
-        mBuilder.m(closePendingIntent);
-        mBuilder.s(NotificationCompat.PRIORITY_HIGH);
-        mBuilder.g(NotificationCompat.CATEGORY_CALL);
-        mBuilder.j(msg);
-        mBuilder.y(System.currentTimeMillis());
-        notification = mBuilder.b();
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CANCEL_ID);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setSmallIcon(R.drawable.ic_launcher_48);
+        mBuilder.setContentIntent(closePendingIntent);
+        mBuilder.setDeleteIntent(closePendingIntent);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        mBuilder.setCategory(NotificationCompat.CATEGORY_CALL);
+        mBuilder.setContentText(msg);
+        mBuilder.setWhen(System.currentTimeMillis());
+        notification = mBuilder.build();
     }
 
 

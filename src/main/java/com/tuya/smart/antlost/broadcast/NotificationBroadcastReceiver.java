@@ -1,0 +1,18 @@
+package com.tuya.smart.antlost.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.tuya.smart.antlost.manager.AntiLostExecutor;
+
+/** The find-phone notification tapped or swiped away: it goes and the ringing stops. */
+public class NotificationBroadcastReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if ("antilost_notification_clicked".equals(intent.getAction())
+                || "antilost_notification_cancelled".equals(intent.getAction())) {
+            AntiLostExecutor.INSTANCE.closeFindNotify();
+        }
+    }
+}

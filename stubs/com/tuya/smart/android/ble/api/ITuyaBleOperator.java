@@ -1,0 +1,15 @@
+// Stand-in for the cloud SDK's bluetooth scan operator (the type behind TuyaHomeSdk.getBleOperator(), not
+// in the first commit): a background scan whose results are delivered to a PendingIntent.
+package com.tuya.smart.android.ble.api;
+
+import android.app.PendingIntent;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanSettings;
+
+import java.util.List;
+
+public interface ITuyaBleOperator {
+    void startScan(List<ScanFilter> filters, ScanSettings settings, PendingIntent callbackIntent);
+
+    void stopScan(PendingIntent callbackIntent);
+}
