@@ -28,4 +28,8 @@ public final class DataLoader {
     public static DiffResult calculateDiff(Callback callback) {
         return new DiffResult(DiffUtil.calculateDiff(callback));
     }
+
+    /** The callback a background load (AsyncConfig) hands its result to. */
+    public interface Callback2<T> {
+    }
 }

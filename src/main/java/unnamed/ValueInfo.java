@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The value half of a DataPair. */
+public final class ValueInfo {
+}
