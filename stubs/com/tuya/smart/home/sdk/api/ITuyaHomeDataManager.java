@@ -32,4 +32,6 @@ public interface ITuyaHomeDataManager {
     java.util.List<com.tuya.smart.interior.device.bean.DeviceRespBean> getDevRespBeanList();
     /** The reference data of the products the cloud knows, by product id. */
     java.util.HashMap<String, com.tuya.smart.home.sdk.bean.ProductRefBean> getProductRefList();
+    /** The session user's devices as the cloud lists them. */
+    java.util.List<com.tuya.smart.interior.device.bean.DeviceRespBean> getDevRespBeanList();
 }
