@@ -75,6 +75,11 @@ public final class SceneApis {
                 JSONObject props = action.getJSONObject("executorProperty");
                 JSONObject result = new JSONObject();
                 result.put("entityId", action.getString("entityId"));
+                result.put("actionId", scene.getString("id") + "-" + i);
+                result.put("actionEntityId", action.getString("entityId"));
+                result.put("actionEntityName", dev == null ? action.getString("entityName") : dev.getString("name"));
+                result.put("actionExecutor", action.getString("actionExecutor"));
+                result.put("executeTime", System.currentTimeMillis());
                 if (dev != null && props != null && dev.getBooleanValue("isOnline")) {
                     JSONObject dps = dev.getJSONObject("dps");
                     if (dps == null) {
@@ -86,8 +91,22 @@ public final class SceneApis {
                     result.put("execStatus", 1);
                 } else {
                     result.put("execStatus", dev == null || props == null ? 0 : 2);
+                    // why the action failed, as the log's detail page shows it
+                    JSONObject detail = new JSONObject();
+                    detail.put("detailId", action.getString("entityId"));
+                    detail.put("detailName", result.getString("actionEntityName"));
+                    detail.put("status", 0);
+                    detail.put("msg", dev == null ? "device removed" : props == null ? "nothing to do" : "device offline");
+                    JSONArray details = new JSONArray();
+                    details.add(detail);
+                    result.put("detail", details);
+                    result.put("errorMsg", detail.getString("msg"));
                 }
                 results.add(result);
+            }
+            int ok = 0;
+            for (Object o : results) {
+                if (((JSONObject) o).getIntValue("execStatus") == 1) ok++;
             }
             JSONArray logs = Store.get().settings.get("scene.logs") instanceof JSONArray
                     ? (JSONArray) Store.get().settings.get("scene.logs") : new JSONArray();
@@ -95,8 +114,15 @@ public final class SceneApis {
             log.put("eventId", Store.get().nextId());
             log.put("ruleId", scene.getString("id"));
             log.put("ruleName", scene.getString("name"));
+            log.put("sceneId", scene.getString("id"));
+            log.put("sceneName", scene.getString("name"));
             log.put("homeId", scene.getLongValue("homeId"));
             log.put("execTime", System.currentTimeMillis());
+            log.put("id", String.valueOf(log.getLongValue("eventId")));
+            // 1: every action ran, 0: none did, 2: some did
+            int execResult = ok == results.size() ? 1 : ok == 0 ? 0 : 2;
+            log.put("execResult", execResult);
+            log.put("execResultMsg", execResult == 1 ? "Succeeded" : execResult == 0 ? "Failed" : "Partly failed");
             log.put("details", results);
             logs.add(log);
             Store.get().settings.put("scene.logs", logs);

@@ -104,6 +104,22 @@ public final class SdkLocalScene implements ITuyaZigBeeLocalScene {
                 else callback.onError("SCENE_EXECUTE_PART", "some actions could not run");
             });
         }
+
+        @Override
+        public void getSceneLogDetail(long homeId, String eventId, long ruleId, long eventTime, int type,
+                                      com.tuya.smart.home.sdk.callback.ITuyaResultCallback<java.util.ArrayList<com.tuya.smart.home.sdk.bean.scene.SceneLogDetailBean>> callback) {
+            com.alibaba.fastjson.JSONObject call = new com.alibaba.fastjson.JSONObject();
+            call.put("homeId", String.valueOf(homeId));
+            call.put("eventId", eventId);
+            try {
+                Object answer = Cloud.call("scene.m.log.info.dev.query", "1.0", call, null, true);
+                java.util.ArrayList<com.tuya.smart.home.sdk.bean.scene.SceneLogDetailBean> list = new java.util.ArrayList<>(
+                        com.alibaba.fastjson.JSON.parseArray(com.alibaba.fastjson.JSON.toJSONString(answer), com.tuya.smart.home.sdk.bean.scene.SceneLogDetailBean.class));
+                Cloud.post(() -> callback.onSuccess(list));
+            } catch (standin.cloud.CloudException e) {
+                Cloud.post(() -> callback.onError(e.code, e.getMessage()));
+            }
+        }
     };
 
     private final List<SceneTask> tasks;

@@ -54,6 +54,9 @@ public class SceneApp extends ModuleApp {
             case SceneRouter.TARGET_EDIT_HOME_SCENE:
                 screen = HomeEditActivity.class;
                 break;
+            case "scene_log_list":
+                screen = com.tuya.smart.scene.logs.activity.SceneLogsActivity.class;
+                break;
             default:
                 return;
         }

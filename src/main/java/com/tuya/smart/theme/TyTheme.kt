@@ -76,4 +76,7 @@ object TyTheme {
 
     /** The toolbar family. */
     fun B2(): ColorFamily = b2Family
+
+    /** The warning colour (failed scene runs). */
+    val m2: Int = 0xFFFF4444.toInt()
 }

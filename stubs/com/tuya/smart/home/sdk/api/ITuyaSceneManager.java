@@ -24,4 +24,8 @@ public interface ITuyaSceneManager {
     /** The functions a scene action can set on a group (those of the group's devices). */
     void getDeviceTaskFunctionListByGoup(String groupId,
                                          com.tuya.smart.home.sdk.callback.ITuyaResultCallback<List<com.tuya.smart.home.sdk.bean.scene.FunctionListBean>> callback);
+
+    /** The actions of one run of a scene and how each went. */
+    void getSceneLogDetail(long homeId, String eventId, long ruleId, long eventTime, int type,
+                           com.tuya.smart.home.sdk.callback.ITuyaResultCallback<java.util.ArrayList<com.tuya.smart.home.sdk.bean.scene.SceneLogDetailBean>> callback);
 }

@@ -17,6 +17,16 @@ public class CustomThreadFactory implements ThreadFactory {
 
     @Override
     public Thread newThread(Runnable r) {
-        return new Thread(r, prefix + "-" + count.incrementAndGet());
+        Thread thread = new Thread(r, prefix + "-" + count.incrementAndGet());
+        thread.setPriority(priority);
+        return thread;
+    }
+
+    private int priority = Thread.NORM_PRIORITY;
+
+    /** Threads of this priority. */
+    public CustomThreadFactory(String prefix, int priority) {
+        this(prefix);
+        this.priority = priority;
     }
 }

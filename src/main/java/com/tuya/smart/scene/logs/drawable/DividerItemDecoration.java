@@ -52,7 +52,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
             // The line spans the parent's width between its horizontal paddings.
             final int left = parent.getPaddingLeft();
-            final int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.R(child));
+            final int top = child.getBottom() + params.bottomMargin + Math.round(ViewCompat.getTranslationY(child));
             final int right = parent.getWidth() - parent.getPaddingRight();
             final int bottom = top + HEIGHT;
 
