@@ -79,4 +79,7 @@ object TyTheme {
 
     /** Whether a colour is light (not dark). */
     fun isLightColor(color: Int): Boolean = !isDarkColor(color)
+
+    /** The warning colour (failed scene runs). */
+    val m2: Int = 0xFFFF4444.toInt()
 }
