@@ -5,6 +5,7 @@ import com.albelio.sdk.util.Logger2;
 import java.util.HashMap;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 /**
  * Holds one base OkHttpClient and the clients derived from it, cached by name.
