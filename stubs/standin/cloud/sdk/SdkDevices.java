@@ -396,12 +396,6 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
         };
     }
 
-    @Override
-    public List<DeviceRespBean> getDevRespBeanList() {
-        List<DeviceRespBean> list = new ArrayList<>();
-        synchronized (Store.get()) {
-            for (JSONObject dev : Store.get().devices.values()) {
-                list.add(JSON.toJavaObject(dev, DeviceRespBean.class));
     /** The session user's devices, as the store keeps them. */
     @Override
     public List<com.tuya.smart.interior.device.bean.DeviceRespBean> getDevRespBeanList() {
@@ -417,6 +411,7 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
         return list;
     }
 
+    @Override
     public java.util.HashMap<String, com.tuya.smart.home.sdk.bean.ProductRefBean> getProductRefList() {
         java.util.HashMap<String, com.tuya.smart.home.sdk.bean.ProductRefBean> refs = new java.util.HashMap<>();
         synchronized (standin.cloud.Store.get()) {

@@ -28,10 +28,9 @@ public interface ITuyaHomeDataManager {
     /** Turns data points keyed by code into data points keyed by id. */
     IStandardConverter getStandardConverter();
 
-    /** Every device of the SDK's cache, as the cloud answered it. */
-    java.util.List<com.tuya.smart.interior.device.bean.DeviceRespBean> getDevRespBeanList();
-    /** The reference data of the products the cloud knows, by product id. */
-    java.util.HashMap<String, com.tuya.smart.home.sdk.bean.ProductRefBean> getProductRefList();
     /** The session user's devices as the cloud lists them. */
     java.util.List<com.tuya.smart.interior.device.bean.DeviceRespBean> getDevRespBeanList();
+
+    /** The reference data of the products the cloud knows, by product id. */
+    java.util.HashMap<String, com.tuya.smart.home.sdk.bean.ProductRefBean> getProductRefList();
 }

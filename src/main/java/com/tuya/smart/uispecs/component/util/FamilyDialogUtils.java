@@ -357,6 +357,27 @@ public class FamilyDialogUtils {
                 });
     }
 
+    /**
+     * The custom dialog with its buttons' colours: confirm/cancel shown as asked; whether back and a
+     * touch outside close it.
+     */
+    public static Dialog showCustomDialog(Context context, String title, String tip, boolean tipIsHtml, String confirm,
+                                          String cancel, int confirmColor, int cancelColor, boolean showConfirm,
+                                          boolean showCancel, boolean isCancelable, boolean cancelOnTouchOutside,
+                                          View view, BooleanConfirmAndCancelListener listener) {
+        Dialog dialog = showCustomDialog(context, title, tip, showConfirm ? confirm : null, showCancel ? cancel : null,
+                isCancelable, view, listener);
+        if (dialog != null) {
+            dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
+        }
+        return dialog;
+    }
+
+    /** The row tapped on an icon-and-title list page. */
+    public interface ItemClickListener extends com.tuya.smart.uispecs.component.dialog.IDialogListener {
+        void onItemClick(int position);
+    }
+
     /** A titled list of choices; a tap picks one and closes it, cancelable says whether back and outside close it. */
     public static Dialog showChooseDialog(Context context, String title, String content, String[] items, boolean cancelable,
                                           final SingleChooseListener listener) {
@@ -378,24 +399,6 @@ public class FamilyDialogUtils {
                 .setCancelable(cancelable)
                 .create();
         dialog.show();
-    /**
-     * The custom dialog with its buttons' colours: confirm/cancel shown as asked; whether back and a
-     * touch outside close it.
-     */
-    public static Dialog showCustomDialog(Context context, String title, String tip, boolean tipIsHtml, String confirm,
-                                          String cancel, int confirmColor, int cancelColor, boolean showConfirm,
-                                          boolean showCancel, boolean isCancelable, boolean cancelOnTouchOutside,
-                                          View view, BooleanConfirmAndCancelListener listener) {
-        Dialog dialog = showCustomDialog(context, title, tip, showConfirm ? confirm : null, showCancel ? cancel : null,
-                isCancelable, view, listener);
-        if (dialog != null) {
-            dialog.setCanceledOnTouchOutside(cancelOnTouchOutside);
-        }
         return dialog;
-    }
-
-    /** The row tapped on an icon-and-title list page. */
-    public interface ItemClickListener extends com.tuya.smart.uispecs.component.dialog.IDialogListener {
-        void onItemClick(int position);
     }
 }
