@@ -83,6 +83,7 @@ public class MultiControlLinkTest {
         DeviceCloudFixtureAccess.signInWithDevices();
         Store.get().products.get("p-lamp").getJSONObject("schemaInfo").put("schema",
                 "[{\"id\":\"20\",\"code\":\"switch_1\",\"name\":\"Light\",\"type\":\"obj\",\"mode\":\"rw\"}]");
+        FusionSdk.getFusionDevCacheManager().onDestroy(); // devices of the same ids that earlier tests cached
         // the home detail fills the fusion device cache (on a worker thread), as the home page does
         FusionSdk.newFusionHomeInstance(8101L).getHomeDetail(null);
         for (int i = 0; i < 100 && (FusionSdk.getFusionDevCacheManager().getFusionDevByThirdDevId("plug-1") == null

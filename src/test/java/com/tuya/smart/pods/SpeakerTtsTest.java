@@ -48,6 +48,7 @@ public class SpeakerTtsTest {
         dev.put("productId", productId);
         dev.put("deviceCategory", category);
         dev.put("homeId", HomeTabFixture.HOME_ID);
+        dev.put("uid", Store.get().sessionUid());
         dev.put("isOnline", true);
         JSONObject dps = new JSONObject();
         dps.put("1", dp1);
