@@ -396,12 +396,16 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
         };
     }
 
+    /** The session user's devices, as the store keeps them. */
     @Override
-    public List<DeviceRespBean> getDevRespBeanList() {
-        List<DeviceRespBean> list = new ArrayList<>();
+    public List<com.tuya.smart.interior.device.bean.DeviceRespBean> getDevRespBeanList() {
+        List<com.tuya.smart.interior.device.bean.DeviceRespBean> list = new ArrayList<>();
         synchronized (Store.get()) {
+            String uid = Store.get().sessionUid();
             for (JSONObject dev : Store.get().devices.values()) {
-                list.add(JSON.toJavaObject(dev, DeviceRespBean.class));
+                if (uid != null && uid.equals(dev.getString("uid"))) {
+                    list.add(JSON.toJavaObject(dev, com.tuya.smart.interior.device.bean.DeviceRespBean.class));
+                }
             }
         }
         return list;

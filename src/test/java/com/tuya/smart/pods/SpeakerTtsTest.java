@@ -41,9 +41,10 @@ public class SpeakerTtsTest {
         Cloud.reset();
     }
 
-    private static void device(String id, String name, String productId, String category, Object dp1) {
+    private static void device(String uid, String id, String name, String productId, String category, Object dp1) {
         JSONObject dev = new JSONObject();
         dev.put("devId", id);
+        dev.put("uid", uid);
         dev.put("name", name);
         dev.put("productId", productId);
         dev.put("deviceCategory", category);
@@ -57,15 +58,15 @@ public class SpeakerTtsTest {
 
     @Test
     public void switchIsSpokenOnlyWhileAHeadsetIsConnected() {
-        HomeTabFixture.signInWithHome("13800000016");
+        String uid = HomeTabFixture.signInWithHome("13800000016").getString("uid");
         JSONObject product = new JSONObject();
         product.put("id", "p-plug");
         JSONObject schema = new JSONObject();
         schema.put("schemaMap", JSON.parseObject("{\"1\":{\"id\":\"1\",\"code\":\"switch\",\"type\":\"obj\",\"mode\":\"rw\"}}"));
         product.put("schemaInfo", schema);
         Store.get().products.put("p-plug", product);
-        device("pods-1", "Earphones", "p-pods", "ej", "normal");
-        device("plug-1", "Desk plug", "p-plug", "cz", false);
+        device(uid, "pods-1", "Earphones", "p-pods", "ej", "normal");
+        device(uid, "plug-1", "Desk plug", "p-plug", "cz", false);
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
 
         Bundle login = new Bundle();

@@ -41,6 +41,6 @@ public class StorageHelper {
     }
 
     public static String getStringValue(String key, String def) {
-        return prefs().getString(key, def);
+        return TuyaSmartSdk.getApplication() == null ? def : prefs().getString(key, def);
     }
 }

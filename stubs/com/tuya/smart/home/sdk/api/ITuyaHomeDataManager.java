@@ -28,6 +28,6 @@ public interface ITuyaHomeDataManager {
     /** Turns data points keyed by code into data points keyed by id. */
     IStandardConverter getStandardConverter();
 
-    /** Every device of the SDK's cache, as the cloud answered it. */
+    /** The session user's devices as the cloud lists them. */
     java.util.List<com.tuya.smart.interior.device.bean.DeviceRespBean> getDevRespBeanList();
 }
