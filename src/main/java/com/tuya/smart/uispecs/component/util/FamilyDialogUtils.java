@@ -172,6 +172,11 @@ public class FamilyDialogUtils {
         void onCancelClick();
     }
 
+    /** The row tapped on an icon-and-title list page. */
+    public interface ItemClickListener extends com.tuya.smart.uispecs.component.dialog.IDialogListener {
+        void onItemClick(int position);
+    }
+
     /** The item chosen in a single-choice list, confirmed or cancelled. */
     public interface SingleChoiceDialogListener {
         void onConfirmClick(int position);
@@ -355,10 +360,5 @@ public class FamilyDialogUtils {
                         return true;
                     }
                 });
-    }
-
-    /** The row tapped on an icon-and-title list page. */
-    public interface ItemClickListener extends com.tuya.smart.uispecs.component.dialog.IDialogListener {
-        void onItemClick(int position);
     }
 }
