@@ -1,7 +1,8 @@
 // Stand-in for the app cloud's HTTP side (not part of the first commit): the request client that
 // the SDK hands out answers in process, with no network. A PUT to the face-photo upload address
 // (HomePageApis.UPLOAD_BASE + faceId + "/" + file name) stores the photo; any other address is
-// not known here and answers 404. A PUT to a signed object-storage address (OssApis, StorageHost) keeps the object.
+// not known here and answers 404. A PUT to a signed object-storage address (OssApis, StorageHost) keeps the object;
+// a GET of a kept object's address answers its bytes.
 package standin.cloud;
 
 import java.io.IOException;
@@ -56,6 +57,13 @@ public final class CloudHttp {
             request.body().writeTo(buffer);
             standin.cloud.apis.OssApis.put(url.contains("?") ? url.substring(0, url.indexOf('?')) : url, buffer.readByteArray());
             code = 200;
+        }
+        if ("GET".equals(request.method()) && url.startsWith(StorageHost.base())) {
+            byte[] object = standin.cloud.apis.OssApis.objects().get(url.contains("?") ? url.substring(0, url.indexOf('?')) : url);
+            if (object != null) {
+                return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.parse("application/octet-stream"), object)).build();
+            }
         }
         return new Response.Builder()
                 .request(request)

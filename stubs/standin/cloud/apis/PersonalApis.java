@@ -145,6 +145,15 @@ public final class PersonalApis {
             r.user().remove("healthData");
             return true;
         });
+        // the test string package of a language bucket (uploaded by translators: an object of the
+        // cloud's storage whose address the cloud keeps under "languagePackage.<bucket>")
+        Cloud.register("tuya.m.language.debug", r -> {
+            r.user();
+            Object address = Store.get().settings.get("languagePackage." + r.param("languageBucket"));
+            JSONObject result = new JSONObject();
+            result.put("fileUrl", address == null ? "" : String.valueOf(address));
+            return result;
+        });
         Cloud.register("cop.m.hades.storage.app.log", r -> {
             list(r.user(), "appLogs").add(r.required("uploadFileName"));
             return true;

@@ -16,7 +16,7 @@ import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 
 /**
  * Routes of the personal screens: personal_info, personal_choose_timezone,
- * personal_family_authorize, setting, about, privacy_settings, privacy_manager.
+ * personal_family_authorize, setting, about, privacy_settings, privacy_manager, multilingual_debug.
  */
 public class PersonalApp extends ModuleApp {
 
@@ -44,6 +44,9 @@ public class PersonalApp extends ModuleApp {
                 break;
             case "privacy_manager":
                 screen = PrivacyPolicyManagerActivity.class;
+                break;
+            case "multilingual_debug":
+                screen = com.tuya.smart.multilingual.activity.LanguageDebugActivity.class;
                 break;
             default:
                 return;
