@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.multimedia.crop.CropActivity;
 import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,12 +30,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import standin.cloud.Cloud;
 import standin.cloud.StorageHost;
 import standin.cloud.apis.OssApis;
 
 /** Personal info: a new avatar picked from the album, cropped and uploaded to the cloud's storage. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
+
+    @After
+    public void tearDown() {
+        Cloud.reset();
+    }
 
     @Test
     public void pickCropAndUploadAvatar() throws Exception {

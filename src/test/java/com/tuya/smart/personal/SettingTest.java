@@ -23,11 +23,13 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.api.router.UrlRouter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.cloud.Cloud;
 import standin.cloud.Store;
 import standin.cloud.StorageHost;
 import standin.cloud.apis.OssApis;
@@ -35,6 +37,11 @@ import standin.cloud.apis.OssApis;
 /** Settings: the rows, clearing the cache, and logging out back to the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
+
+    @After
+    public void tearDown() {
+        Cloud.reset();
+    }
 
     @Test
     public void clearCacheAndLogOutToLogin() {
