@@ -46,6 +46,8 @@ public class SmartSceneBean extends SceneBean implements SceneMenuBean {
         setNewLocalScene(bean.isNewLocalScene());
         setStickyOnTop(bean.isStickyOnTop());
         setCode(bean.getCode());
+        // the cloud keeps "show on top" as stickyOnTop
+        top = bean.isStickyOnTop();
         if (bean instanceof SmartSceneBean) {
             SmartSceneBean smart = (SmartSceneBean) bean;
             top = smart.top;
@@ -95,5 +97,18 @@ public class SmartSceneBean extends SceneBean implements SceneMenuBean {
 
     public void setSystemType(Integer systemType) {
         this.systemType = systemType == null ? 0 : systemType;
+    }
+
+    /** An automation: it has conditions, and none of them is the tap-to-run one (entity type 99). */
+    public boolean isSmartScene() {
+        if (getConditions() == null || getConditions().isEmpty()) {
+            return false;
+        }
+        for (com.tuya.smart.home.sdk.bean.scene.SceneCondition condition : getConditions()) {
+            if (condition != null && condition.getEntityType() == 99) {
+                return false;
+            }
+        }
+        return true;
     }
 }

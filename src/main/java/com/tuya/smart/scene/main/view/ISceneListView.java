@@ -12,7 +12,7 @@ public interface ISceneListView {
 
     void showEnableDialog(String sceneId, boolean autoType);
 
-    void showGuideBannerLayer(List list);
+    void showGuideBannerLayer(List<com.tuya.smart.scene.base.bean.BannerLeadBean> list);
 
     void showHomeSceneView(boolean community);
 
@@ -29,4 +29,8 @@ public interface ISceneListView {
     void updateRecommend();
 
     void updateRecommendData(List<SmartSceneBean> result);
+
+    void showToast(String msg);
+
+    void showToast(int resId);
 }

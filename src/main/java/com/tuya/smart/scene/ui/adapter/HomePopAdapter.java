@@ -131,7 +131,7 @@ public class HomePopAdapter extends RecyclerView.Adapter<HomePopAdapter.ViewHold
                 // The line starts just below the child's bottom margin, so it lines up with where
                 // the child is drawn.
                 final int top = child.getBottom() + layoutParams.bottomMargin +
-                        Math.round(ViewCompat.R(child));
+                        Math.round(ViewCompat.getTranslationY(child));
                 final int right = parent.getWidth() - parent.getPaddingRight();
                 final int bottom = top + HEIGHT;
 
