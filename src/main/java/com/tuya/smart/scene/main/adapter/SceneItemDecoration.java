@@ -13,7 +13,7 @@ import com.tuya.smart.utils.DensityUtil;
  * Offsets depend on the SmartSceneBean in the item view's tag. A view without such a tag gets no
  * offsets, because outRect is left as passed in.
  */
-public class SceneItemDecoration extends RecyclerView.l {
+public class SceneItemDecoration extends RecyclerView.ItemDecoration {
 
     public Context mContext;
 
@@ -22,7 +22,7 @@ public class SceneItemDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
         Object tagObj = view.getTag();
         if(tagObj != null && tagObj instanceof SmartSceneBean){
