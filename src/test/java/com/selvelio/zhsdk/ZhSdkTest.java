@@ -17,6 +17,8 @@ import com.selvelio.zhsdk.callback.ZhMqttConnectListen;
 import com.selvelio.zhsdk.manager.IZhMqttManager;
 import com.selvelio.zhsdk.mqtt.ZHMqttService;
 import com.tuya.smart.activator.PairingUser;
+import com.selvelio.zhsdk.callback.BaseCallBack;
+import com.selvelio.zhsdk.manager.IZhActivatorService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 import org.junit.After;
@@ -35,7 +37,7 @@ import standin.cloud.Store;
 import standin.devices.ZhDevices;
 import unnamed.ServiceLocator;
 
-/** The zh SDK: pairing a zh intercom over its token broadcast, the cloud's MQTT message about it, the error paths. */
+/** The zh SDK: pairing a zh intercom over its token broadcast, the cloud's MQTT message about it, removing it (and once more: not found), the error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class ZhSdkTest {
     private final List<String> done = new ArrayList<>();
@@ -98,6 +100,21 @@ public class ZhSdkTest {
         assertEquals(Constants.STEP_ON_ADD_SUCCESS, (int) steps.get(steps.size() - 1));
         mqtt.unsubscribeTopic(topic);
         service.onUnbind(new Intent());
+
+        // as the device management page's DeviceRemoveManager does for a zh device: through the zh SDK
+        BaseCallBack<Boolean> removed = new BaseCallBack<Boolean>() {
+            public void onSuccess(Boolean ok) { done.add("removed"); }
+            public void onFailed(String code, String message) { done.add("remove failed:" + code); }
+        };
+        String uid = TuyaHomeSdk.getUserInstance().getUser().getUid();
+        IZhActivatorService devices = ServiceLocator.getActivatorManager().getActivatorService();
+        devices.removeDevice(devId, uid, String.valueOf(homeId), false, removed);
+        idleUntil(() -> done.size() == 2);
+        devices.removeDevice(devId, uid, String.valueOf(homeId), false, removed);
+        idleUntil(() -> done.size() == 3);
+        assertEquals("remove failed:110404", done.get(2));
+        assertEquals("removed", done.get(1));
+        assertFalse(Store.get().devices.containsKey(devId));
     }
 
     @Test
