@@ -59,4 +59,12 @@ public class FamilyAuthorizeBusiness extends Business {
         params.setSessionRequire(true);
         asyncRequest(params, AccessTokenResponse.class, listener);
     }
+
+    /** The user's account id on a partner platform ("FT": the FIKS cloud). */
+    public void getAccessAccountFromThirdPlatform(String platform, ResultListener<String> listener) {
+        ZhApiParams params = new ZhApiParams("zh.m.third.account.get", "1.0");
+        params.putPostData("platform", platform);
+        params.setSessionRequire(true);
+        asyncRequest(params, String.class, listener);
+    }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the zh partner cloud's APIs (not part of the first commit), reached over HTTP through
 // standin.cloud.CloudServer by the zh SDK (com/selvelio/zhsdk): device tokens for a home
 // (/zh/v1.0/getDeviceToken), removing a zh device (/zh/v1.0/delDevice) and the user's MQTT account on
-// the broker (/zh/v1.0/client/getMqtt). Every call carries the user's session id in the header "sid";
+// the broker (/zh/v1.0/client/getMqtt); and, as an app API, the user's account on a partner platform
+// (zh.m.third.account.get). Every call carries the user's session id in the header "sid";
 // answers are {code, message, data}. A device that registers with a token (standin.devices.ZhDevices)
 // joins the token's home with channel "zh", and the cloud tells the user on smart/zh/user/<uid>.
 package standin.cloud.apis;
@@ -61,6 +62,14 @@ public final class ZhApis {
             home(String.valueOf(dev.getLongValue("homeId")), user.getString("uid"));
             Store.get().devices.remove(devId);
             return ok(Boolean.TRUE);
+        });
+        // the user's account on a partner platform (FamilyAuthorizeBusiness.getAccessAccountFromThirdPlatform)
+        Cloud.register("zh.m.third.account.get", r -> {
+            String platform = r.postData.getString("platform");
+            if (platform == null || platform.isEmpty()) {
+                throw new CloudException("PARAM_ILLEGAL", "platform missing");
+            }
+            return platform.toLowerCase() + "_" + r.user().getString("uid");
         });
         Cloud.register("/zh/v1.0/client/getMqtt", r -> {
             JSONObject user = user(r);
