@@ -1,0 +1,24 @@
+// Stand-in for the BLE SDK's com.tuya.sdk.bluetooth.ByteUtils (not in the first commit): bytes as
+// upper-case hex text, and a short as its two big-endian bytes.
+package com.tuya.sdk.bluetooth;
+
+public final class ByteUtils {
+    private ByteUtils() {
+    }
+
+    public static String byteToString(byte b) {
+        return String.format("%02X", b & 0xff);
+    }
+
+    public static String bytesToString(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(byteToString(b));
+        }
+        return sb.toString();
+    }
+
+    public static byte[] shortToBytes(short value) {
+        return new byte[]{(byte) (value >> 8), (byte) value};
+    }
+}
