@@ -92,4 +92,14 @@ public class FamilyAuthorizeBusiness extends Business {
         params.setSessionRequire(true);
         asyncRequest(params, Boolean.class, listener);
     }
+
+    /** Lets the partner app of the account with this mobile control the home's devices (their ids). */
+    public void authorize(String mobile, String homeId, java.util.ArrayList<String> devIds, ResultListener<Boolean> listener) {
+        ZhApiParams params = new ZhApiParams("zh.m.third.device.authorize", "1.0");
+        params.putPostData("mobile", mobile);
+        params.putPostData("homeId", homeId);
+        params.putPostData("devIds", devIds);
+        params.setSessionRequire(true);
+        asyncRequest(params, Boolean.class, listener);
+    }
 }

@@ -434,5 +434,29 @@ public final class ActivatorApis {
             Store.get().devices.remove(dev.getString("devId"));
             return true;
         });
+        // The devices' control is handed to the partner app of the account with this mobile: kept on
+        // each device of the user's (authorisedMobiles).
+        Cloud.register("zh.m.third.device.authorize", r -> {
+            String uid = r.user().getString("uid");
+            JSONArray ids = r.postData.getJSONArray("devIds");
+            if (ids == null || ids.isEmpty()) {
+                throw new CloudException("PARAM_ILLEGAL", "no device to authorise");
+            }
+            for (Object id : ids) {
+                JSONObject dev = Store.get().devices.get(String.valueOf(id));
+                if (dev == null || !uid.equals(dev.getString("uid"))) {
+                    throw new CloudException("DEVICE_NOT_FOUND", "device not found");
+                }
+                JSONArray mobiles = dev.getJSONArray("authorisedMobiles");
+                if (mobiles == null) {
+                    mobiles = new JSONArray();
+                    dev.put("authorisedMobiles", mobiles);
+                }
+                if (!mobiles.contains(r.required("mobile"))) {
+                    mobiles.add(r.required("mobile"));
+                }
+            }
+            return true;
+        });
     }
 }

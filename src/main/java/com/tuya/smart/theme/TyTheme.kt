@@ -28,9 +28,12 @@ object TyTheme {
         var n2: Int = 0xFF303030.toInt()
     }
 
-    private val b1 = ColorFamily(0x80000000.toInt())
+    private val b1Family = ColorFamily(0x80000000.toInt())
 
-    fun B1(): ColorFamily = b1
+    fun B1(): ColorFamily = b1Family
+
+    /** Background colour B1 (lists). */
+    val b1: Int = 0xFFFFFFFF.toInt()
 
     /** Background colours B3 (page) and B6 (cards), main colours M1 (theme) and M3 (light theme). */
     val b3: Int = 0xFFF5F5F5.toInt()
@@ -76,4 +79,6 @@ object TyTheme {
 
     /** The toolbar family. */
     fun B2(): ColorFamily = b2Family
+
+    fun isLightColor(color: Int): Boolean = !isDarkColor(color)
 }

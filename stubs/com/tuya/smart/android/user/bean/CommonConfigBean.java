@@ -60,4 +60,15 @@ public class CommonConfigBean {
     public void setJudge_url(String judge_url) {
         this.judge_url = judge_url;
     }
+
+    /** The page that explains which routers (2.4 GHz) devices can join. */
+    private String router_help;
+
+    public String getRouter_help() {
+        return router_help;
+    }
+
+    public void setRouter_help(String router_help) {
+        this.router_help = router_help;
+    }
 }

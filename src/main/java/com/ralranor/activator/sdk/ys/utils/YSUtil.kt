@@ -13,7 +13,8 @@ class YSUtil {
     }
 
     /** Whether the camera account's token is held (a token request is not needed). */
-    fun isLoggedIn(): Boolean = token.isNotEmpty()
+    val isLoggedIn: Boolean
+        get() = token.isNotEmpty()
 
     companion object {
         val lazyInstance: YSUtil by lazy { YSUtil() }

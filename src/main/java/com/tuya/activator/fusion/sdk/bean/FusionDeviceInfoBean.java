@@ -8,6 +8,8 @@ import java.util.List;
  */
 public class FusionDeviceInfoBean {
     private List<DeviceResetInfoBean> resetInfoBean = new ArrayList<>();
+    /** The hotspot the device opens in AP mode. */
+    private String soft_apname;
 
     public List<DeviceResetInfoBean> getResetInfoBean() {
         return resetInfoBean;
@@ -15,5 +17,13 @@ public class FusionDeviceInfoBean {
 
     public void setResetInfoBean(List<DeviceResetInfoBean> resetInfoBean) {
         this.resetInfoBean = resetInfoBean;
+    }
+
+    public String getSoft_apname() {
+        return soft_apname;
+    }
+
+    public void setSoft_apname(String soft_apname) {
+        this.soft_apname = soft_apname;
     }
 }

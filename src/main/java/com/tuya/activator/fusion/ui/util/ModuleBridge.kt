@@ -35,7 +35,7 @@ object ModuleBridge {
         ActivatorFusionContext.softapName = deviceResetInfoBeans.soft_apname
         ActivatorFusionContext.leadList = deviceResetInfoBeans.resetInfoBean
         ActivatorFusionContext.targetActivatorCategory = target
-        ActivatorFusionContext.fromBleWifiScanPop = isFromBleWifiScanPop
+        ActivatorFusionContext.isFromBleWifiScanPop = isFromBleWifiScanPop
         // Starts true and is only cleared below. With no link modes it stays true and the device
         // list opens.
         ActivatorFusionContext.justSupportEzOrApMode = true

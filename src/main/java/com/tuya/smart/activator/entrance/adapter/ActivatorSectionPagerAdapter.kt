@@ -2,9 +2,9 @@ package com.tuya.smart.activator.entrance.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import unnamed.ia
+import androidx.fragment.app.FragmentPagerAdapter
 
-class ActivatorSectionPagerAdapter(val fm: FragmentManager, var fragments: Array<Fragment>) : ia(fm) {
+class ActivatorSectionPagerAdapter(val fm: FragmentManager, var fragments: Array<Fragment>) : FragmentPagerAdapter(fm) {
 
     var title: Array<String>? = null
 

@@ -59,4 +59,9 @@ public class BusinessResponse {
     public void setT(long t) {
         this.t = t;
     }
+
+    /** The same as isSuccess (older callers' name). */
+    public Boolean getSuccess() {
+        return success;
+    }
 }

@@ -31,7 +31,7 @@ class BlueScanActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_blue_scan)
         // The status bar takes theme color B6, and the last flag depends on whether B6 is light.
-        CommonUtil.initSystemBarColor(this, TyTheme.getB6(), true, TyTheme.isLightColor(TyTheme.getB6()))
+        CommonUtil.initSystemBarColor(this, TyTheme.b6, true, TyTheme.isLightColor(TyTheme.b6))
         addFragment()
     }
 

@@ -17,7 +17,7 @@ public class CategoryLevelThirdBean {
     private String channel;
     private String sale;
     private String activatorDes;
-    private String display;
+    private DisplayBean display;
     private boolean enableLead;
     private List<LinkModeBean> linkModes = new ArrayList<>();
 
@@ -93,11 +93,11 @@ public class CategoryLevelThirdBean {
         this.activatorDes = activatorDes;
     }
 
-    public String getDisplay() {
+    public DisplayBean getDisplay() {
         return display;
     }
 
-    public void setDisplay(String display) {
+    public void setDisplay(DisplayBean display) {
         this.display = display;
     }
 
@@ -128,8 +128,12 @@ public class CategoryLevelThirdBean {
         return types;
     }
 
-    /** The product id under the name the restore step gives it. */
+    /** The product id under the name the restore step and the category list give it. */
     public void setPid(String pid) {
         this.productId = pid;
+    }
+
+    public String getPid() {
+        return productId;
     }
 }

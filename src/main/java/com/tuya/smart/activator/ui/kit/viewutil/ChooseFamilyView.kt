@@ -101,6 +101,7 @@ class ChooseFamilyView : ViewGroup, View.OnClickListener {
                     top += maxRowHeight + PADDING_VER
                     maxRowHeight = 0
                 }
+                else -> {}
             }
             left += child.measuredWidth + PADDING_HOR
             // A row break resets the running height to 0, so the current chip's height starts the

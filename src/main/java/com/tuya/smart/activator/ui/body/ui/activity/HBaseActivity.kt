@@ -49,7 +49,7 @@ abstract class HBaseActivity<T : BasePresenter> : BaseActivity2() {
      * Read once from the theme when the activity is constructed. Override systemBarColor to change
      * it.
      */
-    val defaultSystemBarColor: Int = TyTheme.getB1()
+    val defaultSystemBarColor: Int = TyTheme.b1
 
     open fun systemBarColor(): Int {
         return defaultSystemBarColor
