@@ -59,12 +59,25 @@ class WifiChooseActivity : BaseActivity2() {
         }
         ActivatorContext.currentSsid = model.bundle?.getString(DevConfigSwitchFragmentEventModel.EXTRA_KEY_SSID)
         ActivatorContext.currentPass = model.bundle?.getString(DevConfigSwitchFragmentEventModel.EXTRA_KEY_PWD)
+        if (intent.getSerializableExtra(EXTRA_TYPE) == WifiChooseType.YS_SCAN) {
+            // the camera's own pairing asked for the Wi-Fi: it gets the choice back
+            setResult(Activity.RESULT_OK, Intent()
+                .putExtra(DevConfigSwitchFragmentEventModel.EXTRA_KEY_SSID, ActivatorContext.currentSsid)
+                .putExtra(DevConfigSwitchFragmentEventModel.EXTRA_KEY_PWD, ActivatorContext.currentPass))
+            finish()
+            return
+        }
         DeviceActivatorActivity.actionStart(this, configMode)
     }
 
     override fun onDestroy() {
         TuyaSdk.getEventBus().unregister(this)
         super.onDestroy()
+    }
+
+    /** Who asked for the Wi-Fi: the pairing flow, or a camera's own pairing (YS_SCAN: the choice is returned). */
+    enum class WifiChooseType {
+        NORMAL, YS_SCAN
     }
 
     /** Why the Wi-Fi choice opens again after an activation failed. */
@@ -74,6 +87,22 @@ class WifiChooseActivity : BaseActivity2() {
 
     companion object {
         private const val EXTRA_RESTART = "restart_type"
+        private const val EXTRA_TYPE = "choose_type"
+
+        /** The Wi-Fi choice for type in the given mode, for a result (requestCode) when context is a page. */
+        @JvmStatic
+        fun actionStart(context: Context, type: WifiChooseType, uuid: String, isFromBleWifiScanPop: Boolean,
+                        requestCode: Int, appointLinkMode: Int, mode: ConfigModeEnum) {
+            val intent = Intent(context, WifiChooseActivity::class.java)
+                .putExtra(EXTRA_TYPE, type)
+                .putExtra(DeviceActivatorActivity.EXTRA_MODE, mode.type)
+            if (context is Activity) {
+                context.startActivityForResult(intent, requestCode)
+            } else {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                context.startActivity(intent)
+            }
+        }
 
         /** The device could not join with the Wi-Fi given: the user enters it again. */
         @JvmStatic
