@@ -14,7 +14,7 @@ public final class WebmSniffer {
      * = 646.
      */
     public final long readVarInt(ExtractorInput input) throws IOException {
-        input.h(scratch.getData(), 0, 1);
+        input.peekFully(scratch.getData(), 0, 1);
         int firstByte = scratch.getData()[0] & 255;
         // No marker bit within eight bits. Long.MIN_VALUE is the failure sentinel.
         if (firstByte == 0) {
@@ -27,7 +27,7 @@ public final class WebmSniffer {
             extraBytes++;
         }
         int value = firstByte & (~mask);
-        input.h(scratch.getData(), 1, extraBytes);
+        input.peekFully(scratch.getData(), 1, extraBytes);
         for (int i = 0; i < extraBytes; i++) {
             value = (value << 8) + (scratch.getData()[i + 1] & 255);
         }
@@ -37,10 +37,10 @@ public final class WebmSniffer {
     }
 
     public boolean sniff(ExtractorInput input) throws IOException {
-        long inputLength = input.a();
+        long inputLength = input.getLength();
         // Searches at most 1024 bytes, or the whole input if its known length is shorter.
         int bytesToSearch = (int) (inputLength != -1 && inputLength <= 1024 ? inputLength : 1024);
-        input.h(scratch.getData(), 0, 4);
+        input.peekFully(scratch.getData(), 0, 4);
         long tag = this.scratch.readUnsignedInt();
         this.bytesRead = 4;
         // Scan for the EBML header element ID (0x1A45DFA3)
@@ -48,7 +48,7 @@ public final class WebmSniffer {
             if (++this.bytesRead == bytesToSearch) {
                 return false;
             }
-            input.h(this.scratch.getData(), 0, 1);
+            input.peekFully(this.scratch.getData(), 0, 1);
             tag = ((tag << 8) & ~255L) | (this.scratch.getData()[0] & 255);
         }
         long headerSize = readVarInt(input);
@@ -73,7 +73,7 @@ public final class WebmSniffer {
             }
             if (elementSize != 0) {
                 int skipBytes = (int) elementSize;
-                input.l(skipBytes);
+                input.advancePeekPosition(skipBytes);
                 this.bytesRead += skipBytes;
             }
         }
