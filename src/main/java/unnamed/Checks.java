@@ -13,4 +13,11 @@ public final class Checks {
         }
         return value;
     }
+
+    public static <T> T checkNotNull(T value) {
+        if (value == null) {
+            throw new NullPointerException();
+        }
+        return value;
+    }
 }

@@ -1,6 +1,8 @@
 package unnamed;
 
 import com.google.android.exoplayer2.source.TrackGroup;
+import com.google.android.exoplayer2.source.chunk.MediaChunk;
+import com.google.android.exoplayer2.trackselection.BaseTrackSelection;
 import com.google.android.exoplayer2.source.chunk.MediaChunkIterator;
 
 import java.util.List;
