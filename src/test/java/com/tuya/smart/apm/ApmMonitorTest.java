@@ -43,9 +43,15 @@ public class ApmMonitorTest {
     @Test
     public void startInstallAndPageViewsAreStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // this test's process: the store and the lifecycle callbacks of its own Application
+        // the Application started the monitor; its first run has stored this version's install
+        long end = System.currentTimeMillis() + 5000;
+        while (!KeyAssignmentsSetSync.getBooleanGlobal(PreferencesUtil.STAT_INSTALL, Boolean.FALSE) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        // this test's store and lifecycle callbacks; the phone had version 0.9 before
         DataBaseHelper.destroyInstance();
         StatActivityLifecycle.unregister(app);
+        KeyAssignmentsSetSync.putGlobal(PreferencesUtil.STAT_VERSION_NAME, "0.9");
         ApmClient.startMonitor(app);
         awaitCount(START, 1);
         assertEquals(1, count(INSTALL));
