@@ -37,30 +37,37 @@ public class ApmMonitorTest {
     @After
     public void tearDown() {
         StatActivityLifecycle.unregister(RuntimeEnvironment.getApplication());
+        resetStore();
+    }
+
+    /** The store's shared handle is static: one left open by an earlier test points at that test's file. */
+    private static void resetStore() {
         DataBaseHelper.destroyInstance();
+        if (DataBaseHelper.mDatabase != null) {
+            DataBaseHelper.mDatabase.close();
+            DataBaseHelper.mDatabase = null;
+        }
     }
 
     @Test
     public void startInstallAndPageViewsAreStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the Application started the monitor; its first run has stored this version's install
-        long end = System.currentTimeMillis() + 5000;
-        while (!KeyAssignmentsSetSync.getBooleanGlobal(PreferencesUtil.STAT_INSTALL, Boolean.FALSE) && System.currentTimeMillis() < end) {
-            Thread.sleep(20);
-        }
-        // this test's store and lifecycle callbacks; the phone had version 0.9 before
-        DataBaseHelper.destroyInstance();
+        // this test's process: the store and the lifecycle callbacks of its own Application
+        resetStore();
         StatActivityLifecycle.unregister(app);
-        KeyAssignmentsSetSync.putGlobal(PreferencesUtil.STAT_VERSION_NAME, "0.9");
+        // as on a fresh install (the Application's own start may have run already)
+        KeyAssignmentsSetSync.putGlobal(PreferencesUtil.STAT_INSTALL, Boolean.FALSE);
+        int starts = count(START);
+        int installs = count(INSTALL);
         ApmClient.startMonitor(app);
-        awaitCount(START, 1);
-        assertEquals(1, count(INSTALL));
+        awaitCount(START, starts + 1);
+        assertEquals(installs + 1, count(INSTALL));
         assertEquals(DeviceUtils.getLocalVersionName(app), KeyAssignmentsSetSync.getStringGlobal(PreferencesUtil.STAT_VERSION_NAME, ""));
 
         // started again with the same version: another start, no second install
         ApmClient.startMonitor(app);
-        awaitCount(START, 2);
-        assertEquals(1, count(INSTALL));
+        awaitCount(START, starts + 2);
+        assertEquals(installs + 1, count(INSTALL));
 
         // a page shown and left is a page view with its duration in seconds
         Robolectric.buildActivity(NetworkUnavailableGuideActivity.class).setup().pause().stop().destroy();
