@@ -52,6 +52,11 @@ public class ApmMonitorTest {
     @Test
     public void startInstallAndPageViewsAreStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the Application's own start writes to the store from the io thread: let it finish first
+        long end = System.currentTimeMillis() + 5000;
+        while (!KeyAssignmentsSetSync.getBooleanGlobal(PreferencesUtil.STAT_INSTALL, Boolean.FALSE) && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
         // this test's process: the store and the lifecycle callbacks of its own Application
         resetStore();
         StatActivityLifecycle.unregister(app);
@@ -61,6 +66,7 @@ public class ApmMonitorTest {
         int installs = count(INSTALL);
         ApmClient.startMonitor(app);
         awaitCount(START, starts + 1);
+        awaitCount(INSTALL, installs + 1);
         assertEquals(installs + 1, count(INSTALL));
         assertEquals(DeviceUtils.getLocalVersionName(app), KeyAssignmentsSetSync.getStringGlobal(PreferencesUtil.STAT_VERSION_NAME, ""));
 
