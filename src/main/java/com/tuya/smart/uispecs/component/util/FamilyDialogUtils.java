@@ -378,11 +378,6 @@ public class FamilyDialogUtils {
         return dialog;
     }
 
-    /** The row tapped on an icon-and-title list page. */
-    public interface ItemClickListener extends com.tuya.smart.uispecs.component.dialog.IDialogListener {
-        void onItemClick(int position);
-    }
-
     /** A titled list of choices; a tap picks one and closes it, cancelable says whether back and outside close it. */
     public static Dialog showChooseDialog(Context context, String title, String content, String[] items, boolean cancelable,
                                           final SingleChooseListener listener) {
