@@ -78,5 +78,85 @@ public final class CameraApis {
             PanelApis.device(r, r.required("deviceId")).put("commonDevice", false);
             return true;
         });
+        // A doorbell's remote unlock: the door locks ("ms" category) of its home, those bound to it
+        // ("boundLocks" on the doorbell, lock devIds), binding and unbinding ("a,b" binds two) and
+        // opening a bound, online lock.
+        Cloud.register("tuya.m.device.bindable.lock.list", r -> {
+            JSONObject bell = PanelApis.device(r, r.required("srcDevId"));
+            JSONArray answer = new JSONArray();
+            for (JSONObject dev : Store.get().devicesOfHome(bell.getLongValue("homeId"))) {
+                if (isLock(dev) && !boundLocks(bell).contains(dev.getString("devId"))) {
+                    answer.add(lockInfo(dev));
+                }
+            }
+            return answer;
+        });
+        Cloud.register("tuya.m.device.bound.lock.list", r -> {
+            JSONObject bell = PanelApis.device(r, r.required("srcDevId"));
+            JSONArray answer = new JSONArray();
+            for (Object id : boundLocks(bell)) {
+                JSONObject dev = Store.get().devices.get(String.valueOf(id));
+                if (dev != null) {
+                    answer.add(lockInfo(dev));
+                }
+            }
+            return answer;
+        });
+        Cloud.register("tuya.m.device.bind", r -> {
+            JSONObject bell = PanelApis.device(r, r.required("srcDevId"));
+            for (String id : r.required("targetDevIds").split(",")) {
+                JSONObject lock = Store.get().devices.get(id.trim());
+                if (lock == null || !isLock(lock) || lock.getLongValue("homeId") != bell.getLongValue("homeId")) {
+                    throw new CloudException("DEVICE_NOT_FOUND", "no such lock in this home: " + id);
+                }
+                if (!boundLocks(bell).contains(id.trim())) {
+                    boundLocks(bell).add(id.trim());
+                }
+            }
+            return true;
+        });
+        Cloud.register("tuya.m.device.unbind", r -> {
+            JSONObject bell = PanelApis.device(r, r.required("srcDevId"));
+            for (String id : r.required("targetDevIds").split(",")) {
+                boundLocks(bell).remove(id.trim());
+            }
+            return true;
+        });
+        Cloud.register("tuya.m.device.lock.remote.host.unlock", r -> {
+            JSONObject bell = PanelApis.device(r, r.required("srcDevId"));
+            String lockId = r.required("destDevId");
+            JSONObject lock = Store.get().devices.get(lockId);
+            if (lock == null || !boundLocks(bell).contains(lockId)) {
+                throw new CloudException("LOCK_NOT_BOUND", "the lock is not bound to this doorbell");
+            }
+            if (!lock.getBooleanValue("isOnline")) {
+                throw new CloudException("DEVICE_OFFLINE", "the lock is offline");
+            }
+            lock.put("lastRemoteUnlock", System.currentTimeMillis());
+            return true;
+        });
+    }
+
+    private static boolean isLock(JSONObject dev) {
+        JSONObject product = Store.get().products.get(dev.getString("productId"));
+        String category = dev.getString("category") != null ? dev.getString("category")
+                : product == null ? null : product.getString("category");
+        return "ms".equals(category);
+    }
+
+    private static JSONArray boundLocks(JSONObject bell) {
+        JSONArray bound = bell.getJSONArray("boundLocks");
+        if (bound == null) {
+            bound = new JSONArray();
+            bell.put("boundLocks", bound);
+        }
+        return bound;
+    }
+
+    private static JSONObject lockInfo(JSONObject dev) {
+        JSONObject info = new JSONObject();
+        info.put("devId", dev.getString("devId"));
+        info.put("name", dev.getString("name"));
+        return info;
     }
 }
