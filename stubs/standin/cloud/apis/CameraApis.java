@@ -135,6 +135,112 @@ public final class CameraApis {
             lock.put("lastRemoteUnlock", System.currentTimeMillis());
             return true;
         });
+        registerFaces();
+    }
+
+    /**
+     * Face recognition of a home's cameras, kept in the settings under "ipcFaces:<homeId>":
+     * {unconfirmed: [{id, facePath, scenePath, createTime, devName}], known: [{id, name, path, type}],
+     * nextId}. A camera that sees a face adds it to "unconfirmed"; the user confirms it as known or
+     * refuses it, and merges, renames and deletes known faces. Face ids are numbers (the app sends
+     * lists of them as "[1,2]").
+     */
+    private static void registerFaces() {
+        Cloud.register("tuya.m.ipc.serve.status.get", r -> {
+            JSONObject dev = PanelApis.device(r, r.required("devId"));
+            JSONObject answer = new JSONObject();
+            answer.put("status", dev.getString("faceService") == null ? "inactive" : dev.getString("faceService"));
+            return answer;
+        });
+        Cloud.register("tuya.m.ai.face.unconfirm.count", r -> {
+            JSONObject answer = new JSONObject();
+            answer.put("count", faces(r).getJSONArray("unconfirmed").size());
+            return answer;
+        });
+        Cloud.register("tuya.m.ai.face.unconfirm.get", r -> faces(r).getJSONArray("unconfirmed"));
+        Cloud.register("tuya.m.ai.face.aquaintance.get", r -> faces(r).getJSONArray("known"));
+        // confirmType 1: the face becomes a known face (named as given); 2: refused, dropped.
+        Cloud.register("tuya.m.ai.face.confirm", r -> {
+            JSONObject faces = faces(r);
+            JSONObject photo = take(faces.getJSONArray("unconfirmed"), r.required("faceId"));
+            if (photo == null) {
+                throw new CloudException("FACE_NOT_FOUND", "no such new face");
+            }
+            if ("1".equals(r.required("confirmType"))) {
+                JSONObject known = new JSONObject();
+                known.put("id", photo.getString("id"));
+                known.put("name", r.param("name") == null ? "" : r.param("name"));
+                known.put("path", photo.getString("facePath"));
+                known.put("type", 0);
+                faces.getJSONArray("known").add(known);
+            }
+            return true;
+        });
+        // The selected faces become one: the first keeps its name, the others are removed.
+        Cloud.register("tuya.m.ai.face.aquaintance.merge", r -> {
+            JSONObject faces = faces(r);
+            String[] ids = ids(r.required("faceIds"));
+            if (ids.length < 2) {
+                throw new CloudException("MERGE_NEEDS_TWO", "select at least two faces to merge");
+            }
+            for (int i = 1; i < ids.length; i++) {
+                take(faces.getJSONArray("known"), ids[i]);
+            }
+            return true;
+        });
+        Cloud.register("tuya.m.ai.face.aquaintance.rename", r -> {
+            String name = r.required("name").trim();
+            if (name.isEmpty()) {
+                throw new CloudException("NAME_EMPTY", "the name is empty");
+            }
+            for (Object face : faces(r).getJSONArray("known")) {
+                if (r.required("faceId").equals(((JSONObject) face).getString("id"))) {
+                    ((JSONObject) face).put("name", name);
+                    return true;
+                }
+            }
+            throw new CloudException("FACE_NOT_FOUND", "no such face");
+        });
+        Cloud.register("tuya.m.ai.face.aquaintance.delete", r -> {
+            JSONObject faces = faces(r);
+            for (String id : ids(r.required("faceIds"))) {
+                take(faces.getJSONArray("known"), id);
+            }
+            return true;
+        });
+    }
+
+    private static JSONObject faces(Cloud.Request r) throws CloudException {
+        String uid = r.user().getString("uid");
+        String gid = r.required("gid");
+        JSONObject home = Store.get().homes.get(Long.parseLong(gid));
+        if (home == null || !Store.isMember(home, uid)) {
+            throw new CloudException("HOME_NOT_FOUND", "home not found");
+        }
+        synchronized (Store.get()) {
+            JSONObject faces = (JSONObject) Store.get().settings.get("ipcFaces:" + gid);
+            if (faces == null) {
+                faces = new JSONObject();
+                faces.put("unconfirmed", new JSONArray());
+                faces.put("known", new JSONArray());
+                Store.get().settings.put("ipcFaces:" + gid, faces);
+            }
+            return faces;
+        }
+    }
+
+    private static String[] ids(String list) {
+        String inner = list.replace("[", "").replace("]", "").trim();
+        return inner.isEmpty() ? new String[0] : inner.split("\\s*,\\s*");
+    }
+
+    private static JSONObject take(JSONArray list, String id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (id.equals(list.getJSONObject(i).getString("id"))) {
+                return (JSONObject) list.remove(i);
+            }
+        }
+        return null;
     }
 
     private static boolean isLock(JSONObject dev) {

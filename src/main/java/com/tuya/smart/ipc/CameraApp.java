@@ -8,18 +8,25 @@ import android.os.Bundle;
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorbellRemoteUnlockActivity;
 import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
+import com.tuya.smart.ipc.recognition.activity.CameraFaceDetectActivity;
 
 /**
  * Routes of the camera panels the panel caller opens for camera products ("camera_panel",
  * "camera_panel_2", "ipc_camera_panel_3", "toco_camera_panel", "ipc_base_station"; extra
- * "extra_camera_uuid"), and a doorbell's remote unlock ("doorbell_remote_unlock").
+ * "extra_camera_uuid"), a doorbell's remote unlock ("doorbell_remote_unlock") and face recognition
+ * ("camera_face_recognition").
  */
 public class CameraApp extends ModuleApp {
 
     @Override
     public void route(Context context, String target, Bundle bundle, int requestCode) {
-        Intent intent = new Intent(context, "doorbell_remote_unlock".equals(target)
-                ? DoorbellRemoteUnlockActivity.class : CameraPanelActivity.class);
+        Class<?> page = CameraPanelActivity.class;
+        if ("doorbell_remote_unlock".equals(target)) {
+            page = DoorbellRemoteUnlockActivity.class;
+        } else if ("camera_face_recognition".equals(target)) {
+            page = CameraFaceDetectActivity.class;
+        }
+        Intent intent = new Intent(context, page);
         if (bundle != null) {
             intent.putExtras(bundle);
         }

@@ -48,7 +48,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
     }
 
     fun deleteFace(faceIds: String) {
-        aiBusiness.deleteAquaintanceFace(FamilyManagerUtils.getCurrentHomeId(), faceIds, object : Business.ResultListener<Boolean>() {
+        aiBusiness.deleteAquaintanceFace(FamilyManagerUtils.getCurrentHomeId(), faceIds, object : Business.ResultListener<Boolean> {
             override fun onSuccess(bizResult: BusinessResponse?, aBoolean: Boolean?, s: String?) {
                 resultSuccess(MSG_AI_DELETE_FACE_SUCCESS, 0)
             }
@@ -65,7 +65,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
      * posts MSG_AI_UPDATE_FACE_LIST_SUCCESS. The request itself is the same.
      */
     fun getFaceList(from: Int) {
-        aiBusiness.getAquaintanceFace(0, FamilyManagerUtils.getCurrentHomeId(), object : Business.ResultListener<ArrayList<AquaintanceFaceBean>>() {
+        aiBusiness.getAquaintanceFace(0, FamilyManagerUtils.getCurrentHomeId(), object : Business.ResultListener<ArrayList<AquaintanceFaceBean>> {
             override fun onSuccess(bizResult: BusinessResponse?, aquaintanceFaceBeans: ArrayList<AquaintanceFaceBean>?, s: String?) {
                 // Cleared before the refill so earlier results never linger. A null response
                 // leaves the list empty, and the empty list is still posted.
@@ -89,7 +89,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
     }
 
     fun getFaceNum() {
-        aiBusiness.getUnConfirmFaceCount(FamilyManagerUtils.getCurrentHomeId(), object : Business.ResultListener<JSONObject>() {
+        aiBusiness.getUnConfirmFaceCount(FamilyManagerUtils.getCurrentHomeId(), object : Business.ResultListener<JSONObject> {
             override fun onSuccess(bizResult: BusinessResponse?, jsonObject: JSONObject?, s: String?) {
                 val count = jsonObject?.getInteger("count")
                 // A response without "count" posts nothing.
@@ -106,7 +106,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
     fun getServiceState() {
 
         // Keyed by the device id, while every other call in this class uses the current home id.
-        aiBusiness.getAIServiceStatue(mDeviceBean.devId, object : Business.ResultListener<FaceServiceStatueBean>() {
+        aiBusiness.getAIServiceStatue(mDeviceBean.devId, object : Business.ResultListener<FaceServiceStatueBean> {
             override fun onFailure(bizResult: BusinessResponse?, statueBean: FaceServiceStatueBean?, s: String?) {
 
             }
@@ -120,7 +120,7 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
     }
 
     fun mergeFace(faceIds: String) {
-        aiBusiness.megreAquaintanceFace(FamilyManagerUtils.getCurrentHomeId(), faceIds, object : Business.ResultListener<Boolean>() {
+        aiBusiness.megreAquaintanceFace(FamilyManagerUtils.getCurrentHomeId(), faceIds, object : Business.ResultListener<Boolean> {
             override fun onSuccess(bizResult: BusinessResponse?, aBoolean: Boolean?, s: String?) {
                 resultSuccess(MSG_AI_MERGE_FACE_SUCCESS, 0)
             }

@@ -80,7 +80,7 @@ class FaceDetectPresenter(
     }
 
     fun checkHaveFace() {
-        newFaceRecognitionModel.faceNum
+        newFaceRecognitionModel.getFaceNum()
     }
 
     /**
@@ -111,12 +111,12 @@ class FaceDetectPresenter(
         get() = mCameraFaceDetectModel.getRecognitionState()
 
     fun getServiceState() {
-        newFaceRecognitionModel.serviceState
+        newFaceRecognitionModel.getServiceState()
     }
 
 
     fun gotoBuyAIService() {
-        faceServiceStatueModel.aiAddedServiceUrl
+        faceServiceStatueModel.getAiAddedServiceUrl()
     }
 
     /**
