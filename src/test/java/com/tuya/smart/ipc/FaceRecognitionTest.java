@@ -1,0 +1,109 @@
+package com.tuya.smart.ipc;
+
+import static com.tuya.smart.ipc.CameraTestSupport.idle;
+import static com.tuya.smart.ipc.CameraTestSupport.next;
+import static com.tuya.smart.ipc.CameraTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.CheckBox;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.framework.app.ModuleAppManager;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
+import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
+import com.tuya.smart.ipc.recognition.activity.CameraFaceDetectActivity;
+import com.tuya.smart.ipc.recognition.activity.FaceRecognitionAddFaceActivity;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.cloud.Store;
+
+/**
+ * A camera's settings open its face recognition (route "camera_face_recognition"): merging two known
+ * faces (one alone is refused), deleting one, and confirming / refusing the new faces the cameras saw.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FaceRecognitionTest {
+
+    @After
+    public void tearDown() {
+        CameraTestSupport.signOut();
+    }
+
+    private static void select(CameraFaceDetectActivity page, String... names) {
+        for (int i = 0; i < page.mList.getChildCount(); i++) {
+            CheckBox row = (CheckBox) page.mList.getChildAt(i);
+            row.setChecked(java.util.Arrays.asList(names).contains(row.getText().toString()));
+        }
+    }
+
+    @Test
+    public void mergesDeletesAndConfirmsFaces() throws Exception {
+        long homeId = CameraTestSupport.homeWithCamera();
+        ModuleAppManager.getInstance().moduleMap.put("camera_face_recognition", CameraApp.class.getName());
+        Store.get().devices.get("cam1").getJSONObject("dps").put("185", true);
+        Store.get().settings.put("ipcFaces:" + homeId, JSON.parseObject("{unconfirmed:["
+                + "{id:'1',facePath:'f1',scenePath:'s1',createTime:1700000000,devName:'Door camera'},"
+                + "{id:'2',facePath:'f2',scenePath:'s2',createTime:1700000100,devName:'Door camera'}],"
+                + "known:[{id:'3',name:'Alice',path:'a'},{id:'4',name:'Bob',path:'b'},{id:'5',name:'Al',path:'c'}]}"));
+        JSONObject faces = (JSONObject) Store.get().settings.get("ipcFaces:" + homeId);
+
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsPanelCallerService caller = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
+        caller.goPanel(list, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
+        idle();
+        CameraPanelActivity panel = next(list, CameraPanelActivity.class);
+        panel.findViewById(R.id.camera_panel_setting).performClick();
+        CameraSettingActivity settings = next(panel, CameraSettingActivity.class);
+        settings.onItemClick("1229");
+        idle();
+        CameraFaceDetectActivity page = next(settings, CameraFaceDetectActivity.class);
+        assertTrue(texts(page).containsAll(java.util.Arrays.asList("Alice", "Bob", "Al")));
+        assertTrue(page.mAddDialog.isShowing());
+        page.mAddDialog.dismiss();
+
+        // merging needs two faces: one alone changes nothing
+        select(page, "Al");
+        page.findViewById(R.id.camera_face_merge).performClick();
+        idle();
+        assertEquals(3, faces.getJSONArray("known").size());
+        select(page, "Alice", "Al");
+        page.findViewById(R.id.camera_face_merge).performClick();
+        idle();
+        assertEquals(2, faces.getJSONArray("known").size());
+        assertFalse(texts(page).contains("Al"));
+
+        select(page, "Bob");
+        page.findViewById(R.id.camera_face_delete).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera_affirm_delete).performClick();
+        idle();
+        assertEquals(1, faces.getJSONArray("known").size());
+        assertFalse(texts(page).contains("Bob"));
+
+        page.findViewById(R.id.camera_face_add).performClick();
+        FaceRecognitionAddFaceActivity add = next(page, FaceRecognitionAddFaceActivity.class);
+        assertEquals("1/2", add.mCount.getText().toString());
+        add.findViewById(R.id.camera_face_agree).performClick();
+        idle();
+        assertEquals("2/2", add.mCount.getText().toString());
+        add.findViewById(R.id.camera_face_refuse).performClick();
+        idle();
+        assertTrue(add.isFinishing());
+        assertTrue(faces.getJSONArray("unconfirmed").isEmpty());
+        assertEquals("1", faces.getJSONArray("known").getJSONObject(1).getString("id"));
+    }
+}
