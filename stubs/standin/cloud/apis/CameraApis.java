@@ -141,7 +141,7 @@ public final class CameraApis {
     /**
      * Face recognition of a home's cameras, kept in the settings under "ipcFaces:<homeId>":
      * {unconfirmed: [{id, facePath, scenePath, createTime, devName}], known: [{id, name, path, type}],
-     * nextId}. A camera that sees a face adds it to "unconfirmed"; the user confirms it as known or
+     * records: [{id, faceId, createTime, devName}]}. A camera that sees a face adds it to "unconfirmed"; the user confirms it as known or
      * refuses it, and merges, renames and deletes known faces. Face ids are numbers (the app sends
      * lists of them as "[1,2]").
      */
@@ -200,6 +200,30 @@ public final class CameraApis {
                 }
             }
             throw new CloudException("FACE_NOT_FOUND", "no such face");
+        });
+        // A known face's records ("records" [{id, faceId, createTime, devName}], newest first), a page
+        // at a time; {datas, totalCount}.
+        Cloud.register("tuya.m.ai.face.record.by.id.query", r -> {
+            JSONArray mine = new JSONArray();
+            JSONArray records = faces(r).getJSONArray("records");
+            for (Object record : records == null ? new JSONArray() : records) {
+                if (r.required("faceId").equals(((JSONObject) record).getString("faceId"))) {
+                    mine.add(record);
+                }
+            }
+            int offset = Integer.parseInt(r.required("offset"));
+            int limit = Integer.parseInt(r.required("limit"));
+            JSONObject answer = new JSONObject();
+            answer.put("datas", new JSONArray(mine.subList(Math.min(offset, mine.size()), Math.min(offset + limit, mine.size()))));
+            answer.put("totalCount", mine.size());
+            return answer;
+        });
+        Cloud.register("tuya.m.ai.face.record.by.id.delete", r -> {
+            JSONArray records = faces(r).getJSONArray("records");
+            for (String id : ids(r.required("recordIds"))) {
+                take(records == null ? new JSONArray() : records, id);
+            }
+            return true;
         });
         Cloud.register("tuya.m.ai.face.aquaintance.delete", r -> {
             JSONObject faces = faces(r);

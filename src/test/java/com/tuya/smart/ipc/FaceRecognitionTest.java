@@ -19,6 +19,7 @@ import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.recognition.activity.CameraFaceDetectActivity;
+import com.tuya.smart.ipc.recognition.activity.FaceDetailActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceRecognitionAddFaceActivity;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
@@ -29,11 +30,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
+import java.util.List;
+
 import standin.cloud.Store;
 
 /**
  * A camera's settings open its face recognition (route "camera_face_recognition"): merging two known
- * faces (one alone is refused), deleting one, and confirming / refusing the new faces the cameras saw.
+ * faces (one alone is refused), deleting one, confirming / refusing the new faces the cameras saw;
+ * a face's records and renaming it (an empty name refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceRecognitionTest {
@@ -46,20 +51,24 @@ public class FaceRecognitionTest {
     private static void select(CameraFaceDetectActivity page, String... names) {
         for (int i = 0; i < page.mList.getChildCount(); i++) {
             CheckBox row = (CheckBox) page.mList.getChildAt(i);
-            row.setChecked(java.util.Arrays.asList(names).contains(row.getText().toString()));
+            row.setChecked(Arrays.asList(names).contains(row.getText().toString()));
         }
     }
 
-    @Test
-    public void mergesDeletesAndConfirmsFaces() throws Exception {
+    private JSONObject faces;
+
+    /** The face page of a camera with face recognition, from its settings list. */
+    private CameraFaceDetectActivity openFaces() throws Exception {
         long homeId = CameraTestSupport.homeWithCamera();
         ModuleAppManager.getInstance().moduleMap.put("camera_face_recognition", CameraApp.class.getName());
         Store.get().devices.get("cam1").getJSONObject("dps").put("185", true);
         Store.get().settings.put("ipcFaces:" + homeId, JSON.parseObject("{unconfirmed:["
                 + "{id:'1',facePath:'f1',scenePath:'s1',createTime:1700000000,devName:'Door camera'},"
                 + "{id:'2',facePath:'f2',scenePath:'s2',createTime:1700000100,devName:'Door camera'}],"
-                + "known:[{id:'3',name:'Alice',path:'a'},{id:'4',name:'Bob',path:'b'},{id:'5',name:'Al',path:'c'}]}"));
-        JSONObject faces = (JSONObject) Store.get().settings.get("ipcFaces:" + homeId);
+                + "known:[{id:'3',name:'Alice',path:'a'},{id:'4',name:'Bob',path:'b'},{id:'5',name:'Al',path:'c'}],"
+                + "records:[{id:'r1',faceId:'4',createTime:1700000000,devName:'Door camera'},"
+                + "{id:'r2',faceId:'4',createTime:1700090000,devName:'Garden camera'}]}"));
+        faces = (JSONObject) Store.get().settings.get("ipcFaces:" + homeId);
 
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         AbsPanelCallerService caller = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
@@ -70,8 +79,13 @@ public class FaceRecognitionTest {
         CameraSettingActivity settings = next(panel, CameraSettingActivity.class);
         settings.onItemClick("1229");
         idle();
-        CameraFaceDetectActivity page = next(settings, CameraFaceDetectActivity.class);
-        assertTrue(texts(page).containsAll(java.util.Arrays.asList("Alice", "Bob", "Al")));
+        return next(settings, CameraFaceDetectActivity.class);
+    }
+
+    @Test
+    public void mergesDeletesAndConfirmsFaces() throws Exception {
+        CameraFaceDetectActivity page = openFaces();
+        assertTrue(texts(page).containsAll(Arrays.asList("Alice", "Bob", "Al")));
         assertTrue(page.mAddDialog.isShowing());
         page.mAddDialog.dismiss();
 
@@ -105,5 +119,25 @@ public class FaceRecognitionTest {
         assertTrue(add.isFinishing());
         assertTrue(faces.getJSONArray("unconfirmed").isEmpty());
         assertEquals("1", faces.getJSONArray("known").getJSONObject(1).getString("id"));
+    }
+
+    @Test
+    public void renamesAFaceAndShowsItsRecords() throws Exception {
+        CameraFaceDetectActivity page = openFaces();
+        page.mList.getChildAt(1).performLongClick();
+        FaceDetailActivity bob = next(page, FaceDetailActivity.class);
+        List<String> shown = texts(bob);
+        assertTrue(shown.containsAll(Arrays.asList("Bob", "Door camera", "Garden camera")));
+
+        // an empty name is refused by the cloud and the face keeps its name
+        bob.mNewName.setText(" ");
+        bob.findViewById(R.id.camera_face_rename).performClick();
+        idle();
+        assertEquals("Bob", bob.mName.getText().toString());
+        bob.mNewName.setText("Robert");
+        bob.findViewById(R.id.camera_face_rename).performClick();
+        idle();
+        assertEquals("Robert", bob.mName.getText().toString());
+        assertEquals("Robert", faces.getJSONArray("known").getJSONObject(1).getString("name"));
     }
 }

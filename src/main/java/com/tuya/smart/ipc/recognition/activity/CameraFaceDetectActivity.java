@@ -1,5 +1,6 @@
 package com.tuya.smart.ipc.recognition.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -23,7 +24,7 @@ import unnamed.BaseActivity2;
 /**
  * A camera's face recognition (route "camera_face_recognition", extra "extra_camera_uuid"): the
  * home's known faces, each selectable; the selected ones are merged into one or deleted; new faces
- * the cameras saw are confirmed on their own page.
+ * the cameras saw are confirmed on their own page; a long press opens a face (rename, records).
  */
 public class CameraFaceDetectActivity extends BaseActivity2 implements IFaceDetectView {
 
@@ -34,11 +35,12 @@ public class CameraFaceDetectActivity extends BaseActivity2 implements IFaceDete
     public TextView mServiceState;
     public List<FaceDetectItem> mItems = new ArrayList<>();
     public FaceAddDialog mAddDialog;
+    public String mDevId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        String devId = getIntent().getStringExtra(EXTRA_CAMERA_UUID);
+        mDevId = getIntent().getStringExtra(EXTRA_CAMERA_UUID);
         ActivityUtils.attachActivity(this);
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -54,7 +56,7 @@ public class CameraFaceDetectActivity extends BaseActivity2 implements IFaceDete
         initToolbar();
         setTitle(getString(R.string.ipc_ai_fr_title));
         setDisplayHomeAsUpEnabled();
-        mPresenter = new FaceDetectPresenter(this, this, this, devId);
+        mPresenter = new FaceDetectPresenter(this, this, this, mDevId);
         findViewById(R.id.camera_face_add).setOnClickListener(v -> mPresenter.addFace(this));
         findViewById(R.id.camera_face_merge).setOnClickListener(v -> mPresenter.mergeFace(mItems));
         findViewById(R.id.camera_face_delete).setOnClickListener(v ->
@@ -105,6 +107,11 @@ public class CameraFaceDetectActivity extends BaseActivity2 implements IFaceDete
             row.setText(item.getName());
             row.setChecked(item.isSelect());
             row.setOnCheckedChangeListener((v, checked) -> item.setSelect(checked));
+            row.setOnLongClickListener(v -> {
+                startActivity(new Intent(this, FaceDetailActivity.class).putExtra(EXTRA_CAMERA_UUID, mDevId)
+                        .putExtra("faceId", item.getId()).putExtra("name", item.getName()).putExtra("path", item.getAver()));
+                return true;
+            });
             mList.addView(row);
         }
     }

@@ -35,7 +35,7 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler): Ba
     fun deleteFaceRecord(faceIds: String) {
         val homeId = FamilyManagerUtils.getCurrentHomeId()
         aiBusiness.deleteRecordByFaceID(homeId, faceIds, object :
-            Business.ResultListener<Boolean>() {
+            Business.ResultListener<Boolean> {
             // Failure callbacks in this class post no message, so the caller gets no reply.
             override fun onFailure(bizResult: BusinessResponse?, aBoolean: Boolean?, s: String?) {
 
@@ -50,7 +50,7 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler): Ba
 
     fun getMoreRecord(id: String) {
         aiBusiness.getRecordByFaceID(FamilyManagerUtils.getCurrentHomeId(), id, 0 + index, FACE_LIMIT, object :
-            Business.ResultListener<JSONObject>() {
+            Business.ResultListener<JSONObject> {
             override fun onSuccess(bizResult: BusinessResponse?, jsonObject: JSONObject?, s: String?) {
                 val datas = jsonObject?.getString("datas")
                 var list: List<FaceRecordAllBean>? = null
@@ -84,7 +84,7 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler): Ba
 
     fun renameFace(name: String, id: String) {
         aiBusiness.renameAquaintanceFace(FamilyManagerUtils.getCurrentHomeId(), name, id, object :
-            Business.ResultListener<Boolean>() {
+            Business.ResultListener<Boolean> {
             override fun onSuccess(bizResult: BusinessResponse?, aBoolean: Boolean?, s: String?) {
                 // Reports the name that was requested, not a value read back from the server.
                 resultSuccess(MSG_RENAME_SUCCESS, name)
