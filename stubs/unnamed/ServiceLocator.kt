@@ -11,5 +11,7 @@ class ServiceLocator {
     companion object {
         @JvmField
         val instance = ServiceLocator()
+
+        fun getActivatorManager(): IZhActivatorManager? = null
     }
 }
