@@ -1,6 +1,6 @@
 // Stand-in for com.tuya.drawee.view.DecryptImageView of the camera SDK's image library (not served): an image
 // view for camera pictures that may be encrypted; the stand-in cameras' pictures are plain, so the key is
-// not needed to show them. It keeps the URL it was given.
+// not needed to show them.
 package com.tuya.drawee.view;
 
 import android.content.Context;
@@ -9,8 +9,6 @@ import android.util.AttributeSet;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 public class DecryptImageView extends SimpleDraweeView {
-    private String uri;
-
     public DecryptImageView(Context context) {
         super(context);
     }
@@ -19,17 +17,7 @@ public class DecryptImageView extends SimpleDraweeView {
         super(context, attrs);
     }
 
-    @Override
-    public void setImageURI(String uri) {
-        this.uri = uri;
-        super.setImageURI(uri);
-    }
-
     public void setImageURI(String uri, byte[] key) {
         setImageURI(uri);
-    }
-
-    public String getImageUri() {
-        return uri;
     }
 }
