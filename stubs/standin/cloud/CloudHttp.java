@@ -47,18 +47,14 @@ public final class CloudHttp {
                 HomePageApis.photoUploaded(faceId, buffer.readByteArray());
             }
             code = 200;
-        } else if ("PUT".equals(request.method()) && url.startsWith(standin.cloud.apis.OssApis.OSS_BASE) && request.body() != null) {
-            Buffer buffer = new Buffer();
-            request.body().writeTo(buffer);
-            standin.cloud.apis.OssApis.put(url.contains("?") ? url.substring(0, url.indexOf('?')) : url, buffer.readByteArray());
-            code = 200;
-        } else if ("PUT".equals(request.method()) && url.startsWith(StorageHost.base()) && request.body() != null) {
+        } else if ("PUT".equals(request.method()) && (url.startsWith(standin.cloud.apis.OssApis.OSS_BASE) || StorageHost.holds(url))
+                && request.body() != null) {
             Buffer buffer = new Buffer();
             request.body().writeTo(buffer);
             standin.cloud.apis.OssApis.put(url.contains("?") ? url.substring(0, url.indexOf('?')) : url, buffer.readByteArray());
             code = 200;
         }
-        if ("GET".equals(request.method()) && url.startsWith(StorageHost.base())) {
+        if ("GET".equals(request.method()) && StorageHost.holds(url)) {
             byte[] object = standin.cloud.apis.OssApis.objects().get(url.contains("?") ? url.substring(0, url.indexOf('?')) : url);
             if (object != null) {
                 return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")

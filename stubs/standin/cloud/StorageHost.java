@@ -44,4 +44,9 @@ public final class StorageHost {
         }
         return "http://localhost:" + server.getAddress().getPort() + PATH;
     }
+
+    /** Whether the address is on this host; false while it has not been started (no address can be). */
+    public static synchronized boolean holds(String url) {
+        return server != null && url.startsWith(base());
+    }
 }
