@@ -129,6 +129,10 @@ public class PluginManager {
         if (type == ITuyaHomePlugin.class) return (T) HOME;
         if (type == ITuyaMqttPlugin.class) return (T) MQTT;
         if (type == ITuyaUserPlugin.class) return (T) USER;
+        if (type == com.tuya.smart.sdk.api.ITuyaMatterDevicePlugin.class) return (T) MATTER;
         return null;
     }
+
+    /** The Matter plugin: the commissioning library's cloud model (com.tuya.sdk.matterlib.TuyaMatterModel). */
+    private static final com.tuya.smart.sdk.api.ITuyaMatterDevicePlugin MATTER = com.tuya.sdk.matterlib.TuyaMatterModel::new;
 }

@@ -22,4 +22,15 @@ public class MqttMessageBean {
     public void setData(JSONObject data) {
         this.data = data;
     }
+
+    /** The device the message came from. */
+    private String dataId;
+
+    public String getDataId() {
+        return dataId;
+    }
+
+    public void setDataId(String dataId) {
+        this.dataId = dataId;
+    }
 }

@@ -17,4 +17,16 @@ public interface ITuyaDevicePlugin {
     ITuyaDeviceOperate getDeviceOperate();
 
     ITuyaDevice newDeviceInstance(String devId);
+
+    default com.tuya.smart.android.mqtt.ITuyaMqttChannel getMqttChannelInstance() {
+        return com.tuya.smart.home.sdk.TuyaHomeSdk.getMqttChannelInstance();
+    }
+
+    /** The data points the SDK keeps for each device. */
+    default com.tuya.smart.interior.device.ITuyaDeviceDataCacheManager newTuyaDeviceDataCacheManager() {
+        return devId -> {
+            com.tuya.smart.sdk.bean.DeviceBean dev = getDevListCacheManager().getDev(devId);
+            return dev == null ? null : dev.getDps();
+        };
+    }
 }

@@ -24,4 +24,9 @@ public interface ITuyaSmartDevice {
     void getProductPanelInfoBean(String productId, String productVer, com.tuya.smart.sdk.api.ITuyaDataCallback<com.tuya.smart.sdk.bean.ProductPanelInfoBean> callback);
 
     com.tuya.smart.sdk.bean.ProductBean getProductBeanByVer(String productId, String productVer);
+
+    /** Fetches one device of a home from the cloud. */
+    default void queryDev(long homeId, String devId, com.tuya.smart.sdk.api.ITuyaDataCallback<com.tuya.smart.sdk.bean.DeviceBean> callback) {
+        standin.cloud.sdk.SdkDevices.INSTANCE.queryDev(devId, callback);
+    }
 }

@@ -3,10 +3,8 @@
 // failed device attestation, an error.
 package com.tuya.smart.sdk.api;
 
-import com.tuya.smart.sdk.bean.DeviceBean;
-
-public interface ITuyaMatterActivatorCallback {
-    void onActivatorSuccess(DeviceBean deviceBean);
+public interface ITuyaMatterActivatorCallback<T> {
+    void onActivatorSuccess(T deviceBean);
 
     void onDeviceAttestationFailed(long devicePtr, long attestationPtr, int errorCode);
 

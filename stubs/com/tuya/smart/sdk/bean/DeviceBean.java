@@ -9,7 +9,7 @@ public class DeviceBean {
     public String devId;
     public String name;
     private String iconUrl;
-    private String productId;
+    public String productId;
     private String category;
     private String deviceCategory;
     private String verSw;
@@ -625,5 +625,24 @@ public class DeviceBean {
     /** A 433 MHz sub-device (it has a parent gateway and a 433 MHz product category). */
     public boolean is433SubDev() {
         return parentId != null && !parentId.isEmpty() && category != null && category.endsWith("433");
+    }
+
+    /** How the device was added as a Matter device: 0 not Matter, 1 a third-party Matter device, 2 a Tuya Matter device. */
+    private int accessType;
+
+    public int getAccessType() {
+        return accessType;
+    }
+
+    public void setAccessType(int accessType) {
+        this.accessType = accessType;
+    }
+
+    public boolean isTuyaMatter() {
+        return accessType == 2;
+    }
+
+    public boolean isTripartiteMatter() {
+        return accessType == 1;
     }
 }

@@ -105,7 +105,7 @@ public class TuyaMatterDeviceActivatorImpl implements ITuyaMatterDevActivator, H
             }
 
             if (pairingTask != null) {
-                pairingTask.release();
+                pairingTask.clearPairCallback();
                 pairingTask = null;
             }
 

@@ -26,4 +26,9 @@ public class TuyaExecutor {
     public void executeSingleThread(Runnable r) {
         single.execute(r);
     }
+
+    /** Runs on the pool; when it is saturated the oldest waiting task gives way (the pool here is unbounded). */
+    public void excutorDiscardOldestPolicy(Runnable r) {
+        pool.execute(r);
+    }
 }

@@ -69,4 +69,13 @@ public class TuyaUtil {
     public static String getLang(Context context) {
         return java.util.Locale.getDefault().getLanguage();
     }
+
+    /** Whether this is the app's main process (its name is the package name). */
+    public static boolean isMainProgress(android.app.Application application) {
+        if (application == null) {
+            return false;
+        }
+        String process = android.app.Application.getProcessName();
+        return process == null || process.equals(application.getPackageName());
+    }
 }

@@ -104,4 +104,46 @@ public class DeviceRespBean {
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }
+
+    /** 0 not Matter, 1 a third-party Matter device, 2 a Tuya Matter device (see DeviceBean). */
+    private int accessType;
+    private String parentId;
+
+    public int getAccessType() {
+        return accessType;
+    }
+
+    public void setAccessType(int accessType) {
+        this.accessType = accessType;
+    }
+
+    public boolean isMatter() {
+        return accessType == 1 || accessType == 2;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+
+    /** Where the device hangs in the home's topology: its parent (gateway), or null for a device of its own. */
+    public DeviceTopo getDeviceTopo() {
+        if (parentId == null || parentId.isEmpty()) {
+            return null;
+        }
+        DeviceTopo topo = new DeviceTopo();
+        topo.parentDevId = parentId;
+        return topo;
+    }
+
+    public static class DeviceTopo {
+        private String parentDevId;
+
+        public String getParentDevId() {
+            return parentDevId;
+        }
+    }
 }

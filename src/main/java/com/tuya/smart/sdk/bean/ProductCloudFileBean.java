@@ -1,0 +1,35 @@
+package com.tuya.smart.sdk.bean;
+
+/**
+ * A file the cloud keeps for a product (the data-point conversion file of the Matter engine): its name,
+ * download address and size.
+ */
+public class ProductCloudFileBean {
+    private String name;
+    private String url;
+    private long size;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public long getSize() {
+        return size;
+    }
+
+    public void setSize(long size) {
+        this.size = size;
+    }
+}
