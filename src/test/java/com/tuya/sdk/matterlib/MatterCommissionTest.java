@@ -1,0 +1,119 @@
+package com.tuya.sdk.matterlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import chip.setuppayload.DiscoveryCapability;
+import chip.setuppayload.SetupPayload;
+import chip.setuppayload.SetupPayloadParser;
+
+import com.tuya.sdk.matter.presenter.TuyaMatterDeviceConnectManager;
+import com.tuya.smart.activator.PairingUser;
+import com.tuya.smart.sdk.api.ITuyaMatterActivatorCallback;
+import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.sdk.bean.MatterQRCodeInfoPayload;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.cloud.Store;
+import standin.matter.MatterNet;
+
+/**
+ * Commissioning a Matter device from its setup code into the home (a third-party light found on the local
+ * network), and following it when it drops off the network and comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.tuya.sdk.matter.control")
+public class MatterCommissionTest {
+    private final LocalNetwork network = new LocalNetwork();
+    private final List<String> results = new ArrayList<>();
+    private long homeId;
+    private MatterNet.Device light;
+
+    @Before
+    public void setUp() throws Exception {
+        homeId = PairingUser.login("matter@example.com");
+        TuyaMatterDeviceConnectManager.INSTANCE.onDestroy();
+        TuyaMatterDeviceConnectManager.INSTANCE.onDiscoveryStopped(LocalNetwork.OPERATIONAL);
+        light = MatterNet.add(new MatterNet.Device(0xFFF1, 0x8001, 2012, 34567890L));
+    }
+
+    @After
+    public void tearDown() {
+        ActivatorManager.getInstance().cancelActivator();
+        MatterFabricManager.getInstance().clearFabricState();
+        ChipDeviceControllerManager.getInstance().release();
+        MatterNet.reset();
+        PairingUser.logout();
+    }
+
+    private void idleUntil(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            network.answerResolves();
+            Thread.sleep(20);
+        }
+        assertTrue("timed out: " + results, condition.getAsBoolean());
+    }
+
+    private String setupCode(MatterNet.Device d) throws Exception {
+        SetupPayload label = new SetupPayload();
+        label.vendorId = d.vendorId;
+        label.productId = d.productId;
+        label.discriminator = d.discriminator;
+        label.setupPinCode = d.passcode;
+        label.discoveryCapabilities.add(DiscoveryCapability.ON_NETWORK);
+        return new SetupPayloadParser().getQrCodeFromPayload(label);
+    }
+
+    /** Scans the device's code and commissions it; returns the new device id. */
+    private String commission(MatterNet.Device d, long pinCode) throws Exception {
+        MatterQRCodeInfoPayload payload = ActivatorManager.getInstance().checkMatterCodeInvalid(setupCode(d));
+        payload.setupPinCode = pinCode;
+        ActivatorManager.getInstance().startCommissionDevice(payload, "", homeId, 60000, 60000,
+                new ITuyaMatterActivatorCallback<DeviceBean>() {
+                    @Override
+                    public void onActivatorSuccess(DeviceBean bean) {
+                        results.add("ok:" + bean.getDevId());
+                    }
+
+                    @Override
+                    public void onDeviceAttestationFailed(long devicePtr, long attestationPtr, int errorCode) {
+                        results.add("attestation:" + errorCode);
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                        results.add("error:" + code);
+                    }
+                });
+        idleUntil(() -> LocalNetwork.browsing(LocalNetwork.COMMISSIONABLE));
+        network.announceCommissionable();
+        idleUntil(() -> !results.isEmpty());
+        return results.get(0).startsWith("ok:") ? results.get(0).substring(3) : null;
+    }
+
+    @Test
+    public void commissionsADeviceFromItsSetupCodeIntoTheHome() throws Exception {
+        String devId = commission(light, light.passcode);
+
+        assertEquals("ok:" + devId, results.get(0));
+        assertEquals(homeId, Store.get().devices.get(devId).getLongValue("homeId"));
+        assertEquals("Matter Device", Store.get().devices.get(devId).getString("name"));
+        assertEquals(1, light.fabrics.size());
+        assertTrue(!light.commissioningOpen);
+    }
+}
