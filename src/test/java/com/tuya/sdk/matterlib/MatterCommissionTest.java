@@ -1,6 +1,7 @@
 package com.tuya.sdk.matterlib;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.cloud.Store;
@@ -115,5 +117,34 @@ public class MatterCommissionTest {
         assertEquals("Matter Device", Store.get().devices.get(devId).getString("name"));
         assertEquals(1, light.fabrics.size());
         assertTrue(!light.commissioningOpen);
+    }
+
+    @Test
+    public void aWrongPasscodeIsRefusedAndNothingIsAdded() throws Exception {
+        String devId = commission(light, light.passcode + 1);
+
+        assertEquals(null, devId);
+        assertEquals("error:3005", results.get(0));
+        assertTrue(light.fabrics.isEmpty());
+    }
+
+    @Test
+    public void resolvesAnOfflineDeviceAgainBeforeMarkingItOfflineAndSeesItReturn() throws Exception {
+        String devId = commission(light, light.passcode);
+        List<String> changes = new CopyOnWriteArrayList<>();
+        TuyaMatterDeviceConnectManager.INSTANCE.addOperationalDeviceDiscoveryListener((id, online) -> changes.add(id + ":" + online));
+        // the new device's operational service is resolved directly after commissioning
+        idleUntil(() -> TuyaMatterDeviceConnectManager.INSTANCE.isDiscovered(devId));
+
+        light.reachable = false;
+        network.lose(light);
+        // the app resolves the lost service once more; it fails, so the device is offline
+        idleUntil(() -> changes.contains(devId + ":false"));
+        assertFalse(TuyaMatterDeviceConnectManager.INSTANCE.isDiscovered(devId));
+
+        light.reachable = true;
+        network.find(light);
+        idleUntil(() -> changes.lastIndexOf(devId + ":true") > changes.indexOf(devId + ":false"));
+        assertTrue(TuyaMatterDeviceConnectManager.INSTANCE.isDiscovered(devId));
     }
 }
