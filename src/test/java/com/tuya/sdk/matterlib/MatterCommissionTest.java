@@ -11,7 +11,13 @@ import chip.setuppayload.DiscoveryCapability;
 import chip.setuppayload.SetupPayload;
 import chip.setuppayload.SetupPayloadParser;
 
+import chip.devicecontroller.ChipDeviceController;
+import chip.devicecontroller.ControllerParams;
+
 import com.tuya.sdk.matter.presenter.TuyaMatterDeviceConnectManager;
+import com.tuya.sdk.matter.presenter.TuyaMatterMultipleFabricDevice;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.sdk.api.ITuyaMatterMultipleFabricDevice;
 import com.tuya.smart.activator.PairingUser;
 import com.tuya.smart.sdk.api.ITuyaMatterActivatorCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -146,5 +152,49 @@ public class MatterCommissionTest {
         network.find(light);
         idleUntil(() -> changes.lastIndexOf(devId + ":true") > changes.indexOf(devId + ":false"));
         assertTrue(TuyaMatterDeviceConnectManager.INSTANCE.isDiscovered(devId));
+    }
+
+    @Test
+    public void sharesTheDeviceToAnotherFabricWithAFreshSetupCode() throws Exception {
+        String devId = commission(light, light.passcode);
+        idleUntil(() -> TuyaMatterDeviceConnectManager.INSTANCE.isDiscovered(devId));
+        TuyaMatterMultipleFabricDevice device = new TuyaMatterMultipleFabricDevice(devId);
+        List<Object> got = new CopyOnWriteArrayList<>();
+        device.getMultipleFabricPasscode(new Answer<>(got));
+        idleUntil(() -> !got.isEmpty());
+        ITuyaMatterMultipleFabricDevice.MultipleFabricPasscode passcode = (ITuyaMatterMultipleFabricDevice.MultipleFabricPasscode) got.get(0);
+        assertEquals(light.vendorId, passcode.vendorId);
+
+        device.sendEnhancedCommissioningCommand(passcode, new Answer<>(got));
+        idleUntil(() -> got.size() > 1);
+        MatterQRCodeInfoPayload shared = ActivatorManager.getInstance().checkMatterCodeInvalid((String) got.get(1));
+        assertEquals(devId, shared.getDevId());
+        assertEquals(passcode.passcode, shared.getSetupPinCode());
+
+        // another ecosystem's controller commissions the device with the shared code
+        ChipDeviceController other = new ChipDeviceController(ControllerParams.a().n(new byte[]{7}).i(), 99L, 1L);
+        other.l(5L, light.address, light.port, shared.getDiscriminator(), shared.getSetupPinCode(), null, null, 600);
+        device.readCommissionedFabrics(new Answer<>(got));
+        idleUntil(() -> got.size() > 2);
+        assertEquals(2, got.get(2));
+    }
+
+    /** Keeps what a data callback answers (or its error code). */
+    private static final class Answer<T> implements ITuyaDataCallback<T> {
+        private final List<Object> got;
+
+        Answer(List<Object> got) {
+            this.got = got;
+        }
+
+        @Override
+        public void onSuccess(T result) {
+            got.add(result);
+        }
+
+        @Override
+        public void onError(String code, String message) {
+            got.add("error:" + code + " " + message);
+        }
     }
 }
