@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.nsd.NsdServiceInfo;
 import android.os.Looper;
 
 import chip.setuppayload.DiscoveryCapability;
@@ -63,6 +64,8 @@ public class MatterCommissionTest {
         ActivatorManager.getInstance().cancelActivator();
         MatterFabricManager.getInstance().clearFabricState();
         ChipDeviceControllerManager.getInstance().release();
+        MatterDeviceCache.getInstance().devicesById.clear();
+        MatterDeviceCache.getInstance().devIdByNodeKey.clear();
         MatterNet.reset();
         PairingUser.logout();
     }
@@ -74,7 +77,7 @@ public class MatterCommissionTest {
             network.answerResolves();
             Thread.sleep(20);
         }
-        assertTrue("timed out: " + results, condition.getAsBoolean());
+        assertTrue("timed out: " + results + " " + TuyaMatterDeviceConnectManager.INSTANCE.onlineDeviceMap, condition.getAsBoolean());
     }
 
     private String setupCode(MatterNet.Device d) throws Exception {
@@ -139,7 +142,8 @@ public class MatterCommissionTest {
         String devId = commission(light, light.passcode);
         List<String> changes = new CopyOnWriteArrayList<>();
         TuyaMatterDeviceConnectManager.INSTANCE.addOperationalDeviceDiscoveryListener((id, online) -> changes.add(id + ":" + online));
-        // the new device's operational service is resolved directly after commissioning
+        // the commissioned device advertises its operational service
+        network.find(light);
         idleUntil(() -> TuyaMatterDeviceConnectManager.INSTANCE.isDiscovered(devId));
 
         light.reachable = false;
@@ -157,6 +161,7 @@ public class MatterCommissionTest {
     @Test
     public void sharesTheDeviceToAnotherFabricWithAFreshSetupCode() throws Exception {
         String devId = commission(light, light.passcode);
+        network.find(light);
         idleUntil(() -> TuyaMatterDeviceConnectManager.INSTANCE.isDiscovered(devId));
         TuyaMatterMultipleFabricDevice device = new TuyaMatterMultipleFabricDevice(devId);
         List<Object> got = new CopyOnWriteArrayList<>();
@@ -177,6 +182,22 @@ public class MatterCommissionTest {
         device.readCommissionedFabrics(new Answer<>(got));
         idleUntil(() -> got.size() > 2);
         assertEquals(2, got.get(2));
+        device.onDestroy();
+    }
+
+    @Test
+    public void matchesTheServicesOfAFabricWhoseIdStartsWithZero() {
+        TuyaMatterDeviceConnectManager manager = TuyaMatterDeviceConnectManager.INSTANCE;
+        manager.addCompressedFabricIdFilter(0x0591CE33A2C6BE40L);
+        manager.addOperationalDevice("0591CE33A2C6BE40-0000000000010000", "devZero");
+        NsdServiceInfo info = new NsdServiceInfo();
+        info.setServiceName("0591CE33A2C6BE40-0000000000010000");
+        info.setServiceType(LocalNetwork.OPERATIONAL);
+
+        manager.onServiceFound(info);
+
+        assertEquals("devZero", manager.onlineDeviceMap.get("0591CE33A2C6BE40-0000000000010000"));
+        manager.onDestroy();
     }
 
     /** Keeps what a data callback answers (or its error code). */

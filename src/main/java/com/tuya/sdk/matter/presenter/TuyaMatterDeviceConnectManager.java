@@ -171,7 +171,7 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
     public void addCompressedFabricIdFilter(long fabricId) {
         // The hex is uppercase so it can be prefix-matched against the uppercase names built by
         // getOperationalDeviceName.
-        String filtedCompressedFabricId = Long.toHexString(fabricId).toUpperCase();
+        String filtedCompressedFabricId = String.format("%016X", fabricId);
         compressedFabricIdFilter.add(filtedCompressedFabricId);
     }
 
