@@ -148,6 +148,7 @@ public class ChipClusters {
         public void d(DefaultClusterCallback callback, String value) {
             on(callback, d -> {
                 d.token = value;
+                MatterNet.tokenWritten(d);
                 callback.onSuccess();
             });
         }

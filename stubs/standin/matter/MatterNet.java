@@ -41,6 +41,8 @@ public final class MatterNet {
         public String token;
         /** Text of the Tuya extension characteristic / rotating id (uuid info), may be null. */
         public String uuidInfo;
+        /** The device's identity in the vendor cloud (a device of StandinDevices in pairing mode), or null. */
+        public String cloudUuid;
         /** Where the device answers on the local network (loopback here) and its BLE address. */
         public final String address = java.net.InetAddress.getLoopbackAddress().getHostAddress();
         public final int port = 5540 + (int) (pointer & 0xFF);
@@ -61,6 +63,53 @@ public final class MatterNet {
 
         public int supportedFabrics() {
             return 5;
+        }
+    }
+
+    /**
+     * A vendor device in pairing mode (StandinDevices.enterPairing), carrying its uuid in the TLV form a device
+     * advertises (hex of a structure: tag 1 the uuid).
+     */
+    public static Device addVendorDevice(Device device, String cloudUuid) {
+        byte[] uuid = cloudUuid.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        StringBuilder hex = new StringBuilder("152C01").append(String.format("%02X", uuid.length));
+        for (byte b : uuid) {
+            hex.append(String.format("%02X", b));
+        }
+        device.cloudUuid = cloudUuid;
+        device.uuidInfo = hex.append("18").toString();
+        return add(device);
+    }
+
+    /**
+     * A vendor device given the pairing token ({"t":token,"n":node hex}) registers with the cloud: it is bound
+     * to the home the token was made for, as a Tuya Matter device.
+     */
+    public static void tokenWritten(Device device) {
+        if (device.cloudUuid == null || device.token == null) {
+            return;
+        }
+        com.alibaba.fastjson.JSONObject written = com.alibaba.fastjson.JSON.parseObject(device.token);
+        String token = written.getString("t");
+        com.alibaba.fastjson.JSONObject record;
+        synchronized (standin.cloud.Store.get()) {
+            Object found = token == null ? null : standin.cloud.Store.get().settings.get("activator.token:" + token);
+            record = found instanceof com.alibaba.fastjson.JSONObject ? (com.alibaba.fastjson.JSONObject) found : null;
+        }
+        com.alibaba.fastjson.JSONObject pairing = standin.devices.StandinDevices.pairing(device.cloudUuid);
+        if (record == null || pairing == null) {
+            return;
+        }
+        String devId = standin.devices.StandinDevices.bind(pairing, record.getLongValue("homeId"), record.getString("uid"), null).getDevId();
+        synchronized (standin.cloud.Store.get()) {
+            com.alibaba.fastjson.JSONObject dev = standin.cloud.Store.get().devices.get(devId);
+            dev.put("accessType", 2);
+            dev.put("matterNodeId", Long.parseLong(written.getString("n"), 16));
+            com.alibaba.fastjson.JSONObject home = standin.cloud.Store.get().homes.get(record.getLongValue("homeId"));
+            if (home != null && home.getJSONObject("matterFabric") != null) {
+                dev.put("matterFabricId", home.getJSONObject("matterFabric").getLongValue("fabricId"));
+            }
+            record.getJSONArray("devIds").add(devId);
         }
     }
 

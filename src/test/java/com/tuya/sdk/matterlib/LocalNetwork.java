@@ -111,6 +111,9 @@ final class LocalNetwork {
                     resolved.setAttribute("D", String.valueOf(d.windowDiscriminator));
                     resolved.setAttribute("VP", d.vendorId + "+" + d.productId);
                     resolved.setAttribute("CM", "1");
+                    if (d.uuidInfo != null) {
+                        resolved.setAttribute("RI", d.uuidInfo);
+                    }
                     l.onServiceResolved(resolved);
                 }
             }

@@ -31,12 +31,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import standin.cloud.Cloud;
 import standin.cloud.Store;
+import standin.cloud.apis.MatterApis;
+import standin.devices.StandinDevices;
 import standin.matter.MatterNet;
 
 /**
@@ -92,9 +99,13 @@ public class MatterCommissionTest {
 
     /** Scans the device's code and commissions it; returns the new device id. */
     private String commission(MatterNet.Device d, long pinCode) throws Exception {
+        return commission(d, pinCode, "");
+    }
+
+    private String commission(MatterNet.Device d, long pinCode, String token) throws Exception {
         MatterQRCodeInfoPayload payload = ActivatorManager.getInstance().checkMatterCodeInvalid(setupCode(d));
         payload.setupPinCode = pinCode;
-        ActivatorManager.getInstance().startCommissionDevice(payload, "", homeId, 60000, 60000,
+        ActivatorManager.getInstance().startCommissionDevice(payload, token, homeId, 60000, 60000,
                 new ITuyaMatterActivatorCallback<DeviceBean>() {
                     @Override
                     public void onActivatorSuccess(DeviceBean bean) {
@@ -126,6 +137,22 @@ public class MatterCommissionTest {
         assertEquals("Matter Device", Store.get().devices.get(devId).getString("name"));
         assertEquals(1, light.fabrics.size());
         assertTrue(!light.commissioningOpen);
+    }
+
+    @Test
+    public void commissionsAVendorMatterDeviceThatRegistersWithThePairingToken() throws Exception {
+        String uuid = StandinDevices.enterPairing(StandinDevices.PLUG, "matter");
+        MatterNet.Device plug = MatterNet.addVendorDevice(new MatterNet.Device(MatterApis.TUYA_VID, MatterApis.TUYA_PLUG_PID, 1001, 20241130L), uuid);
+        light.reachable = false;
+        Object token = Cloud.call("tuya.m.device.token.create", "1.0", new JSONObject(),
+                Collections.singletonMap("gid", String.valueOf(homeId)), true);
+
+        String devId = commission(plug, plug.passcode, JSON.parseObject(JSON.toJSONString(token)).getString("token"));
+
+        assertEquals("ok:" + devId, results.get(0));
+        assertEquals(uuid, Store.get().devices.get(devId).getString("uuid"));
+        assertEquals(homeId, Store.get().devices.get(devId).getLongValue("homeId"));
+        assertEquals("Smart Plug", Store.get().devices.get(devId).getString("name"));
     }
 
     @Test
