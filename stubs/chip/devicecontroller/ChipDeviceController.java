@@ -104,6 +104,15 @@ public class ChipDeviceController {
             return;
         }
         if (credentials != null && credentials.wiFiCredentials != null) {
+            // the device joins the Wi-Fi it is given; a wrong password or an unknown network fails the commissioning
+            if (!standin.devices.StandinDevices.joins(credentials.wiFiCredentials.ssid, credentials.wiFiCredentials.password)) {
+                post(() -> {
+                    if (completionListener != null) {
+                        completionListener.onCommissioningComplete(deviceId, 0x0C);
+                    }
+                });
+                return;
+            }
             device.networkSsid = credentials.wiFiCredentials.ssid;
         }
         commission(deviceId);
