@@ -42,6 +42,7 @@ public final class SceneApis {
                 scene.put("sceneType", conditions == null || conditions.isEmpty() ? 1 : 2);
             }
             scene.put("homeId", homeId);
+            markUnpaidNotices(scene, r.user().getString("uid"));
             Store.get().scenes.put(id, scene);
             return scene;
         });
@@ -279,6 +280,7 @@ public final class SceneApis {
             if (nearest == null) throw new CloudException("CITY_NOT_FOUND", "no city known");
             return nearest;
         });
+        registerNotices();
     }
 
     /** The known city nearest to a point, or null when no city is known. */
@@ -389,5 +391,76 @@ public final class SceneApis {
             functions.add(function);
         }
         return functions;
+    }
+
+    // ---- notices (wave 5): app push, SMS and phone-call actions. The phone and SMS notices are paid
+    // packages; no purchase can be made in this stand-in, so every account has none left (unpaid) unless
+    // the cloud's settings give it some ("scene.notice.times:<voice|sms>:<uid>").
+
+    private static void registerNotices() {
+        Cloud.register("tuya.m.third.party.info", r -> {
+            r.user();
+            return listSetting("scene.thirdParty");
+        });
+        Cloud.register("tuya.m.mobile.voice.times.count", r -> timesLeft("voice", r.user().getString("uid")));
+        Cloud.register("tuya.m.notification.subscribe.info", r -> timesLeft("sms", r.user().getString("uid")));
+        Cloud.register("scene.m.sms.send.mobiles", r -> {
+            homeOf(r);
+            return r.user().getString("mobile");
+        });
+        Cloud.register("tuya.m.linkage.voice.config.user.query", r -> noticeUser(r, "mobileVoiceSend"));
+        Cloud.register("tuya.m.notification.subscribe.linkage.usage", r -> noticeUser(r, "smsSend"));
+        // arriving-home conditions: the cars and faces the residents registered with the community
+        Cloud.register("coli.community.m.car.list", r -> communityList(r, "communityCars"));
+        Cloud.register("coli.community.m.face.list", r -> communityList(r, "communityFaces"));
+    }
+
+    /** The list kept under key on the user's home of the community space spaceId. */
+    private static JSONArray communityList(Cloud.Request r, String key) throws CloudException {
+        String uid = r.user().getString("uid");
+        String spaceId = r.required("spaceId");
+        for (JSONObject home : Store.get().homes.values()) {
+            if (spaceId.equals(home.getString("spaceId")) && Store.isMember(home, uid)) {
+                JSONArray list = home.getJSONArray(key);
+                return list == null ? new JSONArray() : list;
+            }
+        }
+        throw new CloudException("SPACE_NOT_FOUND", "no house " + spaceId);
+    }
+
+    private static JSONObject timesLeft(String kind, String uid) {
+        JSONObject answer = new JSONObject();
+        Object times = Store.get().settings.get("scene.notice.times:" + kind + ":" + uid);
+        answer.put("remainingTimes", times instanceof Number ? ((Number) times).intValue() : 0);
+        return answer;
+    }
+
+    /** The number a saved scene's phone or SMS notice goes to: its owner's, when the scene has that notice. */
+    private static JSONObject noticeUser(Cloud.Request r, String executor) throws CloudException {
+        JSONObject scene = scene(r, r.required("ruleId"));
+        JSONArray actions = scene.getJSONArray("actions");
+        JSONObject answer = new JSONObject();
+        for (int i = 0; actions != null && i < actions.size(); i++) {
+            if (executor.equals(actions.getJSONObject(i).getString("actionExecutor"))) {
+                answer.put("mobile", r.user().getString("mobile"));
+            }
+        }
+        return answer;
+    }
+
+    /** A phone or SMS notice of an account with no package left is saved with the "package has expired" note. */
+    private static void markUnpaidNotices(JSONObject scene, String uid) {
+        JSONArray actions = scene.getJSONArray("actions");
+        for (int i = 0; actions != null && i < actions.size(); i++) {
+            JSONObject action = actions.getJSONObject(i);
+            String executor = action.getString("actionExecutor");
+            String kind = "mobileVoiceSend".equals(executor) ? "voice" : "smsSend".equals(executor) ? "sms" : null;
+            if (kind != null && timesLeft(kind, uid).getIntValue("remainingTimes") <= 0) {
+                JSONObject display = new JSONObject();
+                display.put("voice".equals(kind) ? "voice_package_has_expired" : "package_has_expired",
+                        new JSONArray(java.util.Collections.<Object>singletonList("Package has expired")));
+                action.put("actionDisplayNew", display);
+            }
+        }
     }
 }

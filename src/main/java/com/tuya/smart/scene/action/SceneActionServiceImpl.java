@@ -7,6 +7,7 @@ import com.tuya.smart.scene.action.activity.ActionCreateListActivity;
 import com.tuya.smart.scene.action.activity.ChooseSceneActivity;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
 import com.tuya.smart.scene.action.activity.DelayActivity;
+import com.tuya.smart.scene.action.activity.PushOperatorActivity;
 import com.tuya.smart.scene.action.api.AbsSceneActionService;
 import com.tuya.smart.scene.base.global.ExtraKey;
 
@@ -44,6 +45,7 @@ public class SceneActionServiceImpl extends AbsSceneActionService {
 
     @Override
     public void gotoPushOperatorActivity(Activity activity, Intent intent) {
+        open(activity, intent, PushOperatorActivity.class);
     }
 
     @Override

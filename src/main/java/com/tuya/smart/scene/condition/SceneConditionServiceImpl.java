@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.scene.biz.ui.R;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
+import com.tuya.smart.scene.condition.activity.ConditionHomeSceneActivity;
 import com.tuya.smart.scene.condition.activity.ConditionListActivity;
 import com.tuya.smart.scene.condition.activity.ConditionOperateListActivity;
 import com.tuya.smart.scene.condition.activity.ConditionTimerActivity;
@@ -22,8 +23,7 @@ import unnamed.ActivityLauncher;
 
 /**
  * Opens the condition pages of the scene editor; each page adds its condition to SceneDataModelManager's
- * current edit scene. Kinds whose page this build does not have (face and door recognition, arriving
- * home) say that the phone does not support them.
+ * current edit scene. Kinds whose page this build does not have (face and door recognition) say that the phone does not support them.
  */
 public class SceneConditionServiceImpl extends AbsSceneConditionService {
 
@@ -72,6 +72,12 @@ public class SceneConditionServiceImpl extends AbsSceneConditionService {
                 break;
             case 10:
                 open(activity, intent, GeofenceSelectActivity.class, 0);
+                break;
+            case 14:
+            case 15:
+                // arriving home: a resident's face (14) or car (15) registered with the community
+                intent.putExtra("type", type);
+                open(activity, intent, ConditionHomeSceneActivity.class, 0);
                 break;
             default:
                 notSupported(activity);
@@ -133,7 +139,9 @@ public class SceneConditionServiceImpl extends AbsSceneConditionService {
 
     @Override
     public void openConditionHomeSceneActivity(Activity activity, int entityType, int position, String sceneId) {
-        notSupported(activity);
+        Intent intent = editIntent(position, sceneId, null, true, null);
+        intent.putExtra("type", entityType);
+        open(activity, intent, ConditionHomeSceneActivity.class, 0);
     }
 
     @Override

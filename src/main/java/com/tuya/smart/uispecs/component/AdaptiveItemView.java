@@ -41,4 +41,54 @@ public class AdaptiveItemView extends LinearLayout {
     public void setFixedHeight(int height) {
         setMinimumHeight(height);
     }
+
+    private android.widget.ImageView mImg;
+    private android.widget.ImageView mArrow;
+
+    public void setTitle(String title) {
+        mTitle.setText(title);
+    }
+
+    public void setSubtitle(String subtitle) {
+        mValue.setText(subtitle);
+    }
+
+    private android.widget.ImageView img() {
+        if (mImg == null) {
+            mImg = new android.widget.ImageView(getContext());
+            mImg.setImageDrawable(new android.graphics.drawable.ColorDrawable(android.graphics.Color.WHITE));
+            addView(mImg, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        return mImg;
+    }
+
+    private android.widget.ImageView arrow() {
+        if (mArrow == null) {
+            mArrow = new android.widget.ImageView(getContext());
+            addView(mArrow, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+        }
+        return mArrow;
+    }
+
+    /** Shows a colour swatch in place of the value text (true) or the text (false). */
+    public void isImgColorMode(boolean colorMode) {
+        img().setVisibility(colorMode ? VISIBLE : GONE);
+        mValue.setVisibility(colorMode ? GONE : VISIBLE);
+    }
+
+    public void setImgColorFilter(int color) {
+        img().setColorFilter(color);
+    }
+
+    public void replaceArrow(int resId) {
+        arrow().setImageResource(resId);
+    }
+
+    public void hideArrow() {
+        arrow().setVisibility(GONE);
+    }
+
+    public void showArrow() {
+        arrow().setVisibility(VISIBLE);
+    }
 }

@@ -242,8 +242,8 @@ public class PushOperatorPresenter extends BasePresenter implements PhoneBuyResu
                 }
                 break;
             case WHAT_VOICE_USER_SUC:
-                Result<VoiceUserBean> voiceResult = (Result) msg.obj;
-                VoiceUserBean voiceUserBean = voiceResult.obj;
+                Result voiceResult = (Result) msg.obj;
+                VoiceUserBean voiceUserBean = (VoiceUserBean) voiceResult.obj;
                 mView.showVoiceUser(voiceUserBean);
                 break;
             case WHAT_SMS_THIRD_PART_URL:
@@ -254,8 +254,8 @@ public class PushOperatorPresenter extends BasePresenter implements PhoneBuyResu
                 }
                 break;
             case WHAT_SMS_USER_SUC:
-                Result<UserBean> userResult = (Result) msg.obj;
-                UserBean userBean = userResult.obj;
+                Result userResult = (Result) msg.obj;
+                UserBean userBean = (UserBean) userResult.obj;
                 mView.showSmsUser(userBean);
                 break;
             case WHAT_VOICE_USER_FAIL:

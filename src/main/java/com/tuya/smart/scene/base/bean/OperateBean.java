@@ -58,4 +58,23 @@ public class OperateBean {
     public void setVirtualValue(String virtualValue) {
         this.virtualValue = virtualValue;
     }
+
+    public int iconRes;
+    public boolean serviceError;
+
+    public int getIconRes() {
+        return iconRes;
+    }
+
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
+    }
+
+    public boolean isServiceError() {
+        return serviceError;
+    }
+
+    public void setServiceError(boolean serviceError) {
+        this.serviceError = serviceError;
+    }
 }
