@@ -20,4 +20,11 @@ public interface ITuyaBlueMeshDevice {
     default void removeMeshSubDev(String devId, IResultCallback callback) {
         standin.cloud.Cloud.post(() -> callback.onError("MESH_NOT_REACHABLE", "no mesh network for " + devId));
     }
+
+    /** Told of the mesh nodes' data points: the stand-in mesh has no link, so it tells nothing. */
+    default void registerMeshDevListener(com.tuya.smart.sdk.api.bluemesh.IMeshDevListener listener) {
+    }
+
+    default void unRegisterMeshDevListener() {
+    }
 }
