@@ -57,6 +57,9 @@ public class SceneApp extends ModuleApp {
             case "scene_log_list":
                 screen = com.tuya.smart.scene.logs.activity.SceneLogsActivity.class;
                 break;
+            case SceneRouter.TARGET_DEV_MANUAL_AND_SMART:
+                screen = com.tuya.smart.scene.main.activity.DevManualAndSmartActivity.class;
+                break;
             default:
                 return;
         }

@@ -40,6 +40,11 @@ public class SceneExecuteTest {
     public void setUp() {
         KeyValueCache.putBoolean(Dead.NO_REMIND, true);
         Cloud.reset();
+        signInWithDevices();
+    }
+
+    /** The device area's signed-in home with a plug and a lamp, loaded into the fusion cache. */
+    static void signInWithDevices() {
         com.tuya.smart.homepage.DeviceCloudFixtureAccess.signInWithDevices();
         // the run page reads the home's devices from the fusion cache the home detail fills (on a worker thread)
         com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(SceneCreateTest.homeOf()).getHomeDetail(null);

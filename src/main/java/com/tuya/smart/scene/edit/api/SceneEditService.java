@@ -14,4 +14,11 @@ public abstract class SceneEditService extends MicroService {
     public abstract void gotoSmartEditActivity(Activity activity, Intent intent, int requestCode);
 
     public abstract void gotoManulEditActivity(Activity activity, Intent intent, int requestCode);
+
+    /** The automation editor with extras given as a bundle. */
+    public void gotoSmartEditActivity(Activity activity, android.os.Bundle extras, int requestCode) {
+        Intent intent = new Intent();
+        intent.putExtras(extras);
+        gotoSmartEditActivity(activity, intent, requestCode);
+    }
 }

@@ -26,7 +26,7 @@ import java.util.List;
  * Scene card adapter. One instance shows only manual or only smart cards. The viewType from the
  * constructor decides this, not RecyclerView's per-item view type.
  */
-public class DevManualAndSmartAdapter extends RecyclerView.g<DevManualAndSmartAdapter.ManualAndSmartViewHolder> {
+public class DevManualAndSmartAdapter extends RecyclerView.Adapter<DevManualAndSmartAdapter.ManualAndSmartViewHolder> {
     public static final int TYPE_MANUAL = 1;//手动
     public static final int TYPE_SMART = 2;//智能
 
@@ -244,7 +244,7 @@ public class DevManualAndSmartAdapter extends RecyclerView.g<DevManualAndSmartAd
      * The holder reads the outer viewType, so every holder of one adapter binds the same id set.
      * For manual cards iv_switch and gray_bg stay null; for smart cards click_area stays null.
      */
-    public class ManualAndSmartViewHolder extends RecyclerView.u {
+    public class ManualAndSmartViewHolder extends RecyclerView.ViewHolder {
 
         //共有
         public View viewColor;//背景颜色
