@@ -111,4 +111,14 @@ public class SmartSceneBean extends SceneBean implements SceneMenuBean {
         }
         return true;
     }
+
+    /** The recommendation's description (a recommended scene's text under its name). */
+    public String getRecommandDes() {
+        return getRecomDescription();
+    }
+
+    /** A tap-to-run scene: one that is not an automation. */
+    public boolean isManual() {
+        return !isSmartScene();
+    }
 }

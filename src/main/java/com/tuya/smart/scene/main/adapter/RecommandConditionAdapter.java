@@ -27,7 +27,7 @@ import java.util.Map;
 /**
  * Reuses RecommandTaskAdapter's view holder, with the scene_item_recommand layout.
  */
-public class RecommandConditionAdapter extends RecyclerView.g<RecommandTaskAdapter.RecommandViewHolder> {
+public class RecommandConditionAdapter extends RecyclerView.Adapter<RecommandTaskAdapter.RecommandViewHolder> {
     public Context mContext;
     public List<RecommendSceneConditionWrapper> mData;
 
