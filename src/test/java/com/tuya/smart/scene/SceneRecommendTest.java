@@ -76,8 +76,6 @@ public class SceneRecommendTest {
         ((EditText) editor.findViewById(R.id.et_scene_name)).setText("My mornings");
         editor.findViewById(R.id.btn_save).performClick();
         idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        idle();
         JSONObject saved = SceneCreateTest.scene("My mornings");
         assertNotNull(saved);
         assertEquals("lamp-1", saved.getJSONArray("actions").getJSONObject(0).getString("entityId"));
