@@ -113,4 +113,9 @@ public final class StorageDirUtils {
     public static String getContextDir(Context context, String name) {
         return context.getFilesDir().getAbsolutePath() + File.separator + name;
     }
+
+    /** The folder of the app's downloaded pictures (ends with a separator). */
+    public static String getDirPath() {
+        return getStorageDir() + "pictures" + File.separator;
+    }
 }

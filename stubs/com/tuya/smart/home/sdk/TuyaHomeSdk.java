@@ -181,4 +181,9 @@ public class TuyaHomeSdk {
     public static com.tuya.smart.android.ble.api.ITuyaBleOperator getBleOperator() {
         return standin.devices.BleScanner.INSTANCE;
     }
+
+    /** One scene of the cloud by id (standin.cloud.sdk.SdkScenes). */
+    public static com.tuya.smart.home.sdk.api.ITuyaScene newSceneInstance(String sceneId) {
+        return standin.cloud.sdk.SdkScenes.scene(sceneId);
+    }
 }

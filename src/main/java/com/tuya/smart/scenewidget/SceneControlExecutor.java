@@ -80,7 +80,7 @@ public class SceneControlExecutor implements SceneContract.View {
     }
 
     private void onHandleIntent(Intent intent) {
-        List<String> sceneIdList = SceneWidgetHelper.getWidgetIdList();
+        List<Integer> sceneIdList = SceneWidgetHelper.getWidgetIdList();
         String logMessage = "onStartCommand: intent = " + intent + ", size = " + sceneIdList;
         // Nothing is done while no widget is registered. Unknown operate keys are also ignored.
         if (null == intent || null == sceneIdList || sceneIdList.size() == 0) {

@@ -28,4 +28,9 @@ public interface ITuyaSceneManager {
     /** The actions of one run of a scene and how each went. */
     void getSceneLogDetail(long homeId, String eventId, long ruleId, long eventTime, int type,
                            com.tuya.smart.home.sdk.callback.ITuyaResultCallback<java.util.ArrayList<com.tuya.smart.home.sdk.bean.scene.SceneLogDetailBean>> callback);
+
+    /** The scenes of a home (standin.cloud.sdk.SdkScenes). */
+    default void getSceneList(long homeId, com.tuya.smart.home.sdk.callback.ITuyaResultCallback<List<com.tuya.smart.home.sdk.bean.scene.SceneBean>> callback) {
+        standin.cloud.sdk.SdkScenes.list(homeId, callback);
+    }
 }

@@ -315,7 +315,7 @@ public class SceneWidgetPresenter implements SceneContract.Presenter, UIUpdateEv
             executorTime.put(sceneId, System.currentTimeMillis());
             updateStatus();
         }
-        TuyaHomeSdk.getSceneManagerInstance().newTuyaZigBeeLocalScene(new ArrayList<String>(), new ArrayList<String>())
+        TuyaHomeSdk.getSceneManagerInstance().newTuyaZigBeeLocalScene(new ArrayList<>(), new ArrayList<>())
                 .executeLocalScene(tasks, new IResultCallback() {
                     @Override
                     public void onError(String s, String s1) {
