@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A scene as the scene screens show it: the cloud's scene plus whether it is pinned, recommended or collected.
  */
-public class SmartSceneBean extends SceneBean implements SceneMenuBean {
+public class SmartSceneBean extends SceneBean implements SceneMenuBean, ISceneUIItem {
     public boolean top;
     public boolean recommended;
     public boolean collected;

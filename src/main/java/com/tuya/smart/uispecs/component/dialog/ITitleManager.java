@@ -13,10 +13,13 @@ public abstract class ITitleManager {
 
     public ITitleManager(Context context, int layoutRes) {
         mContext = context;
+        activityWeakReference = new java.lang.ref.WeakReference<>(context);
         mContentView = View.inflate(context, layoutRes, null);
     }
 
     public View getContentView() {
         return mContentView;
     }
+
+    public java.lang.ref.WeakReference<Context> activityWeakReference;
 }

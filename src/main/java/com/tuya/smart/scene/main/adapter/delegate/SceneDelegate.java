@@ -32,7 +32,6 @@ import java.util.Locale;
 
 import unnamed.ClickTracker;
 import unnamed.GeoFencingGate;
-import unnamed.e6;
 
 public class SceneDelegate extends BaseDelegate {
 
@@ -123,12 +122,12 @@ public class SceneDelegate extends BaseDelegate {
                     if (TextUtils.equals(icon.getType(), "arrow")) {
                         images[i].setBackgroundStyle(0);
                         images[i].setMainImageScaleType(ScalingUtils.ScaleType.CENTER);
-                        images[i].setImageTint(e6.b(TuyaSdk.getApplication(), R.color.scene_card_arrow_color));
+                        images[i].setImageTint(androidx.core.content.ContextCompat.getColor(TuyaSdk.getApplication(), R.color.scene_card_arrow_color));
                         images[i].setStatusVisible(false);
                     } else {
                         images[i].setBackgroundStyle(2);
                         images[i].setMainImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
-                        images[i].setImageTint(e6.b(TuyaSdk.getApplication(), android.R.color.transparent));
+                        images[i].setImageTint(androidx.core.content.ContextCompat.getColor(TuyaSdk.getApplication(), android.R.color.transparent));
                         images[i].setStatusIcon(R.drawable.scene_device_remove_status_icon);
                         images[i].setStatusVisible(icon.getIsRemoved());
                     }
