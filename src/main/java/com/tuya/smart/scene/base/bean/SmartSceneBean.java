@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * A scene as the scene screens show it: the cloud's scene plus whether it is pinned, recommended or collected.
  */
-public class SmartSceneBean extends SceneBean implements SceneMenuBean {
+public class SmartSceneBean extends SceneBean implements SceneMenuBean, ISceneUIItem {
     public boolean top;
     public boolean recommended;
     public boolean collected;
@@ -110,5 +110,15 @@ public class SmartSceneBean extends SceneBean implements SceneMenuBean {
             }
         }
         return true;
+    }
+
+    /** The recommendation's description (a recommended scene's text under its name). */
+    public String getRecommandDes() {
+        return getRecomDescription();
+    }
+
+    /** A tap-to-run scene: one that is not an automation. */
+    public boolean isManual() {
+        return !isSmartScene();
     }
 }
