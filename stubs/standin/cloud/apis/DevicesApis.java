@@ -1,5 +1,6 @@
 // Stand-in for the app cloud's device-list APIs the home page sends (not part of the first commit):
-// the client configuration, the device limit and the devices' product warnings of a home.
+// the client configuration, the device limit, the devices' product warnings of a home, and the home's
+// energy-management entrance with the products it names.
 package standin.cloud.apis;
 
 import com.alibaba.fastjson.JSONArray;
@@ -52,6 +53,32 @@ public final class DevicesApis {
                 }
             }
             throw new CloudException("WARN_NOT_FOUND", "no such warning");
+        });
+        // The home's energy-management entrance: open while the home names the product of its
+        // energy panel ("energyPid", set by whoever sets the home up).
+        Cloud.register("tuya.m.smartenergy.common.isOpen", r -> {
+            String uid = r.user().getString("uid");
+            JSONObject home = Store.get().homes.get(Long.parseLong(r.required("ownerId")));
+            if (home == null || !Store.isMember(home, uid)) {
+                throw new CloudException("HOME_NOT_FOUND", "home not found");
+            }
+            String pid = home.getString("energyPid");
+            JSONObject answer = new JSONObject();
+            answer.put("isOpen", pid != null);
+            answer.put("pid", pid);
+            return answer;
+        });
+        // The products named in productIds (a JSON array), as the cloud keeps them.
+        Cloud.register("tuya.m.device.ref.info.list", r -> {
+            r.user();
+            JSONArray answer = new JSONArray();
+            for (Object id : JSONArray.parseArray(r.required("productIds"))) {
+                JSONObject product = Store.get().products.get(String.valueOf(id));
+                if (product != null) {
+                    answer.add(product);
+                }
+            }
+            return answer;
         });
     }
 

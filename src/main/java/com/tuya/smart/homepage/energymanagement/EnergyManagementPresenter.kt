@@ -45,7 +45,7 @@ class EnergyManagementPresenter(val useCaseHandler: UseCaseHandler,
     override fun start() {
     }
 
-    private fun getEnergyManagementEntranceInfo(homeId: Long, productsIds: String?) {
+    private fun getEnergyManagementEntranceInfo(homeId: Long, productsIds: String) {
         // If this fails, the product bean stays null, and every tap on the entrance shows the
         // network-failure toast.
         homeEnergyManagementModel?.getEnergyManagementEntranceInfo(homeId, productsIds, true, object : EnergyManagementPanelInfoResultListener {

@@ -48,4 +48,13 @@ public abstract class AbsPanelCallerService extends MicroService {
         }
         goPanel(activity, deviceBean, extra);
     }
+
+    /**
+     * A product's universal panel, from the product info the caller already holds (the home page's
+     * energy-management entrance); devId and extra may be null.
+     */
+    public void goUniversalPanel(Context context, com.tuya.smart.sdk.bean.UiInfo uiInfo, String productId,
+                                 long i18nTime, String devId, android.os.Bundle extra) {
+        goUniversalPanel(context, devId, productId, extra);
+    }
 }

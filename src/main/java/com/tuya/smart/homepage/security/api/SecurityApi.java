@@ -2,21 +2,33 @@ package com.tuya.smart.homepage.security.api;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
+import com.tuya.smart.homearmed.protection.api.listener.OnAlarmStatusListener;
+import com.tuya.smart.homearmed.protection.api.listener.OnResultCallbackListener;
+
+import java.util.Map;
+
 /**
- * The home security module as the home page uses it.
+ * The home security module as the home page uses it (SecurityPlugin).
  */
 public interface SecurityApi {
 
-    /**
-     * Told whether the checked state is on (an alarm is going, the entrance is shown).
-     */
-    interface Callback {
-        void onResult(boolean result);
-    }
+    void checkHomeSecurityAlarm(long homeId, OnAlarmStatusListener listener);
 
-    void checkHomeSecurityAlarm(long homeId, Callback callback);
-
-    void checkHomeSecurityEntrance(long homeId, Callback callback);
+    void checkHomeSecurityEntrance(long homeId, OnResultCallbackListener listener);
 
     void gotoHomeSecurity(Context context);
+
+    void gotoHomeSecuritySos(Context context);
+
+    boolean isHomeSecurityAlarmMessage(long homeId, Map<String, Object> data);
+
+    AbsHomeSecurityLogic provideHomeSecurityLogic(Fragment fragment);
+
+    AbsHomeSecurityLogic provideSceneSecurityLogic(Fragment fragment);
+
+    void registerSecurityIconVisibilityListener(VisibilityListener listener);
+
+    void unregisterSecurityIconVisibilityListener(VisibilityListener listener);
 }

@@ -15,4 +15,19 @@ public abstract class AbsHomepageTriggerService extends MicroService {
     public abstract void registerRequestPermissionsResultCallback(com.tuya.smart.homepage.trigger.api.listener.PermissionResultCallback callback);
 
     public abstract void unregisterRequestPermissionsResultCallback(com.tuya.smart.homepage.trigger.api.listener.PermissionResultCallback callback);
+
+    public abstract void registerLifecycleListener(com.tuya.smart.homepage.trigger.api.listener.ILifecycleListener listener);
+
+    public abstract void unregisterLifecycleListener(com.tuya.smart.homepage.trigger.api.listener.ILifecycleListener listener);
+
+    public abstract void registerTabChangedListener(com.tuya.smart.homepage.trigger.api.listener.ITabChangedListener listener);
+
+    public abstract void unregisterTabChangedListener(com.tuya.smart.homepage.trigger.api.listener.ITabChangedListener listener);
+
+    /** The home page fragment tells its listeners of a step of its life. */
+    public abstract void fireLifecycleTrigger(Activity activity, androidx.fragment.app.Fragment fragment,
+                                              com.tuya.smart.homepage.trigger.api.enums.FragmentLifecycleEnum trigger);
+
+    /** The home page's tab was entered (true) or left. */
+    public abstract void fireTabChanged(Activity activity, boolean enter);
 }

@@ -1,20 +1,11 @@
 package com.tuya.smart.homepage.energy.management.api;
 
-import android.app.Activity;
-
-import androidx.fragment.app.Fragment;
+import com.tuya.smart.homepage.trigger.api.impl.DefaultLifecycleListener;
+import com.tuya.smart.homepage.trigger.api.listener.ITabChangedListener;
 
 /**
- * What the energy-management entrance does along the home fragment's life and tab changes.
+ * What the energy-management entrance does along the home fragment's life and tab changes
+ * (registered with the home page's trigger service).
  */
-public abstract class AbsHomeEnergyManagementLogic {
-    public abstract void onFragmentOnCreate(Activity activity, Fragment fragment);
-
-    public abstract void onFragmentOnResume(Activity activity, Fragment fragment);
-
-    public abstract void onFragmentOnDestroy(Activity activity, Fragment fragment);
-
-    public abstract void onTabEnter(Activity activity);
-
-    public abstract void onTabLeave(Activity activity);
+public abstract class AbsHomeEnergyManagementLogic extends DefaultLifecycleListener implements ITabChangedListener {
 }

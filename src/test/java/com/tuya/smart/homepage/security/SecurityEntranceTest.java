@@ -1,0 +1,56 @@
+package com.tuya.smart.homepage.security;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tuya.smart.device.ui.R;
+import com.tuya.smart.homearmed.protection.activity.SecurityModeActivity;
+import com.tuya.smart.homepage.DeviceCloudFixtureAccess;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.cloud.Cloud;
+import standin.cloud.Store;
+
+/** The device tab's security entrance: shown for a home with security gateways, it opens the security page. */
+@RunWith(RobolectricTestRunner.class)
+public class SecurityEntranceTest {
+    private ActivityController<FamilyHomeActivity> tab;
+
+    @After
+    public void tearDown() {
+        // the entrance's logic leaves the home page's trigger service when the tab goes away
+        tab.pause().stop().destroy();
+        Store.get().endSession();
+        Cloud.reset();
+    }
+
+    @Test
+    public void aHomeWithAGatewayShowsTheEntranceThatOpensTheSecurityPage() {
+        DeviceCloudFixtureAccess.signInWithDevices();
+        Store.get().devices.get("lamp-1").put("parentId", "plug-1");
+        tab = DeviceCloudFixtureAccess.openDeviceTab();
+        View entrance = tab.get().findViewById(R.id.iv_menu_security);
+        DeviceCloudFixtureAccess.idleUntil(() -> entrance.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, entrance.getVisibility());
+
+        entrance.performClick();
+        Intent next = shadowOf(tab.get()).getNextStartedActivity();
+        assertEquals(SecurityModeActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aHomeWithoutGatewaysHasNoEntrance() {
+        DeviceCloudFixtureAccess.signInWithDevices();
+        tab = DeviceCloudFixtureAccess.openDeviceTab();
+        assertEquals(View.GONE, tab.get().findViewById(R.id.iv_menu_security).getVisibility());
+    }
+}
