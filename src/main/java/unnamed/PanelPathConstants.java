@@ -10,4 +10,7 @@ public final class PanelPathConstants {
     }
 
     public static final String PICTURE_FOLDER = "picture";
+
+    /** Pictures a web page takes with the camera. */
+    public static final String PIC_DIR_NAME = "pic";
 }

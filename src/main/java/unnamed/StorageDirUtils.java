@@ -113,4 +113,14 @@ public final class StorageDirUtils {
     public static String getContextDir(Context context, String name) {
         return context.getFilesDir().getAbsolutePath() + File.separator + name;
     }
+
+    /** The app's storage folder, ending with a separator (web pages' camera pictures go below it). */
+    public static String getStoragePath() {
+        return getStorageDir();
+    }
+
+    /** The context's files folder with the sub-folder name appended (the storage before Android 7). */
+    public static String getContextStoragePath(Context context, String name) {
+        return getContextDir(context, name);
+    }
 }

@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.Map;
 
 /**
  * Puts a picture into the app's file store (no network): the file is kept under its biz type and
@@ -33,7 +32,11 @@ public class UploadFileModel extends BaseModel {
         super(context, handler);
     }
 
-    public void upload(String fileName, File file, String type, String bizType, Map<String, Object> extra) {
+    public void upload(String fileName, File file, String type, String bizType,
+                       com.tuya.smart.android.network.Business.ResultListener<FileUploadData> listener) {
+        if (listener != null) {
+            mHandler = answerTo(listener, bizType);
+        }
         if (file == null || !file.exists()) {
             resultError(WHAT_FILE_MISSING, "FILE_NOT_FOUND", fileName);
             return;
@@ -59,5 +62,28 @@ public class UploadFileModel extends BaseModel {
         data.cloudKey = bizType + "/" + fileName;
         data.fileName = fileName;
         resultSuccess(WHAT_UPLOAD_SUCCESS, data);
+    }
+
+    /** A model whose caller hears of the upload through a result listener (web pages' image upload). */
+    public UploadFileModel(Context context) {
+        super(context, null);
+    }
+
+    /** A handler that answers the upload's result to the listener on the main thread. */
+    private static SafeHandler answerTo(final com.tuya.smart.android.network.Business.ResultListener<FileUploadData> listener,
+                                        final String bizType) {
+        return new SafeHandler(android.os.Looper.getMainLooper(), msg -> {
+            com.tuya.smart.android.mvp.bean.Result result = (com.tuya.smart.android.mvp.bean.Result) msg.obj;
+            com.tuya.smart.android.network.http.BusinessResponse response = new com.tuya.smart.android.network.http.BusinessResponse();
+            response.setSuccess(result.isSuccess());
+            response.setErrorCode(result.errorCode);
+            response.setErrorMsg(result.error);
+            if (result.isSuccess()) {
+                listener.onSuccess(response, (FileUploadData) result.getObj(), bizType);
+            } else {
+                listener.onFailure(response, null, bizType);
+            }
+            return true;
+        });
     }
 }

@@ -401,4 +401,11 @@ public class FamilyDialogUtils {
         dialog.show();
         return dialog;
     }
+
+    /** A titled bottom list whose cancel entry is the system's "Cancel". */
+    public static Dialog showBottomChooseDialog(Context context, String title, String tip, String[] items,
+                                                final SingleChooseListener listener) {
+        return showBottomChooseDialog(context, title, tip, items,
+                context == null ? null : context.getString(android.R.string.cancel), listener);
+    }
 }
