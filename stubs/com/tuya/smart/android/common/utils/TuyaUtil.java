@@ -69,4 +69,26 @@ public class TuyaUtil {
     public static String getLang(Context context) {
         return java.util.Locale.getDefault().getLanguage();
     }
+
+    /** Compares dotted versions part by part (1.10 after 1.9): negative, 0 or positive. */
+    public static int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int u = i < x.length ? parseOr0(x[i]) : 0;
+            int v = i < y.length ? parseOr0(y[i]) : 0;
+            if (u != v) {
+                return u < v ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    private static int parseOr0(String part) {
+        try {
+            return Integer.parseInt(part.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 }
