@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.tuya.smart.device.ui.R;
+import com.tuya.smart.homearmed.protection.activity.AlarmActivity;
 import com.tuya.smart.homearmed.protection.activity.SecurityModeActivity;
 import com.tuya.smart.homepage.DeviceCloudFixtureAccess;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
@@ -20,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import standin.cloud.Cloud;
 import standin.cloud.Store;
 
-/** The device tab's security entrance: shown for a home with security gateways, it opens the security page. */
+/** The device tab's security entrance (shown for a home with security gateways, it opens the security page) and the SOS page of an alarm going on. */
 @RunWith(RobolectricTestRunner.class)
 public class SecurityEntranceTest {
     private ActivityController<FamilyHomeActivity> tab;
@@ -52,5 +53,18 @@ public class SecurityEntranceTest {
         DeviceCloudFixtureAccess.signInWithDevices();
         tab = DeviceCloudFixtureAccess.openDeviceTab();
         assertEquals(View.GONE, tab.get().findViewById(R.id.iv_menu_security).getVisibility());
+    }
+
+    @Test
+    public void anAlarmGoingOnOpensTheSosPage() {
+        DeviceCloudFixtureAccess.signInWithDevices();
+        com.alibaba.fastjson.JSONObject security = new com.alibaba.fastjson.JSONObject();
+        security.put("mode", "arm");
+        security.put("alarmType", "sos_panic");
+        Store.get().homes.get(8101L).put("security", security);
+        tab = DeviceCloudFixtureAccess.openDeviceTab();
+        DeviceCloudFixtureAccess.idleUntil(() -> shadowOf(tab.get()).peekNextStartedActivity() != null);
+        Intent sos = shadowOf(tab.get()).getNextStartedActivity();
+        assertEquals(AlarmActivity.class.getName(), sos.getComponent().getClassName());
     }
 }
