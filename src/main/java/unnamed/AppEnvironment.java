@@ -24,6 +24,7 @@ public class AppEnvironment {
         try {
             PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
             AppEnvironment.versionName = info.versionName;
+            AppEnvironment.currentVersion = info.versionName;
         } catch (Exception e) {
             AppEnvironment.versionName = "";
         }
@@ -44,4 +45,7 @@ public class AppEnvironment {
     public static ApiConfig.EnvConfig currentEnvConfig() {
         return getEnvConfig();
     }
+
+    /** The app's version name, which the panel's per-version bundle files are named by. */
+    public static String currentVersion = "";
 }

@@ -29,4 +29,7 @@ public final class ToastMessages {
     public static final int login_China = R.string.login_China;
     public static final int login_USA = R.string.login_USA;
     public static final int ty_network_error = R.string.ty_network_error;
+    public static final int firmware_no_update_title = R.string.firmware_no_update_title;
+    public static final int firmware_has_upgrade_title = R.string.firmware_has_upgrade_title;
+    public static final int firmware_upgrade_now = R.string.firmware_upgrade_now;
 }

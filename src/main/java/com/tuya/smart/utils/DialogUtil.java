@@ -9,17 +9,17 @@ import android.content.DialogInterface;
 public class DialogUtil {
 
     /** Title, message, a positive and a negative button (both report to the listener), no neutral one. */
-    public static Dialog customDialog(Context context, String title, String message, String positive, String negative,
+    public static unnamed.CustomDialog customDialog(Context context, String title, String message, String positive, String negative,
                                       String neutral, DialogInterface.OnClickListener listener) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .setTitle(title)
-                .setMessage(message)
-                .setPositiveButton(positive, listener)
-                .setNegativeButton(negative, listener);
+        unnamed.CustomDialog dialog = new unnamed.CustomDialog(context);
+        dialog.setTitle(title);
+        dialog.setMessage(message);
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, positive, listener);
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, negative, listener);
         if (neutral != null) {
-            builder.setNeutralButton(neutral, listener);
+            dialog.setButton(DialogInterface.BUTTON_NEUTRAL, neutral, listener);
         }
-        return builder.create();
+        return dialog;
     }
 
     /** A question with OK (BUTTON_POSITIVE) and Cancel (BUTTON_NEGATIVE), both told to the listener. */

@@ -4,9 +4,9 @@ package com.tuya.smart.android.device.bean;
 import java.util.*;
 
 public class SchemaBean {
-    private String id;
+    public String id;
     public String code;
-    private String name;
+    public String name;
     private String type;
     private String mode;
     private String property;

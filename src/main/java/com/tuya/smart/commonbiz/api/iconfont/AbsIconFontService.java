@@ -7,4 +7,9 @@ import com.tuya.smart.api.service.MicroService;
  */
 public abstract class AbsIconFontService extends MicroService {
     public abstract String getIconFontContent(String iconFontName);
+
+    /** The icon font's typeface, which panels register under the family name "iconfont"; null when none is loaded. */
+    public android.graphics.Typeface loadIconFont() {
+        return null;
+    }
 }

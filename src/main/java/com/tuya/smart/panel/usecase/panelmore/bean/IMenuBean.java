@@ -30,4 +30,23 @@ public class IMenuBean {
     public void setSubTitle(String subTitle) {
         this.subTitle = subTitle;
     }
+
+    public String tag;
+    public String target;
+
+    public String getTag() {
+        return tag;
+    }
+
+    public void setTag(String tag) {
+        this.tag = tag;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
 }
