@@ -31,6 +31,8 @@ public class PanelApp extends ModuleApp {
         } else if (TextUtils.equals(target, AlarmRouter.ACTIVITY_ALARM) || TextUtils.equals(target, AlarmRouter.ACTIVITY_GROUP_ALARM)
                 || TextUtils.equals(target, AlarmRouter.ACTIVITY_NEW_ALARM)) {
             intent.setClass(context, AlarmActivity.class);
+        } else if (TextUtils.equals(target, PanelRouter.ACTIVITY_DEV_NETWORK_CHECK)) {
+            intent.setClass(context, com.tuya.smart.panel.base.activity.NetworkCheckActivity.class);
         } else {
             return;
         }
