@@ -59,4 +59,9 @@ public class GroupAnalyticsTracker {
     public static void placeChoose(com.syteno.stencil.bean.PlaceFacadeBean place) {
         send(new CurrentPlaceEvent(place));
     }
+
+    /** A group was renamed. */
+    public static void groupNameEdit() {
+        LogUtil.d(TAG, "group name edit");
+    }
 }

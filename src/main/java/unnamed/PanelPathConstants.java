@@ -10,4 +10,7 @@ public final class PanelPathConstants {
     }
 
     public static final String PICTURE_FOLDER = "picture";
+
+    /** The folder the device and group pictures are kept in. */
+    public static final String IMAGE_DIR = "panel_image";
 }

@@ -113,4 +113,9 @@ public final class StorageDirUtils {
     public static String getContextDir(Context context, String name) {
         return context.getFilesDir().getAbsolutePath() + File.separator + name;
     }
+
+    /** The app's folder of the given type (ends with the type). */
+    public static String getAppDirPath(Context context, String type) {
+        return context.getFilesDir().getAbsolutePath() + File.separator + type;
+    }
 }

@@ -77,6 +77,33 @@ public final class PanelApis {
             JSONObject i18n = product.getJSONObject("i18n");
             return i18n == null ? new JSONObject() : i18n;
         });
+        // A device's icon: its own picture ("iconUrl") or its product's ("icon"), the default.
+        Cloud.register("tuya.m.device.info.get", r -> {
+            JSONObject dev = device(r, r.required("devId"));
+            JSONObject answer = new JSONObject();
+            answer.put("devId", dev.getString("devId"));
+            answer.put("iconUrl", dev.getString("iconUrl"));
+            answer.put("isDefaultIcon", dev.getString("iconUrl") == null
+                    || dev.getString("iconUrl").equals(productIcon(dev)));
+            return answer;
+        });
+        Cloud.register("tuya.m.device.icon.reset", r -> {
+            JSONObject dev = device(r, r.required("devId"));
+            dev.put("iconUrl", productIcon(dev));
+            JSONObject answer = new JSONObject();
+            answer.put("iconUrl", dev.getString("iconUrl"));
+            return answer;
+        });
+        // A group's icon, only for a member of the group's home.
+        Cloud.register("tuya.m.device.group.icon.update", r -> {
+            JSONObject group = Store.get().groups.get(r.required("groupId"));
+            JSONObject home = group == null ? null : Store.get().homes.get(group.getLongValue("homeId"));
+            if (group == null || home != null && !Store.isMember(home, r.user().getString("uid"))) {
+                throw new CloudException("GROUP_NOT_FOUND", "group not found");
+            }
+            group.put("iconUrl", r.postData.getString("icon"));
+            return true;
+        });
     }
 
     static JSONObject device(Cloud.Request r, String devId) throws CloudException {
@@ -97,5 +124,10 @@ public final class PanelApis {
         info.put("devStrength", dev.get("signal"));
         info.put("meta", dev.getJSONObject("meta"));
         return info;
+    }
+
+    private static String productIcon(JSONObject dev) {
+        JSONObject product = Store.get().products.get(dev.getString("productId"));
+        return product == null ? null : product.getString("icon");
     }
 }

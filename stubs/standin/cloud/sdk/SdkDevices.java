@@ -424,4 +424,29 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
         }
         return refs;
     }
+
+    /** The room the group is in (its home's room of the group's roomId). */
+    @Override
+    public com.tuya.smart.home.sdk.bean.RoomBean getGroupRoomBean(long groupId) {
+        long roomId;
+        long homeId;
+        synchronized (Store.get()) {
+            JSONObject group = Store.get().groups.get(String.valueOf(groupId));
+            if (group == null) {
+                return null;
+            }
+            roomId = group.getLongValue("roomId");
+            homeId = group.getLongValue("homeId");
+        }
+        com.tuya.smart.home.sdk.bean.HomeBean home = SdkHomes.homeBean(homeId);
+        if (home == null || home.getRooms() == null) {
+            return null;
+        }
+        for (com.tuya.smart.home.sdk.bean.RoomBean room : home.getRooms()) {
+            if (room.getRoomId() == roomId) {
+                return room;
+            }
+        }
+        return null;
+    }
 }

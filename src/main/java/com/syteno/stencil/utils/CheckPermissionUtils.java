@@ -86,4 +86,9 @@ public class CheckPermissionUtils {
     public static boolean checkSinglePermission(Activity activity, String permission, int requestCode, String tip) {
         return requestPermission(activity, permission, requestCode, tip);
     }
+
+    /** True when permission is granted; otherwise asks for it (tip says why) and returns false. */
+    public static boolean checkPermissionWithTip(Activity activity, String permission, int requestCode, String tip) {
+        return requestPermission(activity, permission, requestCode, tip);
+    }
 }

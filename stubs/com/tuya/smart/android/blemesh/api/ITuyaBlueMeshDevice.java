@@ -20,4 +20,9 @@ public interface ITuyaBlueMeshDevice {
     default void removeMeshSubDev(String devId, IResultCallback callback) {
         standin.cloud.Cloud.post(() -> callback.onError("MESH_NOT_REACHABLE", "no mesh network for " + devId));
     }
+
+    /** Renames a node of the mesh: the stand-in has no mesh network, so the mesh is not reachable. */
+    default void renameMeshSubDev(String devId, String name, IResultCallback callback) {
+        standin.cloud.Cloud.post(() -> callback.onError("MESH_NOT_REACHABLE", "no mesh network for " + devId));
+    }
 }

@@ -33,4 +33,7 @@ public interface ITuyaHomeDataManager {
 
     /** The reference data of the products the cloud knows, by product id. */
     java.util.HashMap<String, com.tuya.smart.home.sdk.bean.ProductRefBean> getProductRefList();
+
+    /** The room a group is in. */
+    com.tuya.smart.home.sdk.bean.RoomBean getGroupRoomBean(long groupId);
 }

@@ -33,6 +33,8 @@ public class PanelApp extends ModuleApp {
             intent.setClass(context, AlarmActivity.class);
         } else if (TextUtils.equals(target, PanelRouter.ACTIVITY_DEV_NETWORK_CHECK)) {
             intent.setClass(context, com.tuya.smart.panel.base.activity.NetworkCheckActivity.class);
+        } else if (TextUtils.equals(target, PanelRouter.ACTIVITY_DEV_BASE_INFO)) {
+            intent.setClass(context, com.tuya.smart.panel.base.activity.DevBaseInfoActivity.class);
         } else {
             return;
         }

@@ -65,6 +65,9 @@ public class DevPanelMoreActivity extends BaseActivity2 {
         findViewById(R.id.tv_panel_more_timer).setOnClickListener(v ->
                 UrlRouter.execute(UrlRouter.makeBuilder(this, "alarm").putString("extra_devid", mDevId)));
         findViewById(R.id.tv_panel_more_share).setOnClickListener(v -> share());
+        findViewById(R.id.tv_panel_more_base_info).setOnClickListener(v ->
+                UrlRouter.execute(UrlRouter.makeBuilder(this, PanelRouter.ACTIVITY_DEV_BASE_INFO).putString("intent_devid", mDevId)
+                        .putString(PanelRouter.EXTRA_PANEL_NAME, mName.getText().toString())));
         findViewById(R.id.tv_panel_more_network_check).setOnClickListener(v ->
                 UrlRouter.execute(UrlRouter.makeBuilder(this, PanelRouter.ACTIVITY_DEV_NETWORK_CHECK).putString(PanelRouter.EXTRA_PANEL_DEV_ID, mDevId)));
         findViewById(R.id.btn_panel_more_remove).setOnClickListener(v -> showRemoveDialog());

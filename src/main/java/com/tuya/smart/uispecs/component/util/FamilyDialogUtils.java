@@ -401,4 +401,31 @@ public class FamilyDialogUtils {
         dialog.show();
         return dialog;
     }
+
+    /** An input dialog (title, tip, hint, starting text) with the given confirm and cancel texts; the listener decides whether it closes. */
+    public static Dialog showInputNotEmptyDialog(Activity activity, String title, String tip, String hint, String text,
+                                                 String confirm, String cancel, final SaveListener listener) {
+        if (activity == null) {
+            return null;
+        }
+        final android.widget.EditText editText = new android.widget.EditText(activity);
+        editText.setId(android.R.id.edit);
+        editText.setSingleLine(true);
+        editText.setHint(hint);
+        editText.setText(text);
+        return showCustomDialog(activity, title, tip, confirm, cancel, true, editText, new BooleanConfirmAndCancelListener() {
+            @Override
+            public boolean onConfirm(Object data) {
+                return listener == null || listener.onConfirm(editText.getText().toString());
+            }
+
+            @Override
+            public boolean onCancel(Object data) {
+                if (listener != null) {
+                    listener.onCancel();
+                }
+                return true;
+            }
+        });
+    }
 }
