@@ -1,8 +1,6 @@
 package com.syteno.stencil.global.model;
 
-/**
- * Told the result of an action that succeeded (a group's new name).
- */
-public interface ISuccessCallback<T> {
-    void onSuccess(T result);
+/** Told what was saved (the partner success page's new device name). */
+public interface ISuccessCallback {
+    void onSuccess(Object result);
 }

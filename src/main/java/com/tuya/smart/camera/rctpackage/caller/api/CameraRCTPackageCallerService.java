@@ -9,5 +9,5 @@ import com.tuya.smart.api.service.MicroService;
 public abstract class CameraRCTPackageCallerService extends MicroService {
     public abstract boolean isIPCCategory(String devId);
 
-    public abstract Object createCameraRCTPackage();
+    public abstract com.facebook.react.ReactPackage createCameraRCTPackage();
 }
