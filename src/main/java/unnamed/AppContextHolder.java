@@ -43,4 +43,7 @@ public class AppContextHolder {
     public static String getFlavor() {
         return ttid;
     }
+
+    /** The parameters the SDK's mesh links are prepared with. */
+    public static java.util.HashMap<String, Object> defaultParams = new java.util.HashMap<>();
 }

@@ -449,4 +449,36 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
         }
         return null;
     }
+
+    @Override
+    public List<DeviceBean> getMeshDeviceList(String meshId) {
+        return devicesWith("meshId", meshId);
+    }
+
+    @Override
+    public List<DeviceBean> getSubDeviceBean(String parentId) {
+        List<DeviceBean> list = devicesWith("parentId", parentId);
+        for (DeviceBean bean : devicesWith("meshId", parentId)) {
+            if (!parentId.equals(bean.getDevId())) {
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    private List<DeviceBean> devicesWith(String key, String value) {
+        List<String> ids = new ArrayList<>();
+        synchronized (Store.get()) {
+            for (JSONObject dev : Store.get().devices.values()) {
+                if (value != null && value.equals(dev.getString(key))) {
+                    ids.add(dev.getString("devId"));
+                }
+            }
+        }
+        List<DeviceBean> list = new ArrayList<>();
+        for (String id : ids) {
+            list.add(getDev(id));
+        }
+        return list;
+    }
 }

@@ -21,8 +21,30 @@ public interface ITuyaBlueMeshDevice {
         standin.cloud.Cloud.post(() -> callback.onError("MESH_NOT_REACHABLE", "no mesh network for " + devId));
     }
 
+    /** Told of the mesh nodes' data points: the stand-in mesh has no link, so it tells nothing. */
+    default void registerMeshDevListener(com.tuya.smart.sdk.api.bluemesh.IMeshDevListener listener) {
+    }
+
+    default void unRegisterMeshDevListener() {
+    }
+
     /** Renames a node of the mesh: the stand-in has no mesh network, so the mesh is not reachable. */
     default void renameMeshSubDev(String devId, String name, IResultCallback callback) {
         standin.cloud.Cloud.post(() -> callback.onError("MESH_NOT_REACHABLE", "no mesh network for " + devId));
+    }
+
+    /** A node of the mesh by its node id, as the phone last knew it: the stand-in mesh has no link, so none. */
+    default com.tuya.smart.sdk.bean.DeviceBean getMeshSubDevBeanByNodeId(String nodeId) {
+        return null;
+    }
+
+    /** Asks every node whether it is online: the stand-in has no mesh network, so the mesh is not reachable. */
+    default void queryAllOnLineStatusByLocal(IResultCallback callback) {
+        if (callback != null) {
+            standin.cloud.Cloud.post(() -> callback.onError("MESH_NOT_REACHABLE", "no mesh network"));
+        }
+    }
+
+    default void onDestroy() {
     }
 }

@@ -36,4 +36,10 @@ public interface ITuyaHomeDataManager {
 
     /** The room a group is in. */
     com.tuya.smart.home.sdk.bean.RoomBean getGroupRoomBean(long groupId);
+
+    /** The devices of a mesh network (their meshId). */
+    java.util.List<com.tuya.smart.sdk.bean.DeviceBean> getMeshDeviceList(String meshId);
+
+    /** The sub-devices of a gateway or mesh (their parentId or meshId). */
+    java.util.List<com.tuya.smart.sdk.bean.DeviceBean> getSubDeviceBean(String parentId);
 }
