@@ -17,4 +17,12 @@ public interface ITuyaBleManager {
 
     /** Reads the signal strength of a device in bluetooth range. */
     void readBleRssi(String devId, BleRssiListener listener);
+
+    /**
+     * Sends a firmware package (version, file path) to a device in bluetooth range; otaType 1 is the
+     * MCU's. The stand-in phone keeps no bluetooth link to bound devices, so the device is not reached.
+     */
+    default void startBleOta(String uuid, int otaType, String version, String path, OnBleUpgradeListener listener) {
+        standin.cloud.Cloud.post(() -> listener.onFail("DEVICE_NOT_CONNECTED", "no bluetooth link to " + uuid));
+    }
 }
