@@ -118,4 +118,10 @@ public final class StorageDirUtils {
     public static String getAppDirPath(Context context, String type) {
         return context.getFilesDir().getAbsolutePath() + File.separator + type;
     }
+
+    /** The app's storage folder without its trailing separator. */
+    public static String getDir() {
+        String dir = getStorageDir();
+        return dir.substring(0, dir.length() - 1);
+    }
 }

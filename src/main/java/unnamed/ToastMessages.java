@@ -32,4 +32,7 @@ public final class ToastMessages {
     public static final int firmware_no_update_title = R.string.firmware_no_update_title;
     public static final int firmware_has_upgrade_title = R.string.firmware_has_upgrade_title;
     public static final int firmware_upgrade_now = R.string.firmware_upgrade_now;
+    public static final int upgrade_get_infoing = R.string.upgrade_get_infoing;
+    public static final int firmware_no_update_one = R.string.firmware_no_update_one;
+    public static final int bluetooth_reconnection = R.string.bluetooth_reconnection;
 }

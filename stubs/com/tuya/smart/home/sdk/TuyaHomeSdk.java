@@ -181,4 +181,19 @@ public class TuyaHomeSdk {
     public static com.tuya.smart.android.ble.api.ITuyaBleOperator getBleOperator() {
         return standin.devices.BleScanner.INSTANCE;
     }
+
+    /** A mesh node's firmware upgrade: the stand-in has no mesh network, so the node is not reached. */
+    public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshOta newMeshOtaManagerInstance(
+            final com.tuya.smart.android.blemesh.builder.TuyaBlueMeshOtaBuilder builder) {
+        return new com.tuya.smart.android.blemesh.api.ITuyaBlueMeshOta() {
+            @Override
+            public void startOta() {
+                standin.cloud.Cloud.post(() -> builder.listener.onFail("MESH_NOT_REACHABLE", "no mesh network " + builder.meshId));
+            }
+
+            @Override
+            public void onDestroy() {
+            }
+        };
+    }
 }

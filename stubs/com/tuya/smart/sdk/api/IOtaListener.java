@@ -7,4 +7,15 @@ public interface IOtaListener {
     void onFailure(int otaType, String code, String error);
 
     void onProgress(int otaType, int progress);
+
+    default void onStatusChanged(int status, int otaType) {
+    }
+
+    default void onFailureWithText(int otaType, String code, com.tuya.smart.sdk.bean.OTAErrorMessageBean message) {
+        onFailure(otaType, code, message == null ? null : message.getText());
+    }
+
+    /** The device did not answer in time. */
+    default void onTimeout(int otaType) {
+    }
 }

@@ -66,4 +66,13 @@ public class ProgressUtil {
         dialog.setOnCancelListener(onCancel);
         return dialog;
     }
+
+    /** The loading dialog, which the back key cancels (the listener hears it). */
+    public static void showLoading(Context context, String message, android.content.DialogInterface.OnCancelListener onCancel) {
+        showLoading(context, message);
+        if (sDialog != null) {
+            sDialog.setCancelable(true);
+            sDialog.setOnCancelListener(onCancel);
+        }
+    }
 }

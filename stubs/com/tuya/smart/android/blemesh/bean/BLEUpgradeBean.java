@@ -14,4 +14,15 @@ public class BLEUpgradeBean extends UpgradeInfoBean {
     public void setUrl(String url) {
         this.url = url;
     }
+
+    private String md5;
+
+    /** The package's MD5 (base64). */
+    public String getMd5() {
+        return md5;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
 }

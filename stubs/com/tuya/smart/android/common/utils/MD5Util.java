@@ -27,4 +27,9 @@ public class MD5Util {
         String md5 = md5AsBase64(text);
         return md5 == null ? null : md5.substring(8, 24);
     }
+
+    /** The MD5 of a file's bytes, as lower-case hex like the text form. */
+    public static String md5AsBase64(java.io.File file) throws java.io.IOException {
+        return HexUtil.bytesToHexString(digest(java.nio.file.Files.readAllBytes(file.toPath())));
+    }
 }

@@ -35,6 +35,7 @@ public class OTANormalModel extends OTABaseModel {
         super(context, handler);
         mDevId = devId;
         mControl = control;
+        mModel = control;
         mOta = TuyaHomeSdk.newOTAInstance(devId);
     }
 
@@ -146,5 +147,13 @@ public class OTANormalModel extends OTABaseModel {
     public void onDestroy() {
         super.onDestroy();
         mOta.onDestroy();
+    }
+
+    /** The presenter the model reports to (the same as mControl; the mesh model's name for it). */
+    public IOTAView.IOTAControlModel mModel;
+
+    /** Starts listening to the device's upgrade. */
+    public void init() {
+        initListener();
     }
 }

@@ -7,4 +7,7 @@ public interface IFirmwareUpgrade {
     void autoCheck();
 
     void onDestroy();
+
+    /** Checks for new firmware when the user asks. */
+    void upgradeCheck();
 }
