@@ -104,6 +104,12 @@ public final class PanelApis {
             group.put("iconUrl", r.postData.getString("icon"));
             return true;
         });
+        // A product's default icons by group ({ tag, urlList }), kept on the product under "images".
+        Cloud.register("tuya.m.product.default.image.list", r -> {
+            JSONObject product = Store.get().products.get(r.required("productId"));
+            com.alibaba.fastjson.JSONArray images = product == null ? null : product.getJSONArray("images");
+            return images == null ? new com.alibaba.fastjson.JSONArray() : images;
+        });
     }
 
     static JSONObject device(Cloud.Request r, String devId) throws CloudException {
