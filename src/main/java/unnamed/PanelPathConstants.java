@@ -13,4 +13,6 @@ public final class PanelPathConstants {
 
     /** Pictures a web page takes with the camera. */
     public static final String PIC_DIR_NAME = "pic";
+    /** The folder the device and group pictures are kept in. */
+    public static final String IMAGE_DIR = "panel_image";
 }

@@ -128,4 +128,15 @@ public final class StorageDirUtils {
     public static String getContextStoragePath(Context context, String name) {
         return getContextDir(context, name);
     }
+
+    /** The app's folder of the given type (ends with the type). */
+    public static String getAppDirPath(Context context, String type) {
+        return context.getFilesDir().getAbsolutePath() + File.separator + type;
+    }
+
+    /** The app's storage folder without its trailing separator. */
+    public static String getDir() {
+        String dir = getStorageDir();
+        return dir.substring(0, dir.length() - 1);
+    }
 }

@@ -424,4 +424,61 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
         }
         return refs;
     }
+
+    /** The room the group is in (its home's room of the group's roomId). */
+    @Override
+    public com.tuya.smart.home.sdk.bean.RoomBean getGroupRoomBean(long groupId) {
+        long roomId;
+        long homeId;
+        synchronized (Store.get()) {
+            JSONObject group = Store.get().groups.get(String.valueOf(groupId));
+            if (group == null) {
+                return null;
+            }
+            roomId = group.getLongValue("roomId");
+            homeId = group.getLongValue("homeId");
+        }
+        com.tuya.smart.home.sdk.bean.HomeBean home = SdkHomes.homeBean(homeId);
+        if (home == null || home.getRooms() == null) {
+            return null;
+        }
+        for (com.tuya.smart.home.sdk.bean.RoomBean room : home.getRooms()) {
+            if (room.getRoomId() == roomId) {
+                return room;
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public List<DeviceBean> getMeshDeviceList(String meshId) {
+        return devicesWith("meshId", meshId);
+    }
+
+    @Override
+    public List<DeviceBean> getSubDeviceBean(String parentId) {
+        List<DeviceBean> list = devicesWith("parentId", parentId);
+        for (DeviceBean bean : devicesWith("meshId", parentId)) {
+            if (!parentId.equals(bean.getDevId())) {
+                list.add(bean);
+            }
+        }
+        return list;
+    }
+
+    private List<DeviceBean> devicesWith(String key, String value) {
+        List<String> ids = new ArrayList<>();
+        synchronized (Store.get()) {
+            for (JSONObject dev : Store.get().devices.values()) {
+                if (value != null && value.equals(dev.getString(key))) {
+                    ids.add(dev.getString("devId"));
+                }
+            }
+        }
+        List<DeviceBean> list = new ArrayList<>();
+        for (String id : ids) {
+            list.add(getDev(id));
+        }
+        return list;
+    }
 }

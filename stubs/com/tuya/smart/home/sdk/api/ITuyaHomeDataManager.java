@@ -33,4 +33,13 @@ public interface ITuyaHomeDataManager {
 
     /** The reference data of the products the cloud knows, by product id. */
     java.util.HashMap<String, com.tuya.smart.home.sdk.bean.ProductRefBean> getProductRefList();
+
+    /** The room a group is in. */
+    com.tuya.smart.home.sdk.bean.RoomBean getGroupRoomBean(long groupId);
+
+    /** The devices of a mesh network (their meshId). */
+    java.util.List<com.tuya.smart.sdk.bean.DeviceBean> getMeshDeviceList(String meshId);
+
+    /** The sub-devices of a gateway or mesh (their parentId or meshId). */
+    java.util.List<com.tuya.smart.sdk.bean.DeviceBean> getSubDeviceBean(String parentId);
 }
