@@ -14,12 +14,12 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import unnamed.bc;
+import androidx.loader.content.CursorLoader;
 
 /**
  * Builds the album list: one "All" row followed by one row per bucket.
  */
-public class AlbumLoadCursor extends bc {
+public class AlbumLoadCursor extends CursorLoader {
     /**
      * Rows are added as positional arrays, so every addRow below must keep this column order.
      */

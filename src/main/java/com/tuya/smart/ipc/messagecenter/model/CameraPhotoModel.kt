@@ -18,7 +18,7 @@ class CameraPhotoModel(context: Context, safeHandler: SafeHandler) : BaseModel(c
     private val mBusiness: CameraMessageBusiness = CameraMessageBusiness()
 
     fun deleteMessage(ids: String) {
-        mBusiness.deleteMotionMessageList(ids, object : Business.ResultListener<Boolean?>() {
+        mBusiness.deleteMotionMessageList(ids, object : Business.ResultListener<Boolean?> {
             override fun onSuccess(response: BusinessResponse?, value: Boolean?, message: String?) {
                 mHandler.sendMessage(MessageBuilder.getMessage(11005, 0))
             }
