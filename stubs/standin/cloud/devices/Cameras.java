@@ -93,4 +93,35 @@ public final class Cameras {
         }
         SdkDevices.INSTANCE.dpChanged(devId, report.toJSONString());
     }
+
+    /**
+     * A message to a camera on the MQTT channel (protocol 801, the Wi-Fi switch): "wifiList" answers
+     * the networks the camera sees (its record's "wifiList": ssid, signal 0-100), "wifiInfo" the one
+     * it is on (its record's "wifi"); other cameras and requests get no answer.
+     */
+    public static void mqtt(String devId, java.util.Map<String, Object> request, int protocol) {
+        Object reqType = request == null ? null : request.get("reqType");
+        JSONObject data = new JSONObject();
+        synchronized (Store.get()) {
+            JSONObject dev = Store.get().devices.get(devId);
+            if (protocol != 801 || dev == null || !dev.getBooleanValue("standinCamera")) {
+                return;
+            }
+            if ("wifiList".equals(reqType)) {
+                data.put("devId", devId);
+                data.put("list", dev.containsKey("wifiList") ? dev.getJSONArray("wifiList") : new com.alibaba.fastjson.JSONArray());
+            } else if ("wifiInfo".equals(reqType) && dev.containsKey("wifi")) {
+                data = (JSONObject) dev.getJSONObject("wifi").clone();
+            } else {
+                return;
+            }
+        }
+        JSONObject reply = new JSONObject();
+        reply.put("respType", reqType);
+        reply.put("tId", request.get("tId"));
+        reply.put("data", data);
+        JSONObject message = new JSONObject();
+        message.put("data", reply);
+        standin.cloud.sdk.SdkMqttChannel.INSTANCE.deliver(protocol, message);
+    }
 }

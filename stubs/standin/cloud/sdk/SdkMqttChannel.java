@@ -42,8 +42,21 @@ public final class SdkMqttChannel implements ITuyaMqttChannel {
             }
             if (known) {
                 callback.onSuccess();
+                standin.cloud.devices.Cameras.mqtt(devId, data, protocol);
             } else {
                 callback.onError("DEVICE_NOT_FOUND", "device not found");
+            }
+        });
+    }
+
+    /** A message a device sends on the channel, handed to the listeners on the main looper. */
+    public void deliver(int protocol, com.alibaba.fastjson.JSONObject data) {
+        com.tuya.smart.android.mqtt.MqttMessageBean message = new com.tuya.smart.android.mqtt.MqttMessageBean();
+        message.setProtocol(protocol);
+        message.setData(data);
+        Cloud.post(() -> {
+            for (ITuyaMqttRetainChannelListener listener : listeners) {
+                listener.onMessageReceived(message);
             }
         });
     }

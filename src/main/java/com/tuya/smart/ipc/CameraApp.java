@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorbellRemoteUnlockActivity;
 import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
 import com.tuya.smart.ipc.recognition.activity.CameraFaceDetectActivity;
@@ -25,6 +26,8 @@ public class CameraApp extends ModuleApp {
             page = DoorbellRemoteUnlockActivity.class;
         } else if ("camera_face_recognition".equals(target)) {
             page = CameraFaceDetectActivity.class;
+        } else if ("camera_wifi_switch".equals(target)) {
+            page = WifiSwitchActivity.class;
         }
         Intent intent = new Intent(context, page);
         if (bundle != null) {

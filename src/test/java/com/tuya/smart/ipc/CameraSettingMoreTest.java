@@ -1,0 +1,70 @@
+package com.tuya.smart.ipc;
+
+import static com.tuya.smart.ipc.CameraTestSupport.idle;
+import static com.tuya.smart.ipc.CameraTestSupport.next;
+import static com.tuya.smart.ipc.CameraTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
+import com.tuya.smart.camera.wifiswitch.manager.WiFiSwitchManager;
+import com.tuya.smart.framework.app.ModuleAppManager;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
+import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.cloud.Store;
+
+/**
+ * The camera settings rows of the second part: Wi-Fi switch, preset points, AP mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingMoreTest {
+
+    @After
+    public void tearDown() {
+        WiFiSwitchManager.INSTANCE.unReceiverMqtt();
+        CameraTestSupport.signOut();
+    }
+
+    /** Opens the settings list of cam1 the way the device list does, with the given routes known. */
+    private static CameraSettingActivity settings(String... routes) {
+        for (String route : routes) {
+            ModuleAppManager.getInstance().moduleMap.put(route, CameraApp.class.getName());
+        }
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsPanelCallerService caller = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
+        caller.goPanel(list, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
+        idle();
+        CameraPanelActivity panel = next(list, CameraPanelActivity.class);
+        panel.findViewById(R.id.camera_panel_setting).performClick();
+        return next(panel, CameraSettingActivity.class);
+    }
+
+    @Test
+    public void wifiSwitchListsTheNetworksTheCameraSees() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("102", 70);
+        Store.get().devices.get("cam1").put("wifiList", JSON.parseArray("[{\"ssid\":\"Villa-5G\",\"signal\":90},{\"ssid\":\"Guest\",\"signal\":20}]"));
+        CameraSettingActivity settings = settings("camera_wifi_switch");
+        assertTrue(texts(settings).contains(settings.getString(R.string.ipc_settings_wifi)));
+        settings.onItemClick("1233");
+        idle();
+        WifiSwitchActivity wifi = next(settings, WifiSwitchActivity.class);
+        assertTrue(texts(wifi).contains("Villa-5G"));
+        assertTrue(texts(wifi).contains("Guest"));
+        assertEquals(wifi.getString(R.string.ipc_wifi_signal_level, 1), wifi.mList.getChildAt(1).getContentDescription());
+    }
+}
