@@ -124,4 +124,18 @@ public final class Cameras {
         message.put("data", reply);
         standin.cloud.sdk.SdkMqttChannel.INSTANCE.deliver(protocol, message);
     }
+
+    /** Someone presses the doorbell: it takes a picture of the visitor (dp 154, its address) and reports it. */
+    public static void ring(String devId, String picture) {
+        JSONObject report = new JSONObject();
+        report.put("154", picture);
+        synchronized (Store.get()) {
+            JSONObject dev = Store.get().devices.get(devId);
+            if (dev == null || !dev.getBooleanValue("standinCamera")) {
+                return;
+            }
+            dev.getJSONObject("dps").putAll(report);
+        }
+        SdkDevices.INSTANCE.dpChanged(devId, report.toJSONString());
+    }
 }

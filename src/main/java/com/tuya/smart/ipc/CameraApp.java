@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorbellRemoteUnlockActivity;
 import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
 import com.tuya.smart.ipc.recognition.activity.CameraFaceDetectActivity;
@@ -28,6 +29,8 @@ public class CameraApp extends ModuleApp {
             page = CameraFaceDetectActivity.class;
         } else if ("camera_wifi_switch".equals(target)) {
             page = WifiSwitchActivity.class;
+        } else if ("camera_door_bell".equals(target)) {
+            page = DoorBellActivity.class;
         }
         Intent intent = new Intent(context, page);
         if (bundle != null) {

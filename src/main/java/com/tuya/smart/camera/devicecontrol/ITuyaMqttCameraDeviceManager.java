@@ -1,6 +1,7 @@
 package com.tuya.smart.camera.devicecontrol;
 
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
+import com.tuya.smart.camera.devicecontrol.mode.DoorBellFeedbackMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
 import com.tuya.smart.camera.devicecontrol.mode.MotionMonitorSensitivityMode;
 import com.tuya.smart.camera.devicecontrol.mode.NightStatusMode;
@@ -188,4 +189,15 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getNightMode();
 
     void setNightMode(NightStatusMode mode);
+
+    // the doorbell's call
+    Object getDoorBellPicture();
+
+    boolean isSupportDoorBellFeedback();
+
+    void setDoorBellFeedback(DoorBellFeedbackMode mode);
+
+    void registorTuyaDeviceListener();
+
+    void unRegistorTuyaDeviceListener();
 }

@@ -3,6 +3,7 @@ package com.tuya.smart.camera.devicecontrol;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
+import com.tuya.smart.camera.devicecontrol.mode.DoorBellFeedbackMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
 import com.tuya.smart.camera.devicecontrol.mode.MotionMonitorSensitivityMode;
 import com.tuya.smart.camera.devicecontrol.mode.NightStatusMode;
@@ -73,6 +74,8 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     public static final String DP_STATION_RESTART = "229";
     public static final String DP_ANTI_FLICKER = "188";
     public static final String DP_RECORD_MODE = "151";
+    public static final String DP_DOORBELL_PICTURE = "154";
+    public static final String DP_DOORBELL_FEEDBACK = "157";
 
     private static final Map<String, CameraNotifyModel.ACTION> ACTIONS = new HashMap<>();
 
@@ -97,6 +100,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_RECORD_MODE, CameraNotifyModel.ACTION.RECORD_MODEL);
         ACTIONS.put(DP_SIREN, CameraNotifyModel.ACTION.SIREN);
         ACTIONS.put(DP_VOLUME, CameraNotifyModel.ACTION.VOLUME);
+        ACTIONS.put(DP_DOORBELL_PICTURE, CameraNotifyModel.ACTION.DOOR_BELL_PICTURE);
     }
 
     public final String mDevId;
@@ -608,5 +612,33 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     @Override
     public void setNightMode(NightStatusMode mode) {
         publish(DP_NIGHT_MODE, mode.getDpValue());
+    }
+
+    /** The picture of the last doorbell ring (its address), null before the first ring. */
+    @Override
+    public Object getDoorBellPicture() {
+        return value(DP_DOORBELL_PICTURE);
+    }
+
+    @Override
+    public boolean isSupportDoorBellFeedback() {
+        return has(DP_DOORBELL_FEEDBACK);
+    }
+
+    @Override
+    public void setDoorBellFeedback(DoorBellFeedbackMode mode) {
+        publish(DP_DOORBELL_FEEDBACK, mode.getDpValue());
+    }
+
+    /** The device listener is registered when the manager is made; this keeps it. */
+    @Override
+    public void registorTuyaDeviceListener() {
+    }
+
+    @Override
+    public void unRegistorTuyaDeviceListener() {
+        if (mTuyaDevice != null) {
+            mTuyaDevice.unRegisterDevListener();
+        }
     }
 }
