@@ -69,6 +69,7 @@ public final class Cameras {
                     @Override
                     public void onDpChanged(String id, String dpStr, boolean isLan) {
                         answer(id, JSON.parseObject(dpStr));
+                        switchAp(id, JSON.parseObject(dpStr));
                     }
                 });
             }
@@ -134,6 +135,47 @@ public final class Cameras {
             if (dev == null || !dev.getBooleanValue("standinCamera")) {
                 return;
             }
+            dev.getJSONObject("dps").putAll(report);
+        }
+        SdkDevices.INSTANCE.dpChanged(devId, report.toJSONString());
+    }
+
+    /**
+     * An access-point switch (dp 227, {"ap_enable", "ap_ssid", "ap_pwd"}) of a camera that has the
+     * mode (dp 228, its state {"is_ap", "ap_enable", "ap_status", "ap_ssid"}): on, it becomes a hotspot of
+     * that name waiting for the phone (is_ap 1, ap_status 2); off, it goes back to the home Wi-Fi (is_ap 0,
+     * ap_status 3). It reports the result on
+     * 227 and its new state on 228.
+     */
+    private static void switchAp(String devId, JSONObject changed) {
+        Object request = changed.get("227");
+        if (!(request instanceof String) || !((String) request).contains("ap_enable")) {
+            return;
+        }
+        JSONObject ask = JSON.parseObject((String) request);
+        if (ask.containsKey("errcode")) {
+            // its own report
+            return;
+        }
+        JSONObject report = new JSONObject();
+        synchronized (Store.get()) {
+            JSONObject dev = Store.get().devices.get(devId);
+            if (dev == null || !dev.getBooleanValue("standinCamera") || !dev.getJSONObject("dps").containsKey("228")) {
+                return;
+            }
+            JSONObject state = JSON.parseObject(String.valueOf(dev.getJSONObject("dps").get("228")));
+            int enable = ask.getIntValue("ap_enable");
+            state.put("ap_enable", enable);
+            state.put("is_ap", enable);
+            state.put("ap_status", enable == 1 ? 2 : 3);
+            if (enable == 1) {
+                state.put("ap_ssid", ask.getString("ap_ssid"));
+            }
+            JSONObject result = new JSONObject();
+            result.put("ap_enable", enable);
+            result.put("errcode", 0);
+            report.put("227", result.toJSONString());
+            report.put("228", state.toJSONString());
             dev.getJSONObject("dps").putAll(report);
         }
         SdkDevices.INSTANCE.dpChanged(devId, report.toJSONString());

@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
+import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorbellRemoteUnlockActivity;
 import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
@@ -31,6 +32,8 @@ public class CameraApp extends ModuleApp {
             page = WifiSwitchActivity.class;
         } else if ("camera_door_bell".equals(target)) {
             page = DoorBellActivity.class;
+        } else if ("camera_ap_panel".equals(target)) {
+            page = CameraAPActivity.class;
         }
         Intent intent = new Intent(context, page);
         if (bundle != null) {

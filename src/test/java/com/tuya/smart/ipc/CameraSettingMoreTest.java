@@ -11,6 +11,9 @@ import android.app.Activity;
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
+import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import com.tuya.smart.camera.wifiswitch.manager.WiFiSwitchManager;
 import com.tuya.smart.framework.app.ModuleAppManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -66,5 +69,34 @@ public class CameraSettingMoreTest {
         assertTrue(texts(wifi).contains("Villa-5G"));
         assertTrue(texts(wifi).contains("Guest"));
         assertEquals(wifi.getString(R.string.ipc_wifi_signal_level, 1), wifi.mList.getChildAt(1).getContentDescription());
+    }
+
+    @Test
+    public void apModeRefusesAShortPasswordThenSwitchesOn() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("228", "{\"is_ap\":0,\"ap_enable\":0,\"ap_status\":0,\"ap_ssid\":\"\"}");
+        RuntimeEnvironment.getApplication().getSharedPreferences("camera_cam1", 0).edit().putBoolean("mode_ap_support", true).commit();
+        CameraSettingActivity settings = settings("camera_ap_panel");
+        settings.onItemClick("1215");
+        idle();
+        CameraAPActivity ap = next(settings, CameraAPActivity.class);
+        assertEquals(ap.getString(R.string.ipc_ap_off), ap.mState.getText().toString());
+
+        ap.mSsid.setText("CamSpot");
+        ap.mPwd.setText("short");
+        ap.mAction.performClick();
+        idle();
+        assertEquals(ap.getString(R.string.ipc_errmsg_pwd_lower_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(ap.getString(R.string.ipc_ap_off), ap.mState.getText().toString());
+
+        ap.mPwd.setText("secret123");
+        ap.mAction.performClick();
+        idle();
+        assertEquals(ap.getString(R.string.ipc_ap_on, "CamSpot"), ap.mState.getText().toString());
+        assertTrue(String.valueOf(CameraTestSupport.dp("228")).contains("\"is_ap\":1"));
+
+        ap.mAction.performClick();
+        assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS,
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 }

@@ -200,4 +200,11 @@ public interface ITuyaMqttCameraDeviceManager {
     void registorTuyaDeviceListener();
 
     void unRegistorTuyaDeviceListener();
+
+    // the access-point mode
+    void getAPModel();
+
+    void enableAPSwitch(String json);
+
+    boolean isSupportAPsyncTime();
 }

@@ -76,6 +76,8 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     public static final String DP_RECORD_MODE = "151";
     public static final String DP_DOORBELL_PICTURE = "154";
     public static final String DP_DOORBELL_FEEDBACK = "157";
+    public static final String DP_AP_SWITCH = "227";
+    public static final String DP_AP_TIME_SYNC = "232";
 
     private static final Map<String, CameraNotifyModel.ACTION> ACTIONS = new HashMap<>();
 
@@ -101,6 +103,8 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_SIREN, CameraNotifyModel.ACTION.SIREN);
         ACTIONS.put(DP_VOLUME, CameraNotifyModel.ACTION.VOLUME);
         ACTIONS.put(DP_DOORBELL_PICTURE, CameraNotifyModel.ACTION.DOOR_BELL_PICTURE);
+        ACTIONS.put(DP_AP_MODE, CameraNotifyModel.ACTION.IPC_AP_MODE);
+        ACTIONS.put(DP_AP_SWITCH, CameraNotifyModel.ACTION.IPC_AP_SWITCH);
     }
 
     public final String mDevId;
@@ -640,5 +644,21 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         if (mTuyaDevice != null) {
             mTuyaDevice.unRegisterDevListener();
         }
+    }
+
+    /** Asks the camera for its access-point mode: the owner gets IPC_AP_MODE with what the camera last reported (null: none). */
+    public void getAPModel() {
+        Object mode = value(DP_AP_MODE);
+        notifyOwner(new CameraNotifyModel(mDevId, CameraNotifyModel.ACTION.IPC_AP_MODE,
+                mode == null ? CameraNotifyModel.FAIL : CameraNotifyModel.SUCCESS, mode, System.identityHashCode(mOwner)));
+    }
+
+    /** Switches the access-point mode ({"ap_enable", "ap_ssid", "ap_pwd"}); the camera answers IPC_AP_SWITCH. */
+    public void enableAPSwitch(String json) {
+        publish(DP_AP_SWITCH, json);
+    }
+
+    public boolean isSupportAPsyncTime() {
+        return has(DP_AP_TIME_SYNC);
     }
 }

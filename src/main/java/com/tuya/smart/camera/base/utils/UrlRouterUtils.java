@@ -78,4 +78,11 @@ public class UrlRouterUtils {
         UrlBuilder builder = UrlRouter.makeBuilder(AppUtils.getContext(), "tuyaweb").putString("Uri", url);
         UrlRouter.execute(builder);
     }
+
+    /** The phone's Wi-Fi settings, to join the camera's hotspot. */
+    public static void gotoOtherSettingWifi(Context context) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_WIFI_SETTINGS);
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
 }
