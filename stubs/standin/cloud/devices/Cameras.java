@@ -70,6 +70,7 @@ public final class Cameras {
                     public void onDpChanged(String id, String dpStr, boolean isLan) {
                         answer(id, JSON.parseObject(dpStr));
                         switchAp(id, JSON.parseObject(dpStr));
+                        savePresetPoint(id, JSON.parseObject(dpStr));
                     }
                 });
             }
@@ -177,6 +178,46 @@ public final class Cameras {
             report.put("227", result.toJSONString());
             report.put("228", state.toJSONString());
             dev.getJSONObject("dps").putAll(report);
+        }
+        SdkDevices.INSTANCE.dpChanged(devId, report.toJSONString());
+    }
+
+    /** The preset points a camera keeps at most. */
+    public static final int MAX_PRESET_POINTS = 6;
+
+    /**
+     * Saving a preset point (dp 178, its name) on a camera that has them (dp 199): it keeps the view
+     * under the next id in its list (dp 180, [{"id", "name"}]) and answers the id on dp 181, or "101"
+     * when it already keeps {@link #MAX_PRESET_POINTS}.
+     */
+    private static void savePresetPoint(String devId, JSONObject changed) {
+        if (!(changed.get("178") instanceof String)) {
+            return;
+        }
+        JSONObject report = new JSONObject();
+        synchronized (Store.get()) {
+            JSONObject dev = Store.get().devices.get(devId);
+            if (dev == null || !dev.getBooleanValue("standinCamera") || !dev.getJSONObject("dps").containsKey("199")) {
+                return;
+            }
+            JSONObject dps = dev.getJSONObject("dps");
+            com.alibaba.fastjson.JSONArray points = dps.get("180") == null ? new com.alibaba.fastjson.JSONArray()
+                    : JSON.parseArray(String.valueOf(dps.get("180")));
+            if (points.size() >= MAX_PRESET_POINTS) {
+                report.put("181", "101");
+            } else {
+                int id = 1;
+                for (Object o : points) {
+                    id = Math.max(id, ((JSONObject) o).getIntValue("id") + 1);
+                }
+                JSONObject point = new JSONObject();
+                point.put("id", String.valueOf(id));
+                point.put("name", changed.getString("178"));
+                points.add(point);
+                report.put("180", points.toJSONString());
+                report.put("181", String.valueOf(id));
+            }
+            dps.putAll(report);
         }
         SdkDevices.INSTANCE.dpChanged(devId, report.toJSONString());
     }

@@ -11,6 +11,7 @@ import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorbellRemoteUnlockActivity;
 import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
+import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointActivity;
 import com.tuya.smart.ipc.recognition.activity.CameraFaceDetectActivity;
 
 /**
@@ -34,6 +35,8 @@ public class CameraApp extends ModuleApp {
             page = DoorBellActivity.class;
         } else if ("camera_ap_panel".equals(target)) {
             page = CameraAPActivity.class;
+        } else if ("camera_preset_point".equals(target)) {
+            page = CameraPresetPointActivity.class;
         }
         Intent intent = new Intent(context, page);
         if (bundle != null) {

@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
 import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
+import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointActivity;
+import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointPreviewActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import com.tuya.smart.camera.wifiswitch.manager.WiFiSwitchManager;
@@ -98,5 +100,29 @@ public class CameraSettingMoreTest {
         ap.mAction.performClick();
         assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS,
                 org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void presetPointSavedFromTheLiveView() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("199", true);
+        Store.get().devices.get("cam1").getJSONObject("dps").put("180", "[{\"id\":\"1\",\"name\":\"Gate\"}]");
+        CameraSettingActivity settings = settings("camera_preset_point");
+        settings.onItemClick("1114");
+        idle();
+        CameraPresetPointActivity points = next(settings, CameraPresetPointActivity.class);
+        assertTrue(texts(points).contains("Gate"));
+
+        points.mAdd.performClick();
+        CameraPresetPointPreviewActivity live = next(points, CameraPresetPointPreviewActivity.class);
+        assertTrue(live.mVideo.getDrawable() != null);
+        live.mName.setText("Garden");
+        live.mSave.performClick();
+        idle();
+        assertTrue(String.valueOf(CameraTestSupport.dp("180")).contains("Garden"));
+
+        settings.onItemClick("1114");
+        idle();
+        assertTrue(texts(next(settings, CameraPresetPointActivity.class)).contains("Garden"));
     }
 }

@@ -1,6 +1,8 @@
 package com.tuya.smart.camera.devicecontrol;
 
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
+import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
+import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellFeedbackMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
 import com.tuya.smart.camera.devicecontrol.mode.MotionMonitorSensitivityMode;
@@ -207,4 +209,29 @@ public interface ITuyaMqttCameraDeviceManager {
     void enableAPSwitch(String json);
 
     boolean isSupportAPsyncTime();
+
+    // preset points, zoom and the pan-tilt head
+    void setPresetSet(String name);
+
+    boolean isSupportPresetAction();
+
+    void setPresetAction(String pointId);
+
+    Object getPresetPoints();
+
+    boolean isSupportCameraFocus();
+
+    void setCameraFocus(CameraFocus focus);
+
+    boolean isSupportStopFocus();
+
+    void stopCameraFocus();
+
+    boolean isSupportPTZ();
+
+    void startPtz(PTZDirection direction);
+
+    void stopPtz();
+
+    java.util.List<String> getPtzDirection();
 }

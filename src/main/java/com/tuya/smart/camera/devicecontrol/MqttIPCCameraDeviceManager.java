@@ -3,6 +3,8 @@ package com.tuya.smart.camera.devicecontrol;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
+import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
+import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellFeedbackMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
 import com.tuya.smart.camera.devicecontrol.mode.MotionMonitorSensitivityMode;
@@ -77,6 +79,14 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     public static final String DP_DOORBELL_PICTURE = "154";
     public static final String DP_DOORBELL_FEEDBACK = "157";
     public static final String DP_AP_SWITCH = "227";
+    public static final String DP_PTZ = "119";
+    public static final String DP_PTZ_STOP = "116";
+    public static final String DP_ZOOM = "163";
+    public static final String DP_ZOOM_STOP = "164";
+    public static final String DP_PRESET_SET = "178";
+    public static final String DP_PRESET_ACTION = "179";
+    public static final String DP_PRESET_POINTS = "180";
+    public static final String DP_PRESET_RESULT = "181";
     public static final String DP_AP_TIME_SYNC = "232";
 
     private static final Map<String, CameraNotifyModel.ACTION> ACTIONS = new HashMap<>();
@@ -105,6 +115,8 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_DOORBELL_PICTURE, CameraNotifyModel.ACTION.DOOR_BELL_PICTURE);
         ACTIONS.put(DP_AP_MODE, CameraNotifyModel.ACTION.IPC_AP_MODE);
         ACTIONS.put(DP_AP_SWITCH, CameraNotifyModel.ACTION.IPC_AP_SWITCH);
+        ACTIONS.put(DP_PTZ, CameraNotifyModel.ACTION.PTZ);
+        ACTIONS.put(DP_PRESET_RESULT, CameraNotifyModel.ACTION.PRESET_SET);
     }
 
     public final String mDevId;
@@ -660,5 +672,61 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
 
     public boolean isSupportAPsyncTime() {
         return has(DP_AP_TIME_SYNC);
+    }
+
+    /** Saves where the camera looks now as a preset point of that name; the camera answers PRESET_SET (the point's id, "101" refused). */
+    public void setPresetSet(String name) {
+        publish(DP_PRESET_SET, name);
+    }
+
+    public boolean isSupportPresetAction() {
+        return has(DP_PRESET_ACTION);
+    }
+
+    /** Turns the camera to a preset point (its id). */
+    public void setPresetAction(String pointId) {
+        publish(DP_PRESET_ACTION, pointId);
+    }
+
+    /** The preset points the camera keeps: a JSON array of {"id", "name"}, null if none was reported. */
+    public Object getPresetPoints() {
+        return value(DP_PRESET_POINTS);
+    }
+
+    public boolean isSupportCameraFocus() {
+        return has(DP_ZOOM);
+    }
+
+    public void setCameraFocus(CameraFocus focus) {
+        publish(DP_ZOOM, focus.getDpValue());
+    }
+
+    public boolean isSupportStopFocus() {
+        return has(DP_ZOOM_STOP);
+    }
+
+    public void stopCameraFocus() {
+        publish(DP_ZOOM_STOP, true);
+    }
+
+    public boolean isSupportPTZ() {
+        return has(DP_PTZ);
+    }
+
+    public void startPtz(PTZDirection direction) {
+        publish(DP_PTZ, direction.getDpValue());
+    }
+
+    public void stopPtz() {
+        publish(DP_PTZ_STOP, true);
+    }
+
+    /** The directions the pan-tilt head turns: all four for a camera that has one, null otherwise. */
+    public java.util.List<String> getPtzDirection() {
+        if (!has(DP_PTZ)) {
+            return null;
+        }
+        return java.util.Arrays.asList(PTZDirection.UP.getDpValue(), PTZDirection.RIGHT.getDpValue(),
+                PTZDirection.DOWN.getDpValue(), PTZDirection.LEFT.getDpValue());
     }
 }

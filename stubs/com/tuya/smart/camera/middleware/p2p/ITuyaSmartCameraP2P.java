@@ -1,0 +1,19 @@
+// Stand-in for the camera SDK's type com.tuya.smart.camera.middleware.p2p.ITuyaSmartCameraP2P (the camera P2P SDK
+// is not served): one camera's video connection (connect, live preview into a view), the members the app calls.
+package com.tuya.smart.camera.middleware.p2p;
+
+import com.tuya.smart.camera.camerasdk.typlayer.callback.OperationDelegateCallBack;
+
+public interface ITuyaSmartCameraP2P<T> {
+    void connect(String devId, OperationDelegateCallBack callBack);
+
+    void disconnect(OperationDelegateCallBack callBack);
+
+    boolean isConnecting();
+
+    void generateCameraView(T view);
+
+    void startPreview(int clarity, OperationDelegateCallBack callBack);
+
+    void stopPreview(OperationDelegateCallBack callBack);
+}
