@@ -71,6 +71,7 @@ public final class Cameras {
                         answer(id, JSON.parseObject(dpStr));
                         switchAp(id, JSON.parseObject(dpStr));
                         savePresetPoint(id, JSON.parseObject(dpStr));
+                        keepWorkMode(id, JSON.parseObject(dpStr));
                     }
                 });
             }
@@ -218,6 +219,30 @@ public final class Cameras {
                 report.put("181", String.valueOf(id));
             }
             dps.putAll(report);
+        }
+        SdkDevices.INSTANCE.dpChanged(devId, report.toJSONString());
+    }
+
+    /** Below this battery level (dp 145, %) a battery camera cannot record continuously. */
+    public static final int LOW_BATTERY = 20;
+
+    /** Continuous recording (dp 226 "1") asked of a camera whose battery is low: it stays saving power and reports "0". */
+    private static void keepWorkMode(String devId, JSONObject changed) {
+        if (!"1".equals(changed.get("226"))) {
+            return;
+        }
+        JSONObject report = new JSONObject();
+        synchronized (Store.get()) {
+            JSONObject dev = Store.get().devices.get(devId);
+            if (dev == null || !dev.getBooleanValue("standinCamera")) {
+                return;
+            }
+            Object battery = dev.getJSONObject("dps").get("145");
+            if (!(battery instanceof Number) || ((Number) battery).intValue() >= LOW_BATTERY) {
+                return;
+            }
+            report.put("226", "0");
+            dev.getJSONObject("dps").putAll(report);
         }
         SdkDevices.INSTANCE.dpChanged(devId, report.toJSONString());
     }

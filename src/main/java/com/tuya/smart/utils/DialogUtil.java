@@ -34,4 +34,15 @@ public class DialogUtil {
         dialog.show();
         return dialog;
     }
+
+    /** A notice with one OK button that closes it; shown at once. */
+    public static AlertDialog simpleKnownDialog(Context context, String title, String message) {
+        AlertDialog dialog = new AlertDialog.Builder(context)
+                .setTitle(title)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .create();
+        dialog.show();
+        return dialog;
+    }
 }

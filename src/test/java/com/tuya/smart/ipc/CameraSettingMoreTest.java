@@ -12,6 +12,8 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
 import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraWorkModeActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointActivity;
 import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointPreviewActivity;
 import org.robolectric.RuntimeEnvironment;
@@ -124,5 +126,27 @@ public class CameraSettingMoreTest {
         settings.onItemClick("1114");
         idle();
         assertTrue(texts(next(settings, CameraPresetPointActivity.class)).contains("Garden"));
+    }
+
+    @Test
+    public void workModeContinuousRefusedOnALowBattery() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("226", "0");
+        Store.get().devices.get("cam1").getJSONObject("dps").put("145", 10);
+        CameraSettingActivity settings = settings();
+        settings.onItemClick("1231");
+        idle();
+        CameraWorkModeActivity mode = next(settings, CameraWorkModeActivity.class);
+        assertTrue(texts(mode).contains(mode.getString(R.string.ipc_settings_camera_mode_continuous)));
+
+        mode.onChecked("FuncCameraWorkModeChoose1", true);
+        idle();
+        assertEquals("0", CameraTestSupport.dp("226"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        Store.get().devices.get("cam1").getJSONObject("dps").put("145", 80);
+        mode.onChecked("FuncCameraWorkModeChoose1", true);
+        idle();
+        assertEquals("1", CameraTestSupport.dp("226"));
     }
 }

@@ -2,6 +2,7 @@ package com.tuya.smart.camera.devicecontrol;
 
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
+import com.tuya.smart.camera.devicecontrol.mode.CameraWorkMode;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellFeedbackMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
@@ -234,4 +235,9 @@ public interface ITuyaMqttCameraDeviceManager {
     void stopPtz();
 
     java.util.List<String> getPtzDirection();
+
+    // a battery camera's work mode
+    Object getCameraWorkMode();
+
+    void setCameraWorkMode(CameraWorkMode mode);
 }

@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
+import com.tuya.smart.camera.devicecontrol.mode.CameraWorkMode;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellFeedbackMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
@@ -116,6 +117,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_AP_MODE, CameraNotifyModel.ACTION.IPC_AP_MODE);
         ACTIONS.put(DP_AP_SWITCH, CameraNotifyModel.ACTION.IPC_AP_SWITCH);
         ACTIONS.put(DP_PTZ, CameraNotifyModel.ACTION.PTZ);
+        ACTIONS.put(DP_WORK_MODE, CameraNotifyModel.ACTION.CAMERA_WORK_MODE);
         ACTIONS.put(DP_PRESET_RESULT, CameraNotifyModel.ACTION.PRESET_SET);
     }
 
@@ -728,5 +730,13 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         }
         return java.util.Arrays.asList(PTZDirection.UP.getDpValue(), PTZDirection.RIGHT.getDpValue(),
                 PTZDirection.DOWN.getDpValue(), PTZDirection.LEFT.getDpValue());
+    }
+
+    public Object getCameraWorkMode() {
+        return value(DP_WORK_MODE);
+    }
+
+    public void setCameraWorkMode(CameraWorkMode mode) {
+        publish(DP_WORK_MODE, mode.getDpValue());
     }
 }

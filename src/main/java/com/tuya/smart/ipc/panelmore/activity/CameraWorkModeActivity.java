@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.presenter.CameraWorkModePresenter;
 
 /**
- * A camera settings page whose presenter and model are not in this build: it opens with its title
- * and no rows. The settings list shows its row only for a camera that has the function, which the
- * stand-in camera does not.
+ * A battery camera's work mode: saving power or recording continuously (CameraWorkModePresenter).
  */
 public class CameraWorkModeActivity extends BaseCameraListActivity {
+
+    public CameraWorkModePresenter mPresenter;
 
     public static Intent gotoCameraWorkModeActivityIntent(String devId, Context context) {
         return intent(context, CameraWorkModeActivity.class, devId);
@@ -23,5 +24,19 @@ public class CameraWorkModeActivity extends BaseCameraListActivity {
 
     @Override
     public void initPresenter() {
+        mPresenter = new CameraWorkModePresenter(this, this, mDevId);
+    }
+
+    @Override
+    public void onChecked(String id, boolean isChecked) {
+        mPresenter.onChecked(id, isChecked);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        super.onDestroy();
     }
 }
