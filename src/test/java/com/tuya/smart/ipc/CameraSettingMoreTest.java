@@ -13,6 +13,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
 import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraWorkModeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSoundCheckActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointActivity;
 import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointPreviewActivity;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.cloud.Store;
+import standin.cloud.devices.Cameras;
 
 /**
  * The camera settings rows of the second part: Wi-Fi switch, preset points, AP mode.
@@ -148,5 +150,26 @@ public class CameraSettingMoreTest {
         mode.onChecked("FuncCameraWorkModeChoose1", true);
         idle();
         assertEquals("1", CameraTestSupport.dp("226"));
+    }
+
+    @Test
+    public void soundDetectionSwitchedOnAndRefusedOffline() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("139", false);
+        Store.get().products.get(Cameras.PRODUCT_ID).getJSONObject("uiInfo").put("name", "TOSEECamera");
+        CameraSettingActivity settings = settings("toco_camera_panel");
+        settings.onItemClick("1218");
+        idle();
+        CameraSoundCheckActivity sound = next(settings, CameraSoundCheckActivity.class);
+        sound.onSwitched("FuncSoundCheckSwitch", true);
+        idle();
+        assertEquals(true, CameraTestSupport.dp("139"));
+        assertEquals(sound.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+
+        Store.get().devices.get("cam1").put("isOnline", false);
+        sound.onSwitched("FuncSoundCheckSwitch", false);
+        idle();
+        assertEquals(true, CameraTestSupport.dp("139"));
+        assertEquals(sound.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -240,4 +240,6 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getCameraWorkMode();
 
     void setCameraWorkMode(CameraWorkMode mode);
+
+    void enableSoundCheck(boolean open);
 }

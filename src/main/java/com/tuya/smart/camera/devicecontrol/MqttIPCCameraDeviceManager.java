@@ -118,6 +118,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_AP_SWITCH, CameraNotifyModel.ACTION.IPC_AP_SWITCH);
         ACTIONS.put(DP_PTZ, CameraNotifyModel.ACTION.PTZ);
         ACTIONS.put(DP_WORK_MODE, CameraNotifyModel.ACTION.CAMERA_WORK_MODE);
+        ACTIONS.put(DP_SOUND_SWITCH, CameraNotifyModel.ACTION.SOUND_CHECK);
         ACTIONS.put(DP_PRESET_RESULT, CameraNotifyModel.ACTION.PRESET_SET);
     }
 
@@ -738,5 +739,9 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
 
     public void setCameraWorkMode(CameraWorkMode mode) {
         publish(DP_WORK_MODE, mode.getDpValue());
+    }
+
+    public void enableSoundCheck(boolean open) {
+        publish(DP_SOUND_SWITCH, open);
     }
 }

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.presenter.CameraSoundCheckPresenter;
 
 /**
- * A camera settings page whose presenter and model are not in this build: it opens with its title
- * and no rows. The settings list shows its row only for a camera that has the function, which the
- * stand-in camera does not.
+ * Sound detection: its switch (CameraSoundCheckPresenter).
  */
 public class CameraSoundCheckActivity extends BaseCameraListActivity {
+
+    public CameraSoundCheckPresenter mPresenter;
 
     public static Intent getGotoSoundCheckActivityIntent(String devId, Context context) {
         return intent(context, CameraSoundCheckActivity.class, devId);
@@ -23,5 +24,19 @@ public class CameraSoundCheckActivity extends BaseCameraListActivity {
 
     @Override
     public void initPresenter() {
+        mPresenter = new CameraSoundCheckPresenter(this, this, mDevId);
+    }
+
+    @Override
+    public void onSwitched(String id, boolean isChecked) {
+        mPresenter.onSwitched(id, isChecked);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        super.onDestroy();
     }
 }
