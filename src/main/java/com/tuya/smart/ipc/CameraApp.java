@@ -6,8 +6,12 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.smart.api.module.ModuleApp;
+import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
+import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorbellRemoteUnlockActivity;
 import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
+import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointActivity;
 import com.tuya.smart.ipc.recognition.activity.CameraFaceDetectActivity;
 
 /**
@@ -25,6 +29,14 @@ public class CameraApp extends ModuleApp {
             page = DoorbellRemoteUnlockActivity.class;
         } else if ("camera_face_recognition".equals(target)) {
             page = CameraFaceDetectActivity.class;
+        } else if ("camera_wifi_switch".equals(target)) {
+            page = WifiSwitchActivity.class;
+        } else if ("camera_door_bell".equals(target)) {
+            page = DoorBellActivity.class;
+        } else if ("camera_ap_panel".equals(target)) {
+            page = CameraAPActivity.class;
+        } else if ("camera_preset_point".equals(target)) {
+            page = CameraPresetPointActivity.class;
         }
         Intent intent = new Intent(context, page);
         if (bundle != null) {

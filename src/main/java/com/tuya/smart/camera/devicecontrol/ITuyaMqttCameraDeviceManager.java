@@ -1,6 +1,10 @@
 package com.tuya.smart.camera.devicecontrol;
 
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
+import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
+import com.tuya.smart.camera.devicecontrol.mode.CameraWorkMode;
+import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
+import com.tuya.smart.camera.devicecontrol.mode.DoorBellFeedbackMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
 import com.tuya.smart.camera.devicecontrol.mode.MotionMonitorSensitivityMode;
 import com.tuya.smart.camera.devicecontrol.mode.NightStatusMode;
@@ -188,4 +192,54 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getNightMode();
 
     void setNightMode(NightStatusMode mode);
+
+    // the doorbell's call
+    Object getDoorBellPicture();
+
+    boolean isSupportDoorBellFeedback();
+
+    void setDoorBellFeedback(DoorBellFeedbackMode mode);
+
+    void registorTuyaDeviceListener();
+
+    void unRegistorTuyaDeviceListener();
+
+    // the access-point mode
+    void getAPModel();
+
+    void enableAPSwitch(String json);
+
+    boolean isSupportAPsyncTime();
+
+    // preset points, zoom and the pan-tilt head
+    void setPresetSet(String name);
+
+    boolean isSupportPresetAction();
+
+    void setPresetAction(String pointId);
+
+    Object getPresetPoints();
+
+    boolean isSupportCameraFocus();
+
+    void setCameraFocus(CameraFocus focus);
+
+    boolean isSupportStopFocus();
+
+    void stopCameraFocus();
+
+    boolean isSupportPTZ();
+
+    void startPtz(PTZDirection direction);
+
+    void stopPtz();
+
+    java.util.List<String> getPtzDirection();
+
+    // a battery camera's work mode
+    Object getCameraWorkMode();
+
+    void setCameraWorkMode(CameraWorkMode mode);
+
+    void enableSoundCheck(boolean open);
 }

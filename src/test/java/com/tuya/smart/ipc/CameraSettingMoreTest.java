@@ -1,0 +1,175 @@
+package com.tuya.smart.ipc;
+
+import static com.tuya.smart.ipc.CameraTestSupport.idle;
+import static com.tuya.smart.ipc.CameraTestSupport.next;
+import static com.tuya.smart.ipc.CameraTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
+import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraWorkModeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSoundCheckActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointActivity;
+import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointPreviewActivity;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import com.tuya.smart.camera.wifiswitch.manager.WiFiSwitchManager;
+import com.tuya.smart.framework.app.ModuleAppManager;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
+import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.cloud.Store;
+import standin.cloud.devices.Cameras;
+
+/**
+ * The camera settings rows of the second part: Wi-Fi switch, preset points, AP mode.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingMoreTest {
+
+    @After
+    public void tearDown() {
+        WiFiSwitchManager.INSTANCE.unReceiverMqtt();
+        CameraTestSupport.signOut();
+    }
+
+    /** Opens the settings list of cam1 the way the device list does, with the given routes known. */
+    private static CameraSettingActivity settings(String... routes) {
+        for (String route : routes) {
+            ModuleAppManager.getInstance().moduleMap.put(route, CameraApp.class.getName());
+        }
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsPanelCallerService caller = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
+        caller.goPanel(list, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
+        idle();
+        CameraPanelActivity panel = next(list, CameraPanelActivity.class);
+        panel.findViewById(R.id.camera_panel_setting).performClick();
+        return next(panel, CameraSettingActivity.class);
+    }
+
+    @Test
+    public void wifiSwitchListsTheNetworksTheCameraSees() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("102", 70);
+        Store.get().devices.get("cam1").put("wifiList", JSON.parseArray("[{\"ssid\":\"Villa-5G\",\"signal\":90},{\"ssid\":\"Guest\",\"signal\":20}]"));
+        CameraSettingActivity settings = settings("camera_wifi_switch");
+        assertTrue(texts(settings).contains(settings.getString(R.string.ipc_settings_wifi)));
+        settings.onItemClick("1233");
+        idle();
+        WifiSwitchActivity wifi = next(settings, WifiSwitchActivity.class);
+        assertTrue(texts(wifi).contains("Villa-5G"));
+        assertTrue(texts(wifi).contains("Guest"));
+        assertEquals(wifi.getString(R.string.ipc_wifi_signal_level, 1), wifi.mList.getChildAt(1).getContentDescription());
+    }
+
+    @Test
+    public void apModeRefusesAShortPasswordThenSwitchesOn() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("228", "{\"is_ap\":0,\"ap_enable\":0,\"ap_status\":0,\"ap_ssid\":\"\"}");
+        RuntimeEnvironment.getApplication().getSharedPreferences("camera_cam1", 0).edit().putBoolean("mode_ap_support", true).commit();
+        CameraSettingActivity settings = settings("camera_ap_panel");
+        settings.onItemClick("1215");
+        idle();
+        CameraAPActivity ap = next(settings, CameraAPActivity.class);
+        assertEquals(ap.getString(R.string.ipc_ap_off), ap.mState.getText().toString());
+
+        ap.mSsid.setText("CamSpot");
+        ap.mPwd.setText("short");
+        ap.mAction.performClick();
+        idle();
+        assertEquals(ap.getString(R.string.ipc_errmsg_pwd_lower_limit), ShadowToast.getTextOfLatestToast());
+        assertEquals(ap.getString(R.string.ipc_ap_off), ap.mState.getText().toString());
+
+        ap.mPwd.setText("secret123");
+        ap.mAction.performClick();
+        idle();
+        assertEquals(ap.getString(R.string.ipc_ap_on, "CamSpot"), ap.mState.getText().toString());
+        assertTrue(String.valueOf(CameraTestSupport.dp("228")).contains("\"is_ap\":1"));
+
+        ap.mAction.performClick();
+        assertEquals(android.provider.Settings.ACTION_WIFI_SETTINGS,
+                org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void presetPointSavedFromTheLiveView() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("199", true);
+        Store.get().devices.get("cam1").getJSONObject("dps").put("180", "[{\"id\":\"1\",\"name\":\"Gate\"}]");
+        CameraSettingActivity settings = settings("camera_preset_point");
+        settings.onItemClick("1114");
+        idle();
+        CameraPresetPointActivity points = next(settings, CameraPresetPointActivity.class);
+        assertTrue(texts(points).contains("Gate"));
+
+        points.mAdd.performClick();
+        CameraPresetPointPreviewActivity live = next(points, CameraPresetPointPreviewActivity.class);
+        assertTrue(live.mVideo.getDrawable() != null);
+        live.mName.setText("Garden");
+        live.mSave.performClick();
+        idle();
+        assertTrue(String.valueOf(CameraTestSupport.dp("180")).contains("Garden"));
+
+        settings.onItemClick("1114");
+        idle();
+        assertTrue(texts(next(settings, CameraPresetPointActivity.class)).contains("Garden"));
+    }
+
+    @Test
+    public void workModeContinuousRefusedOnALowBattery() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("226", "0");
+        Store.get().devices.get("cam1").getJSONObject("dps").put("145", 10);
+        CameraSettingActivity settings = settings();
+        settings.onItemClick("1231");
+        idle();
+        CameraWorkModeActivity mode = next(settings, CameraWorkModeActivity.class);
+        assertTrue(texts(mode).contains(mode.getString(R.string.ipc_settings_camera_mode_continuous)));
+
+        mode.onChecked("FuncCameraWorkModeChoose1", true);
+        idle();
+        assertEquals("0", CameraTestSupport.dp("226"));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+
+        Store.get().devices.get("cam1").getJSONObject("dps").put("145", 80);
+        mode.onChecked("FuncCameraWorkModeChoose1", true);
+        idle();
+        assertEquals("1", CameraTestSupport.dp("226"));
+    }
+
+    @Test
+    public void soundDetectionSwitchedOnAndRefusedOffline() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("139", false);
+        Store.get().products.get(Cameras.PRODUCT_ID).getJSONObject("uiInfo").put("name", "TOSEECamera");
+        CameraSettingActivity settings = settings("toco_camera_panel");
+        settings.onItemClick("1218");
+        idle();
+        CameraSoundCheckActivity sound = next(settings, CameraSoundCheckActivity.class);
+        sound.onSwitched("FuncSoundCheckSwitch", true);
+        idle();
+        assertEquals(true, CameraTestSupport.dp("139"));
+        assertEquals(sound.getString(R.string.success), ShadowToast.getTextOfLatestToast());
+
+        Store.get().devices.get("cam1").put("isOnline", false);
+        sound.onSwitched("FuncSoundCheckSwitch", false);
+        idle();
+        assertEquals(true, CameraTestSupport.dp("139"));
+        assertEquals(sound.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+    }
+}
