@@ -35,11 +35,11 @@ class PhotoActivity : BaseActivity2() {
         // Picture page is current at start, matching the default shown page.
         fragment = f1
         // 视频页先添加再移出显示, 默认显示图片页
-        supportFragmentManager.n().let {
-            it.c(R.id.fl_container, f2, "video")
-            it.p(f2)
-            it.c(R.id.fl_container, f1, "picture")
-            it.i()
+        supportFragmentManager.beginTransaction().let {
+            it.add(R.id.fl_container, f2, "video")
+            it.hide(f2)
+            it.add(R.id.fl_container, f1, "picture")
+            it.commit()
         }
     }
 
@@ -66,9 +66,9 @@ class PhotoActivity : BaseActivity2() {
 
     fun switchFragment() {
         // 移出当前页, 切换到另一页并显示
-        supportFragmentManager.n().let {
+        supportFragmentManager.beginTransaction().let {
             // Called before fragment is reassigned, so it receives the outgoing page.
-            it.p(fragment)
+            it.hide(fragment)
             if (fragment is PhotoFragment) {
                 // Index 1 is the video page, per the array order built in onCreate.
                 fragment = fragments[1]
@@ -80,8 +80,8 @@ class PhotoActivity : BaseActivity2() {
                 fragment = fragments[0]
             }
             // Called after reassignment, so it receives the incoming page.
-            it.A(fragment)
-            it.i()
+            it.show(fragment)
+            it.commit()
         }
     }
 

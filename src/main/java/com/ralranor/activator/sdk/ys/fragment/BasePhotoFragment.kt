@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import ClickTracker
+import unnamed.ClickTracker
 import com.tuya.activator.fusion.sdk.R
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
@@ -24,6 +24,7 @@ import java.util.TimeZone
 abstract class BasePhotoFragment : BaseFragment() {
 
     lateinit var mAdapter: PhotoAdapter
+    lateinit var adapter: PhotoAdapter
     var headerCount = 0
 
     /**
@@ -154,7 +155,7 @@ abstract class BasePhotoFragment : BaseFragment() {
      * In-place bubble sort, newest first. Null or empty input is left alone, and equal timestamps
      * keep their order.
      */
-    fun sortByModifiedDesc(files: Array<out File>?) {
+    fun sortByModifiedDesc(files: Array<File>?) {
         if (files != null && files.isNotEmpty()) {
             for (i in files.indices) {
                 for (j in 0 until files.size - i - 1) {
