@@ -32,4 +32,10 @@ public final class SharedPreferenceStore {
     }
 
     public static final SharedPreferenceStore INSTANCE = store;
+
+    /** The stored value, or "" when the key was never stored. */
+    public static String getString(String key) {
+        String value = store.get(key);
+        return value == null ? "" : value;
+    }
 }

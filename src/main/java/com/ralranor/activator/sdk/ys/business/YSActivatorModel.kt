@@ -705,4 +705,17 @@ class YSActivatorModel(ctx: Context?, handler: SafeHandler?) : BaseModel(ctx, ha
     fun getValidateCode(devID: String, callBack: YSModelCallBack<YSValidCodeBean>) {
         queryValidCode(devID, callBack)
     }
+
+    /** Reports the camera's serial to the cloud, which answers whether this account may use it. */
+    fun uploadDeviceSerial(deviceSerial: String, callBack: YSModelCallBack<String>?) {
+        businessApi.getDeviceRight(deviceSerial, object : Business.ResultListener<String> {
+            override fun onSuccess(response: BusinessResponse?, p1: String?, p2: String?) {
+                p1?.let { callBack?.onSuccess(it) }
+            }
+
+            override fun onFailure(response: BusinessResponse?, p1: String?, p2: String?) {
+                callBack?.onFailed(-1, response?.errorMsg ?: "")
+            }
+        })
+    }
 }

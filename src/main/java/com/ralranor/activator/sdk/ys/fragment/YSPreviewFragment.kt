@@ -178,7 +178,7 @@ class YSPreviewFragment : Fragment(), SurfaceHolder.Callback, View.OnClickListen
      * cameraInfoList must hold at least one entry, because get(0) throws on an empty list.
      */
     private fun updateQualityText() {
-        val deviceInfo = presenter.getDeviceInfo()
+        val deviceInfo = presenter.deviceInfo
         val cameraInfo = deviceInfo?.cameraInfoList?.get(0)
         cameraInfo?.setVideoLevel(videoLevel)
         val qualityText = when (videoLevel) {
@@ -266,7 +266,7 @@ class YSPreviewFragment : Fragment(), SurfaceHolder.Callback, View.OnClickListen
             return
         }
 
-        if (presenter.getDeviceInfo() == null) {
+        if (presenter.deviceInfo == null) {
             showToast("摄像头对象访问中")
             return
         }
@@ -392,8 +392,8 @@ class YSPreviewFragment : Fragment(), SurfaceHolder.Callback, View.OnClickListen
         videoLevel = level
         updateQualityText()
         if (player == null) {
-            player = YSUtil.getInstance().createPlayer(deviceSerial, presenter.getDeviceInfo()!!.cameraInfoList[0].cameraNo)
-            player?.setHandler(presenter.getHandler())
+            player = YSUtil.getInstance().createPlayer(deviceSerial, presenter.deviceInfo!!.cameraInfoList[0].cameraNo)
+            player?.setHandler(presenter.getMessageHandler())
             player?.setSurfaceHold(surfaceHolder)
         }
         player?.setPlayVerifyCode(verifyCode)
@@ -455,7 +455,7 @@ class YSPreviewFragment : Fragment(), SurfaceHolder.Callback, View.OnClickListen
         }
         when (playAction) {
             STATUS_START -> {
-                val deviceInfo = presenter.getDeviceInfo()
+                val deviceInfo = presenter.deviceInfo
                 // Status 2 is treated as offline, so no playback is attempted.
                 if (deviceInfo != null && deviceInfo.status == 2) {
                     showToast("设备不在线，无法预览")
@@ -754,7 +754,7 @@ class YSPreviewFragment : Fragment(), SurfaceHolder.Callback, View.OnClickListen
         super.onResume()
         // Auto-restart happens only when device info is unknown or its status is 1, the device is
         // not a battery doorbell, and playback was stopped.
-        if (presenter.getDeviceInfo() == null || presenter.getDeviceInfo()!!.status == 1) {
+        if (presenter.deviceInfo == null || presenter.deviceInfo!!.status == 1) {
             if (!hasDoorbell || !hasBattery) {
                 if (playState == STATUS_STOP || playState == 5) {
                     showStepProgress(STATUS_START)
@@ -970,7 +970,7 @@ class YSPreviewFragment : Fragment(), SurfaceHolder.Callback, View.OnClickListen
             return
         }
         dismissQualityPopup()
-        val cameraInfo = presenter.getDeviceInfo()?.cameraInfoList?.get(0) ?: return
+        val cameraInfo = presenter.deviceInfo?.cameraInfoList?.get(0) ?: return
         @SuppressLint("InflateParams") val popupView = activity?.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val realPlayQualityItemsLy = popupView.inflate(R.layout.realplay_quality_items, null, true) as ViewGroup
 

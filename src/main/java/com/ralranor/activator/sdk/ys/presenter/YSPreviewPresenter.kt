@@ -126,9 +126,9 @@ class YSPreviewPresenter(context: Context?, view: YSPreviewView) : BasePresenter
             devId,
             "${getCameraInfo()?.cameraNo}",
             "2",
-            object : YSActivatorModel.YSModelCallBack<String?>() {
+            object : YSActivatorModel.YSModelCallBack<String> {
 
-                override fun onSuccess(s: String?) {
+                override fun onSuccess(s: String) {
                     view.showToast("画面翻转设置成功")
                     view.hideLoading()
                 }
@@ -315,12 +315,12 @@ class YSPreviewPresenter(context: Context?, view: YSPreviewView) : BasePresenter
             if (!getAccount) {
                 // Clearing "ys_account" makes initAccount request a new token rather than refresh
                 // the previous user's.
-                SharedPreferenceStore.putString("ys_account", "")
+                SharedPreferenceStore.store.putString("ys_account", "")
                 val msg = Message()
                 msg.what = 1001
                 getHandlerOf(this).sendMessage(msg)
             } else {
-                getAccount = YSUtil.getInstance2().isLoggedIn()
+                getAccount = YSUtil.getInstance2().isLoggedIn
                 val msg = Message()
                 // Same user: an existing login goes straight to the device query; otherwise the
                 // account is set up again.
@@ -414,7 +414,7 @@ class YSPreviewPresenter(context: Context?, view: YSPreviewView) : BasePresenter
             FusionSdk.getUserInstance().user?.let {
                 activatorModel.getAccessToken(it.copUid,
                     "${FusionSdk.getHomeManagerInstance().iotCurrentHomeId}",
-                    object : YSActivatorModel.YSModelCallBack<String>() {
+                    object : YSActivatorModel.YSModelCallBack<String> {
                         override fun onSuccess(result: String) {
                             YSUtil.getInstance2().setYsToken(result)
                             loadDeviceInfo(deviceSerial, callBack)
@@ -426,7 +426,7 @@ class YSPreviewPresenter(context: Context?, view: YSPreviewView) : BasePresenter
             }
         } else {
             activatorModel.refreshAccessToken(ysAccessToken,
-                object : YSActivatorModel.YSModelCallBack<String>() {
+                object : YSActivatorModel.YSModelCallBack<String> {
                     override fun onSuccess(result: String) {
                         // An empty refresh result leaves the current token in place, but the
                         // device query still runs.
@@ -564,7 +564,7 @@ class YSPreviewPresenter(context: Context?, view: YSPreviewView) : BasePresenter
      */
     fun queryBattery() {
         activatorModel.queryBatteryLevel(devId,
-            object : YSActivatorModel.YSModelCallBack<Int>() {
+            object : YSActivatorModel.YSModelCallBack<Int> {
                 override fun onSuccess(result: Int) {
                     view.showErrorCode(result)
                 }
@@ -580,5 +580,20 @@ class YSPreviewPresenter(context: Context?, view: YSPreviewView) : BasePresenter
      */
     fun queryDeviceConfig(callBack: YSActivatorModel.YSModelCallBack<String>) {
         activatorModel.queryDeviceData(devId, callBack)
+    }
+
+    /**
+     * 检查设备状态: reads the device again (answering a doorbell call); a device that cannot be read
+     * or is offline is reported.
+     */
+    fun queryDeviceStatus() {
+        loadDeviceInfo(deviceSerial, object : CallBack {
+            override fun onSuccess4(device: EZDeviceInfo) {
+            }
+
+            override fun onError(errorMsg: String) {
+                view.showToast(errorMsg)
+            }
+        })
     }
 }
