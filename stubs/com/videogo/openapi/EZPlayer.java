@@ -3,7 +3,8 @@
 // the surface it is given; it plays only an online camera opened with the camera's verification code,
 // talks only to a camera not in privacy mode, snapshots and records the frames it shows. Results go to
 // the handler as the SDK's messages: 102 play success, 103 play failure (ErrorInfo), 113 talk started,
-// 114 talk failure (ErrorInfo).
+// 114 talk failure (ErrorInfo); playback of a recording: 205 success (arg1/arg2 the picture's size),
+// 206 failure (ErrorInfo), 201 the recording played to its end.
 package com.videogo.openapi;
 
 import android.graphics.Bitmap;
@@ -28,6 +29,9 @@ public class EZPlayer {
     static final int MSG_PLAY_FAIL = 103;
     static final int MSG_TALK_SUCCESS = 113;
     static final int MSG_TALK_FAIL = 114;
+    static final int MSG_PLAYBACK_FINISH = 201;
+    static final int MSG_PLAYBACK_SUCCESS = 205;
+    static final int MSG_PLAYBACK_FAIL = 206;
 
     private final String deviceSerial;
     private final int cameraNo;
@@ -41,6 +45,12 @@ public class EZPlayer {
     private FileOutputStream recordOut;
     private String recordPath;
     private EZOpenSDKListener.EZStreamDownloadCallback downloadCallback;
+    private android.graphics.SurfaceTexture surfaceTexture;
+    private EZPlaybackStreamParam playback;
+    /** Where the playback stands (ms of camera time) and when that was (wall ms); 0 when paused. */
+    private long playbackAt;
+    private long playbackSince;
+    private int rate = 1;
 
     EZPlayer(String deviceSerial, int cameraNo) {
         this.deviceSerial = deviceSerial;
@@ -63,6 +73,16 @@ public class EZPlayer {
     }
 
     public boolean startRealPlay() {
+        if (!openStream(MSG_PLAY_FAIL)) {
+            return false;
+        }
+        playing = true;
+        draw();
+        send(MSG_PLAY_SUCCESS, null);
+        return true;
+    }
+
+    private boolean openStream(int failMessage) {
         try {
             JSONObject ys = EZOpenSDK.online(deviceSerial);
             String code;
@@ -70,16 +90,13 @@ public class EZPlayer {
                 code = ys.getString("verifyCode");
             }
             if (code != null && !code.isEmpty() && !code.equals(verifyCode)) {
-                send(MSG_PLAY_FAIL, new ErrorInfo(400035, "verify code wrong"));
+                send(failMessage, new ErrorInfo(400035, "verify code wrong"));
                 return false;
             }
         } catch (BaseException e) {
-            send(MSG_PLAY_FAIL, e.getObject());
+            send(failMessage, e.getObject());
             return false;
         }
-        playing = true;
-        draw();
-        send(MSG_PLAY_SUCCESS, null);
         return true;
     }
 
@@ -220,6 +237,99 @@ public class EZPlayer {
         Handler h = handler;
         if (h != null) {
             h.obtainMessage(what, obj).sendToTarget();
+        }
+    }
+
+    public void setSurfaceEx(android.graphics.SurfaceTexture texture) {
+        surfaceTexture = texture;
+    }
+
+    /** Plays the recording from its start. */
+    public boolean startPlaybackV2(EZPlaybackStreamParam param) {
+        if (!openStream(MSG_PLAYBACK_FAIL)) {
+            return false;
+        }
+        playback = param;
+        playing = true;
+        rate = 1;
+        playbackAt = param.start.getTimeInMillis();
+        playbackSince = System.currentTimeMillis();
+        h(MSG_PLAYBACK_SUCCESS, 320, 180);
+        return true;
+    }
+
+    public boolean stopPlayback() {
+        playback = null;
+        playing = false;
+        return true;
+    }
+
+    public boolean pausePlayback() {
+        if (playback == null || playbackSince == 0) {
+            return false;
+        }
+        playbackAt = now();
+        playbackSince = 0;
+        return true;
+    }
+
+    public boolean resumePlayback() {
+        if (playback == null || playbackSince != 0) {
+            return false;
+        }
+        playbackSince = System.currentTimeMillis();
+        return true;
+    }
+
+    public boolean seekPlayback(java.util.Calendar time) {
+        if (playback == null) {
+            return false;
+        }
+        playbackAt = Math.max(playback.start.getTimeInMillis(), Math.min(time.getTimeInMillis(), playback.stop.getTimeInMillis()));
+        if (playbackSince != 0) {
+            playbackSince = System.currentTimeMillis();
+        }
+        return true;
+    }
+
+    public boolean setPlaybackRate(EZConstants.EZPlaybackRate playbackRate) {
+        if (playback == null || playbackRate == null) {
+            return false;
+        }
+        playbackAt = now();
+        if (playbackSince != 0) {
+            playbackSince = System.currentTimeMillis();
+        }
+        rate = playbackRate.speed;
+        return true;
+    }
+
+    /** The camera time of the frame shown; at the recording's end the player reports it finished. */
+    public java.util.Calendar getOSDTime() {
+        if (playback == null) {
+            return null;
+        }
+        long at = now();
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        if (at >= playback.stop.getTimeInMillis()) {
+            c.setTimeInMillis(playback.stop.getTimeInMillis());
+            playback = null;
+            playing = false;
+            h(MSG_PLAYBACK_FINISH, 0, 0);
+            return c;
+        }
+        c.setTimeInMillis(at);
+        return c;
+    }
+
+    private long now() {
+        return playbackSince == 0 ? playbackAt : playbackAt + (System.currentTimeMillis() - playbackSince) * rate;
+    }
+
+    private void h(int what, int arg1, int arg2) {
+        Handler target = handler;
+        if (target != null) {
+            target.obtainMessage(what, arg1, arg2).sendToTarget();
         }
     }
 }

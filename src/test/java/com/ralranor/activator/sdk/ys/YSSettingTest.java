@@ -12,8 +12,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.ralranor.activator.sdk.ys.activity.YSSettingActivity;
-import com.ralranor.activator.sdk.ys.business.YSActivatorModel;
-import com.ralranor.activator.sdk.ys.utils.YSUtil;
 import com.tuya.activator.fusion.sdk.R;
 
 import org.junit.After;
@@ -42,20 +40,7 @@ public class YSSettingTest {
         JSONObject user = YsCameraSupport.signInWithCamera("defence_set", "detection_switch", "scene_switch",
                 "switch_human_track", "algorithm_config_set");
         YsCameras.addRecord(YsCameraSupport.SERIAL, 1000L, 2000L);
-        // the camera account's token, as the preview gets it before it opens the settings
-        new YSActivatorModel(RuntimeEnvironment.getApplication(), null).getAccessToken(user.getString("uid"), "0",
-                new YSActivatorModel.YSModelCallBack<String>() {
-                    @Override
-                    public void onSuccess(String token) {
-                        YSUtil.Companion.getInstance2().setYsToken(token);
-                    }
-
-                    @Override
-                    public void onFailed(int code, String error) {
-                        throw new AssertionError(error);
-                    }
-                });
-        idle();
+        YsCameraSupport.cameraToken(user);
         // as the preview's settings button opens the page
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), YSSettingActivity.class)
                 .putExtra("deviceId", YsCameraSupport.SERIAL).putExtra("deviceSerial", YsCameraSupport.SERIAL)

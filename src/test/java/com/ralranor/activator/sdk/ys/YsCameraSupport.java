@@ -40,6 +40,24 @@ final class YsCameraSupport {
         return user;
     }
 
+    /** The camera account's token, as the preview gets it (YSPreviewPresenter.initAccount). */
+    static void cameraToken(JSONObject user) {
+        new com.ralranor.activator.sdk.ys.business.YSActivatorModel(org.robolectric.RuntimeEnvironment.getApplication(), null)
+                .getAccessToken(user.getString("uid"), "0",
+                        new com.ralranor.activator.sdk.ys.business.YSActivatorModel.YSModelCallBack<String>() {
+                            @Override
+                            public void onSuccess(String token) {
+                                YSUtil.Companion.getInstance2().setYsToken(token);
+                            }
+
+                            @Override
+                            public void onFailed(int code, String error) {
+                                throw new AssertionError(error);
+                            }
+                        });
+        PersonalTestSupport.idle();
+    }
+
     static void tearDown() {
         YSUtil.Companion.getLazyInstance().setYsToken("");
         unnamed.SharedPreferenceStore.store.put("ys_account", null);

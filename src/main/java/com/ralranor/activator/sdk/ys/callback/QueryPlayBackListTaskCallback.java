@@ -1,9 +1,9 @@
 package com.ralranor.activator.sdk.ys.callback;
 
 public interface QueryPlayBackListTaskCallback {
-    void onSuccess();
+    void onQuerySuccess();
 
     void onFailure();
 
-    void onStart();
+    void onQueryError();
 }

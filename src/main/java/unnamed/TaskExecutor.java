@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Runs a page's player commands one after another off the main thread.
+ */
+public final class TaskExecutor {
+    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+
+    public void execute(Runnable task) {
+        executor.execute(task);
+    }
+}

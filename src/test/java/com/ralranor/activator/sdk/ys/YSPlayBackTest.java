@@ -1,0 +1,88 @@
+package com.ralranor.activator.sdk.ys;
+
+import static com.tuya.smart.personal.PersonalTestSupport.idle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.ralranor.activator.sdk.ys.activity.YSPlayBackActivity;
+import com.tuya.activator.fusion.sdk.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.Calendar;
+
+import standin.cloud.devices.YsCameras;
+
+/** Playback by date: the day's recordings by hour, one played, recorded into the album; offline refused. */
+@RunWith(RobolectricTestRunner.class)
+public class YSPlayBackTest {
+
+    @After
+    public void tearDown() {
+        YsCameraSupport.tearDown();
+    }
+
+    @Test
+    public void playsARecordingOfTheDay() {
+        JSONObject user = YsCameraSupport.signInWithCamera();
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 0);
+        long nine = day.getTimeInMillis();
+        YsCameras.addRecord(YsCameraSupport.SERIAL, nine, nine + 600_000L);
+        YsCameras.addRecord(YsCameraSupport.SERIAL, nine + 1_200_000L, nine + 1_500_000L);
+        YsCameras.addRecord(YsCameraSupport.SERIAL, nine - 86_400_000L, nine - 86_000_000L); // yesterday
+        YsCameraSupport.cameraToken(user);
+
+        YSPlayBackActivity page = open();
+        ListView list = page.findViewById(R.id.listView_device);
+        assertEquals(1, list.getAdapter().getCount()); // today's two, in the 9 o'clock row
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("9点", ((TextView) row.findViewById(R.id.tv_section_hour)).getText().toString());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_record_three).getVisibility());
+
+        row.findViewById(R.id.tv_record_one).performClick();
+        idle();
+        assertEquals("00:10:00", ((TextView) page.findViewById(R.id.end_time_tv)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.vg_error_tips).getVisibility());
+
+        page.findViewById(R.id.remote_playback_video_recording_btn).performClick();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.remoteplayback_record_ly).getVisibility());
+        page.findViewById(R.id.remote_playback_video_recording_btn).performClick();
+        idle();
+        File[] videos = new File(unnamed.CacheStorage.videoDir(page)).listFiles();
+        assertTrue(videos != null && videos.length == 1 && videos[0].length() > 0);
+    }
+
+    @Test
+    public void offlineCameraCannotPlayBack() {
+        JSONObject user = YsCameraSupport.signInWithCamera();
+        YsCameras.addRecord(YsCameraSupport.SERIAL, System.currentTimeMillis() - 60_000L, System.currentTimeMillis() - 1000L);
+        YsCameraSupport.cameraToken(user);
+        YsCameras.setOnline(YsCameraSupport.SERIAL, false);
+        YSPlayBackActivity page = open();
+        assertEquals("未找到历史文件，请确认摄像头内SD卡工作情况", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(0, ((ListView) page.findViewById(R.id.listView_device)).getCount());
+    }
+
+    /** As the preview's playback button opens it. */
+    private static YSPlayBackActivity open() {
+        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        YSPlayBackActivity.start(from, YsCameraSupport.SERIAL, YsCameraSupport.CODE, 1);
+        Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
+        YSPlayBackActivity page = Robolectric.buildActivity(YSPlayBackActivity.class, intent).setup().get();
+        idle();
+        return page;
+    }
+}
