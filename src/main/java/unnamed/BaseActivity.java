@@ -129,4 +129,17 @@ public class BaseActivity extends AppCompatActivity {
     public void finishActivity() {
         finish();
     }
+
+    /** An icon at the toolbar's right end. */
+    public android.widget.ImageView setDisplayRightIconFirst(int iconRes, View.OnClickListener listener) {
+        if (mToolBar == null) {
+            return null;
+        }
+        android.widget.ImageView icon = new android.widget.ImageView(this);
+        icon.setImageResource(iconRes);
+        icon.setOnClickListener(listener);
+        mToolBar.addView(icon, new Toolbar.LayoutParams(android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
+                android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.Gravity.END | android.view.Gravity.CENTER_VERTICAL));
+        return icon;
+    }
 }

@@ -145,7 +145,7 @@ class YSPreviewActivity : BaseActivity() {
      * The preview fragment is only shown for products for which this returns false.
      */
     fun isSupportedProduct(productId: String): Boolean {
-        return true
+        return false
     }
 
     override fun getPageName(): String {

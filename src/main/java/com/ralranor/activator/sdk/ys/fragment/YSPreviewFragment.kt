@@ -247,8 +247,8 @@ class YSPreviewFragment : Fragment(), SurfaceHolder.Callback, View.OnClickListen
         val dialog = UIFactory.buildAlertDialog(context).apply {
             setPositiveButton(com.tuya.smart.base.R.string.ty_confirm, confirmListener)
             setTitle(context.getString(com.tuya.smart.base.R.string.ty_simple_confirm_title))
-            e(message)
-            b(false)
+            setMessage(message)
+            setCancelable(false)
         }.create()
         dialog.show()
         return dialog
@@ -374,7 +374,7 @@ class YSPreviewFragment : Fragment(), SurfaceHolder.Callback, View.OnClickListen
 
     override fun clearState() {
         //显示输入密码框
-        VerifyCodeInput.createDialog(context) {
+        VerifyCodeInput.showVerifyCodeDialog(context) {
             verifyCode = it
             player?.setPlayVerifyCode(verifyCode)
             showStepProgress(STATUS_START)
@@ -596,7 +596,7 @@ class YSPreviewFragment : Fragment(), SurfaceHolder.Callback, View.OnClickListen
             }
             R.id.btn_review -> {
                 presenter.getCameraInfo()?.let {
-                    YSPlayBackActivity.launch(context, deviceSerial, verifyCode, it.cameraNo)
+                    YSPlayBackActivity.start(context, deviceSerial, verifyCode, it.cameraNo)
                 }
             }
             R.id.btn_talk -> {
