@@ -90,4 +90,9 @@ public class ActivityLauncher {
     public static void launch(Activity activity) {
         activity.finish();
     }
+
+    /** Closes a screen with an exit animation type (the intercom's permission dialog). */
+    public static void launch(Activity activity, int animType) {
+        activity.finish();
+    }
 }

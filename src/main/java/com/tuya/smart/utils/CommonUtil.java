@@ -120,4 +120,14 @@ public class CommonUtil {
     public static String getTimeZone() {
         return com.tuya.smart.activator.core.usecase.utils.CommonUtil.INSTANCE.getTimeZone();
     }
+
+    /** Lets the screen draw under a translucent status bar (the intercom's talk screen). */
+    public static void setTranslucentStatus(android.app.Activity activity, boolean on) {
+        android.view.Window window = activity.getWindow();
+        if (on) {
+            window.addFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        } else {
+            window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
+    }
 }
