@@ -99,6 +99,7 @@ public final class Cloud {
         standin.cloud.apis.CommunityApis.register();
         standin.cloud.apis.ZhApis.register();
         standin.cloud.apis.MatterApis.register();
+        standin.cloud.apis.YsCameraApis.register();
     }
 
     private Cloud() {
