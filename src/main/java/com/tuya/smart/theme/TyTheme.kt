@@ -85,4 +85,7 @@ object TyTheme {
 
     /** The warning colour (failed scene runs). */
     val m2: Int = 0xFFFF4444.toInt()
+
+    /** The link colour (clickable words in a text). */
+    val m4: Int = 0xFF1989FA.toInt()
 }

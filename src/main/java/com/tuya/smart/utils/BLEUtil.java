@@ -14,4 +14,13 @@ public final class BLEUtil {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return adapter != null && adapter.isEnabled();
     }
+
+    /** Whether Bluetooth is on; if not, the system's "turn Bluetooth on" request is started for requestCode. */
+    public static boolean checkBLEEnabled(android.app.Activity activity, int requestCode) {
+        if (checkBLEEnabled(activity)) {
+            return true;
+        }
+        activity.startActivityForResult(new android.content.Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), requestCode);
+        return false;
+    }
 }

@@ -12,4 +12,9 @@ public interface ITuyaBleOperator {
     void startScan(List<ScanFilter> filters, ScanSettings settings, PendingIntent callbackIntent);
 
     void stopScan(PendingIntent callbackIntent);
+
+    /** Scans for devices of the setting's types; each device heard is reported once per scan. */
+    void startLeScan(LeScanSetting setting, TyBleScanResponse response);
+
+    void stopLeScan();
 }

@@ -2,7 +2,6 @@ package com.tuya.smart.activator.bluescan.ui.api
 
 import android.content.Context
 import android.os.Bundle
-import com.tuya.smart.api.router.UrlRouter
 import com.tuya.smart.api.service.MicroService
 
 /**
@@ -13,10 +12,15 @@ abstract class TuyaBlueScanService : MicroService() {
 }
 
 /**
- * The scan page is reached through its route ("device_scan_add"); a route nobody registered opens nothing.
+ * Opens BlueScanActivity with the bundle (Wi-Fi, token, link mode, the devices already found).
  */
 fun createTuyaBlueScanService(): TuyaBlueScanService = object : TuyaBlueScanService() {
     override fun startBlueScanActivity(context: Context, bundle: Bundle?) {
-        UrlRouter.execute(UrlRouter.makeBuilder(context, "device_scan_add", bundle ?: Bundle()))
+        val intent = android.content.Intent(context, com.tuya.smart.activator.bluescan.ui.activity.BlueScanActivity::class.java)
+        bundle?.let { intent.putExtras(it) }
+        if (context !is android.app.Activity) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK)
+        }
+        context.startActivity(intent)
     }
 }

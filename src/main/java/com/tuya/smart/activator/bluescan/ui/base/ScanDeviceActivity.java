@@ -24,6 +24,7 @@ import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.tuya.smart.activator.bluescan.ui.R;
 import com.tuya.smart.activator.bluescan.ui.adapter.BlueScanDeviceAdapter;
@@ -45,7 +46,6 @@ import java.util.Map;
 import unnamed.BaseActivity2;
 import unnamed.ClickTracker;
 import unnamed.ContextColorResolver;
-import unnamed.SupportItemAnimator;
 
 /**
  * Base Bluetooth search screen: subclasses supply the adapter and click actions, and the presenter
@@ -151,7 +151,7 @@ public abstract class ScanDeviceActivity extends BaseActivity2 implements View.O
         tvSearchResultTitle = findViewById(R.id.tvSearchResultTitle);
         progressBar = findViewById(R.id.progress);
         rvDeviceList.setLayoutManager(new LinearLayoutManager(this));
-        ((SupportItemAnimator) rvDeviceList.getItemAnimator()).setSupportsChangeAnimations(false);
+        ((SimpleItemAnimator) rvDeviceList.getItemAnimator()).setSupportsChangeAnimations(false);
         mAdapter = getAdapter();
         mAdapter.setOnChildClickListener(ScanDeviceActivity.this);
         mAdapter.setItemDeviceTimeOutListener(ScanDeviceActivity.this);

@@ -52,4 +52,8 @@ public class TyDeviceActiveErrorBean {
     public void setCanRetry(boolean canRetry) {
         this.canRetry = canRetry;
     }
+
+    public boolean isCanRetry() {
+        return canRetry;
+    }
 }

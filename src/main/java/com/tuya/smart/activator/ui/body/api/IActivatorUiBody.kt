@@ -10,7 +10,7 @@ import com.tuya.smart.activator.guide.api.bean.CategoryLevelThirdBean
 interface IActivatorUiBody {
     fun close()
 
-    fun launch(context: Context, target: CategoryLevelThirdBean, gwId: String?, isFromBleWifiScanPop: Boolean, appointLinkMode: Int)
+    fun launch(context: Context, target: CategoryLevelThirdBean, gwId: String?, isFromBleWifiScanPop: Boolean, appointLinkMode: Int = -1)
 
     fun skipQRCodeActivatorPage(context: Activity, uuid: String)
 }

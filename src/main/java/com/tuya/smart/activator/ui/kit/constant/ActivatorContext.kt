@@ -9,6 +9,7 @@ import com.tuya.smart.activator.guide.api.bean.CategoryLevelThirdBean
  */
 object ActivatorContext {
     var targetActivatorCategory: CategoryLevelThirdBean? = null
+        @JvmName("targetActivatorCategoryValue") get
 
     var justSupportEzOrApMode: Boolean = true
 
@@ -36,4 +37,7 @@ object ActivatorContext {
         @JvmName("homeIdValue") get() = getHomeId()
 
     fun isFromBleWifiScanPop(): Boolean = fromBleWifiScanPop
+
+    /** The product being added (Java and Kotlin callers ask with a call). */
+    fun getTargetActivatorCategory(): CategoryLevelThirdBean? = targetActivatorCategory
 }

@@ -40,4 +40,10 @@ public final class PermissionUtil {
         LocationManager lm = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
         return lm != null && (lm.isProviderEnabled(LocationManager.GPS_PROVIDER) || lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
     }
+
+    /** Whether the phone has Bluetooth Low Energy. */
+    public static boolean isBleSupported(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)
+                && android.bluetooth.BluetoothAdapter.getDefaultAdapter() != null;
+    }
 }
