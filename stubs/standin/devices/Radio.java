@@ -555,10 +555,12 @@ public final class Radio implements ITuyaActivatorManager, ITuyaGwActivator, ITu
     private static JSONObject meshHome(String meshId) {
         synchronized (Store.get()) {
             for (JSONObject home : Store.get().homes.values()) {
-                JSONArray meshes = home.getJSONArray("meshList");
-                for (int i = 0; meshes != null && i < meshes.size(); i++) {
-                    if (meshes.getJSONObject(i).getString("meshId").equals(meshId)) {
-                        return home;
+                for (String list : new String[]{"meshList", "sigMeshList"}) {
+                    JSONArray meshes = home.getJSONArray(list);
+                    for (int i = 0; meshes != null && i < meshes.size(); i++) {
+                        if (meshes.getJSONObject(i).getString("meshId").equals(meshId)) {
+                            return home;
+                        }
                     }
                 }
             }

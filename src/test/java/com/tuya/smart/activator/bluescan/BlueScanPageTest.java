@@ -114,8 +114,8 @@ public class BlueScanPageTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.pairing_ble_status)).getText().toString();
     }
 
-    @Test
-    public void addAllNearbyDevicesRetryingTheWrongWifiPassword() {
+    /** As the app gets there: the add-device page, a Bluetooth product, its reset guide. */
+    private BlueScanActivity openScanPage() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TuyaDeviceActivatorManager.startDeviceActiveAction(host, homeId, new ITuyaDeviceActiveListener() {
             @Override
@@ -138,7 +138,12 @@ public class BlueScanPageTest {
         reset.findViewById(R.id.pairing_reset_next).performClick();
         idle();
         BlueScanActivity scan = next(reset, BlueScanActivity.class);
+        return scan;
+    }
 
+    @Test
+    public void addAllNearbyDevicesRetryingTheWrongWifiPassword() {
+        BlueScanActivity scan = openScanPage();
         RecyclerView list = scan.findViewById(R.id.rv_device_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -172,5 +177,33 @@ public class BlueScanPageTest {
         scan.findViewById(R.id.btn_next).performClick();
         idle();
         next(scan, BindSuccessActivity.class);
+    }
+
+    @Test
+    public void sigMeshLightsFoundNearbyJoinTheHomesMeshTogether() {
+        // the home keeps a SIG mesh; two SIG mesh lights wait nearby
+        com.alibaba.fastjson.JSONObject mesh = new com.alibaba.fastjson.JSONObject();
+        mesh.put("meshId", "sigmesh01");
+        mesh.put("name", "Home SIG mesh");
+        JSONArray meshes = new JSONArray();
+        meshes.add(mesh);
+        Store.get().homes.get(homeId).put("sigMeshList", meshes);
+        StandinDevices.enterPairing(StandinDevices.LIGHT, "SIG_MESH");
+        StandinDevices.enterPairing(StandinDevices.LIGHT, "SIG_MESH");
+        BlueScanActivity scan = openScanPage();
+        RecyclerView list = scan.findViewById(R.id.rv_device_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        // "Add" on one SIG mesh light: both are added as one group, the others stay as they are
+        list.getChildAt(2).findViewById(R.id.pairing_ble_action).performClick();
+        idle();
+        list.layout(0, 0, 1080, 1920);
+        assertEquals("Added", status(list, 2));
+        assertEquals("Added", status(list, 3));
+        assertEquals("", status(list, 0));
+        assertEquals(2, Store.get().devicesOfHome(homeId).size());
+        assertEquals(StandinDevices.LIGHT, Store.get().devicesOfHome(homeId).get(1).getString("productId"));
     }
 }

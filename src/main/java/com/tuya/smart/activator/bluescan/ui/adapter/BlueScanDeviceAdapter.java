@@ -141,7 +141,12 @@ public class BlueScanDeviceAdapter extends RecyclerView.Adapter<BlueScanDeviceAd
         setState(position, TyDeviceStateEnum.DEVICE_COMPLETE_STATE, null);
     }
 
+    /** A device already added stays added (a mesh batch's end fails only the ones that did not join). */
     public void failureItemStatus(int position, String errorMsg) {
+        if (position >= 0 && position < mDataList.size()
+                && mDataList.get(position).getDeviceState() == TyDeviceStateEnum.DEVICE_COMPLETE_STATE) {
+            return;
+        }
         setState(position, TyDeviceStateEnum.DEVICE_FAIL_STATE, errorMsg);
     }
 
