@@ -370,7 +370,12 @@ public class AddDeviceFlowTest {
         assertTrue(reset.isFinishing());
         LinearLayout gateways = scan.findViewById(R.id.pairing_step_list);
         assertEquals("1 gateway(s) found", ((TextView) scan.findViewById(R.id.pairing_step_tip)).getText().toString());
-        gateways.getChildAt(0).performClick();
+        androidx.recyclerview.widget.RecyclerView rows = (androidx.recyclerview.widget.RecyclerView) gateways.getChildAt(0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.getChildAt(0).findViewById(R.id.pairing_gateway_add).performClick();
+        idle();
+        assertTrue(scan.isFinishing());
         next(next(scan, DeviceActivatorActivity.class), BindSuccessActivity.class);
         assertEquals(StandinDevices.WIRED_GATEWAY, Store.get().devicesOfHome(homeId).get(0).getString("productId"));
     }

@@ -234,5 +234,14 @@ class DeviceActivatorActivity : BaseActivity2(), IActivatorView {
         fun actionStartQRCode(context: Context, uuid: String) {
             actionStart(context, ConfigModeEnum.QRCODE.type, uuid)
         }
+
+        /** A wired gateway found on the network (WN), with the home's token already fetched. */
+        fun actionStart(context: Activity, ssid: String?, pass: String?, token: String?, uuid: String?, gwId: String?,
+                        productKey: String?, hgwBean: com.tuya.smart.android.hardware.bean.HgwBean?,
+                        mCurrentConfigModeEnum: ConfigModeEnum) {
+            ActivatorContext.currentGateway = hgwBean
+            actionStart(context, ssid, pass, token, mCurrentConfigModeEnum = mCurrentConfigModeEnum,
+                gwId = if (gwId.isNullOrEmpty()) null else gwId)
+        }
     }
 }
