@@ -30,4 +30,15 @@ class CheckBoxWithAnim @JvmOverloads constructor(
     fun setSupportAnimate(support: Boolean) {
         supportAnimate = support
     }
+
+    /** Told the box and its new state. */
+    interface OnCheckedChangeListener {
+        fun onCheckedChanged(checkbox: CheckBoxWithAnim, isChecked: Boolean)
+    }
+
+    fun setOnCheckedChangeListener(listener: OnCheckedChangeListener?) {
+        super.setOnCheckedChangeListener(
+            if (listener == null) null
+            else android.widget.CompoundButton.OnCheckedChangeListener { _, checked -> listener.onCheckedChanged(this, checked) })
+    }
 }

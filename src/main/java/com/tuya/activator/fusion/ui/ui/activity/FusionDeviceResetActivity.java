@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.tuya.activator.fusion.ui.R;
 import com.tuya.activator.fusion.ui.ui.fragment.ResetDeviceStepModeFragment;
@@ -18,7 +19,6 @@ import java.util.List;
 import unnamed.ActivityNavigator;
 import unnamed.BaseActivity2;
 import unnamed.ClickTracker;
-import unnamed.ma;
 
 public class FusionDeviceResetActivity extends BaseActivity2 {
     public TextView tvCancel;
@@ -55,9 +55,9 @@ public class FusionDeviceResetActivity extends BaseActivity2 {
     }
 
     private void switchFragment(Fragment fragment) {
-        ma transaction = getSupportFragmentManager().n();
-        transaction.r(R.id.fl_place_holder, fragment);
-        transaction.i();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.fl_place_holder, fragment);
+        transaction.commit();
     }
 
     @Override

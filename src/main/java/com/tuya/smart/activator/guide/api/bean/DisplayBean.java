@@ -3,7 +3,7 @@ package com.tuya.smart.activator.guide.api.bean;
 /**
  * How a product's pairing guide is shown: the reset video of each link mode.
  */
-public class DisplayBean {
+public class DisplayBean extends DeviceTypeConfigBean {
     private String ezVideoUrl;
     private String apVideoUrl;
     private String zigsubVideoUrl;
