@@ -1,0 +1,47 @@
+// Stand-in for the partner (JD) device list of the cloud (not part of the first commit): the devices of the
+// user's that came through the JD channel, once the user has linked a JD account (zh.m.third.access.token.create
+// kept "third.jd:<uid>"); without it the list is refused.
+package standin.cloud.apis;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import standin.cloud.Cloud;
+import standin.cloud.CloudException;
+import standin.cloud.Store;
+
+public final class PartnerDeviceApis {
+    private PartnerDeviceApis() {
+    }
+
+    public static void register() {
+        Cloud.register("zh.m.jd.device.list", r -> {
+            String uid = r.user().getString("uid");
+            if (!(Store.get().settings.get("third.jd:" + uid) instanceof JSONObject)) {
+                throw new CloudException("THIRD_NOT_AUTHORIZED", "the JD account is not linked");
+            }
+            JSONArray list = new JSONArray();
+            synchronized (Store.get()) {
+                for (JSONObject dev : Store.get().devices.values()) {
+                    if (uid.equals(dev.getString("uid")) && "jd".equals(dev.getString("channel"))) {
+                        JSONObject item = new JSONObject();
+                        item.put("devId", dev.getString("devId"));
+                        item.put("uuid", dev.getString("uuid"));
+                        item.put("name", dev.getString("name"));
+                        item.put("icon", dev.getString("iconUrl"));
+                        item.put("homeId", dev.getString("homeId"));
+                        item.put("online", dev.getBooleanValue("isOnline"));
+                        item.put("channel", "jd");
+                        item.put("pid", dev.getString("productId"));
+                        item.put("uid", uid);
+                        list.add(item);
+                    }
+                }
+            }
+            JSONObject answer = new JSONObject();
+            answer.put("count", String.valueOf(list.size()));
+            answer.put("devList", list);
+            return answer;
+        });
+    }
+}
