@@ -40,4 +40,15 @@ public class BlueMeshBean {
     public void setPv(String pv) {
         this.pv = pv;
     }
+
+    /** The mesh's network code (the name devices advertise). */
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
 }

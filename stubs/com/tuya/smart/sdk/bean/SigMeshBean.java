@@ -3,7 +3,7 @@ package com.tuya.smart.sdk.bean;
 
 import java.util.*;
 
-public class SigMeshBean {
+public class SigMeshBean extends BlueMeshBean {
     private String meshId;
     private String name;
     private String localKey;

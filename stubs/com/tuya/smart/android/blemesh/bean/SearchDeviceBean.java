@@ -2,7 +2,7 @@
 // a mesh device found by a bluetooth scan.
 package com.tuya.smart.android.blemesh.bean;
 
-public class SearchDeviceBean {
+public class SearchDeviceBean implements android.os.Parcelable {
     private String macAdress;
     private String productId;
     private String uuid;
@@ -39,4 +39,35 @@ public class SearchDeviceBean {
     public void setMeshType(int meshType) {
         this.meshType = meshType;
     }
+
+    /** Handed between pages (found devices to the add page). */
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(android.os.Parcel dest, int flags) {
+        dest.writeString(macAdress);
+        dest.writeString(productId);
+        dest.writeString(uuid);
+        dest.writeInt(meshType);
+    }
+
+    public static final Creator<SearchDeviceBean> CREATOR = new Creator<SearchDeviceBean>() {
+        @Override
+        public SearchDeviceBean createFromParcel(android.os.Parcel in) {
+            SearchDeviceBean bean = new SearchDeviceBean();
+            bean.macAdress = in.readString();
+            bean.productId = in.readString();
+            bean.uuid = in.readString();
+            bean.meshType = in.readInt();
+            return bean;
+        }
+
+        @Override
+        public SearchDeviceBean[] newArray(int size) {
+            return new SearchDeviceBean[size];
+        }
+    };
 }

@@ -11,4 +11,9 @@ public final class BluetoothUtils {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         return adapter != null && adapter.isEnabled();
     }
+
+    /** Whether the phone has Bluetooth Low Energy. */
+    public static boolean isBleSupported(android.content.Context context) {
+        return PermissionUtil.isBleSupported(context);
+    }
 }
