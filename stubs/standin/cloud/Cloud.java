@@ -100,6 +100,7 @@ public final class Cloud {
         standin.cloud.apis.ZhApis.register();
         standin.cloud.apis.MatterApis.register();
         standin.cloud.apis.YsCameraApis.register();
+        standin.cloud.apis.PartnerDeviceApis.register();
     }
 
     private Cloud() {
