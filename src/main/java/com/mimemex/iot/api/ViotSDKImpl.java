@@ -586,13 +586,13 @@ public class ViotSDKImpl {
         }
 
         ViotApi.getService().queryUserBaseInfoByAccessToken(mimemexUser.getToken())
-                .compose(SchedulerProvider.<MimemexHttpResponse<UserBaseInfo>>applySchedulers())
-                .subscribe(new Consumer<MimemexHttpResponse<UserBaseInfo>>() {
+                .compose(SchedulerProvider.<MobBaseRes<MimemexHttpResponse<UserBaseInfo>>>applySchedulers())
+                .subscribe(new Consumer<MobBaseRes<MimemexHttpResponse<UserBaseInfo>>>() {
                     @Override
-                    public void accept(MimemexHttpResponse<UserBaseInfo> mimemexHttpResponse) throws Exception {
+                    public void accept(MobBaseRes<MimemexHttpResponse<UserBaseInfo>> mimemexHttpResponse) throws Exception {
                         boolean result = false;
                         if (mimemexHttpResponse != null) {
-                            MobBaseRes<UserBaseInfo> baseRes = mimemexHttpResponse.getMobBaseRes();
+                            MimemexHttpResponse<UserBaseInfo> baseRes = mimemexHttpResponse.getMobBaseRes();
                             // On code 100 with a result, the user is saved again with the same
                             // token and the fetched userId. Later calls then return at once.
                             if (baseRes.getCode() == 100 && baseRes.getResult() != null) {

@@ -52,20 +52,20 @@ public interface IViotService {
      */
     @Headers({"domain:app"})
     @PUT("api/device/open-api/v1/cancelShare")
-    Observable<MimemexHttpResponse<Object>> cancelShare(@Query("did") String did,
+    Observable<MimemexHttpResponse<Void>> cancelShare(@Query("did") String did,
                                                       @Query("share2UserId") String share2UserId);
 
     @Headers({"domain:app"})
     @POST("api/device/open-api/v1/receiveShare")
-    Observable<MimemexHttpResponse<Object>> acceptShare(@Body RequestBody params);
+    Observable<MimemexHttpResponse<Void>> acceptShare(@Body RequestBody params);
 
     @Headers({"domain:app"})
     @PUT("api/device/open-api/v1/qrCodeReceiveShare")
-    Observable<MimemexHttpResponse<Object>> qrCodeReceiveShare(@Body RequestBody params);
+    Observable<MimemexHttpResponse<Void>> qrCodeReceiveShare(@Body RequestBody params);
 
     @DELETE("api/device/open-api/v1/deviceReset")
     @Headers({"domain:app"})
-    Observable<MimemexHttpResponse<Object>> unbind(@Query("did") String deviceId);
+    Observable<MimemexHttpResponse<Void>> unbind(@Query("did") String deviceId);
 
     @Headers({"domain:app"})
     @POST("api/device/open-api/v1/otaDeviceUpgrade")
@@ -81,15 +81,15 @@ public interface IViotService {
      */
     @Headers({"domain:app"})
     @PUT("api/device/open-api/v1/properties")
-    Observable<MimemexHttpResponse<List<VProperties>>> setProperties(@Body RequestBody params);
+    Observable<MimemexHttpResponse<Void>> setProperties(@Body RequestBody params);
 
     @Headers({"domain:app"})
     @PUT("api/device/open-api//v1/action")
-    Observable<MimemexHttpResponse<Object>> action(@Body RequestBody params);
+    Observable<MimemexHttpResponse<Void>> action(@Body RequestBody params);
 
     @Headers({"domain:app"})
     @POST("api/device/open-api/v1/ackDeviceShare")
-    Observable<MimemexHttpResponse<Object>> ackDeviceShare(@Body RequestBody params);
+    Observable<MimemexHttpResponse<Void>> ackDeviceShare(@Body RequestBody params);
 
     @GET("api/device/open-api/v1/listBeShareDevices")
     @Headers({"domain:app"})
@@ -101,7 +101,7 @@ public interface IViotService {
 
     @POST("api/smarthome/web/multi/family/device/connect/network/announce")
     @Headers({"domain:app"})
-    Observable<MimemexHttpResponse<Object>> announceBindDevice(@Body RequestBody params);
+    Observable<MimemexHttpResponse<Void>> announceBindDevice(@Body RequestBody params);
 
     //zigbee 动态入网
     @Headers({"domain:app"})
@@ -110,7 +110,7 @@ public interface IViotService {
 
     @Headers({"domain:app"})
     @POST("api/smarthome/web/signature/device/rename")
-    Observable<MimemexHttpResponse<Object>> rename(@Body RequestBody params);
+    Observable<MimemexHttpResponse<Void>> rename(@Body RequestBody params);
 
     @GET("api/device/open-api/v1/inner/getDeviceBindUser")
     @Headers({"domain:app"})

@@ -14,4 +14,9 @@ public final class SchedulerProvider {
     public static <T> ObservableTransformer<T, T> applySchedulers() {
         return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
+
+    /** Work and results both on the IO scheduler (the SDK's timers and chained cloud polls). */
+    public static <T> ObservableTransformer<T, T> applySchedulers2() {
+        return upstream -> upstream.subscribeOn(Schedulers.io()).observeOn(Schedulers.io());
+    }
 }
