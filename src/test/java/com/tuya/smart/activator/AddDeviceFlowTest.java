@@ -243,18 +243,31 @@ public class AddDeviceFlowTest {
         ActivatorEntranceActivity entrance = openEntrance();
         click(entrance.findViewById(R.id.pairing_level1_container), "Sensors");
         click(entrance.findViewById(R.id.pairing_product_container), "Temperature Sensor");
-        assertEquals("Add a gateway first: this device joins the home through a gateway", ShadowToast.getTextOfLatestToast());
-
+        // no gateway in the home: the page offers to add one (wired or Wi-Fi) first
+        android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(List.of("Wired gateway", "Wi-Fi gateway"), List.of(
+                ask.getListView().getAdapter().getItem(0).toString(), ask.getListView().getAdapter().getItem(1).toString()));
         StandinDevices.enterPairing(StandinDevices.GATEWAY, "EZ");
-        click(entrance.findViewById(R.id.pairing_level1_container), "Gateways");
-        DeviceActivatorActivity gwActivator = wifiThenActivate(entrance, "Zigbee Gateway", StandinDevices.WIFI_PASSWORD);
+        shadowOf(ask.getListView()).performItemClick(1);
+        idle();
+        WifiChooseActivity gwWifi = next(entrance, WifiChooseActivity.class);
+        ((EditText) gwWifi.findViewById(R.id.pairing_wifi_password)).setText(StandinDevices.WIFI_PASSWORD);
+        gwWifi.findViewById(R.id.pairing_wifi_next).performClick();
+        idle();
+        DeviceActivatorActivity gwActivator = next(gwWifi, DeviceActivatorActivity.class);
         next(gwActivator, BindSuccessActivity.class).findViewById(R.id.pairing_success_done).performClick();
         idle();
 
+        // with the gateway in the home, the sensor asks which gateway it joins
+        PairingUser.loadHome(homeId);
         entrance = openEntrance();
         click(entrance.findViewById(R.id.pairing_level1_container), "Sensors");
         click(entrance.findViewById(R.id.pairing_product_container), "Temperature Sensor");
-        DeviceResetActivity reset = next(entrance, DeviceResetActivity.class);
+        com.tuya.smart.activator.ui.kit.activity.DeviceGatewayChooseActivity choose =
+                next(entrance, com.tuya.smart.activator.ui.kit.activity.DeviceGatewayChooseActivity.class);
+        click(choose.findViewById(R.id.pairing_step_list), "Zigbee Gateway");
+        assertTrue(choose.isFinishing());
+        DeviceResetActivity reset = next(choose, DeviceResetActivity.class);
         reset.findViewById(R.id.pairing_reset_next).performClick();
         assertEquals("Confirm the device is reset first", ShadowToast.getTextOfLatestToast());
         ((CheckBox) reset.findViewById(R.id.pairing_reset_done)).setChecked(true);

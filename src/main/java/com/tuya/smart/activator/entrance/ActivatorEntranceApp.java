@@ -12,12 +12,30 @@ import com.tuya.smart.deviceconfig.sub.search.SubDeviceConfigSearchActivity;
 
 /**
  * Routes the add-device entry (TuyaConfigRouter.ACTIVITY_ADD_DEVICE) to the category page and a
- * gateway's sub-device search (ACTIVITY_DEVICE_GW_SUB_CONFIG, extra "gwId") to its page.
+ * gateway's sub-device search (ACTIVITY_DEVICE_GW_SUB_CONFIG, extra "gwId") to its page; the
+ * scanner's device codes go to TuyaConfigManagerImpl on the scanning page: a parsed code
+ * (action_name, action_data, source_from), a device to bind by uuid (uuid, devId), a virtual device
+ * (productId, token, configInfo) and a GPRS device's uuid for the activation page waiting for it.
  */
 public class ActivatorEntranceApp extends ModuleApp {
 
     @Override
     public void route(Context context, String target, Bundle bundle, int requestCode) {
+        Bundle extras = bundle == null ? new Bundle() : bundle;
+        if (TextUtils.equals(target, TuyaConfigRouter.ACTIVITY_SCAN_PARSE_QRCODE_DEVICE_BIND)) {
+            TuyaConfigManagerImpl.getInstance().parseScannedData(context, extras.getString("action_name"),
+                    extras.getString("action_data"), extras.getString("source_from"));
+            return;
+        } else if (TextUtils.equals(target, TuyaConfigRouter.ACTIVITY_SCAN_ADD_DEVICE)) {
+            TuyaConfigManagerImpl.getInstance().addDevice(context, extras.getString("uuid"), extras.getString("devId"));
+            return;
+        } else if (TextUtils.equals(target, TuyaConfigRouter.ACTIVITY_SCAN_ADD_VIRTUAL_DEVICE)) {
+            TuyaConfigManagerImpl.getInstance().addVirtualDev(context, extras);
+            return;
+        } else if (TextUtils.equals(target, TuyaConfigRouter.ACTIVITY_SCAN_GPRS_DEVICE_CONFIG)) {
+            TuyaConfigManagerImpl.getInstance().notifyGprsConfigUuid(extras.getString("uuid"));
+            return;
+        }
         Intent intent;
         if (TextUtils.equals(target, TuyaConfigRouter.ACTIVITY_ADD_DEVICE)) {
             intent = new Intent(context, ActivatorEntranceActivity.class);

@@ -27,7 +27,7 @@ abstract class BaseConfigTipFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Order matters: parameters first, then views, then data, and listeners last, once the
         // views they bind exist.
-        initParams()
+        initArguments()
         initView()
         initData()
         initListeners()
@@ -36,7 +36,7 @@ abstract class BaseConfigTipFragment : BaseFragment() {
     /**
      * 初始化参数
      */
-    abstract fun initParams()
+    abstract fun initArguments()
 
     /**
      * 初始化布局

@@ -12,20 +12,19 @@ import android.widget.TextView;
 
 import com.tuya.smart.R;
 import com.tuya.smart.activator.config.api.TuyaDeviceActivatorImpl;
-import com.tuya.smart.activator.guide.api.bean.CategoryLevelOneBean;
+import com.tuya.smart.activator.device.list.contract.presenter.DeviceTypePresenter;
+import com.tuya.smart.activator.device.list.contract.view.IDeviceTypeView;
 import com.tuya.smart.activator.guide.api.bean.CategoryLevelThirdBean;
-import com.tuya.smart.activator.guide.api.bean.CategoryLevelTwoBean;
+import com.tuya.smart.activator.guide.api.bean.TyGuideInfoBean;
 import com.tuya.smart.activator.guide.api.bean.TyPageSearchBean;
 import com.tuya.smart.activator.guide.api.callback.IResultResponse;
-import com.tuya.smart.activator.guide.api.constant.ConfigModeEnum;
 import com.tuya.smart.activator.guide.categorysearch.CategorySearchManager;
-import com.tuya.smart.activator.guide.list.DeviceLevelCacheManager;
 import com.tuya.smart.activator.ui.body.ActivatorUiBodyServiceImpl;
-import com.tuya.smart.activator.ui.body.api.ActivatorUiBody;
+import com.tuya.smart.activator.ui.kit.bean.GrideData;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.HomeBean;
 import com.tuya.smart.home.sdk.callback.ITuyaGetHomeListCallback;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.smart.utils.ProgressUtil;
 import com.tuya.smart.utils.ToastUtil;
 
 import java.util.List;
@@ -34,10 +33,11 @@ import unnamed.BaseActivity2;
 
 /**
  * The add-device page (route "config_device"): the level-1 categories as tabs, the products of the
- * chosen category grouped by level-2, and a product search. Picking a product starts its pairing flow
- * in the current home.
+ * chosen category grouped by level-2 (both through DeviceTypePresenter), and a product search.
+ * Picking a product starts its pairing flow in the current home (DeviceTypePresenter.gotoTipActivity:
+ * a sub-device asks for one of the home's gateways, or to add one first).
  */
-public class ActivatorEntranceActivity extends BaseActivity2 {
+public class ActivatorEntranceActivity extends BaseActivity2 implements IDeviceTypeView {
 
     /** Level-3 detail lookups by product id (DeviceLevelCacheManager bizType). */
     public static final int BIZ_TYPE_PID = 1;
@@ -46,7 +46,7 @@ public class ActivatorEntranceActivity extends BaseActivity2 {
     private LinearLayout productContainer;
     private TextView listTip;
     private EditText searchInput;
-    private String currentLevel1Code;
+    private DeviceTypePresenter mPresenter;
 
     public static void startAction(Context context) {
         Intent intent = new Intent(context, ActivatorEntranceActivity.class);
@@ -74,7 +74,8 @@ public class ActivatorEntranceActivity extends BaseActivity2 {
         searchInput = findViewById(R.id.pairing_search_input);
         findViewById(R.id.pairing_search_button).setOnClickListener(v -> search());
         ensureHome();
-        loadLevel1();
+        mPresenter = new DeviceTypePresenter(this, this);
+        mPresenter.queryDefaultShowData();
     }
 
     /** Without a family service (or with a home the user no longer has) the flow adds to the user's first home. */
@@ -100,71 +101,78 @@ public class ActivatorEntranceActivity extends BaseActivity2 {
         });
     }
 
-    private void loadLevel1() {
-        DeviceLevelCacheManager.INSTANCE.getDeviceLevelFirstData(new IResultResponse<List<CategoryLevelOneBean>>() {
-            @Override
-            public void onSuccess(List<CategoryLevelOneBean> result) {
-                level1Container.removeAllViews();
-                for (final CategoryLevelOneBean bean : result) {
-                    TextView tab = new TextView(ActivatorEntranceActivity.this);
-                    tab.setText(bean.getName());
-                    tab.setPadding(24, 16, 24, 16);
-                    tab.setTag(bean.getLevel1Code());
-                    tab.setOnClickListener(v -> showLevel1(bean.getLevel1Code()));
-                    level1Container.addView(tab);
-                }
-                if (!result.isEmpty()) {
-                    showLevel1(result.get(0).getLevel1Code());
-                }
-            }
-
-            @Override
-            public void onError(String errorMessage, String errorCode) {
-                showTip(errorMessage);
-            }
-        });
-    }
-
-    private void showLevel1(String level1Code) {
-        currentLevel1Code = level1Code;
-        for (int i = 0; i < level1Container.getChildCount(); i++) {
-            TextView tab = (TextView) level1Container.getChildAt(i);
-            tab.setTypeface(null, level1Code.equals(tab.getTag()) ? Typeface.BOLD : Typeface.NORMAL);
+    @Override
+    public void showCategoryLevel1(List<String> level1Names) {
+        level1Container.removeAllViews();
+        for (int i = 0; i < level1Names.size(); i++) {
+            final int position = i;
+            TextView tab = new TextView(this);
+            tab.setText(level1Names.get(i));
+            tab.setPadding(24, 16, 24, 16);
+            tab.setOnClickListener(v -> showLevel1(position));
+            level1Container.addView(tab);
         }
-        DeviceLevelCacheManager.INSTANCE.getDeviceLevelSecondData(level1Code, 1, new IResultResponse<List<CategoryLevelTwoBean>>() {
-            @Override
-            public void onSuccess(List<CategoryLevelTwoBean> result) {
-                if (!TextUtils.equals(level1Code, currentLevel1Code)) {
-                    return;
-                }
-                productContainer.removeAllViews();
-                listTip.setVisibility(View.GONE);
-                for (CategoryLevelTwoBean group : result) {
-                    TextView header = new TextView(ActivatorEntranceActivity.this);
-                    header.setText(group.getName());
-                    header.setTypeface(null, Typeface.BOLD);
-                    header.setPadding(8, 24, 8, 8);
-                    productContainer.addView(header);
-                    if (group.getLevel3Items() != null) {
-                        for (CategoryLevelThirdBean item : group.getLevel3Items()) {
-                            addProduct(item);
-                        }
-                    }
-                }
-            }
-
-            @Override
-            public void onError(String errorMessage, String errorCode) {
-                showTip(errorMessage);
-            }
-        });
+        markLevel1(0);
     }
 
-    private void addProduct(final CategoryLevelThirdBean item) {
+    private void showLevel1(int position) {
+        markLevel1(position);
+        mPresenter.queryCategoryLevel2Data(position);
+    }
+
+    private void markLevel1(int position) {
+        for (int i = 0; i < level1Container.getChildCount(); i++) {
+            ((TextView) level1Container.getChildAt(i)).setTypeface(null, i == position ? Typeface.BOLD : Typeface.NORMAL);
+        }
+    }
+
+    @Override
+    public void showCategoryLevel2(List<GrideData> gridDataList) {
+        productContainer.removeAllViews();
+        listTip.setVisibility(View.GONE);
+        for (GrideData data : gridDataList) {
+            if (data.getViewType() == 0) {
+                TextView header = new TextView(this);
+                header.setText(data.getTitle());
+                header.setTypeface(null, Typeface.BOLD);
+                header.setPadding(8, 24, 8, 8);
+                productContainer.addView(header);
+            } else {
+                addProduct(data.getCategoryLevelThirdBean(), data.getTagCode());
+            }
+        }
+    }
+
+    @Override
+    public void showGuideSecond(TyGuideInfoBean infoBean) {
+    }
+
+    @Override
+    public void getErrMsg(String errorCode, String errorMsg) {
+        showTip(errorMsg);
+    }
+
+    @Override
+    public void showTip(int type, String tip) {
+        ToastUtil.shortToast(this, tip);
+    }
+
+    @Override
+    public void showLoading() {
+        ProgressUtil.showLoading(this, R.string.loading);
+    }
+
+    @Override
+    public void hideLoading() {
+        ProgressUtil.hideLoading();
+    }
+
+    /** A product row: a tap loads its pairing details and the presenter picks where its flow starts. */
+    private void addProduct(final CategoryLevelThirdBean item, final String tagCode) {
         TextView row = new TextView(this);
         row.setText(item.getName());
         row.setPadding(16, 20, 16, 20);
-        row.setOnClickListener(v -> pick(item));
+        row.setOnClickListener(v -> mPresenter.gotoConfigTipsView(item, tagCode, BIZ_TYPE_PID, item.getProductId()));
         productContainer.addView(row);
     }
 
@@ -182,7 +190,6 @@ public class ActivatorEntranceActivity extends BaseActivity2 {
         CategorySearchManager.INSTANCE.search(key, 1, 20, new IResultResponse<TyPageSearchBean>() {
             @Override
             public void onSuccess(TyPageSearchBean result) {
-                currentLevel1Code = null;
                 productContainer.removeAllViews();
                 if (result.getDatas() == null || result.getDatas().isEmpty()) {
                     showTip(getString(R.string.pairing_search_no_result));
@@ -190,7 +197,7 @@ public class ActivatorEntranceActivity extends BaseActivity2 {
                 }
                 listTip.setVisibility(View.GONE);
                 for (CategoryLevelThirdBean item : result.getDatas()) {
-                    addProduct(item);
+                    addProduct(item, null);
                 }
             }
 
@@ -201,39 +208,9 @@ public class ActivatorEntranceActivity extends BaseActivity2 {
         });
     }
 
-    /** Loads the product's pairing details, then starts its flow (a Zigbee sub-device needs a gateway of the home). */
-    private void pick(CategoryLevelThirdBean item) {
-        DeviceLevelCacheManager.INSTANCE.getDeviceLevelThirdDetailData(BIZ_TYPE_PID, item.getProductId(), new IResultResponse<CategoryLevelThirdBean>() {
-            @Override
-            public void onSuccess(CategoryLevelThirdBean detail) {
-                String gwId = null;
-                List<Integer> modes = detail.getLinkModeTypes();
-                if (!modes.isEmpty() && (modes.get(0) == ConfigModeEnum.ZIGSUB.getType() || modes.get(0) == ConfigModeEnum.SUB433.getType())) {
-                    gwId = onlineGateway();
-                    if (gwId == null) {
-                        ToastUtil.shortToast(ActivatorEntranceActivity.this, getString(R.string.pairing_need_gateway));
-                        return;
-                    }
-                }
-                ActivatorUiBody.INSTANCE.launch(ActivatorEntranceActivity.this, detail, gwId, false, -1);
-            }
-
-            @Override
-            public void onError(String errorMessage, String errorCode) {
-                ToastUtil.shortToast(ActivatorEntranceActivity.this, errorMessage);
-            }
-        });
-    }
-
-    /** An online gateway (a device with sub-devices' category) of the current home. */
-    private String onlineGateway() {
-        long homeId = TuyaDeviceActivatorImpl.getInstance().getCurrentHomeId();
-        for (DeviceBean bean : TuyaHomeSdk.getDataInstance().getHomeDeviceList(homeId)) {
-            if (Boolean.TRUE.equals(bean.getIsOnline()) && bean.getProductBean() != null
-                    && bean.getProductBean().getCategory() != null && bean.getProductBean().getCategory().startsWith("wg")) {
-                return bean.getDevId();
-            }
-        }
-        return null;
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mPresenter.onDestroy();
     }
 }
