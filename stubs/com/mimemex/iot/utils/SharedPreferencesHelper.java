@@ -6,18 +6,14 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 public final class SharedPreferencesHelper {
-    private static SharedPreferencesHelper instance;
     private final SharedPreferences preferences;
 
     private SharedPreferencesHelper(Context context) {
         preferences = context.getApplicationContext().getSharedPreferences("mimemex_sdk", Context.MODE_PRIVATE);
     }
 
-    public static synchronized SharedPreferencesHelper getInstance(Context context) {
-        if (instance == null) {
-            instance = new SharedPreferencesHelper(context);
-        }
-        return instance;
+    public static SharedPreferencesHelper getInstance(Context context) {
+        return new SharedPreferencesHelper(context);
     }
 
     public String getStringValue(String key) {
