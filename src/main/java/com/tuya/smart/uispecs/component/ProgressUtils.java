@@ -43,4 +43,9 @@ public final class ProgressUtils {
     public static void hideSuccAndFailView() {
         ProgressUtil.hideLoading();
     }
+
+    /** The full-page loading view, shown as a dialog over the page. */
+    public static void showLoadingViewFullPageWithDialog(Context context) {
+        ProgressUtil.showLoading(context, "");
+    }
 }

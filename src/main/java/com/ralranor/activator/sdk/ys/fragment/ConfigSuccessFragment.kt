@@ -143,7 +143,7 @@ class ConfigSuccessFragment : BaseFragment() {
     private fun renameDevice(devId: String, newName:String) {
         val ysActivatorModel = YSActivatorModel(context, null)
         ysActivatorModel.renameDevice(devId, newName, object :
-            YSActivatorModel.YSModelCallBack<String>() {
+            YSActivatorModel.YSModelCallBack<String> {
 
             override fun onSuccess(t: String) {
                 // Only the label changes here. The cached bean is not touched.
@@ -167,7 +167,7 @@ class ConfigSuccessFragment : BaseFragment() {
                 deviceId,
                 homeId,
                 1,
-                object : Business.ResultListener<Boolean>() {
+                object : Business.ResultListener<Boolean> {
                     override fun onFailure(bizResponse: BusinessResponse?, aBoolean: Boolean?, apiName: String?) {
                         hideLoading()
                         // On failure the switch goes back to its previous state without firing its
@@ -185,7 +185,7 @@ class ConfigSuccessFragment : BaseFragment() {
                 deviceId,
                 homeId,
                 1,
-                object : Business.ResultListener<Boolean>() {
+                object : Business.ResultListener<Boolean> {
                     override fun onFailure(bizResponse: BusinessResponse?, aBoolean: Boolean?, apiName: String?) {
                         hideLoading()
                         switch_often.setCheckedNoEvent(commont.not())
