@@ -129,4 +129,13 @@ public class FamilyAuthorizeBusiness extends Business {
         params.setSessionRequire(true);
         asyncRequest(params, Boolean.class, listener);
     }
+
+    /** The partner devices of a channel by id, each as JSON text under its id ("device.m.info.third.list"). */
+    public void queryThirdDeviceInfo(List<String> devIds, String channel, ResultListener<com.alibaba.fastjson.JSONObject> listener) {
+        ZhApiParams params = new ZhApiParams("device.m.info.third.list", "1.0");
+        params.putPostData("devIds", devIds);
+        params.putPostData("channel", channel);
+        params.setSessionRequire(true);
+        asyncRequest(params, com.alibaba.fastjson.JSONObject.class, listener);
+    }
 }

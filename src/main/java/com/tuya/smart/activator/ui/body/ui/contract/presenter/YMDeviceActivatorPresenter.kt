@@ -146,7 +146,7 @@ class YMDeviceActivatorPresenter(val mContext: Context, val mView: IActivatorVie
     private fun bindDevice(did: String) {
         YMBusiness().apply {
             // A missing user becomes an empty copUid rather than a null.
-            bindDevice(FusionSdk.getUserInstance().user?.copUid ?: "", did, FusionSdk.getHomeManagerInstance().iotCurrentHomeId.toString(), object : Business.ResultListener<Boolean?>() {
+            bindDevice(FusionSdk.getUserInstance().user?.copUid ?: "", did, FusionSdk.getHomeManagerInstance().iotCurrentHomeId.toString(), object : Business.ResultListener<Boolean?> {
                 override fun onSuccess(p0: BusinessResponse?, p1: Boolean?, p2: String?) {
                     "onSuccess() called with: response = $p0, result = $p1, errorCode = $p2"
                     // Device info is requested 2000 ms after the bind succeeds.
@@ -167,7 +167,7 @@ class YMDeviceActivatorPresenter(val mContext: Context, val mView: IActivatorVie
     }
 
     private fun requestDevInfo(did: String) {
-        FamilyAuthorizeBusiness().queryThirdDeviceInfo(listOf(did), "ym", object : Business.ResultListener<JSONObject>() {
+        FamilyAuthorizeBusiness().queryThirdDeviceInfo(listOf(did), "ym", object : Business.ResultListener<JSONObject> {
             override fun onSuccess(p0: BusinessResponse?, data: JSONObject, p2: String?) {
                 "onSuccess() called with: response = $p0, data = $data, s = $p2"
                 val result = data.toJSONString()
