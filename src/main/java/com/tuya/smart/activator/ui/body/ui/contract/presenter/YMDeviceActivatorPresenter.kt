@@ -122,7 +122,7 @@ class YMDeviceActivatorPresenter(val mContext: Context, val mView: IActivatorVie
                 }
 
                 val device = meshBleDevices?.get(0)?:return
-                val did = device.d()
+                val did = device.did
                 "云米ble 配网成功， did:$did"
                 hasCallbackActiveSuccess = true
                 onRegisterSuccess()
