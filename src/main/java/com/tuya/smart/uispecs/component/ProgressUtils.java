@@ -45,6 +45,7 @@ public final class ProgressUtils {
     }
 
     /** The full-page loading view shown in a dialog. */
+    /** The full-page loading view, shown as a dialog over the page. */
     public static void showLoadingViewFullPageWithDialog(Context context) {
         ProgressUtil.showLoading(context, "");
     }
