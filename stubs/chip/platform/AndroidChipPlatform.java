@@ -7,12 +7,10 @@ public class AndroidChipPlatform {
     private static volatile AndroidChipPlatform current;
 
     private final BleManager bleManager;
-    private final KeyValueStoreManager keyValueStoreManager;
 
     public AndroidChipPlatform(BleManager ble, KeyValueStoreManager kvm, Object cfg, Object resolver,
                                Object browser, ChipMdnsCallbackImpl chipMdnsCallback, Object diagnostics) {
         this.bleManager = ble;
-        this.keyValueStoreManager = kvm;
         current = this;
     }
 
@@ -27,9 +25,5 @@ public class AndroidChipPlatform {
 
     public BleManager getBleManager() {
         return bleManager;
-    }
-
-    public KeyValueStoreManager getKeyValueStoreManager() {
-        return keyValueStoreManager;
     }
 }

@@ -200,7 +200,6 @@ public final class MatterApis {
                     passcode.put("iteration", 1000);
                     passcode.put("discriminator", RANDOM.nextInt(0x1000));
                     passcode.put("passcode", 1 + RANDOM.nextInt(99999997));
-                    passcode.put("salt", certificate().substring(0, 24));
                     dev.put("matterSharePasscode", passcode);
                 }
                 return passcode;

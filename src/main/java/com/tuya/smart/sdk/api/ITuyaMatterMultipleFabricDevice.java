@@ -13,7 +13,6 @@ public interface ITuyaMatterMultipleFabricDevice {
         public long iteration;
         public int discriminator;
         public long passcode;
-        public String salt;
         public int vendorId;
         public int pid;
         public int version;
