@@ -8,6 +8,7 @@ import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.scene.biz.ui.R;
 import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
 import com.tuya.smart.scene.condition.activity.ConditionHomeSceneActivity;
+import com.tuya.smart.scene.condition.activity.DoorRecoginitionActivity;
 import com.tuya.smart.scene.condition.activity.ConditionListActivity;
 import com.tuya.smart.scene.condition.activity.ConditionOperateListActivity;
 import com.tuya.smart.scene.condition.activity.ConditionTimerActivity;
@@ -23,7 +24,7 @@ import unnamed.ActivityLauncher;
 
 /**
  * Opens the condition pages of the scene editor; each page adds its condition to SceneDataModelManager's
- * current edit scene. Kinds whose page this build does not have (face and door recognition) say that the phone does not support them.
+ * current edit scene. Kinds whose page this build does not have (face detection) say that the phone does not support them.
  */
 public class SceneConditionServiceImpl extends AbsSceneConditionService {
 
@@ -72,6 +73,11 @@ public class SceneConditionServiceImpl extends AbsSceneConditionService {
                 break;
             case 10:
                 open(activity, intent, GeofenceSelectActivity.class, 0);
+                break;
+            case 11:
+                // a member arrives home: first the door lock, then its members (DoorRecoginitionActivity)
+                intent.putExtra("type", 11);
+                open(activity, intent, DeviceChooseActivity.class, 0);
                 break;
             case 14:
             case 15:
@@ -129,12 +135,12 @@ public class SceneConditionServiceImpl extends AbsSceneConditionService {
 
     @Override
     public void openDoorRecoginitionActivity(Activity activity, String devId, String sceneId, int position, String condition) {
-        notSupported(activity);
+        open(activity, editIntent(position, sceneId, condition, true, devId), DoorRecoginitionActivity.class, 0);
     }
 
     @Override
     public void openDoorRecoginitionActivity(Activity activity, String devId, String sceneId) {
-        notSupported(activity);
+        open(activity, editIntent(-1, sceneId, null, false, devId), DoorRecoginitionActivity.class, 0);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class DeviceChooseActivity extends BaseActivity2 implements IDeviceChoose
         // type 2: the device is chosen for a condition on its data points
         isCondition = getIntent().getIntExtra("type", 0) == 2;
         mPresenter = new DeviceChoosePresenter(this, this);
-        mPresenter.getDevList(0);
+        mPresenter.getDevList(getIntent().getIntExtra("type", 0) == 11 ? 11 : 0);
     }
 
     @Override
@@ -53,7 +53,9 @@ public class DeviceChooseActivity extends BaseActivity2 implements IDeviceChoose
             TextView row = (TextView) LayoutInflater.from(this).inflate(R.layout.scene_item_voice_brocast, mList, false);
             row.setText(device.getName());
             row.setOnClickListener(v -> {
-                if (isCondition) {
+                if (getIntent().getIntExtra("type", 0) == 11) {
+                    mPresenter.gotoDoorRecoginition(device.getDevId());
+                } else if (isCondition) {
                     mPresenter.gotoConditionDevActionActivity(device.getDevId(), device.getRoomName());
                 } else if (isSpeech) {
                     mPresenter.gotoVoiceBroadcast(device.getDevId(), device.getName());
