@@ -56,6 +56,7 @@ public class SceneWidgetTest {
             // logged out: the widget's presenter lets go of the family, device and scene listeners
             SceneControlExecutor.instance.mPresenter.onAccountChanged();
             SceneControlExecutor.instance.mPresenter.onDestroy();
+            SceneControlExecutor.instance.mServiceHandler.getLooper().quitSafely();
             SceneControlExecutor.instance = null;
         }
         SceneDataManager.sIconDataManager = null;
