@@ -30,9 +30,13 @@ public class DeviceTabRouteTest {
         UrlRouter.execute(app, "syteno://home?tab=ty_device");
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull(next);
-        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, next).setup().get();
+        org.robolectric.android.controller.ActivityController<FamilyHomeActivity> controller =
+                Robolectric.buildActivity(FamilyHomeActivity.class, next).setup();
+        FamilyHomeActivity home = controller.get();
         DeviceCloudFixture.idleUntil(() -> FamilyHomeDataManager.getInstance().getUIBeanList().size() == 2);
         assertTrue(home.getCurrentFragment() instanceof HomePageFragment);
         assertEquals(2, FamilyHomeDataManager.getInstance().getUIBeanList().size());
+        // the tab's plugins leave the home page's trigger service when it goes away
+        controller.pause().stop().destroy();
     }
 }
