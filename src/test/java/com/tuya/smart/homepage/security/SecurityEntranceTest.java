@@ -42,6 +42,8 @@ public class SecurityEntranceTest {
         View entrance = tab.get().findViewById(R.id.iv_menu_security);
         DeviceCloudFixtureAccess.idleUntil(() -> entrance.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, entrance.getVisibility());
+        // the cloud says this home's energy management is not open
+        assertEquals(View.GONE, tab.get().findViewById(R.id.iv_menu_energy).getVisibility());
 
         entrance.performClick();
         Intent next = shadowOf(tab.get()).getNextStartedActivity();
