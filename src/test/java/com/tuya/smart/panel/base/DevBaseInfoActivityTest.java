@@ -172,6 +172,43 @@ public class DevBaseInfoActivityTest {
         assertEquals("Study", row(page, 2));
     }
 
+    @Test
+    public void groupPageRenamesTheGroupAndMovesIt() {
+        JSONObject group = new JSONObject();
+        group.put("id", 31L);
+        group.put("name", "Hall lights");
+        group.put("homeId", 1L);
+        group.put("roomId", 11L);
+        synchronized (Store.get()) {
+            Store.get().groups.put("31", group);
+        }
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putBoolean("extra_is_group", true);
+        extras.putLong("extra_panel_group_id", 31L);
+        extras.putString("extra_panel_name", "Hall lights");
+        com.tuya.smart.api.router.UrlRouter.execute(com.tuya.smart.api.router.UrlRouter.makeBuilder(from, "dev_base_info").putExtras(extras));
+        DevBaseInfoActivity page = Robolectric.buildActivity(DevBaseInfoActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("Hall lights", row(page, 1));
+        assertEquals("Kitchen", row(page, 2));
+
+        tap(page, 1);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(android.R.id.edit)).setText("Corridor");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertEquals("Corridor", Store.get().groups.get("31").getString("name"));
+
+        tap(page, 2);
+        Intent position = shadowOf(page).getNextStartedActivity();
+        ConfigPositionActivity rooms = Robolectric.buildActivity(ConfigPositionActivity.class, position).setup().get();
+        ListView list = findList(rooms);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        idle();
+        assertEquals(12L, Store.get().groups.get("31").getLongValue("roomId"));
+    }
+
     private static ListView findList(Activity activity) {
         java.util.ArrayDeque<android.view.View> views = new java.util.ArrayDeque<>();
         views.add(activity.findViewById(android.R.id.content));

@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.BaseActivity2;
 
 /**
- * Moves a device (extra "intent_action_deviceid") into one of the current home's rooms; the room it
+ * Moves a device (extra "intent_action_deviceid") or a group ("intent_action_groupid") into one of the current home's rooms; the room it
  * is in now ("intent_action_roomid", -1 for none) is checked. A tap moves it and closes the page.
  */
 public class ConfigPositionActivity extends BaseActivity2 {
@@ -31,6 +31,8 @@ public class ConfigPositionActivity extends BaseActivity2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         final String devId = getIntent().getStringExtra("intent_action_deviceid");
+        // a group (DevBaseInfoPresenter.gotoConfigGroupPosition) moves like a device, as biz type 5
+        final long groupId = getIntent().getLongExtra("intent_action_groupid", -1L);
         long roomId = getIntent().getLongExtra("intent_action_roomid", -1L);
         final long homeId = FamilyManagerUtils.getCurrentHomeId();
         HomeBean home = TuyaHomeSdk.getDataInstance().getHomeBean(homeId);
@@ -54,8 +56,8 @@ public class ConfigPositionActivity extends BaseActivity2 {
             TuyaApiParams params = new TuyaApiParams("home.m.room.device.add", "1.0");
             params.setSessionRequire(true);
             params.putPostData("homeId", homeId);
-            params.putPostData("bizType", 6);
-            params.putPostData("bizId", devId);
+            params.putPostData("bizType", groupId > 0 ? 5 : 6);
+            params.putPostData("bizId", groupId > 0 ? String.valueOf(groupId) : devId);
             params.putPostData("parentType", 2);
             params.putPostData("parentId", mRooms.get(position).getRoomId());
             mBusiness.asyncRequestBoolean(params, new Business.ResultListener<Boolean>() {
