@@ -13,6 +13,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
 import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraWorkModeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraIPCPIRActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSoundCheckActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointActivity;
@@ -171,5 +172,19 @@ public class CameraSettingMoreTest {
         idle();
         assertEquals(true, CameraTestSupport.dp("139"));
         assertEquals(sound.getString(R.string.fail), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void pirSensitivitySet() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("231", 30);
+        CameraSettingActivity settings = settings();
+        assertTrue(texts(settings).contains(settings.getString(R.string.ipc_settings_pir_sensitivity)));
+        settings.onItemClick("1421");
+        idle();
+        CameraIPCPIRActivity pir = next(settings, CameraIPCPIRActivity.class);
+        pir.onProgressChanged("ipc_pir_sensitivity", 75);
+        idle();
+        assertEquals(75, CameraTestSupport.dp("231"));
     }
 }

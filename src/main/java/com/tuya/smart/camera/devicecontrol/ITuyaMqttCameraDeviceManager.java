@@ -242,4 +242,8 @@ public interface ITuyaMqttCameraDeviceManager {
     void setCameraWorkMode(CameraWorkMode mode);
 
     void enableSoundCheck(boolean open);
+
+    Object getIpcPIRSensitivity();
+
+    void setIpcPIRSensitivity(int sensitivity);
 }

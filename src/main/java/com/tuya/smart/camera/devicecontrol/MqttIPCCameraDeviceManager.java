@@ -119,6 +119,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_PTZ, CameraNotifyModel.ACTION.PTZ);
         ACTIONS.put(DP_WORK_MODE, CameraNotifyModel.ACTION.CAMERA_WORK_MODE);
         ACTIONS.put(DP_SOUND_SWITCH, CameraNotifyModel.ACTION.SOUND_CHECK);
+        ACTIONS.put(DP_IPC_PIR, CameraNotifyModel.ACTION.IPC_PIR);
         ACTIONS.put(DP_PRESET_RESULT, CameraNotifyModel.ACTION.PRESET_SET);
     }
 
@@ -743,5 +744,13 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
 
     public void enableSoundCheck(boolean open) {
         publish(DP_SOUND_SWITCH, open);
+    }
+
+    public Object getIpcPIRSensitivity() {
+        return value(DP_IPC_PIR);
+    }
+
+    public void setIpcPIRSensitivity(int sensitivity) {
+        publish(DP_IPC_PIR, sensitivity);
     }
 }

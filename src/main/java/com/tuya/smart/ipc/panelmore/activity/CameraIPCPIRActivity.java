@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.presenter.CameraIPCPIRPresenter;
 
 /**
- * A camera settings page whose presenter and model are not in this build: it opens with its title
- * and no rows. The settings list shows its row only for a camera that has the function, which the
- * stand-in camera does not.
+ * The sensitivity of the camera's PIR sensor (CameraIPCPIRPresenter).
  */
 public class CameraIPCPIRActivity extends BaseCameraListActivity {
+
+    public CameraIPCPIRPresenter mPresenter;
 
     public static Intent getGotoIPCPIRActivityIntent(String devId, Context context) {
         return intent(context, CameraIPCPIRActivity.class, devId);
@@ -23,5 +24,24 @@ public class CameraIPCPIRActivity extends BaseCameraListActivity {
 
     @Override
     public void initPresenter() {
+        mPresenter = new CameraIPCPIRPresenter(this, this, mDevId);
+    }
+
+    @Override
+    public void onSwitched(String id, boolean isChecked) {
+        mPresenter.onSwitched(id, isChecked);
+    }
+
+    @Override
+    public void onProgressChanged(String id, int progress) {
+        mPresenter.onProgressChanged(id, progress);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        super.onDestroy();
     }
 }
