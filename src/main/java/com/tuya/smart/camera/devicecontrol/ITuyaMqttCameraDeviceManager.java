@@ -3,6 +3,7 @@ package com.tuya.smart.camera.devicecontrol;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
 import com.tuya.smart.camera.devicecontrol.mode.CameraWorkMode;
+import com.tuya.smart.camera.devicecontrol.mode.DoorBellRingSoundsMode;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellFeedbackMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
@@ -246,4 +247,17 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getIpcPIRSensitivity();
 
     void setIpcPIRSensitivity(int sensitivity);
+
+    // the doorbell's ring tone and the siren's sound
+    boolean isSupportDoorBellRingSounds();
+
+    Object getDoorBellRingSounds();
+
+    void setDoorBellRingSounds(DoorBellRingSoundsMode mode);
+
+    boolean isSupportSirenSound();
+
+    Object getSirenSoundValue();
+
+    void setSirenSoundValue(String sound);
 }

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
 import com.tuya.smart.camera.devicecontrol.mode.CameraWorkMode;
+import com.tuya.smart.camera.devicecontrol.mode.DoorBellRingSoundsMode;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellFeedbackMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFlipMode;
@@ -80,6 +81,8 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     public static final String DP_DOORBELL_PICTURE = "154";
     public static final String DP_DOORBELL_FEEDBACK = "157";
     public static final String DP_AP_SWITCH = "227";
+    public static final String DP_BELL_RING_SOUND = "158";
+    public static final String DP_SIREN_SOUND = "196";
     public static final String DP_PTZ = "119";
     public static final String DP_PTZ_STOP = "116";
     public static final String DP_ZOOM = "163";
@@ -120,6 +123,8 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_WORK_MODE, CameraNotifyModel.ACTION.CAMERA_WORK_MODE);
         ACTIONS.put(DP_SOUND_SWITCH, CameraNotifyModel.ACTION.SOUND_CHECK);
         ACTIONS.put(DP_IPC_PIR, CameraNotifyModel.ACTION.IPC_PIR);
+        ACTIONS.put(DP_BELL_RING_SOUND, CameraNotifyModel.ACTION.DOOR_BELL_RING_SOUNDS_SELECT);
+        ACTIONS.put(DP_SIREN_SOUND, CameraNotifyModel.ACTION.SIREN_SOUND);
         ACTIONS.put(DP_PRESET_RESULT, CameraNotifyModel.ACTION.PRESET_SET);
     }
 
@@ -752,5 +757,29 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
 
     public void setIpcPIRSensitivity(int sensitivity) {
         publish(DP_IPC_PIR, sensitivity);
+    }
+
+    public boolean isSupportDoorBellRingSounds() {
+        return has(DP_BELL_RING_SOUND);
+    }
+
+    public Object getDoorBellRingSounds() {
+        return value(DP_BELL_RING_SOUND);
+    }
+
+    public void setDoorBellRingSounds(DoorBellRingSoundsMode mode) {
+        publish(DP_BELL_RING_SOUND, mode.getDpValue());
+    }
+
+    public boolean isSupportSirenSound() {
+        return has(DP_SIREN_SOUND);
+    }
+
+    public Object getSirenSoundValue() {
+        return value(DP_SIREN_SOUND);
+    }
+
+    public void setSirenSoundValue(String sound) {
+        publish(DP_SIREN_SOUND, sound);
     }
 }
