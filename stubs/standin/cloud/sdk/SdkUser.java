@@ -462,4 +462,18 @@ public final class SdkUser implements ITuyaUser {
             }
         });
     }
+
+    /** The address kept for a business code and key (help pages ...); none kept is an error. */
+    @Override
+    public void queryDomainByBizCodeAndKey(final String bizCode, final String key,
+                                           final com.tuya.smart.android.user.api.IQurryDomainCallback callback) {
+        final String url = queryDomainByBizCodeAndKeyFromCache(bizCode, key);
+        Cloud.post(new Runnable() {
+            @Override
+            public void run() {
+                if (url == null) callback.onError("DOMAIN_NOT_FOUND", "no address for " + bizCode + "/" + key);
+                else callback.onSuccess(url);
+            }
+        });
+    }
 }

@@ -52,6 +52,7 @@ public class SearchDeviceBean implements android.os.Parcelable {
         dest.writeString(productId);
         dest.writeString(uuid);
         dest.writeInt(meshType);
+        dest.writeByteArray(scanRecord);
     }
 
     public static final Creator<SearchDeviceBean> CREATOR = new Creator<SearchDeviceBean>() {
@@ -62,6 +63,7 @@ public class SearchDeviceBean implements android.os.Parcelable {
             bean.productId = in.readString();
             bean.uuid = in.readString();
             bean.meshType = in.readInt();
+            bean.scanRecord = in.createByteArray();
             return bean;
         }
 
@@ -70,4 +72,15 @@ public class SearchDeviceBean implements android.os.Parcelable {
             return new SearchDeviceBean[size];
         }
     };
+
+    /** The raw bluetooth advertisement the device was found with. */
+    private byte[] scanRecord;
+
+    public byte[] getScanRecord() {
+        return scanRecord;
+    }
+
+    public void setScanRecord(byte[] scanRecord) {
+        this.scanRecord = scanRecord;
+    }
 }

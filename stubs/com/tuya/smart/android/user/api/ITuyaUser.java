@@ -47,4 +47,6 @@ public interface ITuyaUser {
     void updateTimeZone(String timezoneId, com.tuya.smart.sdk.api.IResultCallback callback);
 
     String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key);
+
+    void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback);
 }
