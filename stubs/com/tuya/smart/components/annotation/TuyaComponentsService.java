@@ -1,0 +1,14 @@
+// Stand-in for the cloud SDK's annotation com.tuya.smart.components.annotation.TuyaComponentsService (not in the
+// first commit): marks an SDK component class with the type it is registered under.
+package com.tuya.smart.components.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface TuyaComponentsService {
+    Class<?> value();
+}
