@@ -43,6 +43,7 @@ public class PartnerDeviceListTest {
     @Before
     public void setUp() throws Exception {
         homeId = PairingUser.login("partner@example.com");
+        PairingUser.onHomeWifi();
         // a plug the user added through JD earlier
         String uuid = StandinDevices.enterPairing(StandinDevices.PLUG, "EZ");
         String devId = StandinDevices.bind(StandinDevices.pairing(uuid), homeId, Store.get().sessionUid(), null).getDevId();
@@ -51,6 +52,7 @@ public class PartnerDeviceListTest {
 
     @After
     public void tearDown() {
+        unnamed.KeyValueCache.remove("TY_WIFI_PASSWD" + StandinDevices.WIFI_SSID);
         PairingUser.logout();
     }
 
@@ -62,8 +64,14 @@ public class PartnerDeviceListTest {
     private FusionDeviceListActivity open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CategoryLevelThirdBean jdPlug = com.alibaba.fastjson.JSON.parseObject(
-                "{\"name\":\"JD Smart Plug\",\"linkModes\":[{\"linkMode\":1}]}", CategoryLevelThirdBean.class);
-        ActivatorFusionUi.INSTANCE.launch(host, jdPlug, null, false, -1, new FusionDeviceInfoBean());
+                "{\"name\":\"JD Smart Plug\",\"channel\":\"jd\",\"activatorDes\":\"京东配网-WiFi  (AP)\","
+                        + "\"linkModes\":[{\"linkMode\":1}]}", CategoryLevelThirdBean.class);
+        // the product's reset guide, as the partner describes it: two steps
+        FusionDeviceInfoBean guide = com.alibaba.fastjson.JSON.parseObject("{\"soft_apname\":\"JD-Plug\",\"resetInfoBean\":["
+                + "{\"dec\":\"Plug the device in\",\"imageUrl\":\"https://cloud.standin/icons/plug.png\",\"seq\":\"1\"},"
+                + "{\"dec\":\"Hold the button until the light blinks\",\"imageUrl\":\"https://cloud.standin/icons/blink.gif\",\"seq\":\"2\"}]}",
+                FusionDeviceInfoBean.class);
+        ActivatorFusionUi.INSTANCE.launch(host, jdPlug, null, false, -1, guide);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertNotNull(intent);
         FusionDeviceListActivity list = Robolectric.buildActivity(FusionDeviceListActivity.class, intent).setup().get();
@@ -93,7 +101,51 @@ public class PartnerDeviceListTest {
         list.findViewById(R.id.tv_add_device).performClick();
         idle();
         assertTrue(list.isFinishing());
-        assertEquals(FusionWifiChooseActivity.class.getName(),
-                shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+
+        // the Wi-Fi page: the phone's network is filled in with the password kept from its last use
+        unnamed.KeyValueCache.putString("TY_WIFI_PASSWD" + StandinDevices.WIFI_SSID, "old-password");
+        FusionWifiChooseActivity wifi = next(list, FusionWifiChooseActivity.class);
+        assertEquals(StandinDevices.WIFI_SSID, ((android.widget.EditText) wifi.findViewById(R.id.pairing_fusion_wifi_ssid)).getText().toString());
+        android.widget.EditText password = wifi.findViewById(R.id.pairing_fusion_wifi_password);
+        assertEquals("old-password", password.getText().toString());
+        password.setText(StandinDevices.WIFI_PASSWORD);
+        wifi.findViewById(R.id.tvConfirm).performClick();
+        idle();
+
+        // the reset steps, one page each; the last one starts the pairing with the Wi-Fi
+        com.tuya.activator.fusion.ui.ui.activity.FusionDeviceResetActivity reset =
+                next(wifi, com.tuya.activator.fusion.ui.ui.activity.FusionDeviceResetActivity.class);
+        androidx.viewpager.widget.ViewPager pager = reset.findViewById(R.id.mViewPager);
+        assertEquals(0, pager.getCurrentItem());
+        clickNext(pager);
+        assertEquals(1, pager.getCurrentItem());
+        clickNext(pager);
+        Intent pairing = shadowOf(reset).getNextStartedActivity();
+        assertEquals(com.tuya.activator.fusion.ui.ui.activity.FusionDeviceActivatorActivity.class.getName(), pairing.getComponent().getClassName());
+        assertTrue(pairing.getExtras().toString().contains(StandinDevices.WIFI_PASSWORD));
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** "Next" of the step the pager shows. */
+    private static void clickNext(androidx.viewpager.widget.ViewPager pager) {
+        pager.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        pager.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            android.view.View page = pager.getChildAt(i);
+            if (page.getLeft() - pager.getScrollX() == 0) {
+                page.findViewById(R.id.tvNext).performClick();
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no step shown");
     }
 }
