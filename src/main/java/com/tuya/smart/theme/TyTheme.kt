@@ -88,4 +88,9 @@ object TyTheme {
 
     /** The link colour (clickable words in a text). */
     val m4: Int = 0xFF1989FA.toInt()
+
+    /** The page background colour as a value (pop-up backgrounds are tinted with it). */
+    @get:JvmName("b3Value")
+    val B3: Int
+        get() = b3
 }
