@@ -44,7 +44,7 @@ public final class ProgressUtils {
         ProgressUtil.hideLoading();
     }
 
-    /** The full-page loading view, shown as a dialog over the page. */
+    /** The full-page loading view shown in a dialog. */
     public static void showLoadingViewFullPageWithDialog(Context context) {
         ProgressUtil.showLoading(context, "");
     }
