@@ -1,7 +1,5 @@
 // Stand-in for the cloud SDK's annotation com.tuya.smart.components.annotation.TuyaComponentsService (not in
 // the first commit), which marks a class as the SDK component registered under the given type.
-// Stand-in for the cloud SDK's annotation com.tuya.smart.components.annotation.TuyaComponentsService (not in the
-// first commit): marks an SDK component class with the type it is registered under.
 package com.tuya.smart.components.annotation;
 
 import java.lang.annotation.ElementType;

@@ -44,7 +44,6 @@ public final class ProgressUtils {
         ProgressUtil.hideLoading();
     }
 
-    /** The full-page loading view shown in a dialog. */
     /** The full-page loading view, shown as a dialog over the page. */
     public static void showLoadingViewFullPageWithDialog(Context context) {
         ProgressUtil.showLoading(context, "");
