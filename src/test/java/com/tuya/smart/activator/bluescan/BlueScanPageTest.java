@@ -69,6 +69,7 @@ public class BlueScanPageTest {
 
     @After
     public void tearDown() {
+        standin.devices.BleScanner.INSTANCE.stopLeScan();
         BindDeviceManager.getInstance().onDestroy();
         PairingUser.logout();
     }
