@@ -43,5 +43,34 @@ public final class PartnerDeviceApis {
             answer.put("devList", list);
             return answer;
         });
+        // JD soft-AP pairing: the device of the product (uuid) waiting in JD_AP mode joins the Wi-Fi and comes,
+        // channel "jd", into the user's first home (the JD cloud knows no homes; the success page places it).
+        Cloud.register("zh.m.jd.activator.ap", r -> {
+            String uid = r.user().getString("uid");
+            String productId = r.required("uuid");
+            com.alibaba.fastjson.JSONObject waiting = null;
+            for (com.alibaba.fastjson.JSONObject dev : standin.devices.StandinDevices.inPairing("JD_AP")) {
+                if (productId.equals(dev.getString("productId"))) {
+                    waiting = dev;
+                    break;
+                }
+            }
+            if (waiting == null) {
+                throw new CloudException("DEVICE_NOT_FOUND", "no device of this product is in pairing mode");
+            }
+            if (!standin.devices.StandinDevices.joins(r.param("ssid"), r.param("password"))) {
+                throw new CloudException("WIFI_PASSWORD_ERROR", "the device cannot join " + r.param("ssid"));
+            }
+            java.util.List<JSONObject> homes = Store.get().homesOf(uid);
+            if (homes.isEmpty()) {
+                throw new CloudException("HOME_NOT_EXIST", "the user has no home");
+            }
+            String devId = standin.devices.StandinDevices.bind(waiting, homes.get(0).getLongValue("homeId"), uid, null).getDevId();
+            JSONObject dev = Store.get().devices.get(devId);
+            dev.put("channel", "jd");
+            JSONArray list = new JSONArray();
+            list.add(dev);
+            return list;
+        });
     }
 }

@@ -64,7 +64,7 @@ public class PartnerDeviceListTest {
     private FusionDeviceListActivity open() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         CategoryLevelThirdBean jdPlug = com.alibaba.fastjson.JSON.parseObject(
-                "{\"name\":\"JD Smart Plug\",\"channel\":\"jd\",\"activatorDes\":\"京东配网-WiFi  (AP)\","
+                "{\"name\":\"JD Smart Plug\",\"channel\":\"jd\",\"pid\":\"standinplug01\",\"thirdPid\":\"jd-plug\",\"activatorDes\":\"京东配网-WiFi  (AP)\","
                         + "\"linkModes\":[{\"linkMode\":1}]}", CategoryLevelThirdBean.class);
         // the product's reset guide, as the partner describes it: two steps
         FusionDeviceInfoBean guide = com.alibaba.fastjson.JSON.parseObject("{\"soft_apname\":\"JD-Plug\",\"resetInfoBean\":["
@@ -120,9 +120,18 @@ public class PartnerDeviceListTest {
         clickNext(pager);
         assertEquals(1, pager.getCurrentItem());
         clickNext(pager);
-        Intent pairing = shadowOf(reset).getNextStartedActivity();
-        assertEquals(com.tuya.activator.fusion.ui.ui.activity.FusionDeviceActivatorActivity.class.getName(), pairing.getComponent().getClassName());
-        assertTrue(pairing.getExtras().toString().contains(StandinDevices.WIFI_PASSWORD));
+        // the JD plug in pairing mode joins the Wi-Fi; the success page lists it
+        StandinDevices.enterPairing(StandinDevices.PLUG, "JD_AP");
+        com.tuya.activator.fusion.ui.ui.activity.FusionDeviceActivatorActivity pairing =
+                next(reset, com.tuya.activator.fusion.ui.ui.activity.FusionDeviceActivatorActivity.class);
+        com.tuya.activator.fusion.ui.ui.activity.FusionBindSuccessActivity success =
+                next(pairing, com.tuya.activator.fusion.ui.ui.activity.FusionBindSuccessActivity.class);
+        assertEquals(2, Store.get().devicesOfHome(homeId).size());
+        assertEquals("jd", Store.get().devicesOfHome(homeId).get(1).getString("channel"));
+        assertEquals(1, ((RecyclerView) success.findViewById(R.id.rvContent)).getAdapter().getItemCount());
+        success.findViewById(R.id.tvComplete).performClick();
+        idle();
+        assertTrue(success.isFinishing());
     }
 
     private static <T extends Activity> T next(Activity from, Class<T> expected) {

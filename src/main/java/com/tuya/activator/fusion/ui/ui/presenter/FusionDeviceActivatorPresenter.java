@@ -130,7 +130,7 @@ public class FusionDeviceActivatorPresenter extends BasePresenter {
             if (model.equals(FusionActivatorEnum.JDSELFWIFI.getType())) {
                 TuyaFusionJdManager.getInstance().activatorStartWiFiScan(pid, thirdPid, callback);
             } else if (model.equals(FusionActivatorEnum.JDSOFTAP.getType())) {
-                TuyaFusionJdManager.getInstance().activatorSoftApConfig(pid, thirdPid, ssid, passwd, callback);
+                TuyaFusionJdManager.getInstance().activatorSoftApConfig(pid, ssid, passwd, thirdPid, callback);
             }
         }
         startProgressMonitor();
