@@ -1,6 +1,7 @@
 // Stand-in for the partner (JD) device list of the cloud (not part of the first commit): the devices of the
 // user's that came through the JD channel, once the user has linked a JD account (zh.m.third.access.token.create
-// kept "third.jd:<uid>"); without it the list is refused.
+// kept "third.jd:<uid>"); without it the list is refused. JD soft-AP pairing (zh.m.jd.activator.ap): a stand-in
+// device of the product waiting in mode JD_AP joins the given Wi-Fi and comes into the user's first home, channel "jd".
 package standin.cloud.apis;
 
 import com.alibaba.fastjson.JSONArray;

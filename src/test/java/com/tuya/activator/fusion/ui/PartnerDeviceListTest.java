@@ -134,6 +134,28 @@ public class PartnerDeviceListTest {
         assertTrue(success.isFinishing());
     }
 
+    @Test
+    public void aWrongWifiPasswordEndsOnTheFailureTips() throws Exception {
+        JSONObject link = new JSONObject();
+        link.put("channel", "jd");
+        link.put("authCode", PartnerCloud.authorize("jd", Store.get().sessionUid()));
+        Cloud.call("zh.m.third.access.token.create", "1.0", link, Collections.emptyMap(), true);
+        StandinDevices.enterPairing(StandinDevices.PLUG, "JD_AP");
+        // as the last reset step starts it, with a mistyped password
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        com.tuya.activator.fusion.ui.ui.activity.FusionDeviceActivatorActivity.actionStart(host, StandinDevices.WIFI_SSID,
+                "1234567", "jd", StandinDevices.PLUG, "jd-plug",
+                com.tuya.activator.fusion.ui.api.constant.FusionActivatorEnum.JDSOFTAP.getType());
+        com.tuya.activator.fusion.ui.ui.activity.FusionDeviceActivatorActivity pairing =
+                next(host, com.tuya.activator.fusion.ui.ui.activity.FusionDeviceActivatorActivity.class);
+        com.tuya.activator.fusion.ui.ui.activity.FusionConfigFailureActivity failure =
+                next(pairing, com.tuya.activator.fusion.ui.ui.activity.FusionConfigFailureActivity.class);
+        assertEquals(1, Store.get().devicesOfHome(homeId).size());
+        assertTrue(((android.view.ViewGroup) failure.findViewById(R.id.ll_steps)).getChildCount() > 0);
+        failure.findViewById(R.id.activity_retry_step_bt).performClick();
+        assertEquals(FusionWifiChooseActivity.class.getName(), shadowOf(failure).getNextStartedActivity().getComponent().getClassName());
+    }
+
     private static <T extends Activity> T next(Activity from, Class<T> expected) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
