@@ -108,4 +108,9 @@ public class TuyaApiParams {
     public boolean isThrowCache() {
         return throwCache;
     }
+
+    /** Kotlin callers (login-sdk LoginBusiness) write `shouldCache = false`: the property's getter. */
+    public boolean getShouldCache() {
+        return shouldCache;
+    }
 }

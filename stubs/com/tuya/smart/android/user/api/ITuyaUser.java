@@ -47,4 +47,23 @@ public interface ITuyaUser {
     void updateTimeZone(String timezoneId, com.tuya.smart.sdk.api.IResultCallback callback);
 
     String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key);
+
+    // ---- tourist accounts and the email password check: called only by the login-sdk use cases
+    // (com/tuya/smart/login/sdk, which nothing in the app calls); the stand-in SDK does not offer them.
+
+    default void touristRegisterAndLogin(String countryCode, String nickName, IRegisterCallback callback) {
+        callback.onError("NOT_SUPPORTED", "tourist accounts are not offered by the stand-in SDK");
+    }
+
+    default void touristBindWithUserName(String countryCode, String userName, String code, String password, IBooleanCallback callback) {
+        callback.onError("NOT_SUPPORTED", "tourist accounts are not offered by the stand-in SDK");
+    }
+
+    default void touristLogOut(ILogoutCallback callback) {
+        callback.onError("NOT_SUPPORTED", "tourist accounts are not offered by the stand-in SDK");
+    }
+
+    default void checkEmailPassword(String password, ICheckAccountCallback callback) {
+        callback.onError("NOT_SUPPORTED", "the email password check is not offered by the stand-in SDK");
+    }
 }

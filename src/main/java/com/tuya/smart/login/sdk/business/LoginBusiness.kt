@@ -86,7 +86,7 @@ class LoginBusiness : Business() {
             token: String?,
             ifencrypt: Boolean,
             mfacode: String?,
-            listener: ResultListener<LoginCodeBean?>?) {
+            listener: ResultListener<LoginCodeBean>?) {
 
         // countryCode goes to the ApiParams constructor and is also posted as a field.
         val tuYaApiParams = ApiParams(API_LOGIN_MAF_SEND_CODE, "1.0", countryCode).apply {
@@ -216,7 +216,7 @@ class LoginBusiness : Business() {
             token: String?,
             ifencrypt: Boolean,
             mfacode: String?,
-            listener: ResultListener<User?>?) {
+            listener: ResultListener<User>?) {
         // This is the same options and ifencrypt layout as the mobile login. Only the account
         // field "email" differs.
         val tuYaApiParams = ApiParams("tuya.m.user.email.password.login", "3.0", countryCode).apply {
@@ -251,7 +251,7 @@ class LoginBusiness : Business() {
             passwd: String?,
             token: String?,
             ifencrypt: Boolean,
-            listener: ResultListener<Boolean?>) {
+            listener: ResultListener<Boolean>) {
 
         // The session is required, so this needs a logged-in user.
         val tuYaApiParams = ApiParams(API_USER_UID_PASSWORD_SET, "1.0").apply {
@@ -314,7 +314,7 @@ class LoginBusiness : Business() {
             token: String?,
             ifencrypt: Boolean,
             mfacode: String?,
-            listener: ResultListener<User?>?) {
+            listener: ResultListener<User>?) {
         val tuYaApiParams = ApiParams(API_LOGIN_WITH_PHONE, "4.0", countryCode).apply {
             putPostData(COUNTRY_CODE,countryCode)
             putPostData("mobile", mobile)
@@ -342,7 +342,7 @@ class LoginBusiness : Business() {
             userName: String?,
             isUid: Boolean,
             region: String?,
-            listener: ResultListener<TokenBean?>?
+            listener: ResultListener<TokenBean>?
     ) {
         val tuYaApiParams = ApiParams("tuya.m.user.username.token.get", "2.0", countryCode).apply {
             putPostData(COUNTRY_CODE, countryCode)

@@ -39,7 +39,7 @@ class TuyaDefaultCheckVerifyCodeUseCase(val context: Context) : ITuyaCheckVerify
                 val type = 5
                 // Region comes from the current user's domain; without a proxy, user or domain, an
                 // empty region is sent.
-                val regionCode = UserProxy.instance.userProxy()?.user?.run {
+                val regionCode = UserProxy.getInstance().userProxy()?.user?.run {
                     domain?.run {
                         regionCode
                     }
@@ -66,10 +66,10 @@ class TuyaDefaultCheckVerifyCodeUseCase(val context: Context) : ITuyaCheckVerify
     /**
      * type sets what the code is checked for: 1 register, 3 change password, 5 complete info.
      */
-    private fun checkCode(account: String, region: String, countryCode: String, verifyCode: String, type: Int, callback: ILoginSdkCallback<Any>) {
+    private fun checkCode(account: String?, region: String?, countryCode: String?, verifyCode: String?, type: Int, callback: ILoginSdkCallback<Any>) {
         // Fallback text for when the server reports an error with no message.
         val defaultErrorMsg = context.getString(R.string.login_error_verify_code)
-        UserProxy.instance.userProxy()?.checkCodeWithUserName(
+        UserProxy.getInstance().userProxy()?.checkCodeWithUserName(
                 account,
                 region,
                 countryCode,

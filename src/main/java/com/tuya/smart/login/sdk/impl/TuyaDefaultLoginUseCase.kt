@@ -32,7 +32,7 @@ internal class TuyaDefaultLoginUseCase(context: Context) : ITuyaLoginUseCase {
     }
 
     override fun logout(callbackI: ILoginSdkCallback<Any>) {
-        UserProxy.instance.userProxy()?.logout(object : ILogoutCallback {
+        UserProxy.getInstance().userProxy()?.logout(object : ILogoutCallback {
             override fun onSuccess() {
                 callbackI.onSuccess(Any())
             }

@@ -106,7 +106,7 @@ class TuyaDefaultPasswordUseCase(val mContext: Context) : ITuyaPasswordUseCase {
     }
 
     override fun settingPasswordByType(request: PasswordRequestEntity, callback: ILoginSdkCallback<Any>) {
-        var viewType = request.getViewType()
+        var viewType = request.viewType
         when (viewType) {
 
             PasswordViewTypeEnum.BIND_ACCOUNT ->{
@@ -132,7 +132,7 @@ class TuyaDefaultPasswordUseCase(val mContext: Context) : ITuyaPasswordUseCase {
             }
 
             PasswordViewTypeEnum.RESET_PASSWORD ->{
-                var accoutType = request.getAccoutType()
+                var accoutType = request.accoutType
                 // Without an explicit account type, anything the validator accepts as an email
                 // goes down the email reset path. Everything else is treated as a phone number.
                 if (accoutType == null) {

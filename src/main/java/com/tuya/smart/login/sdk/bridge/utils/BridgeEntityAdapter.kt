@@ -20,13 +20,13 @@ import com.tuya.smart.login.sdk.bridge.exception.BridgeException
 internal fun TYAuthCodeDataModel.adapter() : AuthCodeRequestEntity {
     // Any account ValidatorUtil does not report as an email is sent as PHONE.
     return AuthCodeRequestEntity(
-        authCodeType = this.viewType.convertAuthCodeType(),
+        viewViewType = this.viewType.convertAuthCodeType(),
         account = this.account,
         countryCode = this.countryCode,
         region = this.regionCode,
         authCode = this.authCode,
         password = this.password,
-        accountType = if (ValidatorUtil.isEmail(this.account))
+        accoutType = if (ValidatorUtil.isEmail(this.account))
             AccountTypeEnum.EMAIL else AccountTypeEnum.PHONE
     )
 }
