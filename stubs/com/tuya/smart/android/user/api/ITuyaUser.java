@@ -49,4 +49,22 @@ public interface ITuyaUser {
     String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key);
 
     void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback);
+    // ---- tourist accounts and the email password check: called only by the login-sdk use cases
+    // (com/tuya/smart/login/sdk, which nothing in the app calls); the stand-in SDK does not offer them.
+
+    default void touristRegisterAndLogin(String countryCode, String nickName, IRegisterCallback callback) {
+        callback.onError("NOT_SUPPORTED", "tourist accounts are not offered by the stand-in SDK");
+    }
+
+    default void touristBindWithUserName(String countryCode, String userName, String code, String password, IBooleanCallback callback) {
+        callback.onError("NOT_SUPPORTED", "tourist accounts are not offered by the stand-in SDK");
+    }
+
+    default void touristLogOut(ILogoutCallback callback) {
+        callback.onError("NOT_SUPPORTED", "tourist accounts are not offered by the stand-in SDK");
+    }
+
+    default void checkEmailPassword(String password, ICheckAccountCallback callback) {
+        callback.onError("NOT_SUPPORTED", "the email password check is not offered by the stand-in SDK");
+    }
 }
