@@ -49,6 +49,7 @@ public interface ITuyaUser {
     String queryDomainByBizCodeAndKeyFromCache(String bizCode, String key);
 
     void queryDomainByBizCodeAndKey(String bizCode, String key, IQurryDomainCallback callback);
+
     // ---- tourist accounts and the email password check: called only by the login-sdk use cases
     // (com/tuya/smart/login/sdk, which nothing in the app calls); the stand-in SDK does not offer them.
 
