@@ -8,6 +8,7 @@
 package standin.cloud.apis;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.common.utils.MD5;
 
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
@@ -16,7 +17,7 @@ import java.util.UUID;
 
 import standin.cloud.Cloud;
 import standin.cloud.CloudException;
-import standin.cloud.MqttBroker;
+import standin.cloud.LoopbackMqttBroker;
 import standin.cloud.Store;
 import unnamed.AesCipher;
 
@@ -73,13 +74,12 @@ public final class ZhApis {
         });
         Cloud.register("/zh/v1.0/client/getMqtt", r -> {
             JSONObject user = user(r);
-            String password = UUID.randomUUID().toString();
-            MqttBroker.account(user.getString("uid"), password);
+            JSONObject config = LoopbackMqttBroker.config(user);
             JSONObject info = new JSONObject();
-            info.put("mqttUrl", "localhost");
-            info.put("port", "1883");
+            info.put("mqttUrl", config.getString("mqttUrl"));
+            info.put("port", config.getString("port"));
             info.put("username", user.getString("uid"));
-            info.put("pwd", password);
+            info.put("pwd", MD5.md5(config.getString("loginKey")).toLowerCase());
             return ok(info);
         });
     }
@@ -133,7 +133,7 @@ public final class ZhApis {
             dto.put("v", 1);
             dto.put("data", new AesCipher("AES", MQTT_KEY).encrypt(message.toJSONString()));
             dto.put("sign", unnamed.HashUtils.hashString(message.toJSONString()));
-            MqttBroker.publish("smart/zh/user/" + uid, dto.toJSONString().getBytes(StandardCharsets.UTF_8));
+            LoopbackMqttBroker.get().publish("smart/zh/user/" + uid, dto.toJSONString().getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -1,37 +1,80 @@
 // Stand-in for paho's Android MQTT client (org.eclipse.paho.android.service.MqttAndroidClient; the
-// paho Android service is not served): the members ZHMqttService calls, talking to the in-process broker
-// of the cloud stand-in (standin.cloud.MqttBroker) instead of a network connection to serverURI.
-// connect() checks the user name and password with the broker; results and messages come on the main looper.
+// paho Android service is not served): the members ZHMqttService calls, over paho's own asynchronous
+// client (served, mqttv3) to serverURI, which the cloud stand-in points at its broker
+// (standin.cloud.LoopbackMqttBroker). As with the Android client, results and messages come on the main looper.
 package org.eclipse.paho.android.service;
 
 import android.content.Context;
 
 import org.eclipse.paho.client.mqttv3.DisconnectedBufferOptions;
 import org.eclipse.paho.client.mqttv3.IMqttActionListener;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
 import org.eclipse.paho.client.mqttv3.IMqttToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
 import org.eclipse.paho.client.mqttv3.MqttCallback;
 import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
 import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
 import org.eclipse.paho.client.mqttv3.MqttException;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
-import org.eclipse.paho.client.mqttv3.MqttToken;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import standin.cloud.Cloud;
-import standin.cloud.MqttBroker;
 
-public class MqttAndroidClient implements MqttBroker.Client {
-    private final String serverURI;
-    private final String clientId;
+public class MqttAndroidClient {
+    private final MqttAsyncClient client;
     private MqttCallback callback;
-    private DisconnectedBufferOptions bufferOpts;
 
     public MqttAndroidClient(Context context, String serverURI, String clientId) {
-        this.serverURI = serverURI;
-        this.clientId = clientId;
+        try {
+            client = new MqttAsyncClient(serverURI, clientId, new MemoryPersistence());
+        } catch (MqttException e) {
+            throw new IllegalArgumentException(e);
+        }
+        client.setCallback(new MqttCallbackExtended() {
+            @Override
+            public void connectComplete(final boolean reconnect, final String serverURI) {
+                Cloud.post(() -> {
+                    if (callback instanceof MqttCallbackExtended) {
+                        ((MqttCallbackExtended) callback).connectComplete(reconnect, serverURI);
+                    }
+                });
+            }
+
+            @Override
+            public void connectionLost(final Throwable cause) {
+                Cloud.post(() -> {
+                    if (callback != null) {
+                        callback.connectionLost(cause);
+                    }
+                });
+            }
+
+            @Override
+            public void messageArrived(final String topic, final MqttMessage message) {
+                Cloud.post(() -> {
+                    if (callback != null) {
+                        try {
+                            callback.messageArrived(topic, message);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void deliveryComplete(final IMqttDeliveryToken token) {
+                Cloud.post(() -> {
+                    if (callback != null) {
+                        callback.deliveryComplete(token);
+                    }
+                });
+            }
+        });
     }
 
     public String getClientId() {
-        return clientId;
+        return client.getClientId();
     }
 
     public void setCallback(MqttCallback callback) {
@@ -39,59 +82,52 @@ public class MqttAndroidClient implements MqttBroker.Client {
     }
 
     public void setBufferOpts(DisconnectedBufferOptions bufferOpts) {
-        this.bufferOpts = bufferOpts;
+        client.setBufferOpts(bufferOpts);
     }
 
     public boolean isConnected() {
-        return MqttBroker.connected(this);
+        return client.isConnected();
     }
 
-    public IMqttToken connect(MqttConnectOptions options, Object userContext, final IMqttActionListener listener) {
-        final MqttToken token = new MqttToken(clientId);
-        token.setUserContext(userContext);
-        final boolean ok = MqttBroker.connect(this, options.getUserName(), options.getPassword());
-        Cloud.post(() -> {
-            if (ok && callback instanceof MqttCallbackExtended) {
-                ((MqttCallbackExtended) callback).connectComplete(false, serverURI);
+    public IMqttToken connect(MqttConnectOptions options, Object userContext, final IMqttActionListener listener)
+            throws MqttException {
+        return client.connect(options, userContext, new IMqttActionListener() {
+            @Override
+            public void onSuccess(final IMqttToken token) {
+                Cloud.post(() -> {
+                    if (listener != null) {
+                        listener.onSuccess(token);
+                    }
+                });
             }
-            if (listener != null) {
-                if (ok) {
-                    listener.onSuccess(token);
-                } else {
-                    listener.onFailure(token, new MqttException(MqttException.REASON_CODE_FAILED_AUTHENTICATION));
-                }
+
+            @Override
+            public void onFailure(final IMqttToken token, final Throwable e) {
+                Cloud.post(() -> {
+                    if (listener != null) {
+                        listener.onFailure(token, e);
+                    }
+                });
             }
         });
-        return token;
     }
 
     public IMqttToken subscribe(String topic, int qos) throws MqttException {
-        if (!MqttBroker.subscribe(this, topic)) {
-            throw new MqttException(MqttException.REASON_CODE_CLIENT_NOT_CONNECTED);
+        return client.subscribe(topic, qos);
+    }
+
+    public IMqttToken disconnect() throws MqttException {
+        return client.disconnect();
+    }
+
+    /** Lets go of the connection (closed at once when still open). */
+    public void close() throws MqttException {
+        if (client.isConnected()) {
+            client.disconnectForcibly(0, 1000);
         }
-        return new MqttToken(clientId);
-    }
-
-    public IMqttToken disconnect() {
-        MqttBroker.disconnect(this);
-        return new MqttToken(clientId);
-    }
-
-    public void close() {
-        MqttBroker.disconnect(this);
+        client.close();
     }
 
     public void unregisterResources() {
-    }
-
-    @Override
-    public void deliver(String topic, byte[] payload) {
-        if (callback != null && isConnected()) {
-            try {
-                callback.messageArrived(topic, new MqttMessage(payload));
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-        }
     }
 }
