@@ -400,9 +400,12 @@ public final class ActivatorApis {
             return answer;
         });
         // The user's partner accounts (channel "ym", "lvmi" ...): a partner page's code is traded for the
-        // partner's access token, kept as the user's authorisation of that channel.
-        Cloud.register("zh.m.third.access.token.create", r -> {
-            String uid = r.user().getString("uid");
+        // partner's access token, kept on the user per channel (thirdTokens) as the user's authorisation
+        // of that channel. The partner pages (YM/Lvmi bridges) and the common partner page
+        // (ThirdDeviceBridge) ask under two names for the same token.
+        Cloud.Handler createToken = r -> {
+            JSONObject user = r.user();
+            String uid = user.getString("uid");
             String channel = r.required("channel");
             String openId = PartnerCloud.redeem(channel, uid, r.param("authCode"));
             if (openId == null) {
@@ -413,12 +416,19 @@ public final class ActivatorApis {
             token.put("openId", openId);
             token.put("expiresIn", 7200);
             token.put("isAuth", true);
-            Store.get().settings.put("third." + channel + ":" + uid, token);
+            JSONObject tokens = user.getJSONObject("thirdTokens");
+            if (tokens == null) {
+                tokens = new JSONObject();
+                user.put("thirdTokens", tokens);
+            }
+            tokens.put(channel, token);
             return token;
-        });
+        };
+        Cloud.register("zh.m.third.access.token.create", createToken);
+        Cloud.register("zh.m.third.access.token", createToken);
         Cloud.register("zh.m.third.access.token.get", r -> {
-            String uid = r.user().getString("uid");
-            Object token = Store.get().settings.get("third." + r.required("channel") + ":" + uid);
+            JSONObject tokens = r.user().getJSONObject("thirdTokens");
+            Object token = tokens == null ? null : tokens.get(r.required("channel"));
             if (token instanceof JSONObject) {
                 return token;
             }

@@ -28,27 +28,6 @@ public final class WebApis {
             answer.put("token", token);
             return answer;
         });
-        // A partner account's authorisation code of a channel, as the common web page got it, exchanged for
-        // that partner's access token; kept on the user per channel.
-        Cloud.register("zh.m.third.access.token", r -> {
-            JSONObject user = r.user();
-            if (!user.getString("uid").equals(r.param("uid"))) {
-                throw new standin.cloud.CloudException("PARAM_ILLEGAL", "uid is not the session's user");
-            }
-            String authCode = r.required("authCode");
-            String channel = r.required("channel");
-            JSONObject tokens = user.getJSONObject("thirdTokens");
-            if (tokens == null) {
-                tokens = new JSONObject();
-                user.put("thirdTokens", tokens);
-            }
-            JSONObject answer = new JSONObject();
-            answer.put("accessToken", UUID.nameUUIDFromBytes((channel + authCode).getBytes()).toString().replace("-", ""));
-            answer.put("openId", channel + "_" + user.getString("uid"));
-            answer.put("expiresIn", 7200);
-            tokens.put(channel, answer);
-            return answer;
-        });
         Cloud.register("coli.aiot.config.url.get", r -> {
             JSONObject answer = new JSONObject();
             answer.put("whiteList", list("web.whiteList", "*." + WebHost.HOST));

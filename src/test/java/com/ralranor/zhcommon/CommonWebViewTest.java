@@ -64,13 +64,15 @@ public class CommonWebViewTest {
         assertEquals("accessToken", failed.getString("action"));
         assertEquals(false, failed.getJSONObject("params").getBoolean("success"));
 
-        platform.postData("common", "accessToken", "{\"authCode\":\"c0de\"}");
+        // the user allows the app on the partner's page, which hands the page a code
+        String code = standin.partner.PartnerCloud.authorize("ym", user.getString("uid"));
+        platform.postData("common", "accessToken", "{\"authCode\":\"" + code + "\"}");
         idle();
         JSONObject answer = statusUpdate(web).getJSONObject("params");
         assertEquals(true, answer.getBoolean("success"));
         assertEquals("ym", answer.getString("channel"));
         assertEquals(user.getJSONObject("thirdTokens").getJSONObject("ym").getString("accessToken"), answer.getString("accessToken"));
-        assertEquals("c0de", platform.getData("common", "authCode", ""));
+        assertEquals(code, platform.getData("common", "authCode", ""));
     }
 
     /** The JSON the page's statusUpdate(...) was last called with. */
