@@ -3,7 +3,7 @@ package com.tuya.smart.message.base.business;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.TuyaApiParams;
 import com.tuya.smart.message.base.bean.nodisturb.DeviceAlarmNotDisturbVO;
-import com.tuya.smart.message.base.bean.nodisturb.NodisturbDevicesBean;
+import com.tuya.smart.sdk.bean.message.NodisturbDevicesBean;
 import com.ralranor.zhcommon.bean.ZhApiParams;
 
 import java.util.ArrayList;

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.message.R;
@@ -80,10 +79,10 @@ public class NoDisturbEditActivity extends AppCompatActivity {
         ExpandableListView devices = findViewById(R.id.nodisturb_devices);
         mAdapter = new NodisturbDeviceAdapter(this, new ArrayList<>(), mCheckedDeviceIds);
         devices.setAdapter(mAdapter);
-        mBusiness.noDisturbDeviceList(new Answer<ArrayList<com.tuya.smart.message.base.bean.nodisturb.NodisturbDevicesBean>>() {
+        mBusiness.noDisturbDeviceList(new Answer<ArrayList<NodisturbDevicesBean>>() {
             @Override
-            void onAnswer(ArrayList<com.tuya.smart.message.base.bean.nodisturb.NodisturbDevicesBean> homes) {
-                mAdapter.refresh(new ArrayList<>(JSON.parseArray(JSON.toJSONString(homes), NodisturbDevicesBean.class)));
+            void onAnswer(ArrayList<NodisturbDevicesBean> homes) {
+                mAdapter.refresh(homes);
                 for (int i = 0; i < mAdapter.getGroupCount(); i++) {
                     devices.expandGroup(i);
                 }
