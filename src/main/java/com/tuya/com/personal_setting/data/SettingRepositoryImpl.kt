@@ -3,7 +3,7 @@ package com.tuya.com.personal_setting.data
 import com.tuya.com.personal_setting.data.source.ISettingDataSource
 import com.tuya.com.personal_setting.data.source.SettingLocalDataSource
 import com.tuya.com.personal_setting.data.source.SettingRemoteDataSource
-import com.tuya.com.personal_setting.utils.PersonalMenuJsonFileParser
+import com.tuya.smart.personal.utils.PersonalMenuJsonFileParser
 import com.syteno.stencil.bean.MenuBean
 
 class SettingRepositoryImpl : ISettingRepository {

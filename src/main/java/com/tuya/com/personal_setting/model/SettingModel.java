@@ -8,8 +8,8 @@ import android.text.TextUtils;
 
 import com.tuya.com.personal_setting.SettingRouterConstants;
 import com.tuya.com.personal_setting.business.SettingBusiness;
-import com.tuya.com.personal_setting.utils.PersonalMenuBean;
-import com.tuya.com.personal_setting.utils.PushStatusUtils;
+import com.tuya.smart.personal.utils.PersonalMenuBean;
+import com.tuya.smart.personal.base.utils.PushStatusUtils;
 import com.tuya.smart.android.base.database.StorageHelper;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.android.common.utils.NetworkUtil;
