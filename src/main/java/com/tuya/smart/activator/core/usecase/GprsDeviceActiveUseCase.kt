@@ -3,7 +3,7 @@ package com.tuya.smart.activator.core.usecase
 import com.tuya.smart.activator.core.api.builder.TyDeviceActiveBuilder
 import com.tuya.smart.activator.core.api.constant.TyDeviceActiveModeEnum
 import com.tuya.smart.activator.core.usecase.business.TyDeviceActiveBusiness
-import com.tuya.smart.activator.core.usecase.bean.CommonDeviceBean
+import com.syteno.stencil.bean.CommonDeviceBean
 import com.tuya.smart.activator.core.usecase.utils.CommonUtil
 import com.tuya.smart.android.network.Business
 import com.tuya.smart.android.network.http.BusinessResponse

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.TuyaApiParams;
 import com.tuya.smart.camera.uiview.bean.ThirdControlBean;
-import com.tuya.smart.ipc.panelmore.bean.ShareInfoBean;
+import com.tuya.smart.panel.usecase.panelmore.bean.ShareInfoBean;
 
 import java.util.ArrayList;
 

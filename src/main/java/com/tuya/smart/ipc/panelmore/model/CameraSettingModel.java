@@ -29,7 +29,7 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.ipc.camera.ui.R;
-import com.tuya.smart.ipc.panelmore.bean.ShareInfoBean;
+import com.tuya.smart.panel.usecase.panelmore.bean.ShareInfoBean;
 import com.tuya.smart.ipc.panelmore.business.PanelMoreBusiness;
 import com.tuya.smart.ipc.panelmore.func.FaceDetectModel;
 import com.tuya.smart.ipc.panelmore.func.FuncBaseCameraMode;

@@ -2,7 +2,7 @@ package com.tuya.smart.activator.core.usecase.business;
 
 import android.text.TextUtils;
 
-import com.tuya.smart.activator.core.usecase.bean.CommonDeviceBean;
+import com.syteno.stencil.bean.CommonDeviceBean;
 import com.tuya.smart.activator.core.usecase.bean.ProductInfoBean;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.interior.config.bean.ActiveTokenBean;
