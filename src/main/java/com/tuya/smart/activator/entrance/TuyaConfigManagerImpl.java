@@ -53,7 +53,7 @@ import com.tuya.smart.utils.ProgressUtil;
 import com.tuya.smart.utils.ToastUtil;
 import com.syteno.stencil.bean.CommonDeviceBean;
 import com.syteno.stencil.bean.DevVirtualAdd;
-import com.syteno.stencil.bean.scan.ScanBean;
+import com.tuya.smart.scan.bean.ScanBean;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.syteno.stencil.bean.CommonDeviceBean;
 import com.syteno.stencil.bean.DevVirtualAdd;
-import com.syteno.stencil.bean.scan.ScanBean;
+import com.tuya.smart.scan.bean.ScanBean;
 import com.ralranor.zhcommon.bean.ZhApiParams;
 
 import java.util.ArrayList;
