@@ -98,6 +98,7 @@ public final class Cloud {
         standin.cloud.apis.ControlApis.register();
         standin.cloud.apis.CommunityApis.register();
         standin.cloud.apis.ZhApis.register();
+        standin.cloud.apis.YsPairingApis.register();
         standin.cloud.apis.YsCameraApis.register();
     }
 

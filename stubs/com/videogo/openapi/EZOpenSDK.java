@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.videogo.exception.BaseException;
 import com.videogo.openapi.bean.EZCameraInfo;
 import com.videogo.openapi.bean.EZDeviceInfo;
+import com.videogo.openapi.bean.EZProbeDeviceInfo;
 import com.videogo.openapi.bean.EZDeviceRecordFile;
 import com.videogo.openapi.bean.EZVideoQualityInfo;
 
@@ -153,4 +154,35 @@ public class EZOpenSDK {
         }
         return ys;
     }
+    /** A camera probed by serial before it is added (joins part): status 1 when it is online. */
+    public EZProbeDeviceInfo probeDeviceInfo(String deviceSerial, String deviceType) throws BaseException {
+        com.alibaba.fastjson.JSONObject camera = standin.devices.YsPairingCameras.camera(deviceSerial);
+        if (camera == null) {
+            throw new BaseException("device not found", 120002);
+        }
+        return new EZProbeDeviceInfo(camera.getBooleanValue("online") ? 1 : 0, deviceType);
+    }
+
+    /** The answer of a Wi-Fi handed to a camera: 0 joined, otherwise the SDK's error code and message. */
+    public interface ConfigWifiCallback {
+        void onResult(int code, String message);
+    }
+
+    /** Hands the camera of this serial the Wi-Fi (on the main looper, like the SDK's callbacks). */
+    public void startConfigWifi(android.content.Context context, String deviceSerial, String ssid, String password,
+                                ConfigWifiCallback callback) {
+        configWifiCallback = callback;
+        int code = standin.devices.YsPairingCameras.joinWifi(deviceSerial, ssid, password);
+        standin.cloud.Cloud.post(() -> {
+            if (configWifiCallback == callback) {
+                callback.onResult(code, code == 0 ? null : code == 105 ? "wifi password error" : "device not found");
+            }
+        });
+    }
+
+    public void stopConfigWifi() {
+        configWifiCallback = null;
+    }
+
+    private volatile ConfigWifiCallback configWifiCallback;
 }

@@ -2,6 +2,7 @@ package com.ralranor.activator.sdk.ys;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.ralranor.activator.sdk.ys.activity.YSConfigChooseActivity;
+import com.ralranor.activator.sdk.ys.fragment.ConfigSuccessFragment;
 import com.tuya.smart.R;
 import com.tuya.smart.activator.PairingUser;
 import com.tuya.smart.activator.device.list.contract.presenter.DeviceTypePresenter;
@@ -24,6 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.cloud.Store;
+import standin.devices.YsPairingCameras;
 
 /**
  * The vendor camera's add flow as the category page starts it (DeviceTypePresenter.ysActivor): without a
@@ -33,9 +39,11 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class YSConfigFlowTest {
 
+    private long homeId;
+
     @Before
     public void setUp() throws Exception {
-        PairingUser.login("ys@example.com");
+        homeId = PairingUser.login("ys@example.com");
     }
 
     @After
@@ -80,5 +88,36 @@ public class YSConfigFlowTest {
         assertEquals("E12345678", flow.getDeviceSerial());
         assertEquals("Camera E12345678, verification code ABCDEF",
                 ((TextView) flow.findViewById(R.id.joins_ys_config_serial)).getText().toString());
+    }
+    /** Runs the main looper until cond holds, letting the pages' worker threads (which sleep) finish. */
+    private static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
+        for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        }
+        assertTrue(cond.getAsBoolean());
+    }
+
+    private static YSConfigChooseActivity labelled(String serial) {
+        ActivityController<YSConfigChooseActivity> controller = Robolectric.buildActivity(YSConfigChooseActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), YSConfigChooseActivity.class)
+                        .putExtra("scan_result", "ys7\r" + serial + "\r" + YsPairingCameras.VERIFY_CODE + "\r" + YsPairingCameras.MODEL)).setup();
+        return controller.get();
+    }
+
+    @Test
+    public void aWiredCameraIsAddedStepByStepAndOneNotOnTheCableIsNotFound() throws Exception {
+        YSConfigChooseActivity flow = labelled(YsPairingCameras.WIFI_SERIAL);
+        flow.findViewById(R.id.btn_choose_wired).performClick();
+        flow.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        flow = labelled(YsPairingCameras.WIRED_SERIAL);
+        flow.findViewById(R.id.btn_choose_wired).performClick();
+        flow.findViewById(R.id.btn_next).performClick();
+        YSConfigChooseActivity page = flow;
+        waitFor(() -> page.getSupportFragmentManager().findFragmentById(R.id.joins_ys_config_container) instanceof ConfigSuccessFragment);
+        assertEquals(homeId, Store.get().devices.get(YsPairingCameras.WIRED_SERIAL).getLongValue("homeId"));
     }
 }

@@ -5,8 +5,14 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.Fragment
+import com.ralranor.activator.sdk.ys.fragment.ConfigSuccessFragment
+import com.ralranor.activator.sdk.ys.fragment.MixtureConfigTipFragment
+import com.ralranor.activator.sdk.ys.fragment.OnConfigFragment
 import com.ralranor.activator.sdk.ys.fragment.QrCodeConfigTipFragment
+import com.ralranor.activator.sdk.ys.fragment.WiredConfigTipFragment
 import com.tuya.smart.R
+import com.tuya.smart.activator.ui.kit.eventbus.model.DevConfigSwitchFragmentEventModel
+import com.tuya.smart.api.router.UrlRouter
 import unnamed.BaseActivity2
 
 /**
@@ -14,7 +20,9 @@ import unnamed.BaseActivity2
  * of channel "yingshi"). Without the camera's serial it first asks to scan the QR label on the camera
  * (QrCodeConfigTipFragment opens route "scan"); the scanner hands the label back through route
  * "ys_config" (extra "scan_result": lines "ys7", serial, verification code, model), and the flow goes on
- * with the serial and verification code read from it.
+ * with the serial and verification code read from it: the user picks Wi-Fi (route "wifi_choose", the
+ * choice comes back) or a network cable (WiredConfigTipFragment), then OnConfigFragment pairs and
+ * registers the camera step by step and ConfigSuccessFragment shows it.
  */
 class YSConfigChooseActivity : BaseActivity2() {
 
@@ -23,6 +31,9 @@ class YSConfigChooseActivity : BaseActivity2() {
     var productId: String = ""
     var isNew: Boolean = true
     var fusionDevId: String = ""
+    var deviceType: String = ""
+    var wifiSsid: String = ""
+    var wifiPassword: String = ""
 
     companion object companion {
         const val EXTRA_DEVICE_SERIAL = "deviceSerial"
@@ -31,6 +42,7 @@ class YSConfigChooseActivity : BaseActivity2() {
         const val EXTRA_IS_NEW = "isNew"
         const val EXTRA_FUSION_DEV_ID = "fusionDevId"
         const val EXTRA_SCAN_RESULT = "scan_result"
+        private const val REQUEST_WIFI = 1001
 
         @JvmStatic
         fun start(context: Context, deviceSerial: String?, verifyCode: String?, productId: String?, isNew: Boolean, fusionDevId: String?) {
@@ -74,18 +86,17 @@ class YSConfigChooseActivity : BaseActivity2() {
         if (label != null && label.size == 4) {
             deviceSerial = label[1].trim()
             verifyCode = label[2].trim()
+            deviceType = label[3].trim()
         }
         if (deviceSerial.isEmpty()) {
             show(QrCodeConfigTipFragment.newInstance())
         } else {
             showSerial()
+            show(MixtureConfigTipFragment.newInstance())
         }
     }
 
     private fun showSerial() {
-        supportFragmentManager.findFragmentById(R.id.joins_ys_config_container)?.let {
-            supportFragmentManager.beginTransaction().remove(it).commitNowAllowingStateLoss()
-        }
         findViewById<android.widget.TextView>(R.id.joins_ys_config_serial).text =
             getString(R.string.joins_ys_config_serial, deviceSerial, verifyCode)
     }
@@ -94,8 +105,36 @@ class YSConfigChooseActivity : BaseActivity2() {
         supportFragmentManager.beginTransaction().replace(R.id.joins_ys_config_container, fragment).commitNowAllowingStateLoss()
     }
 
-    /** What the pairing steps send the camera: its serial and verification code. */
+    /** The Wi-Fi for the camera: the app's Wi-Fi choice, whose answer comes back to onActivityResult. */
+    fun openWifiChoose() {
+        UrlRouter.execute(UrlRouter.makeBuilder(this, "wifi_choose").setRequestCode(REQUEST_WIFI))
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_WIFI && resultCode == Activity.RESULT_OK && data != null) {
+            wifiSsid = data.getStringExtra(DevConfigSwitchFragmentEventModel.EXTRA_KEY_SSID) ?: ""
+            wifiPassword = data.getStringExtra(DevConfigSwitchFragmentEventModel.EXTRA_KEY_PWD) ?: ""
+            showOnConfigFragment(1)
+        }
+    }
+
+    fun showWiredTip() {
+        show(WiredConfigTipFragment.newInstance())
+    }
+
+    /** The pairing steps: type 0 a wired camera (already online), otherwise over the Wi-Fi chosen. */
+    fun showOnConfigFragment(type: Int) {
+        show(OnConfigFragment.newInstance(type))
+    }
+
+    fun showConfigSuccess(registered: Boolean) {
+        show(ConfigSuccessFragment.newInstance(deviceSerial, registered))
+    }
+
+    /** What the pairing steps send: the camera's serial, verification code, model and the Wi-Fi. */
     fun buildWifiParams(): HashMap<String, String> {
-        return hashMapOf("SerialNo" to deviceSerial, "VerifyCode" to verifyCode)
+        return hashMapOf("SerialNo" to deviceSerial, "very_code" to verifyCode, "device_type" to deviceType,
+            "ssid" to wifiSsid, "password" to wifiPassword)
     }
 }

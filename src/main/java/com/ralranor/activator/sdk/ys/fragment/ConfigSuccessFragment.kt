@@ -53,7 +53,7 @@ class ConfigSuccessFragment : BaseFragment() {
             Thread.sleep(3000)
             // The emitted value is never read. One emission is all the success callback needs to
             // run.
-            emitter.onNext(1)
+            emitter.onNext(true)
         }, { t ->
             hideLoading()
             // The bean is looked up only after the wait. A null result closes the page with a

@@ -1,5 +1,6 @@
 package com.ralranor.activator.sdk.ys.utils
 
+import com.ralranor.activator.sdk.ys.interface_.YSConfigCapacityCallBack
 import com.videogo.exception.BaseException
 import com.videogo.openapi.EZOpenSDK
 import com.videogo.openapi.EZPlayer
@@ -51,6 +52,18 @@ class YSUtil {
             sdk.getStorageStatus(deviceSerial)
         } catch (e: BaseException) {
             -1
+        }
+    }
+
+    /**
+     * What the camera SDK knows of a camera before it is added (its probe: status 1 = online), or the
+     * SDK's error.
+     */
+    fun queryCapacity(deviceSerial: String, deviceType: String, callBack: YSConfigCapacityCallBack) {
+        try {
+            callBack.onDeviceInfo(sdk.probeDeviceInfo(deviceSerial, deviceType))
+        } catch (e: BaseException) {
+            callBack.onError(e.errorCode, e.message ?: "")
         }
     }
 
