@@ -99,6 +99,7 @@ public final class Cloud {
         standin.cloud.apis.CommunityApis.register();
         standin.cloud.apis.ZhApis.register();
         standin.cloud.apis.MatterApis.register();
+        standin.cloud.apis.YsPairingApis.register();
         standin.cloud.apis.YsCameraApis.register();
         standin.cloud.apis.PartnerDeviceApis.register();
     }
