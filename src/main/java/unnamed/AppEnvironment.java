@@ -48,4 +48,7 @@ public class AppEnvironment {
 
     /** The app's version name, which the panel's per-version bundle files are named by. */
     public static String currentVersion = "";
+
+    /** The name prefix of a split panel's base bundle file. */
+    public static String splitFilePathPrefix = "";
 }

@@ -82,4 +82,9 @@ public final class I18nPathUtil {
     public static void setI18nTime(String productId, long i18nTime) {
         KeyValueCache.putString(I18N_TIME_KEY + productId, String.valueOf(i18nTime));
     }
+
+    /** The JS bundle of a panel folder (uiPath, see getUiPath). */
+    public static String getI18nPath(String uiPath) {
+        return normalizePath(uiPath) + File.separator + "main.jsbundle";
+    }
 }

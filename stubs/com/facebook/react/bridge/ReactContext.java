@@ -96,4 +96,9 @@ public class ReactContext extends ContextWrapper {
             return new ArrayList<>(mJsEvents);
         }
     }
+
+    /** Runs on the UI queue (the main thread here). */
+    public void runOnUiQueueThread(Runnable runnable) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+    }
 }

@@ -66,4 +66,15 @@ public class PlatformPluginManager {
             in.close();
         }
     }
+
+    /** The React packages of a business ("panel"): the hybrid plugins that are React packages. */
+    public Set<Class> getRctPackageByBizType(String bizType) {
+        Set<Class> packages = new LinkedHashSet<>();
+        for (Class plugin : mHybridPlugins) {
+            if (com.facebook.react.ReactPackage.class.isAssignableFrom(plugin)) {
+                packages.add(plugin);
+            }
+        }
+        return packages;
+    }
 }
