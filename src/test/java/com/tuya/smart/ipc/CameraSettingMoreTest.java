@@ -13,6 +13,8 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
 import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraWorkModeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraOnVifActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraOnvifChangePwdActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraIPCPIRActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSoundCheckActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -186,5 +188,28 @@ public class CameraSettingMoreTest {
         pir.onProgressChanged("ipc_pir_sensitivity", 75);
         idle();
         assertEquals(75, CameraTestSupport.dp("231"));
+    }
+
+    @Test
+    public void onvifSwitchedOnShowsTheAddressAndTakesAPassword() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("213", false);
+        Store.get().devices.get("cam1").getJSONObject("dps").put("214", "cam1.local");
+        CameraSettingActivity settings = settings();
+        settings.onItemClick("1410");
+        idle();
+        CameraOnVifActivity onvif = next(settings, CameraOnVifActivity.class);
+        assertTrue(!String.valueOf(texts(onvif)).contains("cam1.local"));
+        onvif.onSwitched("FuncOnvifSwitch", true);
+        idle();
+        assertEquals(true, CameraTestSupport.dp("213"));
+        assertTrue(String.valueOf(texts(onvif)).contains("cam1.local"));
+        onvif.onItemClick("1411");
+        idle();
+        CameraOnvifChangePwdActivity pwd = next(onvif, CameraOnvifChangePwdActivity.class);
+        pwd.mPassword.setText("admin2024");
+        pwd.mSave.performClick();
+        idle();
+        assertEquals("admin2024", CameraTestSupport.dp("215"));
     }
 }

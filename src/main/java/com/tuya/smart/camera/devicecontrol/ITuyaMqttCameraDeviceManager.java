@@ -260,4 +260,13 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getSirenSoundValue();
 
     void setSirenSoundValue(String sound);
+
+    // ONVIF
+    boolean isOnvifOpen();
+
+    void enableOnvif(boolean open);
+
+    Object getOnvifIP();
+
+    void setOnvifPassword(String password);
 }

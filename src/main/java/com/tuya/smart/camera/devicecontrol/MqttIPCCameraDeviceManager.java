@@ -81,6 +81,8 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     public static final String DP_DOORBELL_PICTURE = "154";
     public static final String DP_DOORBELL_FEEDBACK = "157";
     public static final String DP_AP_SWITCH = "227";
+    public static final String DP_ONVIF_IP = "214";
+    public static final String DP_ONVIF_PWD = "215";
     public static final String DP_BELL_RING_SOUND = "158";
     public static final String DP_SIREN_SOUND = "196";
     public static final String DP_PTZ = "119";
@@ -123,6 +125,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_WORK_MODE, CameraNotifyModel.ACTION.CAMERA_WORK_MODE);
         ACTIONS.put(DP_SOUND_SWITCH, CameraNotifyModel.ACTION.SOUND_CHECK);
         ACTIONS.put(DP_IPC_PIR, CameraNotifyModel.ACTION.IPC_PIR);
+        ACTIONS.put(DP_ONVIF, CameraNotifyModel.ACTION.ON_VIF);
         ACTIONS.put(DP_BELL_RING_SOUND, CameraNotifyModel.ACTION.DOOR_BELL_RING_SOUNDS_SELECT);
         ACTIONS.put(DP_SIREN_SOUND, CameraNotifyModel.ACTION.SIREN_SOUND);
         ACTIONS.put(DP_PRESET_RESULT, CameraNotifyModel.ACTION.PRESET_SET);
@@ -781,5 +784,22 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
 
     public void setSirenSoundValue(String sound) {
         publish(DP_SIREN_SOUND, sound);
+    }
+
+    public boolean isOnvifOpen() {
+        return isOn(DP_ONVIF);
+    }
+
+    public void enableOnvif(boolean open) {
+        publish(DP_ONVIF, open);
+    }
+
+    /** The address the camera answers ONVIF clients on, as it reports it. */
+    public Object getOnvifIP() {
+        return value(DP_ONVIF_IP);
+    }
+
+    public void setOnvifPassword(String password) {
+        publish(DP_ONVIF_PWD, password);
     }
 }

@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.presenter.CameraOnVifPresenter;
 
 /**
- * A camera settings page whose presenter and model are not in this build: it opens with its title
- * and no rows. The settings list shows its row only for a camera that has the function, which the
- * stand-in camera does not.
+ * ONVIF: its switch, the camera's address and the password row (CameraOnVifPresenter).
  */
 public class CameraOnVifActivity extends BaseCameraListActivity {
+
+    public CameraOnVifPresenter mPresenter;
 
     public static Intent cameraOnVifActivityIntent(String devId, Context context) {
         return intent(context, CameraOnVifActivity.class, devId);
@@ -23,5 +24,24 @@ public class CameraOnVifActivity extends BaseCameraListActivity {
 
     @Override
     public void initPresenter() {
+        mPresenter = new CameraOnVifPresenter(this, this, mDevId);
+    }
+
+    @Override
+    public void onItemClick(String id) {
+        mPresenter.onClick(id);
+    }
+
+    @Override
+    public void onSwitched(String id, boolean isChecked) {
+        mPresenter.onSwitch(id, isChecked);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        super.onDestroy();
     }
 }
