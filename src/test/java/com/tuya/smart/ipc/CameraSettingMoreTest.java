@@ -13,6 +13,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
 import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraWorkModeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraVideoLayoutActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraOnVifActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraOnvifChangePwdActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraIPCPIRActivity;
@@ -211,5 +212,18 @@ public class CameraSettingMoreTest {
         pwd.mSave.performClick();
         idle();
         assertEquals("admin2024", CameraTestSupport.dp("215"));
+    }
+
+    @Test
+    public void videoLayoutChosen() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("190", "0");
+        CameraSettingActivity settings = settings();
+        settings.onItemClick("1113");
+        idle();
+        CameraVideoLayoutActivity layout = next(settings, CameraVideoLayoutActivity.class);
+        layout.onChecked("FuncVideoLayoutChoose2", true);
+        idle();
+        assertEquals("2", CameraTestSupport.dp("190"));
     }
 }

@@ -3,6 +3,7 @@ package com.tuya.smart.camera.devicecontrol;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
 import com.tuya.smart.camera.devicecontrol.mode.CameraWorkMode;
+import com.tuya.smart.camera.devicecontrol.mode.VideoLayoutMode;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellRingSoundsMode;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellFeedbackMode;
@@ -269,4 +270,8 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getOnvifIP();
 
     void setOnvifPassword(String password);
+
+    Object getVideoLayoutMode();
+
+    void setVideoLayoutMode(VideoLayoutMode mode);
 }

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
 import com.tuya.smart.camera.devicecontrol.mode.CameraWorkMode;
+import com.tuya.smart.camera.devicecontrol.mode.VideoLayoutMode;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellRingSoundsMode;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellFeedbackMode;
@@ -126,6 +127,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_SOUND_SWITCH, CameraNotifyModel.ACTION.SOUND_CHECK);
         ACTIONS.put(DP_IPC_PIR, CameraNotifyModel.ACTION.IPC_PIR);
         ACTIONS.put(DP_ONVIF, CameraNotifyModel.ACTION.ON_VIF);
+        ACTIONS.put(DP_VIDEO_LAYOUT, CameraNotifyModel.ACTION.VIDEO_LAYOUT);
         ACTIONS.put(DP_BELL_RING_SOUND, CameraNotifyModel.ACTION.DOOR_BELL_RING_SOUNDS_SELECT);
         ACTIONS.put(DP_SIREN_SOUND, CameraNotifyModel.ACTION.SIREN_SOUND);
         ACTIONS.put(DP_PRESET_RESULT, CameraNotifyModel.ACTION.PRESET_SET);
@@ -801,5 +803,13 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
 
     public void setOnvifPassword(String password) {
         publish(DP_ONVIF_PWD, password);
+    }
+
+    public Object getVideoLayoutMode() {
+        return value(DP_VIDEO_LAYOUT);
+    }
+
+    public void setVideoLayoutMode(VideoLayoutMode mode) {
+        publish(DP_VIDEO_LAYOUT, mode.getDpValue());
     }
 }

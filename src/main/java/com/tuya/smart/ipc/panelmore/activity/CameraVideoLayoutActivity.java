@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.presenter.CameraVideoLayoutPresenter;
 
 /**
- * A camera settings page whose presenter and model are not in this build: it opens with its title
- * and no rows. The settings list shows its row only for a camera that has the function, which the
- * stand-in camera does not.
+ * The camera's video layout (CameraVideoLayoutPresenter).
  */
 public class CameraVideoLayoutActivity extends BaseCameraListActivity {
+
+    public CameraVideoLayoutPresenter mPresenter;
 
     public static Intent gotoCameraVideoLayoutActivity(String devId, Context context) {
         return intent(context, CameraVideoLayoutActivity.class, devId);
@@ -23,5 +24,19 @@ public class CameraVideoLayoutActivity extends BaseCameraListActivity {
 
     @Override
     public void initPresenter() {
+        mPresenter = new CameraVideoLayoutPresenter(this, this, mDevId);
+    }
+
+    @Override
+    public void onChecked(String id, boolean isChecked) {
+        mPresenter.onChecked(id, isChecked);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        super.onDestroy();
     }
 }
