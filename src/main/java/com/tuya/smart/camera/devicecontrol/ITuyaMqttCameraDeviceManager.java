@@ -274,4 +274,12 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getVideoLayoutMode();
 
     void setVideoLayoutMode(VideoLayoutMode mode);
+
+    boolean isMotionMonitorAllTimeOpen();
+
+    boolean isSupportMotionTimePiece();
+
+    Object getMotionTimePiece();
+
+    void setMotionTimePiece(String startAndEnd);
 }

@@ -82,6 +82,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     public static final String DP_DOORBELL_PICTURE = "154";
     public static final String DP_DOORBELL_FEEDBACK = "157";
     public static final String DP_AP_SWITCH = "227";
+    public static final String DP_MOTION_TIME_PIECE = "114";
     public static final String DP_ONVIF_IP = "214";
     public static final String DP_ONVIF_PWD = "215";
     public static final String DP_BELL_RING_SOUND = "158";
@@ -128,6 +129,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_IPC_PIR, CameraNotifyModel.ACTION.IPC_PIR);
         ACTIONS.put(DP_ONVIF, CameraNotifyModel.ACTION.ON_VIF);
         ACTIONS.put(DP_VIDEO_LAYOUT, CameraNotifyModel.ACTION.VIDEO_LAYOUT);
+        ACTIONS.put(DP_MOTION_TIME_PIECE, CameraNotifyModel.ACTION.MOTION_TIME_PIECE);
         ACTIONS.put(DP_BELL_RING_SOUND, CameraNotifyModel.ACTION.DOOR_BELL_RING_SOUNDS_SELECT);
         ACTIONS.put(DP_SIREN_SOUND, CameraNotifyModel.ACTION.SIREN_SOUND);
         ACTIONS.put(DP_PRESET_RESULT, CameraNotifyModel.ACTION.PRESET_SET);
@@ -811,5 +813,23 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
 
     public void setVideoLayoutMode(VideoLayoutMode mode) {
         publish(DP_VIDEO_LAYOUT, mode.getDpValue());
+    }
+
+    // the hours of motion alarms
+    public boolean isMotionMonitorAllTimeOpen() {
+        return isOn(DP_MOTION_ALL_TIME);
+    }
+
+    public boolean isSupportMotionTimePiece() {
+        return has(DP_MOTION_TIME_PIECE);
+    }
+
+    /** "HH:mm|HH:mm", as the camera reports it. */
+    public Object getMotionTimePiece() {
+        return value(DP_MOTION_TIME_PIECE);
+    }
+
+    public void setMotionTimePiece(String startAndEnd) {
+        publish(DP_MOTION_TIME_PIECE, startAndEnd);
     }
 }
