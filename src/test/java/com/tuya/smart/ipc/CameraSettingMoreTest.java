@@ -13,6 +13,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
 import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraWorkModeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraDisplayAdjustActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraVideoLayoutActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraOnVifActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraOnvifChangePwdActivity;
@@ -225,5 +226,20 @@ public class CameraSettingMoreTest {
         layout.onChecked("FuncVideoLayoutChoose2", true);
         idle();
         assertEquals("2", CameraTestSupport.dp("190"));
+    }
+
+    @Test
+    public void pictureBrightnessSet() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("189", "{\"brightness\":40,\"contrast\":50}");
+        CameraSettingActivity settings = settings();
+        settings.onItemClick("1111");
+        idle();
+        CameraDisplayAdjustActivity picture = next(settings, CameraDisplayAdjustActivity.class);
+        assertTrue(texts(picture).contains(picture.getString(R.string.ipc_display_contrast)));
+        assertTrue(!texts(picture).contains(picture.getString(R.string.ipc_display_sharpness)));
+        picture.onProgressChanged("brightness", 70);
+        idle();
+        assertTrue(String.valueOf(CameraTestSupport.dp("189")).contains("\"brightness\":70"));
     }
 }

@@ -282,4 +282,8 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getMotionTimePiece();
 
     void setMotionTimePiece(String startAndEnd);
+
+    Object getDisplayAdjust();
+
+    void setDisplayAdjust(String json);
 }

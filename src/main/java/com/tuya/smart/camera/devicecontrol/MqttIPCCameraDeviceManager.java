@@ -129,6 +129,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_IPC_PIR, CameraNotifyModel.ACTION.IPC_PIR);
         ACTIONS.put(DP_ONVIF, CameraNotifyModel.ACTION.ON_VIF);
         ACTIONS.put(DP_VIDEO_LAYOUT, CameraNotifyModel.ACTION.VIDEO_LAYOUT);
+        ACTIONS.put(DP_DISPLAY_ADJUST, CameraNotifyModel.ACTION.DISPLAY_ADJUST);
         ACTIONS.put(DP_MOTION_TIME_PIECE, CameraNotifyModel.ACTION.MOTION_TIME_PIECE);
         ACTIONS.put(DP_BELL_RING_SOUND, CameraNotifyModel.ACTION.DOOR_BELL_RING_SOUNDS_SELECT);
         ACTIONS.put(DP_SIREN_SOUND, CameraNotifyModel.ACTION.SIREN_SOUND);
@@ -831,5 +832,14 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
 
     public void setMotionTimePiece(String startAndEnd) {
         publish(DP_MOTION_TIME_PIECE, startAndEnd);
+    }
+
+    /** The picture: {"brightness", "contrast", "sharpness"}. */
+    public Object getDisplayAdjust() {
+        return value(DP_DISPLAY_ADJUST);
+    }
+
+    public void setDisplayAdjust(String json) {
+        publish(DP_DISPLAY_ADJUST, json);
     }
 }
