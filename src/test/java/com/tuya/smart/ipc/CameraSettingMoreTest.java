@@ -13,6 +13,8 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
 import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraWorkModeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraIPCGateWayActivity;
+import org.robolectric.shadows.ShadowDialog;
 import com.tuya.smart.ipc.panelmore.activity.CameraDisplayAdjustActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraVideoLayoutActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraOnVifActivity;
@@ -241,5 +243,27 @@ public class CameraSettingMoreTest {
         picture.onProgressChanged("brightness", 70);
         idle();
         assertTrue(String.valueOf(CameraTestSupport.dp("189")).contains("\"brightness\":70"));
+    }
+
+    @Test
+    public void gatewaySubDeviceListedAndRemoved() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().products.get(Cameras.PRODUCT_ID).put("categoryCode", "wf_zig_sp");
+        com.alibaba.fastjson.JSONObject sub = new com.alibaba.fastjson.JSONObject();
+        sub.put("devId", "sensor1");
+        sub.put("name", "Door sensor");
+        sub.put("parentId", "cam1");
+        sub.put("dps", new com.alibaba.fastjson.JSONObject());
+        Store.get().devices.put("sensor1", sub);
+        CameraSettingActivity settings = settings();
+        settings.onItemClick("1408");
+        idle();
+        CameraIPCGateWayActivity gateway = next(settings, CameraIPCGateWayActivity.class);
+        assertTrue(texts(gateway).contains("Door sensor"));
+        gateway.onItemClick("sensor1");
+        ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.R.id.tv_confirm).performClick();
+        idle();
+        assertTrue(!Store.get().devices.containsKey("sensor1"));
+        assertTrue(!texts(gateway).contains("Door sensor"));
     }
 }
