@@ -13,6 +13,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
 import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraWorkModeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingBellChimeActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraIPCGateWayActivity;
 import org.robolectric.shadows.ShadowDialog;
 import com.tuya.smart.ipc.panelmore.activity.CameraDisplayAdjustActivity;
@@ -265,5 +266,18 @@ public class CameraSettingMoreTest {
         idle();
         assertTrue(!Store.get().devices.containsKey("sensor1"));
         assertTrue(!texts(gateway).contains("Door sensor"));
+    }
+
+    @Test
+    public void chimeChosen() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("155", "0");
+        CameraSettingActivity settings = settings();
+        settings.onItemClick("1226");
+        idle();
+        CameraSettingBellChimeActivity chime = next(settings, CameraSettingBellChimeActivity.class);
+        chime.onChecked("FuncChimeChoose1", true);
+        idle();
+        assertEquals("1", CameraTestSupport.dp("155"));
     }
 }

@@ -3,6 +3,7 @@ package com.tuya.smart.camera.devicecontrol;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
 import com.tuya.smart.camera.devicecontrol.mode.CameraWorkMode;
+import com.tuya.smart.camera.devicecontrol.mode.ChimeMode;
 import com.tuya.smart.camera.devicecontrol.mode.VideoLayoutMode;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellRingSoundsMode;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
@@ -286,4 +287,8 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getDisplayAdjust();
 
     void setDisplayAdjust(String json);
+
+    Object getChimeValue();
+
+    void setChimeMode(ChimeMode mode);
 }

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
 import com.tuya.smart.camera.devicecontrol.mode.CameraWorkMode;
+import com.tuya.smart.camera.devicecontrol.mode.ChimeMode;
 import com.tuya.smart.camera.devicecontrol.mode.VideoLayoutMode;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellRingSoundsMode;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
@@ -129,6 +130,7 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_IPC_PIR, CameraNotifyModel.ACTION.IPC_PIR);
         ACTIONS.put(DP_ONVIF, CameraNotifyModel.ACTION.ON_VIF);
         ACTIONS.put(DP_VIDEO_LAYOUT, CameraNotifyModel.ACTION.VIDEO_LAYOUT);
+        ACTIONS.put(DP_CHIME, CameraNotifyModel.ACTION.CHIME);
         ACTIONS.put(DP_DISPLAY_ADJUST, CameraNotifyModel.ACTION.DISPLAY_ADJUST);
         ACTIONS.put(DP_MOTION_TIME_PIECE, CameraNotifyModel.ACTION.MOTION_TIME_PIECE);
         ACTIONS.put(DP_BELL_RING_SOUND, CameraNotifyModel.ACTION.DOOR_BELL_RING_SOUNDS_SELECT);
@@ -841,5 +843,13 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
 
     public void setDisplayAdjust(String json) {
         publish(DP_DISPLAY_ADJUST, json);
+    }
+
+    public Object getChimeValue() {
+        return value(DP_CHIME);
+    }
+
+    public void setChimeMode(ChimeMode mode) {
+        publish(DP_CHIME, mode.getDpValue());
     }
 }

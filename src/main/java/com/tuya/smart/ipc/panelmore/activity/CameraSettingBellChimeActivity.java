@@ -4,13 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.model.CameraChimeModel;
+import com.tuya.smart.ipc.panelmore.presenter.SelectChimePresenter;
 
 /**
- * A camera settings page whose presenter and model are not in this build: it opens with its title
- * and no rows. The settings list shows its row only for a camera that has the function, which the
- * stand-in camera does not.
+ * The doorbell's chime: mechanical, digital or none (SelectChimePresenter).
  */
 public class CameraSettingBellChimeActivity extends BaseCameraListActivity {
+
+    public SelectChimePresenter mPresenter;
 
     public static Intent gotoSettingBellChimeActivity(String devId, Context context) {
         return intent(context, CameraSettingBellChimeActivity.class, devId);
@@ -23,5 +25,20 @@ public class CameraSettingBellChimeActivity extends BaseCameraListActivity {
 
     @Override
     public void initPresenter() {
+        mPresenter = new SelectChimePresenter(this, this, mDevId);
+    }
+
+    @Override
+    public void onChecked(String id, boolean isChecked) {
+        mPresenter.onChecked(id, isChecked);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPresenter != null) {
+            ((CameraChimeModel) mPresenter.mModel).onDestroy();
+            mPresenter.onDestroy();
+        }
+        super.onDestroy();
     }
 }
