@@ -13,6 +13,13 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
 import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraWorkModeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingBellChimeActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraIPCGateWayActivity;
+import org.robolectric.shadows.ShadowDialog;
+import com.tuya.smart.ipc.panelmore.activity.CameraDisplayAdjustActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraVideoLayoutActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraOnVifActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraOnvifChangePwdActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraIPCPIRActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSoundCheckActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -186,5 +193,91 @@ public class CameraSettingMoreTest {
         pir.onProgressChanged("ipc_pir_sensitivity", 75);
         idle();
         assertEquals(75, CameraTestSupport.dp("231"));
+    }
+
+    @Test
+    public void onvifSwitchedOnShowsTheAddressAndTakesAPassword() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("213", false);
+        Store.get().devices.get("cam1").getJSONObject("dps").put("214", "cam1.local");
+        CameraSettingActivity settings = settings();
+        settings.onItemClick("1410");
+        idle();
+        CameraOnVifActivity onvif = next(settings, CameraOnVifActivity.class);
+        assertTrue(!String.valueOf(texts(onvif)).contains("cam1.local"));
+        onvif.onSwitched("FuncOnvifSwitch", true);
+        idle();
+        assertEquals(true, CameraTestSupport.dp("213"));
+        assertTrue(String.valueOf(texts(onvif)).contains("cam1.local"));
+        onvif.onItemClick("1411");
+        idle();
+        CameraOnvifChangePwdActivity pwd = next(onvif, CameraOnvifChangePwdActivity.class);
+        pwd.mPassword.setText("admin2024");
+        pwd.mSave.performClick();
+        idle();
+        assertEquals("admin2024", CameraTestSupport.dp("215"));
+    }
+
+    @Test
+    public void videoLayoutChosen() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("190", "0");
+        CameraSettingActivity settings = settings();
+        settings.onItemClick("1113");
+        idle();
+        CameraVideoLayoutActivity layout = next(settings, CameraVideoLayoutActivity.class);
+        layout.onChecked("FuncVideoLayoutChoose2", true);
+        idle();
+        assertEquals("2", CameraTestSupport.dp("190"));
+    }
+
+    @Test
+    public void pictureBrightnessSet() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("189", "{\"brightness\":40,\"contrast\":50}");
+        CameraSettingActivity settings = settings();
+        settings.onItemClick("1111");
+        idle();
+        CameraDisplayAdjustActivity picture = next(settings, CameraDisplayAdjustActivity.class);
+        assertTrue(texts(picture).contains(picture.getString(R.string.ipc_display_contrast)));
+        assertTrue(!texts(picture).contains(picture.getString(R.string.ipc_display_sharpness)));
+        picture.onProgressChanged("brightness", 70);
+        idle();
+        assertTrue(String.valueOf(CameraTestSupport.dp("189")).contains("\"brightness\":70"));
+    }
+
+    @Test
+    public void gatewaySubDeviceListedAndRemoved() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().products.get(Cameras.PRODUCT_ID).put("categoryCode", "wf_zig_sp");
+        com.alibaba.fastjson.JSONObject sub = new com.alibaba.fastjson.JSONObject();
+        sub.put("devId", "sensor1");
+        sub.put("name", "Door sensor");
+        sub.put("parentId", "cam1");
+        sub.put("dps", new com.alibaba.fastjson.JSONObject());
+        Store.get().devices.put("sensor1", sub);
+        CameraSettingActivity settings = settings();
+        settings.onItemClick("1408");
+        idle();
+        CameraIPCGateWayActivity gateway = next(settings, CameraIPCGateWayActivity.class);
+        assertTrue(texts(gateway).contains("Door sensor"));
+        gateway.onItemClick("sensor1");
+        ShadowDialog.getLatestDialog().findViewById(com.tuya.smart.R.id.tv_confirm).performClick();
+        idle();
+        assertTrue(!Store.get().devices.containsKey("sensor1"));
+        assertTrue(!texts(gateway).contains("Door sensor"));
+    }
+
+    @Test
+    public void chimeChosen() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("155", "0");
+        CameraSettingActivity settings = settings();
+        settings.onItemClick("1226");
+        idle();
+        CameraSettingBellChimeActivity chime = next(settings, CameraSettingBellChimeActivity.class);
+        chime.onChecked("FuncChimeChoose1", true);
+        idle();
+        assertEquals("1", CameraTestSupport.dp("155"));
     }
 }

@@ -3,6 +3,8 @@ package com.tuya.smart.camera.devicecontrol;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
 import com.tuya.smart.camera.devicecontrol.mode.CameraWorkMode;
+import com.tuya.smart.camera.devicecontrol.mode.ChimeMode;
+import com.tuya.smart.camera.devicecontrol.mode.VideoLayoutMode;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellRingSoundsMode;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellFeedbackMode;
@@ -260,4 +262,33 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getSirenSoundValue();
 
     void setSirenSoundValue(String sound);
+
+    // ONVIF
+    boolean isOnvifOpen();
+
+    void enableOnvif(boolean open);
+
+    Object getOnvifIP();
+
+    void setOnvifPassword(String password);
+
+    Object getVideoLayoutMode();
+
+    void setVideoLayoutMode(VideoLayoutMode mode);
+
+    boolean isMotionMonitorAllTimeOpen();
+
+    boolean isSupportMotionTimePiece();
+
+    Object getMotionTimePiece();
+
+    void setMotionTimePiece(String startAndEnd);
+
+    Object getDisplayAdjust();
+
+    void setDisplayAdjust(String json);
+
+    Object getChimeValue();
+
+    void setChimeMode(ChimeMode mode);
 }

@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.camera.devicecontrol.mode.AntiFlickerMode;
 import com.tuya.smart.camera.devicecontrol.mode.CameraFocus;
 import com.tuya.smart.camera.devicecontrol.mode.CameraWorkMode;
+import com.tuya.smart.camera.devicecontrol.mode.ChimeMode;
+import com.tuya.smart.camera.devicecontrol.mode.VideoLayoutMode;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellRingSoundsMode;
 import com.tuya.smart.camera.devicecontrol.mode.PTZDirection;
 import com.tuya.smart.camera.devicecontrol.mode.DoorBellFeedbackMode;
@@ -81,6 +83,9 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     public static final String DP_DOORBELL_PICTURE = "154";
     public static final String DP_DOORBELL_FEEDBACK = "157";
     public static final String DP_AP_SWITCH = "227";
+    public static final String DP_MOTION_TIME_PIECE = "114";
+    public static final String DP_ONVIF_IP = "214";
+    public static final String DP_ONVIF_PWD = "215";
     public static final String DP_BELL_RING_SOUND = "158";
     public static final String DP_SIREN_SOUND = "196";
     public static final String DP_PTZ = "119";
@@ -123,6 +128,11 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         ACTIONS.put(DP_WORK_MODE, CameraNotifyModel.ACTION.CAMERA_WORK_MODE);
         ACTIONS.put(DP_SOUND_SWITCH, CameraNotifyModel.ACTION.SOUND_CHECK);
         ACTIONS.put(DP_IPC_PIR, CameraNotifyModel.ACTION.IPC_PIR);
+        ACTIONS.put(DP_ONVIF, CameraNotifyModel.ACTION.ON_VIF);
+        ACTIONS.put(DP_VIDEO_LAYOUT, CameraNotifyModel.ACTION.VIDEO_LAYOUT);
+        ACTIONS.put(DP_CHIME, CameraNotifyModel.ACTION.CHIME);
+        ACTIONS.put(DP_DISPLAY_ADJUST, CameraNotifyModel.ACTION.DISPLAY_ADJUST);
+        ACTIONS.put(DP_MOTION_TIME_PIECE, CameraNotifyModel.ACTION.MOTION_TIME_PIECE);
         ACTIONS.put(DP_BELL_RING_SOUND, CameraNotifyModel.ACTION.DOOR_BELL_RING_SOUNDS_SELECT);
         ACTIONS.put(DP_SIREN_SOUND, CameraNotifyModel.ACTION.SIREN_SOUND);
         ACTIONS.put(DP_PRESET_RESULT, CameraNotifyModel.ACTION.PRESET_SET);
@@ -781,5 +791,65 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
 
     public void setSirenSoundValue(String sound) {
         publish(DP_SIREN_SOUND, sound);
+    }
+
+    public boolean isOnvifOpen() {
+        return isOn(DP_ONVIF);
+    }
+
+    public void enableOnvif(boolean open) {
+        publish(DP_ONVIF, open);
+    }
+
+    /** The address the camera answers ONVIF clients on, as it reports it. */
+    public Object getOnvifIP() {
+        return value(DP_ONVIF_IP);
+    }
+
+    public void setOnvifPassword(String password) {
+        publish(DP_ONVIF_PWD, password);
+    }
+
+    public Object getVideoLayoutMode() {
+        return value(DP_VIDEO_LAYOUT);
+    }
+
+    public void setVideoLayoutMode(VideoLayoutMode mode) {
+        publish(DP_VIDEO_LAYOUT, mode.getDpValue());
+    }
+
+    // the hours of motion alarms
+    public boolean isMotionMonitorAllTimeOpen() {
+        return isOn(DP_MOTION_ALL_TIME);
+    }
+
+    public boolean isSupportMotionTimePiece() {
+        return has(DP_MOTION_TIME_PIECE);
+    }
+
+    /** "HH:mm|HH:mm", as the camera reports it. */
+    public Object getMotionTimePiece() {
+        return value(DP_MOTION_TIME_PIECE);
+    }
+
+    public void setMotionTimePiece(String startAndEnd) {
+        publish(DP_MOTION_TIME_PIECE, startAndEnd);
+    }
+
+    /** The picture: {"brightness", "contrast", "sharpness"}. */
+    public Object getDisplayAdjust() {
+        return value(DP_DISPLAY_ADJUST);
+    }
+
+    public void setDisplayAdjust(String json) {
+        publish(DP_DISPLAY_ADJUST, json);
+    }
+
+    public Object getChimeValue() {
+        return value(DP_CHIME);
+    }
+
+    public void setChimeMode(ChimeMode mode) {
+        publish(DP_CHIME, mode.getDpValue());
     }
 }
