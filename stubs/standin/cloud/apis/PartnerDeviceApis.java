@@ -1,6 +1,6 @@
 // Stand-in for the partner (JD) device list of the cloud (not part of the first commit): the devices of the
 // user's that came through the JD channel, once the user has linked a JD account (zh.m.third.access.token.create
-// kept "third.jd:<uid>"); without it the list is refused. JD soft-AP pairing (zh.m.jd.activator.ap): a stand-in
+// keeps the JD token on the user's thirdTokens); without it the list is refused. JD soft-AP pairing (zh.m.jd.activator.ap): a stand-in
 // device of the product waiting in mode JD_AP joins the given Wi-Fi and comes into the user's first home, channel "jd".
 package standin.cloud.apis;
 
@@ -18,7 +18,8 @@ public final class PartnerDeviceApis {
     public static void register() {
         Cloud.register("zh.m.jd.device.list", r -> {
             String uid = r.user().getString("uid");
-            if (!(Store.get().settings.get("third.jd:" + uid) instanceof JSONObject)) {
+            JSONObject tokens = r.user().getJSONObject("thirdTokens");
+            if (tokens == null || tokens.getJSONObject("jd") == null) {
                 throw new CloudException("THIRD_NOT_AUTHORIZED", "the JD account is not linked");
             }
             JSONArray list = new JSONArray();
