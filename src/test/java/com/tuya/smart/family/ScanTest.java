@@ -83,9 +83,10 @@ public class ScanTest {
     @Test
     public void deviceCodePanelCodeAndWebLink() {
         FamilyTestSupport.signIn("13800000014");
-        ModuleAppManager.getInstance().moduleMap.put("scan_parse_qrcode_device_bind", PairingRoute.class.getName());
+        String pairing = ModuleAppManager.getInstance().moduleMap.put("scan_parse_qrcode_device_bind", PairingRoute.class.getName());
 
         scan("https://qr.example/d?pid=p-lamp&uuid=u42");
+        ModuleAppManager.getInstance().moduleMap.put("scan_parse_qrcode_device_bind", pairing);
         assertEquals("scan_parse_qrcode_device_bind", PairingRoute.target);
         assertEquals("device_net_conn", PairingRoute.extras.getString("action_name"));
         assertTrue(PairingRoute.extras.getString("action_data").contains("u42"));
