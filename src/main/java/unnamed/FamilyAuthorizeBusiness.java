@@ -138,4 +138,30 @@ public class FamilyAuthorizeBusiness extends Business {
         params.setSessionRequire(true);
         asyncRequest(params, com.alibaba.fastjson.JSONObject.class, listener);
     }
+
+    /** Binds an FT (FIKS partner) device found by the partner SDK to a home ("mi.device.m.bind"). */
+    public void bindDevice(String deviceId, String homeId, String thirdPid, ResultListener<Boolean> listener) {
+        ZhApiParams params = new ZhApiParams("mi.device.m.bind", "1.0");
+        params.putPostData("deviceId", deviceId);
+        params.putPostData("homeId", homeId);
+        params.putPostData("thirdPid", thirdPid);
+        params.setSessionRequire(true);
+        asyncRequest(params, Boolean.class, listener);
+    }
+
+    /** The partner devices by id, each as JSON text under its id ("device.m.info.third.list", the given version). */
+    public void fetchThirdDeviceList(List<String> devIds, String version, ResultListener<com.alibaba.fastjson.JSONObject> listener) {
+        ZhApiParams params = new ZhApiParams("device.m.info.third.list", version);
+        params.putPostData("devIds", devIds);
+        params.setSessionRequire(true);
+        asyncRequest(params, com.alibaba.fastjson.JSONObject.class, listener);
+    }
+
+    /** The partner SDK's product id and type of a category's third pid ("mi.product.m.type"). */
+    public void fetchThirdProductType(String thirdPid, ResultListener<com.ralranor.zhcommon.bean.ThirdProductTypeBean> listener) {
+        ZhApiParams params = new ZhApiParams("mi.product.m.type", "1.0");
+        params.putPostData("thirdPid", thirdPid);
+        params.setSessionRequire(true);
+        asyncRequest(params, com.ralranor.zhcommon.bean.ThirdProductTypeBean.class, listener);
+    }
 }

@@ -23,6 +23,7 @@ import com.tuya.smart.activator.ui.body.ActivatorUiBodyServiceImpl
 import com.tuya.smart.activator.ui.body.ui.contract.presenter.DeviceActivatorPresenter
 import com.tuya.smart.activator.ui.body.ui.contract.view.IActivatorView
 import com.tuya.smart.activator.ui.body.ui.data.enum_.BleWifiOrAPErrorCode
+import com.tuya.smart.activator.ui.body.ui.fragment.FTDeviceActivatorFragment
 import com.tuya.smart.activator.ui.body.util.ModuleBridge
 import com.tuya.smart.activator.ui.kit.constant.ActivatorContext
 import com.tuya.smart.activator.ui.kit.utils.BindDeviceManager
@@ -58,7 +59,27 @@ class DeviceActivatorActivity : BaseActivity2(), IActivatorView {
         retryView = findViewById(R.id.pairing_activator_retry)
         retryView.setOnClickListener { start() }
         configMode = intent.getIntExtra(EXTRA_MODE, ConfigModeEnum.EZ.type)
+        if (ActivatorContext.targetActivatorCategory?.channel == "FT") {
+            showFtPage()
+            return
+        }
         start()
+    }
+
+    /** An FT (FIKS partner) product is paired by the partner SDK: its page is FTDeviceActivatorFragment. */
+    private fun showFtPage() {
+        val container = android.widget.FrameLayout(this)
+        container.id = View.generateViewId()
+        setContentView(container)
+        val args = Bundle()
+        args.putString(FTDeviceActivatorFragment.WIFI_CONFIG_SSID, ActivatorContext.currentSsid)
+        args.putString(FTDeviceActivatorFragment.WIFI_CONFIG_PASS, ActivatorContext.currentPass)
+        args.putString(EXTRA_TOKEN, intent.getStringExtra(EXTRA_TOKEN))
+        args.putSerializable(FTDeviceActivatorFragment.WIFI_CONFIG_MODE,
+            ConfigModeEnum.getFromType(configMode) ?: ConfigModeEnum.AP)
+        supportFragmentManager.beginTransaction()
+            .replace(container.id, FTDeviceActivatorFragment.getFragment(args))
+            .commitNow()
     }
 
     private fun start() {
