@@ -468,6 +468,7 @@ public final class HomeApis {
         answer.put("projectName", home.getString("projectName"));
         answer.put("spaceId", home.getString("spaceId"));
         answer.put("spaceName", home.getString("spaceName"));
+        answer.put("constructionState", home.getIntValue("constructionState"));
         for (Object o : home.getJSONArray("members")) {
             JSONObject m = (JSONObject) o;
             if (uid != null && uid.equals(m.getString("uid"))) {

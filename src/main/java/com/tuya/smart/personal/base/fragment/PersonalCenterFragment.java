@@ -89,6 +89,8 @@ public class PersonalCenterFragment extends BaseFragment implements PersonCenter
             mPresenter.gotoSettingActivity();
         } else if ("exit".equals(menuBean.getTag())) {
             mPresenter.gotoExitActivity();
+        } else if ("fix".equals(menuBean.getTag())) {
+            new com.tuya.smart.personal.plug.FixDeviceHandle().fixFamilyTypeChooseList(getContext());
         } else {
             mMyPageUseCase.executeMenuBean(menuBean);
         }

@@ -25,6 +25,8 @@ public class HomeResponseBean {
     public String spaceId;
     public String spaceName;
     public List<FusionRoomResponseBean> rooms;
+    /** 0 while the home is still being built (the home page's construction tip, the repairs home choice). */
+    public int constructionState;
 
     public long getGid() {
         return gid;
