@@ -9,7 +9,7 @@ public class SchemaBean {
     public String name;
     private String type;
     private String mode;
-    private String property;
+    public String property;
     private String schemaType;
     private String iconname;
 

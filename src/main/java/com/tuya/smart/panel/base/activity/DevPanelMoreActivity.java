@@ -7,7 +7,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.ralranor.zhcommon.bean.PropertyDpBean;
+import com.ralranor.zhcommon.manager.NewHomeDeviceManager;
 import com.tuya.iotfusion.sdk.FusionSdk;
+import com.tuya.iotfusion.sdk.bean.FusionDeviceBean;
+import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.iotfusion.sdk.api.fusion.FusionDevRespBean;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
@@ -26,6 +31,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.utils.ToastUtil;
 
 import java.util.Locale;
+import java.util.Map;
 import java.util.Random;
 
 import unnamed.BaseActivity2;
@@ -72,6 +78,7 @@ public class DevPanelMoreActivity extends BaseActivity2 {
                 UrlRouter.execute(UrlRouter.makeBuilder(this, PanelRouter.ACTIVITY_DEV_NETWORK_CHECK).putString(PanelRouter.EXTRA_PANEL_DEV_ID, mDevId)));
         findViewById(R.id.btn_panel_more_remove).setOnClickListener(v -> showRemoveDialog());
         initMultiControl();
+        initModeChange();
     }
 
     /**
@@ -183,5 +190,34 @@ public class DevPanelMoreActivity extends BaseActivity2 {
     protected void onDestroy() {
         super.onDestroy();
         mDevice.onDestroy();
+    }
+
+    /**
+     * "Mode switch", as the first commit's "more" menu source lists it: a device whose schema has
+     * "mode_1" with more than one value, unless the device list's type map marks it 3 (developer
+     * mode shows it anyway); opens ModeChangeActivity.
+     */
+    public void initModeChange() {
+        FusionDeviceBean bean = FusionSdk.getDataInstance().getDeviceBean(mDevId);
+        if (bean == null || bean.getProductBean() == null || bean.getProductBean().getSchemaInfo() == null) {
+            return;
+        }
+        SchemaBean mode = bean.getProductBean().getSchemaInfo().getDpCodeSchemaMap().get("mode_1");
+        if (mode == null) {
+            return;
+        }
+        boolean hidden = false;
+        for (Map.Entry<String, Integer> type : NewHomeDeviceManager.getInstance().getTypeMap().entrySet()) {
+            if (type.getKey().contains(mDevId) && Integer.valueOf(3).equals(type.getValue())) {
+                hidden = true;
+            }
+        }
+        PropertyDpBean property = JSON.parseObject(mode.getProperty(), PropertyDpBean.class);
+        if ((!hidden || NewHomeDeviceManager.getInstance().isDeveloperMode())
+                && property != null && property.getRange() != null && property.getRange().size() > 1) {
+            View item = findViewById(R.id.tv_panel_more_mode_change);
+            item.setVisibility(View.VISIBLE);
+            item.setOnClickListener(v -> ModeChangeActivity.gotoModeChangeActivity(this, mDevId));
+        }
     }
 }
