@@ -21,4 +21,15 @@ public final class ByteUtils {
     public static byte[] shortToBytes(short value) {
         return new byte[]{(byte) (value >> 8), (byte) value};
     }
+
+    public static byte[] stringToBytes(String text) {
+        return text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    public static byte[] concat(byte[] a, byte[] b) {
+        byte[] out = new byte[a.length + b.length];
+        System.arraycopy(a, 0, out, 0, a.length);
+        System.arraycopy(b, 0, out, a.length, b.length);
+        return out;
+    }
 }

@@ -130,9 +130,13 @@ public class PluginManager {
         if (type == ITuyaMqttPlugin.class) return (T) MQTT;
         if (type == ITuyaUserPlugin.class) return (T) USER;
         if (type == com.tuya.smart.sdk.api.ITuyaMatterDevicePlugin.class) return (T) MATTER;
+        if (type == com.tuya.smart.interior.api.ITuyaHardwarePlugin.class) return (T) HARDWARE;
         return null;
     }
 
     /** The Matter plugin: the commissioning library's cloud model (com.tuya.sdk.matterlib.TuyaMatterModel). */
     private static final com.tuya.smart.sdk.api.ITuyaMatterDevicePlugin MATTER = com.tuya.sdk.matterlib.TuyaMatterModel::new;
+
+    /** The LAN device layer's plugin: com.tuya.sdk.hardware.HardwareManager. */
+    private static final com.tuya.smart.interior.api.ITuyaHardwarePlugin HARDWARE = com.tuya.sdk.hardware.HardwareManager::getInstance;
 }

@@ -100,4 +100,26 @@ public class TuyaUtil {
             return 0;
         }
     }
+
+    /** True when the local gateway's protocol version is at least the given version. */
+    public static boolean checkHgwVersion(String hgwVersion, float version) {
+        return checkPvVersion(hgwVersion, version);
+    }
+
+    /** The bytes of an asset file, or the given bytes when the app has no such asset. */
+    public static byte[] getAssetsData(Context context, String name, byte[] otherwise) {
+        if (context == null) {
+            return otherwise;
+        }
+        try (java.io.InputStream in = context.getAssets().open(name)) {
+            java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                out.write(buf, 0, n);
+            }
+            return out.toByteArray();
+        } catch (java.io.IOException e) {
+            return otherwise;
+        }
+    }
 }

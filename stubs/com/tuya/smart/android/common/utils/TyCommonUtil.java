@@ -37,4 +37,10 @@ public class TyCommonUtil {
     public static String getLang(Context context) {
         return context.getResources().getConfiguration().locale.getLanguage();
     }
+
+    /** The phone's time zone as an offset from UTC, "+08:00". */
+    public static String getTimeZoneValue() {
+        int minutes = java.util.TimeZone.getDefault().getOffset(System.currentTimeMillis()) / 60000;
+        return String.format(java.util.Locale.US, "%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
+    }
 }

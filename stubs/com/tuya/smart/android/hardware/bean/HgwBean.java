@@ -4,7 +4,7 @@ package com.tuya.smart.android.hardware.bean;
 import java.util.*;
 
 public class HgwBean {
-    private String gwId;
+    public String gwId;
     private String ip;
     private boolean encrypt;
     public String version;
@@ -49,5 +49,34 @@ public class HgwBean {
 
     public void setProductKey(String productKey) {
         this.productKey = productKey;
+    }
+
+    // the LAN report's AP configuration capabilities (bits), activation state and the device's uuid
+    private int apConfigType;
+    private int active;
+    private String uuid;
+
+    public int getApConfigType() {
+        return apConfigType;
+    }
+
+    public void setApConfigType(int apConfigType) {
+        this.apConfigType = apConfigType;
+    }
+
+    public int getActive() {
+        return active;
+    }
+
+    public void setActive(int active) {
+        this.active = active;
+    }
+
+    public String getUuid() {
+        return uuid;
+    }
+
+    public void setUuid(String uuid) {
+        this.uuid = uuid;
     }
 }
