@@ -1,0 +1,34 @@
+package unnamed;
+
+import com.jd.smartcloudmobilesdk.devicecontrol.WVJBResponseCallback;
+import com.jd.smartcloudmobilesdk.net.NetManager;
+import com.jd.smartcloudmobilesdk.net.ResponseCallback;
+
+import org.json.JSONArray;
+
+/**
+ * Sends a JD device page's requests to the JD cloud and hands each answer (or the failure text) back to the
+ * page's JavaScript callback. Keeps the device's cache key and its last data streams.
+ */
+public class ResponseDispatcher {
+    public String cacheKey;
+    public JSONArray streams;
+
+    public void send(final WVJBResponseCallback callback, String jsCallbackId, String url, String body) {
+        NetManager.post(url, body, new ResponseCallback() {
+            @Override
+            public void onSuccess(String response) {
+                if (callback != null) {
+                    callback.callback(response);
+                }
+            }
+
+            @Override
+            public void onFailure(String response) {
+                if (callback != null) {
+                    callback.callback(response);
+                }
+            }
+        });
+    }
+}
