@@ -7,8 +7,8 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
-import unnamed.MediaItem
-import unnamed.PlaybackParameters
+import com.google.android.exoplayer2.MediaItem
+import com.google.android.exoplayer2.PlaybackParameters
 
 class VideoPlayerOfExoPlayer(private val context: Context) : VideoPlayer {
     companion object {
