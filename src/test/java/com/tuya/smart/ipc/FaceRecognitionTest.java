@@ -9,6 +9,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -38,7 +42,7 @@ import standin.cloud.Store;
 /**
  * A camera's settings open its face recognition (route "camera_face_recognition"): merging two known
  * faces (one alone is refused), deleting one, confirming / refusing the new faces the cameras saw;
- * a face's records and renaming it (an empty name refused).
+ * a face's records and renaming it (an empty name refused), deleting selected records (none selected refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceRecognitionTest {
@@ -139,5 +143,28 @@ public class FaceRecognitionTest {
         idle();
         assertEquals("Robert", bob.mName.getText().toString());
         assertEquals("Robert", faces.getJSONArray("known").getJSONObject(1).getString("name"));
+    }
+
+    @Test
+    public void deletesSelectedRecordsOfAFace() throws Exception {
+        CameraFaceDetectActivity page = openFaces();
+        page.mList.getChildAt(1).performLongClick();
+        FaceDetailActivity bob = next(page, FaceDetailActivity.class);
+        texts(bob);
+
+        // nothing selected: nothing is deleted
+        bob.findViewById(R.id.camera_face_record_delete).performClick();
+        assertEquals(bob.getString(R.string.ipc_ai_fr_record_select_tip), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, faces.getJSONArray("records").size());
+
+        bob.findViewById(R.id.camera_face_record_edit).performClick();
+        texts(bob);
+        RecyclerView day = bob.mRecords.getChildAt(0).findViewById(R.id.rv_face_detail_list);
+        String deleted = ((TextView) day.getChildAt(0).findViewById(R.id.tv_face_record_name)).getText().toString();
+        day.getChildAt(0).performClick();
+        bob.findViewById(R.id.camera_face_record_delete).performClick();
+        idle();
+        assertEquals(1, faces.getJSONArray("records").size());
+        assertFalse(texts(bob).contains(deleted));
     }
 }

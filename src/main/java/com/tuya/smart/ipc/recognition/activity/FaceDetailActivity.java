@@ -6,28 +6,38 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.recognition.adapter.FaceDetailAdapter;
+import com.tuya.smart.ipc.recognition.adapter.FaceDetailChildAdapter;
 import com.tuya.smart.ipc.recognition.adapter.item.FaceDetectItem;
 import com.tuya.smart.ipc.recognition.bean.FaceDetailCatalogBean;
 import com.tuya.smart.ipc.recognition.bean.FaceRecordAllBean;
 import com.tuya.smart.ipc.recognition.presenter.FaceDetailPresenter;
 import com.tuya.smart.ipc.recognition.view.IFaceDetailView;
 
+import com.tuya.smart.utils.ToastUtil;
+
+import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity2;
 
 /**
  * A known face (extras "extra_camera_uuid", "faceId", "name", "path"), opened by a long press in the
- * face list: its name, renamed here, and its recognition records by day, each opening its record.
+ * face list: its name, renamed here, and its recognition records by day (FaceDetailAdapter), each
+ * opening its record; "Edit" lets records be selected, "Delete" deletes the selected ones.
  */
-public class FaceDetailActivity extends BaseActivity2 implements IFaceDetailView {
+public class FaceDetailActivity extends BaseActivity2 implements IFaceDetailView, FaceDetailChildAdapter.OnClickListener {
 
     public FaceDetailPresenter mPresenter;
     public TextView mName;
     public EditText mNewName;
-    public LinearLayout mRecords;
+    public RecyclerView mRecords;
+    public FaceDetailAdapter mAdapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,11 +53,19 @@ public class FaceDetailActivity extends BaseActivity2 implements IFaceDetailView
         Button rename = new Button(this);
         rename.setId(R.id.camera_face_rename);
         rename.setText(R.string.ipc_ai_fr_list_person_more_rename);
-        mRecords = new LinearLayout(this);
-        mRecords.setOrientation(LinearLayout.VERTICAL);
+        Button edit = new Button(this);
+        edit.setId(R.id.camera_face_record_edit);
+        edit.setText(R.string.ipc_ai_fr_list_person_more_edit);
+        Button delete = new Button(this);
+        delete.setId(R.id.camera_face_record_delete);
+        delete.setText(R.string.ipc_ai_fr_list_person_more_delete);
+        mRecords = new RecyclerView(this);
+        mRecords.setLayoutManager(new LinearLayoutManager(this));
         root.addView(mName);
         root.addView(mNewName);
         root.addView(rename);
+        root.addView(edit);
+        root.addView(delete);
         root.addView(mRecords);
         setContentView(root);
         initToolbar();
@@ -55,6 +73,12 @@ public class FaceDetailActivity extends BaseActivity2 implements IFaceDetailView
         mPresenter = new FaceDetailPresenter(this, this, getIntent().getStringExtra(CameraFaceDetectActivity.EXTRA_CAMERA_UUID), face);
         updateName(name);
         rename.setOnClickListener(v -> mPresenter.renameFace(mNewName.getText().toString(), face.getId()));
+        edit.setOnClickListener(v -> {
+            if (mAdapter != null) {
+                mAdapter.transformStatus();
+            }
+        });
+        delete.setOnClickListener(v -> deleteSelected());
         mPresenter.getMoreFace();
     }
 
@@ -65,25 +89,29 @@ public class FaceDetailActivity extends BaseActivity2 implements IFaceDetailView
         super.onDestroy();
     }
 
+    private void deleteSelected() {
+        if (mAdapter == null || mAdapter.checkSelectNum() == 0) {
+            ToastUtil.shortToast(this, R.string.ipc_ai_fr_record_select_tip);
+            return;
+        }
+        mPresenter.deleteRecord(new ArrayList<>(mAdapter.deleteSelected()));
+        mAdapter.cancel();
+    }
+
     @Override
     public void initList(List<FaceDetailCatalogBean> list) {
-        mRecords.removeAllViews();
         updateList(list);
     }
 
     @Override
     public void updateList(List<FaceDetailCatalogBean> list) {
-        for (FaceDetailCatalogBean day : list) {
-            TextView date = new TextView(this);
-            date.setText(day.getDate());
-            mRecords.addView(date);
-            for (FaceRecordAllBean record : day.getBeanList()) {
-                TextView row = new TextView(this);
-                row.setText(record.getDevName());
-                row.setOnClickListener(v -> mPresenter.gotoRecordActivity(this, record, 0));
-                mRecords.addView(row);
-            }
-        }
+        mAdapter = new FaceDetailAdapter(this, list, this);
+        mRecords.setAdapter(mAdapter);
+    }
+
+    @Override
+    public void onItemClick(FaceRecordAllBean bean, int position) {
+        mPresenter.gotoRecordActivity(this, bean, position);
     }
 
     @Override

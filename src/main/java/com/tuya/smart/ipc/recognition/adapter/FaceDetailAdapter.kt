@@ -17,7 +17,7 @@ import com.tuya.smart.ipc.recognition.bean.FaceRecordAllBean
  * mAdapters holds one child adapter per entry of list, at the same index. onBindViewHolder reads
  * mAdapters[position], so list and mAdapters must always be the same size.
  */
-class FaceDetailAdapter(private val context: Context, var list: List<FaceDetailCatalogBean>, private val listener: FaceDetailChildAdapter.OnClickListener) : RecyclerView.g<FaceDetailAdapter.ViewHolder>() {
+class FaceDetailAdapter(private val context: Context, var list: List<FaceDetailCatalogBean>, private val listener: FaceDetailChildAdapter.OnClickListener) : RecyclerView.Adapter<FaceDetailAdapter.ViewHolder>() {
     private val mAdapters = ArrayList<FaceDetailChildAdapter>()
 
     fun setStatus(status: Int) {
@@ -149,7 +149,7 @@ class FaceDetailAdapter(private val context: Context, var list: List<FaceDetailC
     override fun getItemCount() = list.size
 
     //自定义的ViewHolder，持有每个Item的的所有界面元素
-    inner class ViewHolder(view: View) : RecyclerView.u(view) {
+    inner class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val tvDate: TextView = view.findViewById(R.id.tv_date)
         val rvList: RecyclerView = view.findViewById(R.id.rv_face_detail_list)
     }
