@@ -15,7 +15,7 @@ import com.tuya.smart.gallery.util.QueryUtil;
 
 import java.util.ArrayList;
 
-import unnamed.bc;
+import androidx.loader.content.CursorLoader;
 
 /**
  * 媒体库loader
@@ -109,7 +109,7 @@ public class GalleryLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
         // Selection args must line up with the placeholders in select. The duration limit is
         // converted from the stored value to milliseconds, e.g. 60 becomes 60000.
-        loader = new bc(mContext,
+        loader = new CursorLoader(mContext,
                 QUERY_URI,
                 null,
                 select,
