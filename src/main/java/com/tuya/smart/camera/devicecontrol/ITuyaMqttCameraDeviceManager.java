@@ -291,4 +291,25 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getChimeValue();
 
     void setChimeMode(ChimeMode mode);
+
+    // ipcold (wave 6): the old settings list's functions and chime
+    boolean isSupportDp(String dpId);
+
+    Object getDpValue(String dpId);
+
+    void publishDp(String dpId, Object value);
+
+    void setIRNightMode(NightStatusMode mode);
+
+    void setChimeValue(ChimeMode mode);
+
+    boolean isSupportChimeTime();
+
+    long getChimeMaxRunTime();
+
+    long getChimeMinRunTime();
+
+    long getChimeTimeValue();
+
+    void setChimeTimeValue(int seconds);
 }

@@ -852,4 +852,68 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     public void setChimeMode(ChimeMode mode) {
         publish(DP_CHIME, mode.getDpValue());
     }
+
+    // ipcold (wave 6): the old settings list's functions and the digital chime's ringing time
+    /** How long a digital chime rings, in seconds (1 to 10). */
+    public static final String DP_CHIME_TIME = "166";
+    public static final long CHIME_TIME_MIN = 1;
+    public static final long CHIME_TIME_MAX = 10;
+
+    static {
+        ACTIONS.put("104", CameraNotifyModel.ACTION.WATERMARK);
+        ACTIONS.put("107", CameraNotifyModel.ACTION.WDR);
+        ACTIONS.put("132", CameraNotifyModel.ACTION.CALIBRATION);
+        ACTIONS.put(DP_CHIME_TIME, CameraNotifyModel.ACTION.CHIME_SIGNAL);
+    }
+
+    @Override
+    public boolean isSupportDp(String dpId) {
+        return has(dpId);
+    }
+
+    @Override
+    public Object getDpValue(String dpId) {
+        return value(dpId);
+    }
+
+    @Override
+    public void publishDp(String dpId, Object value) {
+        publish(dpId, value);
+    }
+
+    @Override
+    public void setIRNightMode(NightStatusMode mode) {
+        publish(DP_NIGHT_MODE, mode.getDpValue());
+    }
+
+    @Override
+    public void setChimeValue(ChimeMode mode) {
+        publish(DP_CHIME, mode.getDpValue());
+    }
+
+    @Override
+    public boolean isSupportChimeTime() {
+        return has(DP_CHIME_TIME);
+    }
+
+    @Override
+    public long getChimeMaxRunTime() {
+        return CHIME_TIME_MAX;
+    }
+
+    @Override
+    public long getChimeMinRunTime() {
+        return CHIME_TIME_MIN;
+    }
+
+    @Override
+    public long getChimeTimeValue() {
+        Object time = value(DP_CHIME_TIME);
+        return time instanceof Number ? ((Number) time).longValue() : CHIME_TIME_MIN;
+    }
+
+    @Override
+    public void setChimeTimeValue(int seconds) {
+        publish(DP_CHIME_TIME, seconds);
+    }
 }
