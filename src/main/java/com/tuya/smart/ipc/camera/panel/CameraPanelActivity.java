@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.localphotovideo.activity.LocalPhotoOrVideoActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -15,7 +16,7 @@ import unnamed.BaseActivity2;
 
 /**
  * The camera panel of a camera product (extra "extra_camera_uuid"): the camera's name and whether
- * it is online, and the way to its settings. Removing the camera in its settings (result 11102)
+ * it is online, the way to its settings and to its local album. Removing the camera in its settings (result 11102)
  * closes the panel.
  */
 public class CameraPanelActivity extends BaseActivity2 {
@@ -43,6 +44,8 @@ public class CameraPanelActivity extends BaseActivity2 {
         Button setting = findViewById(R.id.camera_panel_setting);
         setting.setOnClickListener(v -> startActivityForResult(
                 CameraSettingActivity.getCameraSettingActivityIntent(mDevId, this), REQUEST_SETTING));
+        findViewById(R.id.camera_panel_album).setOnClickListener(v ->
+                startActivity(LocalPhotoOrVideoActivity.getIntent(this, mDevId)));
     }
 
     @Override
