@@ -6,6 +6,7 @@ import static com.tuya.smart.ipc.CameraTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -15,6 +16,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.localphotovideo.activity.AlbumContentActivity;
 import com.tuya.smart.ipc.localphotovideo.activity.LocalPhotoOrVideoActivity;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
@@ -31,7 +33,7 @@ import java.util.List;
 
 /**
  * A camera's local album from its panel: the snapshots saved on the phone by day; deleting the
- * checked ones (nothing checked: nothing deleted).
+ * checked ones (nothing checked: nothing deleted); one photo full size, deleted there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraLocalAlbumTest {
@@ -86,5 +88,15 @@ public class CameraLocalAlbumTest {
         shown = texts(album);
         assertFalse(shown.contains("door.png"));
         assertEquals(1, shown.stream().filter(t -> t.matches("\\d{4}-\\d{2}-\\d{2}")).count());
+
+        // the photo full size, deleted there: the album reloads empty
+        album.mList.getChildAt(1).performClick();
+        AlbumContentActivity photo = next(album, AlbumContentActivity.class);
+        photo.findViewById(R.id.camera_album_delete).performClick();
+        assertTrue(photo.isFinishing());
+        shadowOf(album).receiveResult(photo.getIntent(), Activity.RESULT_OK, null);
+        idle();
+        assertFalse(garden.exists());
+        assertEquals(0, album.mList.getChildCount());
     }
 }

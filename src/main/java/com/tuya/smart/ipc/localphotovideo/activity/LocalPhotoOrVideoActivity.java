@@ -28,11 +28,13 @@ import unnamed.BaseActivity2;
 /**
  * A camera's local album (extra "extra_camera_uuid"), opened from its panel: the photos and videos
  * saved on the phone under a header per day; the checked ones are deleted together (nothing checked:
- * nothing is deleted, a tip says so).
+ * nothing is deleted, a tip says so). A tap on a photo shows it full size (AlbumContentActivity); the
+ * album reloads when it was deleted there.
  */
 public class LocalPhotoOrVideoActivity extends BaseActivity2 implements ILocalPhotoOrVideoView {
 
     public static final String EXTRA_CAMERA_UUID = "extra_camera_uuid";
+    public static final int REQUEST_CONTENT = 1;
 
     public LocalPhotoOrVideoPresenter mPresenter;
     public LinearLayout mList;
@@ -84,6 +86,7 @@ public class LocalPhotoOrVideoActivity extends BaseActivity2 implements ILocalPh
                 MediaBean media = (MediaBean) bean;
                 ImageView picture = new ImageView(this);
                 picture.setImageBitmap(BitmapFactory.decodeFile(media.getPath()));
+                picture.setOnClickListener(v -> startActivityForResult(AlbumContentActivity.getIntent(this, media), REQUEST_CONTENT));
                 CheckBox row = new CheckBox(this);
                 row.setText(new File(media.getPath()).getName());
                 row.setChecked(media.isSelect());
@@ -91,6 +94,14 @@ public class LocalPhotoOrVideoActivity extends BaseActivity2 implements ILocalPh
                 mList.addView(picture);
                 mList.addView(row);
             }
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_CONTENT && resultCode == RESULT_OK) {
+            mPresenter.update();
         }
     }
 
