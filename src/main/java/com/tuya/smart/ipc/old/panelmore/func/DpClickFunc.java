@@ -13,27 +13,9 @@ import java.util.List;
 /**
  * A function that is one button: a tap sends true on one of the camera's data points.
  */
-public abstract class DpClickFunc implements ICameraFunc {
-    public final ITuyaMqttCameraDeviceManager mCamera;
-    public final String mId;
-    public final String mDpId;
-    public final int mNameResId;
-
+public abstract class DpClickFunc extends DpFunc {
     public DpClickFunc(ITuyaMqttCameraDeviceManager camera, String id, String dpId, int nameResId) {
-        mCamera = camera;
-        mId = id;
-        mDpId = dpId;
-        mNameResId = nameResId;
-    }
-
-    @Override
-    public String getId() {
-        return mId;
-    }
-
-    @Override
-    public boolean isSupport() {
-        return mCamera != null && mCamera.isSupportDp(mDpId);
+        super(camera, id, dpId, nameResId);
     }
 
     @Override

@@ -15,27 +15,9 @@ import java.util.List;
  * A function that is one switch over one of the camera's data points (a boolean); its row id is the
  * name of the report that updates it.
  */
-public abstract class DpSwitchFunc implements ICameraFunc {
-    public final ITuyaMqttCameraDeviceManager mCamera;
-    public final String mId;
-    public final String mDpId;
-    public final int mNameResId;
-
+public abstract class DpSwitchFunc extends DpFunc {
     public DpSwitchFunc(ITuyaMqttCameraDeviceManager camera, String id, String dpId, int nameResId) {
-        mCamera = camera;
-        mId = id;
-        mDpId = dpId;
-        mNameResId = nameResId;
-    }
-
-    @Override
-    public String getId() {
-        return mId;
-    }
-
-    @Override
-    public boolean isSupport() {
-        return mCamera != null && mCamera.isSupportDp(mDpId);
+        super(camera, id, dpId, nameResId);
     }
 
     public boolean isOpen() {

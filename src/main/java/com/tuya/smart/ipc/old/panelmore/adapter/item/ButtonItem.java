@@ -1,28 +1,10 @@
 package com.tuya.smart.ipc.old.panelmore.adapter.item;
 
 /**
- * A row that is one tappable text.
+ * A row that is one tappable button.
  */
-public class ButtonItem implements IDisplayableItem {
-    public String id;
-    public String btText;
-
+public class ButtonItem extends TextItem {
     public ButtonItem(String id, String btText) {
-        this.id = id;
-        this.btText = btText;
-    }
-
-    @Override
-    public String getId() {
-        return id;
-    }
-
-    @Override
-    public boolean updateValues(Object[] values) {
-        return false;
-    }
-
-    public String getBtText() {
-        return btText;
+        super(id, btText);
     }
 }

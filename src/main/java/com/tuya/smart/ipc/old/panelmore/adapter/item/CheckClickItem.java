@@ -2,41 +2,12 @@ package com.tuya.smart.ipc.old.panelmore.adapter.item;
 
 /**
  * A row with a value on its right (sub title), an arrow when it opens something, and a check icon
- * (NONE: no icon).
+ * (NONE: no icon; OFF: an empty one that can be checked).
  */
-public class CheckClickItem extends NormaItem {
-
-    public enum CHECK_STATUS {
-        NONE, ON, OFF
-    }
-
-    public String subTitle;
-    public CHECK_STATUS checkStatus;
-    public boolean clickable;
-    public boolean showArrow;
+public class CheckClickItem extends ButtonMessageItem {
 
     public CheckClickItem(String id, String title, String subTitle, LOCATE locate, CHECK_STATUS checkStatus,
                           boolean clickable, boolean showArrow) {
-        super(id, title, locate);
-        this.subTitle = subTitle;
-        this.checkStatus = checkStatus;
-        this.clickable = clickable;
-        this.showArrow = showArrow;
-    }
-
-    public String getSubTitle() {
-        return subTitle;
-    }
-
-    public CHECK_STATUS getCheckStatus() {
-        return checkStatus;
-    }
-
-    public boolean isClickable() {
-        return clickable;
-    }
-
-    public boolean isShowArrow() {
-        return showArrow;
+        super(id, title, subTitle, locate, checkStatus, clickable, showArrow);
     }
 }
