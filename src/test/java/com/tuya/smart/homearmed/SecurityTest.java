@@ -228,15 +228,37 @@ public class SecurityTest {
             device.put("category", "sp");
             device.put("homeId", homeId);
             device.put("coverUrl", camera[2]);
+            device.put("isOnline", camera[2] != null);
             Store.get().devices.put(camera[0], device);
         }
         CameraListActivity cameras = FamilyTestSupport.route(null, "activity_camera_list", null, CameraListActivity.class);
         // the two cameras, not the sensors; only the porch camera has a cover yet
-        assertEquals(2, cameras.mListLl.getChildCount());
-        android.view.View porch = cameras.mListLl.getChildAt(0);
-        assertEquals("Porch camera", ((TextView) porch.findViewById(R.id.protection_camera_name_tv)).getText().toString());
-        assertEquals("https://covers.example/c1.jpg", porch.findViewById(R.id.protection_camera_cover_sdv).getTag());
-        assertEquals(null, cameras.mListLl.getChildAt(1).findViewById(R.id.protection_camera_cover_sdv).getTag());
+        layout(cameras);
+        assertEquals(2, cameras.mList.getChildCount());
+        android.view.View porch = cameras.mList.getChildAt(0);
+        assertEquals("Porch camera", ((TextView) porch.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("https://covers.example/c1.jpg", String.valueOf(cameras.mAdapter.getCameras().get(0).getCoverUrl()));
+        assertEquals(null, cameras.mAdapter.getCameras().get(1).getCoverUrl());
+
+        // a tap on the cover plays the (online) camera in its row, a tap on the video stops it
+        porch.findViewById(R.id.iv_video).performClick();
+        layout(cameras);
+        assertEquals(android.view.View.VISIBLE, porch.findViewById(R.id.mcv_video).getVisibility());
+        assertEquals(android.view.View.GONE, porch.findViewById(R.id.iv_play).getVisibility());
+        porch.findViewById(R.id.mcv_video).performClick();
+        layout(cameras);
+        assertEquals(android.view.View.GONE, porch.findViewById(R.id.mcv_video).getVisibility());
+        // the offline yard camera does not play
+        cameras.mList.getChildAt(1).findViewById(R.id.iv_video).performClick();
+        layout(cameras);
+        assertEquals(android.view.View.VISIBLE, cameras.mList.getChildAt(1).findViewById(R.id.iv_play).getVisibility());
+    }
+
+    private static void layout(android.app.Activity activity) {
+        android.view.View root = activity.getWindow().getDecorView();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 4000);
     }
 
     private void add(EmergencyListActivity list, String name, String phone) {
