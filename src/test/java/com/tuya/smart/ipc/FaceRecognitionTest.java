@@ -166,5 +166,10 @@ public class FaceRecognitionTest {
         idle();
         assertEquals(1, faces.getJSONArray("records").size());
         assertFalse(texts(bob).contains(deleted));
+
+        bob.findViewById(R.id.camera_face_record_select_all).performClick();
+        bob.findViewById(R.id.camera_face_record_delete).performClick();
+        idle();
+        assertEquals(0, faces.getJSONArray("records").size());
     }
 }

@@ -29,7 +29,8 @@ import unnamed.BaseActivity2;
 /**
  * A known face (extras "extra_camera_uuid", "faceId", "name", "path"), opened by a long press in the
  * face list: its name, renamed here, and its recognition records by day (FaceDetailAdapter), each
- * opening its record; "Edit" lets records be selected, "Delete" deletes the selected ones.
+ * opening its record; "Edit" lets records be selected, "Select all" selects all of them (or none when
+ * all are), "Delete" deletes the selected ones.
  */
 public class FaceDetailActivity extends BaseActivity2 implements IFaceDetailView, FaceDetailChildAdapter.OnClickListener {
 
@@ -56,6 +57,9 @@ public class FaceDetailActivity extends BaseActivity2 implements IFaceDetailView
         Button edit = new Button(this);
         edit.setId(R.id.camera_face_record_edit);
         edit.setText(R.string.ipc_ai_fr_list_person_more_edit);
+        Button selectAll = new Button(this);
+        selectAll.setId(R.id.camera_face_record_select_all);
+        selectAll.setText(R.string.select_all);
         Button delete = new Button(this);
         delete.setId(R.id.camera_face_record_delete);
         delete.setText(R.string.ipc_ai_fr_list_person_more_delete);
@@ -65,6 +69,7 @@ public class FaceDetailActivity extends BaseActivity2 implements IFaceDetailView
         root.addView(mNewName);
         root.addView(rename);
         root.addView(edit);
+        root.addView(selectAll);
         root.addView(delete);
         root.addView(mRecords);
         setContentView(root);
@@ -76,6 +81,17 @@ public class FaceDetailActivity extends BaseActivity2 implements IFaceDetailView
         edit.setOnClickListener(v -> {
             if (mAdapter != null) {
                 mAdapter.transformStatus();
+            }
+        });
+        selectAll.setOnClickListener(v -> {
+            if (mAdapter == null) {
+                return;
+            }
+            if (mAdapter.checkAll()) {
+                mAdapter.selectNone();
+                selectAll.setText(R.string.select_all);
+            } else if (mAdapter.selectAll()) {
+                selectAll.setText(R.string.cancel_select_all);
             }
         });
         delete.setOnClickListener(v -> deleteSelected());
