@@ -116,8 +116,8 @@ public final class DeviceApis {
         answer.put("homeId", dev.containsKey("homeId") ? String.valueOf(dev.getLongValue("homeId")) : null);
         answer.put("online", dev.getBooleanValue("isOnline"));
         JSONObject point = new JSONObject();
-        point.put("dps", dev.getJSONObject("dps") == null ? new JSONObject() : dev.getJSONObject("dps"));
-        point.put("dpsTime", dev.get("dpsTime"));
+        point.put("dps", dev.getJSONObject("dps") == null ? new JSONObject() : new JSONObject(dev.getJSONObject("dps")));
+        point.put("dpsTime", dev.get("dpsTime") == null ? new JSONObject() : dev.get("dpsTime"));
         point.put("dpMaxTime", dev.getLongValue("dpMaxTime"));
         answer.put("dataPointInfo", point);
         return answer;

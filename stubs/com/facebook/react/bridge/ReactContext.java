@@ -101,4 +101,25 @@ public class ReactContext extends ContextWrapper {
     public void runOnUiQueueThread(Runnable runnable) {
         new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
     }
+
+    private CatalystInstance mCatalystInstance;
+
+    /** The context's bridge (set once its instance is made). */
+    public void initializeWithInstance(CatalystInstance catalystInstance) {
+        mCatalystInstance = catalystInstance;
+    }
+
+    public CatalystInstance getCatalystInstance() {
+        return mCatalystInstance;
+    }
+
+    /** Runs on the JS queue (the main thread here: no JS engine runs). */
+    public void runOnJSQueueThread(Runnable runnable) {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(runnable);
+    }
+
+    /** The app fork's: an activity made after this context takes it as its current one. */
+    public void onHostCreate(Activity activity) {
+        mCurrentActivity = activity;
+    }
 }

@@ -645,4 +645,21 @@ public class DeviceBean {
     public boolean isTripartiteMatter() {
         return accessType == 1;
     }
+
+    /** The data points' values by their schema code (a data point missing from the schema is left out). */
+    public Map<String, Object> getDpCodes() {
+        Map<String, Object> codes = new java.util.HashMap<>();
+        Map<String, com.tuya.smart.android.device.bean.SchemaBean> schema = getSchemaMap();
+        Map<String, Object> dps = getDps();
+        if (schema == null || dps == null) {
+            return codes;
+        }
+        for (Map.Entry<String, Object> dp : dps.entrySet()) {
+            com.tuya.smart.android.device.bean.SchemaBean bean = schema.get(dp.getKey());
+            if (bean != null && bean.getCode() != null) {
+                codes.put(bean.getCode(), dp.getValue());
+            }
+        }
+        return codes;
+    }
 }

@@ -12,4 +12,7 @@ public abstract class BlueMeshService extends MicroService {
     public abstract void unregisterMeshDevListener(String devId, IDevListener listener);
 
     public abstract IBlueMeshMoreManager getBlueMeshMoreManager();
+
+    /** The React Native panel presenter of a mesh device (a TYRCTPanelPresenter). */
+    public abstract Object getTYRCTMeshPanelPresenter(android.app.Activity activity, String devId);
 }

@@ -130,4 +130,9 @@ public class CommonUtil {
             window.clearFlags(android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
+
+    /** Colours the status bar of a React Native panel; its content draws below the bar. */
+    public static void initSystemBarColorForRN(android.app.Activity activity, int color) {
+        activity.getWindow().setStatusBarColor(color);
+    }
 }

@@ -8,12 +8,14 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.facebook.react.bridge.Arguments;
+import com.facebook.react.bridge.CatalystInstanceImpl;
 import com.facebook.react.bridge.ReadableMap;
 import com.facebook.react.bridge.WritableMap;
 import com.tuya.app.Dead;
 import com.tuya.iotfusion.sdk.FusionSdk;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.homepage.DeviceCloudFixtureAccess;
+import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
 import com.tuya.smart.rnplugin.tyrctfusionpanelmanager.TYRCTFusionPanelManager;
 import com.zh.smart.rn.plugin.TYRCTPlugsPanelManager;
 
@@ -26,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
-import standin.panel.DpPanelActivity;
 import unnamed.KeyValueCache;
 
 /**
@@ -70,10 +71,12 @@ public class RNPanelPluginsTest {
         Store.get().products.get("p-plug").put("uiInfo", ui);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         UrlRouter.execute(UrlRouter.makeBuilder(from, "panel_rn").putString("devId", "plug-1"));
-        DpPanelActivity panel = Robolectric.buildActivity(DpPanelActivity.class,
+        BasePanelReactActivity panel = Robolectric.buildActivity(BasePanelReactActivity.class,
                 shadowOf(from).getNextStartedActivity()).setup().get();
+        idle();
+        CatalystInstanceImpl bridge = (CatalystInstanceImpl) panel.getReactContext().getCatalystInstance();
 
-        TYRCTFusionPanelManager fusion = (TYRCTFusionPanelManager) panel.getNativeModule("TYRCTFusionPanelManager");
+        TYRCTFusionPanelManager fusion = (TYRCTFusionPanelManager) bridge.getNativeModule("TYRCTFusionPanelManager");
         final Object[] info = new Object[1];
         fusion.getDevInfo(Arguments.createMap(), args -> info[0] = args[0]);
         assertNotNull(info[0]);
@@ -90,7 +93,7 @@ public class RNPanelPluginsTest {
         assertEquals("{result=TY_SUCCESS}", String.valueOf(answer[0]));
         assertEquals(Boolean.TRUE, Store.get().devices.get("plug-1").getJSONObject("dps").get("1"));
 
-        TYRCTPlugsPanelManager plugs = (TYRCTPlugsPanelManager) panel.getNativeModule("TYRCTPlugsPanelManager");
+        TYRCTPlugsPanelManager plugs = (TYRCTPlugsPanelManager) bridge.getNativeModule("TYRCTPlugsPanelManager");
         plugs.jumpRNDeviceActivity("no-such-device");
         assertEquals(panel.getString(com.tuya.smart.R.string.xhzj_no_panel), ShadowToast.getTextOfLatestToast());
     }

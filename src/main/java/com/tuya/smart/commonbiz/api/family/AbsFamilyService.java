@@ -87,4 +87,9 @@ public abstract class AbsFamilyService extends MicroService {
     public com.tuya.smart.home.sdk.bean.RoomBean getRoomBeanByDevIdFromCurrentFamily(String devId) {
         return com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getDeviceRoomBean(devId);
     }
+
+    /** The room of the current home that holds the group, or null. */
+    public com.tuya.smart.home.sdk.bean.RoomBean getRoomBeanByGroupIdFromCurrentFamily(long groupId) {
+        return com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getGroupRoomBean(groupId);
+    }
 }
