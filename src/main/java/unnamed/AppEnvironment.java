@@ -25,6 +25,7 @@ public class AppEnvironment {
             PackageInfo info = application.getPackageManager().getPackageInfo(application.getPackageName(), 0);
             AppEnvironment.versionName = info.versionName;
             AppEnvironment.currentVersion = info.versionName;
+            AppEnvironment.appVersion = info.versionName;
         } catch (Exception e) {
             AppEnvironment.versionName = "";
         }
@@ -51,4 +52,7 @@ public class AppEnvironment {
 
     /** The name prefix of a split panel's base bundle file. */
     public static String splitFilePathPrefix = "";
+
+    /** The app's version name as web panels are told it (set with versionName in init). */
+    public static String appVersion = "";
 }

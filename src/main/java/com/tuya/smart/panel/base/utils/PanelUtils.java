@@ -40,4 +40,9 @@ public class PanelUtils {
         }
         return null;
     }
+
+    /** What a web panel is told of a failed command: the SDK's error code ("UNKNOWN" without one). */
+    public static String checkCommandErrorCode(String errorCode) {
+        return android.text.TextUtils.isEmpty(errorCode) ? "UNKNOWN" : errorCode;
+    }
 }
