@@ -111,4 +111,17 @@ public class RNPanelActivityTest {
         controller.pause().stop().destroy();
         caller.onDestroy();
     }
+
+    @Test
+    public void restoredPanelWithoutItsInfoGoesHome() {
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), BasePanelReactActivity.class);
+        intent.putExtra("devId", "plug-1");
+        Bundle saved = new Bundle();
+        saved.putBoolean("restore", true);
+        ActivityController<BasePanelReactActivity> controller = Robolectric.buildActivity(BasePanelReactActivity.class, intent).create(saved);
+        Intent next = shadowOf(controller.get()).getNextStartedActivity();
+        assertEquals(com.tuya.smart.hometab.activity.FamilyHomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(null, controller.get().getReactContext());
+        controller.destroy();
+    }
 }
