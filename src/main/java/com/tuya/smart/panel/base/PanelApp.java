@@ -35,7 +35,8 @@ public class PanelApp extends ModuleApp {
             intent.setClass(context, com.tuya.smart.panel.base.activity.NetworkCheckActivity.class);
         } else if (TextUtils.equals(target, PanelRouter.ACTIVITY_DEV_BASE_INFO)) {
             intent.setClass(context, com.tuya.smart.panel.base.activity.DevBaseInfoActivity.class);
-        } else if (TextUtils.equals(target, PanelRouter.ACTIVITY_PANEL_RN) || TextUtils.equals(target, PanelRouter.ACTIVITY_RN)) {
+        } else if (TextUtils.equals(target, PanelRouter.ACTIVITY_PANEL_RN) || TextUtils.equals(target, PanelRouter.ACTIVITY_RN)
+                || TextUtils.equals(target, "rn_camera_panel")) {
             intent.setClass(context, com.tuya.smart.panel.base.activity.BasePanelReactActivity.class);
         } else {
             return;
