@@ -381,6 +381,7 @@ public final class Radio implements ITuyaActivatorManager, ITuyaGwActivator, ITu
                         bean.setPid(dev.getString("productId"));
                         bean.setUuid(dev.getString("uuid"));
                         bean.setMac(dev.getString("mac"));
+                        bean.setServerId(devList == null || devList.isEmpty() ? null : devList.get(0));
                         listener.onSearchResponse(bean);
                     }
                 });

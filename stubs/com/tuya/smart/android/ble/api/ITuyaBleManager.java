@@ -25,4 +25,10 @@ public interface ITuyaBleManager {
     default void startBleOta(String uuid, int otaType, String version, String path, OnBleUpgradeListener listener) {
         standin.cloud.Cloud.post(() -> listener.onFail("DEVICE_NOT_CONNECTED", "no bluetooth link to " + uuid));
     }
+
+    /** The flags a device waiting in pairing mode advertises (1: it also joins 5 GHz Wi-Fi); 0 when none is heard. */
+    default int getConfigDeviceFlag(String uuid) {
+        com.alibaba.fastjson.JSONObject dev = standin.devices.StandinDevices.pairing(uuid);
+        return dev == null ? 0 : dev.getIntValue("configFlag");
+    }
 }

@@ -30,4 +30,15 @@ public class LightningSearchBean {
     public void setMac(String mac) {
         this.mac = mac;
     }
+
+    /** The lightning router that heard the device. */
+    private String serverId;
+
+    public String getServerId() {
+        return serverId;
+    }
+
+    public void setServerId(String serverId) {
+        this.serverId = serverId;
+    }
 }

@@ -41,6 +41,12 @@ public class ActivatorEntranceApp extends ModuleApp {
             intent = new Intent(context, ActivatorEntranceActivity.class);
         } else if (TextUtils.equals(target, TuyaConfigRouter.ACTIVITY_DEVICE_GW_SUB_CONFIG)) {
             intent = new Intent(context, SubDeviceConfigSearchActivity.class);
+            // a lightning router also hands its Wi-Fi to the lightning devices it hears
+            String gwId = bundle == null ? null : bundle.getString("gwId");
+            if (gwId != null && com.tuya.smart.activator.core.api.TyDeviceActivator.INSTANCE
+                    .getLightningRouterDeviceList(com.tuya.smart.activator.ui.kit.constant.ActivatorContext.INSTANCE.getHomeId()).contains(gwId)) {
+                intent = new Intent(context, com.tuya.smart.activator.auto.ui.lightning.activity.DeviceLightningConfigActivity.class);
+            }
         } else {
             return;
         }

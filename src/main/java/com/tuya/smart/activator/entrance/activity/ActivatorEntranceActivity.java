@@ -73,6 +73,9 @@ public class ActivatorEntranceActivity extends BaseActivity2 implements IDeviceT
         listTip = findViewById(R.id.pairing_list_tip);
         searchInput = findViewById(R.id.pairing_search_input);
         findViewById(R.id.pairing_search_button).setOnClickListener(v -> search());
+        // the page's other tab: the devices found nearby on their own
+        findViewById(R.id.searchv2_auto_scan).setOnClickListener(
+                v -> com.tuya.smart.activator.auto.ui.searchv2.SearchConfigActivity.start(this));
         ensureHome();
         mPresenter = new DeviceTypePresenter(this, this);
         mPresenter.queryDefaultShowData();

@@ -435,4 +435,10 @@ public class FamilyDialogUtils {
             }
         });
     }
+
+    /** A confirm/cancel dialog around a custom view (the pairing failure's icon). */
+    public static Dialog showCustomConfirmAndCancleDialog(Activity activity, String title, String tip, View view,
+                                                          String confirm, String cancel, BooleanConfirmAndCancelListener listener) {
+        return showCustomDialog(activity, title, tip, confirm, cancel, true, view, listener);
+    }
 }

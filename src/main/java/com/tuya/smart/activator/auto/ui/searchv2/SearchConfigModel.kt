@@ -99,9 +99,9 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(
     /**
      * 配网之前需要先获取具备激活能力的token信息
      */
-    private fun getDevConfigToken(action: ((String) -> Unit)? = null) {
-        TyDeviceActivator.getDeviceActiveToken(object : IDataCallBack<String> {
-            override fun onSuccess(result: String) {
+    private fun getDevConfigToken(action: ((String?) -> Unit)? = null) {
+        TyDeviceActivator.getDeviceActiveToken(object : IDataCallBack<String?> {
+            override fun onSuccess(result: String?) {
                 action?.invoke(result)
             }
 
@@ -158,7 +158,7 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(
             // "TY_WIFI_PASSWD" plus the SSID. The free-password config starts either way.
             if (NetUtil.isWifiConnected(mContext) && !NetUtil.isWifiDisabled(mContext)) {
                 val ssid = Wifi.getCurrentSsid()
-                val password = KeyValueCache.get("TY_WIFI_PASSWD$ssid")
+                val password = KeyValueCache.get<String>("TY_WIFI_PASSWD$ssid")
                 if (!TextUtils.isEmpty(password)) {//已缓存密码
                     // The token is already held at this point, so the EZ config starts without
                     // another fetch.
@@ -289,7 +289,7 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(
         }
     }
 
-    private fun realStartConfigFreePWDDevice(devIds: MutableList<String>) {
+    private fun realStartConfigFreePWDDevice(devIds: MutableList<String?>) {
         if (mWifiToken != null) {
             mITyFreePassActiveManager = TyDeviceActivator.newTyActiveManager()
             val builder: TyDeviceActiveBuilder = TyDeviceActiveBuilder()
@@ -349,7 +349,7 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(
         }
     }
 
-    private fun realStartConfigGatewayRouterDevice(devIds: MutableList<String>) {
+    private fun realStartConfigGatewayRouterDevice(devIds: MutableList<String?>) {
         if (mWifiToken != null) {
             mITyGatewayRouterActiveManager = TyDeviceActivator.newTyActiveManager()
             val builder: TyDeviceActiveBuilder = TyDeviceActiveBuilder()
@@ -408,7 +408,7 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(
     /**
      * 开始收集Lightning设备
      */
-    fun startLightningScan(lightningServerIds: MutableList<String>) {
+    fun startLightningScan(lightningServerIds: MutableList<String?>) {
         // Resetting the flag lets stopLightningScan stop this new search. Each search is stopped
         // at most once.
         hasStopLightningScan = false
@@ -674,7 +674,7 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(
         TyDeviceActivator.removeSubDevice(devId)
     }
 
-    fun resetDevices(tokens: MutableList<String>, devIds: MutableList<String>) {
+    fun resetDevices(tokens: MutableList<String?>, devIds: MutableList<String?>) {
         TyDeviceActivator.resetDevice(tokens, devIds)
     }
 

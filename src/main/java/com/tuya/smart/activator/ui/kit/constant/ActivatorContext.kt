@@ -28,7 +28,9 @@ object ActivatorContext {
 
     var ezConfigFailureCount: Int = 0
 
-    var isSupportBluetooth: Boolean = false
+    /** Whether the phone can scan for bluetooth devices (it has bluetooth LE). */
+    fun isSupportBluetooth(): Boolean =
+        com.tuya.smart.activator.ui.kit.utils.BluetoothUtils.isBleSupported(com.tuya.smart.api.MicroContext.getApplication())
 
     /** The home the devices are added to. */
     fun getHomeId(): Long = TuyaDeviceActivatorImpl.getInstance().getCurrentHomeId()

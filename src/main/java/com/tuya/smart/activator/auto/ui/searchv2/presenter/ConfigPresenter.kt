@@ -61,7 +61,7 @@ class ConfigPresenter(
         mConfigSuccessDevices = mHost.mConfigSuccessDevices
         mConfigErrorDevices = mHost.mConfigErrorDevices
         mBindSubDevices = mHost.mBindSubDevices
-        val allGws = mModel.allGateWays
+        val allGws = mModel.getAllGateWays()
         // With zero or one gateway there is nothing to choose, so the chooser is hidden.
         if (allGws.isEmpty() || allGws.size == 1) {
             mView.hideChooseGateway()
@@ -352,7 +352,7 @@ class ConfigPresenter(
      * ones, returns true.
      */
     override fun handleMessage(msg: Message): Boolean {
-        val result = msg.obj as Result<*>
+        val result = msg.obj as Result
         when (msg.what) {
             16 -> {
                 (result.obj as? DeviceScanConfigBean)?.also {
@@ -375,7 +375,7 @@ class ConfigPresenter(
                 }
             }
             33 -> {
-                val scanFailureMsg = result as? Result<*>
+                val scanFailureMsg = result as? Result
                 scanFailureMsg?.also {
                     if (!TextUtils.isEmpty(it.errorCode)) {
                         if (it.errorCode.toInt() == BleWifiOrAPErrorCode.SUB_DEV_OVER_LIMIT.errorCode) {
@@ -492,7 +492,7 @@ class ConfigPresenter(
      */
     override fun startGatewaySubDeviceConfig() {
         if (TextUtils.isEmpty(mSelectedGateway)) {
-            val allGateWays = mModel.allGateWays
+            val allGateWays = mModel.getAllGateWays()
             if (allGateWays.size == 1) {
                 if (allGateWays[0].isOnline == true) {
                     val id: String = allGateWays[0].devId

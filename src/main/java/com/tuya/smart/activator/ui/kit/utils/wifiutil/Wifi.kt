@@ -17,6 +17,10 @@ object Wifi {
         return ssid.trim('"')
     }
 
+    /** The same name as a property (the auto-scan search page reads it so). */
+    val currentSsid: String
+        @JvmName("currentSsidValue") get() = getCurrentSsid()
+
     fun is5G(): Boolean {
         val frequency = manager()?.connectionInfo?.frequency ?: return false
         return frequency in 4900..5900
@@ -73,3 +77,4 @@ object Wifi {
         return result.frequency in 4900..5900
     }
 }
+
