@@ -106,8 +106,19 @@ public final class SdkHomes implements ITuyaHomeManager {
                 groups.add(JSON.toJavaObject(g, GroupBean.class));
             }
             bean.setGroupList(groups);
-            bean.setMeshList(new ArrayList<BlueMeshBean>());
-            bean.setSigMeshList(new ArrayList<SigMeshBean>());
+            // the meshes the home keeps (a mesh gateway or the add-mesh dialog creates one)
+            List<BlueMeshBean> meshes = new ArrayList<>();
+            com.alibaba.fastjson.JSONArray meshList = store.homes.get(homeId) == null ? null : store.homes.get(homeId).getJSONArray("meshList");
+            for (int i = 0; meshList != null && i < meshList.size(); i++) {
+                meshes.add(meshList.getObject(i, BlueMeshBean.class));
+            }
+            bean.setMeshList(meshes);
+            List<SigMeshBean> sigMeshes = new ArrayList<>();
+            com.alibaba.fastjson.JSONArray sigMeshList = store.homes.get(homeId) == null ? null : store.homes.get(homeId).getJSONArray("sigMeshList");
+            for (int i = 0; sigMeshList != null && i < sigMeshList.size(); i++) {
+                sigMeshes.add(sigMeshList.getObject(i, SigMeshBean.class));
+            }
+            bean.setSigMeshList(sigMeshes);
             bean.setSharedDeviceList(new ArrayList<DeviceBean>());
             bean.setSharedGroupList(new ArrayList<GroupBean>());
             return bean;

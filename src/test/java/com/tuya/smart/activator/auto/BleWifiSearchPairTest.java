@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.Store;
@@ -58,7 +59,8 @@ public class BleWifiSearchPairTest {
         search.findViewById(R.id.searchv2_next).performClick();
         idle();
         Intent asked = shadowOf(search).getNextStartedActivityForResult().intent;
-        SearchBleWifiConfigActivity pair = Robolectric.buildActivity(SearchBleWifiConfigActivity.class, asked).setup().get();
+        ActivityController<SearchBleWifiConfigActivity> page = Robolectric.buildActivity(SearchBleWifiConfigActivity.class, asked).setup();
+        SearchBleWifiConfigActivity pair = page.get();
         idle();
         // no password: the page asks before going on
         ((EditText) pair.findViewById(R.id.pairing_wifi_ssid)).setText(StandinDevices.WIFI_SSID);
@@ -77,6 +79,7 @@ public class BleWifiSearchPairTest {
         assertEquals(1, Store.get().devicesOfHome(homeId).size());
 
         shadowOf(search).receiveResult(asked, shadowOf(pair).getResultCode(), shadowOf(pair).getResultIntent());
+        page.destroy();
         idle();
         BindSuccessActivity success = next(search, BindSuccessActivity.class);
         success.findViewById(R.id.pairing_success_done).performClick();
