@@ -360,9 +360,11 @@ public class AddDeviceFlowTest {
         Store.get().homes.get(homeId).put("designDrawings", drawings);
         BindSuccessActivity success = next(wifiThenActivate(openEntrance(), "Smart Plug", StandinDevices.WIFI_PASSWORD),
                 BindSuccessActivity.class);
-        RadioGroup models = (RadioGroup) ((LinearLayout) success.findViewById(R.id.pairing_success_devices)).getChildAt(2);
-        assertEquals("Desk socket", ((RadioButton) models.getChildAt(1)).getText().toString());
-        ((RadioButton) models.getChildAt(1)).setChecked(true);
+        android.widget.ListView models = (android.widget.ListView) ((LinearLayout) success.findViewById(R.id.pairing_success_devices)).getChildAt(2);
+        models.measure(0, 0);
+        models.layout(0, 0, 1080, 400);
+        assertEquals("Desk socket", ((TextView) models.getChildAt(1).findViewById(R.id.tv_model_name)).getText().toString());
+        models.getChildAt(1).findViewById(R.id.cl_item).performClick();
         success.findViewById(R.id.pairing_success_done).performClick();
         idle();
         assertTrue(success.isFinishing());

@@ -44,7 +44,7 @@ public class TyBindSuccessServiceImpl extends TyBindSuccessService {
 
     @Override
     public Fragment getBindSuccessFragment() {
-        return null;
+        return new com.tuya.smart.activator.bind.success.fragment.TyBindSuccessFragment();
     }
 
     @Override
