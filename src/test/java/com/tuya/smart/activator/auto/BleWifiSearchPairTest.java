@@ -87,4 +87,17 @@ public class BleWifiSearchPairTest {
         assertTrue(search.isFinishing());
         assertFalse(Store.get().devicesOfHome(homeId).isEmpty());
     }
+
+    @Test
+    public void nothingFoundNearbyEndsTheSearchWithTheTimeoutDialog() throws Exception {
+        StandinDevices.seed();
+        SearchConfigActivity search = AutoScanPage.open(homeId);
+        await(() -> false);
+        idleFor(91_000);
+        assertEquals("", AutoScanPage.found(search));
+        // no Wi-Fi password kept for the phone's network: the page asks for one
+        assertEquals(android.view.View.VISIBLE, search.findViewById(R.id.searchv2_wifi_tip).getVisibility());
+        assertEquals("No device was found nearby",
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
 }
