@@ -10,19 +10,19 @@ import com.tuya.smart.uispec.list.bean.IUIItemBean
  * Device "more" panel operations. Every callback is nullable, so results may be dropped.
  */
 interface IPanelMoreUseCase {
-    fun updateSwitchState(devId: String, isOpen: Boolean, switchType: PanelMoreUseCaseManager.SwitchType, callback: ITuyaResultCallback<UpdateOffLineBean?>?)
+    fun updateSwitchState(devId: String, isOpen: Boolean, switchType: PanelMoreUseCaseManager.SwitchType, callback: ITuyaResultCallback<UpdateOffLineBean>?)
 
-    fun checkShareSupport(devId: String, callback: ITuyaResultCallback<Int?>?)
+    fun checkShareSupport(devId: String, callback: ITuyaResultCallback<Int>?)
 
-    fun updateCommonDeviceState(devId: String, homeId: Long, isOpen: Boolean, switchType: PanelMoreUseCaseManager.SwitchType, type: Int, callback: ITuyaResultCallback<Boolean?>?)
+    fun updateCommonDeviceState(devId: String, homeId: Long, isOpen: Boolean, switchType: PanelMoreUseCaseManager.SwitchType, type: Int, callback: ITuyaResultCallback<Boolean>?)
 
-    fun getMigrationDeviceState(devId: String, callback: ITuyaResultCallback<MutableMap<String, Any?>?>?)
+    fun getMigrationDeviceState(devId: String, callback: ITuyaResultCallback<Map<String, Any>>?)
 
-    fun getMenuList(devId: String, panelName: String?, panelPosition: String?, callback: ITuyaResultCallback<MutableList<IUIItemBean?>?>?)
+    fun getMenuList(devId: String, panelName: String?, panelPosition: String?, callback: ITuyaResultCallback<List<IUIItemBean>>?)
 
-    fun getShareDevFromInfo(devId: String, callback: ITuyaResultCallback<ShareInfoBean?>?)
+    fun getShareDevFromInfo(devId: String, callback: ITuyaResultCallback<ShareInfoBean>?)
 
-    fun getShareGroupFromInfo(groupId: Long, callback: ITuyaResultCallback<ShareInfoBean?>?)
+    fun getShareGroupFromInfo(groupId: Long, callback: ITuyaResultCallback<ShareInfoBean>?)
     /**
      * Releases whatever the use case holds; call it when the panel is closed.
      */

@@ -13,6 +13,6 @@ interface IPanelMoreRepository {
         devId: String,
         panelName: String?,
         panelPosition: String?,
-        callback: ITuyaResultCallback<MutableList<IUIItemBean>?>?
+        callback: ITuyaResultCallback<List<IUIItemBean>>?
     )
 }

@@ -6,6 +6,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.usecase.panelmore.bean.IsSupportOffLineBean;
 import com.tuya.smart.panel.usecase.panelmore.bean.OffLineStatusBean;
 import com.tuya.smart.panel.usecase.panelmore.business.BasePanelMoreBusiness;
+import com.tuya.smart.panel.usecase.panelmore.interactor.repository.OfflineStatusRepository;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ import java.util.ArrayList;
 /**
  * The offline reminder's cloud requests. A request the cloud refuses counts as "no".
  */
-public class OfflineStatusRepositoryImpl {
+public class OfflineStatusRepositoryImpl implements OfflineStatusRepository {
 
     public final BasePanelMoreBusiness mBusiness = new BasePanelMoreBusiness();
 
@@ -48,5 +49,10 @@ public class OfflineStatusRepositoryImpl {
 
     public void update(String devId, boolean enable, Business.ResultListener<Boolean> listener) {
         mBusiness.uploadOffLineWarnStatus(devId, enable, listener);
+    }
+
+    @Override
+    public void onDestory() {
+        mBusiness.onDestroy();
     }
 }

@@ -26,7 +26,7 @@ open class PanelMoreRepositoryImpl : IPanelMoreRepository {
     lateinit var iPanelMoreSource: IPanelMoreSource
     private var lastDevId = ""
 
-    override fun getMenuList(ctx: Context, devId: String, panelName: String?, panelPosition: String?, callback: ITuyaResultCallback<MutableList<IUIItemBean>?>?) {
+    override fun getMenuList(ctx: Context, devId: String, panelName: String?, panelPosition: String?, callback: ITuyaResultCallback<List<IUIItemBean>>?) {
         mContext = ctx
         // The source is picked only when the device id changes, so repeat calls for one device
         // reuse it and skip the asset read.

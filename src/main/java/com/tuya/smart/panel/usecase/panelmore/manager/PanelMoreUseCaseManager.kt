@@ -39,7 +39,7 @@ open class PanelMoreUseCaseManager(ctx: Context) : IPanelMoreUseCase {
 
     override fun checkShareSupport(devId: String, callback: ITuyaResultCallback<Int>?) {
         // The request is sent even when callback is null. The result is then discarded.
-        panelMoreModel.checkShareSupport(devId, object : ITuyaResultCallback<Int> {
+        panelMoreModel.checkShareSupport(devId, object : ITuyaResultCallback<Int?> {
             override fun onSuccess(result: Int?) {
                 callback?.onSuccess(result)
             }
@@ -113,7 +113,7 @@ open class PanelMoreUseCaseManager(ctx: Context) : IPanelMoreUseCase {
         // Only COMMON_DEVICE_AT_HOME triggers a request. Other switch types return without
         // invoking callback.
         if (switchType === SwitchType.COMMON_DEVICE_AT_HOME)
-            panelMoreModel.setCommonDeviceStatus(devId, homeId, isOpen, type, object : ITuyaResultCallback<Boolean> {
+            panelMoreModel.setCommonDeviceStatus(devId, homeId, isOpen, type, object : ITuyaResultCallback<Boolean?> {
                 override fun onSuccess(result: Boolean?) {
                     callback?.onSuccess(result)
                 }

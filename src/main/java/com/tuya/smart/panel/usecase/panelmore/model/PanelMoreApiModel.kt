@@ -161,7 +161,7 @@ class PanelMoreApiModel {
     /**
      * 获取更多面板第三方扩展入口
      */
-    fun updateThirdControl(devId:String,callback: ITuyaResultCallback<List<ThirdControlBean?>?>?) {
+    fun updateThirdControl(devId:String,callback: ITuyaResultCallback<List<ThirdControlBean>?>?) {
         mPanelMoreBusiness?.queryThirdControlList(object : Business.ResultListener<ArrayList<ThirdControlInnerBean>> {
             override fun onSuccess(
                 businessResponse: BusinessResponse,
@@ -275,7 +275,7 @@ class PanelMoreApiModel {
         }
     }
 
-    fun getCommonDeviceStatus(devId: String, homeId: Long, type: Int, callback: ITuyaResultCallback<Boolean?>?){
+    fun getCommonDeviceStatus(devId: String, homeId: Long, type: Int, callback: ITuyaResultCallback<Boolean>?){
         // An empty devId returns before any request, and the callback is never invoked.
         if(TextUtils.isEmpty(devId)){
            return
@@ -298,7 +298,7 @@ class PanelMoreApiModel {
         })
     }
 
-    fun checkSupportMigration(gwId: String?,callback: ITuyaResultCallback<Boolean?>?) {
+    fun checkSupportMigration(gwId: String?,callback: ITuyaResultCallback<Boolean>?) {
         // A null or empty gateway id sends no request, and the callback is never invoked.
         if(TextUtils.isEmpty(gwId)){
             return

@@ -1,5 +1,7 @@
 package com.tuya.smart.uispec.list.plug.text;
 
+import android.os.Bundle;
+
 import com.tuya.smart.uispec.list.bean.IUIItemBean;
 
 /**
@@ -32,5 +34,16 @@ public class TextBean implements IUIItemBean {
 
     public void setTag(String tag) {
         this.tag = tag;
+    }
+
+    /** What a tap on the row needs (a web entry's "url"). */
+    public Bundle bundle;
+
+    public Bundle getBundle() {
+        return bundle;
+    }
+
+    public void setBundle(Bundle bundle) {
+        this.bundle = bundle;
     }
 }

@@ -340,7 +340,7 @@ abstract class BasePanelMoreSource(ctx: Context) : IPanelMoreSource {
         menuBeanList.add(
             IMenuBean(
                 "属性",
-                NewHomeDeviceManager.getInstance().getSystemTypeName(typeNum),
+                NewHomeDeviceManager.getInstance().getTypeName(typeNum),
                 "1",
                 R.id.action_property.toString(),
                 orderNum,
@@ -369,7 +369,7 @@ abstract class BasePanelMoreSource(ctx: Context) : IPanelMoreSource {
                     val number = typeMap[mDeviceBean.fusionDevId]
                     if (number != null &&
                         (number == 2 || number == 3) && !isDeveloperMode) {
-                        var system = NewHomeDeviceManager.getInstance().getSystemTypeName(number)
+                        var system = NewHomeDeviceManager.getInstance().getTypeName(number)
                         getSystemType(menuBeanList, orderNum, system)
                     } else {
                         getEmptyArea(menuBeanList, 40, orderNum)
@@ -1275,7 +1275,7 @@ abstract class BasePanelMoreSource(ctx: Context) : IPanelMoreSource {
     private class SupportMigrationCallback(var menuBeanList: ArrayList<IMenuBean>, var mPanelMoreSource: BasePanelMoreSource, var orderNum: Float) : ITuyaResultCallback<Boolean> {
         override fun onSuccess(result: Boolean) {
             if (result) {
-                var iMenuBean = IMenuBean(mPanelMoreSource.mContext.getString(R.string.ty_migration_name), "1", R.id.action_migration.toString(), orderNum, PanelMoreConfigTag.TAG_MIGRATION)
+                var iMenuBean = IMenuBean(mPanelMoreSource.mContext.getString(R.string.ty_migration_name), "1", R.id.action_migration.toString(), orderNum, PanelMoreConfigTag.TAG_SUB_DEVICE_MIGRATE)
                 menuBeanList.add(iMenuBean)
                 mPanelMoreSource.handleDataList(menuBeanList)
             }

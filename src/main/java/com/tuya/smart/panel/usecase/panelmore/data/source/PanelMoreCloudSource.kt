@@ -21,8 +21,7 @@ import java.io.InputStreamReader
  */
 open class PanelMoreCloudSource(ctx: Context) : BasePanelMoreSource(ctx) {
 
-    @JvmField
-    val TAG = "PanelMoreCloudSource"
+    init { TAG = "PanelMoreCloudSource" }
     @JvmField
     val JSON_FILE = "configList.json"
     @JvmField

@@ -10,7 +10,7 @@ import com.tuya.smart.panel.usecase.panelmore.constant.PanelMoreConfigTag
 import com.tuya.smart.uispec.list.bean.IUIItemBean
 
 open class PanelMoreLocalSource(ctx: Context) : BasePanelMoreSource(ctx) {
-    var TAG = "PanelMoreLocalSource"
+    init { TAG = "PanelMoreLocalSource" }
     var callback: ITuyaResultCallback<List<IUIItemBean>>? = null
 
     override fun getMenuList(callback: ITuyaResultCallback<List<IUIItemBean>>?) {
@@ -122,7 +122,7 @@ open class PanelMoreLocalSource(ctx: Context) : BasePanelMoreSource(ctx) {
      */
     open fun getAdminDeviceInfo(menuBeanList: MutableList<IMenuBean>, mDeviceBean: FusionDeviceBean) {
         // Non-admins get none of the share, OTA or create-group items.
-        if (!isAdmin()) return
+        if (!isAdmin) return
         //设备共享
         getDevShare(menuBeanList, mDeviceBean, PanelMoreConfigTag.TYPE_DEVICE_SHARE)
         //固件升级 online 升级
@@ -152,7 +152,7 @@ open class PanelMoreLocalSource(ctx: Context) : BasePanelMoreSource(ctx) {
         getDevSync(menuBeanList, mDeviceBean, PanelMoreConfigTag.TYPE_DEVICE_SYNC_CONTROL)
         // The sync switch is added before this check, so non-admins still see it. Moving
         // getDevSync below the return would hide it from them.
-        if (!isAdmin()) return
+        if (!isAdmin) return
         //同步控制
         getMultiControl(menuBeanList, mDeviceBean, PanelMoreConfigTag.TYPE_DEVICE_MULTI_CONTROL)
         // 关联跳转设备列表
