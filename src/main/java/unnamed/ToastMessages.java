@@ -35,4 +35,11 @@ public final class ToastMessages {
     public static final int upgrade_get_infoing = R.string.upgrade_get_infoing;
     public static final int firmware_no_update_one = R.string.firmware_no_update_one;
     public static final int bluetooth_reconnection = R.string.bluetooth_reconnection;
+
+    public static final int device_has_unbinded = R.string.device_has_unbinded;
+    public static final int device_name_is_null = R.string.device_name_is_null;
+    public static final int fail = R.string.fail;
+    public static final int group_dismiss_success = R.string.group_dismiss_success;
+    public static final int success = R.string.success;
+    public static final int ty_modify_device_name_length_limit = R.string.ty_modify_device_name_length_limit;
 }

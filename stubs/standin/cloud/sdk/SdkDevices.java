@@ -481,4 +481,17 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
         }
         return list;
     }
+
+    @Override
+    public List<GroupBean> getMeshGroupList(String meshId) {
+        List<GroupBean> list = new ArrayList<>();
+        synchronized (Store.get()) {
+            for (JSONObject group : Store.get().groups.values()) {
+                if (meshId != null && meshId.equals(group.getString("meshId"))) {
+                    list.add(JSON.toJavaObject(group, GroupBean.class));
+                }
+            }
+        }
+        return list;
+    }
 }

@@ -163,9 +163,22 @@ public class TuyaHomeSdk {
         return standin.cloud.sdk.SdkMqttChannel.INSTANCE;
     }
 
-    /** A group of a mesh network by group id: the stand-in cloud has no mesh network, so it is not reachable. */
+    /**
+     * A group of a mesh network by group id: the stand-in cloud has no mesh network, so dissolving it
+     * (which tells its nodes) is not reachable; its name is kept by the cloud.
+     */
     public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup newBlueMeshGroupInstance(long groupId) {
-        return callback -> standin.cloud.Cloud.post(() -> callback.onError("MESH_NOT_REACHABLE", "no mesh group " + groupId));
+        return new com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup() {
+            @Override
+            public void dismissGroup(com.tuya.smart.sdk.api.IResultCallback callback) {
+                standin.cloud.Cloud.post(() -> callback.onError("MESH_NOT_REACHABLE", "no mesh group " + groupId));
+            }
+
+            @Override
+            public void renameGroup(String name, com.tuya.smart.sdk.api.IResultCallback callback) {
+                newGroupInstance(groupId).renameGroup(name, callback);
+            }
+        };
     }
 
     public static com.tuya.smart.android.blemesh.api.ITuyaBlueMeshGroup newSigMeshGroupInstance(long groupId) {

@@ -194,4 +194,15 @@ public class GroupBean {
     public void setDpName(Map<String, String> dpName) {
         this.dpName = dpName;
     }
+
+    /** A group whose commands go by data-point codes (a standard group). */
+    private boolean isStandard;
+
+    public boolean isStandard() {
+        return isStandard;
+    }
+
+    public void setIsStandard(boolean isStandard) {
+        this.isStandard = isStandard;
+    }
 }

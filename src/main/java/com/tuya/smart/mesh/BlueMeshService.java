@@ -1,5 +1,7 @@
 package com.tuya.smart.mesh;
 
+import android.app.Activity;
+
 import com.tuya.smart.api.service.MicroService;
 import com.tuya.smart.sdk.api.IDevListener;
 
@@ -12,4 +14,10 @@ public abstract class BlueMeshService extends MicroService {
     public abstract void unregisterMeshDevListener(String devId, IDevListener listener);
 
     public abstract IBlueMeshMoreManager getBlueMeshMoreManager();
+
+    /** A mesh device's React Native panel presenter (an RNPanelPresenter), or null. */
+    public abstract Object getMeshPanelPresenter(Activity activity, String meshId);
+
+    /** A mesh group's React Native panel presenter (an RNPanelPresenter), or null. */
+    public abstract Object getMeshGroupPanelPresenter(Activity activity, String meshId, long groupId);
 }

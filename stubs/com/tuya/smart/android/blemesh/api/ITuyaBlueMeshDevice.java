@@ -28,9 +28,9 @@ public interface ITuyaBlueMeshDevice {
     default void unRegisterMeshDevListener() {
     }
 
-    /** Renames a node of the mesh: the stand-in has no mesh network, so the mesh is not reachable. */
+    /** Renames a node of the mesh: a node's name is kept by the cloud, no mesh needed. */
     default void renameMeshSubDev(String devId, String name, IResultCallback callback) {
-        standin.cloud.Cloud.post(() -> callback.onError("MESH_NOT_REACHABLE", "no mesh network for " + devId));
+        com.tuya.smart.home.sdk.TuyaHomeSdk.newDeviceInstance(devId).renameDevice(name, callback);
     }
 
     /** A node of the mesh by its node id, as the phone last knew it: the stand-in mesh has no link, so none. */

@@ -6,4 +6,7 @@ import com.tuya.smart.sdk.api.IResultCallback;
 
 public interface ITuyaBlueMeshGroup {
     void dismissGroup(IResultCallback callback);
+
+    /** Renames the group (a group's name is kept by the cloud). */
+    void renameGroup(String name, IResultCallback callback);
 }

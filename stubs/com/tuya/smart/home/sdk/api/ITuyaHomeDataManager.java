@@ -42,4 +42,7 @@ public interface ITuyaHomeDataManager {
 
     /** The sub-devices of a gateway or mesh (their parentId or meshId). */
     java.util.List<com.tuya.smart.sdk.bean.DeviceBean> getSubDeviceBean(String parentId);
+
+    /** The groups of a mesh network (their meshId). */
+    java.util.List<GroupBean> getMeshGroupList(String meshId);
 }

@@ -11,6 +11,9 @@ import com.tuya.smart.panel.alarm.AlarmRouter;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
+import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
+import com.tuya.smart.panel.base.presenter.PanelMorePresenter;
+import com.tuya.smart.panel.base.utils.PanelMoreRegister;
 import com.tuya.smart.panel.newota.OtaModuleRouter;
 import com.tuya.smart.panel.newota.activity.OTAUpdateActivity;
 
@@ -25,7 +28,7 @@ public class PanelApp extends ModuleApp {
         if (TextUtils.equals(target, PanelRouter.ACTIVITY_DEVICE_INFO)) {
             intent.setClass(context, DevInfoActivity.class);
         } else if (TextUtils.equals(target, PanelRouter.ACTIVITY_PANEL_MORE) || TextUtils.equals(target, PanelRouter.ACTIVITY_MORE)) {
-            intent.setClass(context, DevPanelMoreActivity.class);
+            intent.setClass(context, moreActivity(bundle));
         } else if (TextUtils.equals(target, OtaModuleRouter.ACTIVITY_UPDATE_OTA)) {
             intent.setClass(context, OTAUpdateActivity.class);
         } else if (TextUtils.equals(target, AlarmRouter.ACTIVITY_ALARM) || TextUtils.equals(target, AlarmRouter.ACTIVITY_GROUP_ALARM)
@@ -51,5 +54,22 @@ public class PanelApp extends ModuleApp {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         }
+    }
+
+    /**
+     * The "more" page: a group's (extra_is_group) and a mesh sub-device's is the list page over
+     * its presenter, any other device's DevPanelMoreActivity; PanelMoreRegister's pages first.
+     */
+    private static Class<?> moreActivity(Bundle bundle) {
+        boolean group = bundle != null && bundle.getBoolean(PanelMorePresenter.EXTRA_IS_GROUP, false);
+        if (group) {
+            Class<?> registered = PanelMoreRegister.loadGroupActivity();
+            return registered != null ? registered : GroupPanelMoreActivity.class;
+        }
+        if (bundle != null && GroupPanelMoreActivity.isMeshSubDevice(bundle.getString(PanelRouter.EXTRA_PANEL_DEV_ID))) {
+            return GroupPanelMoreActivity.class;
+        }
+        Class<?> registered = PanelMoreRegister.loadDevActivity();
+        return registered != null ? registered : DevPanelMoreActivity.class;
     }
 }

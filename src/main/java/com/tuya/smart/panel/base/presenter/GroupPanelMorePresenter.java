@@ -475,7 +475,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
     }
 
     public void showUnBindDialog() {
-        final GroupBean groupBean = FusionSdk.getDataInstance().getGroupBean(mGroupId);
+        final GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId);
         // Captured while the group still exists, because the success report runs after it has been
         // dissolved.
         String groupName = groupBean.getName();

@@ -40,4 +40,10 @@ public class PanelUtils {
         }
         return null;
     }
+
+    /** Opens the feedback page about a device or group (route add_feedback). */
+    public static void gotoFeedbackActivity2(android.content.Context context, String devId, String name) {
+        com.tuya.smart.api.router.UrlRouter.execute(com.tuya.smart.api.router.UrlRouter.makeBuilder(context, "add_feedback")
+                .putString("devId", devId).putString("title", name));
+    }
 }

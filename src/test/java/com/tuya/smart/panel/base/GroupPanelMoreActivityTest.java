@@ -1,0 +1,171 @@
+package com.tuya.smart.panel.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.app.Dead;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
+import com.tuya.smart.panel.base.presenter.GroupPanelMorePresenter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.cloud.Cloud;
+import standin.cloud.Store;
+import unnamed.KeyValueCache;
+
+/**
+ * The "more" page of groups and mesh nodes (route panel_more), over the first commit's presenters
+ * and the "more" use case's menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupPanelMoreActivityTest {
+
+    @Before
+    public void setUp() {
+        KeyValueCache.putBoolean(Dead.NO_REMIND, true);
+        JSONObject user = new JSONObject();
+        user.put("uid", "u1");
+        JSONObject home = new JSONObject();
+        home.put("homeId", 1L);
+        home.put("name", "Flat");
+        home.put("ownerId", "u1");
+        JSONArray members = new JSONArray();
+        JSONObject member = new JSONObject();
+        member.put("uid", "u1");
+        member.put("role", 2);
+        member.put("dealStatus", 2);
+        members.add(member);
+        home.put("members", members);
+        home.put("rooms", new JSONArray());
+        JSONObject group = new JSONObject();
+        group.put("id", 31L);
+        group.put("name", "Hall lights");
+        group.put("homeId", 1L);
+        synchronized (Store.get()) {
+            Store.get().users.put("u1", user);
+            Store.get().startSession(user);
+            Store.get().homes.put(1L, home);
+            Store.get().groups.put("31", group);
+        }
+        ((AbsFamilyService) MicroContext.findServiceByInterface(AbsFamilyService.class.getName())).shiftCurrentFamily(1L, "Flat");
+        // the user's homes, then the home's devices and groups, as the home screen loads them
+        com.tuya.iotfusion.sdk.FusionSdk.getHomeManagerInstance().queryHomeList(new com.tuya.iotfusion.sdk.callback.IFusionGetHomeListCallback() {
+            @Override
+            public void onSuccess(java.util.List<com.tuya.iotfusion.api.home.FusionHomeBean> homes) {
+                com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(1L).getHomeDetail(null);
+            }
+
+            @Override
+            public void onError(String code, String error) {
+            }
+        });
+        idle();
+    }
+
+    @After
+    public void tearDown() {
+        Store.get().endSession();
+        Cloud.reset();
+    }
+
+    static void idle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static GroupPanelMoreActivity open(Bundle extras) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(from, "panel_more").putExtras(extras));
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(GroupPanelMoreActivity.class.getName(), started.getComponent().getClassName());
+        GroupPanelMoreActivity page = Robolectric.buildActivity(GroupPanelMoreActivity.class, started).setup().get();
+        idle();
+        return page;
+    }
+
+    /** The list row showing this text. */
+    static View row(GroupPanelMoreActivity page, String text) {
+        RecyclerView list = page.findViewById(R.id.rv_panel_more_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (showsText(child, text)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((android.view.ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static void rename(String name) {
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(android.R.id.edit)).setText(name);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+    }
+
+    @org.junit.Test
+    public void groupMoreRenamesAndDissolvesTheGroup() {
+        Bundle extras = new Bundle();
+        extras.putBoolean("extra_is_group", true);
+        extras.putLong("extra_panel_group_id", 31L);
+        extras.putString("extra_panel_name", "Hall lights");
+        GroupPanelMoreActivity page = open(extras);
+        assertTrue(page.mPresenter instanceof GroupPanelMorePresenter);
+
+        // the header renames: an empty name is refused, then a new one is kept
+        row(page, "Hall lights").performClick();
+        rename("  ");
+        assertEquals(page.getString(R.string.device_name_is_null), ShadowToast.getTextOfLatestToast());
+        rename("Corridor");
+        assertEquals("Corridor", Store.get().groups.get("31").getString("name"));
+        row(page, "Corridor");
+
+        // the bottom button dissolves it after the confirm dialog
+        row(page, page.getString(R.string.group_dismiss)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertFalse(Store.get().groups.containsKey("31"));
+        assertTrue(page.isFinishing());
+    }
+}
