@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.app.AlertDialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -17,12 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ralranor.zhcommon.manager.NewHomeDeviceManager;
 import com.tuya.app.Dead;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
+import com.tuya.smart.bluemesh.presenter.MeshDevPanelMorePresenter;
+import com.tuya.smart.bluemesh.presenter.MeshGroupPanelMorePresenter;
 import com.tuya.smart.panel.base.presenter.GroupPanelMorePresenter;
 
 import org.junit.After;
@@ -31,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -66,7 +71,23 @@ public class GroupPanelMoreActivityTest {
         group.put("id", 31L);
         group.put("name", "Hall lights");
         group.put("homeId", 1L);
+        JSONObject node = new JSONObject();
+        node.put("devId", "node-1");
+        node.put("name", "Porch light");
+        node.put("uid", "u1");
+        node.put("homeId", 1L);
+        node.put("meshId", "mesh-1");
+        node.put("productId", "p-light");
+        node.put("virtual", true);
+        node.put("deviceType", 1);
+        JSONObject meshGroup = new JSONObject();
+        meshGroup.put("id", 32L);
+        meshGroup.put("name", "Garden lights");
+        meshGroup.put("homeId", 1L);
+        meshGroup.put("meshId", "mesh-1");
         synchronized (Store.get()) {
+            Store.get().devices.put("node-1", node);
+            Store.get().groups.put("32", meshGroup);
             Store.get().users.put("u1", user);
             Store.get().startSession(user);
             Store.get().homes.put(1L, home);
@@ -78,6 +99,8 @@ public class GroupPanelMoreActivityTest {
             @Override
             public void onSuccess(java.util.List<com.tuya.iotfusion.api.home.FusionHomeBean> homes) {
                 com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(1L).getHomeDetail(null);
+                NewHomeDeviceManager.getInstance().loadDeviceTypes(java.util.Collections.singletonList(
+                        com.tuya.iotfusion.sdk.FusionSdk.getFusionDevCacheManager().getFusionDevId("node-1")), null);
             }
 
             @Override
@@ -89,6 +112,7 @@ public class GroupPanelMoreActivityTest {
 
     @After
     public void tearDown() {
+        NewHomeDeviceManager.getInstance().getTypeMap().clear();
         Store.get().endSession();
         Cloud.reset();
     }
@@ -167,5 +191,58 @@ public class GroupPanelMoreActivityTest {
         idle();
         assertFalse(Store.get().groups.containsKey("31"));
         assertTrue(page.isFinishing());
+    }
+
+    /** The mesh presenters' rename dialog: type, then save. */
+    static void meshRename(String name) {
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(name);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @org.junit.Test
+    public void meshNodeMoreRenamesAndRemovesTheNode() {
+        Bundle extras = new Bundle();
+        extras.putString("extra_panel_dev_id", "node-1");
+        GroupPanelMoreActivity page = open(extras);
+        assertTrue(page.mPresenter instanceof MeshDevPanelMorePresenter);
+
+        row(page, "Porch light").performClick();
+        meshRename("");
+        assertEquals(page.getString(R.string.device_name_is_null), ShadowToast.getTextOfLatestToast());
+        meshRename("Porch lamp");
+        assertEquals("Porch lamp", Store.get().devices.get("node-1").getString("name"));
+
+        // a virtual node is removed through the cloud after the confirm dialog
+        row(page, page.getString(R.string.cancel_connect)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertFalse(Store.get().devices.containsKey("node-1"));
+        assertTrue(page.isFinishing());
+    }
+
+    @org.junit.Test
+    public void meshGroupMoreRenamesButCannotDissolveWithoutTheMesh() {
+        Bundle extras = new Bundle();
+        extras.putBoolean("extra_is_group", true);
+        extras.putLong("extra_panel_group_id", 32L);
+        extras.putString("extra_panel_name", "Garden lights");
+        GroupPanelMoreActivity page = open(extras);
+        assertTrue(page.mPresenter instanceof MeshGroupPanelMorePresenter);
+
+        row(page, "Garden lights").performClick();
+        meshRename("");
+        assertEquals(page.getString(R.string.device_name_is_null), ShadowToast.getTextOfLatestToast());
+        meshRename("Lawn lights");
+        assertEquals("Lawn lights", Store.get().groups.get("32").getString("name"));
+
+        // dissolving tells the group's nodes: the stand-in phone has no mesh link, so it fails
+        row(page, page.getString(R.string.group_dismiss)).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("dismissGroup fail MESH_NOT_REACHABLE"));
+        assertTrue(Store.get().groups.containsKey("32"));
+        assertFalse(page.isFinishing());
     }
 }
