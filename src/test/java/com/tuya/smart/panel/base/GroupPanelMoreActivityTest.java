@@ -49,6 +49,7 @@ import unnamed.KeyValueCache;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPanelMoreActivityTest {
+    private static org.robolectric.android.controller.ActivityController<GroupPanelMoreActivity> opened;
 
     @Before
     public void setUp() {
@@ -112,6 +113,10 @@ public class GroupPanelMoreActivityTest {
 
     @After
     public void tearDown() {
+        if (opened != null) {
+            opened.destroy();
+            opened = null;
+        }
         NewHomeDeviceManager.getInstance().getTypeMap().clear();
         Store.get().endSession();
         Cloud.reset();
@@ -128,9 +133,9 @@ public class GroupPanelMoreActivityTest {
         UrlRouter.execute(UrlRouter.makeBuilder(from, "panel_more").putExtras(extras));
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(GroupPanelMoreActivity.class.getName(), started.getComponent().getClassName());
-        GroupPanelMoreActivity page = Robolectric.buildActivity(GroupPanelMoreActivity.class, started).setup().get();
+        opened = Robolectric.buildActivity(GroupPanelMoreActivity.class, started).setup();
         idle();
-        return page;
+        return opened.get();
     }
 
     /** The list row showing this text. */
