@@ -136,6 +136,7 @@ public final class CameraApis {
             return true;
         });
         registerFaces();
+        registerCloudDisk();
     }
 
     /**
@@ -288,5 +289,78 @@ public final class CameraApis {
         info.put("devId", dev.getString("devId"));
         info.put("name", dev.getString("name"));
         return info;
+    }
+
+    /**
+     * ipcpanels (wave 6): a base station's cloud disk, kept on the device under "cloudDisk":
+     * {name, end (ms), capacity, usedCapacity (GB), deviceLimit, nodes: [{nodeId, name, openStatus}]}.
+     * None: the service does not exist; past its end: not active. A device switched on past the
+     * limit, or one the disk does not know, is refused.
+     */
+    private static void registerCloudDisk() {
+        Cloud.register("tuya.m.ipc.cloud.disk.served.status", r -> {
+            JSONObject disk = PanelApis.device(r, r.required("devId")).getJSONObject("cloudDisk");
+            JSONObject answer = new JSONObject();
+            if (disk == null) {
+                answer.put("ServedStatus", "non-existent");
+                return answer;
+            }
+            answer.put("ServedStatus", disk.getLongValue("end") > System.currentTimeMillis() ? "activated" : "nonactivated");
+            answer.put("ServedEnd", disk.getLongValue("end"));
+            answer.put("ServedName", disk.getString("name"));
+            return answer;
+        });
+        Cloud.register("tuya.m.ipc.cloud.disk.capacity.get", r -> {
+            JSONObject disk = cloudDisk(r);
+            JSONObject answer = new JSONObject();
+            answer.put("usedCapacity", disk.getString("usedCapacity"));
+            answer.put("capacity", disk.getString("capacity"));
+            answer.put("serviceName", disk.getString("name"));
+            answer.put("expireData", disk.getLongValue("end"));
+            return answer;
+        });
+        Cloud.register("tuya.m.ipc.cloud.disk.property.get", r -> {
+            JSONObject disk = cloudDisk(r);
+            JSONArray nodes = disk.getJSONArray("nodes") == null ? new JSONArray() : disk.getJSONArray("nodes");
+            JSONObject answer = new JSONObject();
+            answer.put("deviceCount", disk.getIntValue("deviceLimit"));
+            answer.put("usedDeviceCount", openNodes(nodes));
+            answer.put("propertyList", nodes);
+            return answer;
+        });
+        Cloud.register("tuya.m.ipc.cloud.disk.property.set", r -> {
+            JSONObject disk = cloudDisk(r);
+            JSONArray nodes = disk.getJSONArray("nodes") == null ? new JSONArray() : disk.getJSONArray("nodes");
+            boolean open = Boolean.parseBoolean(r.required("openStatus"));
+            for (int i = 0; i < nodes.size(); i++) {
+                JSONObject node = nodes.getJSONObject(i);
+                if (node.getString("nodeId").equals(r.required("nodeId"))) {
+                    if (open && !node.getBooleanValue("openStatus") && openNodes(nodes) >= disk.getIntValue("deviceLimit")) {
+                        throw new CloudException("CLOUD_DISK_DEVICE_LIMIT", "the cloud disk records no more devices");
+                    }
+                    node.put("openStatus", open);
+                    return new JSONObject();
+                }
+            }
+            throw new CloudException("DEVICE_NOT_FOUND", "the cloud disk does not know this device");
+        });
+    }
+
+    private static JSONObject cloudDisk(Cloud.Request r) throws CloudException {
+        JSONObject disk = PanelApis.device(r, r.required("devId")).getJSONObject("cloudDisk");
+        if (disk == null) {
+            throw new CloudException("CLOUD_DISK_NOT_OPEN", "no cloud disk service");
+        }
+        return disk;
+    }
+
+    private static int openNodes(JSONArray nodes) {
+        int open = 0;
+        for (int i = 0; i < nodes.size(); i++) {
+            if (nodes.getJSONObject(i).getBooleanValue("openStatus")) {
+                open++;
+            }
+        }
+        return open;
     }
 }

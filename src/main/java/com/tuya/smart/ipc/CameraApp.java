@@ -37,6 +37,8 @@ public class CameraApp extends ModuleApp {
             page = CameraAPActivity.class;
         } else if ("camera_preset_point".equals(target)) {
             page = CameraPresetPointActivity.class;
+        } else if ("camera_cloud_disk".equals(target)) {
+            page = com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskActivity.class;
         }
         Intent intent = new Intent(context, page);
         if (bundle != null) {

@@ -25,4 +25,9 @@ public final class DateUtils {
     public static boolean compareDaies(Date from, Date to) {
         return from != null && to != null && !from.before(to);
     }
+
+    /** The time (ms) in the pattern, in the phone's time zone. */
+    public static String parseDateToString(long time, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date(time));
+    }
 }
