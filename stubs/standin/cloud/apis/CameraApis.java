@@ -137,6 +137,7 @@ public final class CameraApis {
         });
         registerFaces();
         registerCloudDisk();
+        registerStation();
     }
 
     /**
@@ -362,5 +363,20 @@ public final class CameraApis {
             }
         }
         return open;
+    }
+
+    /** ipcpanels (wave 6): the latest picture of each of the given cameras ("cover" on the device). */
+    private static void registerStation() {
+        Cloud.register("tuya.m.ipc.device.cover.list", r -> {
+            JSONArray answer = new JSONArray();
+            for (String id : r.required("devIds").split(",")) {
+                JSONObject dev = PanelApis.device(r, id.trim());
+                JSONObject item = new JSONObject();
+                item.put("devId", dev.getString("devId"));
+                item.put("cover", dev.getString("cover"));
+                answer.add(item);
+            }
+            return answer;
+        });
     }
 }

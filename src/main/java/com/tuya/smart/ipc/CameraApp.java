@@ -39,6 +39,10 @@ public class CameraApp extends ModuleApp {
             page = CameraPresetPointActivity.class;
         } else if ("camera_cloud_disk".equals(target)) {
             page = com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskActivity.class;
+        } else if ("camera_station_storage".equals(target)) {
+            page = com.tuya.smart.ipc.station.activity.CameraStationStorageManageActivity.class;
+        } else if ("ipc_base_station".equals(target)) {
+            page = com.tuya.smart.ipc.station.activity.CameraStationActivity.class;
         }
         Intent intent = new Intent(context, page);
         if (bundle != null) {

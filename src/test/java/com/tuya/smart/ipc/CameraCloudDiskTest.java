@@ -18,7 +18,7 @@ import com.tuya.smart.framework.app.ModuleAppManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskActivity;
 import com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskManagerActivity;
-import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
+import com.tuya.smart.ipc.station.activity.CameraStationActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
@@ -45,8 +45,8 @@ public class CameraCloudDiskTest {
         CameraTestSupport.signOut();
     }
 
-    /** Makes cam1 a base station (its product's panel "ipcBaseStation"). */
-    static CameraSettingActivity stationSettings() {
+    /** Makes cam1 a base station (its product's panel "ipcBaseStation") and opens its panel. */
+    static CameraStationActivity stationPanel() {
         JSONObject product = JSON.parseObject("{\"id\":\"standinStation\",\"name\":\"Base station\",\"category\":\"sp\","
                 + "\"uiInfo\":{\"type\":\"NA\",\"name\":\"ipcBaseStation\",\"ui\":\"ipcBaseStation_1.0\"}}");
         Store.get().products.put("standinStation", product);
@@ -56,7 +56,11 @@ public class CameraCloudDiskTest {
         AbsPanelCallerService caller = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
         caller.goPanel(list, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
         idle();
-        CameraPanelActivity panel = next(list, CameraPanelActivity.class);
+        return next(list, CameraStationActivity.class);
+    }
+
+    static CameraSettingActivity stationSettings() {
+        CameraStationActivity panel = stationPanel();
         panel.findViewById(R.id.camera_panel_setting).performClick();
         return next(panel, CameraSettingActivity.class);
     }

@@ -291,4 +291,15 @@ public interface ITuyaMqttCameraDeviceManager {
     Object getChimeValue();
 
     void setChimeMode(ChimeMode mode);
+
+    // a base station's storage: which one it records to, unmounting it
+    boolean isSupportStationStorageCurSet();
+
+    Object getStationStorageCurSet();
+
+    void setStationStorageCurSet(String storage);
+
+    boolean isSupportStationStorageUmount();
+
+    void umountStationStorage();
 }

@@ -852,4 +852,38 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     public void setChimeMode(ChimeMode mode) {
         publish(DP_CHIME, mode.getDpValue());
     }
+
+    /** A base station: the storage it records to ("1" SD card, "2" hard disk) and unmounting it. */
+    public static final String DP_STATION_STORAGE_CUR = "233";
+    public static final String DP_STATION_STORAGE_UMOUNT = "234";
+
+    static {
+        ACTIONS.put(DP_STATION_STORAGE_CUR, CameraNotifyModel.ACTION.STATION_STORAGE_CUR);
+        ACTIONS.put(DP_STATION_STORAGE_UMOUNT, CameraNotifyModel.ACTION.STATION_STORAGE_UMOUNT);
+    }
+
+    @Override
+    public boolean isSupportStationStorageCurSet() {
+        return has(DP_STATION_STORAGE_CUR);
+    }
+
+    @Override
+    public Object getStationStorageCurSet() {
+        return value(DP_STATION_STORAGE_CUR);
+    }
+
+    @Override
+    public void setStationStorageCurSet(String storage) {
+        publish(DP_STATION_STORAGE_CUR, storage);
+    }
+
+    @Override
+    public boolean isSupportStationStorageUmount() {
+        return has(DP_STATION_STORAGE_UMOUNT);
+    }
+
+    @Override
+    public void umountStationStorage() {
+        publish(DP_STATION_STORAGE_UMOUNT, true);
+    }
 }

@@ -63,4 +63,8 @@ public class ProgressView {
     public void onDestroy() {
         mDialog.dismiss();
     }
+
+    public boolean isShow() {
+        return mDialog.isShowing();
+    }
 }

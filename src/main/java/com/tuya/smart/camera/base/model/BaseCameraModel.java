@@ -17,7 +17,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
  * data points ({@link ITuyaMqttCameraDeviceManager}, whose reports arrive in {@link #onEventMainThread})
  * and its video connection. isFont is true while the page is in front (between onResume and onPause).
  */
-public class BaseCameraModel extends BaseModel {
+public class BaseCameraModel extends BaseModel implements com.tuya.smart.camera.utils.event.CameraNotifyEvent {
 
     public DeviceBean mDeviceBean;
     public ITuyaMqttCameraDeviceManager mMQTTCamera;
