@@ -94,4 +94,44 @@ public final class CameraP2P implements ITuyaSmartCameraP2P<Object> {
             Cloud.post(() -> callBack.onSuccess(1, 0, devId));
         }
     }
+
+    private int mute = 1;
+
+    @Override
+    public void startPreview(OperationDelegateCallBack callBack) {
+        startPreview(0, callBack);
+    }
+
+    /** Talk needs the connection; the stand-in camera hears nothing but answers as a camera does. */
+    @Override
+    public void startAudioTalk(OperationDelegateCallBack callBack) {
+        answer(callBack, connected, devId);
+    }
+
+    @Override
+    public void stopAudioTalk(OperationDelegateCallBack callBack) {
+        answer(callBack, true, devId);
+    }
+
+    @Override
+    public void setMute(com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P.PLAYMODE playMode, int mute, OperationDelegateCallBack callBack) {
+        boolean ok = connected;
+        if (ok) {
+            this.mute = mute;
+        }
+        answer(callBack, ok, String.valueOf(this.mute));
+    }
+
+    private void answer(OperationDelegateCallBack callBack, boolean ok, String data) {
+        Cloud.post(() -> {
+            if (callBack == null) {
+                return;
+            }
+            if (ok) {
+                callBack.onSuccess(1, 0, data);
+            } else {
+                callBack.onFailure(-1, 0, ERROR_UNREACHABLE);
+            }
+        });
+    }
 }

@@ -43,6 +43,8 @@ public class CameraApp extends ModuleApp {
             page = com.tuya.smart.ipc.station.activity.CameraStationStorageManageActivity.class;
         } else if ("ipc_base_station".equals(target)) {
             page = com.tuya.smart.ipc.station.activity.CameraStationActivity.class;
+        } else if ("camera_message_audio".equals(target)) {
+            page = com.tuya.smart.ipc.messagecenter.activity.CameraAudioActivity.class;
         }
         Intent intent = new Intent(context, page);
         if (bundle != null) {

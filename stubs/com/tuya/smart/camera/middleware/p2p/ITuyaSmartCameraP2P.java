@@ -16,4 +16,14 @@ public interface ITuyaSmartCameraP2P<T> {
     void startPreview(int clarity, OperationDelegateCallBack callBack);
 
     void stopPreview(OperationDelegateCallBack callBack);
+
+    // ipcpanels (wave 6): preview at the current quality, two-way talk, the stream's sound
+    void startPreview(OperationDelegateCallBack callBack);
+
+    void startAudioTalk(OperationDelegateCallBack callBack);
+
+    void stopAudioTalk(OperationDelegateCallBack callBack);
+
+    /** mute 1 silences the stream, 0 plays its sound; the answer's data is the new value. */
+    void setMute(com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P.PLAYMODE playMode, int mute, OperationDelegateCallBack callBack);
 }

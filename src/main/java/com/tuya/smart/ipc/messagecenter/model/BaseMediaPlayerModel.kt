@@ -48,7 +48,7 @@ abstract class BaseMediaPlayerModel(ctx: Context?, devId: String, handler: SafeH
      * failure.
      */
     fun deleteMessage(ids: String) {
-        mBusiness.deleteMotionMessageList(ids, object : Business.ResultListener<Boolean>() {
+        mBusiness.deleteMotionMessageList(ids, object : Business.ResultListener<Boolean> {
             override fun onSuccess(response: BusinessResponse?, value: Boolean?, message: String?) {
                 mHandler.sendMessage(MessageBuilder.getMessage(11005, 0))
             }
