@@ -41,4 +41,13 @@ public final class MediaPlaybackHelper {
             player = null;
         }
     }
+
+    /** Plays the kind's sound (on, looped as asked). */
+    public static void start(Context context, boolean on, boolean loop, PlayMediaEnum media) {
+        controlAudioState(context, on, loop, media);
+    }
+
+    public static void stop(Context context) {
+        releaseAudio(context);
+    }
 }

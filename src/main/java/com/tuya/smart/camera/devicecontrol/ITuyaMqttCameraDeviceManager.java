@@ -302,4 +302,15 @@ public interface ITuyaMqttCameraDeviceManager {
     boolean isSupportStationStorageUmount();
 
     void umountStationStorage();
+
+    // a door lock bound to a doorbell: its remote unlock request, result, monitor and Bluetooth unlock
+    boolean isSupportRemoteUnlockRequest();
+
+    void sendRemoteUnlockRequest();
+
+    boolean isSupportRemoteUnlockResult();
+
+    boolean isSupportRemoteUnlockMonitor();
+
+    boolean isSupportRemoteUnlockBluetooth();
 }

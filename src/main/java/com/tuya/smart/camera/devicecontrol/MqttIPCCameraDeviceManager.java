@@ -886,4 +886,43 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     public void umountStationStorage() {
         publish(DP_STATION_STORAGE_UMOUNT, true);
     }
+
+    /** A door lock's remote unlock: the request it asks (true: may open), the result, its monitor, Bluetooth unlock. */
+    public static final String DP_LOCK_UNLOCK_REQUEST = "61";
+    public static final String DP_LOCK_UNLOCK_RESULT = "62";
+    public static final String DP_LOCK_UNLOCK_MONITOR = "63";
+    public static final String DP_LOCK_UNLOCK_BLUETOOTH = "64";
+
+    static {
+        ACTIONS.put(DP_LOCK_UNLOCK_REQUEST, CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_REQUEST);
+        ACTIONS.put(DP_LOCK_UNLOCK_RESULT, CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_RESULT);
+        ACTIONS.put(DP_LOCK_UNLOCK_MONITOR, CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_MONITOR);
+        ACTIONS.put(DP_LOCK_UNLOCK_BLUETOOTH, CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_BLUETOOTH);
+    }
+
+    @Override
+    public boolean isSupportRemoteUnlockRequest() {
+        return has(DP_LOCK_UNLOCK_REQUEST);
+    }
+
+    /** Withdraws the lock's open request (the call closed the unlock). */
+    @Override
+    public void sendRemoteUnlockRequest() {
+        publish(DP_LOCK_UNLOCK_REQUEST, false);
+    }
+
+    @Override
+    public boolean isSupportRemoteUnlockResult() {
+        return has(DP_LOCK_UNLOCK_RESULT);
+    }
+
+    @Override
+    public boolean isSupportRemoteUnlockMonitor() {
+        return has(DP_LOCK_UNLOCK_MONITOR);
+    }
+
+    @Override
+    public boolean isSupportRemoteUnlockBluetooth() {
+        return has(DP_LOCK_UNLOCK_BLUETOOTH);
+    }
 }

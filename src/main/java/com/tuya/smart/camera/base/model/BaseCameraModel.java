@@ -23,12 +23,15 @@ public class BaseCameraModel extends BaseModel implements com.tuya.smart.camera.
     public ITuyaMqttCameraDeviceManager mMQTTCamera;
     public ITuyaSmartCameraP2P<Object> mSyteNoCamera;
     public boolean isFont;
+    /** The camera SDK of this camera, as {@link #getSdkProvider()} reads it when the model is made. */
+    public int sdkProvider;
     private final String mDevId;
 
     public BaseCameraModel(Context context, String devId, SafeHandler handler) {
         super(context, handler);
         mDevId = devId;
         mDeviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+        sdkProvider = providerOf(mDeviceBean);
         if (mDeviceBean != null) {
             mMQTTCamera = new MqttIPCCameraDeviceManager(devId, this);
             mSyteNoCamera = TuyaSmartCameraP2PFactory.generateTuyaSmartCamera(getSdkProvider());
@@ -49,6 +52,10 @@ public class BaseCameraModel extends BaseModel implements com.tuya.smart.camera.
 
     /** The camera SDK that serves this camera's video (the device's "p2pType" in its skills, 0 if none). */
     public int getSdkProvider() {
+        return providerOf(mDeviceBean);
+    }
+
+    private static int providerOf(DeviceBean mDeviceBean) {
         Object skills = mDeviceBean == null ? null : mDeviceBean.getSkills();
         if (skills instanceof java.util.Map && ((java.util.Map<?, ?>) skills).get("p2pType") instanceof Number) {
             return ((Number) ((java.util.Map<?, ?>) skills).get("p2pType")).intValue();

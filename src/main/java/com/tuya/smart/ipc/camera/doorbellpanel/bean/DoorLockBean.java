@@ -23,4 +23,9 @@ public class DoorLockBean {
     public void setName(String name) {
         this.name = name;
     }
+
+    /** The lock's device id (the doorbell's call panel names it so). */
+    public String getId() {
+        return devId;
+    }
 }
