@@ -134,4 +134,41 @@ public final class CameraP2P implements ITuyaSmartCameraP2P<Object> {
             }
         });
     }
+
+    private String recording;
+
+    /** The grey frame saved as a JPEG picture; the answer's data is the file's path. */
+    @Override
+    public void snapshot(String folder, android.content.Context context, OperationDelegateCallBack callBack) {
+        String path = connected ? saveFrame(folder, ".jpg") : null;
+        answer(callBack, path != null, path);
+    }
+
+    @Override
+    public void startRecordLocalMp4(String folder, android.content.Context context, OperationDelegateCallBack callBack) {
+        recording = connected ? folder : null;
+        answer(callBack, recording != null, folder);
+    }
+
+    /** The stand-in keeps no video: the recording's file holds the plain frame (as a JPEG picture). */
+    @Override
+    public void stopRecordLocalMp4(OperationDelegateCallBack callBack) {
+        String path = recording == null ? null : saveFrame(recording, ".mp4");
+        recording = null;
+        answer(callBack, path != null, path);
+    }
+
+    private static String saveFrame(String folder, String suffix) {
+        java.io.File dir = new java.io.File(folder);
+        dir.mkdirs();
+        java.io.File file = new java.io.File(dir, System.currentTimeMillis() + suffix);
+        Bitmap frame = Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888);
+        frame.eraseColor(Color.GRAY);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            frame.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            return file.getPath();
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
 }

@@ -26,4 +26,11 @@ public interface ITuyaSmartCameraP2P<T> {
 
     /** mute 1 silences the stream, 0 plays its sound; the answer's data is the new value. */
     void setMute(com.tuya.smart.camera.ipccamerasdk.p2p.ICameraP2P.PLAYMODE playMode, int mute, OperationDelegateCallBack callBack);
+
+    // ipcpanels (wave 6): a picture of the live view and a local recording, saved into the folder given
+    void snapshot(String folder, android.content.Context context, OperationDelegateCallBack callBack);
+
+    void startRecordLocalMp4(String folder, android.content.Context context, OperationDelegateCallBack callBack);
+
+    void stopRecordLocalMp4(OperationDelegateCallBack callBack);
 }

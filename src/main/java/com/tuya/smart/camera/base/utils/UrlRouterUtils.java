@@ -85,4 +85,15 @@ public class UrlRouterUtils {
         intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
+
+    /** The panel of a camera by its product's panel name: a base station's, a Toco camera's or the camera panel. */
+    public static void gotoCameraTypeActivity(Context context, String devId, String uiType, String uiName) {
+        String target = "camera_panel";
+        if ("ipcBaseStation".equals(uiName)) {
+            target = "ipc_base_station";
+        } else if ("TOSEECamera".equals(uiName)) {
+            target = "toco_camera_panel";
+        }
+        gotoCamera(context, target, devId, CameraUIThemeUtils.getCurrentThemeId());
+    }
 }

@@ -7,7 +7,9 @@ import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.tuya.smart.camera.base.utils.FamilyManagerUtils;
 import com.tuya.smart.camera.utils.ActivityUtils;
+import com.tuya.smart.ipc.camera.multipanel.activity.CameraMutliPanelActivity;
 import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
@@ -53,9 +55,17 @@ public class CameraStationActivity extends BaseActivity2 implements CameraStatio
         setting.setText(R.string.ipc_station_settings);
         setting.setOnClickListener(v -> startActivityForResult(
                 CameraSettingActivity.getCameraSettingActivityIntent(mDevId, this), CameraPanelActivity.REQUEST_SETTING));
+        Button all = new Button(this);
+        all.setId(R.id.ipc_station_all_cameras);
+        all.setText(R.string.ipc_station_all_cameras);
+        all.setOnClickListener(v -> startActivity(new Intent(this, CameraMutliPanelActivity.class)
+                .putExtra("homeId", FamilyManagerUtils.getCurrentHomeId())
+                .putStringArrayListExtra("subDeviceIds", new ArrayList<>(mSubIds))
+                .putExtra("extra_camera_uuid", mDevId)));
         root.addView(mStatus);
         root.addView(mSiren);
         root.addView(mList);
+        root.addView(all);
         root.addView(setting);
         setContentView(root);
         initToolbar();
