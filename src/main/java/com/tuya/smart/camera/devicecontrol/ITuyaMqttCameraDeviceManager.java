@@ -313,4 +313,15 @@ public interface ITuyaMqttCameraDeviceManager {
     boolean isSupportRemoteUnlockMonitor();
 
     boolean isSupportRemoteUnlockBluetooth();
+
+    // motion detection: the least time between two alarms, and the detection area
+    boolean isSupportMotionAlarmInterval();
+
+    Object getMotionAlarmInterval();
+
+    void setMotionAlarmInterval(String minutes);
+
+    Object getMotionArea();
+
+    void setMotionArea(String json);
 }

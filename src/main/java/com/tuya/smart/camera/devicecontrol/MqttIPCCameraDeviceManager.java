@@ -925,4 +925,38 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     public boolean isSupportRemoteUnlockBluetooth() {
         return has(DP_LOCK_UNLOCK_BLUETOOTH);
     }
+
+    /** Minutes between two motion alarms ("1", "3", "5"); the detection area ({"region0": {x, y, xlen, ylen}} in %). */
+    public static final String DP_MOTION_ALARM_INTERVAL = "235";
+    public static final String DP_MOTION_AREA_REGION = "169";
+
+    static {
+        ACTIONS.put(DP_MOTION_ALARM_INTERVAL, CameraNotifyModel.ACTION.MOTION_ALARM_INTERVAL);
+        ACTIONS.put(DP_MOTION_AREA_REGION, CameraNotifyModel.ACTION.MOTION_AREA);
+    }
+
+    @Override
+    public boolean isSupportMotionAlarmInterval() {
+        return has(DP_MOTION_ALARM_INTERVAL);
+    }
+
+    @Override
+    public Object getMotionAlarmInterval() {
+        return value(DP_MOTION_ALARM_INTERVAL);
+    }
+
+    @Override
+    public void setMotionAlarmInterval(String minutes) {
+        publish(DP_MOTION_ALARM_INTERVAL, minutes);
+    }
+
+    @Override
+    public Object getMotionArea() {
+        return value(DP_MOTION_AREA_REGION);
+    }
+
+    @Override
+    public void setMotionArea(String json) {
+        publish(DP_MOTION_AREA_REGION, json);
+    }
 }

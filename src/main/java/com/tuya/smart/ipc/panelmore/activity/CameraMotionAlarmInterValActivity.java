@@ -4,13 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.presenter.CameraMotionAlarmInterValPresenter;
 
 /**
- * A camera settings page whose presenter and model are not in this build: it opens with its title
- * and no rows. The settings list shows its row only for a camera that has the function, which the
- * stand-in camera does not.
+ * The least time between two motion alarms (from the motion page's row): 1, 3 or 5 minutes
+ * (CameraMotionAlarmInterValPresenter).
  */
 public class CameraMotionAlarmInterValActivity extends BaseCameraListActivity {
+
+    public CameraMotionAlarmInterValPresenter mPresenter;
 
     public static Intent getCameraMotionAlarmInterValActivityIntent(String devId, Context context) {
         return intent(context, CameraMotionAlarmInterValActivity.class, devId);
@@ -23,5 +25,19 @@ public class CameraMotionAlarmInterValActivity extends BaseCameraListActivity {
 
     @Override
     public void initPresenter() {
+        mPresenter = new CameraMotionAlarmInterValPresenter(this, this, mDevId);
+    }
+
+    @Override
+    public void onChecked(String id, boolean isChecked) {
+        mPresenter.onChecked(id, isChecked);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        super.onDestroy();
     }
 }

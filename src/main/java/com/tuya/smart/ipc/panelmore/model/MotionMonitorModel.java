@@ -38,6 +38,7 @@ public class MotionMonitorModel extends BasePanelMoreModel implements IMotionMon
         mFuncList.add(new FuncMotionMonitorOpenTime(mMQTTCamera, MSG_SCHEDULE));
         mFuncList.add(new FuncHumanFliter(mMQTTCamera));
         mFuncList.add(new FuncTriggerSirenSwitch(mMQTTCamera));
+        mFuncList.add(new com.tuya.smart.ipc.panelmore.func.FuncMotionAlarmIntervalEntry(mMQTTCamera, 1685));
     }
 
     @Override
@@ -71,6 +72,7 @@ public class MotionMonitorModel extends BasePanelMoreModel implements IMotionMon
             case ALL_TIME:
             case SLEEP:
             case SIREN:
+            case MOTION_ALARM_INTERVAL:
                 if (cameraNotifyModel.getStatus() == CameraNotifyModel.FAIL) {
                     mHandler.sendEmptyMessage(1680);
                 } else {

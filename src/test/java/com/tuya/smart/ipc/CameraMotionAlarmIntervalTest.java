@@ -1,0 +1,60 @@
+package com.tuya.smart.ipc;
+
+import static com.tuya.smart.ipc.CameraTestSupport.dp;
+import static com.tuya.smart.ipc.CameraTestSupport.idle;
+import static com.tuya.smart.ipc.CameraTestSupport.next;
+import static com.tuya.smart.ipc.CameraTestSupport.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.activity.CameraMotionAlarmInterValActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraMotionMonitorActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.cloud.Store;
+
+/**
+ * The motion page's "alarm interval" row: the camera's 1, 3 or 5 minutes; a choice the offline
+ * camera cannot take leaves the value.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CameraMotionAlarmIntervalTest {
+
+    @After
+    public void tearDown() {
+        CameraTestSupport.signOut();
+    }
+
+    @Test
+    public void choosesTheIntervalBetweenAlarms() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("235", "1");
+        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class,
+                CameraSettingActivity.getCameraSettingActivityIntent("cam1", RuntimeEnvironment.getApplication())).setup().get();
+        idle();
+        settings.onItemClick("1211");
+        idle();
+        CameraMotionMonitorActivity motion = next(settings, CameraMotionMonitorActivity.class);
+        assertTrue(texts(motion).contains(motion.getString(R.string.ipc_settings_alarm_interval)));
+        motion.onItemClick("1685");
+        idle();
+        CameraMotionAlarmInterValActivity interval = next(motion, CameraMotionAlarmInterValActivity.class);
+        assertTrue(texts(interval).contains("5 min"));
+        interval.onChecked("FuncMotionAlarmInterval2", true);
+        idle();
+        assertEquals("5", dp("235"));
+
+        Store.get().devices.get("cam1").put("isOnline", false);
+        interval.onChecked("FuncMotionAlarmInterval1", true);
+        idle();
+        assertEquals("5", dp("235"));
+    }
+}
