@@ -14,4 +14,11 @@ public final class IPCCameraUtils {
         folder.mkdirs();
         return folder.getPath() + File.separator;
     }
+
+    /** The folder of the last picture the live view kept of a camera (its "tuya_camera.png"), not in the album. */
+    public static String silenceSnapshotPath(String devId) {
+        File folder = new File(AppUtils.getContext().getCacheDir(), "CameraSnapshot/" + devId);
+        folder.mkdirs();
+        return folder.getPath() + File.separator;
+    }
 }

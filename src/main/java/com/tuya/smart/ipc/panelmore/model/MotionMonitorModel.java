@@ -39,6 +39,7 @@ public class MotionMonitorModel extends BasePanelMoreModel implements IMotionMon
         mFuncList.add(new FuncHumanFliter(mMQTTCamera));
         mFuncList.add(new FuncTriggerSirenSwitch(mMQTTCamera));
         mFuncList.add(new com.tuya.smart.ipc.panelmore.func.FuncMotionAlarmIntervalEntry(mMQTTCamera, 1685));
+        mFuncList.add(new com.tuya.smart.ipc.panelmore.func.FuncMotionAreaEntry(mMQTTCamera, 1683));
     }
 
     @Override

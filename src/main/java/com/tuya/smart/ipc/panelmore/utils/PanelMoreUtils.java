@@ -35,4 +35,15 @@ public class PanelMoreUtils {
                 .putString("extra_dp", JSON.toJSONString(beans.get(0)))
                 .putString("extra_task_name", taskName));
     }
+
+    /**
+     * A detection area in percent of the picture to view pixels: [x, y, height, width], the picture
+     * taken as 100 % = factor x 100 reference pixels (19.2 x 100 = 1920 wide, 10.8 x 100 = 1080 high)
+     * times the screen's scale.
+     */
+    public static int[] regionToNative(com.tuya.smart.ipc.panelmore.bean.CameraMotionDesignatedScreenBean.Region region,
+                                       float scaleX, float scaleY, float factorX, float factorY) {
+        return new int[]{Math.round(region.getX() * factorX * scaleX), Math.round(region.getY() * factorY * scaleY),
+                Math.round(region.getYlen() * factorY * scaleY), Math.round(region.getXlen() * factorX * scaleX)};
+    }
 }
