@@ -47,6 +47,8 @@ public class CameraApp extends ModuleApp {
             page = com.tuya.smart.ipc.messagecenter.activity.CameraAudioActivity.class;
         } else if ("camera_doorbell_direct".equals(target)) {
             page = com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellDirectCameraActivity.class;
+        } else if ("camera_doorbell_panel".equals(target)) {
+            page = com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraActivity.class;
         }
         Intent intent = new Intent(context, page);
         if (bundle != null) {

@@ -1,0 +1,66 @@
+package com.tuya.smart.ipc;
+
+import static com.tuya.smart.ipc.CameraTestSupport.idle;
+import static com.tuya.smart.ipc.CameraTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.framework.app.ModuleAppManager;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraActivity;
+import com.tuya.smart.ipc.camera.ui.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.cloud.Store;
+
+/**
+ * A doorbell's camera panel (route "camera_doorbell_panel"): live view, battery and signal, talk
+ * (refused without the microphone permission), sound.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DoorBellCameraPanelTest {
+
+    @After
+    public void tearDown() {
+        CameraTestSupport.signOut();
+    }
+
+    @Test
+    public void showsTheDoorbellAndTalks() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        ModuleAppManager.getInstance().moduleMap.put("camera_doorbell_panel", CameraApp.class.getName());
+        JSONObject bell = Store.get().devices.get("cam1");
+        bell.put("skills", JSON.parseObject("{\"p2pType\":2}"));
+        bell.getJSONObject("dps").put("145", 30);
+        bell.getJSONObject("dps").put("102", 80);
+
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(from, "camera_doorbell_panel?extra_camera_uuid=cam1");
+        DoorBellCameraActivity panel = next(from, DoorBellCameraActivity.class);
+        assertEquals(panel.getString(R.string.ipc_doorbell_live), panel.mStatus.getText().toString());
+        assertEquals(panel.getString(R.string.ipc_electric_percentage) + " 30%", panel.mBattery.getText().toString());
+        assertEquals("80%", panel.mSignal.getText().toString());
+
+        panel.mTalk.performClick();
+        assertEquals(panel.getString(R.string.pps_not_recording), ShadowToast.getTextOfLatestToast());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        panel.mTalk.performClick();
+        idle();
+        assertEquals(panel.getString(R.string.ipc_multi_talk_stop), panel.mTalk.getText().toString());
+        panel.mMute.performClick();
+        idle();
+        assertEquals(panel.getString(R.string.ipc_doorbell_sound_on), panel.mMute.getText().toString());
+    }
+}
