@@ -37,6 +37,18 @@ public class CameraApp extends ModuleApp {
             page = CameraAPActivity.class;
         } else if ("camera_preset_point".equals(target)) {
             page = CameraPresetPointActivity.class;
+        } else if ("camera_cloud_disk".equals(target)) {
+            page = com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskActivity.class;
+        } else if ("camera_station_storage".equals(target)) {
+            page = com.tuya.smart.ipc.station.activity.CameraStationStorageManageActivity.class;
+        } else if ("ipc_base_station".equals(target)) {
+            page = com.tuya.smart.ipc.station.activity.CameraStationActivity.class;
+        } else if ("camera_message_audio".equals(target)) {
+            page = com.tuya.smart.ipc.messagecenter.activity.CameraAudioActivity.class;
+        } else if ("camera_doorbell_direct".equals(target)) {
+            page = com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellDirectCameraActivity.class;
+        } else if ("camera_doorbell_panel".equals(target)) {
+            page = com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraActivity.class;
         }
         Intent intent = new Intent(context, page);
         if (bundle != null) {

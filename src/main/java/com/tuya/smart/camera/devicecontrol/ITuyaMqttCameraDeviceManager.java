@@ -292,6 +292,39 @@ public interface ITuyaMqttCameraDeviceManager {
 
     void setChimeMode(ChimeMode mode);
 
+    // a base station's storage: which one it records to, unmounting it
+    boolean isSupportStationStorageCurSet();
+
+    Object getStationStorageCurSet();
+
+    void setStationStorageCurSet(String storage);
+
+    boolean isSupportStationStorageUmount();
+
+    void umountStationStorage();
+
+    // a door lock bound to a doorbell: its remote unlock request, result, monitor and Bluetooth unlock
+    boolean isSupportRemoteUnlockRequest();
+
+    void sendRemoteUnlockRequest();
+
+    boolean isSupportRemoteUnlockResult();
+
+    boolean isSupportRemoteUnlockMonitor();
+
+    boolean isSupportRemoteUnlockBluetooth();
+
+    // motion detection: the least time between two alarms, and the detection area
+    boolean isSupportMotionAlarmInterval();
+
+    Object getMotionAlarmInterval();
+
+    void setMotionAlarmInterval(String minutes);
+
+    Object getMotionArea();
+
+    void setMotionArea(String json);
+
     // ipcold (wave 6): the old settings list's functions and chime
     boolean isSupportDp(String dpId);
 

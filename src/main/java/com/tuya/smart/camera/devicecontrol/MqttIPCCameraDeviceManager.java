@@ -853,6 +853,113 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         publish(DP_CHIME, mode.getDpValue());
     }
 
+    /** A base station: the storage it records to ("1" SD card, "2" hard disk) and unmounting it. */
+    public static final String DP_STATION_STORAGE_CUR = "233";
+    public static final String DP_STATION_STORAGE_UMOUNT = "234";
+
+    static {
+        ACTIONS.put(DP_STATION_STORAGE_CUR, CameraNotifyModel.ACTION.STATION_STORAGE_CUR);
+        ACTIONS.put(DP_STATION_STORAGE_UMOUNT, CameraNotifyModel.ACTION.STATION_STORAGE_UMOUNT);
+    }
+
+    @Override
+    public boolean isSupportStationStorageCurSet() {
+        return has(DP_STATION_STORAGE_CUR);
+    }
+
+    @Override
+    public Object getStationStorageCurSet() {
+        return value(DP_STATION_STORAGE_CUR);
+    }
+
+    @Override
+    public void setStationStorageCurSet(String storage) {
+        publish(DP_STATION_STORAGE_CUR, storage);
+    }
+
+    @Override
+    public boolean isSupportStationStorageUmount() {
+        return has(DP_STATION_STORAGE_UMOUNT);
+    }
+
+    @Override
+    public void umountStationStorage() {
+        publish(DP_STATION_STORAGE_UMOUNT, true);
+    }
+
+    /** A door lock's remote unlock: the request it asks (true: may open), the result, its monitor, Bluetooth unlock. */
+    public static final String DP_LOCK_UNLOCK_REQUEST = "61";
+    public static final String DP_LOCK_UNLOCK_RESULT = "62";
+    public static final String DP_LOCK_UNLOCK_MONITOR = "63";
+    public static final String DP_LOCK_UNLOCK_BLUETOOTH = "64";
+
+    static {
+        ACTIONS.put(DP_LOCK_UNLOCK_REQUEST, CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_REQUEST);
+        ACTIONS.put(DP_LOCK_UNLOCK_RESULT, CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_RESULT);
+        ACTIONS.put(DP_LOCK_UNLOCK_MONITOR, CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_MONITOR);
+        ACTIONS.put(DP_LOCK_UNLOCK_BLUETOOTH, CameraNotifyModel.ACTION.IPC_DOORBELL_REMOTE_UNLOCK_BLUETOOTH);
+    }
+
+    @Override
+    public boolean isSupportRemoteUnlockRequest() {
+        return has(DP_LOCK_UNLOCK_REQUEST);
+    }
+
+    /** Withdraws the lock's open request (the call closed the unlock). */
+    @Override
+    public void sendRemoteUnlockRequest() {
+        publish(DP_LOCK_UNLOCK_REQUEST, false);
+    }
+
+    @Override
+    public boolean isSupportRemoteUnlockResult() {
+        return has(DP_LOCK_UNLOCK_RESULT);
+    }
+
+    @Override
+    public boolean isSupportRemoteUnlockMonitor() {
+        return has(DP_LOCK_UNLOCK_MONITOR);
+    }
+
+    @Override
+    public boolean isSupportRemoteUnlockBluetooth() {
+        return has(DP_LOCK_UNLOCK_BLUETOOTH);
+    }
+
+    /** Minutes between two motion alarms ("1", "3", "5"); the detection area ({"region0": {x, y, xlen, ylen}} in %). */
+    public static final String DP_MOTION_ALARM_INTERVAL = "235";
+    public static final String DP_MOTION_AREA_REGION = "169";
+
+    static {
+        ACTIONS.put(DP_MOTION_ALARM_INTERVAL, CameraNotifyModel.ACTION.MOTION_ALARM_INTERVAL);
+        ACTIONS.put(DP_MOTION_AREA_REGION, CameraNotifyModel.ACTION.MOTION_AREA);
+    }
+
+    @Override
+    public boolean isSupportMotionAlarmInterval() {
+        return has(DP_MOTION_ALARM_INTERVAL);
+    }
+
+    @Override
+    public Object getMotionAlarmInterval() {
+        return value(DP_MOTION_ALARM_INTERVAL);
+    }
+
+    @Override
+    public void setMotionAlarmInterval(String minutes) {
+        publish(DP_MOTION_ALARM_INTERVAL, minutes);
+    }
+
+    @Override
+    public Object getMotionArea() {
+        return value(DP_MOTION_AREA_REGION);
+    }
+
+    @Override
+    public void setMotionArea(String json) {
+        publish(DP_MOTION_AREA_REGION, json);
+    }
+
     // ipcold (wave 6): the old settings list's functions and the digital chime's ringing time
     /** How long a digital chime rings, in seconds (1 to 10). */
     public static final String DP_CHIME_TIME = "166";
