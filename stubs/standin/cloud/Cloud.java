@@ -102,6 +102,7 @@ public final class Cloud {
         standin.cloud.apis.YsPairingApis.register();
         standin.cloud.apis.YsCameraApis.register();
         standin.cloud.apis.PartnerDeviceApis.register();
+        standin.cloud.apis.AiteApis.register();
     }
 
     private Cloud() {

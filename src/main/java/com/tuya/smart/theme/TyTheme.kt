@@ -93,4 +93,9 @@ object TyTheme {
     @get:JvmName("b3Value")
     val B3: Int
         get() = b3
+
+    /** The base background colour as a value (system bar colour of the bind-auth page). */
+    @get:JvmName("b1Value")
+    val B1: Int
+        get() = b1
 }

@@ -25,7 +25,7 @@ import unnamed.DpStatisticsManager
 /**
  * 绑定鉴权
  */
-open class BindAuthActivity : HBaseActivity<BasePresenter?>() {
+open class BindAuthActivity : HBaseActivity<BasePresenter>() {
     /**
      * Construction time; the elapsed time reported when the user stops configuration is measured
      * from here.
