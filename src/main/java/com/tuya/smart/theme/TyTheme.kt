@@ -98,4 +98,12 @@ object TyTheme {
     @get:JvmName("b1Value")
     val B1: Int
         get() = b1
+
+    private val b4Family = ColorFamily(0x80000000.toInt())
+
+    /** The controls family (icons of a shortcut page: n3 normal). */
+    fun B4(): ColorFamily = b4Family
+
+    /** The colour of a disabled control: the colour at 30 % opacity. */
+    fun disableColor(color: Int): Int = colorWithAlpha(color, 0.3f)
 }

@@ -37,4 +37,8 @@ public abstract class IContentManager {
     /** Called when the dialog part is no longer shown. */
     public void onDestroy() {
     }
+
+    public java.lang.ref.WeakReference<Context> getActivityWeakReference() {
+        return activityWeakReference;
+    }
 }

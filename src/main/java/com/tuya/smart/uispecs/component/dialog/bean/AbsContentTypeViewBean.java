@@ -13,4 +13,25 @@ public abstract class AbsContentTypeViewBean {
     public void setTitle(String title) {
         this.title = title;
     }
+
+    private int position;
+    private Object currentObject;
+
+    /** The page's index in its pager. */
+    public int getPosition() {
+        return position;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    /** The value the user changed the page to; null while it is the first value. */
+    public Object getCurrentObject() {
+        return currentObject;
+    }
+
+    public void setCurrentObject(Object currentObject) {
+        this.currentObject = currentObject;
+    }
 }

@@ -13,4 +13,9 @@ public class ContentTypeCountDownBean extends AbsContentTypeViewBean {
     public void setSeconds(int seconds) {
         this.seconds = seconds;
     }
+
+    /** Resets the seconds left. */
+    public void setTime(int time) {
+        this.seconds = time;
+    }
 }

@@ -31,4 +31,35 @@ public class ContentTypeSwitchBean extends AbsContentTypeViewBean {
     public void setOffName(String offName) {
         this.offName = offName;
     }
+
+    private boolean first;
+    private boolean chooseStatus;
+    private java.util.Map<Boolean, String> switchStatus;
+
+    /** The state the page opened with. */
+    public boolean getFirst() {
+        return first;
+    }
+
+    public void setFirst(boolean first) {
+        this.first = first;
+    }
+
+    /** The state shown now. */
+    public boolean isChooseStatus() {
+        return chooseStatus;
+    }
+
+    public void setChooseStatus(boolean chooseStatus) {
+        this.chooseStatus = chooseStatus;
+    }
+
+    /** The name of each state. */
+    public java.util.Map<Boolean, String> getSwitchStatus() {
+        return switchStatus;
+    }
+
+    public void setSwitchStatus(java.util.Map<Boolean, String> switchStatus) {
+        this.switchStatus = switchStatus;
+    }
 }

@@ -42,4 +42,25 @@ public class ContentViewPagerBean {
     public void setShowFooter(boolean showFooter) {
         this.showFooter = showFooter;
     }
+
+    private android.text.Spanned iconFont;
+    private android.net.Uri iconUri;
+
+    /** The tab's icon as styled text (an icon font). */
+    public android.text.Spanned getIconFont() {
+        return iconFont;
+    }
+
+    public void setIconFont(android.text.Spanned iconFont) {
+        this.iconFont = iconFont;
+    }
+
+    /** The tab's icon as a picture. */
+    public android.net.Uri getIconUri() {
+        return iconUri;
+    }
+
+    public void setIconUri(android.net.Uri iconUri) {
+        this.iconUri = iconUri;
+    }
 }
