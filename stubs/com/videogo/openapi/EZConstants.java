@@ -41,9 +41,12 @@ public final class EZConstants {
         EZ_PLAYBACK_RATE_1(1), EZ_PLAYBACK_RATE_2(2), EZ_PLAYBACK_RATE_4(4);
 
         public final int speed;
+        /** The rate as the stream client takes it (the speed). */
+        public final int value;
 
         EZPlaybackRate(int speed) {
             this.speed = speed;
+            this.value = speed;
         }
 
         public int getSpeed() {

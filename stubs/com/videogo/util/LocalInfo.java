@@ -41,4 +41,11 @@ public final class LocalInfo {
     public void setNavigationBarHeight(int height) {
         navigationBarHeight = height;
     }
+
+    private final String hardwareCode = java.util.UUID.randomUUID().toString().replace("-", "");
+
+    /** The phone's code the statistics carry (made once per run). */
+    public String getHardwareCode() {
+        return hardwareCode;
+    }
 }

@@ -22,4 +22,8 @@ public final class LogUtil {
     public static void printErrStackTrace(String tag, Throwable t) {
         Log.e(tag, Log.getStackTraceString(t));
     }
+
+    public static void e(String tag, String msg, Throwable t) {
+        Log.e(tag, msg, t);
+    }
 }
