@@ -73,8 +73,13 @@ public class TuyaApiParams {
         setGid(String.valueOf(gid));
     }
 
-    public String getGid() {
-        return gid;
+    /** The relation (home) id the request is scoped to, 0 without one (a long, as the SDK's Kotlin callers set it). */
+    public long getGid() {
+        try {
+            return gid == null ? 0L : Long.parseLong(gid);
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
     }
 
     public void setShouldCache(boolean shouldCache) {

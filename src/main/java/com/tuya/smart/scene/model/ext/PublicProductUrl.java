@@ -1,0 +1,5 @@
+package com.tuya.smart.scene.model.ext;
+
+/** A product's public page address (answer type). */
+public class PublicProductUrl {
+}

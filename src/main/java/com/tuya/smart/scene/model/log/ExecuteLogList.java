@@ -1,0 +1,5 @@
+package com.tuya.smart.scene.model.log;
+
+/** A page of scene run logs (answer type). */
+public class ExecuteLogList {
+}
