@@ -63,4 +63,23 @@ public class BindAuthTest {
         assertEquals("授权成功", FamilyTestSupport.lastToast());
         assertTrue(right.isFinishing());
     }
+
+    @Test
+    public void aPlainMemberMayNotBindThePanel() throws Exception {
+        com.alibaba.fastjson.JSONObject owner = FamilyTestSupport.signIn("13800000072");
+        long homeId = FamilySettingTest.createHome("Birch House");
+        com.alibaba.fastjson.JSONObject member = FamilyTestSupport.newUser("13800000073");
+        FamilySettingTest.invite(homeId, owner, member, 0);
+        FamilyTestSupport.switchUser(member);
+        AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        family.shiftCurrentFamily(homeId, "Birch House");
+
+        ScanActivity scan = FamilyTestSupport.route(null, "scan", null, ScanActivity.class);
+        scan.mEtCode.setText(IntercomPanels.showQr("talk-8802", "gw-panel-2"));
+        scan.findViewById(com.tuya.smart.scan.R.id.btn_scan_input).performClick();
+        FamilyTestSupport.idle();
+        assertEquals(scan.getString(com.tuya.smart.R.string.xhzj_zk_auth_tips), FamilyTestSupport.lastToast());
+        assertNull(org.robolectric.Shadows.shadowOf(scan).getNextStartedActivity());
+        assertNull(Store.get().homes.get(homeId).getString("intercomId"));
+    }
 }
