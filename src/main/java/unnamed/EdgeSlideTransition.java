@@ -20,13 +20,13 @@ public class EdgeSlideTransition extends VisibilityBasedPropagation {
         int sidePosition = gravity;
         // Resolve START/END gravity against the layout direction
         if (gravity == 8388611) {
-            if (ViewCompat.E(sceneRoot) == 1) {
+            if (ViewCompat.getLayoutDirection(sceneRoot) == 1) {
                 sidePosition = 5;
             } else {
                 sidePosition = 3;
             }
         } else if (gravity == 8388613) {
-            if (ViewCompat.E(sceneRoot) == 1) {
+            if (ViewCompat.getLayoutDirection(sceneRoot) == 1) {
                 sidePosition = 3;
             } else {
                 sidePosition = 5;
@@ -70,7 +70,7 @@ public class EdgeSlideTransition extends VisibilityBasedPropagation {
         if (startValues == null && endValues == null) {
             return 0L;
         }
-        Rect epicenter = transition.r();
+        Rect epicenter = transition.getEpicenter();
         int direction = -1;
         // A view that appears (start visibility not 0) uses its end values and a positive delay.
         // Otherwise start values and a negative delay are used.
@@ -100,7 +100,7 @@ public class EdgeSlideTransition extends VisibilityBasedPropagation {
             epicenterY = (top + bottom) / 2;
         }
         float distanceFraction = (float) computeDistance(sceneRoot, viewPosX, viewPosY, epicenterX, epicenterY, left, top, right, bottom) / getSlideSize(sceneRoot);
-        long duration = transition.q();
+        long duration = transition.getDuration();
         // A negative duration is treated as 300 ms.
         if (duration < 0) {
             duration = 300;

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.graphics.PointF;
 
-import com.airbnb.lottie.parser.ValueParser;
 import com.airbnb.lottie.parser.moshi.JsonReader;
 
 import java.io.IOException;
@@ -12,7 +11,7 @@ public class PointFParser implements ValueParser<PointF> {
 
     @Override
     public PointF parse(JsonReader reader, float scale) throws IOException {
-        JsonReader.Token token = reader.n();
+        JsonReader.Token token = reader.peek();
         // Arrays and objects take the same path.
         if (token == JsonReader.Token.BEGIN_ARRAY) {
             return JsonPointUtils.readPoint(reader, scale);
@@ -22,9 +21,9 @@ public class PointFParser implements ValueParser<PointF> {
             // Java evaluates left to right, so the first value is x. Both are multiplied by scale:
             // raw 2 and 3 at scale 1.5 give (3.0, 4.5).
             PointF point =
-                    new PointF(((float)reader.i() * scale), ((float)reader.i() * scale));
-            while (reader.g()) {
-                reader.r();
+                    new PointF(((float)reader.nextDouble() * scale), ((float)reader.nextDouble() * scale));
+            while (reader.hasNext()) {
+                reader.skipValue();
             }
             return point;
         } else {
