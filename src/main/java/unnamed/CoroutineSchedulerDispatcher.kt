@@ -1,10 +1,9 @@
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 package unnamed
 
 import java.util.concurrent.RejectedExecutionException
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
-import kotlinx.coroutines.scheduling.CoroutineScheduler
-import kotlinx.coroutines.scheduling.TaskContext
 
 /**
  * Dispatcher backed by its own CoroutineScheduler. A task the scheduler rejects goes to
