@@ -4,6 +4,8 @@ import com.google.android.exoplayer2.decoder.OutputBuffer;
 import com.google.android.exoplayer2.text.Subtitle;
 import com.google.android.exoplayer2.text.SubtitleDecoder;
 import com.google.android.exoplayer2.text.SubtitleDecoderException;
+import com.google.android.exoplayer2.text.SubtitleInputBuffer;
+import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
 
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
@@ -82,7 +84,7 @@ public abstract class BaseSubtitleDecoder implements SubtitleDecoder {
         // Drains every queued buffer whose time d is at or before positionUs. A buffer that yields
         // no subtitle is recycled and the loop goes on. Null means nothing is due yet.
         while (!queuedInputBuffers.isEmpty()
-                && DeviceInfo.castNonNull(queuedInputBuffers.peek()).d <= positionUs) {
+                && DeviceInfo.castNonNull(queuedInputBuffers.peek()).timeUs <= positionUs) {
             TimedInputBuffer inputBuffer = DeviceInfo.castNonNull(queuedInputBuffers.poll());
             if (inputBuffer.isEndOfStream()) {
                 SubtitleOutputBuffer outputBuffer = DeviceInfo.castNonNull(removeAvailableOutputBuffer());
@@ -95,7 +97,7 @@ public abstract class BaseSubtitleDecoder implements SubtitleDecoder {
             if (isSubtitleAvailable()) {
                 Subtitle subtitle = createSubtitle();
                 SubtitleOutputBuffer outputBuffer = DeviceInfo.castNonNull(removeAvailableOutputBuffer());
-                outputBuffer.setContent(inputBuffer.d, subtitle, Long.MAX_VALUE);
+                outputBuffer.setContent(inputBuffer.timeUs, subtitle, Long.MAX_VALUE);
                 releaseInputBuffer(inputBuffer);
                 return outputBuffer;
             }
@@ -156,7 +158,7 @@ public abstract class BaseSubtitleDecoder implements SubtitleDecoder {
             if (isEndOfStream() != other.isEndOfStream()) {
                 return isEndOfStream() ? 1 : -1;
             }
-            long timeDiff = this.d - other.d;
+            long timeDiff = this.timeUs - other.timeUs;
             if (timeDiff == 0) {
                 timeDiff = this.queueOrder - other.queueOrder;
                 if (timeDiff == 0) {

@@ -16,4 +16,9 @@ public final class DeviceInfo {
     public static String format(String format, Object... args) {
         return String.format(Locale.US, format, args);
     }
+
+    /** The value itself, for a value the caller knows is not null. */
+    public static <T> T castNonNull(T value) {
+        return value;
+    }
 }
