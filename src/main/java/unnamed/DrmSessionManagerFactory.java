@@ -41,8 +41,8 @@ public final class DrmSessionManagerFactory {
         DefaultDrmSessionManager drmSessionManager =
                 new DefaultDrmSessionManager.Builder()
                         .setUuidAndExoMediaDrmProvider(drmConfiguration.uuid, DrmProviders.DEFAULT_PROVIDER)
-                        .b(drmConfiguration.multiSession)
-                        .c(drmConfiguration.playClearContentWithoutKey)
+                        .setMultiSession(drmConfiguration.multiSession)
+                        .setPlayClearSamplesWithoutKeys(drmConfiguration.playClearContentWithoutKey)
                         .setUseDrmSessionsForClearContent(
                                 Ints.toArray(drmConfiguration.sessionForClearTypes))
                         .build(drmCallback);
