@@ -41,4 +41,13 @@ public class TuyaConfig {
         Object value = values.get(key);
         return value instanceof Number ? ((Number) value).longValue() : def;
     }
+
+    /** The store of a path that something was put under, or null (tangram's LocalTangram). */
+    public static synchronized TuyaConfig find(String path) {
+        return PATHS.get(path);
+    }
+
+    public Object value(String key) {
+        return values.get(key);
+    }
 }
