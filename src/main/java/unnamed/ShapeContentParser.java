@@ -19,10 +19,10 @@ public class ShapeContentParser {
     AnimatableFloat rotation = null;
     boolean hidden = false;
 
-    while (reader.g()) {
-      switch (reader.p(propertyNames)) {
+    while (reader.hasNext()) {
+      switch (reader.selectName(propertyNames)) {
         case 0:
-          name = reader.l();
+          name = reader.nextString();
           break;
         case 1:
           position = PointValueParser.parsePointValue(reader, context);
@@ -34,10 +34,10 @@ public class ShapeContentParser {
           rotation = KeyframeParser.parseFloat(reader, context);
           break;
         case 4:
-          hidden = reader.h();
+          hidden = reader.nextBoolean();
           break;
         default:
-          reader.r();
+          reader.skipValue();
       }
     }
 
