@@ -5,22 +5,14 @@ import android.view.ViewGroup;
 
 import com.facebook.react.bridge.ReactContext;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
- * Hands the touches of a React root view to the gesture handlers attached to it, before React's own
- * dispatch. A handler that takes a touch consumes it; while a child asks not to be intercepted, no
- * handler sees touches.
+ * Hands the touches of a React root view to its gesture handlers before React's own dispatch. The
+ * gesture-handler library's handlers are not in this tree, so none is attached and every touch goes
+ * on to React.
  */
 public class GestureHandlerOrchestrator {
-    public interface Handler {
-        boolean onTouchEvent(MotionEvent event);
-    }
-
     public final ReactContext context;
     public final ViewGroup rootView;
-    public final List<Handler> handlers = new ArrayList<>();
     public boolean disallowIntercept;
 
     public GestureHandlerOrchestrator(ReactContext context, ViewGroup rootView) {
@@ -29,14 +21,7 @@ public class GestureHandlerOrchestrator {
     }
 
     public boolean dispatchTouchEvent(MotionEvent event) {
-        if (disallowIntercept) {
-            return false;
-        }
-        boolean consumed = false;
-        for (Handler handler : handlers) {
-            consumed |= handler.onTouchEvent(event);
-        }
-        return consumed;
+        return false;
     }
 
     public void requestDisallowInterceptTouchEvent(boolean disallowIntercept) {
@@ -44,6 +29,6 @@ public class GestureHandlerOrchestrator {
     }
 
     public void tearDown() {
-        handlers.clear();
+        disallowIntercept = false;
     }
 }
