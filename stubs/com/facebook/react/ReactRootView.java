@@ -1,8 +1,6 @@
 // Stand-in for React Native's com.facebook.react.ReactRootView (React Native is not served here, see README
 // "Device panels"): the view a React app is started in; starting it asks the instance for its context and
 // runs the app of the given name with the given properties once the context is there.
-// "Device panels"): the view a React application is started in. No JS engine runs, so it only keeps the
-// instance manager and the module it was asked to start.
 package com.facebook.react;
 
 import android.content.Context;
@@ -13,9 +11,6 @@ public class ReactRootView extends FrameLayout {
     private ReactInstanceManager mReactInstanceManager;
     private String mJSModuleName;
     private Bundle mAppProperties;
-    private ReactInstanceManager reactInstanceManager;
-    private String jsModuleName;
-    private Bundle appProperties;
 
     public ReactRootView(Context context) {
         super(context);
@@ -48,8 +43,5 @@ public class ReactRootView extends FrameLayout {
 
     public Bundle getAppProperties() {
         return mAppProperties;
-        this.reactInstanceManager = reactInstanceManager;
-        this.jsModuleName = moduleName;
-        this.appProperties = initialProperties;
     }
 }
