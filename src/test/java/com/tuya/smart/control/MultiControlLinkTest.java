@@ -47,6 +47,7 @@ public class MultiControlLinkTest {
 
     @After
     public void tearDown() {
+        FusionSdk.getFusionDevCacheManager().onDestroy(); // the lamp cached with this test's obj schema
         Store.get().endSession();
         Cloud.reset();
     }
