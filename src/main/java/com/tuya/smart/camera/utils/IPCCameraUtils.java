@@ -21,4 +21,9 @@ public final class IPCCameraUtils {
         folder.mkdirs();
         return folder.getPath() + File.separator;
     }
+
+    // ipccloud (wave 6b): the album folder of a cloud playback's snapshots (the same "Camera/<devId>" folder)
+    public static String recordSnapshotPath(String devId) {
+        return recordPath(devId);
+    }
 }

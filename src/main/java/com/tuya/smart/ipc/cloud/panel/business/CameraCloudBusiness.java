@@ -44,7 +44,7 @@ public class CameraCloudBusiness extends Business {
      * Emits the per-day count array once and then completes. Any failure becomes ERROR_QUERY, so
      * the server's own error code does not reach the caller.
      */
-    public Observable queryCloudMediaCount(final String devId, final String timezoneid) {
+    public Observable<JSONArray> queryCloudMediaCount(final String devId, final String timezoneid) {
         return Observable.create(new ObservableOnSubscribe<JSONArray>() {
             @Override
             public void subscribe(final ObservableEmitter<JSONArray> emitter) {
@@ -104,7 +104,7 @@ public class CameraCloudBusiness extends Business {
      * Pages through event time ranges from offset, with at most limit items per call. Unlike most
      * calls here, this API is requested at version 2.0.
      */
-    public Observable getTimeRange(final String devId, final String gt, final String lt, final int offset, final int limit) {
+    public Observable<JSONObject> getTimeRange(final String devId, final String gt, final String lt, final int offset, final int limit) {
 
         return Observable.create(new ObservableOnSubscribe<JSONObject>() {
             @Override
@@ -162,7 +162,7 @@ public class CameraCloudBusiness extends Business {
     /**
      * The Observable is raw. It emits the response JSONObject, so downstream code must cast it.
      */
-    public Observable getCloudSecret(final String devId) {
+    public Observable<JSONObject> getCloudSecret(final String devId) {
         return Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(final ObservableEmitter emitter) {
@@ -185,7 +185,7 @@ public class CameraCloudBusiness extends Business {
         });
     }
 
-    public Observable getAuthorityGet(final String devId, final String buckets) {
+    public Observable<String> getAuthorityGet(final String devId, final String buckets) {
         return Observable.create(new ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(final ObservableEmitter<String> emitter) {
@@ -243,7 +243,7 @@ public class CameraCloudBusiness extends Business {
      * On failure the Throwable message is the server's error message, not one of the codes above,
      * so callers cannot match it against ERROR_QUERY.
      */
-    public Observable deleteCloudDataByDay(final String devId, final long startTime, final long stopTime, final String appTimeZone) {
+    public Observable<Object> deleteCloudDataByDay(final String devId, final long startTime, final long stopTime, final String appTimeZone) {
         return Observable.create(new ObservableOnSubscribe() {
             @Override
             public void subscribe(final ObservableEmitter emitter) {
