@@ -116,7 +116,9 @@ public class TYCloudCamera implements ITYCloudCamera {
     @Override
     public void pausePlayCloudVideo(OperationDelegateCallBack callBack) {
         boolean ok = playing && !paused;
-        paused = ok || paused;
+        if (ok) {
+            paused = true;
+        }
         answer(callBack, ok, String.valueOf(position));
     }
 
