@@ -31,4 +31,15 @@ public class ResponseDispatcher {
             }
         });
     }
+
+    /** The device's online status ("1" online) as the page last set it. */
+    public String status;
+    /** Control commands not yet handled, and the context they were queued under (nothing in this build queues any). */
+    public JSONArray pendingCommands;
+    public Object commandContext;
+
+    /** A page request of one of the bridge's plain actions (or a POST): sent like {@link #send}. */
+    public void sendRequest(WVJBResponseCallback callback, String type, String url, String body) {
+        send(callback, type, url, body);
+    }
 }

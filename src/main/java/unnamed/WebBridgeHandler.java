@@ -186,8 +186,8 @@ public class WebBridgeHandler implements WebViewJavascriptBridge.f {
                     }
                     return;
                 case "toggle_title": {
-                    JSONObject dataJson = jsonObject.optJSONObject("data");
-                    int value = dataJson.optInt("toggle_value", -1);
+                    JSONObject toggleJson = jsonObject.optJSONObject("data");
+                    int value = toggleJson.optInt("toggle_value", -1);
                     if (listener != null) {
                         listener.showTitle(value == 0 ? false : true);
                     }

@@ -24,4 +24,8 @@ public final class NetManager {
             new Handler(Looper.getMainLooper()).post(() -> callback.onFailure(UNREACHABLE));
         }
     }
+
+    public static void get(String url, ResponseCallback callback) {
+        fail(callback);
+    }
 }

@@ -12,4 +12,10 @@ public class Result {
     public ResultDevice getDevice() {
         return device;
     }
+
+    private ResultProduct product;
+
+    public ResultProduct getProduct() {
+        return product;
+    }
 }
