@@ -25,6 +25,8 @@ public final class StandinDevices {
     public static final String WIRED_GATEWAY = "standinwgw01";
     /** A cellular (NB-IoT) water meter: bound by the id on its label. */
     public static final String NB_METER = "standinmeter01";
+    /** A camera that reads the activation token from a QR code the phone shows it (link mode 11, QC_NO_WIFI). */
+    public static final String CAMERA = "standincam01";
 
     /** The home router: its 2.4 GHz network pairs, its 5 GHz one does not reach the devices. */
     public static final String WIFI_SSID = "StandIn-Home";
@@ -77,6 +79,10 @@ public final class StandinDevices {
             product(WIRED_GATEWAY, "Wired Gateway", "wg2", 9, "Gateways|Gateway|8", schema(
                     dp(1, "switch_alarm_sound", "Alarm sound", "{\"type\":\"bool\"}")),
                     defaults("1", false));
+            product(CAMERA, "Smart Camera", "sp", 10, "Cameras|Camera|11", schema(
+                    dp(101, "basic_indicator", "Status light", "{\"type\":\"bool\"}"),
+                    dp(103, "basic_flip", "Flip image", "{\"type\":\"bool\"}")),
+                    defaults("101", true, "103", false));
             // both gateways take Zigbee sub-devices (a device's protocolAttribute bit 2)
             Store.get().products.get(GATEWAY).put("protocolAttribute", 2);
             Store.get().products.get(WIRED_GATEWAY).put("protocolAttribute", 2);
@@ -86,6 +92,7 @@ public final class StandinDevices {
         enterPairing(SENSOR, "SUB");
         enterPairing(NB_METER, "NB");
         enterPairing(WIRED_GATEWAY, "WN");
+        enterPairing(CAMERA, "QC");
     }
 
     /**

@@ -32,6 +32,7 @@ import com.tuya.smart.activator.bind.success.activity.BindSuccessActivity;
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.ConfigFailureActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceCameraConfigActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceMobileScanConfigActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
@@ -155,7 +156,7 @@ public class AddDeviceFlowTest {
     @Test
     public void addAPlugFromTheCategoryPageRenameItAndPutItInARoom() {
         ActivatorEntranceActivity entrance = openEntrance();
-        assertEquals(List.of("Electrical", "Lighting", "Sensors", "Gateways"), texts(entrance.findViewById(R.id.pairing_level1_container)));
+        assertEquals(List.of("Electrical", "Lighting", "Sensors", "Gateways", "Cameras"), texts(entrance.findViewById(R.id.pairing_level1_container)));
         assertEquals(List.of("Socket", "Smart Plug"), texts(entrance.findViewById(R.id.pairing_product_container)));
 
         DeviceActivatorActivity activator = wifiThenActivate(entrance, "Smart Plug", StandinDevices.WIFI_PASSWORD);
@@ -393,5 +394,33 @@ public class AddDeviceFlowTest {
         assertTrue(scan.isFinishing());
         next(next(scan, DeviceActivatorActivity.class), BindSuccessActivity.class);
         assertEquals(StandinDevices.WIRED_GATEWAY, Store.get().devicesOfHome(homeId).get(0).getString("productId"));
+    }
+
+    @Test
+    public void aCameraReadsTheQrCodeShownAfterTheResetGuide() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        click(entrance.findViewById(R.id.pairing_level1_container), "Cameras");
+        click(entrance.findViewById(R.id.pairing_product_container), "Smart Camera");
+        DeviceResetActivity reset = next(entrance, DeviceResetActivity.class);
+        reset.findViewById(R.id.pairing_reset_next).performClick();
+        assertEquals("Confirm the device is reset first", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(reset).getNextStartedActivity());
+        ((CheckBox) reset.findViewById(R.id.pairing_reset_done)).setChecked(true);
+        reset.findViewById(R.id.pairing_reset_next).performClick();
+        idle();
+
+        DeviceCameraConfigActivity qr = next(reset, DeviceCameraConfigActivity.class);
+        assertTrue(reset.isFinishing());
+        android.widget.ImageView code = qr.findViewById(R.id.pairing_step_image);
+        assertEquals(View.VISIBLE, code.getVisibility());
+        assertNotNull(((android.graphics.drawable.BitmapDrawable) code.getDrawable()).getBitmap());
+        qr.findViewById(R.id.pairing_step_next).performClick();
+        assertTrue(qr.isFinishing());
+        next(next(qr, DeviceActivatorActivity.class), BindSuccessActivity.class);
+
+        JSONObject camera = Store.get().devicesOfHome(homeId).get(0);
+        assertEquals(StandinDevices.CAMERA, camera.getString("productId"));
+        assertEquals("Smart Camera", camera.getString("name"));
+        assertTrue(StandinDevices.inPairing("QC").isEmpty());
     }
 }
