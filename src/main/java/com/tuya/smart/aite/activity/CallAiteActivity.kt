@@ -39,7 +39,7 @@ open class CallAiteActivity : BaseActivity2(), View.OnClickListener {
     }
 
     private fun initData() {
-        val homeId = TuyaDeviceActivatorImpl.getInstance().currentHomeId
+        val homeId = TuyaDeviceActivatorImpl.getInstance().getCurrentHomeId()
         zkTalkId = AtSipManager.getInstance().getZkTalkId(homeId)
         AtSipManager.getInstance().appTalkId
         AtSipManager.getInstance().getAiteInfo(homeId, object : AtSipManager.AiteInfoCallback {
