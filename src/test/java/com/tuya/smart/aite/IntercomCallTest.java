@@ -76,7 +76,8 @@ public class IntercomCallTest {
         assertEquals(talkId, AtSipManager.getInstance().getZkTalkId(homeId));
 
         shadowOf(FamilyTestSupport.app()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        Robolectric.buildService(SipService.class).create().startCommand(0, 1);
+        new SipStartTask().run(); // the home screen's start pipeline
+        Robolectric.buildService(SipService.class, shadowOf(FamilyTestSupport.app()).getNextStartedService()).create().startCommand(0, 1);
         waitFor(() -> AtSipManager.getInstance().getDeviceState() == 2);
     }
 
