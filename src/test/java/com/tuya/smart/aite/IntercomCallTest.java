@@ -2,7 +2,6 @@ package com.tuya.smart.aite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,6 +58,7 @@ public class IntercomCallTest {
         long homeId = FamilySettingTest.createHome("Cedar House");
         AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
         family.shiftCurrentFamily(homeId, "Cedar House");
+        // the home page loads the home list (it maps the home to its fusion id)
         FusionSdk.getHomeManagerInstance().queryHomeList(new IFusionGetHomeListCallback() {
             @Override
             public void onSuccess(List<FusionHomeBean> homes) {
@@ -152,6 +152,5 @@ public class IntercomCallTest {
         call.findViewById(R.id.ivCall).performClick();
         assertEquals("网络不好，稍后再试。", FamilyTestSupport.lastToast());
         assertNull(shadowOf(call).getNextStartedActivity());
-        assertNotNull(call);
     }
 }
