@@ -45,6 +45,8 @@ public class CameraApp extends ModuleApp {
             page = com.tuya.smart.ipc.station.activity.CameraStationActivity.class;
         } else if ("camera_message_audio".equals(target)) {
             page = com.tuya.smart.ipc.messagecenter.activity.CameraAudioActivity.class;
+        } else if ("camera_message_photo".equals(target)) {
+            page = com.tuya.smart.ipc.messagecenter.activity.CameraPhotoActivity.class;
         } else if ("camera_doorbell_direct".equals(target)) {
             page = com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellDirectCameraActivity.class;
         } else if ("camera_doorbell_panel".equals(target)) {

@@ -17,6 +17,7 @@ import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.framework.app.ModuleAppManager;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.messagecenter.activity.CameraAudioActivity;
+import com.tuya.smart.ipc.messagecenter.activity.CameraPhotoActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +29,8 @@ import standin.cloud.Store;
 
 /**
  * A camera message's sound clip (route "camera_message_audio"): it plays to its end, plays again,
- * pauses; a clip the cloud does not have does not play; deleting the message closes the page.
+ * pauses; a clip the cloud does not have does not play; deleting the message closes the page. A photo
+ * message (route "camera_message_photo") is deleted from its page the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CameraAudioTest {
@@ -85,5 +87,28 @@ public class CameraAudioTest {
         CameraAudioActivity audio = open("gone.aac");
         assertEquals(audio.getString(R.string.ipc_audio_play), audio.mPlay.getText().toString());
         assertEquals("", audio.mTime.getText().toString());
+    }
+
+    @Test
+    public void aPhotoMessageIsDeletedFromItsPage() throws Exception {
+        CameraTestSupport.homeWithCamera();
+        ModuleAppManager.getInstance().moduleMap.put("camera_message_photo", CameraApp.class.getName());
+        Store.get().sessionUser().put("messages", JSON.parseArray("[{\"id\":\"p1\",\"category\":\"1\",\"msgContent\":\"Motion\"}]"));
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Bundle extras = new Bundle();
+        extras.putString("photoUrl", "https://cloud.standin/ipc/p1.jpg");
+        UrlRouter.execute(UrlRouter.makeBuilder(from, "camera_message_photo", extras));
+        CameraPhotoActivity noId = next(from, CameraPhotoActivity.class);
+        noId.findViewById(R.id.ipc_photo_delete).performClick();
+        idle();
+        assertTrue(!noId.isFinishing() && Store.get().sessionUser().getJSONArray("messages").size() == 1);
+
+        extras.putString("msgId", "p1");
+        UrlRouter.execute(UrlRouter.makeBuilder(from, "camera_message_photo", extras));
+        CameraPhotoActivity photo = next(from, CameraPhotoActivity.class);
+        photo.findViewById(R.id.ipc_photo_delete).performClick();
+        idle();
+        assertTrue(photo.isFinishing());
+        assertTrue(Store.get().sessionUser().getJSONArray("messages").isEmpty());
     }
 }
