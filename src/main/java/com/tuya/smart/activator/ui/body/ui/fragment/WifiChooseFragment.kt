@@ -22,7 +22,7 @@ import com.syteno.stencil.base.fragment.BaseFragment
  * network is filled in, the checks (empty password, spaces, device hotspot, 5 GHz, location) ask
  * before going on, and Next sends the choice as a DevConfigSwitchFragmentEventModel (EZ or AP).
  */
-class WifiChooseFragment : BaseFragment(), IWifiChooseView {
+open class WifiChooseFragment : BaseFragment(), IWifiChooseView {
 
     private lateinit var ssidView: EditText
     private lateinit var passwordView: EditText
@@ -35,13 +35,7 @@ class WifiChooseFragment : BaseFragment(), IWifiChooseView {
         ssidView = view.findViewById(R.id.pairing_wifi_ssid)
         passwordView = view.findViewById(R.id.pairing_wifi_password)
         tipView = view.findViewById(R.id.pairing_wifi_tip)
-        val configType = arguments?.getInt(ARG_CONFIG_TYPE, DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT)
-            ?: DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT
-        presenter = object : WifiChooseFragmentPresenter(requireActivity(), this, this, false) {
-            override fun checkWifiInfo() {
-                checkWifiInfo(configType, ssid, passWord)
-            }
-        }
+        presenter = createPresenter()
         view.findViewById<View>(R.id.pairing_wifi_next).setOnClickListener {
             initiativeCheck = true
             presenter.confirm()
@@ -53,10 +47,24 @@ class WifiChooseFragment : BaseFragment(), IWifiChooseView {
         super.onResume()
         presenter.registerWifiReceiver()
         presenter.checkWifiNetworkStatus()
-        if (!getLocationPermission()) {
+        if (asksLocationPermission && !getLocationPermission()) {
             presenter.checkWifiLocationPermission(Manifest.permission.ACCESS_FINE_LOCATION, WifiChooseFragmentPresenter.CODE_FOR_LOCATION_PERMISSION)
         }
     }
+
+    /** The presenter behind the page: here, Next sends the choice for the EZ or AP page of the arguments. */
+    protected open fun createPresenter(): WifiChooseFragmentPresenter {
+        val configType = arguments?.getInt(ARG_CONFIG_TYPE, DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT)
+            ?: DevConfigSwitchFragmentEventModel.EZ_WIFI_INFO_NEXT
+        return object : WifiChooseFragmentPresenter(requireActivity(), this, this, false) {
+            override fun checkWifiInfo() {
+                checkWifiInfo(configType, ssid, passWord)
+            }
+        }
+    }
+
+    /** Whether the page asks for the location permission when it shows without it. */
+    protected open val asksLocationPermission = true
 
     override fun onPause() {
         presenter.unRegisterWifiReceiver()
