@@ -40,6 +40,7 @@ public class AlarmMediaTest {
     public void alarmMediaOpens() {
         MessageContainerActivity activity = FamilyTestSupport.route(null, "messageCenter", null, MessageContainerActivity.class);
         MessageFragment fragment = activity.getShownFragment();
+        MessageCenterScreenTest.reload(fragment);
         MessageStatusBean alarm = fragment.getMessages().get(0);
         fragment.getModel().media(activity, "https://media.standin/cam1.jpg", MediaType.IMAGE, alarm);
 

@@ -50,7 +50,7 @@ public class MessageCenterScreenTest {
     }
 
     /** Loads the list again once the cache thread is free, so the cached page arrives before the cloud's. */
-    private static void reload(MessageFragment fragment) {
+    static void reload(MessageFragment fragment) {
         try {
             com.selvelio.xhzj.optimize.ZhCacheManager.getInstance().executor.submit(() -> { }).get();
             fragment.refresh();
@@ -74,6 +74,7 @@ public class MessageCenterScreenTest {
         assertEquals("告警", String.valueOf(tabs.getTabAt(0).getText()));
 
         MessageFragment fragment = activity.getShownFragment();
+        reload(fragment);
         assertEquals(2, fragment.getMessages().size());
         RecyclerView rows = list(fragment);
         TextView firstTitle = rows.getChildAt(0).findViewById(R.id.message_title);

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.cloud.apis.MessageApis;
 import unnamed.KeyValueCache;
@@ -46,11 +47,19 @@ public class MessageCenterTest {
         return new Result<>(new ib<>(), new ib<>());
     }
 
-    /** The fullest of the lists the repository posted (the cached page and the cloud page come in either order). */
+    /**
+     * The fullest of the lists the repository posted (the cached page and the cloud page come in either
+     * order, and a later post replaces one the main thread has not delivered yet, so posts are counted).
+     */
     private List<MessageStatusBean> list(int type) {
-        Result<List<MessageStatusBean>> result = result();
-        List<List<MessageStatusBean>> seen = new ArrayList<>();
-        result.t.observeForever(seen::add);
+        List<List<MessageStatusBean>> seen = new CopyOnWriteArrayList<>();
+        Result<List<MessageStatusBean>> result = new Result<>(new ib<List<MessageStatusBean>>() {
+            @Override
+            public void postValue(List<MessageStatusBean> page) {
+                seen.add(page);
+                super.postValue(page);
+            }
+        }, new ib<>());
         repository.requestMessageListByType(type, 0, 15, result);
         FamilyTestSupport.idle();
         assertEquals(NetworkState.STATUS_SUCCESS, result.networkState.getValue().status);
