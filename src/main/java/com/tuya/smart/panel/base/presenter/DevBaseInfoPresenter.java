@@ -36,7 +36,7 @@ import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
 import com.tuya.smart.panel.base.activity.IconChooseActivity;
 import com.tuya.smart.panel.base.model.DevBaseInfoModel;
 import com.tuya.smart.panel.base.utils.PanelLogRecorder;
-import com.tuya.smart.panel.base.utils.PhotoBitmapUtils;
+import com.tuya.smart.xhzj.device.fix.util.PhotoBitmapUtils;
 import com.tuya.smart.panel.base.view.IDevBaseInfoView;
 import com.tuya.smart.panel.usecase.panelmore.bean.ProductImageBean;
 import com.tuya.smart.panel.usecase.panelmore.data.DeviceInfoRepositoryImpl;
