@@ -151,6 +151,7 @@ public final class Cloud {
     public static void reset() {
         Store.get().clear();
         unreachableCode = null;
+        standin.cloud.apis.SplashApis.answerTrialEnded(true);
     }
 
     private static volatile String unreachableCode;

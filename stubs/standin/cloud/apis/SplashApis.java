@@ -14,7 +14,17 @@ public final class SplashApis {
     /** Read by the SDK stand-in's getCommonServices (service agreement and privacy links). */
     public static final String SDK_COMMON_CONFIG = "sdk.user.common.config";
 
+    /**
+     * The trial check answers as a licence server does: the trial has ended. No setting passes it; only a
+     * test's own call changes the answer, for the runs behind it, until the cloud is reset.
+     */
+    private static volatile boolean trialEnded = true;
+
     private SplashApis() {
+    }
+
+    public static void answerTrialEnded(boolean ended) {
+        trialEnded = ended;
     }
 
     public static void register() {
@@ -23,7 +33,7 @@ public final class SplashApis {
         Cloud.register("tuya.m.app.experience.get", r -> {
             JSONObject answer = new JSONObject();
             answer.put("experience", Boolean.TRUE.equals(s.get("experience.enabled")));
-            answer.put("expire", Boolean.TRUE.equals(s.get("experience.expired")));
+            answer.put("expire", trialEnded);
             return answer;
         });
         Cloud.register("tuya.m.user.mobile.sendcode.whitelist", r -> s.get("sms.whitelist"));

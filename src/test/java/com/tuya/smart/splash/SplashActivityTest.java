@@ -16,6 +16,7 @@ import com.tuya.app.Dead;
 import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.activity.LoginActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class SplashActivityTest {
         KeyValueCache.putBoolean(Dead.NO_REMIND, true);
         assertEquals(SplashActivity.class.getName(),
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).getComponent().getClassName());
+    }
+
+    @After
+    public void tearDown() {
+        SplashServiceImpl.setIsExpire(false); // the trial answer is kept for the app's run; later tests start anew
     }
 
     private SplashActivity start() {

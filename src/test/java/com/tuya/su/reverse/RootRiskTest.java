@@ -33,6 +33,7 @@ public class RootRiskTest {
     @After
     public void tearDown() {
         KeyValueCache.remove(Dead.NO_REMIND);
+        com.tuya.smart.splash.SplashServiceImpl.setIsExpire(false);
     }
 
     private static boolean suOnPath() {
