@@ -1,7 +1,7 @@
 // Stand-in for the app cloud's multi-control APIs (multi.m.control.*, not part of the first commit): a
 // multi-control group ties switch data points of several devices of a home together. The groups are kept
 // on the home record ("mcGroups": [{id, multiRuleId, enabled, groupDetail [{devId, devName, dpCode, dpName}]}]);
-// a data point belongs to at most one group.
+// a data point belongs to at most one group. A switch of an enabled group that changes sets the group's other switches.
 // Also the group of a zigbee controller (scene switch, remote) on its gateway (tuya.m.device.zigbee.controller.group.*):
 // the gateway (meshId) keeps its local groups on its record ("localGroups": {localId: [devIds]}) and adds only its own
 // sub-devices (same meshId); the controller's record keeps the saved member list ("controllerGroup": [devIds]).
@@ -12,7 +12,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import standin.cloud.Cloud;
 import standin.cloud.CloudException;
@@ -258,6 +260,42 @@ public final class ControlApis {
             }
         }
         return dps;
+    }
+
+    /**
+     * A device's switch changed (data points by id, already written): the cloud sets every other online
+     * switch of an enabled multi-control group it is in to the same value, and returns each such
+     * device's changed data points.
+     */
+    public static Map<String, JSONObject> follow(String devId, JSONObject changed) {
+        Map<String, JSONObject> linked = new LinkedHashMap<>();
+        JSONObject dev = Store.get().devices.get(devId);
+        JSONObject home = dev == null ? null : Store.get().homes.get(dev.getLongValue("homeId"));
+        for (JSONObject dp : home == null ? new ArrayList<JSONObject>() : switchDps(dev)) {
+            Object value = changed.get(dp.getString("id"));
+            JSONObject group = value == null ? null : groupOf(home, devId, dp.getString("code"));
+            if (group == null || !group.getBooleanValue("enabled")) {
+                continue;
+            }
+            for (Object m : group.getJSONArray("groupDetail")) {
+                JSONObject member = (JSONObject) m;
+                JSONObject other = Store.get().devices.get(member.getString("devId"));
+                if (other == null || !other.getBooleanValue("isOnline") || (devId.equals(member.getString("devId"))
+                        && dp.getString("code").equals(member.getString("dpCode")))) {
+                    continue;
+                }
+                for (JSONObject otherDp : switchDps(other)) {
+                    if (otherDp.getString("code").equals(member.getString("dpCode"))) {
+                        if (other.getJSONObject("dps") == null) {
+                            other.put("dps", new JSONObject());
+                        }
+                        other.getJSONObject("dps").put(otherDp.getString("id"), value);
+                        linked.computeIfAbsent(other.getString("devId"), k -> new JSONObject()).put(otherDp.getString("id"), value);
+                    }
+                }
+            }
+        }
+        return linked;
     }
 
     private static JSONArray groups(JSONObject home) {

@@ -115,6 +115,9 @@ public final class DeviceApis {
         answer.put("channel", dev.containsKey("channel") ? dev.getString("channel") : "tuya");
         answer.put("homeId", dev.containsKey("homeId") ? String.valueOf(dev.getLongValue("homeId")) : null);
         answer.put("online", dev.getBooleanValue("isOnline"));
+        answer.put("icon", dev.getString("iconUrl"));
+        // a device with switch data points may be linked to other switches (multi-control)
+        answer.put("isMultiControl", !ControlApis.switchDps(dev).isEmpty());
         JSONObject point = new JSONObject();
         point.put("dps", dev.getJSONObject("dps") == null ? new JSONObject() : new JSONObject(dev.getJSONObject("dps")));
         point.put("dpsTime", dev.get("dpsTime") == null ? new JSONObject() : dev.get("dpsTime"));

@@ -22,6 +22,7 @@ import java.util.Map;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
+import standin.cloud.apis.ControlApis;
 
 public final class SdkDevice implements ITuyaDevice {
     private final String devId;
@@ -160,6 +161,7 @@ public final class SdkDevice implements ITuyaDevice {
 
     private void publish(String dps, IResultCallback callback) {
         JSONObject changed;
+        Map<String, JSONObject> linked;
         try {
             changed = JSON.parseObject(dps);
         } catch (Exception e) {
@@ -183,9 +185,13 @@ public final class SdkDevice implements ITuyaDevice {
             }
             all.putAll(changed);
             dev.put("dpsTime", null);
+            linked = ControlApis.follow(devId, changed);
         }
         Calls.ok(callback);
         SdkDevices.INSTANCE.dpChanged(devId, changed.toJSONString());
+        for (Map.Entry<String, JSONObject> other : linked.entrySet()) {
+            SdkDevices.INSTANCE.dpChanged(other.getKey(), other.getValue().toJSONString());
+        }
     }
 
     @Override
