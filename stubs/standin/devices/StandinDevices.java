@@ -155,7 +155,8 @@ public final class StandinDevices {
         dev.put("uuid", uuid);
         dev.put("productId", productId);
         dev.put("mode", mode);
-        dev.put("mac", "dc:23:" + uuid.substring(4, 8));
+        long n = Store.get().nextId();
+        dev.put("mac", String.format("dc:23:4f:%02x:%02x:%02x", (n >> 16) & 0xff, (n >> 8) & 0xff, n & 0xff));
         PAIRING.put(uuid, dev);
         return uuid;
     }
@@ -218,6 +219,11 @@ public final class StandinDevices {
             dev.put("roomId", 0L);
             dev.put("isOnline", true);
             dev.put("activeTime", System.currentTimeMillis() / 1000);
+            if (parentId == null && !"BLE".equals(pairing.getString("mode"))) {
+                // what a device on the home Wi-Fi reports: its signal (RSSI, dBm) and its address on the router's network
+                dev.put("signal", String.valueOf(-45 - Store.get().nextId() % 30));
+                dev.put("ip", "192.168.1." + (100 + Store.get().nextId() % 150));
+            }
             dev.put("dps", product == null || product.getJSONObject("defaultDps") == null
                     ? new JSONObject() : JSON.parseObject(product.getJSONObject("defaultDps").toJSONString()));
             if (parentId != null) {
