@@ -93,6 +93,7 @@ public final class SdkGroup implements ITuyaGroup, ITuyaZigbeeGroup {
             public void apply(JSONObject group) {
                 devIds(group).clear();
                 devIds(group).addAll(ids);
+                SdkGroupModel.tellHome(group, "save");
             }
         }, callback);
     }

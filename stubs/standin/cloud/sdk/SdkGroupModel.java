@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.cloud.Cloud;
+import standin.cloud.LoopbackMqttBroker;
 import standin.cloud.Store;
 
 public final class SdkGroupModel implements ITuyaGroupModel {
@@ -26,7 +27,7 @@ public final class SdkGroupModel implements ITuyaGroupModel {
         });
     }
 
-    private static JSONObject newGroup(long homeId, String name, String productId, List<String> devIds) {
+    private static JSONObject newGroup(long homeId, String name, String productId, List<String> devIds, boolean standard) {
         Store store = Store.get();
         long id = store.nextId();
         JSONObject group = new JSONObject();
@@ -37,8 +38,25 @@ public final class SdkGroupModel implements ITuyaGroupModel {
         group.put("time", System.currentTimeMillis());
         group.put("devIds", new JSONArray(new ArrayList<Object>(devIds)));
         group.put("dps", new JSONObject());
+        // a Wi-Fi group of one product's devices is commanded by data-point codes (standard); a Zigbee group is not
+        group.put("isStandard", standard);
         store.groups.put(String.valueOf(id), group);
         return group;
+    }
+
+    /**
+     * The cloud's message to the home's MQTT topic that a group was added ("add") or its devices saved
+     * ("save"), as the fusion SDK's group-change parser (protocol 37) reads it.
+     */
+    static void tellHome(JSONObject group, String type) {
+        JSONObject data = new JSONObject();
+        data.put("id", String.valueOf(group.getLongValue("id")));
+        data.put("thirdGroupId", String.valueOf(group.getLongValue("id")));
+        data.put("channel", "tuya");
+        data.put("name", group.getString("name"));
+        data.put("iconUrl", group.getString("iconUrl"));
+        data.put("type", type);
+        LoopbackMqttBroker.get().publishMessage("smart/iot/home/in/" + group.getLongValue("homeId"), 37, data);
     }
 
     private static List<GroupDeviceBean> candidates(long homeId, long groupId, String productId) {
@@ -75,7 +93,9 @@ public final class SdkGroupModel implements ITuyaGroupModel {
                 answer(callback, (Long) null, "HOME_NOT_FOUND");
                 return;
             }
-            answer(callback, newGroup(homeId, name, productId, devIds).getLong("id"), null);
+            JSONObject group = newGroup(homeId, name, productId, devIds, true);
+            answer(callback, group.getLong("id"), null);
+            tellHome(group, "add");
         }
     }
 
@@ -86,7 +106,7 @@ public final class SdkGroupModel implements ITuyaGroupModel {
                 answer(callback, (CloudZigbeeGroupCreateBean) null, "HOME_NOT_FOUND");
                 return;
             }
-            JSONObject group = newGroup(homeId, name, productId, new ArrayList<String>());
+            JSONObject group = newGroup(homeId, name, productId, new ArrayList<String>(), false);
             group.put("localId", subGId);
             CloudZigbeeGroupCreateBean bean = new CloudZigbeeGroupCreateBean();
             bean.setGroupId(group.getLongValue("id"));

@@ -9,7 +9,7 @@ import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.group.activity.GroupDeviceListActivity;
 
 /**
- * Routes add_wifi_standard_group (extra devId) and edit_wifi_standard_group (extra groupId) to the
+ * Routes add_wifi_standard_group (extra devId) and edit_wifi_standard_group (extra extra_group_id) to the
  * Wi-Fi group screen.
  */
 public class GroupApp extends ModuleApp {

@@ -99,7 +99,7 @@ public class WifiGroupTest {
 
         Application app = RuntimeEnvironment.getApplication();
         Bundle extras = new Bundle();
-        extras.putLong("groupId", groupId);
+        extras.putLong("extra_group_id", groupId);
         UrlRouter.execute(new UrlBuilder(app, "edit_wifi_standard_group").putExtras(extras));
         GroupDeviceListActivity edit = Robolectric.buildActivity(GroupDeviceListActivity.class,
                 shadowOf(app).getNextStartedActivity()).setup().get();

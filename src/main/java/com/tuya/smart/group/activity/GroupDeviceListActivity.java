@@ -23,12 +23,12 @@ import unnamed.BaseActivity2;
 
 /**
  * Makes a Wi-Fi group from the devices of one product (extra "devId", route add_wifi_standard_group)
- * or changes a group's devices (extra "groupId", route edit_wifi_standard_group): tick devices, name
+ * or changes a group's devices (extra "extra_group_id", route edit_wifi_standard_group): tick devices, name
  * the new group, save.
  */
 public class GroupDeviceListActivity extends BaseActivity2 implements IGroupDeviceListView {
     public static final String EXTRA_DEV_ID = "devId";
-    public static final String EXTRA_GROUP_ID = "groupId";
+    public static final String EXTRA_GROUP_ID = "extra_group_id";
     /** Route "group": the group (localId) of a zigbee controller (devId) on its gateway, with its categoryCode. */
     public static final String EXTRA_LOCAL_ID = "localId";
     public static final String EXTRA_CATEGORY_CODE = "categoryCode";
