@@ -1,13 +1,15 @@
 package com.tuya.smart.homepage.device.management.manager
 
+import com.tuya.smart.api.service.MicroServiceManager
+import com.tuya.smart.commonbiz.api.AbsDeviceService
 import com.tuya.smart.homepage.utils.ConfigUtil
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean
 import com.tuya.smart.sdk.api.IResultCallback
 
 /**
  * Removes the checked cards one after the other: groups through GroupRemoveManager, devices through
- * DeviceRemoveManager. Each removed card leaves the list it was given; the cards that failed are
- * reported, then the counts.
+ * DeviceRemoveManager. Each removed card leaves the list it was given (a removed device is told to the
+ * device service); the cards that failed are reported, then the counts.
  */
 class MultiDeviceAndGroupRemoveManager {
 
@@ -19,6 +21,7 @@ class MultiDeviceAndGroupRemoveManager {
 
     private val deviceRemoveManager = DeviceRemoveManager()
     private val groupRemoveManager = GroupRemoveManager()
+    private val deviceService = MicroServiceManager.getInstance().findServiceByInterface(AbsDeviceService::class.java.name) as AbsDeviceService?
 
     fun multiRemove(items: MutableList<HomeItemUIBean>, result: DeviceRemoveResult) {
         val pending = ArrayList(items)
@@ -49,6 +52,8 @@ class MultiDeviceAndGroupRemoveManager {
 
             override fun onSuccess() {
                 items.remove(item)
+                // as GroupRemoveManager does for a group: the device list and the device tab drop the device
+                if (!item.isGroup) deviceService?.onDeviceRemoved(ConfigUtil.parseDevIdFromUIBeanId(item.id))
                 removeNext(items, pending, failItems, successCount + 1, result)
             }
         }

@@ -19,12 +19,14 @@ import com.tuya.smart.homepage.device.management.presenter.DeviceManagementPrese
 import com.tuya.smart.homepage.device.management.widget.OnItemChangeListener;
 import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuya.smart.homepage.view.bean.Style;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseActivity2;
+import unnamed.CacheUpdateEvent;
 
 /**
  * The device management page (route device_management): the home's cards (of one room when
@@ -148,6 +150,8 @@ public class DeviceManagementActivity extends BaseActivity2 implements IDeviceMa
 
     @Override
     public void updateFamilyDevicesListSuccess() {
+        // the device tab shows the saved order from the updated cache
+        TuyaSdk.getEventBus().post(new CacheUpdateEvent());
         finish();
     }
 
