@@ -28,13 +28,18 @@ public final class MessageApis {
         Cloud.register("coli.aiot.m.msg.list", r -> {
             int category = Integer.parseInt(r.required("category"));
             String src = r.param("msgSrcId");
+            // Category 4 is one source's alarms; the alarm list (1) gives the newest alarm of each source.
+            boolean bySource = category == 4;
+            category = bySource ? 1 : category;
+            Set<String> sources = new HashSet<>();
             int offset = r.param("offset") == null ? 0 : Integer.parseInt(r.param("offset"));
             int limit = r.param("limit") == null ? Integer.MAX_VALUE : Integer.parseInt(r.param("limit"));
             List<JSONObject> matching = new ArrayList<>();
             JSONArray all = messages(r);
             for (int i = all.size() - 1; i >= 0; i--) {
                 JSONObject msg = all.getJSONObject(i);
-                if (msg.getIntValue("category") == category && (src == null || src.equals(msg.getString("msgSrcId")))) {
+                if (msg.getIntValue("category") == category && (src == null || src.equals(msg.getString("msgSrcId")))
+                        && (bySource || category != 1 || msg.getString("msgSrcId") == null || sources.add(msg.getString("msgSrcId")))) {
                     matching.add(msg);
                 }
             }

@@ -128,6 +128,29 @@ public final class Cameras {
         standin.cloud.sdk.SdkMqttChannel.INSTANCE.deliver(protocol, message);
     }
 
+    /**
+     * The camera sees something: every member of its home gets an alarm from it (category 1) with what it
+     * recorded: pictures ("url", "url@key", or "video.mp4;cover"), a video or a sound clip (either may be null).
+     */
+    public static void alarm(String devId, String title, String pics, String video, String audio) {
+        synchronized (Store.get()) {
+            JSONObject dev = Store.get().devices.get(devId);
+            JSONObject home = Store.get().homes.get(dev.getLongValue("homeId"));
+            for (Object member : home.getJSONArray("members")) {
+                String uid = ((JSONObject) member).getString("uid");
+                String id = standin.cloud.apis.MessageApis.deliver(uid, 1, 1, devId, title, dev.getString("name"));
+                for (Object o : Store.get().users.get(uid).getJSONArray("messages")) {
+                    JSONObject msg = (JSONObject) o;
+                    if (id.equals(msg.getString("id"))) {
+                        msg.put("attachPics", pics);
+                        msg.put("attachVideos", video == null ? null : java.util.Collections.singletonList(video));
+                        msg.put("attachAudios", audio == null ? null : java.util.Collections.singletonList(audio));
+                    }
+                }
+            }
+        }
+    }
+
     /** Someone presses the doorbell: it takes a picture of the visitor (dp 154, its address) and reports it. */
     public static void ring(String devId, String picture) {
         JSONObject report = new JSONObject();

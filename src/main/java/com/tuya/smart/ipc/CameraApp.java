@@ -49,7 +49,7 @@ public class CameraApp extends ModuleApp {
             page = com.tuya.smart.ipc.messagecenter.activity.CameraPhotoActivity.class;
         } else if ("camera_doorbell_direct".equals(target)) {
             page = com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellDirectCameraActivity.class;
-        } else if ("camera_doorbell_panel".equals(target)) {
+        } else if ("doorbell_camera_panel".equals(target)) {
             page = com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraActivity.class;
         }
         Intent intent = new Intent(context, page);

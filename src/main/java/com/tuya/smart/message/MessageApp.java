@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.tuya.smart.api.module.ModuleApp;
 import com.tuya.smart.message.base.activity.MessageContainerActivity;
 
-/** Routes of the message center (messageCenter) and of the push settings (push_setting). */
+/** Routes of the message center (messageCenter), a source's messages (message_details) and of the push settings (push_setting). */
 public class MessageApp extends ModuleApp {
 
     @Override
@@ -15,6 +15,8 @@ public class MessageApp extends ModuleApp {
         Class<?> page;
         if ("messageCenter".equals(target)) {
             page = MessageContainerActivity.class;
+        } else if ("message_details".equals(target)) {
+            page = com.tuya.smart.message.base.activity.MessageDetailActivity.class;
         } else if ("push_setting".equals(target)) {
             page = com.tuya.smart.message.base.activity.nodisturb.PushSettingActivity.class;
         } else {

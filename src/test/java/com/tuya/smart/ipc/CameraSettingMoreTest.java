@@ -89,7 +89,6 @@ public class CameraSettingMoreTest {
     public void apModeRefusesAShortPasswordThenSwitchesOn() throws Exception {
         CameraTestSupport.homeWithCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("228", "{\"is_ap\":0,\"ap_enable\":0,\"ap_status\":0,\"ap_ssid\":\"\"}");
-        RuntimeEnvironment.getApplication().getSharedPreferences("camera_cam1", 0).edit().putBoolean("mode_ap_support", true).commit();
         CameraSettingActivity settings = settings("camera_ap_panel");
         settings.onItemClick("1215");
         idle();

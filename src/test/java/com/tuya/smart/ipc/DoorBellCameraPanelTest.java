@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.cloud.Store;
 
 /**
- * A doorbell's camera panel (route "camera_doorbell_panel"): live view, battery and signal, talk
+ * A doorbell's camera panel (route "doorbell_camera_panel"): live view, battery and signal, talk
  * (refused without the microphone permission), sound.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,14 +40,14 @@ public class DoorBellCameraPanelTest {
     @Test
     public void showsTheDoorbellAndTalks() throws Exception {
         CameraTestSupport.homeWithCamera();
-        ModuleAppManager.getInstance().moduleMap.put("camera_doorbell_panel", CameraApp.class.getName());
+        ModuleAppManager.getInstance().moduleMap.put("doorbell_camera_panel", CameraApp.class.getName());
         JSONObject bell = Store.get().devices.get("cam1");
         bell.put("skills", JSON.parseObject("{\"p2pType\":2}"));
         bell.getJSONObject("dps").put("145", 30);
         bell.getJSONObject("dps").put("102", 80);
 
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlRouter.execute(from, "camera_doorbell_panel?extra_camera_uuid=cam1");
+        UrlRouter.execute(from, "doorbell_camera_panel?extra_camera_uuid=cam1");
         DoorBellCameraActivity panel = next(from, DoorBellCameraActivity.class);
         assertEquals(panel.getString(R.string.ipc_doorbell_live), panel.mStatus.getText().toString());
         assertEquals(panel.getString(R.string.ipc_electric_percentage) + " 30%", panel.mBattery.getText().toString());

@@ -2,46 +2,65 @@ package com.tuya.smart.message;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
-import com.tuya.smart.family.FamilyTestSupport;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.ipc.messagecenter.activity.CameraAudioActivity;
+import com.tuya.smart.ipc.messagecenter.activity.CameraPhotoActivity;
 import com.tuya.smart.message.base.activity.MessageContainerActivity;
+import com.tuya.smart.message.base.activity.MessageDetailActivity;
 import com.tuya.smart.message.base.activity.message.MessageFragment;
+import com.tuya.smart.video.activity.VideoActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import standin.cloud.Cloud;
+import standin.cloud.Store;
 import standin.cloud.apis.MessageApis;
-import unnamed.KeyValueCache;
+import standin.cloud.devices.Cameras;
 
-/** Route messageCenter opens the tabs; the alarm tab lists, reads, reads all and deletes. */
+/**
+ * The message center from the home tab's message icon: the alarm tab lists, reads, reads all and
+ * deletes; a camera's alarms open with their picture, sound or video.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCenterScreenTest {
     private JSONObject user;
-
-    @Before
-    public void signIn() {
-        KeyValueCache.putBoolean(com.tuya.app.Dead.NO_REMIND, true);
-        user = FamilyTestSupport.signIn("13800000023");
-    }
+    private long homeId;
 
     @After
     public void signOut() {
-        FamilyTestSupport.signOut();
+        Cloud.reset();
     }
 
-    private static RecyclerView list(MessageFragment fragment) {
+    private FamilyHomeActivity logIn(String phone) {
+        AppStart.freshCloud();
+        user = AppStart.account(phone, "abc123");
+        homeId = AppStart.home(user, "Flat", "Hall");
+        return AppStart.logIn(phone, "abc123");
+    }
+
+    private static MessageContainerActivity messageCenter(FamilyHomeActivity home) {
+        home.findViewById(R.id.iv_message).performClick();
+        return AppStart.next(home, MessageContainerActivity.class);
+    }
+
+    static RecyclerView list(MessageFragment fragment) {
         RecyclerView list = fragment.requireView().findViewById(R.id.message_list);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -58,61 +77,101 @@ public class MessageCenterScreenTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-        FamilyTestSupport.idle();
+        AppStart.idle();
+    }
+
+    private static String title(RecyclerView rows, int i) {
+        return ((TextView) rows.getChildAt(i).findViewById(R.id.tv_title)).getText().toString();
     }
 
     @Test
     public void alarmTabReadAndDelete() {
+        FamilyHomeActivity home = logIn("13800000023");
         String uid = user.getString("uid");
         MessageApis.deliver(uid, 1, 1, "dev1", "Door open", "front door");
         MessageApis.deliver(uid, 1, 1, "dev2", "Smoke", "kitchen");
         MessageApis.deliver(uid, 3, 1, "sys", "Notice", "maintenance");
 
-        MessageContainerActivity activity = FamilyTestSupport.route(null, "messageCenter", null, MessageContainerActivity.class);
+        MessageContainerActivity activity = messageCenter(home);
         TabLayout tabs = activity.findViewById(R.id.message_tabs);
         assertEquals(3, tabs.getTabCount());
-        assertEquals("告警", String.valueOf(tabs.getTabAt(0).getText()));
+        assertEquals(activity.getString(R.string.message_center_alarm), String.valueOf(tabs.getTabAt(0).getText()));
 
         MessageFragment fragment = activity.getShownFragment();
         reload(fragment);
-        assertEquals(2, fragment.getMessages().size());
         RecyclerView rows = list(fragment);
-        TextView firstTitle = rows.getChildAt(0).findViewById(R.id.message_title);
-        assertEquals("● Smoke", firstTitle.getText().toString());
-
-        rows.getChildAt(0).performClick();
-        FamilyTestSupport.idle();
-        JSONArray cloud = user.getJSONArray("messages");
-        assertFalse(cloud.getJSONObject(1).getBooleanValue("hasNotRead"));
-        assertTrue(cloud.getJSONObject(0).getBooleanValue("hasNotRead"));
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("Smoke", title(rows, 0));
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_red_dot).getVisibility());
 
         fragment.requireView().findViewById(R.id.message_read_all).performClick();
-        FamilyTestSupport.idle();
+        AppStart.idle();
+        JSONArray cloud = user.getJSONArray("messages");
         assertFalse(cloud.getJSONObject(0).getBooleanValue("hasNotRead"));
         assertTrue("notices are not alarms", cloud.getJSONObject(2).getBooleanValue("hasNotRead"));
 
-        rows = list(fragment);
-        rows.getChildAt(1).findViewById(R.id.message_check).performClick();
+        // Delete: nothing chosen deletes nothing; the first tap starts choosing, a row tap checks it.
         fragment.requireView().findViewById(R.id.message_delete).performClick();
-        FamilyTestSupport.idle();
+        AppStart.idle();
+        fragment.requireView().findViewById(R.id.message_delete).performClick();
+        AppStart.idle();
+        assertEquals(3, cloud.size());
+        fragment.requireView().findViewById(R.id.message_delete).performClick();
+        rows = list(fragment);
+        rows.getChildAt(1).performClick();
+        fragment.requireView().findViewById(R.id.message_delete).performClick();
+        AppStart.idle();
         assertEquals(2, cloud.size());
         assertEquals(1, fragment.getMessages().size());
         assertEquals("Smoke", fragment.getMessages().get(0).getData().getMsgTitle());
 
         tabs.getTabAt(2).select();
-        FamilyTestSupport.idle();
+        AppStart.idle();
         assertEquals(1, activity.getShownFragment().getMessages().size());
     }
 
     @Test
-    public void deleteWithNothingCheckedLeavesTheList() {
-        MessageApis.deliver(user.getString("uid"), 1, 1, "dev1", "Door open", "front door");
-        MessageContainerActivity activity = FamilyTestSupport.route(null, "messageCenter", null, MessageContainerActivity.class);
-        MessageFragment fragment = activity.getShownFragment();
-        reload(fragment);
-        fragment.requireView().findViewById(R.id.message_delete).performClick();
-        FamilyTestSupport.idle();
-        assertEquals(1, user.getJSONArray("messages").size());
-        assertEquals(1, fragment.getMessages().size());
+    public void cameraAlarmsOpenTheirPictureSoundAndVideo() {
+        FamilyHomeActivity home = logIn("13800000024");
+        Cameras.add(homeId, "cam1", "Garden camera", user.getString("uid"));
+        Cameras.add(homeId, "cam2", "Door camera", user.getString("uid"));
+        Store.get().settings.put("ipcAudioClips", JSON.parseObject("{\"clip1.aac\":3000}"));
+        Cameras.alarm("cam1", "Motion", "https://cloud.standin/ipc/m1.jpg", null, null);
+        Cameras.alarm("cam1", "Person", "https://cloud.standin/ipc/v1.mp4;https://cloud.standin/ipc/v1.jpg", null, null);
+        Cameras.alarm("cam2", "Sound", null, null, "clip1.aac");
+
+        MessageFragment alarms = messageCenter(home).getShownFragment();
+        reload(alarms);
+        RecyclerView sources = list(alarms);
+        assertEquals(2, sources.getAdapter().getItemCount());
+        assertEquals("Sound", title(sources, 0));
+
+        // One source's alarms: the picture opens the photo page, the video plays.
+        sources.getChildAt(1).performClick();
+        MessageDetailActivity cam1 = AppStart.next(null, MessageDetailActivity.class);
+        reload(cam1.getShownFragment());
+        RecyclerView rows = list(cam1.getShownFragment());
+        assertEquals("Person", title(rows, 0));
+        rows.getChildAt(1).findViewById(R.id.iv_bg).performClick();
+        CameraPhotoActivity photo = AppStart.next(cam1, CameraPhotoActivity.class);
+        assertEquals("https://cloud.standin/ipc/m1.jpg", photo.getIntent().getStringExtra("photoUrl"));
+        rows.getChildAt(0).findViewById(R.id.iv_bg).performClick();
+        VideoActivity video = AppStart.next(cam1, VideoActivity.class);
+        assertEquals("https://cloud.standin/ipc/v1.mp4", shadowOf(video.video).getVideoURIString());
+        assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video.video).getCurrentVideoState());
+
+        // While choosing rows, a picture opens nothing.
+        cam1.getShownFragment().requireView().findViewById(R.id.message_delete).performClick();
+        rows = list(cam1.getShownFragment());
+        rows.getChildAt(1).findViewById(R.id.iv_bg).performClick();
+        assertNull(shadowOf(cam1).getNextStartedActivity());
+
+        // The other camera's sound plays as its audio page opens.
+        sources.getChildAt(0).performClick();
+        MessageDetailActivity cam2 = AppStart.next(null, MessageDetailActivity.class);
+        reload(cam2.getShownFragment());
+        list(cam2.getShownFragment()).getChildAt(0).findViewById(R.id.rl_audio).performClick();
+        CameraAudioActivity audio = AppStart.next(cam2, CameraAudioActivity.class);
+        assertTrue(audio.mTime.getText().toString(), audio.mTime.getText().toString().matches("0:0[1-3] / 0:03"));
     }
 }

@@ -112,7 +112,7 @@ public class MessageCenterTest {
 
     @Test
     public void noticeTitlesChooseTheRowKind() {
-        MessageApis.deliver(user.getString("uid"), 3, 1, "sys", "系统通知", "maintenance");
+        MessageApis.deliver(user.getString("uid"), 3, 1, "sys", "System notice", "maintenance");
         MessageApis.deliver(user.getString("uid"), 3, 3, "sys", "Welcome", "hello");
         List<MessageStatusBean> notices = list(3);
         assertEquals(8, notices.get(0).getType());

@@ -133,6 +133,8 @@ public interface ITuyaMqttCameraDeviceManager {
 
     Object getElectricLowPowerTipValue();
 
+    Object getElectricValue();
+
     // others the settings list asks about
     boolean isSupportChime();
 

@@ -15,6 +15,8 @@ import com.tuya.smart.camera.devicecontrol.mode.MotionMonitorSensitivityMode;
 import com.tuya.smart.camera.devicecontrol.mode.NightStatusMode;
 import com.tuya.smart.camera.devicecontrol.mode.NightVisionMode;
 import com.tuya.smart.camera.devicecontrol.mode.PIRMode;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.camera.utils.SharedPreferencesUtil;
 import com.tuya.smart.camera.utils.event.CameraNotifyEvent;
 import com.tuya.smart.camera.utils.event.model.CameraNotifyModel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -146,6 +148,8 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
         mDevId = devId;
         mOwner = owner;
         mTuyaDevice = TuyaHomeSdk.newDeviceInstance(devId);
+        // The settings list shows the access-point row of a camera that has the mode (data point 228).
+        new SharedPreferencesUtil(MicroContext.getApplication(), devId).putBooleanValue("mode_ap_support", dps().containsKey(DP_AP_MODE));
         mTuyaDevice.registerDevListener(new IDevListener() {
             @Override
             public void onDpUpdate(String devId, String dpStr) {
@@ -487,6 +491,11 @@ public class MqttIPCCameraDeviceManager implements ITuyaMqttCameraDeviceManager 
     @Override
     public boolean isSupportElectricMode() {
         return has(DP_ELECTRIC);
+    }
+
+    @Override
+    public Object getElectricValue() {
+        return value(DP_ELECTRIC);
     }
 
     @Override

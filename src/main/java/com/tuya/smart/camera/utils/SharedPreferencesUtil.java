@@ -30,6 +30,10 @@ public class SharedPreferencesUtil {
         mPreferences.edit().putString(key, value).apply();
     }
 
+    public void putBooleanValue(String key, boolean value) {
+        mPreferences.edit().putBoolean(key, value).apply();
+    }
+
     public void putIntValue(String key, int value) {
         mPreferences.edit().putInt(key, value).apply();
     }

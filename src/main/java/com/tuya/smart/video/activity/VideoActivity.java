@@ -1,18 +1,19 @@
 package com.tuya.smart.video.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.facebook.drawee.view.SimpleDraweeView;
-
 /**
- * Shows the media attached to an alarm message: its title, its date and the picture (a video's
- * cover) from message_media_url.
+ * Plays the video attached to an alarm message (message_media_url) under its title and date.
  */
 public class VideoActivity extends AppCompatActivity {
+
+    public VideoView video;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +30,11 @@ public class VideoActivity extends AppCompatActivity {
         root.addView(title);
         root.addView(date);
         root.addView(type);
+        video = new VideoView(this);
+        root.addView(video, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
+        video.setVideoURI(Uri.parse(getMediaUrl()));
+        video.start();
     }
 
     public String getMediaUrl() {

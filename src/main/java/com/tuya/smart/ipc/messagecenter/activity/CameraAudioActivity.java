@@ -35,7 +35,7 @@ public class CameraAudioActivity extends BaseActivity2 implements ICameraAudioVi
         super.onCreate(savedInstanceState);
         String devId = getIntent().getStringExtra("devId");
         mUrl = getIntent().getStringExtra("audioUrl");
-        mKey = getIntent().getStringExtra("encryptKey");
+        mKey = java.util.Objects.toString(getIntent().getStringExtra("encryptKey"), "");
         String msgId = getIntent().getStringExtra("msgId");
         ActivityUtils.attachActivity(this);
         LinearLayout root = new LinearLayout(this);
@@ -56,7 +56,7 @@ public class CameraAudioActivity extends BaseActivity2 implements ICameraAudioVi
         initToolbar();
         setTitle(getString(R.string.ipc_audio_title));
         setDisplayHomeAsUpEnabled();
-        mPresenter = new CameraAudioPresenter(this, devId, this, mUrl == null ? "" : mUrl, mKey == null ? "" : mKey);
+        mPresenter = new CameraAudioPresenter(this, devId, this, mUrl == null ? "" : mUrl, mKey);
         mPlay.setOnClickListener(v -> mPresenter.playPauseAudio(mUrl, mKey));
         delete.setOnClickListener(v -> mPresenter.deleteMessage(msgId));
         mSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

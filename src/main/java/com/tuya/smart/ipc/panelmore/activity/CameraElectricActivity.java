@@ -4,13 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.presenter.CameraElectricPresenter;
 
 /**
- * A camera settings page whose presenter and model are not in this build: it opens with its title
- * and no rows. The settings list shows its row only for a camera that has the function, which the
- * stand-in camera does not.
+ * A battery camera's power: battery level and low-battery warning level (CameraElectricPresenter).
  */
 public class CameraElectricActivity extends BaseCameraListActivity {
+
+    public CameraElectricPresenter mPresenter;
 
     public static Intent getCameraElectricActivityIntent(String devId, Context context) {
         return intent(context, CameraElectricActivity.class, devId);
@@ -23,5 +24,14 @@ public class CameraElectricActivity extends BaseCameraListActivity {
 
     @Override
     public void initPresenter() {
+        mPresenter = new CameraElectricPresenter(this, this, mDevId);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        super.onDestroy();
     }
 }

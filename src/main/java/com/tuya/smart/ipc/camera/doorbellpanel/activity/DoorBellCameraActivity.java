@@ -18,7 +18,7 @@ import com.tuya.smart.utils.ToastUtil;
 import unnamed.BaseActivity2;
 
 /**
- * A doorbell's camera panel (route "camera_doorbell_panel", extra "extra_camera_uuid"; "doorbell_wake_up"
+ * A doorbell's camera panel (route "doorbell_camera_panel", extra "extra_camera_uuid"; "doorbell_wake_up"
  * when a ring opened it, which turns its sound on): live view, battery and Wi-Fi signal, quality,
  * talk and sound.
  */

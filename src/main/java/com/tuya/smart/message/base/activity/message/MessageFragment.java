@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -13,27 +12,32 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.message.R;
+import com.tuya.smart.message.base.adapter.message.MessageListAdapter;
 import com.tuya.smart.message.base.bean.MessageStatusBean;
 import com.tuya.smart.message.base.bean.result.NetworkState;
 import com.tuya.smart.message.base.lifecycle.model.MessageModel;
+import com.tuya.smart.video.bean.MediaType;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One tab of the message center: the messages of one type, newest first. A tap marks a message
- * read and follows it; the buttons mark the checked (or, with none checked, all) messages read
- * and delete the checked ones.
+ * One tab of the message center: the messages of one type, newest first, drawn by MessageListAdapter.
+ * A tap marks a message read and follows it, a tap on its media opens them; the buttons mark the
+ * checked (or, with none checked, all) messages read and choose, then delete, the checked ones.
  */
-public class MessageFragment extends Fragment {
+public class MessageFragment extends Fragment implements MessageListAdapter.OnItemClickListener {
 
     public static final String EXTRA_TYPE = "type";
 
     private MessageModel mModel;
     private int mType;
+    /** The source (device) whose alarms a details page lists, else null. */
+    private String mSrcId;
     private final List<MessageStatusBean> mList = new ArrayList<>();
-    private final Adapter mAdapter = new Adapter();
+    private final MessageListAdapter mAdapter = new MessageListAdapter(mList, this);
     private TextView mEmpty;
     /** The cloud's page has come for the last refresh; a cached page that comes later is older. */
     private boolean mCloudAnswered;
@@ -59,6 +63,7 @@ public class MessageFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         mType = requireArguments().getInt(EXTRA_TYPE);
+        mSrcId = requireArguments().getString("msg_src_id");
         mModel = new ViewModelProvider(this).get(MessageModel.class);
         mEmpty = view.findViewById(R.id.message_empty);
         RecyclerView list = view.findViewById(R.id.message_list);
@@ -78,13 +83,23 @@ public class MessageFragment extends Fragment {
         mModel.mHasReadAllResult.t.observe(getViewLifecycleOwner(), done -> refresh());
         mModel.mHasReadCheckedResult.t.observe(getViewLifecycleOwner(), done -> refresh());
         view.findViewById(R.id.message_read_all).setOnClickListener(v -> readChecked());
-        view.findViewById(R.id.message_delete).setOnClickListener(v -> mModel.delete(getContext(), mList, mType, null));
+        view.findViewById(R.id.message_delete).setOnClickListener(v -> delete());
         refresh();
     }
 
     public void refresh() {
         mCloudAnswered = false;
-        mModel.refresh(mType, null);
+        mModel.refresh(mType, mSrcId);
+    }
+
+    /** The first tap starts choosing (taps then check rows), the next deletes the checked messages. */
+    private void delete() {
+        if (mList.isEmpty() || mList.get(0).isEdit()) {
+            mModel.delete(getContext(), mList, mType, mSrcId);
+        } else {
+            mModel.changeEdit(true, mList);
+            mAdapter.notifyDataSetChanged();
+        }
     }
 
     private void readChecked() {
@@ -114,41 +129,40 @@ public class MessageFragment extends Fragment {
         return mModel;
     }
 
-    private class Adapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-
-        @NonNull
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.message_item_row, parent, false);
-            return new RecyclerView.ViewHolder(row) {
-            };
+    @Override
+    public void onItemClick(View view, int position, MessageStatusBean bean) {
+        if (bean.isEdit()) {
+            bean.setChecked(!bean.isChecked());
+            mAdapter.notifyItemChanged(position);
+            return;
         }
-
-        @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-            final MessageStatusBean bean = mList.get(position);
-            TextView title = holder.itemView.findViewById(R.id.message_title);
-            TextView content = holder.itemView.findViewById(R.id.message_content);
-            CheckBox check = holder.itemView.findViewById(R.id.message_check);
-            String name = bean.getData().getMsgTitle();
-            title.setText(bean.getData().isHasNotRead() ? "● " + name : name);
-            content.setText(bean.getData().getMsgContent());
-            check.setOnCheckedChangeListener(null);
-            check.setChecked(bean.isChecked());
-            check.setOnCheckedChangeListener((b, checked) -> bean.setChecked(checked));
-            holder.itemView.setOnClickListener(v -> {
-                if (bean.getData().isHasNotRead()) {
-                    mModel.hasReadMessage(bean.getData().getId(), mType);
-                    bean.getData().setHasNotRead(false);
-                    notifyItemChanged(holder.getAdapterPosition());
-                }
-                mModel.onItemClick(requireActivity(), bean);
-            });
+        if (bean.getData().isHasNotRead()) {
+            mModel.hasReadMessage(bean.getData().getId(), mType);
+            bean.getData().setHasNotRead(false);
+            mAdapter.notifyItemChanged(position);
         }
+        mModel.onItemClick(requireActivity(), bean);
+    }
 
-        @Override
-        public int getItemCount() {
-            return mList.size();
+    @Override
+    public void onGoNextClick(View view, int position, MessageStatusBean bean) {
+        mModel.router(requireActivity(), bean);
+    }
+
+    /** A picture opens the camera's photo page, a sound its audio page, a video the media player. */
+    @Override
+    public void onMediaClick(View view, MediaType type, int position, String media, MessageStatusBean bean) {
+        Bundle extras = new Bundle();
+        extras.putString("devId", bean.getData().getMsgSrcId());
+        extras.putString("msgId", bean.getData().getId());
+        if (type == MediaType.PIC || type == MediaType.ENCRYPT_PIC) {
+            extras.putString("photoUrl", media);
+            UrlRouter.execute(UrlRouter.makeBuilder(requireActivity(), "camera_message_photo", extras));
+        } else if (type == MediaType.AUDIO) {
+            extras.putString("audioUrl", media);
+            UrlRouter.execute(UrlRouter.makeBuilder(requireActivity(), "camera_message_audio", extras));
+        } else {
+            mModel.media(requireActivity(), media, type, bean);
         }
     }
 }
