@@ -549,7 +549,7 @@ public final class HomeApis {
         JSONObject item = new JSONObject();
         item.put("bizId", id);
         item.put("bizType", type);
-        item.put("roomId", entity.containsKey("roomId") ? String.valueOf(entity.getLongValue("roomId")) : null);
+        item.put("parentId", entity.containsKey("roomId") ? String.valueOf(entity.getLongValue("roomId")) : null);
         item.put("displayOrder", entity.getIntValue("displayOrder"));
         item.put("homeDisplayOrder", entity.getIntValue("homeDisplayOrder"));
         return item;

@@ -582,6 +582,7 @@ public class XhzjHomeFragment extends BaseFragment
     initView(view, inflater);
     initListener(view);
     initWeatherViews(inflater, container);
+    mPresenter.requestListDataAtInit();
     addHeadScene();
     //当进入应用首页时，请求token并缓存
     initMiniProgramToken();

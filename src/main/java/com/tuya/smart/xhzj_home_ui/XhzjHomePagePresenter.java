@@ -94,6 +94,7 @@ import java.util.List;
 import com.tuya.smart.home.service.R;
 
 import unnamed.ActivityLauncher;
+import unnamed.CommonDeviceEvent;
 import unnamed.FamilyAuthorizeBusiness;
 import unnamed.FamilyChangedEvent;
 import unnamed.FamilyPageNavigator;
@@ -101,6 +102,7 @@ import unnamed.GroupJumpPanelEvent;
 import unnamed.HeadPicChangedEvent;
 import unnamed.HomeIdProvider;
 import unnamed.KeyValueCache;
+import unnamed.MessageBuilder;
 import unnamed.PanelOpenEvent;
 import unnamed.ToastMessages;
 
@@ -190,6 +192,7 @@ public class XhzjHomePagePresenter extends BasePresenter implements IClientListP
             // rename.
             mHomeListViewManager.updateFamilyName(familyName);
             mHomeListViewManager.onFamilyUpdated();
+            mModel.shiftFamily(familyId);
         }
 
         @Override
@@ -400,7 +403,7 @@ public class XhzjHomePagePresenter extends BasePresenter implements IClientListP
 
     @Override
     public void requestListDataAtInit() {
-
+        mModel.requestDataFirstLoad();
     }
 
     @Override
@@ -683,6 +686,12 @@ public class XhzjHomePagePresenter extends BasePresenter implements IClientListP
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             case 9091:
+                // the home's devices were (re)loaded: the common devices of the home tab follow
+                TuyaSdk.getEventBus().post(new CommonDeviceEvent(true));
+                long next = mModel.costAUpdateRequest(System.currentTimeMillis());
+                if (next > 0) {
+                    mHandler.sendMessageDelayed(MessageBuilder.getMessage(9091, next), next - System.currentTimeMillis());
+                }
                 break;
             case 9092:
                 // Location permission is requested only until the user has denied it once.

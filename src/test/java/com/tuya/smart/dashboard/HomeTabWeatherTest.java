@@ -48,6 +48,7 @@ public class HomeTabWeatherTest {
         Store.get().settings.put("weather.2.35,48.85", weather);
         JSONObject product = new JSONObject();
         product.put("id", "p-t");
+        product.put("category", "wsdcg");
         JSONObject schema = new JSONObject();
         schema.put("schema", "[{\"id\":\"1\",\"code\":\"va_temperature\",\"property\":\"{\\\"type\\\":\\\"value\\\",\\\"scale\\\":1}\"}]");
         product.put("schemaInfo", schema);

@@ -106,6 +106,7 @@ import unnamed.GoPanelEvent;
 import unnamed.HeadPicChangedEvent;
 import unnamed.HomeNameChangedEvent;
 import unnamed.KeyValueCache;
+import unnamed.MessageBuilder;
 import unnamed.ToastMessages;
 import unnamed.CacheUpdateEvent;
 
@@ -431,6 +432,11 @@ public class HomePagePresenter extends BasePresenter implements
             // 设备列表数据已更新
             case 9091: {
                 updateDeviceList(msg);
+                // the redraw the model planned after this one (a later change of the data) gets its message
+                long next = mModel.costAUpdateRequest(System.currentTimeMillis());
+                if (next > 0) {
+                    mHandler.sendMessageDelayed(MessageBuilder.getMessage(9091, next), next - System.currentTimeMillis());
+                }
                 break;
             }
 

@@ -102,9 +102,7 @@ public class FamilyServiceDecorator extends AbsFamilyServiceDeviceBizPropListDec
             @Override
             public void onSuccess(FusionHomeBean homeBean) {
                 // a caller that only wants the cache refreshed passes no callback
-                if (callback != null) {
-                    callback.onSuccess(homeBean);
-                }
+                deliver(callback, homeBean);
                 mMaintainer.notifyFamilyDetailPatchObtained(bizProps(homeBean));
             }
 

@@ -47,9 +47,31 @@ public abstract class AbsFamilyService extends MicroService {
         long homeId = getCurrentHomeId();
         com.tuya.iotfusion.api.home.IFusionHome home = homeId == 0 ? null : com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(homeId);
         if (home != null) {
-            home.getHomeDetail(callback);
+            home.getHomeDetail(new com.tuya.iotfusion.sdk.callback.IFusionHomeResultCallback() {
+                @Override
+                public void onSuccess(com.tuya.iotfusion.api.home.FusionHomeBean homeBean) {
+                    deliver(callback, homeBean);
+                    for (OnFamilyDetailObserver observer : mFamilyDetailObservers) {
+                        observer.onGetCurrentFamilyDetail(com.tuya.smart.home.sdk.TuyaHomeSdk.getDataInstance().getHomeBean(homeId));
+                    }
+                }
+
+                @Override
+                public void onError(String code, String error) {
+                    if (callback != null) callback.onError(code, error);
+                }
+            });
         } else if (callback != null) {
             callback.onError("HOME_NOT_FOUND", "no home service");
+        }
+    }
+
+    /** A detail result reaches the caller; one that tells a cached copy from the cloud's hears that it is the cloud's. */
+    public static void deliver(com.tuya.iotfusion.sdk.callback.IFusionHomeResultCallback callback, com.tuya.iotfusion.api.home.FusionHomeBean homeBean) {
+        if (callback instanceof IFusionHomeResultCallbackEx) {
+            ((IFusionHomeResultCallbackEx) callback).onSuccessEx(homeBean, false);
+        } else if (callback != null) {
+            callback.onSuccess(homeBean);
         }
     }
 
