@@ -1,5 +1,8 @@
 package com.tuya.smart.commonbiz.manager;
 
+import com.tuya.iotfusion.api.device.IFusionGroupListener;
+import com.tuya.iotfusion.sdk.FusionSdk;
+import com.tuya.iotfusion.sdk.api.fusion.IFusionGroupStatusManager;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import com.tuya.smart.commonbiz.api.OnDeviceServiceListener;
 import com.tuya.smart.commonbiz.api.OnDeviceStatusListener;
@@ -30,6 +33,35 @@ public class DeviceServiceImpl extends AbsDeviceService {
     private final Map<String, OperateAndStatusManager> mManagers = new ConcurrentHashMap<>();
     private final List<OnDeviceServiceListener> mServiceListeners = new ArrayList<>();
     private final InfraredSubDevDisplayManagerImpl mInfraredManager = new InfraredSubDevDisplayManagerImpl();
+
+    public DeviceServiceImpl() {
+        // a group the fusion SDK learns from the cloud (added here or elsewhere) is told as added, once the SDK has it
+        IFusionGroupStatusManager groups = FusionSdk.getFusionGroupStatusManager();
+        if (groups != null) {
+            groups.registerGroupListener(new IFusionGroupListener() {
+                @Override
+                public void onGroupAdded(String channel, long groupId, String devId) {
+                    onGroupAdd(groupId);
+                }
+
+                @Override
+                public void onDpUpdate(String channel, long groupId, String dps, String devId) {
+                }
+
+                @Override
+                public void onGroupRemoved(String channel, long groupId, String devId) {
+                }
+
+                @Override
+                public void onGroupInfoUpdate(String channel, long groupId, String devId) {
+                }
+
+                @Override
+                public void onGroupSaved(String channel, long groupId, String devId) {
+                }
+            });
+        }
+    }
 
     private static boolean isGroupKey(String id) {
         return id != null && id.startsWith(GroupTool.ID_START_GROUP);
