@@ -73,6 +73,9 @@ public final class DeviceApis {
             if (commands != null) {
                 dps.putAll(commands);
                 SdkDevices.INSTANCE.dpChanged(dev.getString("devId"), commands.toJSONString());
+                for (java.util.Map.Entry<String, JSONObject> other : ControlApis.follow(dev.getString("devId"), commands).entrySet()) {
+                    SdkDevices.INSTANCE.dpChanged(other.getKey(), other.getValue().toJSONString());
+                }
             }
             return true;
         });
