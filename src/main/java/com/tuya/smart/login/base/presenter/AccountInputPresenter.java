@@ -219,7 +219,7 @@ public class AccountInputPresenter extends BasePresenter {
      */
     public void sendBindEmailVerifyCode(String countryCode, String account) {
         mView.btnLoading(true);
-        mBusiness.sendBindemailValidateCode(countryCode, account, new Business.ResultListener<Boolean>() {
+        mBusiness.sendBindemailValidateCode(account, countryCode, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean data, String error) {
                 Message msg = MessageBuilder.getCallFailMessage(MSG_SEND_VALIDATE_CODE_ERROR, bizResponse.getErrorCode(),

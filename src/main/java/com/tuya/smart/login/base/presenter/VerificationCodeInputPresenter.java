@@ -640,7 +640,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     }
 
     public void sendBindEmailVerifyCode(String key, String email){
-        mBusiness.sendBindemailValidateCode(key, email, new Business.ResultListener<Boolean>() {
+        mBusiness.sendBindemailValidateCode(email, key, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse response, Boolean result, String error) {
                 Message message = MessageBuilder.getCallFailMessage(MSG_SEND_VALIDATE_CODE_ERROR, response.getErrorCode(), response.getErrorMsg());
