@@ -272,6 +272,10 @@ public final class SdkUser implements ITuyaUser {
                 }
                 useCode(account, code);
                 known.put("password", md5(newPassword));
+                // A new password ends the account's sessions: it must log in again.
+                if (known.getString("uid").equals(Store.get().sessionUid())) {
+                    Store.get().expireSession("");
+                }
             }
             Cloud.post(new Runnable() {
                 @Override
