@@ -49,6 +49,26 @@ public final class UserApis {
             }
             return loginAnswer(user);
         });
+        // Third-party login: the sign-in service's token names its account; the app account kept for
+        // that account (made at its first login, regFrom 5 Facebook / 6 Twitter) logs in.
+        Cloud.register("tuya.m.user.third.login", r -> {
+            String type = r.required("type");
+            JSONObject sns = standin.social.SocialSignIn.account(type, r.required("token"));
+            if (sns == null) {
+                throw new CloudException("THIRD_TOKEN_INVALID", "the sign-in has expired, please try again");
+            }
+            for (JSONObject user : Store.get().users.values()) {
+                if (sns.getString("id").equals(user.getString("snsId"))) {
+                    return loginAnswer(user);
+                }
+            }
+            JSONObject user = newUser(r.param("countryCode"), null);
+            user.put("snsId", sns.getString("id"));
+            user.put("regFrom", "facebook".equals(type) ? 5 : 6);
+            user.put("nickName", sns.getString("name"));
+            user.put("snsNickname", sns.getString("name"));
+            return loginAnswer(user);
+        });
         Cloud.register("tuya.m.user.username.mfa.code.get", r -> {
             String username = r.required("username");
             JSONObject user = checkPassword(r, username);

@@ -8,21 +8,33 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.login.R;
+import com.tuya.smart.login.base.adapter.SocialLoginAdapter;
+import com.tuya.smart.login.base.bean.SocialItemBean;
 import com.tuya.smart.login.base.presenter.LoginPresenter;
 import com.tuya.smart.login.base.view.ILoginView;
+import com.tuya.smart.login.sdk.TuyaLoginUseCaseManage;
+import com.tuya.smart.login.sdk.api.enums.SocialLoginTypeEnum;
+import com.tuya.smart.login.sdk.api.usecase.ITuyaSocialLoginUseCase;
+import com.tuya.smart.login.sdk.utils.SocialLoginDataUtil;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import unnamed.BaseActivity2;
 
 /**
  * The login screen of routes "login_register" and "login_registerstyle1": country, account
  * (phone number or email) and password. An account with "@" logs in by email, any other by phone.
+ * Below, the social channels of the country (login-sdk's social use case).
  */
 public class LoginActivity extends BaseActivity2 implements ILoginView, View.OnClickListener {
 
@@ -34,6 +46,10 @@ public class LoginActivity extends BaseActivity2 implements ILoginView, View.OnC
     public EditText etPassword;
     public TextView tvError;
     public Button btnLogin;
+    public RecyclerView rvSocial;
+    public ArrayList<SocialItemBean> socialItems = new ArrayList<>();
+    public ITuyaSocialLoginUseCase socialLogin;
+    public static final int REQUEST_SOCIAL_LOGIN = 2;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,6 +69,18 @@ public class LoginActivity extends BaseActivity2 implements ILoginView, View.OnC
         findViewById(R.id.tv_forget_password).setOnClickListener(this);
         findViewById(R.id.tv_code_login).setOnClickListener(this);
         findViewById(R.id.tv_experience).setOnClickListener(this);
+        rvSocial = (RecyclerView) findViewById(R.id.rv_social);
+        rvSocial.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        SocialLoginAdapter socialAdapter = new SocialLoginAdapter(this, socialItems);
+        socialLogin = new TuyaLoginUseCaseManage(this).getSocialLoginUseCase();
+        socialAdapter.setOnItemClickListener(new SocialLoginAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(SocialItemBean item, int position) {
+                socialLogin.socialLoginWithType(LoginActivity.this, SocialLoginTypeEnum.values()[item.getType()],
+                        mPresenter.mCountryCode, REQUEST_SOCIAL_LOGIN);
+            }
+        });
+        rvSocial.setAdapter(socialAdapter);
         mPresenter = new LoginPresenter(this, this);
         // Without a country service the presenter has no country: China (+86) is the default.
         if (mPresenter.mCountryCode == null) {
@@ -194,13 +222,30 @@ public class LoginActivity extends BaseActivity2 implements ILoginView, View.OnC
     @Override
     public void setCountry(String countryName, String countryCode, String flag, boolean isPersonalSwitch) {
         tvCountry.setText(countryName + " +" + countryCode);
+        // A country the user picked (not the first fill) has its own social channels.
+        if (!isPersonalSwitch) {
+            initCountryForSocialLogin(countryCode);
+        }
     }
 
     /**
-     * This screen has no social login buttons, so nothing depends on the country here.
+     * The social channels initSocialLogin offers for the country: China's (QQ, WeChat) or the others'
+     * (Twitter, Facebook, Google), each while it is configured.
      */
     @Override
     public void initCountryForSocialLogin(String countryCode) {
+        socialItems.clear();
+        for (com.tuya.smart.login.sdk.bean.SocialItemBean channel
+                : SocialLoginDataUtil.INSTANCE.initSocialLogin(this, "86".equals(countryCode))) {
+            SocialItemBean item = new SocialItemBean();
+            item.setInfo(channel.info);
+            item.setIcon(channel.icon);
+            item.setContentDes(channel.contentDes);
+            // The channel tag "social_twitter" names the type TWITTER.
+            item.setType(SocialLoginTypeEnum.valueOf(channel.tag.substring(7).toUpperCase(Locale.ROOT)).ordinal());
+            socialItems.add(item);
+        }
+        rvSocial.getAdapter().notifyDataSetChanged();
     }
 
     @Override
