@@ -12,6 +12,7 @@ import android.os.Bundle;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.activity.AccountInputActivity;
@@ -22,6 +23,7 @@ import com.tuya.smart.login.base.activity.LoginActivity;
 import com.tuya.smart.login.base.activity.LogoffUserActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
 import com.tuya.smart.qrlogin.activity.QRCodeAuthActivity;
+import com.tuya.smart.safety.base.activity.AccountAndSafetyActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,8 +118,11 @@ public class AccountTest extends LoginTestSupport {
 
     @Test
     public void changeTheBoundPhoneNumber() {
-        loggedIn("13500000005", "abc123");
-        ChangePhoneEmailNumberActivity numbers = route("change_phone_email", ChangePhoneEmailNumberActivity.class);
+        AppStart.freshCloud();
+        AppStart.home(AppStart.account("13500000005", "abc123"), "Flat");
+        AccountAndSafetyActivity safety = UserSteps.accountAndSecurity(UserSteps.settings(AppStart.logIn("13500000005", "abc123")));
+        AppStart.click(UserSteps.root(safety), "13500000005");
+        ChangePhoneEmailNumberActivity numbers = AppStart.next(safety, ChangePhoneEmailNumberActivity.class);
         assertEquals("13500000005", text(numbers, R.id.tv_phone));
         tap(numbers, R.id.btn_change_phone);
         ChangePhoneEmailInputActivity check = next(ChangePhoneEmailInputActivity.class);

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSONObject;
 import com.syteno.stencil.bean.MenuBean;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.personal_gesture_password.GestureConstants;
 import com.tuya.smart.personal_gesture_password.GestureLockMonitor;
@@ -50,8 +51,9 @@ public class SafetyAndGestureTest extends LoginTestSupport {
 
     @Test
     public void accountPageShowsPhoneAndTurnsLoginVerificationOn() {
-        loggedIn("13400000001", "abc123");
-        AccountAndSafetyActivity safety = route("account_and_safety", AccountAndSafetyActivity.class);
+        AppStart.freshCloud();
+        AppStart.home(AppStart.account("13400000001", "abc123"), "Flat");
+        AccountAndSafetyActivity safety = UserSteps.accountAndSecurity(UserSteps.settings(AppStart.logIn("13400000001", "abc123")));
         MenuBean phone = safety.find("phoneNumber");
         assertNotNull(phone);
         assertEquals("13400000001", String.valueOf(phone.getData().getSubTitle()));
