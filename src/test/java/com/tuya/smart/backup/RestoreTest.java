@@ -149,10 +149,10 @@ public class RestoreTest {
         JSONArray links = home().getJSONArray("multiControls");
         assertEquals(1, links.size());
         assertEquals("d1", links.getJSONObject(0).getJSONArray("devices").getJSONObject(0).getString("devId"));
-        assertEquals("Restore control recovery fail tip", FamilyTestSupport.lastToast());
+        assertEquals("Restoring the multi-control links failed", FamilyTestSupport.lastToast());
 
         RestoreGroupActivity groups = open(RestoreGroupActivity.class);
-        waitFor(() -> "Restore group success".equals(FamilyTestSupport.lastToast()));
+        waitFor(() -> "Groups restored".equals(FamilyTestSupport.lastToast()));
         groups.mPresenter.onDestroy();
         JSONObject group = Store.get().groupsOfHome(homeId).get(0);
         assertEquals("Lights", group.getString("name"));
@@ -170,7 +170,7 @@ public class RestoreTest {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        FamilyTestSupport.click(FamilyTestSupport.dialogWith("Backup dialog deivce exit title tips").getWindow().getDecorView(),
+        FamilyTestSupport.click(FamilyTestSupport.dialogWith("Leave the restore?").getWindow().getDecorView(),
                 control.getString(com.tuya.smart.backup.R.string.ty_confirm));
         FamilyTestSupport.idle();
         assertNull(home().getString("recoveryUid"));
