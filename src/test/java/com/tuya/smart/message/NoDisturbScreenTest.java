@@ -55,7 +55,7 @@ public class NoDisturbScreenTest {
         device("smoke-1", "Smoke sensor", homeId);
 
         SettingActivity settings = PersonalTestSupport.route(null, "setting", SettingActivity.class);
-        click(root(settings), "Scene push message");
+        click(root(settings), "Push notifications");
         PushSettingActivity push = next(settings, PushSettingActivity.class);
         assertNotNull(find(root(push), "Device alarms, home and notice messages"));
         ((android.view.View) find(root(push), "Promotions and other messages").getParent())

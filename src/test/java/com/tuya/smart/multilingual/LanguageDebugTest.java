@@ -58,7 +58,7 @@ public class LanguageDebugTest {
 
         root(activity).findViewById(R.id.rl_words_get).performClick();
         settle();
-        assertEquals("Debug language no change", PersonalTestSupport.toast());
+        assertEquals("No new test strings", PersonalTestSupport.toast());
         assertTrue(DebugTool.getInstance().getStringResources().isEmpty());
 
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
@@ -73,7 +73,7 @@ public class LanguageDebugTest {
 
         root(activity).findViewById(R.id.rl_words_get).performClick();
         settle();
-        assertEquals("Debug language fetch success", PersonalTestSupport.toast());
+        assertEquals("Test strings fetched; the app restarts to use them", PersonalTestSupport.toast());
         assertEquals("Cancel (test)", DebugTool.getInstance().getStringResources().get("en").get("ty_cancel"));
         assertEquals("Line one\nLine two", DebugTool.getInstance().getString("en", "ty_tip"));
         assertTrue(StorageHelper.getBooleanValue("debug_resource_is_download", false));

@@ -70,7 +70,7 @@ public class RepairsRowTest {
     /** Taps the row, picks the repair type and the home; answers the home dialog. */
     private static Dialog chooseHome(View tab, String home) {
         click(tab, "Repairs");
-        click(dialog(), "Family fix type device tip");
+        click(dialog(), "Device repair");
         click(dialog(), "Confirm");
         Dialog homes = ShadowDialog.getLatestDialog();
         click(dialog(), home);

@@ -81,7 +81,7 @@ public class SettingTest {
     }
 
     private static void uploadFrom(SettingActivity activity) {
-        click(root(activity), "Update log");
+        click(root(activity), "Upload logs");
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.getWindow().getDecorView(), activity.getString(R.string.ty_confirm));
         idle();
