@@ -79,6 +79,30 @@ public final class Cameras {
         }
     }
 
+    /** The product of the stand-in video doorbell: a native doorbell panel ("NA" / "CameraPbList"). */
+    public static final String DOORBELL_ID = "standinDoorbell";
+
+    /** Puts an online battery doorbell (camera of P2P type 2) into the home, with its battery level (dp 145) and Wi-Fi signal (dp 102). */
+    public static JSONObject addDoorbell(long homeId, String devId, String name, String uid, int battery, int signal) {
+        synchronized (Store.get()) {
+            JSONObject dev = add(homeId, devId, name, uid);
+            if (!Store.get().products.containsKey(DOORBELL_ID)) {
+                JSONObject product = (JSONObject) Store.get().products.get(PRODUCT_ID).clone();
+                JSONObject ui = (JSONObject) product.getJSONObject("uiInfo").clone();
+                ui.put("name", "CameraPbList");
+                product.put("id", DOORBELL_ID);
+                product.put("name", "Video doorbell");
+                product.put("uiInfo", ui);
+                Store.get().products.put(DOORBELL_ID, product);
+            }
+            dev.put("productId", DOORBELL_ID);
+            dev.put("skills", JSON.parseObject("{\"p2pType\":2}"));
+            dev.getJSONObject("dps").put("145", battery);
+            dev.getJSONObject("dps").put("102", signal);
+            return dev;
+        }
+    }
+
     /** A format command empties the card and reports 100 % done. */
     private static void answer(String devId, JSONObject changed) {
         JSONObject report = new JSONObject();

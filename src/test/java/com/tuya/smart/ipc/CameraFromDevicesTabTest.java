@@ -1,0 +1,132 @@
+package com.tuya.smart.ipc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraActivity;
+import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraElectricActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
+import com.tuya.smart.panel.base.activity.DevInfoActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.cloud.Cloud;
+import standin.cloud.Store;
+import standin.cloud.devices.Cameras;
+
+/** Cameras and doorbells opened from their cards on the Devices tab: the doorbell panel, device info and battery pages. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraFromDevicesTabTest {
+    private JSONObject user;
+    private long homeId;
+
+    @After
+    public void tearDown() {
+        Cloud.reset();
+    }
+
+    private void seed(String phone) {
+        AppStart.freshCloud();
+        user = AppStart.account(phone, "abc123");
+        homeId = AppStart.home(user, "Flat", "Hall");
+    }
+
+    private static FamilyHomeActivity devicesTab(String phone) {
+        FamilyHomeActivity home = AppStart.logIn(phone, "abc123");
+        AppStart.click(home.getWindow().getDecorView(), "Devices");
+        return home;
+    }
+
+    private static <T extends Activity> T open(FamilyHomeActivity home, String card, Class<T> page) {
+        AppStart.click(home.getWindow().getDecorView(), card);
+        return AppStart.next(home, page);
+    }
+
+    @Test
+    public void twoDoorbellsShowTheirLiveViewBatteryAndSignalAndTalk() {
+        seed("13600000001");
+        Cameras.addDoorbell(homeId, "bell1", "Front door", user.getString("uid"), 30, 80);
+        Cameras.addDoorbell(homeId, "bell2", "Back door", user.getString("uid"), 75, 40);
+        FamilyHomeActivity home = devicesTab("13600000001");
+
+        DoorBellCameraActivity front = open(home, "Front door", DoorBellCameraActivity.class);
+        assertEquals(front.getString(R.string.ipc_doorbell_live), front.mStatus.getText().toString());
+        assertEquals(front.getString(R.string.ipc_electric_percentage) + " 30%", front.mBattery.getText().toString());
+        assertEquals("80%", front.mSignal.getText().toString());
+        front.mTalk.performClick();
+        assertEquals(front.getString(R.string.pps_not_recording), ShadowToast.getTextOfLatestToast());
+        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        front.mTalk.performClick();
+        AppStart.idle();
+        assertEquals(front.getString(R.string.ipc_multi_talk_stop), front.mTalk.getText().toString());
+        front.finish();
+
+        DoorBellCameraActivity back = open(home, "Back door", DoorBellCameraActivity.class);
+        assertEquals(back.getString(R.string.ipc_electric_percentage) + " 75%", back.mBattery.getText().toString());
+        assertEquals("40%", back.mSignal.getText().toString());
+    }
+
+    @Test
+    public void deviceInfoAndBatteryPagesOfTwoCameras() {
+        seed("13600000002");
+        Cameras.add(homeId, "cam1", "Garden camera", user.getString("uid"));
+        Cameras.add(homeId, "cam2", "Attic camera", user.getString("uid"));
+        JSONObject dps = Store.get().devices.get("cam2").getJSONObject("dps");
+        dps.put("145", 64);
+        dps.put("147", 20);
+        FamilyHomeActivity home = devicesTab("13600000002");
+
+        CameraSettingActivity garden = settings(home, "Garden camera");
+        scrollTo(garden, garden.getString(R.string.ipc_settings_electric));
+        assertNull("a camera without a battery has no battery row", AppStart.find(root(garden), garden.getString(R.string.ipc_settings_electric)));
+        garden.mRecyclerView.scrollToPosition(0);
+        AppStart.idle();
+        assertNotNull(AppStart.find(root(info(garden)), "cam1"));
+
+        CameraSettingActivity attic = settings(home, "Attic camera");
+        assertNotNull(AppStart.find(root(info(attic)), "cam2"));
+        scrollTo(attic, attic.getString(R.string.ipc_settings_electric));
+        AppStart.click(root(attic), attic.getString(R.string.ipc_settings_electric));
+        CameraElectricActivity battery = AppStart.next(attic, CameraElectricActivity.class);
+        assertNotNull(AppStart.find(root(battery), "64%"));
+        assertNotNull("the warning level opens its choice", AppStart.find(root(battery), "20% \u203A"));
+    }
+
+    private static CameraSettingActivity settings(FamilyHomeActivity home, String camera) {
+        CameraPanelActivity panel = open(home, camera, CameraPanelActivity.class);
+        panel.findViewById(R.id.camera_panel_setting).performClick();
+        return AppStart.next(panel, CameraSettingActivity.class);
+    }
+
+    private static DevInfoActivity info(CameraSettingActivity settings) {
+        AppStart.click(root(settings), settings.getString(R.string.ipc_settings_device_info));
+        return AppStart.next(settings, DevInfoActivity.class);
+    }
+
+    /** Scrolls the settings list down until the row shows. */
+    private static void scrollTo(CameraSettingActivity settings, String row) {
+        for (int i = 0; i < 20 && AppStart.find(root(settings), row) == null; i++) {
+            settings.mRecyclerView.scrollBy(0, 800);
+            AppStart.idle();
+        }
+    }
+
+    private static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+}
