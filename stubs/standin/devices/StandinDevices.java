@@ -86,6 +86,11 @@ public final class StandinDevices {
             // both gateways take Zigbee sub-devices (a device's protocolAttribute bit 2)
             Store.get().products.get(GATEWAY).put("protocolAttribute", 2);
             Store.get().products.get(WIRED_GATEWAY).put("protocolAttribute", 2);
+            // Wi-Fi plugs and lights of one product make a group (canGroup); a plug's switch may be linked
+            // with other switches (multi-control, attribute bit 32)
+            Store.get().products.get(PLUG).put("canGroup", true);
+            Store.get().products.get(LIGHT).put("canGroup", true);
+            Store.get().products.get(PLUG).put("attribute", 1L << 32);
         }
         enterPairing(PLUG, "EZ");
         enterPairing(LIGHT, "AP");
