@@ -79,7 +79,7 @@ public class FusionDeviceBean {
     public Map<String, Object> dpCodes;
     public int ability;
     public Map<String, Object> panelConfig;
-    public long attribute;
+    private long attribute;
     public long baseAttribute;
     public String verSw;
     public String category;
