@@ -2,24 +2,39 @@ package com.tuya.smart.panel.base.activity;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.bridge.ReactContext;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.base.action.MeshServiceManager;
+import com.tuya.smart.panel.base.presenter.DevRNPanelPresenter;
+import com.tuya.smart.panel.base.presenter.GroupRNPanelPresenter;
+import com.tuya.smart.panel.base.presenter.RNPanelPresenter;
 import com.tuya.smart.panel.base.utils.PanelActivityParameterUtil;
 import com.tuya.smart.panel.reactnative.delegate.BasePanelReactDelegate;
 import com.tuya.smart.panel.reactnative.delegate.IntegratedBundlePanelDelegate;
 import com.tuya.smart.panel.reactnative.delegate.SplitBundlePanelDelegate;
+import com.tuya.smart.rnplugin.tyrcttopbar.config.PanelConfig;
+
+import unnamed.BaseActivity2;
 
 /**
  * A device's React Native panel (routes panel_rn and rn): a split panel ("is_split") runs on a
- * pre-started host of the split runtime, any other on a host of its own downloaded bundle.
+ * pre-started host of the split runtime, any other on a host of its own downloaded bundle. The
+ * panel's React view sits under the app's title bar, which the device's or group's RNPanelPresenter
+ * drives: its name, back, its timers and its "more" page.
  */
-public class BasePanelReactActivity extends AppCompatActivity {
+public class BasePanelReactActivity extends BaseActivity2 {
     /** The name the panel's JS app is started under. */
     public static final String MAIN_COMPONENT_NAME = "panel";
 
     public BasePanelReactDelegate mDelegate;
+    public RNPanelPresenter mPanelPresenter;
+
+    @Override
+    public String getPageName() {
+        return "BasePanelReactActivity";
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,18 +43,65 @@ public class BasePanelReactActivity extends AppCompatActivity {
                 ? new SplitBundlePanelDelegate(this, MAIN_COMPONENT_NAME)
                 : new IntegratedBundlePanelDelegate(this, MAIN_COMPONENT_NAME);
         mDelegate.onCreate(savedInstanceState);
+        if (mDelegate.mLoadInfoFromMemory) {
+            mPanelPresenter = createPanelPresenter(new PanelConfig.Builder()
+                    .setDeviceID(PanelActivityParameterUtil.getPanelDeviceID(this))
+                    .setGroupID(PanelActivityParameterUtil.getGroupId(this))
+                    .setIsVDevice(PanelActivityParameterUtil.isVDevice(this))
+                    .setIsShareData(PanelActivityParameterUtil.isShareData(this))
+                    .build());
+            initTitleBar();
+        }
+    }
+
+    /**
+     * By the panel type: a mesh device's or mesh group's presenter comes from the mesh service, a
+     * group's (or a mesh one the service has none for) is a GroupRNPanelPresenter, a device's a
+     * DevRNPanelPresenter.
+     */
+    private RNPanelPresenter createPanelPresenter(PanelConfig config) {
+        RNPanelPresenter presenter = null;
+        if (config.getPanelType() == 1) {
+            presenter = MeshServiceManager.getMeshPanelPresenter(this,
+                    TuyaHomeSdk.getDataInstance().getDeviceBean(config.getDeviceID()).getMeshId());
+        } else if (config.getPanelType() == 2) {
+            presenter = MeshServiceManager.getMeshGroupPanelPresenter(this,
+                    TuyaHomeSdk.getDataInstance().getGroupBean(config.getGroupID()).getMeshId(), config.getGroupID());
+        }
+        if (presenter != null) {
+            return presenter;
+        }
+        return config.getGroupID() > 0 ? new GroupRNPanelPresenter(this, config.getGroupID())
+                : new DevRNPanelPresenter(this, config.getDeviceID());
+    }
+
+    /** Each menu type (TYPE_MENU_*: a device's, a group's, a shared one's) opens the presenter's "more" page. */
+    private void initTitleBar() {
+        initToolbar();
+        setDisplayHomeAsUpEnabled();
+        setDisplayRightBlackText(v -> mPanelPresenter.gotoMoreActivity()).setText(R.string.panel_more_title);
+        setDisplayRightBlackText(v -> mPanelPresenter.gotoAlarmActivity(null)).setText(R.string.panel_alarm_title);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         mDelegate.onResume();
+        if (mPanelPresenter != null) {
+            // the name follows a rename made on the "more" page
+            setTitle(mPanelPresenter.getTitle());
+            mPanelPresenter.setReactContext(getReactContext());
+            mPanelPresenter.onResume();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         mDelegate.onPause();
+        if (mPanelPresenter != null) {
+            mPanelPresenter.onPause();
+        }
     }
 
     @Override
@@ -51,6 +113,9 @@ public class BasePanelReactActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         mDelegate.onDestroy();
+        if (mPanelPresenter != null) {
+            mPanelPresenter.onDestroy();
+        }
         super.onDestroy();
     }
 
