@@ -35,8 +35,9 @@ public final class HomePageApis {
             JSONArray ids = r.postData.getJSONArray("devIds");
             for (int i = 0; ids != null && i < ids.size(); i++) {
                 JSONObject dev = Store.get().devices.get(ids.getString(i));
-                if (dev != null && dev.containsKey("deviceType")) {
-                    types.put(ids.getString(i), dev.getIntValue("deviceType"));
+                // a device whose type the user never set is a normal one (1)
+                if (dev != null) {
+                    types.put(ids.getString(i), dev.containsKey("deviceType") ? dev.getIntValue("deviceType") : 1);
                 }
             }
             return types;

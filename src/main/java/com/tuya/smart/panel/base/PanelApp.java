@@ -60,17 +60,14 @@ public class PanelApp extends ModuleApp {
     }
 
     /**
-     * The "more" page: a group's (extra_is_group) and a mesh sub-device's is the list page over
-     * its presenter, any other device's DevPanelMoreActivity; PanelMoreRegister's pages first.
+     * The "more" page: a group's (extra_is_group) GroupPanelMoreActivity, a device's
+     * DevPanelMoreActivity; PanelMoreRegister's pages first.
      */
     private static Class<?> moreActivity(Bundle bundle) {
         boolean group = bundle != null && bundle.getBoolean(PanelMorePresenter.EXTRA_IS_GROUP, false);
         if (group) {
             Class<?> registered = PanelMoreRegister.loadGroupActivity();
             return registered != null ? registered : GroupPanelMoreActivity.class;
-        }
-        if (bundle != null && GroupPanelMoreActivity.isMeshSubDevice(bundle.getString(PanelRouter.EXTRA_PANEL_DEV_ID))) {
-            return GroupPanelMoreActivity.class;
         }
         Class<?> registered = PanelMoreRegister.loadDevActivity();
         return registered != null ? registered : DevPanelMoreActivity.class;

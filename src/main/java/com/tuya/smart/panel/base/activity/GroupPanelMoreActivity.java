@@ -13,7 +13,6 @@ import com.tuya.smart.panel.base.action.MeshServiceManager;
 import com.tuya.smart.panel.base.presenter.PanelMorePresenter;
 import com.tuya.smart.panel.base.utils.PanelMoreRegister;
 import com.tuya.smart.panel.base.view.IPanelMoreView;
-import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.uispec.list.adapter.ListAdapter;
 import com.tuya.smart.uispec.list.bean.IUIItemBean;
@@ -27,9 +26,9 @@ import java.util.List;
 import unnamed.BaseActivity2;
 
 /**
- * Routes "panel_more" / "more" for a group (extras "extra_is_group", "extra_panel_group_id") and
- * for a mesh sub-device ("extra_panel_dev_id"): the "more" list over its presenter
- * (PanelMoreRegister's group presenter, or the mesh module's presenters through
+ * Routes "panel_more" / "more" for a group (extras "extra_is_group", "extra_panel_group_id"; a
+ * device's is DevPanelMoreActivity, "extra_panel_dev_id"): the "more" list over its presenter
+ * (PanelMoreRegister's group or device presenter, or the mesh module's presenters through
  * MeshServiceManager), the rows being the "more" use case's menu.
  */
 public class GroupPanelMoreActivity extends BaseActivity2 implements IPanelMoreView {
@@ -68,12 +67,6 @@ public class GroupPanelMoreActivity extends BaseActivity2 implements IPanelMoreV
         }
         presenter = MeshServiceManager.getMeshMorePresenter(this, intent, this);
         return presenter != null ? presenter : PanelMoreRegister.loadDevPresenter(this, intent, this);
-    }
-
-    /** True for a mesh sub-device, whose "more" page is this list over the mesh presenter. */
-    public static boolean isMeshSubDevice(String devId) {
-        DeviceBean bean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        return bean != null && !TextUtils.isEmpty(bean.getMeshId()) && !TextUtils.equals(bean.getMeshId(), devId);
     }
 
     @Override

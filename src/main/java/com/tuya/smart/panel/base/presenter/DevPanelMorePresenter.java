@@ -3,8 +3,17 @@ package com.tuya.smart.panel.base.presenter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 
+import com.tuya.iotfusion.sdk.FusionSdk;
 import com.tuya.smart.android.mvp.bean.Result;
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.commonbiz.shortcut.IDeviceShortcutPlugin;
+import com.tuya.smart.commonbiz.shortcut.api.AbsShortcutService;
+import com.tuya.smart.control.activity.XHZJDevMultiLinkActivity;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
@@ -12,15 +21,24 @@ import com.tuya.smart.network.error.api.NetworkErrorHandler;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.PanelRouter;
 import com.tuya.smart.panel.base.action.DeviceServiceManager;
+import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
+import com.tuya.smart.panel.base.activity.DevBaseInfoActivity;
+import com.tuya.smart.panel.base.activity.ModeChangeActivity;
+import com.tuya.smart.panel.base.dialog.XhzjDeleteDialogUtils;
+import com.tuya.smart.panel.base.dialog.XhzjResetDialogListener;
 import com.tuya.smart.panel.base.view.IPanelMoreView;
 import com.tuya.smart.panel.base.view.plug.header.HeaderUIDelegate;
 import com.tuya.smart.panel.base.view.plug.horizontalList.HorizontalUIDelegate;
 import com.tuya.smart.panel.usecase.panelmore.bean.RemoveEnum;
+import com.tuya.smart.panel.usecase.panelmore.business.PanelMoreBusiness;
 import com.tuya.smart.panel.usecase.panelmore.constant.PanelMoreConfigTag;
 import com.tuya.smart.panel.usecase.panelmore.interactor.bean.UpdateOffLineBean;
 import com.tuya.smart.panel.usecase.panelmore.manager.PanelMoreUseCaseManager;
+import com.tuya.smart.panel.usecase.panelmore.model.ShortcutModel;
+import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.uispec.list.delegate.BaseUIDelegate;
 import com.tuya.smart.uispec.list.plug.empty.EmptyDelegate;
 import com.tuya.smart.uispec.list.plug.text.OnTextItemClickListener;
@@ -37,16 +55,21 @@ import com.tuya.smart.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.Random;
 
 import unnamed.MessageBuilder;
 
 /**
- * A device's "more" page over the "more" use case's menu: the header renames the device (an empty
- * name refused), the bottom button removes it (or leaves a shared one) after a confirm dialog,
- * device information, firmware check, group creation and the offline reminder switch.
+ * A device's "more" page over the "more" use case's menu: the header opens the icon, name and room
+ * page, the bottom button removes the device after typing the code shown (or leaves a shared one
+ * after a confirm dialog); the rows open the room, device information, mode, network check,
+ * sharing, multi-control, related scenes, launcher shortcut, firmware check and group creation;
+ * the offline reminder switch. The name and room shown follow the device's.
  * Subclasses (the mesh module's) bring their own device instance, dialogs and removal.
  */
 public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextItemClickListener, OnSwitchListener {
+    public static final int REQUEST_POSITION = 1006;
     public ITuyaDevice mDevice;
 
     public DevPanelMorePresenter(Context context, Intent intent, IPanelMoreView view) {
@@ -59,9 +82,85 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextI
         super.initData();
     }
 
-    /** Makes the SDK instances the page works with. */
+    /** Makes the SDK instances the page works with; the name and room shown follow the device's. */
     public void updateDataTool() {
         mDevice = TuyaHomeSdk.newDeviceInstance(mDevId);
+        mDevice.registerDevListener(new IDevListener() {
+            @Override
+            public void onDpUpdate(String devId, String dpStr) {
+            }
+
+            @Override
+            public void onRemoved(String devId) {
+            }
+
+            @Override
+            public void onStatusChanged(String devId, boolean online) {
+            }
+
+            @Override
+            public void onNetworkStatusChanged(String devId, boolean status) {
+            }
+
+            @Override
+            public void onDevInfoUpdate(String devId) {
+                DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
+                if (deviceBean != null) {
+                    getRoomBaseInfo();
+                    loadMenuData(deviceBean.getName(), currentRoomName);
+                }
+            }
+        });
+    }
+
+    /** The icon, name and room page (DevBaseInfoActivity). */
+    public void gotoDevBaseInfoActivity() {
+        Intent intent = new Intent(mContext, DevBaseInfoActivity.class);
+        intent.putExtra("intent_devid", mDevId);
+        intent.putExtra(EXTRA_PANEL_NAME, mPanelName);
+        mContext.startActivity(intent);
+    }
+
+    /**
+     * Asks the cloud whether and how the device can be shared: a positive answer is the share type
+     * the share page (route dev_share_edit) works with, otherwise the help page says why not.
+     */
+    public void gotoShare() {
+        new PanelMoreBusiness().checkDeviceSupportShare(mDevId, new Business.ResultListener<Integer>() {
+            @Override
+            public void onFailure(BusinessResponse response, Integer type, String apiName) {
+                mView.showToast(response.getErrorMsg());
+            }
+
+            @Override
+            public void onSuccess(BusinessResponse response, Integer type, String apiName) {
+                if (type != null && type > 0) {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("intent_devid", mDevId);
+                    bundle.putInt("device_share_type", type);
+                    UrlRouter.execute(UrlRouter.makeBuilder(mContext, "dev_share_edit", bundle));
+                } else {
+                    UrlRouter.execute(UrlRouter.makeBuilder(mContext, PanelRouter.ACTIVITY_NOT_SHARE_SUPPORT_HELP));
+                }
+            }
+        });
+    }
+
+    /** Asks the launcher to pin the device's shortcut (the shortcut service's device plugin). */
+    public void addShortcut() {
+        AbsShortcutService service = MicroServiceManager.getInstance().findServiceByInterface(AbsShortcutService.class.getName());
+        AbsFamilyService family = MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        if (service != null && family != null) {
+            ((IDeviceShortcutPlugin) service.factory(mContext, 1)).requestPinShortcut(mContext,
+                    new ShortcutModel(mContext, mDevId, family.getCurrentHomeId()));
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_POSITION && resultCode == Activity.RESULT_OK) {
+            updateData();
+        }
     }
 
     @Override
@@ -96,7 +195,7 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextI
                 mView.showToast(mContext.getString(R.string.xhzj_edit_name_no_permission_tips));
                 return;
             }
-            showRenameDialog();
+            gotoDevBaseInfoActivity();
         } else if (id == R.id.action_unconnect) {
             if (RemoveEnum.to(textBean.getTag()) == RemoveEnum.REMOVE_DEVICE) {
                 showUnBindDialog();
@@ -111,6 +210,22 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextI
             UrlRouter.execute(UrlRouter.makeBuilder(mContext, PanelRouter.ACTIVITY_DEVICE_INFO).putString("intent_devid", mDevId));
         } else if (id == R.id.action_dev_network_check) {
             UrlRouter.execute(UrlRouter.makeBuilder(mContext, PanelRouter.ACTIVITY_DEV_NETWORK_CHECK).putString(PanelRouter.EXTRA_PANEL_DEV_ID, mDevId));
+        } else if (id == R.id.action_edit_device_location) {
+            Intent intent = new Intent(mContext, ConfigPositionActivity.class);
+            intent.putExtra("intent_action_deviceid", mDevId);
+            intent.putExtra("intent_action_roomid", currentRoomId);
+            ((Activity) mContext).startActivityForResult(intent, REQUEST_POSITION);
+        } else if (id == R.id.action_mode_change) {
+            ModeChangeActivity.gotoModeChangeActivity((Activity) mContext, mDevId);
+        } else if (id == R.id.action_share) {
+            gotoShare();
+        } else if (id == R.id.action_mutil_switch_link) {
+            XHZJDevMultiLinkActivity.gotoXHZJDevLinkActivity((Activity) mContext,
+                    FusionSdk.getFusionDevCacheManager().getFusionDevByThirdDevId(mDevId).getDevId());
+        } else if (id == R.id.action_smart_and_auto) {
+            UrlRouter.execute(mContext, "syteNo://devManualAndSmart?devId=" + mDevId);
+        } else if (id == R.id.action_add_shortcut) {
+            addShortcut();
         } else {
             onItemClick(id);
         }
@@ -174,18 +289,24 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextI
         });
     }
 
+    /** Removing asks for the code the dialog shows (a wrong code is refused by the dialog). */
     public void showUnBindDialog() {
-        FamilyDialogUtils.showConfirmAndCancelDialog(mContext, mContext.getString(R.string.ty_panel_confirm_unbind_device),
-                mContext.getString(R.string.device_confirm_remove), new FamilyDialogUtils.ConfirmAndCancelListener() {
+        XhzjDeleteDialogUtils.Builder.create()
+                .TitleBuild(mContext.getString(R.string.panel_more_remove_device))
+                .ContentBuild(mContext.getString(R.string.panel_more_remove_tip))
+                .CodeBuild(String.format(Locale.ENGLISH, "%06d", new Random().nextInt(1000000)))
+                .CallbackBuild(new XhzjResetDialogListener() {
                     @Override
-                    public void onConfirmClick() {
+                    public void onConfirmClick(boolean boo) {
                         unBindDevice();
                     }
 
                     @Override
-                    public void onCancelClick() {
+                    public void onCancleClick() {
                     }
-                });
+                })
+                .build()
+                .show((Activity) mContext);
     }
 
     public void unBindDevice() {
