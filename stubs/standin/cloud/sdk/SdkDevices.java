@@ -1,6 +1,7 @@
 // Stand-in for the cloud SDK's device and group data (TuyaHomeSdk.getDataInstance() and the device/group
 // plugins; not in the first commit): reads the cloud store's devices, groups and products, and tells the
-// registered listeners when a device's data points, info or online state change.
+// registered listeners when a device's data points, info or online state change (data points also reach the
+// fusion SDK's device listeners).
 package standin.cloud.sdk;
 
 import com.alibaba.fastjson.JSON;
@@ -224,8 +225,31 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
                 for (SdkDevice d : devices) {
                     d.dpChanged(devId, dps);
                 }
+                fusionReport(devId, dps);
             }
         });
+    }
+
+    /**
+     * The fusion SDK's device listeners (registered on the fusion MQTT controller) hear the report
+     * too, as the device message (protocol 4) of the device's fusion id.
+     */
+    private static void fusionReport(String devId, String dps) {
+        String fusionDevId = com.tuya.iotfusion.sdk.FusionSdk.getFusionDevCacheManager().getFusionDevId(devId);
+        JSONObject dev = device(devId);
+        if (fusionDevId == null || dev == null) {
+            return;
+        }
+        String channel;
+        synchronized (Store.get()) {
+            channel = dev.containsKey("channel") ? dev.getString("channel") : "tuya";
+        }
+        com.tuya.iotfusion.mqtt.api.model.FMQ_4_DeviceDpModel report = new com.tuya.iotfusion.mqtt.api.model.FMQ_4_DeviceDpModel(
+                fusionDevId, channel, System.currentTimeMillis(), JSON.parseObject(dps));
+        for (com.tuya.iotfusion.mqtt.api.IMqttDeviceListener l
+                : ((com.tuya.iotfusion.mqtt.biz.BizProtocolParser) com.tuya.iotfusion.mqtt.biz.BizProtocolParser.getInstance()).mDeviceListeners) {
+            l.onDeviceMsgArrived(report);
+        }
     }
 
     /** The device's name, room or other info changed in the store. */
