@@ -136,4 +136,27 @@ public final class PanelApis {
         JSONObject product = Store.get().products.get(dev.getString("productId"));
         return product == null ? null : product.getString("icon");
     }
+
+    /**
+     * The maker publishes a React Native panel for a product (ui "uiId_version", its bundle files
+     * name -> content): the product's panel info (type RN, found, the bundle's md5 over its files as
+     * the app's downloader computes it) and the bundle that tuya.m.ui.bundle.get hands out.
+     */
+    public static void publishRnPanel(String productId, String ui, JSONObject files) {
+        StringBuilder all = new StringBuilder();
+        for (String name : files.keySet()) {
+            all.append(name).append(files.getString(name));
+        }
+        JSONObject info = new JSONObject();
+        info.put("type", "RN");
+        info.put("ui", ui);
+        info.put("rnFind", true);
+        info.put("fileMd5", com.tuya.smart.android.common.utils.MD5Util.md5AsBase64(all.toString()));
+        JSONObject bundles = new JSONObject();
+        bundles.put(ui, files);
+        synchronized (Store.get()) {
+            Store.get().products.get(productId).put("uiInfo", info);
+            Store.get().products.get(productId).put("uiBundles", bundles);
+        }
+    }
 }
