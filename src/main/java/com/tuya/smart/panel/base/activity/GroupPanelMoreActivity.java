@@ -9,10 +9,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.base.PanelRouter;
 import com.tuya.smart.panel.base.action.MeshServiceManager;
 import com.tuya.smart.panel.base.presenter.PanelMorePresenter;
 import com.tuya.smart.panel.base.utils.PanelMoreRegister;
 import com.tuya.smart.panel.base.view.IPanelMoreView;
+import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.uispec.list.adapter.ListAdapter;
 import com.tuya.smart.uispec.list.bean.IUIItemBean;
@@ -65,7 +67,11 @@ public class GroupPanelMoreActivity extends BaseActivity2 implements IPanelMoreV
             }
             return presenter != null ? presenter : PanelMoreRegister.loadGroupPresenter(this, intent, this);
         }
-        presenter = MeshServiceManager.getMeshMorePresenter(this, intent, this);
+        // a mesh node (a device of another device's mesh) gets the mesh module's presenter
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(intent.getStringExtra(PanelRouter.EXTRA_PANEL_DEV_ID));
+        if (device != null && !TextUtils.isEmpty(device.getMeshId()) && !TextUtils.equals(device.getMeshId(), device.getDevId())) {
+            presenter = MeshServiceManager.getMeshMorePresenter(this, intent, this);
+        }
         return presenter != null ? presenter : PanelMoreRegister.loadDevPresenter(this, intent, this);
     }
 
