@@ -2,10 +2,15 @@ package com.tuya.smart.panel.usecase.panelmore.model;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+
+import androidx.core.content.ContextCompat;
 
 import com.tuya.smart.commonbiz.shortcut.device.domain.model.DeviceModel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.panel.usecase.R;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 /**
@@ -44,8 +49,13 @@ public class ShortcutModel extends DeviceModel {
         return bean == null ? "" : bean.getName();
     }
 
+    /** The launcher shows the app's icon for the device. */
     @Override
     public Bitmap icon() {
-        return null;
+        Drawable drawable = ContextCompat.getDrawable(context, R.mipmap.ic_launcher);
+        Bitmap bitmap = Bitmap.createBitmap(96, 96, Bitmap.Config.ARGB_8888);
+        drawable.setBounds(0, 0, 96, 96);
+        drawable.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }
