@@ -41,6 +41,7 @@ public class DeviceBean {
     private Map<String, Object> skills;
     private long sharedTime;
     private long protocolAttribute;
+    private long baseAttribute;
     private boolean hasMqttCommunication;
     private boolean hasBleCommunication;
     private boolean hasLanCommunication;
@@ -323,6 +324,14 @@ public class DeviceBean {
 
     public void setSharedTime(long sharedTime) {
         this.sharedTime = sharedTime;
+    }
+
+    public long getBaseAttribute() {
+        return baseAttribute;
+    }
+
+    public void setBaseAttribute(long baseAttribute) {
+        this.baseAttribute = baseAttribute;
     }
 
     public long getProtocolAttribute() {

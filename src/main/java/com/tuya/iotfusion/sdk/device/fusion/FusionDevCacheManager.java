@@ -561,6 +561,7 @@ public class FusionDevCacheManager implements IFusionDevCacheManager {
         fusionDeviceBean.setDevKey(tyDev.getDevKey());
         fusionDeviceBean.setMac(tyDev.getMac());
         fusionDeviceBean.setProtocolAttribute(tyDev.getProtocolAttribute());
+        fusionDeviceBean.setBaseAttribute(tyDev.getBaseAttribute());
         fusionDeviceBean.setMeshId(tyDev.getMeshId());
         fusionDeviceBean.setHasMqttCommunication(tyDev.isHasMqttCommunication());
         fusionDeviceBean.setHasBleCommunication(tyDev.isHasBleCommunication());
