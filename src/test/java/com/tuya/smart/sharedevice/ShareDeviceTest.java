@@ -11,16 +11,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.homepage.DeviceCloudFixtureAccess;
-import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
-import com.tuya.smart.sharedevice.ui.AddNewPersonShareActivity;
-import com.tuya.smart.sharedevice.ui.DevShareEditActivity;
 import com.tuya.smart.sharedevice.ui.ShareSentDevsActivity;
 import com.tuya.smart.sharedevice.ui.SharedListActivity;
 
@@ -36,8 +32,8 @@ import standin.cloud.Store;
 import standin.cloud.sdk.SdkShare;
 
 /**
- * Sharing a device from its "more" page: an unknown account is refused, Bob's account gets the
- * device; Bob sees it shared with him and removes it; Alice stops sharing.
+ * Bob sees the devices shared with him and removes one. (Sharing from a device's "more" page:
+ * com.tuya.smart.panel.DevicePanelTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
@@ -87,43 +83,6 @@ public class ShareDeviceTest {
         bob.put("username", "bob@example.com");
         bob.put("nickname", "Bob");
         Store.get().users.put("u2", bob);
-    }
-
-    @Test
-    public void shareADeviceWithAnAccountThenStopSharing() {
-        DeviceCloudFixtureAccess.signInWithDevices();
-        addBob();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlRouter.execute(UrlRouter.makeBuilder(from, "panel_more").putString("extra_panel_dev_id", "plug-1"));
-        DevPanelMoreActivity more = next(from, DevPanelMoreActivity.class);
-        more.findViewById(com.tuya.smart.panel.R.id.tv_panel_more_share).performClick();
-        idle();
-        DevShareEditActivity edit = next(more, DevShareEditActivity.class);
-        idle();
-        LinearLayout users = edit.findViewById(R.id.share_ll_users);
-        assertEquals(0, users.getChildCount());
-
-        edit.findViewById(R.id.share_btn_add).performClick();
-        AddNewPersonShareActivity add = next(edit, AddNewPersonShareActivity.class);
-        EditText account = add.findViewById(R.id.share_et_account);
-        account.setText("nobody@example.com");
-        add.findViewById(R.id.share_btn_done).performClick();
-        idle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(SdkShare.RELATIONS.isEmpty());
-
-        account.setText("bob@example.com");
-        add.findViewById(R.id.share_btn_done).performClick();
-        idle();
-        assertTrue(add.isFinishing());
-        shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
-        idle();
-        assertEquals(1, users.getChildCount());
-        assertEquals("Bob (bob@example.com)", ((TextView) users.getChildAt(0)).getText().toString());
-
-        users.getChildAt(0).performClick();
-        confirmLatestDialog(edit.getString(android.R.string.ok));
-        assertEquals(0, users.getChildCount());
     }
 
     @Test

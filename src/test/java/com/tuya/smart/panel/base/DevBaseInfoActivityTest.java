@@ -1,14 +1,11 @@
 package com.tuya.smart.panel.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,11 +18,9 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.app.Dead;
 import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
-import com.tuya.smart.multimedia.crop.CropActivity;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.activity.ConfigPositionActivity;
 import com.tuya.smart.panel.base.activity.DevBaseInfoActivity;
-import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,17 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
 import unnamed.KeyValueCache;
 
 /**
- * "Icon, name and room" on a device's "more" page (route dev_base_info): rename (an empty name is
- * refused), a new icon from the album (through the crop page), another room.
+ * "Icon, name and room" of a group (route dev_base_info): rename, another room. A device's is
+ * reached from its "more" page (com.tuya.smart.panel.DevicePanelTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DevBaseInfoActivityTest {
@@ -116,60 +109,6 @@ public class DevBaseInfoActivityTest {
         RecyclerView list = page.findViewById(R.id.rv_panel_dev_base_info);
         list.getChildAt(position).performClick();
         idle();
-    }
-
-    @Test
-    public void renameChangeIconAndMoveToAnotherRoom() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        com.tuya.smart.api.router.UrlRouter.execute(com.tuya.smart.api.router.UrlRouter
-                .makeBuilder(from, "panel_more").putString("extra_panel_dev_id", "plug-7"));
-        DevPanelMoreActivity more = Robolectric.buildActivity(DevPanelMoreActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        more.findViewById(R.id.tv_panel_more_base_info).performClick();
-        Intent started = shadowOf(more).getNextStartedActivity();
-        assertEquals(DevBaseInfoActivity.class.getName(), started.getComponent().getClassName());
-        DevBaseInfoActivity page = Robolectric.buildActivity(DevBaseInfoActivity.class, started).setup().get();
-        idle();
-        assertEquals("Desk plug", row(page, 1));
-        assertEquals("Kitchen", row(page, 2));
-
-        // rename: an empty name is refused, then a new one is kept
-        tap(page, 1);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(android.R.id.edit)).setText("");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        idle();
-        assertEquals(app.getString(R.string.device_name_is_null), ShadowToast.getTextOfLatestToast());
-        // the dialog's buttons ignore a second tap within a moment
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(android.R.id.edit)).setText("Reading lamp");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        idle();
-        assertEquals("Reading lamp", Store.get().devices.get("plug-7").getString("name"));
-
-        // icon: from the album, through the crop page
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(page, 0);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        idle();
-        Intent crop = shadowOf(page).getNextStartedActivity();
-        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
-        Intent cropped = new Intent().putExtra("data", Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888));
-        shadowOf(page).receiveResult(crop, Activity.RESULT_OK, cropped);
-        idle();
-        assertNotNull(Store.get().devices.get("plug-7").getString("iconUrl"));
-
-        // room: the room page lists the home's rooms; the device moves to the tapped one
-        tap(page, 2);
-        Intent position = shadowOf(page).getNextStartedActivity();
-        assertEquals(ConfigPositionActivity.class.getName(), position.getComponent().getClassName());
-        ConfigPositionActivity rooms = Robolectric.buildActivity(ConfigPositionActivity.class, position).setup().get();
-        ListView list = findList(rooms);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
-        idle();
-        assertEquals(12L, Store.get().devices.get("plug-7").getLongValue("roomId"));
-        shadowOf(page).receiveResult(position, Activity.RESULT_OK, new Intent());
-        idle();
-        assertEquals("Study", row(page, 2));
     }
 
     @Test
