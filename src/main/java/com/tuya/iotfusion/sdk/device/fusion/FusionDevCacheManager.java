@@ -608,6 +608,7 @@ public class FusionDevCacheManager implements IFusionDevCacheManager {
                             tuyaProduct,fusionProduct,fusionDevRespBean.getChannel());
                     fusionDeviceBean.setDeviceCategory(fusionProductBean.getCategory());
                     fusionDeviceBean.setProductBean(fusionProductBean);
+                    fusionDeviceBean.setAttribute(fusionProductBean.getAttribute());
                 }
             }
         } catch (Exception e) {
