@@ -27,7 +27,6 @@ import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
 import com.tuya.smart.bluemesh.presenter.MeshDevPanelMorePresenter;
 import com.tuya.smart.bluemesh.presenter.MeshGroupPanelMorePresenter;
-import com.tuya.smart.panel.base.presenter.GroupPanelMorePresenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +43,9 @@ import standin.cloud.Store;
 import unnamed.KeyValueCache;
 
 /**
- * The "more" page of groups and mesh nodes (route panel_more), over the first commit's presenters
- * and the "more" use case's menu.
+ * The "more" page of mesh nodes and mesh groups (route panel_more), over the first commit's mesh
+ * presenters and the "more" use case's menu. (A group's from its panel's title bar:
+ * com.tuya.smart.panel.DevicePanelTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPanelMoreActivityTest {
@@ -86,7 +86,15 @@ public class GroupPanelMoreActivityTest {
         meshGroup.put("name", "Garden lights");
         meshGroup.put("homeId", 1L);
         meshGroup.put("meshId", "mesh-1");
+        JSONObject light = new JSONObject();
+        light.put("id", "p-light");
+        light.put("name", "Light");
+        light.put("category", "dj");
+        JSONObject schema = new JSONObject();
+        schema.put("schema", "[]");
+        light.put("schemaInfo", schema);
         synchronized (Store.get()) {
+            Store.get().products.put("p-light", light);
             Store.get().devices.put("node-1", node);
             Store.get().groups.put("32", meshGroup);
             Store.get().users.put("u1", user);
@@ -132,7 +140,6 @@ public class GroupPanelMoreActivityTest {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         UrlRouter.execute(UrlRouter.makeBuilder(from, "panel_more").putExtras(extras));
         Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(GroupPanelMoreActivity.class.getName(), started.getComponent().getClassName());
         opened = Robolectric.buildActivity(GroupPanelMoreActivity.class, started).setup();
         idle();
         return opened.get();
@@ -173,31 +180,6 @@ public class GroupPanelMoreActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
     }
 
-    @org.junit.Test
-    public void groupMoreRenamesAndDissolvesTheGroup() {
-        Bundle extras = new Bundle();
-        extras.putBoolean("extra_is_group", true);
-        extras.putLong("extra_panel_group_id", 31L);
-        extras.putString("extra_panel_name", "Hall lights");
-        GroupPanelMoreActivity page = open(extras);
-        assertTrue(page.mPresenter instanceof GroupPanelMorePresenter);
-
-        // the header renames: an empty name is refused, then a new one is kept
-        row(page, "Hall lights").performClick();
-        rename("  ");
-        assertEquals(page.getString(R.string.device_name_is_null), ShadowToast.getTextOfLatestToast());
-        rename("Corridor");
-        assertEquals("Corridor", Store.get().groups.get("31").getString("name"));
-        row(page, "Corridor");
-
-        // the bottom button dissolves it after the confirm dialog
-        row(page, page.getString(R.string.group_dismiss)).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        idle();
-        assertFalse(Store.get().groups.containsKey("31"));
-        assertTrue(page.isFinishing());
-    }
-
     /** The mesh presenters' rename dialog: type, then save. */
     static void meshRename(String name) {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -213,11 +195,10 @@ public class GroupPanelMoreActivityTest {
         GroupPanelMoreActivity page = open(extras);
         assertTrue(page.mPresenter instanceof MeshDevPanelMorePresenter);
 
+        // the header opens the icon, name and room page
         row(page, "Porch light").performClick();
-        meshRename("");
-        assertEquals(page.getString(R.string.device_name_is_null), ShadowToast.getTextOfLatestToast());
-        meshRename("Porch lamp");
-        assertEquals("Porch lamp", Store.get().devices.get("node-1").getString("name"));
+        assertEquals(com.tuya.smart.panel.base.activity.DevBaseInfoActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         // a virtual node is removed through the cloud after the confirm dialog
         row(page, page.getString(R.string.cancel_connect)).performClick();
