@@ -41,8 +41,9 @@ public class FamilyHomeActivity extends HostActivity {
         injection.checkIsExpire(this);
         mMessageService = new MessageFusionMqttService(this);
         mMessageService.register();
-        selectTab(getIntent());
+        // a link to a tab of the home gets its "tab" extra from the router (HomeRouter.isTargetHome)
         RouterUtils.route(this, getIntent());
+        selectTab(getIntent());
         PipeLineManager.startTabLauncherPipeLine();
     }
 
@@ -50,8 +51,8 @@ public class FamilyHomeActivity extends HostActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        selectTab(intent);
         RouterUtils.route(this, intent);
+        selectTab(intent);
     }
 
     private void selectTab(Intent intent) {
