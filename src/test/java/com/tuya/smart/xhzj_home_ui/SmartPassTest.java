@@ -1,17 +1,17 @@
 package com.tuya.smart.xhzj_home_ui;
 
-import static com.tuya.smart.personal.PersonalTestSupport.app;
-import static com.tuya.smart.personal.PersonalTestSupport.idle;
-import static com.tuya.smart.personal.PersonalTestSupport.next;
 import static org.junit.Assert.assertEquals;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tuya.smart.api.MicroContext;
-import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.HomeSteps;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.personal.PersonalTestSupport;
 import com.tuya.smart.xhzj_home_ui.activity.SmartPassActivity;
 
@@ -19,46 +19,73 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.Cloud;
-import standin.cloud.Store;
+import standin.cloud.apis.FamilyApis;
+import standin.cloud.apis.HomeApis;
 import standin.cloud.apis.HomePageApis;
 
-/** Smart pass from route ty_xhzj_home_smartPass: the house, its access code, and a door opened by its key. */
+/**
+ * Smart pass, from the home tab's life service, for the owner of a community house who has no
+ * frequently used key yet: two doors chosen in the all-keys dialog, then one opened from the row.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SmartPassTest {
+    static final String HOUSE = "P1001-B1-U1-101";
 
     @After
     public void tearDown() {
-        Store.get().endSession();
         Cloud.reset();
     }
 
+    private static JSONObject door(String id, String name) {
+        JSONObject door = new JSONObject();
+        door.put("deviceId", id);
+        door.put("deviceName", name);
+        return door;
+    }
+
+    /** The "+" of the door in the all-keys grid. */
+    private static View add(View dialog, String door) {
+        View name = AppStart.find(dialog.findViewById(R.id.rv_all_smart_key), door);
+        return ((View) name.getParent()).findViewById(R.id.iv_key_edit);
+    }
+
     @Test
-    public void keyOpensItsDoorAndTheOpeningIsRecorded() {
-        HomeCloudFixture.signIn();
-        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
-        family.shiftCurrentFamily(HomeCloudFixture.HOME_ID, "Alice's home");
-        // a key chosen on an earlier visit (the all-keys dialog sends the same request)
-        com.tuya.smart.xhzj_home_ui.bean.SmartKeyListBean.SmartKeyBean key = new com.tuya.smart.xhzj_home_ui.bean.SmartKeyListBean.SmartKeyBean();
-        key.setDeviceId("door-east");
-        java.util.ArrayList<com.tuya.smart.xhzj_home_ui.bean.SmartKeyListBean.SmartKeyBean> chosen = new java.util.ArrayList<>();
-        chosen.add(key);
-        new com.tuya.smart.xhzj_home_ui.business.SmartPassBusiness().updateSmartWalkKeysChange(HomeCloudFixture.SPACE_ID, chosen, new HomeCloudFixture.Answer<>());
-        idle();
+    public void ownerChoosesTwoKeysAndOpensADoor() throws Exception {
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13600000031", "abc123");
+        // the property company has the account living in the house (approved outside the app), with two doors
+        JSONObject house = FamilyApis.houseHome(HOUSE);
+        HomeApis.addMember(house, user, HomeApis.ROLE_OWNER, FamilyApis.JOINED);
+        JSONArray doors = HomePageApis.list(HomePageApis.spaceBag(HOUSE), "doors");
+        doors.add(door("door-east", "East gate"));
+        doors.add(door("door-b1", "Building 1 entrance"));
+        HomeSteps.lifeService(house.getLongValue("homeId"), "Smart pass", XhzjHomeRouter.ACTIVITY_HOME_SCENE);
+        FamilyHomeActivity home = AppStart.logIn("13600000031", "abc123");
 
-        UrlRouter.execute(app(), XhzjHomeRouter.ACTIVITY_HOME_SCENE);
-        SmartPassActivity page = next(null, SmartPassActivity.class);
-        idle();
+        AppStart.click(home.getWindow().getDecorView(), "Smart pass");
+        SmartPassActivity page = AppStart.next(home, SmartPassActivity.class);
+        assertEquals(house.getString("spaceName"), ((TextView) page.findViewById(R.id.tv_community_address)).getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_often_used).getVisibility());
 
-        assertEquals("Garden Court 3-1-101", ((TextView) page.findViewById(R.id.tv_community_address)).getText().toString());
-        RecyclerView keys = page.findViewById(R.id.rv_key);
-        assertEquals(1, keys.getAdapter().getItemCount());
-        page.remoteOpenDoor(page.smartKeyListBean.getCommonlyUsedKeys().get(0));
-        idle();
-        PersonalTestSupport.idle();
+        AppStart.click(page.getWindow().getDecorView(), page.getString(R.string.home_smart_pass_all_keys));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppStart.click(dialog, page.getString(R.string.home_edit));
+        // a door tapped while editing is not opened
+        AppStart.click(dialog.findViewById(R.id.rv_all_smart_key), "East gate");
+        assertEquals(0, HomePageApis.list(HomePageApis.spaceBag(HOUSE), "records").size());
+        add(dialog, "East gate").performClick();
+        add(dialog, "Building 1 entrance").performClick();
+        AppStart.click(dialog, page.getString(R.string.ty_confirm));
 
-        assertEquals(1, HomePageApis.list(HomePageApis.spaceBag(HomeCloudFixture.SPACE_ID), "records").size());
+        assertEquals(page.getString(R.string.xhzj_smart_pass_update_success), PersonalTestSupport.toast());
+        RecyclerView often = page.findViewById(R.id.rv_key);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_often_used).getVisibility());
+        assertEquals(2, often.getAdapter().getItemCount());
+        AppStart.click(often, "East gate");
+        assertEquals(1, HomePageApis.list(HomePageApis.spaceBag(HOUSE), "records").size());
         assertEquals(page.getString(R.string.xhzj_smart_pass_open_door_success), PersonalTestSupport.toast());
     }
 }

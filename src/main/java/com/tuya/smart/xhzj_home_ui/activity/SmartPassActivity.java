@@ -325,11 +325,11 @@ public class SmartPassActivity extends BaseActivity2 implements ISmartPassView {
 
     @Override
     public void updateOftenKeysUI(SmartKeyListBean smartKeyListBean) {
-        // The stored smartKeyListBean is replaced only when there is at least one commonly used
-        // key. With none, the row is hidden and the previous bean stays for the all-keys dialog.
+        // The all-keys dialog gets the latest keys, also when no key is commonly used yet: it is
+        // where the first ones are chosen. With none, the row is hidden.
         if (smartKeyListBean != null) {
+            this.smartKeyListBean = smartKeyListBean;
             if (smartKeyListBean.getCommonlyUsedKeys() != null && smartKeyListBean.getCommonlyUsedKeys().size() > 0) {
-                this.smartKeyListBean = smartKeyListBean;
                 llOftenUsed.setVisibility(View.VISIBLE);
                 ArrayList<SmartKeyListBean.SmartKeyBean> list = smartKeyListBean.getCommonlyUsedKeys();
                 mAdapter.setData(list);
