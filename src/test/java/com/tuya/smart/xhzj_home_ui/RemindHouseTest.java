@@ -1,56 +1,83 @@
 package com.tuya.smart.xhzj_home_ui;
 
-import static com.tuya.smart.personal.PersonalTestSupport.app;
-import static com.tuya.smart.personal.PersonalTestSupport.idle;
-import static com.tuya.smart.personal.PersonalTestSupport.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Bundle;
+import android.app.Dialog;
+import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.iotfusion.sdk.FusionSdk;
-import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.family.FamilyTestSupport;
-import com.tuya.smart.family.activity.NoFamilyActivity;
-import com.tuya.smart.personal.PersonalTestSupport;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.HomeSteps;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.xhzj_home_ui.activity.RemindHouseActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import standin.cloud.Store;
+import standin.cloud.Cloud;
 import standin.cloud.apis.HomePageApis;
 
-/** Festival reminders from route ty_xhzj_home_remindHousekeeper: the stored reminder is announced. */
+/** Festival reminders, from the home tab's life service: set on two speakers of the home, then announced on the page. */
 @RunWith(RobolectricTestRunner.class)
 public class RemindHouseTest {
 
+    @After
+    public void tearDown() {
+        Cloud.reset();
+    }
+
+    private static RemindHouseActivity open(FamilyHomeActivity home) {
+        AppStart.click(home.getWindow().getDecorView(), "Reminders");
+        RemindHouseActivity page = AppStart.next(home, RemindHouseActivity.class);
+        assertNotNull(AppStart.find(page.getWindow().getDecorView(), "Reminder manager"));
+        AppStart.click(page.getWindow().getDecorView(), page.getString(R.string.home_remind_festival));
+        return page;
+    }
+
+    /** The dialog on screen that shows the text. */
+    private static View shown(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && AppStart.find(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        throw new AssertionError("no dialog shows \"" + text + "\"");
+    }
+
     @Test
-    public void storedReminderIsAnnounced() {
-        PersonalTestSupport.signIn("13800000001");
-        Bundle extras = new Bundle();
-        extras.putString("action", "no_family");
-        FamilyTestSupport.route(null, "familyAction", extras, NoFamilyActivity.class);
-        long homeId = FusionSdk.getHomeManagerInstance().getIotCurrentHomeId();
-        JSONObject reminder = new JSONObject();
-        reminder.put("devId", "spk-1");
-        reminder.put("deviceName", "Living room speaker");
-        reminder.put("startTime", "08:30");
-        HomePageApis.list(HomePageApis.homeBag(String.valueOf(homeId)), "reminders").add(reminder);
-        JSONObject speaker = new JSONObject();
-        speaker.put("devId", "spk-1");
-        speaker.put("name", "Living room speaker");
-        speaker.put("homeId", homeId);
-        Store.get().devices.put("spk-1", speaker);
+    public void festivalReminderOnTwoSpeakers() {
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13600000021", "abc123");
+        long homeId = AppStart.home(user, "Flat", "Living room");
+        HomeSteps.lifeService(homeId, "Reminders", XhzjHomeRouter.ACTIVITY_HOME_REMIND_HOUSEKEEPER);
+        FamilyHomeActivity home = AppStart.logIn("13600000021", "abc123");
 
-        UrlRouter.execute(app(), XhzjHomeRouter.ACTIVITY_HOME_REMIND_HOUSEKEEPER);
-        RemindHouseActivity page = next(null, RemindHouseActivity.class);
-        idle();
+        // no speaker in the home yet: the page says so
+        RemindHouseActivity page = open(home);
+        assertNotNull(shown(page.getString(R.string.xhzj_festival_remind_setting)));
+        page.finish();
 
+        String speaker = HomeSteps.speakerProduct();
+        HomeSteps.bind(user, homeId, speaker, "Kitchen speaker");
+        HomeSteps.bind(user, homeId, speaker, "Bedroom speaker");
+        page = open(home);
+        View sheet = shown("Kitchen speaker");
+        AppStart.click(sheet, "Kitchen speaker");
+        AppStart.click(sheet, "Bedroom speaker");
+        AppStart.click(sheet, page.getString(R.string.home_remind_silence));
+        AppStart.click(sheet, page.getString(R.string.save));
+
+        JSONArray reminders = HomePageApis.list(HomePageApis.homeBag(String.valueOf(homeId)), "reminders");
+        assertEquals(2, reminders.size());
         String tip = ((TextView) page.findViewById(R.id.tv_festival_broadcast_tip)).getText().toString();
-        assertTrue(tip, tip.contains("[Living room speaker]"));
-        assertTrue(tip, tip.contains("8:30"));
+        assertTrue(tip, tip.contains("[Kitchen speaker]") && tip.contains("[Bedroom speaker]"));
+        assertTrue(HomePageApis.homeBag(String.valueOf(homeId)).getBooleanValue("reminderSilence"));
     }
 }
