@@ -40,9 +40,9 @@ public class GroupAnalyticsTracker {
         LogUtil.d(TAG, "scene list updated " + data);
     }
 
-    /** Scenes changed: the scene lists load again. */
+    /** Scenes changed: the scene lists load again (type 909, the one they reload on). */
     public static void sendUIUpdateRequest() {
-        send(new SceneEventMessage(0));
+        send(new SceneEventMessage(909));
     }
 
     /** Devices were shared with a member: written to the log. */

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Event-bus notice that data shown on a page changed; type says what (10001: rooms/devices).
+ * Event-bus notice that data shown on a page changed; type says what (909: scenes, 10001: rooms/devices).
  */
 public class SceneEventMessage {
     public final int type;

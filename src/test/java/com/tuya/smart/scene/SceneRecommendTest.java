@@ -1,84 +1,89 @@
 package com.tuya.smart.scene;
 
-import static com.tuya.smart.scene.SceneCreateTest.idle;
-import static com.tuya.smart.scene.SceneCreateTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.app.Dead;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.R;
-import com.tuya.smart.list.ui.view.SceneRecommendListFragment;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.main.activity.RecommandActivity;
-import com.tuya.smart.scene.widget.RecommendCardView;
+import com.tuya.smart.scene.main.view.SceneListFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
-import unnamed.KeyValueCache;
+import standin.devices.StandinDevices;
 
 /**
- * A recommended scene from the recommendation list: its page shows the template's name and action;
- * "use" opens the editor on a new automation, saved under the name given.
+ * A recommended scene from the Smart tab's "Recommended" page: its card opens RecommandActivity (what it does
+ * and when), "use" opens the editor on a new scene made from it, which is saved as the home's own once it
+ * has a name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneRecommendTest {
 
-    @Before
-    public void setUp() {
-        KeyValueCache.putBoolean(Dead.NO_REMIND, true);
-        Cloud.reset();
-        SceneCreateTest.home(SceneCreateTest.HOME_ID);
-        String scene = "{\"name\":\"Morning light\",\"recomDescription\":\"The lamp at half past seven\","
-                + "\"conditions\":[{\"entityId\":\"timer\",\"entityType\":6,\"expr\":[{\"time\":\"07:30\",\"loops\":\"1111111\"}]}],"
-                + "\"actions\":[{\"entityId\":\"lamp-1\",\"entityName\":\"Desk lamp\",\"actionExecutor\":\"dpIssue\",\"executorProperty\":{\"1\":true}}]}";
-        JSONObject template = JSON.parseObject(scene);
-        template.put("id", "tpl-1");
-        template.put("templateId", "tpl-1");
-        template.put("templateContent", JSON.parseObject(scene));
-        Store.get().settings.put("scene.templates", new com.alibaba.fastjson.JSONArray(java.util.Collections.singletonList(template)));
-    }
-
     @After
     public void tearDown() {
-        Store.get().endSession();
         Cloud.reset();
+    }
+
+    /** A template the cloud recommends (the cloud's catalogue is given in its settings). */
+    private static JSONObject template(String id, String name, String description, String plug) {
+        String scene = "{\"name\":\"" + name + "\",\"recomDescription\":\"" + description + "\","
+                + "\"conditions\":[{\"entityId\":\"timer\",\"entityType\":6,\"expr\":[{\"time\":\"07:30\",\"loops\":\"1111111\"}]}],"
+                + "\"actions\":[{\"entityId\":\"" + plug + "\",\"entityName\":\"Smart Plug\",\"actionExecutor\":\"dpIssue\",\"executorProperty\":{\"1\":true}}]}";
+        JSONObject template = JSON.parseObject(scene);
+        template.put("id", id);
+        template.put("templateId", id);
+        template.put("templateContent", JSON.parseObject(scene));
+        return template;
     }
 
     @Test
-    public void aRecommendedSceneIsSavedAsTheHomesOwn() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SceneRecommendListFragment list = SceneRecommendListFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, list).commitNow();
-        idle();
-        SceneDeviceScenesTest.layout(host);
-        ((RecommendCardView) list.mRecyclerView.findViewHolderForAdapterPosition(0).itemView).itemLay.performClick();
-        RecommandActivity page = open(host, RecommandActivity.class);
-        assertEquals("Morning light", page.mName.getText().toString());
-        assertEquals("The lamp at half past seven", page.mDescription.getText().toString());
+    public void aRecommendedSceneIsAddedAsTheHomesOwn() {
+        SceneStart.home("13500000121");
+        String plug = SceneStart.device(StandinDevices.PLUG);
+        JSONArray templates = new JSONArray();
+        templates.add(template("tpl-1", "Morning plug", "The plug at half past seven", plug));
+        templates.add(template("tpl-2", "Coffee time", "Coffee at half past seven", plug));
+        Store.get().settings.put("scene.templates", templates);
+        SceneListFragment tab = SceneStart.smartTab("13500000121");
+
+        AppStart.click(tab.getView(), "Recommended");
+        AppStart.click(SceneStart.layout(tab.getActivity()), "Coffee time");
+        RecommandActivity page = AppStart.next(tab.getActivity(), RecommandActivity.class);
+        assertEquals("Coffee time", page.mName.getText().toString());
+        assertEquals("Coffee at half past seven", page.mDescription.getText().toString());
         assertEquals(1, page.mActionAdapter.getItemCount());
         assertEquals(1, page.mConditionAdapter.getItemCount());
 
-        page.findViewById(R.id.btn_recommand_use).performClick();
-        SmartEditActivity editor = open(page, SmartEditActivity.class);
-        ((EditText) editor.findViewById(R.id.et_scene_name)).setText("My mornings");
+        AppStart.click(page.getWindow().getDecorView(), page.getString(R.string.scene_recommend_use));
+        SmartEditActivity editor = AppStart.next(page, SmartEditActivity.class);
+        EditText name = editor.findViewById(R.id.et_scene_name);
+        // no name: the editor asks for one and saves nothing
+        name.setText("");
         editor.findViewById(R.id.btn_save).performClick();
-        idle();
-        JSONObject saved = SceneCreateTest.scene("My mornings");
+        AppStart.idle();
+        assertNotNull(name.getError());
+        name.setText("My coffee");
+        editor.findViewById(R.id.btn_save).performClick();
+        AppStart.idle();
+
+        JSONObject saved = SceneCreateTest.scene("My coffee");
         assertNotNull(saved);
-        assertEquals("lamp-1", saved.getJSONArray("actions").getJSONObject(0).getString("entityId"));
+        assertEquals(plug, saved.getJSONArray("actions").getJSONObject(0).getString("entityId"));
         assertEquals(6, saved.getJSONArray("conditions").getJSONObject(0).getIntValue("entityType"));
+        AppStart.click(tab.getView(), "Automation");
+        assertTrue(AppStart.find(SceneStart.layout(tab.getActivity()), "My coffee") != null);
     }
 }

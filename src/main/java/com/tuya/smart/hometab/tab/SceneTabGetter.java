@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tuya.smart.api.tab.BaseTabWidget;
 import com.tuya.smart.api.tab.ITabGetter;
-import com.tuya.smart.list.ui.view.SceneHomeListFragment;
+import com.tuya.smart.scene.main.view.SceneListFragment;
 import com.tuya.smart.tab.TuyaTabConfig;
 
 /**
@@ -17,7 +17,7 @@ public class SceneTabGetter extends BaseTabWidget implements ITabGetter {
 
     @Override
     public Fragment getFragment() {
-        return SceneHomeListFragment.newInstance();
+        return SceneListFragment.newInstance();
     }
 
     @Override

@@ -4,25 +4,26 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.R;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.bean.SmartSceneBeanWrapper;
+import com.tuya.smart.scene.widget.HomeSceneCardView;
+import com.tuya.smart.scene.widget.interfaces.OnSmartClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Scenes as cards, two a row: a tap runs or opens the scene, a long press edits it, the switch of an
- * automation enables or disables it. An entry without a scene (the list's empty tip) spans the row
- * and offers to create one.
+ * Scenes as cards (HomeSceneCardView), two a row: a tap runs or opens the scene, "more" edits it, the
+ * switch enables or disables it; each tells the listener the entry's item type (1 tap-to-run, 16
+ * automation, 2/17 recommended ...). An entry without a scene (the list's empty tip) spans the row and
+ * offers to create one.
  */
 public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.ViewHolder> {
 
@@ -68,9 +69,17 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.View
         };
     }
 
+    @Override
+    public int getItemViewType(int position) {
+        return mData.get(position).smartSceneBean == null ? 0 : 1;
+    }
+
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        if (viewType == 1) {
+            return new ViewHolder(new HomeSceneCardView(parent.getContext()));
+        }
         return new ViewHolder(LayoutInflater.from(mContext).inflate(R.layout.panel_scene_list_item, parent, false));
     }
 
@@ -78,38 +87,44 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.View
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         final SmartSceneBeanWrapper wrapper = mData.get(position);
         final SmartSceneBean scene = wrapper.smartSceneBean;
-        final int pos = holder.getAdapterPosition();
         if (scene == null) {
             holder.name.setText(wrapper.emptyTip);
-            holder.enable.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(v -> {
                 if (mListener != null) {
                     mListener.onCreateSceneClick(wrapper.itemType);
                 }
             });
-            holder.itemView.setOnLongClickListener(null);
             return;
         }
-        holder.name.setText(scene.getName());
-        boolean automation = scene.getConditions() != null && !scene.getConditions().isEmpty();
-        holder.enable.setOnCheckedChangeListener(null);
-        holder.enable.setVisibility(automation ? View.VISIBLE : View.GONE);
-        holder.enable.setChecked(scene.isEnabled());
-        holder.enable.setOnCheckedChangeListener((CompoundButton button, boolean checked) -> {
-            if (mListener != null) {
-                mListener.onSmartSwitchClick(scene, pos);
+        ((HomeSceneCardView) holder.itemView).setData(wrapper, wrapper.itemType);
+        ((HomeSceneCardView) holder.itemView).setOnSmartClickListener(new OnSmartClickListener() {
+            @Override
+            public void onItemClick(SmartSceneBean bean, int itemType) {
+                if (mListener != null) {
+                    mListener.onItemClick(bean, itemType, mData.size());
+                }
             }
-        });
-        holder.itemView.setOnClickListener(v -> {
-            if (mListener != null) {
-                mListener.onItemClick(scene, pos, mData.size());
+
+            @Override
+            public void onSmartSwitchClick(SmartSceneBean bean, int itemType) {
+                if (mListener != null) {
+                    mListener.onSmartSwitchClick(bean, itemType);
+                }
             }
-        });
-        holder.itemView.setOnLongClickListener(v -> {
-            if (mListener != null) {
-                mListener.onEditClick(scene, pos);
+
+            @Override
+            public void onEditClick(SmartSceneBean bean, int itemType) {
+                if (mListener != null) {
+                    mListener.onEditClick(bean, itemType);
+                }
             }
-            return true;
+
+            @Override
+            public void onAddEditClick(SmartSceneBean bean, int itemType) {
+                if (mListener != null) {
+                    mListener.onAddEditClick(bean, itemType);
+                }
+            }
         });
     }
 
@@ -120,12 +135,10 @@ public class SceneListAdapter extends RecyclerView.Adapter<SceneListAdapter.View
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public final TextView name;
-        public final SwitchCompat enable;
 
         public ViewHolder(View itemView) {
             super(itemView);
             name = itemView.findViewById(R.id.panel_scene_list_name);
-            enable = itemView.findViewById(R.id.panel_scene_list_enable);
         }
     }
 }

@@ -1,0 +1,136 @@
+package com.tuya.smart.scene;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.scene.main.view.SceneListFragment;
+
+import standin.cloud.Cloud;
+import standin.cloud.CloudException;
+import standin.cloud.Store;
+import standin.devices.StandinDevices;
+
+/**
+ * The way in for the scene jobs: an owner's account and home "Flat" with stand-in devices bound to it and
+ * scenes saved earlier through the cloud, then the app's start, the login and a tap on the Smart tab.
+ */
+final class SceneStart {
+    static final String PASSWORD = "abc123";
+    static JSONObject user;
+    static long homeId;
+
+    private SceneStart() {
+    }
+
+    /** A fresh cloud with the account of the phone and its home. */
+    static long home(String phone) {
+        AppStart.freshCloud();
+        user = AppStart.account(phone, PASSWORD);
+        homeId = AppStart.home(user, "Flat", "Kitchen");
+        return homeId;
+    }
+
+    /** Another account (phone) that joins the home as a member with the owner's invitation code. */
+    static void member(String phone) {
+        JSONObject member = AppStart.account(phone, PASSWORD);
+        try {
+            Store.get().startSession(user);
+            String code = ((JSONObject) JSON.toJSON(Cloud.call("home.m.invite.code", "1.0",
+                    new JSONObject().fluentPut("homeId", homeId), null, true))).getString("inviteCode");
+            Store.get().startSession(member);
+            Cloud.call("home.m.invite.code.confirm", "1.0", new JSONObject().fluentPut("inviteCode", code), null, true);
+        } catch (CloudException e) {
+            throw new AssertionError(e);
+        } finally {
+            Store.get().endSession();
+        }
+    }
+
+    /** A stand-in device of the product (StandinDevices.PLUG, LIGHT, SENSOR ...) bound to the home; returns its id. */
+    static String device(String productId) {
+        String uuid = StandinDevices.enterPairing(productId, "EZ");
+        return StandinDevices.bind(StandinDevices.pairing(uuid), homeId, user.getString("uid"), null).getDevId();
+    }
+
+    /** A scene the owner saved (scene.m.save) that sets a device's data point; an automation with conditions. */
+    static String scene(String name, String devId, String dp, Object value, JSONObject... conditions) {
+        return scene(name, conditions, action("dpIssue", devId, new JSONObject().fluentPut(dp, value)));
+    }
+
+    /** A scene the owner saved with these conditions (none: tap-to-run) and actions. */
+    static String scene(String name, JSONObject[] conditions, JSONObject... actions) {
+        JSONObject rule = new JSONObject();
+        rule.put("name", name);
+        rule.put("actions", new JSONArray(java.util.Arrays.<Object>asList(actions)));
+        rule.put("conditions", new JSONArray(java.util.Arrays.<Object>asList(conditions)));
+        return save(rule);
+    }
+
+    /** An action as the app saves it: its executor (dpIssue, delay, ruleEnable ...), entity and properties. */
+    static JSONObject action(String executor, String entityId, JSONObject properties) {
+        JSONObject action = new JSONObject();
+        action.put("entityId", entityId);
+        action.put("actionExecutor", executor);
+        action.put("executorProperty", properties);
+        return action;
+    }
+
+    /** Saves a scene's rule through the cloud as the owner; returns its id. */
+    static String save(JSONObject rule) {
+        Store.get().startSession(user);
+        try {
+            JSONObject call = new JSONObject();
+            call.put("homeId", String.valueOf(homeId));
+            call.put("ruleExpr", rule);
+            return ((JSONObject) JSON.toJSON(Cloud.call("scene.m.save", "2.0", call, null, true))).getString("id");
+        } catch (CloudException e) {
+            throw new AssertionError(e);
+        } finally {
+            Store.get().endSession();
+        }
+    }
+
+    /** The owner, logged in, deletes the scene on another phone (scene.m.delete). */
+    static void delete(String sceneId) {
+        try {
+            Cloud.call("scene.m.delete", "1.0", new JSONObject().fluentPut("sceneId", sceneId), null, true);
+        } catch (CloudException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A timer condition (every day at the time), which makes a scene an automation. */
+    static JSONObject timer(String time) {
+        JSONObject condition = new JSONObject();
+        condition.put("entityId", "timer");
+        condition.put("entityType", 6);
+        condition.put("expr", JSON.parseArray("[{\"time\":\"" + time + "\",\"loops\":\"1111111\"}]"));
+        return condition;
+    }
+
+    /** Logs in as the owner (the account of the phone) and taps the Smart tab; returns the tab's page. */
+    static SceneListFragment smartTab(String phone) {
+        FamilyHomeActivity home = AppStart.logIn(phone, PASSWORD);
+        AppStart.click(home.getWindow().getDecorView(), "Smart");
+        return (SceneListFragment) home.getCurrentFragment();
+    }
+
+    /** Lays the window out, so that lists show their rows. */
+    static View layout(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        AppStart.idle();
+        return root;
+    }
+
+    static JSONObject stored(String sceneId) {
+        return Store.get().scenes.get(sceneId);
+    }
+}
