@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 import standin.cloud.Store;
+import standin.cloud.apis.SceneApis;
 import standin.cloud.sdk.SdkDevices;
 
 public final class StandinDevices {
@@ -158,6 +159,25 @@ public final class StandinDevices {
         dev.put("mac", "dc:23:" + uuid.substring(4, 8));
         PAIRING.put(uuid, dev);
         return uuid;
+    }
+
+    /**
+     * The device reports data points by itself (a sensor measures, a switch is flipped by hand): the
+     * cloud keeps them, tells the app and runs the automations they trigger.
+     */
+    public static void report(String devId, JSONObject dps) {
+        synchronized (Store.get()) {
+            JSONObject dev = Store.get().devices.get(devId);
+            if (dev == null) {
+                return;
+            }
+            if (dev.getJSONObject("dps") == null) {
+                dev.put("dps", new JSONObject());
+            }
+            dev.getJSONObject("dps").putAll(dps);
+        }
+        SdkDevices.INSTANCE.dpChanged(devId, dps.toJSONString());
+        SceneApis.deviceReported(devId, dps);
     }
 
     /** The device is still bound to another account: pairing it reports a limit (error 1007). */

@@ -66,69 +66,7 @@ public final class SceneApis {
             }
             return true;
         });
-        Cloud.register("scene.m.execute", r -> {
-            JSONObject scene = scene(r, r.required("sceneId"));
-            JSONArray actions = scene.getJSONArray("actions");
-            JSONArray results = new JSONArray();
-            for (int i = 0; actions != null && i < actions.size(); i++) {
-                JSONObject action = actions.getJSONObject(i);
-                JSONObject dev = Store.get().devices.get(action.getString("entityId"));
-                JSONObject props = action.getJSONObject("executorProperty");
-                JSONObject result = new JSONObject();
-                result.put("entityId", action.getString("entityId"));
-                result.put("actionId", scene.getString("id") + "-" + i);
-                result.put("actionEntityId", action.getString("entityId"));
-                result.put("actionEntityName", dev == null ? action.getString("entityName") : dev.getString("name"));
-                result.put("actionExecutor", action.getString("actionExecutor"));
-                result.put("executeTime", System.currentTimeMillis());
-                if (dev != null && props != null && dev.getBooleanValue("isOnline")) {
-                    JSONObject dps = dev.getJSONObject("dps");
-                    if (dps == null) {
-                        dps = new JSONObject();
-                        dev.put("dps", dps);
-                    }
-                    dps.putAll(props);
-                    SdkDevices.INSTANCE.dpChanged(dev.getString("devId"), props.toJSONString());
-                    result.put("execStatus", 1);
-                } else {
-                    result.put("execStatus", dev == null || props == null ? 0 : 2);
-                    // why the action failed, as the log's detail page shows it
-                    JSONObject detail = new JSONObject();
-                    detail.put("detailId", action.getString("entityId"));
-                    detail.put("detailName", result.getString("actionEntityName"));
-                    detail.put("status", 0);
-                    detail.put("msg", dev == null ? "device removed" : props == null ? "nothing to do" : "device offline");
-                    JSONArray details = new JSONArray();
-                    details.add(detail);
-                    result.put("detail", details);
-                    result.put("errorMsg", detail.getString("msg"));
-                }
-                results.add(result);
-            }
-            int ok = 0;
-            for (Object o : results) {
-                if (((JSONObject) o).getIntValue("execStatus") == 1) ok++;
-            }
-            JSONArray logs = Store.get().settings.get("scene.logs") instanceof JSONArray
-                    ? (JSONArray) Store.get().settings.get("scene.logs") : new JSONArray();
-            JSONObject log = new JSONObject();
-            log.put("eventId", Store.get().nextId());
-            log.put("ruleId", scene.getString("id"));
-            log.put("ruleName", scene.getString("name"));
-            log.put("sceneId", scene.getString("id"));
-            log.put("sceneName", scene.getString("name"));
-            log.put("homeId", scene.getLongValue("homeId"));
-            log.put("execTime", System.currentTimeMillis());
-            log.put("id", String.valueOf(log.getLongValue("eventId")));
-            // 1: every action ran, 0: none did, 2: some did
-            int execResult = ok == results.size() ? 1 : ok == 0 ? 0 : 2;
-            log.put("execResult", execResult);
-            log.put("execResultMsg", execResult == 1 ? "Succeeded" : execResult == 0 ? "Failed" : "Partly failed");
-            log.put("details", results);
-            logs.add(log);
-            Store.get().settings.put("scene.logs", logs);
-            return true;
-        });
+        Cloud.register("scene.m.execute", r -> run(scene(r, r.required("sceneId")), 0));
         Cloud.register("scene.m.log.info.query", r -> {
             long homeId = homeOf(r);
             JSONArray datas = new JSONArray();
@@ -170,7 +108,7 @@ public final class SceneApis {
             return devIds;
         });
         Cloud.register("scene.m.source.function", r -> functionsOf(r, r.required("entityId")));
-        Cloud.register("scene.m.source.condition", r -> schemaOf(r, r.required("entityId")));
+        Cloud.register("scene.m.source.condition", r -> conditionsOf(r, r.required("entityId")));
         Cloud.register("scene.m.source.condition.all", r -> {
             homeOf(r);
             Object all = Store.get().settings.get("scene.conditions");
@@ -283,6 +221,118 @@ public final class SceneApis {
         registerNotices();
     }
 
+    /**
+     * Runs a scene's actions (data points to the devices, delays, other scenes run or switched on/off,
+     * notices) and logs the run with each action's result; depth counts the scenes that ran this one.
+     */
+    static boolean run(JSONObject scene, int depth) {
+        JSONArray actions = scene.getJSONArray("actions");
+        JSONArray results = new JSONArray();
+        for (int i = 0; actions != null && i < actions.size(); i++) {
+            JSONObject action = actions.getJSONObject(i);
+            JSONObject dev = Store.get().devices.get(action.getString("entityId"));
+            JSONObject props = action.getJSONObject("executorProperty");
+            String failure = dev == null ? "device removed" : props == null ? "nothing to do" : "device offline";
+            JSONObject result = new JSONObject();
+            result.put("entityId", action.getString("entityId"));
+            result.put("actionId", scene.getString("id") + "-" + i);
+            result.put("actionEntityId", action.getString("entityId"));
+            result.put("actionEntityName", dev == null ? action.getString("entityName") : dev.getString("name"));
+            result.put("actionExecutor", action.getString("actionExecutor"));
+            result.put("executeTime", System.currentTimeMillis());
+            if (OTHER_ACTIONS.contains(action.getString("actionExecutor"))) {
+                failure = runOther(scene, action, depth);
+                result.put("execStatus", failure == null ? 1 : 0);
+            } else if (dev != null && props != null && dev.getBooleanValue("isOnline")) {
+                JSONObject dps = dev.getJSONObject("dps");
+                if (dps == null) {
+                    dps = new JSONObject();
+                    dev.put("dps", dps);
+                }
+                dps.putAll(props);
+                SdkDevices.INSTANCE.dpChanged(dev.getString("devId"), props.toJSONString());
+                result.put("execStatus", 1);
+            } else {
+                result.put("execStatus", dev == null || props == null ? 0 : 2);
+            }
+            if (failure != null && result.getIntValue("execStatus") != 1) {
+                // why the action failed, as the log's detail page shows it
+                JSONObject detail = new JSONObject();
+                detail.put("detailId", action.getString("entityId"));
+                detail.put("detailName", result.getString("actionEntityName"));
+                detail.put("status", 0);
+                detail.put("msg", failure);
+                JSONArray details = new JSONArray();
+                details.add(detail);
+                result.put("detail", details);
+                result.put("errorMsg", detail.getString("msg"));
+            }
+            results.add(result);
+        }
+        int ok = 0;
+        for (Object o : results) {
+            if (((JSONObject) o).getIntValue("execStatus") == 1) ok++;
+        }
+        JSONArray logs = Store.get().settings.get("scene.logs") instanceof JSONArray
+                ? (JSONArray) Store.get().settings.get("scene.logs") : new JSONArray();
+        JSONObject log = new JSONObject();
+        log.put("eventId", Store.get().nextId());
+        log.put("ruleId", scene.getString("id"));
+        log.put("ruleName", scene.getString("name"));
+        log.put("sceneId", scene.getString("id"));
+        log.put("sceneName", scene.getString("name"));
+        log.put("homeId", scene.getLongValue("homeId"));
+        log.put("execTime", System.currentTimeMillis());
+        log.put("id", String.valueOf(log.getLongValue("eventId")));
+        // 1: every action ran, 0: none did, 2: some did
+        int execResult = ok == results.size() ? 1 : ok == 0 ? 0 : 2;
+        log.put("execResult", execResult);
+        log.put("execResultMsg", execResult == 1 ? "Succeeded" : execResult == 0 ? "Failed" : "Partly failed");
+        log.put("details", results);
+        logs.add(log);
+        Store.get().settings.put("scene.logs", logs);
+        return true;
+    }
+
+    /** The actions that are not a device's data points. */
+    private static final List<String> OTHER_ACTIONS = java.util.Arrays.asList("delay", "ruleEnable", "ruleDisable",
+            "ruleTrigger", "appPushTrigger", "mobileVoiceSend", "smsSend");
+
+    /**
+     * Runs an action that is not a device's data points; returns why it failed, or null when it ran. A
+     * delay waits for no one here; a push reaches the home's members' message center; a phone or SMS
+     * notice needs the home owner's package (none is left unless the settings give some).
+     */
+    private static String runOther(JSONObject scene, JSONObject action, int depth) {
+        String executor = action.getString("actionExecutor");
+        JSONObject other = Store.get().scenes.get(action.getString("entityId"));
+        JSONObject home = Store.get().homes.get(scene.getLongValue("homeId"));
+        switch (executor) {
+            case "ruleEnable":
+            case "ruleDisable":
+                if (other == null) return "scene removed";
+                other.put("enabled", "ruleEnable".equals(executor));
+                return null;
+            case "ruleTrigger":
+                if (other == null) return "scene removed";
+                return depth < 4 && run(other, depth + 1) ? null : "too many scenes run each other";
+            case "appPushTrigger":
+                JSONArray members = home == null ? new JSONArray() : home.getJSONArray("members");
+                for (int i = 0; i < members.size(); i++) {
+                    MessageApis.deliver(members.getJSONObject(i).getString("uid"), 2, 0, scene.getString("id"),
+                            scene.getString("name"), scene.getString("name") + " ran");
+                }
+                return null;
+            case "mobileVoiceSend":
+            case "smsSend":
+                String uid = home == null ? null : home.getString("ownerId");
+                return uid != null && timesLeft("smsSend".equals(executor) ? "sms" : "voice", uid)
+                        .getIntValue("remainingTimes") > 0 ? null : "package has expired";
+            default:
+                return null;
+        }
+    }
+
     /** The known city nearest to a point, or null when no city is known. */
     private static JSONObject nearestCity(double lat, double lon) {
         JSONObject nearest = null;
@@ -368,16 +418,7 @@ public final class SceneApis {
             point.put("dpName", dp.getString("name") == null ? dp.getString("code") : dp.getString("name"));
             point.put("valueType", type);
             point.put("dpProperty", property == null ? null : property.toJSONString());
-            JSONArray range = new JSONArray();
-            if ("bool".equals(type)) {
-                range.add(new JSONArray(java.util.Arrays.<Object>asList(true, "ON")));
-                range.add(new JSONArray(java.util.Arrays.<Object>asList(false, "OFF")));
-            } else if ("enum".equals(type) && property.getJSONArray("range") != null) {
-                for (Object v : property.getJSONArray("range")) {
-                    range.add(new JSONArray(java.util.Arrays.<Object>asList(v, String.valueOf(v))));
-                }
-            }
-            point.put("valueRangeJson", range);
+            point.put("valueRangeJson", range(property));
             JSONObject function = new JSONObject();
             function.put("id", dp.getIntValue("id"));
             function.put("functionCode", dp.getString("code"));
@@ -393,14 +434,115 @@ public final class SceneApis {
         return functions;
     }
 
+    /** The values a bool or enum data point takes, each with its name. */
+    private static JSONArray range(JSONObject property) {
+        String type = property == null ? null : property.getString("type");
+        JSONArray range = new JSONArray();
+        if ("bool".equals(type)) {
+            range.add(new JSONArray(java.util.Arrays.<Object>asList(true, "ON")));
+            range.add(new JSONArray(java.util.Arrays.<Object>asList(false, "OFF")));
+        } else if ("enum".equals(type) && property.getJSONArray("range") != null) {
+            for (Object v : property.getJSONArray("range")) {
+                range.add(new JSONArray(java.util.Arrays.<Object>asList(v, String.valueOf(v))));
+            }
+        }
+        return range;
+    }
+
+    /**
+     * The device's data points as automation conditions: entity type 1, the operators of the point's
+     * type, and its schema as an object (dpId, dpCode, name, the property as JSON text).
+     */
+    private static JSONArray conditionsOf(Cloud.Request r, String devId) throws CloudException {
+        JSONArray conditions = new JSONArray();
+        for (Object o : schemaOf(r, devId)) {
+            JSONObject dp = (JSONObject) o;
+            JSONObject property = dp.getJSONObject("property");
+            JSONObject schema = new JSONObject();
+            schema.put("dpId", dp.getString("id"));
+            schema.put("dpCode", dp.getString("code"));
+            schema.put("name", dp.getString("name") == null ? dp.getString("code") : dp.getString("name"));
+            schema.put("mode", dp.getString("mode"));
+            schema.put("type", dp.getString("type"));
+            schema.put("property", property == null ? null : property.toJSONString());
+            JSONObject condition = new JSONObject();
+            condition.put("id", dp.getLongValue("id"));
+            condition.put("entityId", devId);
+            condition.put("entityName", Store.get().devices.get(devId).getString("name"));
+            condition.put("entityType", 1);
+            boolean value = property != null && "value".equals(property.getString("type"));
+            condition.put("operators", value ? "[\"<\",\"==\",\">\"]" : "[\"==\"]");
+            condition.put("property", schema);
+            condition.put("valueRangeJson", range(property));
+            conditions.add(condition);
+        }
+        return conditions;
+    }
+
+    /**
+     * A device reported data points (changed): each enabled automation of its home with a condition on
+     * one of them runs when its conditions hold (any one of them, or all with match type 2).
+     */
+    public static void deviceReported(String devId, JSONObject changed) {
+        List<JSONObject> fired = new ArrayList<>();
+        synchronized (Store.get()) {
+            JSONObject dev = Store.get().devices.get(devId);
+            if (dev == null) return;
+            for (JSONObject scene : scenesOf(dev.getLongValue("homeId"))) {
+                JSONArray conditions = scene.getJSONArray("conditions");
+                if (!scene.getBooleanValue("enabled") || conditions == null || conditions.isEmpty()) continue;
+                boolean all = scene.getIntValue("matchType") == 2, triggered = false, holds = all;
+                for (int i = 0; i < conditions.size(); i++) {
+                    JSONObject condition = conditions.getJSONObject(i);
+                    JSONArray expr = condition.getJSONArray("expr");
+                    JSONArray rule = expr == null || expr.isEmpty() ? null : expr.getJSONArray(0);
+                    String dp = rule == null ? null : dpOf(condition.getString("entityId"), rule.getString(0));
+                    boolean ok = condition.getIntValue("entityType") == 1 && dp != null && compare(
+                            Store.get().devices.get(condition.getString("entityId")), dp, rule.getString(1), rule.get(2));
+                    triggered |= ok && devId.equals(condition.getString("entityId")) && changed.containsKey(dp);
+                    holds = all ? holds && ok : holds || ok;
+                }
+                if (triggered && holds) fired.add(scene);
+            }
+        }
+        for (JSONObject scene : fired) run(scene, 0);
+    }
+
+    /** The data point id a condition's variable ("$dp1", "$1" or "$switch_1") names on the device. */
+    private static String dpOf(String devId, String variable) {
+        String name = variable == null ? "" : variable.replace("$", "");
+        JSONObject dev = Store.get().devices.get(devId);
+        JSONObject product = dev == null ? null : Store.get().products.get(dev.getString("productId"));
+        JSONObject info = product == null ? null : product.getJSONObject("schemaInfo");
+        for (Object o : info == null ? new JSONArray() : JSON.parseArray(info.getString("schema"))) {
+            JSONObject dp = (JSONObject) o;
+            if (name.equals(dp.getString("code")) || name.equals(dp.getString("id")) || name.equals("dp" + dp.getString("id"))) {
+                return dp.getString("id");
+            }
+        }
+        return null;
+    }
+
+    private static boolean compare(JSONObject dev, String dp, String operator, Object value) {
+        Object current = dev == null || dev.getJSONObject("dps") == null ? null : dev.getJSONObject("dps").get(dp);
+        if (current instanceof Number && value instanceof Number) {
+            int c = Double.compare(((Number) current).doubleValue(), ((Number) value).doubleValue());
+            return "<".equals(operator) ? c < 0 : ">".equals(operator) ? c > 0 : c == 0;
+        }
+        return current != null && String.valueOf(current).equals(String.valueOf(value));
+    }
+
     // ---- notices (wave 5): app push, SMS and phone-call actions. The phone and SMS notices are paid
     // packages; no purchase can be made in this stand-in, so every account has none left (unpaid) unless
     // the cloud's settings give it some ("scene.notice.times:<voice|sms>:<uid>").
 
     private static void registerNotices() {
+        // the paid services a notice can use: the cloud offers the phone call (its package is bought on the
+        // shop page); the settings may give another list
         Cloud.register("tuya.m.third.party.info", r -> {
             r.user();
-            return listSetting("scene.thirdParty");
+            return Store.get().settings.get("scene.thirdParty") instanceof JSONArray ? listSetting("scene.thirdParty")
+                    : JSON.parseArray("[{\"nameKey\":\"personal_push_call_service\",\"url\":\"https://cloud.standin/shop/call\"}]");
         });
         Cloud.register("tuya.m.mobile.voice.times.count", r -> timesLeft("voice", r.user().getString("uid")));
         Cloud.register("tuya.m.notification.subscribe.info", r -> timesLeft("sms", r.user().getString("uid")));
