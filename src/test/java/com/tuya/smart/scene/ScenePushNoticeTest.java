@@ -1,7 +1,5 @@
 package com.tuya.smart.scene;
 
-import static com.tuya.smart.scene.SceneCreateTest.idle;
-import static com.tuya.smart.scene.SceneCreateTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,88 +7,76 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.app.Dead;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.R;
-import com.tuya.smart.list.ui.view.SceneHomeListFragment;
 import com.tuya.smart.scene.action.activity.PushOperatorActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.main.activity.SmartCreateActivity;
+import com.tuya.smart.scene.main.view.SceneListFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.Cloud;
-import standin.cloud.Store;
-import unnamed.KeyValueCache;
 
 /**
- * The notice action from the create page: app push and a phone call; the account has no phone package
- * (the purchase stand-in answers unpaid), so the saved call carries the "package has expired" note.
+ * The notice action from the Smart tab's "Add scene": app push, text message and the phone call the cloud
+ * offers, each once under its own name; the account has no phone package (the purchase stand-in answers
+ * unpaid), so the saved call carries the "package has expired" note.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScenePushNoticeTest {
 
-    @Before
-    public void setUp() {
-        KeyValueCache.putBoolean(Dead.NO_REMIND, true);
-        Cloud.reset();
-        SceneCreateTest.home(SceneCreateTest.HOME_ID);
-        Store.get().settings.put("scene.thirdParty", JSON.parseArray(
-                "[{\"nameKey\":\"personal_push_call_service\",\"url\":\"https://shop.example.com/call\"}]"));
-    }
-
     @After
     public void tearDown() {
-        Store.get().endSession();
         Cloud.reset();
     }
 
     @Test
     public void aPushAndAPhoneNoticeAreSavedWithTheUnpaidPackageNoted() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SceneHomeListFragment tab = SceneHomeListFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        idle();
-        tab.tvAddScene.performClick();
-        SmartCreateActivity create = open(host, SmartCreateActivity.class);
+        SceneStart.home("13500000131");
+        SceneListFragment tab = SceneStart.smartTab("13500000131");
+        AppStart.click(tab.getView(), "Add scene");
+        SmartCreateActivity create = AppStart.next(tab.getActivity(), SmartCreateActivity.class);
         create.findViewById(R.id.tv_create_manual).performClick();
-        idle();
+        AppStart.idle();
         create.findViewById(R.id.tv_action_message).performClick();
-        PushOperatorActivity notice = open(create, PushOperatorActivity.class);
+        AppStart.idle();
+        PushOperatorActivity notice = AppStart.next(create, PushOperatorActivity.class);
 
-        // push and SMS always, the phone call because the cloud offers it; no SMS service: no second SMS row
-        assertEquals(3, notice.mList.getChildCount());
+        assertEquals(notice.getString(R.string.scene_send_notice), notice.getTitle().toString());
+        String[] rows = {notice.getString(R.string.scene_push_message_phone), notice.getString(R.string.scene_note_notice),
+                notice.getString(R.string.scene_phone_notice)};
+        assertEquals(rows.length, notice.mList.getChildCount());
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(rows[i], ((TextView) notice.mList.getChildAt(i)).getText().toString());
+        }
         assertEquals(notice.getString(R.string.scene_notice_times_left, 0, 0), notice.mTimes.getText().toString());
+        // nothing chosen: the page asks and stays
         notice.findViewById(R.id.btn_list_next).performClick();
         assertEquals(notice.getString(R.string.ty_scene_please_select_notice_way),
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_tip)).getText().toString());
         assertFalse(notice.isFinishing());
 
-        notice.mList.getChildAt(0).performClick();
-        notice.mList.getChildAt(2).performClick();
+        AppStart.click(notice.mList, rows[0]);
+        AppStart.click(notice.mList, rows[2]);
         notice.findViewById(R.id.btn_list_next).performClick();
-        idle();
-
-        SmartEditActivity editor = open(create, SmartEditActivity.class);
+        AppStart.idle();
+        SmartEditActivity editor = AppStart.next(create, SmartEditActivity.class);
         assertEquals(2, editor.mActionList.getChildCount());
         ((EditText) editor.findViewById(R.id.et_scene_name)).setText("Call me");
         editor.findViewById(R.id.btn_save).performClick();
-        idle();
+        AppStart.idle();
 
         JSONObject saved = SceneCreateTest.scene("Call me");
         assertNotNull(saved);
+        assertEquals("appPushTrigger", saved.getJSONArray("actions").getJSONObject(0).getString("actionExecutor"));
         JSONObject call = saved.getJSONArray("actions").getJSONObject(1);
         assertEquals("mobileVoiceSend", call.getString("actionExecutor"));
         assertNotNull(call.getJSONObject("actionDisplayNew").getJSONArray("voice_package_has_expired"));
-        assertEquals("appPushTrigger", saved.getJSONArray("actions").getJSONObject(0).getString("actionExecutor"));
     }
 }

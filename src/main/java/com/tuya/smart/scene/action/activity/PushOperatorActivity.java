@@ -41,7 +41,7 @@ public class PushOperatorActivity extends BaseActivity2 implements IPushOperator
         setContentView(R.layout.scene_activity_push_operator);
         initToolbar();
         setDisplayHomeAsUpEnabled();
-        setTitle(R.string.scene_push_message_phone);
+        setTitle(R.string.scene_send_notice);
         mList = findViewById(R.id.ll_list);
         mTimes = findViewById(R.id.tv_times_count);
         findViewById(R.id.btn_list_next).setOnClickListener(v -> mPresenter.saveOperators(mOperators));
