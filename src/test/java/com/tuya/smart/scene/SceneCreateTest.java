@@ -4,297 +4,165 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
-import androidx.fragment.app.FragmentActivity;
-
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.app.Dead;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.R;
-import com.tuya.smart.list.ui.view.SceneHomeListFragment;
+import com.tuya.smart.scene.action.activity.ChooseSceneActivity;
 import com.tuya.smart.scene.action.activity.DelayActivity;
+import com.tuya.smart.scene.action.activity.PushOperatorActivity;
+import com.tuya.smart.scene.condition.activity.ConditionTimerActivity;
+import com.tuya.smart.scene.edit.activity.ManualEditActivity;
 import com.tuya.smart.scene.edit.activity.SmartEditActivity;
 import com.tuya.smart.scene.main.activity.SmartCreateActivity;
+import com.tuya.smart.scene.main.view.SceneListFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import standin.cloud.Cloud;
-import standin.cloud.Store;
-import standin.cloud.apis.UserApis;
-import unnamed.KeyValueCache;
+import standin.devices.StandinDevices;
 
 /**
- * Creating a scene from the scene tab: "add" opens the create page, tap-to-run with a delay action opens
- * the editor, which saves the named scene to the cloud; the tab then lists it.
+ * Creating, renaming and deleting scenes from the Smart tab: "Add scene" opens the create page, the first
+ * action opens the editor, which saves the named scene to the cloud; a card's "more" edits a saved scene.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneCreateTest {
-    static final long HOME_ID = 9201L;
-
-    @Before
-    public void setUp() {
-        KeyValueCache.putBoolean(Dead.NO_REMIND, true);
-        Cloud.reset();
-        home(HOME_ID);
-    }
 
     @After
     public void tearDown() {
-        Store.get().endSession();
         Cloud.reset();
     }
 
-    /** A signed-in owner of a home with one lamp, loaded into the fusion cache as the home page does. */
-    static void home(long homeId) {
-        JSONObject user = UserApis.newUser("86", "scene-create@example.com");
-        Store.get().startSession(user);
-        JSONObject home = new JSONObject();
-        home.put("homeId", homeId);
-        home.put("name", "Flat");
-        home.put("ownerId", user.getString("uid"));
-        JSONArray members = new JSONArray();
-        JSONObject member = new JSONObject();
-        member.put("uid", user.getString("uid"));
-        member.put("name", "Owner");
-        member.put("role", 2);
-        member.put("dealStatus", 2);
-        members.add(member);
-        home.put("members", members);
-        home.put("rooms", new JSONArray());
-        Store.get().homes.put(homeId, home);
-        JSONObject lamp = new JSONObject();
-        lamp.put("devId", "lamp-1");
-        lamp.put("name", "Desk lamp");
-        lamp.put("homeId", homeId);
-        lamp.put("uid", user.getString("uid"));
-        lamp.put("isOnline", true);
-        lamp.put("productId", "lampPid");
-        JSONObject product = new JSONObject();
-        product.put("id", "lampPid");
-        product.put("name", "Lamp");
-        product.put("category", "dj");
-        JSONObject schemaInfo = new JSONObject();
-        schemaInfo.put("schema", "[{\"id\":1,\"code\":\"switch_led\",\"name\":\"Light\",\"type\":\"obj\",\"mode\":\"rw\",\"property\":{\"type\":\"bool\"}}]");
-        product.put("schemaInfo", schemaInfo);
-        Store.get().products.put("lampPid", product);
-        JSONObject dps = new JSONObject();
-        dps.put("1", false);
-        lamp.put("dps", dps);
-        Store.get().devices.put("lamp-1", lamp);
-        com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(homeId).getHomeDetail(new com.tuya.iotfusion.sdk.callback.IFusionHomeResultCallback() {
-            @Override
-            public void onSuccess(com.tuya.iotfusion.api.home.FusionHomeBean bean) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(code + " " + error);
-            }
-        });
-        idle();
-    }
-
-    static void idle() {
-        for (int i = 0; i < 4; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        }
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T open(Activity from, Class<T> page) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertNotNull("nothing started from " + from.getClass().getSimpleName(), intent);
-        assertEquals(page.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(page, intent).setup().get();
-        idle();
-        return activity;
-    }
-
-    static JSONObject scene(String name) {
-        for (JSONObject scene : Store.get().scenes.values()) {
-            if (name.equals(scene.getString("name"))) {
-                return scene;
-            }
-        }
-        return null;
+    /** Taps the row of the latest choice dialog showing the text. */
+    static void choose(String text) {
+        org.robolectric.shadows.ShadowAlertDialog dialog = org.robolectric.Shadows.shadowOf(
+                (android.app.AlertDialog) ShadowDialog.getLatestDialog());
+        dialog.clickOnItem(java.util.Arrays.asList(dialog.getItems()).indexOf(text));
+        AppStart.idle();
     }
 
     @Test
-    public void aTapToRunSceneIsStartedFromTheSceneTab() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SceneHomeListFragment tab = SceneHomeListFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        idle();
-        tab.tvAddScene.performClick();
-        SmartCreateActivity create = open(host, SmartCreateActivity.class);
-
+    public void aTapToRunSceneWithADelayAndANoticeIsCreatedFromTheTab() {
+        SceneStart.home("13500000141");
+        SceneListFragment tab = SceneStart.smartTab("13500000141");
+        AppStart.click(tab.getView(), "Add scene");
+        SmartCreateActivity create = AppStart.next(tab.getActivity(), SmartCreateActivity.class);
         create.findViewById(R.id.tv_create_manual).performClick();
-        idle();
+        AppStart.idle();
         create.findViewById(R.id.tv_action_delay).performClick();
-        DelayActivity delay = open(create, DelayActivity.class);
+        AppStart.idle();
+        DelayActivity delay = AppStart.next(create, DelayActivity.class);
         ((NumberPicker) delay.findViewById(R.id.np_minute)).setValue(5);
         delay.findViewById(R.id.btn_delay_save).performClick();
-        idle();
-        assertTrue(delay.isFinishing());
+        AppStart.idle();
 
-        SmartEditActivity editor = open(create, SmartEditActivity.class);
-        assertEquals(1, editor.mActionList.getChildCount());
-        ((EditText) editor.findViewById(R.id.et_scene_name)).setText("Wait a bit");
+        SmartEditActivity editor = AppStart.next(create, SmartEditActivity.class);
+        EditText name = editor.findViewById(R.id.et_scene_name);
+        name.setText("Wait a bit");
         editor.findViewById(R.id.btn_save).performClick();
-        idle();
-
+        AppStart.idle();
         // a delay alone is no scene
         assertEquals(editor.getString(R.string.scene_action_delay_only), ShadowToast.getTextOfLatestToast());
-        assertNull(scene("Wait a bit"));
-    }
+        assertNull(SceneStart.named("Wait a bit"));
 
-    @Test
-    public void aSceneWithoutANameOrActionIsNotSaved() {
-        Activity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        com.tuya.smart.api.router.UrlRouter.execute(new com.tuya.smart.api.router.UrlBuilder(host, SceneRouter.TARGET_CREATE_SCENE));
-        com.tuya.smart.scene.edit.activity.ManualAddActivity add = open(host, com.tuya.smart.scene.edit.activity.ManualAddActivity.class);
+        editor.findViewById(R.id.tv_add_action).performClick();
+        AppStart.idle();
+        choose(editor.getString(R.string.scene_send_notice));
+        PushOperatorActivity notice = AppStart.next(editor, PushOperatorActivity.class);
+        AppStart.click(notice.mList, notice.getString(R.string.scene_push_message_phone));
+        notice.findViewById(R.id.btn_list_next).performClick();
+        AppStart.idle();
+        assertEquals(2, editor.mActionList.getChildCount());
+        editor.findViewById(R.id.btn_save).performClick();
+        AppStart.idle();
 
-        add.findViewById(R.id.btn_save).performClick();
-        idle();
-        assertNotNull(((EditText) add.findViewById(R.id.et_scene_name)).getError());
-
-        ((EditText) add.findViewById(R.id.et_scene_name)).setText("Nothing to do");
-        add.findViewById(R.id.btn_save).performClick();
-        idle();
-        assertEquals(add.getString(R.string.actions_not_empty), ShadowToast.getTextOfLatestToast());
-        assertTrue(Store.get().scenes.isEmpty());
+        JSONObject saved = SceneStart.named("Wait a bit");
+        assertEquals("delay", saved.getJSONArray("actions").getJSONObject(0).getString("actionExecutor"));
+        assertEquals("5", saved.getJSONArray("actions").getJSONObject(0).getJSONObject("executorProperty").getString("minutes"));
+        assertEquals("appPushTrigger", saved.getJSONArray("actions").getJSONObject(1).getString("actionExecutor"));
+        assertNotNull(AppStart.find(SceneStart.layout(tab.getActivity()), "Wait a bit"));
     }
 
     @Test
     public void aSavedSceneIsRenamedAndDeletedInTheEditor() {
-        JSONObject rule = new JSONObject();
-        rule.put("name", "Good night");
-        JSONArray actions = new JSONArray();
-        JSONObject action = new JSONObject();
-        action.put("entityId", "lamp-1");
-        action.put("entityName", "Desk lamp");
-        action.put("actionExecutor", "dpIssue");
-        JSONObject props = new JSONObject();
-        props.put("1", false);
-        action.put("executorProperty", props);
-        actions.add(action);
-        rule.put("actions", actions);
-        rule.put("conditions", new JSONArray());
-        JSONObject call = new JSONObject();
-        call.put("homeId", String.valueOf(HOME_ID));
-        call.put("ruleExpr", rule);
-        try {
-            Cloud.call("scene.m.save", "2.0", call, null, true);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SceneHomeListFragment tab = SceneHomeListFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        idle();
-        String id = scene("Good night").getString("id");
-        com.tuya.smart.scene.base.manager.SceneClickExecuteManager.getInstance().onEditClick(host,
-                com.tuya.smart.scene.base.manager.SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(id), 16, true);
-        com.tuya.smart.scene.edit.activity.ManualEditActivity editor = open(host, com.tuya.smart.scene.edit.activity.ManualEditActivity.class);
-        assertEquals("Good night", ((EditText) editor.findViewById(R.id.et_scene_name)).getText().toString());
+        SceneStart.home("13500000142");
+        String plug = SceneStart.device(StandinDevices.PLUG);
+        String id = SceneStart.scene("Good night", plug, "1", false);
+        SceneStart.scene("Good morning", plug, "1", true);
+        SceneListFragment tab = SceneStart.smartTab("13500000142");
 
-        ((EditText) editor.findViewById(R.id.et_scene_name)).setText("Lights out");
+        card(tab, "Good night").findViewById(R.id.iv_more).performClick();
+        AppStart.idle();
+        ManualEditActivity editor = AppStart.next(tab.getActivity(), ManualEditActivity.class);
+        EditText name = editor.findViewById(R.id.et_scene_name);
+        assertEquals("Good night", name.getText().toString());
+        // no name: refused
+        name.setText("");
         editor.findViewById(R.id.btn_save).performClick();
-        idle();
-        assertEquals("Lights out", Store.get().scenes.get(id).getString("name"));
+        AppStart.idle();
+        assertNotNull(name.getError());
+        name.setText("Lights out");
+        editor.findViewById(R.id.btn_save).performClick();
+        AppStart.idle();
+        assertEquals("Lights out", SceneStart.stored(id).getString("name"));
 
-        com.tuya.smart.scene.base.manager.SceneClickExecuteManager.getInstance().onEditClick(host,
-                com.tuya.smart.scene.base.manager.SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(id), 16, true);
-        editor = open(host, com.tuya.smart.scene.edit.activity.ManualEditActivity.class);
+        card(tab, "Lights out").findViewById(R.id.iv_more).performClick();
+        AppStart.idle();
+        editor = AppStart.next(tab.getActivity(), ManualEditActivity.class);
         editor.findViewById(R.id.btn_delete).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        idle();
-        assertNull(Store.get().scenes.get(id));
-        assertEquals(0, tab.mAdapter.getItemCount());
-    }
-
-    static String saveScene(String name, JSONObject condition) {
-        JSONObject rule = new JSONObject();
-        rule.put("name", name);
-        JSONArray actions = new JSONArray();
-        JSONObject action = new JSONObject();
-        action.put("entityId", "lamp-1");
-        action.put("entityName", "Desk lamp");
-        action.put("actionExecutor", "dpIssue");
-        JSONObject props = new JSONObject();
-        props.put("1", true);
-        action.put("executorProperty", props);
-        actions.add(action);
-        rule.put("actions", actions);
-        JSONArray conditions = new JSONArray();
-        if (condition != null) {
-            conditions.add(condition);
-        }
-        rule.put("conditions", conditions);
-        JSONObject call = new JSONObject();
-        call.put("homeId", String.valueOf(HOME_ID));
-        call.put("ruleExpr", rule);
-        try {
-            return ((JSONObject) Cloud.call("scene.m.save", "2.0", call, null, true)).getString("id");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppStart.idle();
+        assertNull(SceneStart.stored(id));
+        assertNull(AppStart.find(SceneStart.layout(tab.getActivity()), "Lights out"));
+        assertNotNull(AppStart.find(SceneStart.layout(tab.getActivity()), "Good morning"));
     }
 
     @Test
     public void anAutomationAtHalfPastSevenSwitchesAnotherAutomation() {
-        JSONObject timer = new JSONObject();
-        timer.put("entityId", "timer");
-        timer.put("entityType", 6);
-        String other = saveScene("Lights at seven", timer);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SceneHomeListFragment tab = SceneHomeListFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        idle();
-        tab.tvAddScene.performClick();
-        SmartCreateActivity create = open(host, SmartCreateActivity.class);
+        SceneStart.home("13500000143");
+        String plug = SceneStart.device(StandinDevices.PLUG);
+        String other = SceneStart.scene("Lights at seven", plug, "1", true, SceneStart.timer("07:00"));
+        SceneListFragment tab = SceneStart.smartTab("13500000143");
+        AppStart.click(tab.getView(), "Add scene");
+        SmartCreateActivity create = AppStart.next(tab.getActivity(), SmartCreateActivity.class);
 
         create.findViewById(R.id.tv_create_timer).performClick();
-        com.tuya.smart.scene.condition.activity.ConditionTimerActivity timerPage = open(create, com.tuya.smart.scene.condition.activity.ConditionTimerActivity.class);
-        timerPage.mTimePicker.setHour(7);
-        timerPage.mTimePicker.setMinute(30);
-        timerPage.findViewById(R.id.btn_timer_save).performClick();
-        idle();
-        assertTrue(timerPage.isFinishing());
-
+        AppStart.idle();
+        ConditionTimerActivity timer = AppStart.next(create, ConditionTimerActivity.class);
+        timer.mTimePicker.setHour(7);
+        timer.mTimePicker.setMinute(30);
+        timer.findViewById(R.id.btn_timer_save).performClick();
+        AppStart.idle();
         create.findViewById(R.id.tv_action_smart).performClick();
-        com.tuya.smart.scene.action.activity.ChooseSceneActivity choose = open(create, com.tuya.smart.scene.action.activity.ChooseSceneActivity.class);
+        AppStart.idle();
+        ChooseSceneActivity choose = AppStart.next(create, ChooseSceneActivity.class);
+        // none chosen: the page asks for one
+        choose.findViewById(R.id.btn_choose_save).performClick();
+        AppStart.idle();
+        assertTrue(!choose.isFinishing());
         assertEquals(1, choose.mChecks.size());
         choose.mChecks.get(0).setChecked(true);
         choose.findViewById(R.id.btn_choose_save).performClick();
-        idle();
+        AppStart.idle();
 
-        SmartEditActivity editor = open(create, SmartEditActivity.class);
+        SmartEditActivity editor = AppStart.next(create, SmartEditActivity.class);
         assertEquals(1, editor.mConditionList.getChildCount());
         ((EditText) editor.findViewById(R.id.et_scene_name)).setText("Morning");
         editor.findViewById(R.id.btn_save).performClick();
-        idle();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        idle();
+        AppStart.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppStart.idle();
 
-        JSONObject saved = scene("Morning");
-        assertNotNull(saved);
+        JSONObject saved = SceneStart.named("Morning");
         assertTrue(saved.getBooleanValue("enabled"));
         JSONObject condition = saved.getJSONArray("conditions").getJSONObject(0);
         assertEquals(6, condition.getIntValue("entityType"));
@@ -304,7 +172,10 @@ public class SceneCreateTest {
         assertEquals(other, action.getString("entityId"));
     }
 
-    static long homeOf() {
-        return com.tuya.smart.scene.base.utils.SceneUtil.getHomeId();
+    /** The card of the scene's name on the tab's shown page. */
+    static android.view.View card(SceneListFragment tab, String name) {
+        android.view.View view = AppStart.find(SceneStart.layout(tab.getActivity()), name);
+        while (view.getId() != R.id.itemLay) view = (android.view.View) view.getParent();
+        return view;
     }
 }

@@ -1,35 +1,28 @@
 package com.tuya.smart.scene;
 
-import static com.tuya.smart.scene.SceneCreateTest.idle;
-import static com.tuya.smart.scene.SceneCreateTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.alibaba.fastjson.JSON;
-import com.tuya.app.Dead;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.R;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
-import com.tuya.smart.list.ui.view.SceneHomeListFragment;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
 import com.tuya.smart.scene.condition.activity.ConditionHomeSceneActivity;
 import com.tuya.smart.scene.main.activity.SmartCreateActivity;
+import com.tuya.smart.scene.main.view.SceneListFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
-import unnamed.KeyValueCache;
 
 /**
  * Arriving home: the create page's "home" condition lists the faces the residents registered with the
@@ -37,27 +30,6 @@ import unnamed.KeyValueCache;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneHomeConditionTest {
-
-    @Before
-    public void setUp() {
-        KeyValueCache.putBoolean(Dead.NO_REMIND, true);
-        Cloud.reset();
-        SceneCreateTest.home(SceneCreateTest.HOME_ID);
-        Store.get().homes.get(SceneCreateTest.HOME_ID).put("spaceId", "house-7");
-        Store.get().homes.get(SceneCreateTest.HOME_ID).put("communityFaces",
-                JSON.parseArray("[{\"faceId\":\"f1\",\"name\":\"Anna\"},{\"faceId\":\"f2\",\"name\":\"Ben\"}]"));
-        com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(SceneCreateTest.HOME_ID).getHomeDetail(new com.tuya.iotfusion.sdk.callback.IFusionHomeResultCallback() {
-            @Override
-            public void onSuccess(com.tuya.iotfusion.api.home.FusionHomeBean bean) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-                throw new AssertionError(code + " " + error);
-            }
-        });
-        idle();
-    }
 
     static TextView text(android.view.View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
@@ -76,20 +48,22 @@ public class SceneHomeConditionTest {
 
     @After
     public void tearDown() {
-        Store.get().endSession();
         Cloud.reset();
     }
 
     @Test
     public void aResidentsFaceBecomesTheArrivingHomeCondition() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SceneHomeListFragment tab = SceneHomeListFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        idle();
-        tab.tvAddScene.performClick();
-        SmartCreateActivity create = open(host, SmartCreateActivity.class);
+        SceneStart.home("13500000181");
+        // the home is a house of a community, where its residents registered their faces
+        Store.get().homes.get(SceneStart.homeId).put("spaceId", "house-7");
+        Store.get().homes.get(SceneStart.homeId).put("communityFaces",
+                JSON.parseArray("[{\"faceId\":\"f1\",\"name\":\"Anna\"},{\"faceId\":\"f2\",\"name\":\"Ben\"}]"));
+        SceneListFragment tab = SceneStart.smartTab("13500000181");
+        AppStart.click(tab.getView(), "Add scene");
+        SmartCreateActivity create = AppStart.next(tab.getActivity(), SmartCreateActivity.class);
         create.findViewById(R.id.tv_create_home).performClick();
-        ConditionHomeSceneActivity page = open(create, ConditionHomeSceneActivity.class);
+        AppStart.idle();
+        ConditionHomeSceneActivity page = AppStart.next(create, ConditionHomeSceneActivity.class);
         page.mRecyclerView.measure(0, 0);
         page.mRecyclerView.layout(0, 0, 1000, 1000);
         assertEquals(2, page.mAdapter.getItemCount());
@@ -101,7 +75,7 @@ public class SceneHomeConditionTest {
 
         page.mRecyclerView.findViewHolderForAdapterPosition(1).itemView.performClick();
         next.performClick();
-        idle();
+        AppStart.idle();
         assertTrue(page.isFinishing());
         SceneCondition condition = (SceneCondition) SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions().get(0);
         assertEquals("f2", condition.getEntityId());

@@ -13,89 +13,45 @@ import android.location.LocationManager;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.FragmentActivity;
 import org.robolectric.RuntimeEnvironment;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.app.Dead;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.R;
 import com.tuya.smart.family.activity.FamilyMapActivity;
-import com.tuya.smart.list.ui.view.SceneHomeListFragment;
 import com.tuya.smart.location.util.LocationStorage;
 import com.tuya.smart.location.util.TuyaLocationManager;
-import com.tuya.smart.scene.condition.activity.ConditionListActivity;
 import com.tuya.smart.scene.condition.activity.ConditionOperateListActivity;
-import com.tuya.smart.scene.main.activity.SmartCreateActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
-
 import standin.cloud.Cloud;
 import standin.cloud.Store;
-import unnamed.KeyValueCache;
 
 /**
- * The location helpers behind a weather condition's city: the home's location set on the map page, and
+ * The location helpers behind a weather condition's city (from the Smart tab's "Add scene"): the home's location set on the map page, and
  * the phone's own location fix (TuyaLocationManager over the system location provider).
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneLocationTest {
-    static final long HOME_ID = 9401L;
-
-    @Before
-    public void setUp() {
-        KeyValueCache.putBoolean(Dead.NO_REMIND, true);
-        Cloud.reset();
-        SceneCreateTest.home(HOME_ID);
-        JSONObject weather = new JSONObject();
-        weather.put("id", 41);
-        weather.put("entityType", 3);
-        weather.put("operators", "[\"==\"]");
-        JSONObject property = new JSONObject();
-        property.put("name", "Weather");
-        property.put("dpCode", "condition");
-        property.put("property", "{\"type\":\"enum\"}");
-        weather.put("property", property);
-        weather.put("valueRangeJson", JSON.parseArray("[[\"sunny\",\"Sunny\"],[\"snowy\",\"Snowy\"]]"));
-        JSONObject all = new JSONObject();
-        all.put("envConds", new JSONArray(Collections.singletonList(weather)));
-        Store.get().settings.put("scene.conditions", all);
-        Store.get().settings.put("cities", JSON.parseArray("[{\"cityId\":2643743,\"city\":\"London\",\"lat\":51.5,\"lon\":-0.12},"
-                + "{\"cityId\":2988507,\"city\":\"Paris\",\"lat\":48.85,\"lon\":2.35}]"));
-    }
+    private static final String CITIES = "[{\"cityId\":2643743,\"city\":\"London\",\"lat\":51.5,\"lon\":-0.12},"
+            + "{\"cityId\":2988507,\"city\":\"Paris\",\"lat\":48.85,\"lon\":2.35}]";
 
     @After
     public void tearDown() {
         TuyaLocationManager.mLocationManager = null;
         LocationStorage.sCityStorage = null;
-        Store.get().endSession();
         Cloud.reset();
-    }
-
-    private ConditionOperateListActivity weatherPage() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SceneHomeListFragment tab = SceneHomeListFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        SceneCreateTest.idle();
-        tab.tvAddScene.performClick();
-        SmartCreateActivity create = SceneCreateTest.open(host, SmartCreateActivity.class);
-        create.findViewById(R.id.tv_create_weather).performClick();
-        ConditionListActivity list = SceneCreateTest.open(create, ConditionListActivity.class);
-        list.mList.getChildAt(0).performClick();
-        return SceneCreateTest.open(list, ConditionOperateListActivity.class);
     }
 
     @Test
     public void theHomesLocationIsSetOnTheMapFromTheWeatherCondition() {
-        ConditionOperateListActivity page = weatherPage();
+        SceneStart.home("13500000171");
+        ConditionOperateListActivity page = SceneWeatherConditionTest.openWeather("13500000171", false, CITIES);
         page.mTvCity.performClick();
         Intent mapIntent = shadowOf(page).getNextStartedActivityForResult().intent;
         assertEquals(FamilyMapActivity.class.getName(), mapIntent.getComponent().getClassName());
@@ -109,38 +65,40 @@ public class SceneLocationTest {
         ((EditText) map.findViewById(R.id.et_lat)).setText("48.86");
         map.confirm();
         shadowOf(page).receiveResult(mapIntent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        SceneCreateTest.idle();
+        AppStart.idle();
 
         assertEquals("Paris", page.mTvCity.getText().toString());
-        JSONObject home = Store.get().homes.get(HOME_ID);
+        JSONObject home = Store.get().homes.get(SceneStart.homeId);
         assertEquals(48.86, home.getDoubleValue("lat"), 1e-6);
         assertEquals(2.36, home.getDoubleValue("lon"), 1e-6);
     }
 
     @Test
     public void thePhonesLocationFixGivesTheCity() throws Exception {
-        Store.get().sessionUser().put("phoneCode", "44");
+        // an account of the United Kingdom: the phone's own location provider gives the fix
+        SceneStart.home("13500000172");
+        SceneStart.user.put("phoneCode", "44");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        ConditionOperateListActivity page = weatherPage();
+        ConditionOperateListActivity page = SceneWeatherConditionTest.openWeather("13500000172", false, CITIES);
 
         page.findViewById(R.id.btn_locate).performClick();
-        SceneCreateTest.idle();
+        AppStart.idle();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(51.51);
         fix.setLongitude(-0.13);
         for (int i = 0; i < 50 && !"London".equals(page.mTvCity.getText().toString()); i++) {
             shadowOf(locationManager).simulateLocation(fix);
             Thread.sleep(50);
-            SceneCreateTest.idle();
+            AppStart.idle();
         }
         assertEquals("London", page.mTvCity.getText().toString());
         assertEquals("51.51", com.tuya.smart.sdk.TuyaSdk.getLatitude());
         for (int i = 0; i < 20 && LocationStorage.getInstance(app).getLocation().getCityName() == null; i++) {
             Thread.sleep(50);
-            SceneCreateTest.idle();
+            AppStart.idle();
         }
         assertEquals("London", LocationStorage.getInstance(app).getLocation().getCityName());
         assertNotNull(page);

@@ -72,7 +72,7 @@ public class ScenePushNoticeTest {
         editor.findViewById(R.id.btn_save).performClick();
         AppStart.idle();
 
-        JSONObject saved = SceneCreateTest.scene("Call me");
+        JSONObject saved = SceneStart.named("Call me");
         assertNotNull(saved);
         assertEquals("appPushTrigger", saved.getJSONArray("actions").getJSONObject(0).getString("actionExecutor"));
         JSONObject call = saved.getJSONArray("actions").getJSONObject(1);

@@ -79,7 +79,7 @@ public class SceneRecommendTest {
         editor.findViewById(R.id.btn_save).performClick();
         AppStart.idle();
 
-        JSONObject saved = SceneCreateTest.scene("My coffee");
+        JSONObject saved = SceneStart.named("My coffee");
         assertNotNull(saved);
         assertEquals(plug, saved.getJSONArray("actions").getJSONObject(0).getString("entityId"));
         assertEquals(6, saved.getJSONArray("conditions").getJSONObject(0).getIntValue("entityType"));

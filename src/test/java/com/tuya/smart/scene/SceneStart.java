@@ -82,26 +82,33 @@ final class SceneStart {
 
     /** Saves a scene's rule through the cloud as the owner; returns its id. */
     static String save(JSONObject rule) {
-        Store.get().startSession(user);
+        JSONObject call = new JSONObject();
+        call.put("homeId", String.valueOf(homeId));
+        call.put("ruleExpr", rule);
+        return ((JSONObject) JSON.toJSON(call("scene.m.save", call))).getString("id");
+    }
+
+    /** The owner calls the cloud (from this phone once logged in, else from another of the owner's). */
+    static Object call(String api, JSONObject data) {
+        boolean other = Store.get().sessionUid() == null;
+        if (other) Store.get().startSession(user);
         try {
-            JSONObject call = new JSONObject();
-            call.put("homeId", String.valueOf(homeId));
-            call.put("ruleExpr", rule);
-            return ((JSONObject) JSON.toJSON(Cloud.call("scene.m.save", "2.0", call, null, true))).getString("id");
+            return Cloud.call(api, "2.0", data, null, true);
         } catch (CloudException e) {
             throw new AssertionError(e);
         } finally {
-            Store.get().endSession();
+            if (other) Store.get().endSession();
         }
     }
 
-    /** The owner, logged in, deletes the scene on another phone (scene.m.delete). */
+    /** The home's location, set on another phone (home.m.update). */
+    static void locate(double lat, double lon) {
+        call("home.m.update", new JSONObject().fluentPut("homeId", homeId).fluentPut("lat", lat).fluentPut("lon", lon));
+    }
+
+    /** The owner deletes the scene on another phone (scene.m.delete). */
     static void delete(String sceneId) {
-        try {
-            Cloud.call("scene.m.delete", "1.0", new JSONObject().fluentPut("sceneId", sceneId), null, true);
-        } catch (CloudException e) {
-            throw new AssertionError(e);
-        }
+        call("scene.m.delete", new JSONObject().fluentPut("sceneId", sceneId));
     }
 
     /** A timer condition (every day at the time), which makes a scene an automation. */
@@ -132,5 +139,13 @@ final class SceneStart {
 
     static JSONObject stored(String sceneId) {
         return Store.get().scenes.get(sceneId);
+    }
+
+    /** The scene the cloud keeps under the name, or null. */
+    static JSONObject named(String name) {
+        for (JSONObject scene : Store.get().scenes.values()) {
+            if (name.equals(scene.getString("name"))) return scene;
+        }
+        return null;
     }
 }

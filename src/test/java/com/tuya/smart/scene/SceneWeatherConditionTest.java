@@ -8,46 +8,47 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
-
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.app.Dead;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.R;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
-import com.tuya.smart.list.ui.view.SceneHomeListFragment;
 import com.tuya.smart.scene.base.manager.SceneDataModelManager;
 import com.tuya.smart.scene.condition.activity.ConditionListActivity;
 import com.tuya.smart.scene.condition.activity.ConditionOperateListActivity;
 import com.tuya.smart.scene.main.activity.SmartCreateActivity;
+import com.tuya.smart.scene.main.view.SceneListFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
-import unnamed.KeyValueCache;
 
 /**
- * A weather condition from the scene tab: "add", "when the weather changes", the weather kind, its value;
- * the city is the one the cloud finds for the home's location.
+ * A weather condition from the Smart tab's "Add scene": rain at the home's city; a home without a location
+ * has no city, and nothing is saved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneWeatherConditionTest {
-    static final long HOME_ID = 9301L;
 
-    @Before
-    public void setUp() {
-        KeyValueCache.putBoolean(Dead.NO_REMIND, true);
-        Cloud.reset();
-        SceneCreateTest.home(HOME_ID);
+    /** The cloud's weather kinds and cities (given in its settings), the owner's home and the weather page. */
+    static ConditionOperateListActivity openWeather(String phone, boolean located) {
+        return openWeather(phone, located, "[{\"cityId\":1816670,\"city\":\"Beijing\",\"lat\":39.9,\"lon\":116.4}]");
+    }
+
+    private static String home(String phone) {
+        SceneStart.home(phone);
+        return phone;
+    }
+
+    static ConditionOperateListActivity openWeather(String phone, boolean located, String cities) {
+        if (located) SceneStart.locate(39.91, 116.39);
         JSONObject weather = new JSONObject();
         weather.put("id", 31);
         weather.put("entityType", 3);
@@ -61,32 +62,22 @@ public class SceneWeatherConditionTest {
         JSONObject all = new JSONObject();
         all.put("envConds", new JSONArray(java.util.Collections.singletonList(weather)));
         Store.get().settings.put("scene.conditions", all);
-        JSONObject city = new JSONObject();
-        city.put("cityId", 1816670);
-        city.put("city", "Beijing");
-        city.put("lat", 39.9);
-        city.put("lon", 116.4);
-        Store.get().settings.put("cities", new JSONArray(java.util.Collections.singletonList(city)));
+        Store.get().settings.put("cities", JSON.parseArray(cities));
+        SceneListFragment tab = SceneStart.smartTab(phone);
+        AppStart.click(tab.getView(), "Add scene");
+        SmartCreateActivity create = AppStart.next(tab.getActivity(), SmartCreateActivity.class);
+        create.findViewById(R.id.tv_create_weather).performClick();
+        AppStart.idle();
+        ConditionListActivity list = AppStart.next(create, ConditionListActivity.class);
+        assertEquals(1, list.mList.getChildCount());
+        list.mList.getChildAt(0).performClick();
+        AppStart.idle();
+        return AppStart.next(list, ConditionOperateListActivity.class);
     }
 
     @After
     public void tearDown() {
-        Store.get().endSession();
         Cloud.reset();
-    }
-
-    private ConditionOperateListActivity openWeather() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        SceneHomeListFragment tab = SceneHomeListFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        SceneCreateTest.idle();
-        tab.tvAddScene.performClick();
-        SmartCreateActivity create = SceneCreateTest.open(host, SmartCreateActivity.class);
-        create.findViewById(R.id.tv_create_weather).performClick();
-        ConditionListActivity list = SceneCreateTest.open(create, ConditionListActivity.class);
-        assertEquals(1, list.mList.getChildCount());
-        list.mList.getChildAt(0).performClick();
-        return SceneCreateTest.open(list, ConditionOperateListActivity.class);
     }
 
     private static void click(LinearLayout rows, String text) {
@@ -101,13 +92,11 @@ public class SceneWeatherConditionTest {
 
     @Test
     public void rainAtTheHomesCityBecomesACondition() {
-        Store.get().homes.get(HOME_ID).put("lat", 39.91);
-        Store.get().homes.get(HOME_ID).put("lon", 116.39);
-        ConditionOperateListActivity page = openWeather();
+        ConditionOperateListActivity page = openWeather(home("13500000161"), true);
         assertEquals("Beijing", page.mTvCity.getText().toString());
         click(page.mList, "Rainy");
         page.findViewById(R.id.btn_list_next).performClick();
-        SceneCreateTest.idle();
+        AppStart.idle();
         assertTrue(page.isFinishing());
 
         List<SceneCondition> conditions = SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions();
@@ -120,12 +109,12 @@ public class SceneWeatherConditionTest {
 
     @Test
     public void withoutAHomeLocationNoCityIsShownAndNothingIsSaved() {
-        ConditionOperateListActivity page = openWeather();
+        ConditionOperateListActivity page = openWeather(home("13500000162"), false);
         assertEquals(View.VISIBLE, page.mTvCity.getVisibility());
         assertEquals(page.getString(R.string.scene_set_home_location), page.mTvCity.getHint().toString());
         click(page.mList, "Sunny");
         page.findViewById(R.id.btn_list_next).performClick();
-        SceneCreateTest.idle();
+        AppStart.idle();
         assertFalse(page.isFinishing());
         List<SceneCondition> conditions = SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions();
         assertTrue(conditions == null || conditions.isEmpty());
