@@ -450,8 +450,8 @@ public final class SceneApis {
     }
 
     /**
-     * The device's data points as automation conditions: entity type 1, the operators of the point's
-     * type, and its schema as an object (dpId, dpCode, name, the property as JSON text).
+     * The device's data points as automation conditions, each under the point's name: entity type 1, the
+     * operators of the point's type, and its schema as an object (dpId, dpCode, name, the property as JSON text).
      */
     private static JSONArray conditionsOf(Cloud.Request r, String devId) throws CloudException {
         JSONArray conditions = new JSONArray();
@@ -468,7 +468,7 @@ public final class SceneApis {
             JSONObject condition = new JSONObject();
             condition.put("id", dp.getLongValue("id"));
             condition.put("entityId", devId);
-            condition.put("entityName", Store.get().devices.get(devId).getString("name"));
+            condition.put("entityName", schema.getString("name"));
             condition.put("entityType", 1);
             boolean value = property != null && "value".equals(property.getString("type"));
             condition.put("operators", value ? "[\"<\",\"==\",\">\"]" : "[\"==\"]");
@@ -508,15 +508,15 @@ public final class SceneApis {
         for (JSONObject scene : fired) run(scene, 0);
     }
 
-    /** The data point id a condition's variable ("$dp1", "$1" or "$switch_1") names on the device. */
+    /** The data point id a condition's variable ("$dp1", "$dpswitch_1", "$1" or "$switch_1") names on the device. */
     private static String dpOf(String devId, String variable) {
-        String name = variable == null ? "" : variable.replace("$", "");
+        String name = variable == null ? "" : variable.replace("$", "").replaceFirst("^dp", "");
         JSONObject dev = Store.get().devices.get(devId);
         JSONObject product = dev == null ? null : Store.get().products.get(dev.getString("productId"));
         JSONObject info = product == null ? null : product.getJSONObject("schemaInfo");
         for (Object o : info == null ? new JSONArray() : JSON.parseArray(info.getString("schema"))) {
             JSONObject dp = (JSONObject) o;
-            if (name.equals(dp.getString("code")) || name.equals(dp.getString("id")) || name.equals("dp" + dp.getString("id"))) {
+            if (name.equals(dp.getString("code")) || name.equals(dp.getString("id"))) {
                 return dp.getString("id");
             }
         }

@@ -80,8 +80,10 @@ public class ActionBeanWrapper implements java.io.Serializable {
         this.rangeValues = rangeValues;
     }
 
+    /** The value schema of a number point; without one set, the one its details carry as JSON (a device's point). */
     public com.tuya.smart.android.device.bean.ValueSchemaBean getValueSceheamData() {
-        return valueSceheamData;
+        return valueSceheamData != null || actDetail == null ? valueSceheamData
+                : com.alibaba.fastjson.JSON.parseObject(actDetail, com.tuya.smart.android.device.bean.ValueSchemaBean.class);
     }
 
     public void setValueSceheamData(com.tuya.smart.android.device.bean.ValueSchemaBean valueSceheamData) {

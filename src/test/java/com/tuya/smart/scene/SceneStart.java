@@ -1,6 +1,9 @@
 package com.tuya.smart.scene;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -9,6 +12,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.AppStart;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.scene.main.view.SceneListFragment;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.cloud.Cloud;
 import standin.cloud.CloudException;
@@ -22,6 +31,7 @@ import standin.devices.StandinDevices;
 final class SceneStart {
     static final String PASSWORD = "abc123";
     static JSONObject user;
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
     static long homeId;
 
     private SceneStart() {
@@ -125,6 +135,34 @@ final class SceneStart {
         FamilyHomeActivity home = AppStart.logIn(phone, PASSWORD);
         AppStart.click(home.getWindow().getDecorView(), "Smart");
         return (SceneListFragment) home.getCurrentFragment();
+    }
+
+    /**
+     * As AppStart.next, keeping the screen's controller: the pages the app finished before are destroyed
+     * first, as the system does (a finished page's presenter no longer hears the events of later pages).
+     */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        for (ActivityController<?> page : OPEN) {
+            if (page.get().isFinishing() && !page.get().isDestroyed()) page.pause().stop().destroy();
+        }
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) intent = shadowOf(from.getApplication()).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " but got " + intent);
+        }
+        ActivityController<T> page = Robolectric.buildActivity(expected, intent).setup();
+        OPEN.add(page);
+        AppStart.idle();
+        return page.get();
+    }
+
+    /** The user leaves the app: the pages opened are destroyed (their presenters leave the event bus), then a fresh cloud. */
+    static void close() {
+        for (ActivityController<?> page : OPEN) {
+            if (!page.get().isDestroyed()) page.pause().stop().destroy();
+        }
+        OPEN.clear();
+        Cloud.reset();
     }
 
     /** Lays the window out, so that lists show their rows. */
