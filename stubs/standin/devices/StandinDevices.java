@@ -22,6 +22,8 @@ public final class StandinDevices {
     public static final String PLUG = "standinplug01";
     public static final String LIGHT = "standinlight01";
     public static final String SENSOR = "standinsensor01";
+    /** A Wi-Fi door lock (category "ms"): its members' unlocking can start an automation. */
+    public static final String LOCK = "standinlock01";
     public static final String GATEWAY = "standingw01";
     public static final String WIRED_GATEWAY = "standinwgw01";
     /** A cellular (NB-IoT) water meter: bound by the id on its label. */
@@ -71,6 +73,9 @@ public final class StandinDevices {
                     dp(1, "va_temperature", "Temperature", "{\"type\":\"value\",\"min\":-200,\"max\":600,\"step\":1,\"unit\":\"℃\",\"scale\":1}"),
                     dp(2, "va_humidity", "Humidity", "{\"type\":\"value\",\"min\":0,\"max\":100,\"step\":1,\"unit\":\"%\",\"scale\":0}")),
                     defaults("1", 215, "2", 45));
+            product(LOCK, "Door Lock", "ms", 5, "Sensors|Door lock|1", schema(
+                    dp(1, "unlock_app", "Unlocked by app", "{\"type\":\"value\",\"min\":0,\"max\":999,\"step\":1,\"scale\":0}")),
+                    defaults("1", 0));
             product(NB_METER, "NB Water Meter", "sfkzq", 4, "Sensors|Meters|5", schema(
                     dp(1, "water_total", "Total water", "{\"type\":\"value\",\"min\":0,\"max\":99999999,\"step\":1,\"unit\":\"L\",\"scale\":0}")),
                     defaults("1", 0));

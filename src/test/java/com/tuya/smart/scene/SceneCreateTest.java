@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.cloud.Cloud;
 import standin.devices.StandinDevices;
 
 /**
@@ -39,7 +38,7 @@ public class SceneCreateTest {
 
     @After
     public void tearDown() {
-        Cloud.reset();
+        SceneStart.close();
     }
 
     /** Taps the row of the latest choice dialog showing the text. */
@@ -55,17 +54,17 @@ public class SceneCreateTest {
         SceneStart.home("13500000141");
         SceneListFragment tab = SceneStart.smartTab("13500000141");
         AppStart.click(tab.getView(), "Add scene");
-        SmartCreateActivity create = AppStart.next(tab.getActivity(), SmartCreateActivity.class);
+        SmartCreateActivity create = SceneStart.next(tab.getActivity(), SmartCreateActivity.class);
         create.findViewById(R.id.tv_create_manual).performClick();
         AppStart.idle();
         create.findViewById(R.id.tv_action_delay).performClick();
         AppStart.idle();
-        DelayActivity delay = AppStart.next(create, DelayActivity.class);
+        DelayActivity delay = SceneStart.next(create, DelayActivity.class);
         ((NumberPicker) delay.findViewById(R.id.np_minute)).setValue(5);
         delay.findViewById(R.id.btn_delay_save).performClick();
         AppStart.idle();
 
-        SmartEditActivity editor = AppStart.next(create, SmartEditActivity.class);
+        SmartEditActivity editor = SceneStart.next(create, SmartEditActivity.class);
         EditText name = editor.findViewById(R.id.et_scene_name);
         name.setText("Wait a bit");
         editor.findViewById(R.id.btn_save).performClick();
@@ -77,7 +76,7 @@ public class SceneCreateTest {
         editor.findViewById(R.id.tv_add_action).performClick();
         AppStart.idle();
         choose(editor.getString(R.string.scene_send_notice));
-        PushOperatorActivity notice = AppStart.next(editor, PushOperatorActivity.class);
+        PushOperatorActivity notice = SceneStart.next(editor, PushOperatorActivity.class);
         AppStart.click(notice.mList, notice.getString(R.string.scene_push_message_phone));
         notice.findViewById(R.id.btn_list_next).performClick();
         AppStart.idle();
@@ -102,7 +101,7 @@ public class SceneCreateTest {
 
         card(tab, "Good night").findViewById(R.id.iv_more).performClick();
         AppStart.idle();
-        ManualEditActivity editor = AppStart.next(tab.getActivity(), ManualEditActivity.class);
+        ManualEditActivity editor = SceneStart.next(tab.getActivity(), ManualEditActivity.class);
         EditText name = editor.findViewById(R.id.et_scene_name);
         assertEquals("Good night", name.getText().toString());
         // no name: refused
@@ -117,7 +116,7 @@ public class SceneCreateTest {
 
         card(tab, "Lights out").findViewById(R.id.iv_more).performClick();
         AppStart.idle();
-        editor = AppStart.next(tab.getActivity(), ManualEditActivity.class);
+        editor = SceneStart.next(tab.getActivity(), ManualEditActivity.class);
         editor.findViewById(R.id.btn_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         AppStart.idle();
@@ -133,18 +132,18 @@ public class SceneCreateTest {
         String other = SceneStart.scene("Lights at seven", plug, "1", true, SceneStart.timer("07:00"));
         SceneListFragment tab = SceneStart.smartTab("13500000143");
         AppStart.click(tab.getView(), "Add scene");
-        SmartCreateActivity create = AppStart.next(tab.getActivity(), SmartCreateActivity.class);
+        SmartCreateActivity create = SceneStart.next(tab.getActivity(), SmartCreateActivity.class);
 
         create.findViewById(R.id.tv_create_timer).performClick();
         AppStart.idle();
-        ConditionTimerActivity timer = AppStart.next(create, ConditionTimerActivity.class);
+        ConditionTimerActivity timer = SceneStart.next(create, ConditionTimerActivity.class);
         timer.mTimePicker.setHour(7);
         timer.mTimePicker.setMinute(30);
         timer.findViewById(R.id.btn_timer_save).performClick();
         AppStart.idle();
         create.findViewById(R.id.tv_action_smart).performClick();
         AppStart.idle();
-        ChooseSceneActivity choose = AppStart.next(create, ChooseSceneActivity.class);
+        ChooseSceneActivity choose = SceneStart.next(create, ChooseSceneActivity.class);
         // none chosen: the page asks for one
         choose.findViewById(R.id.btn_choose_save).performClick();
         AppStart.idle();
@@ -154,7 +153,7 @@ public class SceneCreateTest {
         choose.findViewById(R.id.btn_choose_save).performClick();
         AppStart.idle();
 
-        SmartEditActivity editor = AppStart.next(create, SmartEditActivity.class);
+        SmartEditActivity editor = SceneStart.next(create, SmartEditActivity.class);
         assertEquals(1, editor.mConditionList.getChildCount());
         ((EditText) editor.findViewById(R.id.et_scene_name)).setText("Morning");
         editor.findViewById(R.id.btn_save).performClick();

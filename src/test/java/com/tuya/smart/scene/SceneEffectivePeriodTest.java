@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.cloud.Cloud;
 import standin.cloud.Store;
 import standin.devices.StandinDevices;
 
@@ -37,7 +36,7 @@ public class SceneEffectivePeriodTest {
 
     @After
     public void tearDown() {
-        Cloud.reset();
+        SceneStart.close();
     }
 
     @Test
@@ -49,25 +48,25 @@ public class SceneEffectivePeriodTest {
         SceneStart.scene("Porch light", plug, "1", true, SceneStart.timer("20:00"));
         SceneListFragment tab = SceneStart.smartTab("13500000151");
         AppStart.click(tab.getView(), "Add scene");
-        SmartCreateActivity create = AppStart.next(tab.getActivity(), SmartCreateActivity.class);
+        SmartCreateActivity create = SceneStart.next(tab.getActivity(), SmartCreateActivity.class);
         create.findViewById(R.id.tv_create_timer).performClick();
         AppStart.idle();
-        ConditionTimerActivity timer = AppStart.next(create, ConditionTimerActivity.class);
+        ConditionTimerActivity timer = SceneStart.next(create, ConditionTimerActivity.class);
         timer.mTimePicker.setHour(22);
         timer.mTimePicker.setMinute(0);
         timer.findViewById(R.id.btn_timer_save).performClick();
         AppStart.idle();
         create.findViewById(R.id.tv_action_smart).performClick();
         AppStart.idle();
-        ChooseSceneActivity choose = AppStart.next(create, ChooseSceneActivity.class);
+        ChooseSceneActivity choose = SceneStart.next(create, ChooseSceneActivity.class);
         choose.mChecks.get(0).setChecked(true);
         choose.findViewById(R.id.btn_choose_save).performClick();
         AppStart.idle();
-        SmartEditActivity editor = AppStart.next(create, SmartEditActivity.class);
+        SmartEditActivity editor = SceneStart.next(create, SmartEditActivity.class);
 
         editor.mTvEffectivePeriod.performClick();
         AppStart.idle();
-        EffectivePeriodActivity period = AppStart.next(editor, EffectivePeriodActivity.class);
+        EffectivePeriodActivity period = SceneStart.next(editor, EffectivePeriodActivity.class);
         assertEquals("Berlin", period.mTvCity.getText().toString());
         // a custom span needs its times
         period.mRgInterval.check(R.id.rb_custom);

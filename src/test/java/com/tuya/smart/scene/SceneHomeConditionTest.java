@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.cloud.Cloud;
 import standin.cloud.Store;
 
 /**
@@ -48,7 +47,7 @@ public class SceneHomeConditionTest {
 
     @After
     public void tearDown() {
-        Cloud.reset();
+        SceneStart.close();
     }
 
     @Test
@@ -60,10 +59,10 @@ public class SceneHomeConditionTest {
                 JSON.parseArray("[{\"faceId\":\"f1\",\"name\":\"Anna\"},{\"faceId\":\"f2\",\"name\":\"Ben\"}]"));
         SceneListFragment tab = SceneStart.smartTab("13500000181");
         AppStart.click(tab.getView(), "Add scene");
-        SmartCreateActivity create = AppStart.next(tab.getActivity(), SmartCreateActivity.class);
+        SmartCreateActivity create = SceneStart.next(tab.getActivity(), SmartCreateActivity.class);
         create.findViewById(R.id.tv_create_home).performClick();
         AppStart.idle();
-        ConditionHomeSceneActivity page = AppStart.next(create, ConditionHomeSceneActivity.class);
+        ConditionHomeSceneActivity page = SceneStart.next(create, ConditionHomeSceneActivity.class);
         page.mRecyclerView.measure(0, 0);
         page.mRecyclerView.layout(0, 0, 1000, 1000);
         assertEquals(2, page.mAdapter.getItemCount());

@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.cloud.Cloud;
 import standin.cloud.Store;
 
 /**
@@ -45,7 +44,7 @@ public class SceneLocationTest {
     public void tearDown() {
         TuyaLocationManager.mLocationManager = null;
         LocationStorage.sCityStorage = null;
-        Cloud.reset();
+        SceneStart.close();
     }
 
     @Test

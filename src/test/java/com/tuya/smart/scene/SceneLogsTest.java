@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.cloud.Cloud;
 import standin.devices.StandinDevices;
 
 /**
@@ -34,7 +33,7 @@ public class SceneLogsTest {
 
     @After
     public void tearDown() {
-        Cloud.reset();
+        SceneStart.close();
     }
 
     @Test
@@ -58,7 +57,7 @@ public class SceneLogsTest {
         assertFalse(SceneStart.stored(seven).getBooleanValue("enabled"));
         AppStart.click(tab.getView(), "More");
         AppStart.click(tab.mMenu.mRootView, "Logs");
-        SceneLogsActivity logs = AppStart.next(tab.getActivity(), SceneLogsActivity.class);
+        SceneLogsActivity logs = SceneStart.next(tab.getActivity(), SceneLogsActivity.class);
 
         // today's header, then the two runs, newest first
         assertEquals(3, logs.mAdapter.getItemCount());
@@ -71,7 +70,7 @@ public class SceneLogsTest {
         TextView result = ((LogReportViewHolder) logs.mRecyclerView.findViewHolderForAdapterPosition(1)).mExecResult;
         Spanned text = (Spanned) result.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(result);
-        SceneLogDetailActivity detail = AppStart.next(logs, SceneLogDetailActivity.class);
+        SceneLogDetailActivity detail = SceneStart.next(logs, SceneLogDetailActivity.class);
         assertEquals(1, detail.mActions.getChildCount());
         assertTrue(((TextView) detail.mActions.getChildAt(0)).getText().toString().contains("scene removed"));
     }

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.cloud.Cloud;
 
 /**
  * The notice action from the Smart tab's "Add scene": app push, text message and the phone call the cloud
@@ -33,7 +32,7 @@ public class ScenePushNoticeTest {
 
     @After
     public void tearDown() {
-        Cloud.reset();
+        SceneStart.close();
     }
 
     @Test
@@ -41,12 +40,12 @@ public class ScenePushNoticeTest {
         SceneStart.home("13500000131");
         SceneListFragment tab = SceneStart.smartTab("13500000131");
         AppStart.click(tab.getView(), "Add scene");
-        SmartCreateActivity create = AppStart.next(tab.getActivity(), SmartCreateActivity.class);
+        SmartCreateActivity create = SceneStart.next(tab.getActivity(), SmartCreateActivity.class);
         create.findViewById(R.id.tv_create_manual).performClick();
         AppStart.idle();
         create.findViewById(R.id.tv_action_message).performClick();
         AppStart.idle();
-        PushOperatorActivity notice = AppStart.next(create, PushOperatorActivity.class);
+        PushOperatorActivity notice = SceneStart.next(create, PushOperatorActivity.class);
 
         assertEquals(notice.getString(R.string.scene_send_notice), notice.getTitle().toString());
         String[] rows = {notice.getString(R.string.scene_push_message_phone), notice.getString(R.string.scene_note_notice),
@@ -66,7 +65,7 @@ public class ScenePushNoticeTest {
         AppStart.click(notice.mList, rows[2]);
         notice.findViewById(R.id.btn_list_next).performClick();
         AppStart.idle();
-        SmartEditActivity editor = AppStart.next(create, SmartEditActivity.class);
+        SmartEditActivity editor = SceneStart.next(create, SmartEditActivity.class);
         assertEquals(2, editor.mActionList.getChildCount());
         ((EditText) editor.findViewById(R.id.et_scene_name)).setText("Call me");
         editor.findViewById(R.id.btn_save).performClick();

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.cloud.Cloud;
 import standin.cloud.Store;
 import standin.devices.StandinDevices;
 
@@ -34,7 +33,7 @@ public class SceneRecommendTest {
 
     @After
     public void tearDown() {
-        Cloud.reset();
+        SceneStart.close();
     }
 
     /** A template the cloud recommends (the cloud's catalogue is given in its settings). */
@@ -61,14 +60,14 @@ public class SceneRecommendTest {
 
         AppStart.click(tab.getView(), "Recommended");
         AppStart.click(SceneStart.layout(tab.getActivity()), "Coffee time");
-        RecommandActivity page = AppStart.next(tab.getActivity(), RecommandActivity.class);
+        RecommandActivity page = SceneStart.next(tab.getActivity(), RecommandActivity.class);
         assertEquals("Coffee time", page.mName.getText().toString());
         assertEquals("Coffee at half past seven", page.mDescription.getText().toString());
         assertEquals(1, page.mActionAdapter.getItemCount());
         assertEquals(1, page.mConditionAdapter.getItemCount());
 
         AppStart.click(page.getWindow().getDecorView(), page.getString(R.string.scene_recommend_use));
-        SmartEditActivity editor = AppStart.next(page, SmartEditActivity.class);
+        SmartEditActivity editor = SceneStart.next(page, SmartEditActivity.class);
         EditText name = editor.findViewById(R.id.et_scene_name);
         // no name: the editor asks for one and saves nothing
         name.setText("");

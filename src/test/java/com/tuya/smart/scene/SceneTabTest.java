@@ -6,9 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import com.tuya.smart.AppStart;
+import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.R;
+import com.tuya.smart.scene.edit.activity.SmartEditActivity;
+import com.tuya.smart.scene.main.activity.MatrixSceneExecuteActivity;
 import com.tuya.smart.scene.main.activity.SceneSortActivity;
 import com.tuya.smart.scene.main.view.SceneListFragment;
 
@@ -19,12 +23,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.cloud.Cloud;
 import standin.cloud.Store;
 import standin.devices.StandinDevices;
 
 /**
- * The Smart tab (SceneListFragment over SceneListPresenter): tap-to-run scenes run from their cards,
+ * The Smart tab (SceneListFragment over SceneListPresenter): tap-to-run scenes run from their cards (the run page
+ * shows each action done),
  * automations are switched off and on, the tap-to-run scenes are sorted from the menu; a member may run
  * scenes but not change them.
  */
@@ -33,7 +37,7 @@ public class SceneTabTest {
 
     @After
     public void tearDown() {
-        Cloud.reset();
+        SceneStart.close();
     }
 
     private static Object dp(String devId, String dp) {
@@ -58,9 +62,11 @@ public class SceneTabTest {
         SceneListFragment tab = SceneStart.smartTab("13500000101");
 
         card(tab, "Plug on").performClick();
-        AppStart.idle();
+        // the run page opens and shows each action done as its device reports
+        MatrixSceneExecuteActivity run = SceneStart.next(tab.getActivity(), MatrixSceneExecuteActivity.class);
         assertEquals(true, dp(plug, "1"));
         assertEquals(false, dp(light, "20"));
+        assertEquals("Smart Plug  " + run.getString(R.string.scene_execute_done), ((TextView) run.mTasks.getChildAt(0)).getText().toString());
         card(tab, "Light on").performClick();
         AppStart.idle();
         assertEquals(true, dp(light, "20"));
@@ -90,6 +96,29 @@ public class SceneTabTest {
     }
 
     @Test
+    public void aGeofenceAutomationIsNotSupportedOnThisPhone() {
+        SceneStart.home("13500000106");
+        String plug = SceneStart.device(StandinDevices.PLUG);
+        JSONObject geofence = new JSONObject().fluentPut("entityId", "geofence").fluentPut("entityType", 10)
+                .fluentPut("entityName", "Home").fluentPut("expr", com.alibaba.fastjson.JSON.parseArray("[[\"$action\",\"==\",\"enter\"]]"));
+        SceneStart.scene("Arriving", plug, "1", true, geofence);
+        SceneStart.scene("Plug at eight", plug, "1", true, SceneStart.timer("08:00"));
+        SceneListFragment tab = SceneStart.smartTab("13500000106");
+        AppStart.click(tab.getView(), "Automation");
+
+        // the build has no geofence support: the automation's card tells so instead of opening the editor
+        card(tab, "Arriving").performClick();
+        AppStart.idle();
+        assertTrue(AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                tab.getString(R.string.scene_android_not_support)) != null);
+        assertNull(org.robolectric.Shadows.shadowOf(tab.getActivity()).getNextStartedActivity());
+        card(tab, "Plug at eight").performClick();
+        AppStart.idle();
+        assertEquals(SmartEditActivity.class.getName(),
+                org.robolectric.Shadows.shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void theTapToRunScenesAreSortedFromTheMenu() {
         SceneStart.home("13500000103");
         String plug = SceneStart.device(StandinDevices.PLUG);
@@ -99,7 +128,7 @@ public class SceneTabTest {
 
         AppStart.click(tab.getView(), "More");
         AppStart.click(tab.mMenu.mRootView, "Manage");
-        SceneSortActivity sort = AppStart.next(tab.getActivity(), SceneSortActivity.class);
+        SceneSortActivity sort = SceneStart.next(tab.getActivity(), SceneSortActivity.class);
         assertEquals("Good morning", sort.mScenes.get(0).getName());
         // the second row dragged to the top
         sort.moveItem(1, 0);

@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import standin.cloud.Cloud;
 import standin.cloud.Store;
 
 /**
@@ -65,19 +64,19 @@ public class SceneWeatherConditionTest {
         Store.get().settings.put("cities", JSON.parseArray(cities));
         SceneListFragment tab = SceneStart.smartTab(phone);
         AppStart.click(tab.getView(), "Add scene");
-        SmartCreateActivity create = AppStart.next(tab.getActivity(), SmartCreateActivity.class);
+        SmartCreateActivity create = SceneStart.next(tab.getActivity(), SmartCreateActivity.class);
         create.findViewById(R.id.tv_create_weather).performClick();
         AppStart.idle();
-        ConditionListActivity list = AppStart.next(create, ConditionListActivity.class);
+        ConditionListActivity list = SceneStart.next(create, ConditionListActivity.class);
         assertEquals(1, list.mList.getChildCount());
         list.mList.getChildAt(0).performClick();
         AppStart.idle();
-        return AppStart.next(list, ConditionOperateListActivity.class);
+        return SceneStart.next(list, ConditionOperateListActivity.class);
     }
 
     @After
     public void tearDown() {
-        Cloud.reset();
+        SceneStart.close();
     }
 
     private static void click(LinearLayout rows, String text) {
