@@ -15,12 +15,15 @@ import java.util.List;
 import java.util.Map;
 
 import standin.cloud.Store;
+import standin.cloud.apis.SceneApis;
 import standin.cloud.sdk.SdkDevices;
 
 public final class StandinDevices {
     public static final String PLUG = "standinplug01";
     public static final String LIGHT = "standinlight01";
     public static final String SENSOR = "standinsensor01";
+    /** A Wi-Fi door lock (category "ms"): its members' unlocking can start an automation. */
+    public static final String LOCK = "standinlock01";
     public static final String GATEWAY = "standingw01";
     public static final String WIRED_GATEWAY = "standinwgw01";
     /** A cellular (NB-IoT) water meter: bound by the id on its label. */
@@ -70,6 +73,9 @@ public final class StandinDevices {
                     dp(1, "va_temperature", "Temperature", "{\"type\":\"value\",\"min\":-200,\"max\":600,\"step\":1,\"unit\":\"℃\",\"scale\":1}"),
                     dp(2, "va_humidity", "Humidity", "{\"type\":\"value\",\"min\":0,\"max\":100,\"step\":1,\"unit\":\"%\",\"scale\":0}")),
                     defaults("1", 215, "2", 45));
+            product(LOCK, "Door Lock", "ms", 5, "Sensors|Door lock|1", schema(
+                    dp(1, "unlock_app", "Unlocked by app", "{\"type\":\"value\",\"min\":0,\"max\":999,\"step\":1,\"scale\":0}")),
+                    defaults("1", 0));
             product(NB_METER, "NB Water Meter", "sfkzq", 4, "Sensors|Meters|5", schema(
                     dp(1, "water_total", "Total water", "{\"type\":\"value\",\"min\":0,\"max\":99999999,\"step\":1,\"unit\":\"L\",\"scale\":0}")),
                     defaults("1", 0));
@@ -159,6 +165,25 @@ public final class StandinDevices {
         dev.put("mac", String.format("dc:23:4f:%02x:%02x:%02x", (n >> 16) & 0xff, (n >> 8) & 0xff, n & 0xff));
         PAIRING.put(uuid, dev);
         return uuid;
+    }
+
+    /**
+     * The device reports data points by itself (a sensor measures, a switch is flipped by hand): the
+     * cloud keeps them, tells the app and runs the automations they trigger.
+     */
+    public static void report(String devId, JSONObject dps) {
+        synchronized (Store.get()) {
+            JSONObject dev = Store.get().devices.get(devId);
+            if (dev == null) {
+                return;
+            }
+            if (dev.getJSONObject("dps") == null) {
+                dev.put("dps", new JSONObject());
+            }
+            dev.getJSONObject("dps").putAll(dps);
+        }
+        SdkDevices.INSTANCE.dpChanged(devId, dps.toJSONString());
+        SceneApis.deviceReported(devId, dps);
     }
 
     /** The device is still bound to another account: pairing it reports a limit (error 1007). */
