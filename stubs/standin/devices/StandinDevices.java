@@ -27,6 +27,16 @@ public final class StandinDevices {
     public static final String NB_METER = "standinmeter01";
     /** A camera that reads the activation token from a QR code the phone shows it (link mode 11, QC_NO_WIFI). */
     public static final String CAMERA = "standincam01";
+    /** One product of each other link mode the add-device page handles: QC (4), GPRS (6), Bluetooth (7), 433 MHz sub-device (9). */
+    public static final String WIFI_CAMERA = "standinqccam01";
+    public static final String GPRS_TRACKER = "standintracker01";
+    public static final String BT_BULB = "standinbtbulb01";
+    public static final String DOOR_433 = "standindoor01";
+    /** Partner products (channel, the partner's product id, its pairing kind): JD soft-AP, FT, YM, the vendor camera ("yingshi"). */
+    public static final String JD_PLUG = "standinjdplug01";
+    public static final String FT_PLUG = "standinftplug01";
+    public static final String YM_PURIFIER = "standinympure01";
+    public static final String YS_CAMERA = "standinyscam01";
 
     /** The home router: its 2.4 GHz network pairs, its 5 GHz one does not reach the devices. */
     public static final String WIFI_SSID = "StandIn-Home";
@@ -83,6 +93,34 @@ public final class StandinDevices {
                     dp(101, "basic_indicator", "Status light", "{\"type\":\"bool\"}"),
                     dp(103, "basic_flip", "Flip image", "{\"type\":\"bool\"}")),
                     defaults("101", true, "103", false));
+            product(WIFI_CAMERA, "Wi-Fi Camera", "sp", 11, "Cameras|Camera|4", schema(
+                    dp(101, "basic_indicator", "Status light", "{\"type\":\"bool\"}")),
+                    defaults("101", true));
+            product(GPRS_TRACKER, "GPRS Tracker", "gps", 12, "Sensors|Cellular|6", schema(
+                    dp(1, "battery_percentage", "Battery", "{\"type\":\"value\",\"min\":0,\"max\":100,\"step\":1,\"unit\":\"%\",\"scale\":0}")),
+                    defaults("1", 100));
+            product(BT_BULB, "Bluetooth Bulb", "dj", 13, "Lighting|Bluetooth|7", schema(
+                    dp(20, "switch_led", "Switch", "{\"type\":\"bool\"}")),
+                    defaults("20", false));
+            product(DOOR_433, "Door Sensor 433", "mcs", 14, "Sensors|433 MHz|9", schema(
+                    dp(1, "doorcontact_state", "Door open", "{\"type\":\"bool\"}")),
+                    defaults("1", false));
+            product(JD_PLUG, "JD Smart Plug", "cz", 15, "Electrical|Partner devices|2", schema(
+                    dp(1, "switch_1", "Switch", "{\"type\":\"bool\"}")),
+                    defaults("1", false));
+            partner(JD_PLUG, "jd", "jd-plug", "京东配网-WiFi  (AP)", "JD-Plug", "Plug the device in", "Hold the button until the light blinks");
+            product(FT_PLUG, "FT Smart Plug", "cz", 16, "Electrical|Partner devices|2", schema(
+                    dp(1, "switch_1", "Switch", "{\"type\":\"bool\"}")),
+                    defaults("1", false));
+            partner(FT_PLUG, "FT", "ft-plug", null, null);
+            product(YM_PURIFIER, "YM Air Purifier", "kj", 17, "Electrical|Partner devices|2", schema(
+                    dp(1, "switch", "Switch", "{\"type\":\"bool\"}")),
+                    defaults("1", false));
+            partner(YM_PURIFIER, "ym", "ym-purifier", null, null);
+            product(YS_CAMERA, "Vendor Camera", "sp", 18, "Cameras|Vendor cameras|2", schema(
+                    dp(101, "basic_indicator", "Status light", "{\"type\":\"bool\"}")),
+                    defaults("101", true));
+            partner(YS_CAMERA, "yingshi", YsPairingCameras.MODEL, null, null);
             // both gateways take Zigbee sub-devices (a device's protocolAttribute bit 2)
             Store.get().products.get(GATEWAY).put("protocolAttribute", 2);
             Store.get().products.get(WIRED_GATEWAY).put("protocolAttribute", 2);
@@ -119,6 +157,31 @@ public final class StandinDevices {
         }
         product.put("linkModes", modes);
         Store.get().products.put(id, product);
+    }
+
+    /**
+     * A partner's product: its channel, the partner's product id (thirdPid), the partner's pairing kind
+     * (activatorDes) and, for JD, the description the partner keeps (the device's hotspot, the reset steps).
+     */
+    private static void partner(String id, String channel, String thirdPid, String activatorDes, String softAp, String... steps) {
+        JSONObject product = Store.get().products.get(id);
+        product.put("channel", channel);
+        product.put("thirdPid", thirdPid);
+        product.put("activatorDes", activatorDes);
+        if (softAp != null) {
+            JSONArray reset = new JSONArray();
+            for (int i = 0; i < steps.length; i++) {
+                JSONObject step = new JSONObject();
+                step.put("seq", String.valueOf(i + 1));
+                step.put("dec", steps[i]);
+                step.put("imageUrl", "https://cloud.standin/icons/" + product.getString("category") + "-reset" + (i + 1) + ".png");
+                reset.add(step);
+            }
+            JSONObject desc = new JSONObject();
+            desc.put("soft_apname", softAp);
+            desc.put("resetInfoBean", reset);
+            product.put("partnerDesc", desc);
+        }
     }
 
     private static JSONObject dp(int id, String code, String name, String property) {

@@ -83,6 +83,9 @@ public final class ActivatorApis {
         item.put("icon", product.getString("icon"));
         item.put("category", product.getString("category"));
         item.put("enableLead", false);
+        item.put("channel", product.getString("channel"));
+        item.put("thirdPid", product.getString("thirdPid"));
+        item.put("activatorDes", product.getString("activatorDes"));
         JSONArray modes = new JSONArray();
         JSONArray types = product.getJSONArray("linkModes");
         for (int i = 0; types != null && i < types.size(); i++) {
@@ -407,7 +410,7 @@ public final class ActivatorApis {
             JSONObject user = r.user();
             String uid = user.getString("uid");
             String channel = r.required("channel");
-            String openId = PartnerCloud.redeem(channel, uid, r.param("authCode"));
+            String openId = PartnerCloud.redeem(channel, uid, r.param("authCode") == null ? r.param("code") : r.param("authCode"));
             if (openId == null) {
                 throw new CloudException("AUTH_CODE_INVALID", "the authorisation code is not valid");
             }
@@ -416,6 +419,9 @@ public final class ActivatorApis {
             token.put("openId", openId);
             token.put("expiresIn", 7200);
             token.put("isAuth", true);
+            token.put("refreshToken", channel + "-refresh-" + random(12));
+            token.put("time", String.valueOf(System.currentTimeMillis()));
+            token.put("infoValid", true);
             JSONObject tokens = user.getJSONObject("thirdTokens");
             if (tokens == null) {
                 tokens = new JSONObject();
@@ -426,6 +432,24 @@ public final class ActivatorApis {
         };
         Cloud.register("zh.m.third.access.token.create", createToken);
         Cloud.register("zh.m.third.access.token", createToken);
+        // A partner SDK's own authorisation (JD's AuthorizeManager) gives the code; the token is kept the same way.
+        Cloud.register("token.m.third.get", createToken);
+        Cloud.register("token.m.third.user.get", r -> {
+            JSONObject tokens = r.user().getJSONObject("thirdTokens");
+            if (tokens == null || tokens.getJSONObject(r.required("channel")) == null) {
+                throw new CloudException("THIRD_NOT_AUTHORIZED", "no partner account is linked");
+            }
+            return tokens.getJSONObject(r.required("channel"));
+        });
+        // A token is expired once its lifetime from its time has passed, or when it is not the user's token of the channel.
+        Cloud.register("token.m.third.isOverdue", r -> {
+            JSONObject tokens = r.user().getJSONObject("thirdTokens");
+            JSONObject token = tokens == null ? null : tokens.getJSONObject(r.required("channel"));
+            JSONObject answer = new JSONObject();
+            answer.put("isExpired", token == null || !token.getString("accessToken").equals(r.param("accessToken"))
+                    || System.currentTimeMillis() > token.getLongValue("time") + token.getLongValue("expiresIn") * 1000);
+            return answer;
+        });
         Cloud.register("zh.m.third.access.token.get", r -> {
             JSONObject tokens = r.user().getJSONObject("thirdTokens");
             Object token = tokens == null ? null : tokens.get(r.required("channel"));

@@ -1,6 +1,7 @@
 // Stand-in for the partner (JD) device list of the cloud (not part of the first commit): the devices of the
 // user's that came through the JD channel, once the user has linked a JD account (zh.m.third.access.token.create
-// keeps the JD token on the user's thirdTokens); without it the list is refused. JD soft-AP pairing (zh.m.jd.activator.ap): a stand-in
+// keeps the JD token on the user's thirdTokens); without it the list is refused. A JD product's description
+// (zh.m.jd.product.desc) is the one its catalog entry keeps (partnerDesc). JD soft-AP pairing (zh.m.jd.activator.ap): a stand-in
 // device of the product waiting in mode JD_AP joins the given Wi-Fi and comes into the user's first home, channel "jd".
 package standin.cloud.apis;
 
@@ -44,6 +45,18 @@ public final class PartnerDeviceApis {
             answer.put("count", String.valueOf(list.size()));
             answer.put("devList", list);
             return answer;
+        });
+        // A JD product's description as the partner keeps it (its device's hotspot and reset steps), by JD's product id.
+        Cloud.register("zh.m.jd.product.desc", r -> {
+            r.user();
+            String productKey = r.required("productKey");
+            for (JSONObject product : Store.get().products.values()) {
+                if ("jd".equals(product.getString("channel")) && productKey.equals(product.getString("thirdPid"))
+                        && product.getJSONObject("partnerDesc") != null) {
+                    return product.getJSONObject("partnerDesc");
+                }
+            }
+            throw new CloudException("PRODUCT_NOT_EXIST", "JD knows no product " + productKey);
         });
         // JD soft-AP pairing: the device of the product (uuid) waiting in JD_AP mode joins the Wi-Fi and comes,
         // channel "jd", into the user's first home (the JD cloud knows no homes; the success page places it).

@@ -1,6 +1,13 @@
 // Stand-in for the JD smart-cloud mobile SDK type com.jd.smartcloudmobilesdk.authorize.AuthorizeManager (not served by any registry).
-// There is no JD account here: authorize() never answers, and the registered token is only kept.
+// authorize(): the JD account signed in on the phone allows the app, and JD's cloud (standin.partner.PartnerCloud) answers with
+// a one-time code for the app's signed-in user, delivered on the main thread; the registered token is kept.
 package com.jd.smartcloudmobilesdk.authorize;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import standin.cloud.Store;
+import standin.partner.PartnerCloud;
 
 public final class AuthorizeManager {
     private static final AuthorizeManager INSTANCE = new AuthorizeManager();
@@ -21,6 +28,8 @@ public final class AuthorizeManager {
         return sAccessToken;
     }
 
-    public void authorize(String appKey, String redirectUri, String state, AuthorizeCallback callback) {
+    public void authorize(String appKey, String redirectUri, final String state, final AuthorizeCallback callback) {
+        final String code = PartnerCloud.authorize("jd", Store.get().sessionUid());
+        new Handler(Looper.getMainLooper()).post(() -> callback.onResponse(code, state));
     }
 }

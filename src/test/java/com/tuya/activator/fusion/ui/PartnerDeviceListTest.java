@@ -3,177 +3,116 @@ package com.tuya.activator.fusion.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.activator.fusion.sdk.bean.FusionDeviceInfoBean;
-import com.tuya.activator.fusion.ui.api.ActivatorFusionUi;
+import com.tuya.activator.fusion.ui.ui.activity.FusionBindSuccessActivity;
+import com.tuya.activator.fusion.ui.ui.activity.FusionConfigFailureActivity;
+import com.tuya.activator.fusion.ui.ui.activity.FusionDeviceActivatorActivity;
 import com.tuya.activator.fusion.ui.ui.activity.FusionDeviceListActivity;
+import com.tuya.activator.fusion.ui.ui.activity.FusionDeviceResetActivity;
 import com.tuya.activator.fusion.ui.ui.activity.FusionWifiChooseActivity;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.R;
-import com.tuya.smart.activator.PairingUser;
-import com.tuya.smart.activator.guide.api.bean.CategoryLevelThirdBean;
+import com.tuya.smart.activator.AddDeviceStart;
+import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Collections;
+import java.util.List;
 
-import standin.cloud.Cloud;
 import standin.cloud.Store;
 import standin.devices.StandinDevices;
-import standin.partner.PartnerCloud;
 
-/** A JD product on the category page opens the partner's device list: refused until the JD account is linked, then listed. */
+/**
+ * A JD product on the category page: JD's authorisation links the user's JD account, the partner's device list
+ * opens, then the Wi-Fi, the partner's reset steps and the JD soft-AP pairing; a wrong Wi-Fi password ends on the
+ * failure tips, whose retry goes back to the Wi-Fi.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerDeviceListTest {
-    private long homeId;
-
-    @Before
-    public void setUp() throws Exception {
-        homeId = PairingUser.login("partner@example.com");
-        PairingUser.onHomeWifi();
-        // a plug the user added through JD earlier
-        String uuid = StandinDevices.enterPairing(StandinDevices.PLUG, "EZ");
-        String devId = StandinDevices.bind(StandinDevices.pairing(uuid), homeId, Store.get().sessionUid(), null).getDevId();
-        Store.get().devices.get(devId).put("channel", "jd");
-    }
 
     @After
     public void tearDown() {
-        unnamed.KeyValueCache.remove("TY_WIFI_PASSWD" + StandinDevices.WIFI_SSID);
-        PairingUser.logout();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** As the category page does for a partner product (EZ only). */
-    private FusionDeviceListActivity open() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        CategoryLevelThirdBean jdPlug = com.alibaba.fastjson.JSON.parseObject(
-                "{\"name\":\"JD Smart Plug\",\"channel\":\"jd\",\"pid\":\"standinplug01\",\"thirdPid\":\"jd-plug\",\"activatorDes\":\"京东配网-WiFi  (AP)\","
-                        + "\"linkModes\":[{\"linkMode\":1}]}", CategoryLevelThirdBean.class);
-        // the product's reset guide, as the partner describes it: two steps
-        FusionDeviceInfoBean guide = com.alibaba.fastjson.JSON.parseObject("{\"soft_apname\":\"JD-Plug\",\"resetInfoBean\":["
-                + "{\"dec\":\"Plug the device in\",\"imageUrl\":\"https://cloud.standin/icons/plug.png\",\"seq\":\"1\"},"
-                + "{\"dec\":\"Hold the button until the light blinks\",\"imageUrl\":\"https://cloud.standin/icons/blink.gif\",\"seq\":\"2\"}]}",
-                FusionDeviceInfoBean.class);
-        ActivatorFusionUi.INSTANCE.launch(host, jdPlug, null, false, -1, guide);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertNotNull(intent);
-        FusionDeviceListActivity list = Robolectric.buildActivity(FusionDeviceListActivity.class, intent).setup().get();
-        idle();
-        return list;
+        AddDeviceStart.close();
     }
 
     @Test
-    public void thePartnersDevicesAreListedOnceTheAccountIsLinked() throws Exception {
-        FusionDeviceListActivity unlinked = open();
-        assertEquals("0 devices synced", ((TextView) unlinked.findViewById(R.id.tv_device_num)).getText().toString());
-        assertEquals(0, ((RecyclerView) unlinked.findViewById(R.id.rev_device)).getAdapter().getItemCount());
+    public void aJdPlugIsPairedThroughTheLinkedJdAccountAfterAWrongPassword() {
+        FamilyHomeActivity home = AddDeviceStart.logIn("13500000021");
+        ActivatorEntranceActivity entrance = AddDeviceStart.addDevice(home);
+        AddDeviceStart.pick(entrance, "Electrical", "JD Smart Plug");
+        FusionDeviceListActivity list = AppStart.next(entrance, FusionDeviceListActivity.class);
+        assertTrue(entrance.isFinishing());
+        String uid = Store.get().sessionUid();
+        assertNotNull(Store.get().users.get(uid).getJSONObject("thirdTokens").getJSONObject("jd"));
+        assertEquals("0 devices synced", ((TextView) list.findViewById(R.id.tv_device_num)).getText().toString());
 
-        // the user logs in on JD's page; the app trades the page's code for the JD token
-        JSONObject link = new JSONObject();
-        link.put("channel", "jd");
-        link.put("authCode", PartnerCloud.authorize("jd", Store.get().sessionUid()));
-        Cloud.call("zh.m.third.access.token.create", "1.0", link, Collections.emptyMap(), true);
-
-        FusionDeviceListActivity list = open();
-        RecyclerView devices = list.findViewById(R.id.rev_device);
-        devices.measure(0, 0);
-        devices.layout(0, 0, 1080, 1920);
-        assertEquals("1 devices synced", ((TextView) list.findViewById(R.id.tv_device_num)).getText().toString());
-        assertEquals("Smart Plug", ((TextView) devices.getChildAt(0).findViewById(R.id.tv_device)).getText().toString());
-
+        // a never used network has no kept password; a mistyped one fails
+        StandinDevices.enterPairing(StandinDevices.JD_PLUG, "JD_AP");
         list.findViewById(R.id.tv_add_device).performClick();
-        idle();
-        assertTrue(list.isFinishing());
+        FusionWifiChooseActivity wifi = AppStart.next(list, FusionWifiChooseActivity.class);
+        assertEquals(StandinDevices.WIFI_SSID, ((EditText) wifi.findViewById(R.id.pairing_fusion_wifi_ssid)).getText().toString());
+        assertEquals("", ((EditText) wifi.findViewById(R.id.pairing_fusion_wifi_password)).getText().toString());
+        FusionDeviceActivatorActivity pairing = wifiAndResetSteps(wifi, "1234567");
+        FusionConfigFailureActivity failure = AppStart.next(pairing, FusionConfigFailureActivity.class);
+        assertTrue(((android.view.ViewGroup) failure.findViewById(R.id.ll_steps)).getChildCount() > 0);
+        assertTrue(Store.get().devicesOfHome(AddDeviceStart.homeId).isEmpty());
 
-        // the Wi-Fi page: the phone's network is filled in with the password kept from its last use
-        unnamed.KeyValueCache.putString("TY_WIFI_PASSWD" + StandinDevices.WIFI_SSID, "old-password");
-        FusionWifiChooseActivity wifi = next(list, FusionWifiChooseActivity.class);
-        assertEquals(StandinDevices.WIFI_SSID, ((android.widget.EditText) wifi.findViewById(R.id.pairing_fusion_wifi_ssid)).getText().toString());
-        android.widget.EditText password = wifi.findViewById(R.id.pairing_fusion_wifi_password);
-        assertEquals("old-password", password.getText().toString());
-        password.setText(StandinDevices.WIFI_PASSWORD);
+        failure.findViewById(R.id.activity_retry_step_bt).performClick();
+        pairing = wifiAndResetSteps(AppStart.next(failure, FusionWifiChooseActivity.class), StandinDevices.WIFI_PASSWORD);
+        FusionBindSuccessActivity success = AppStart.next(pairing, FusionBindSuccessActivity.class);
+        List<JSONObject> devices = Store.get().devicesOfHome(AddDeviceStart.homeId);
+        assertEquals(1, devices.size());
+        assertEquals("jd", devices.get(0).getString("channel"));
+        assertEquals(1, ((RecyclerView) success.findViewById(R.id.rvContent)).getAdapter().getItemCount());
+        success.findViewById(R.id.tvComplete).performClick();
+        assertTrue(success.isFinishing());
+
+        // the linked account is asked no more: the list shows the new plug
+        entrance = AddDeviceStart.addDevice(home);
+        AddDeviceStart.pick(entrance, "Electrical", "JD Smart Plug");
+        list = AppStart.next(entrance, FusionDeviceListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rev_device);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("1 devices synced", ((TextView) list.findViewById(R.id.tv_device_num)).getText().toString());
+        assertEquals("JD Smart Plug", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_device)).getText().toString());
+    }
+
+    /** The Wi-Fi page with this password, then each reset step's "Next": the pairing page. */
+    private static FusionDeviceActivatorActivity wifiAndResetSteps(FusionWifiChooseActivity wifi, String password) {
+        ((EditText) wifi.findViewById(R.id.pairing_fusion_wifi_password)).setText(password);
         wifi.findViewById(R.id.tvConfirm).performClick();
-        idle();
-
-        // the reset steps, one page each; the last one starts the pairing with the Wi-Fi
-        com.tuya.activator.fusion.ui.ui.activity.FusionDeviceResetActivity reset =
-                next(wifi, com.tuya.activator.fusion.ui.ui.activity.FusionDeviceResetActivity.class);
-        androidx.viewpager.widget.ViewPager pager = reset.findViewById(R.id.mViewPager);
-        assertEquals(0, pager.getCurrentItem());
+        AppStart.idle();
+        FusionDeviceResetActivity reset = AppStart.next(wifi, FusionDeviceResetActivity.class);
+        ViewPager pager = reset.findViewById(R.id.mViewPager);
         clickNext(pager);
         assertEquals(1, pager.getCurrentItem());
         clickNext(pager);
-        // the JD plug in pairing mode joins the Wi-Fi; the success page lists it
-        StandinDevices.enterPairing(StandinDevices.PLUG, "JD_AP");
-        com.tuya.activator.fusion.ui.ui.activity.FusionDeviceActivatorActivity pairing =
-                next(reset, com.tuya.activator.fusion.ui.ui.activity.FusionDeviceActivatorActivity.class);
-        com.tuya.activator.fusion.ui.ui.activity.FusionBindSuccessActivity success =
-                next(pairing, com.tuya.activator.fusion.ui.ui.activity.FusionBindSuccessActivity.class);
-        assertEquals(2, Store.get().devicesOfHome(homeId).size());
-        assertEquals("jd", Store.get().devicesOfHome(homeId).get(1).getString("channel"));
-        assertEquals(1, ((RecyclerView) success.findViewById(R.id.rvContent)).getAdapter().getItemCount());
-        success.findViewById(R.id.tvComplete).performClick();
-        idle();
-        assertTrue(success.isFinishing());
-    }
-
-    @Test
-    public void aWrongWifiPasswordEndsOnTheFailureTips() throws Exception {
-        JSONObject link = new JSONObject();
-        link.put("channel", "jd");
-        link.put("authCode", PartnerCloud.authorize("jd", Store.get().sessionUid()));
-        Cloud.call("zh.m.third.access.token.create", "1.0", link, Collections.emptyMap(), true);
-        StandinDevices.enterPairing(StandinDevices.PLUG, "JD_AP");
-        // as the last reset step starts it, with a mistyped password
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        com.tuya.activator.fusion.ui.ui.activity.FusionDeviceActivatorActivity.actionStart(host, StandinDevices.WIFI_SSID,
-                "1234567", "jd", StandinDevices.PLUG, "jd-plug",
-                com.tuya.activator.fusion.ui.api.constant.FusionActivatorEnum.JDSOFTAP.getType());
-        com.tuya.activator.fusion.ui.ui.activity.FusionDeviceActivatorActivity pairing =
-                next(host, com.tuya.activator.fusion.ui.ui.activity.FusionDeviceActivatorActivity.class);
-        com.tuya.activator.fusion.ui.ui.activity.FusionConfigFailureActivity failure =
-                next(pairing, com.tuya.activator.fusion.ui.ui.activity.FusionConfigFailureActivity.class);
-        assertEquals(1, Store.get().devicesOfHome(homeId).size());
-        assertTrue(((android.view.ViewGroup) failure.findViewById(R.id.ll_steps)).getChildCount() > 0);
-        failure.findViewById(R.id.activity_retry_step_bt).performClick();
-        assertEquals(FusionWifiChooseActivity.class.getName(), shadowOf(failure).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    private static <T extends Activity> T next(Activity from, Class<T> expected) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
-        idle();
-        return activity;
+        return AppStart.next(reset, FusionDeviceActivatorActivity.class);
     }
 
     /** "Next" of the step the pager shows. */
-    private static void clickNext(androidx.viewpager.widget.ViewPager pager) {
-        pager.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+    private static void clickNext(ViewPager pager) {
+        pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1080, 1920);
         for (int i = 0; i < pager.getChildCount(); i++) {
-            android.view.View page = pager.getChildAt(i);
+            View page = pager.getChildAt(i);
             if (page.getLeft() - pager.getScrollX() == 0) {
                 page.findViewById(R.id.tvNext).performClick();
-                idle();
+                AppStart.idle();
                 return;
             }
         }

@@ -122,7 +122,7 @@ public class FusionWifiChooseActivity extends BaseActivity2 {
 
         // For the JDSELFWIFI category, password input is turned off.
         if(ActivatorFusionContext.INSTANCE.getTargetActivatorCategory() != null &&
-                ActivatorFusionContext.INSTANCE.getTargetActivatorCategory().getActivatorDes().equals(FusionActivatorEnum.JDSELFWIFI.getType())){
+                TextUtils.equals(ActivatorFusionContext.INSTANCE.getTargetActivatorCategory().getActivatorDes(), FusionActivatorEnum.JDSELFWIFI.getType())){
             chooseAndInputWifiView.disableInputPassword();
         }
 
@@ -226,7 +226,7 @@ public class FusionWifiChooseActivity extends BaseActivity2 {
             // "TY_WIFI_PASSWDHome".
             String pass = KeyValueCache.getString("TY_WIFI_PASSWD" + ssid);
 
-            if (!pass.isEmpty()) {
+            if (!TextUtils.isEmpty(pass)) {
                 chooseAndInputWifiView.setPassword(pass);
             } else {
                 // This clears any password left from a previously shown SSID.
