@@ -501,9 +501,16 @@ public final class Radio implements ITuyaActivatorManager, ITuyaGwActivator, ITu
         }
     }
 
-    /** The SIG mesh networks of the user by id; the stand-in cloud keeps none. */
+    /** A SIG mesh network by id, from the home that keeps it. */
     @Override
     public com.tuya.smart.sdk.bean.SigMeshBean getSigMeshBean(String meshId) {
+        JSONObject home = meshId == null ? null : meshHome(meshId);
+        JSONArray meshes = home == null ? null : home.getJSONArray("sigMeshList");
+        for (int i = 0; meshes != null && i < meshes.size(); i++) {
+            if (meshId.equals(meshes.getJSONObject(i).getString("meshId"))) {
+                return meshes.getObject(i, SigMeshBean.class);
+            }
+        }
         return null;
     }
 

@@ -316,11 +316,33 @@ public final class SdkHomes implements ITuyaHomeManager {
         }
 
         @Override
+        /** The home's SIG mesh (kept in its sigMeshList, as its detail and the radio read it). */
         public void createSigMesh(final ITuyaResultCallback<SigMeshBean> callback) {
+            final SigMeshBean bean = new SigMeshBean();
+            synchronized (Store.get()) {
+                JSONObject home = Store.get().homes.get(homeId);
+                if (home != null) {
+                    JSONObject mesh = new JSONObject();
+                    mesh.put("meshId", "sigmesh" + Long.toHexString(Store.get().nextId()));
+                    mesh.put("name", "SIG mesh " + home.getString("name"));
+                    mesh.put("code", mesh.getString("meshId").substring(0, 8));
+                    mesh.put("localKey", Long.toHexString(Store.get().nextId() * 7919L));
+                    mesh.put("pv", "1.0");
+                    if (home.getJSONArray("sigMeshList") == null) {
+                        home.put("sigMeshList", new JSONArray());
+                    }
+                    home.getJSONArray("sigMeshList").add(mesh);
+                    bean.setMeshId(mesh.getString("meshId"));
+                    bean.setName(mesh.getString("name"));
+                    bean.setCode(mesh.getString("code"));
+                    bean.setLocalKey(mesh.getString("localKey"));
+                    bean.setPv("1.0");
+                }
+            }
             Cloud.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onError("NOT_SUPPORTED", "meshes are not kept");
+                    if (bean.getMeshId() == null) callback.onError("HOME_NOT_FOUND", "home not found"); else callback.onSuccess(bean);
                 }
             });
         }

@@ -157,7 +157,7 @@ public class AddDeviceFlowTest {
     public void addAPlugFromTheCategoryPageRenameItAndPutItInARoom() {
         ActivatorEntranceActivity entrance = openEntrance();
         assertEquals(List.of("Electrical", "Lighting", "Sensors", "Gateways", "Cameras"), texts(entrance.findViewById(R.id.pairing_level1_container)));
-        assertEquals(List.of("Socket", "Smart Plug"), texts(entrance.findViewById(R.id.pairing_product_container)));
+        assertEquals(List.of("Socket", "Smart Plug", "Partner devices", "JD Smart Plug", "FT Smart Plug", "YM Air Purifier"), texts(entrance.findViewById(R.id.pairing_product_container)));
 
         DeviceActivatorActivity activator = wifiThenActivate(entrance, "Smart Plug", StandinDevices.WIFI_PASSWORD);
         BindSuccessActivity success = next(activator, BindSuccessActivity.class);
@@ -320,8 +320,9 @@ public class AddDeviceFlowTest {
         androidx.recyclerview.widget.RecyclerView helpList = help.findViewById(R.id.pairing_sub_help_list);
         helpList.measure(0, 0);
         helpList.layout(0, 0, 1080, 1920);
-        assertEquals(1, helpList.getChildCount());
+        assertEquals(2, helpList.getChildCount());
         assertEquals("Temperature Sensor", ((TextView) helpList.getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Door Sensor 433", ((TextView) helpList.getChildAt(1).findViewById(R.id.tvName)).getText().toString());
         helpList.getChildAt(0).performClick();
         next(help, DeviceResetActivity.class);
         search.findViewById(R.id.pairing_sub_done).performClick();

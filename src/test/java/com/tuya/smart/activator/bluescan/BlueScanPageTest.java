@@ -6,14 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Looper;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,13 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.tuya.smart.R;
-import com.tuya.smart.activator.PairingUser;
+import com.tuya.smart.activator.AddDeviceStart;
 import com.tuya.smart.activator.bind.success.activity.BindSuccessActivity;
 import com.tuya.smart.activator.bluescan.ui.activity.BlueScanActivity;
 import com.tuya.smart.activator.bluescan.ui.activity.InputWifiActivity;
-import com.tuya.smart.activator.config.api.ITuyaDeviceActiveListener;
-import com.tuya.smart.activator.config.api.TuyaDeviceActivatorManager;
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
 import com.tuya.smart.activator.ui.kit.utils.BindDeviceManager;
 
@@ -49,29 +46,22 @@ import standin.devices.StandinDevices;
 /** A Bluetooth product's reset guide opens the nearby-device scan: both devices heard are added, one after a wrong Wi-Fi password. */
 @RunWith(RobolectricTestRunner.class)
 public class BlueScanPageTest {
-    private long homeId;
+    private FamilyHomeActivity home;
 
     @Before
-    public void setUp() throws Exception {
-        homeId = PairingUser.login("bluescan@example.com");
+    public void setUp() {
+        home = AddDeviceStart.logIn("13500000031");
         android.app.Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        // the light is offered as a Bluetooth product (link mode 7); a light and a plug wait nearby
-        JSONArray bt = new JSONArray();
-        bt.add(7);
-        Store.get().products.get(StandinDevices.LIGHT).put("linkModes", bt);
-        StandinDevices.enterPairing(StandinDevices.LIGHT, "BLE");
-        StandinDevices.enterPairing(StandinDevices.PLUG, "BLE_WIFI");
     }
 
     @After
     public void tearDown() {
         standin.devices.BleScanner.INSTANCE.stopLeScan();
         BindDeviceManager.getInstance().onDestroy();
-        PairingUser.logout();
+        AddDeviceStart.close();
     }
 
     private static void idle() {
@@ -85,18 +75,6 @@ public class BlueScanPageTest {
         T activity = Robolectric.buildActivity(expected, intent).setup().get();
         idle();
         return activity;
-    }
-
-    private static void clickText(android.view.ViewGroup group, String text) {
-        for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
-                child.performClick();
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError(text + " not shown");
     }
 
     /** The Wi-Fi page the scan page asked for answers with this network. */
@@ -115,26 +93,13 @@ public class BlueScanPageTest {
         return ((TextView) list.getChildAt(row).findViewById(R.id.pairing_ble_status)).getText().toString();
     }
 
-    /** As the app gets there: the add-device page, a Bluetooth product, its reset guide. */
+    /** As the app gets there: the home tab's "+", the add-device page, the Bluetooth product, its reset guide. */
     private BlueScanActivity openScanPage() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        TuyaDeviceActivatorManager.startDeviceActiveAction(host, homeId, new ITuyaDeviceActiveListener() {
-            @Override
-            public void onDevicesAdd(List<String> list) {
-            }
-
-            @Override
-            public void onOpenDevicePanel(String devId) {
-            }
-
-            @Override
-            public void onRoomDataUpdate() {
-            }
-        });
-        ActivatorEntranceActivity entrance = next(host, ActivatorEntranceActivity.class);
-        clickText(entrance.findViewById(R.id.pairing_level1_container), "Lighting");
-        clickText(entrance.findViewById(R.id.pairing_product_container), "Smart Light");
+        ActivatorEntranceActivity entrance = AddDeviceStart.addDevice(home);
+        AddDeviceStart.pick(entrance, "Lighting", "Bluetooth Bulb");
         DeviceResetActivity reset = next(entrance, DeviceResetActivity.class);
+        reset.findViewById(R.id.pairing_reset_next).performClick();
+        assertEquals("Confirm the device is reset first", ShadowToast.getTextOfLatestToast());
         ((CheckBox) reset.findViewById(R.id.pairing_reset_done)).setChecked(true);
         reset.findViewById(R.id.pairing_reset_next).performClick();
         idle();
@@ -144,6 +109,9 @@ public class BlueScanPageTest {
 
     @Test
     public void addAllNearbyDevicesRetryingTheWrongWifiPassword() {
+        // a light and a plug wait nearby
+        StandinDevices.enterPairing(StandinDevices.LIGHT, "BLE");
+        StandinDevices.enterPairing(StandinDevices.PLUG, "BLE_WIFI");
         BlueScanActivity scan = openScanPage();
         RecyclerView list = scan.findViewById(R.id.rv_device_list);
         list.measure(0, 0);
@@ -162,7 +130,7 @@ public class BlueScanPageTest {
         assertEquals("Enter the Wi-Fi name", ShadowToast.getTextOfLatestToast());
         answerWifi(scan, StandinDevices.WIFI_SSID, "wrong-password");
         list.layout(0, 0, 1080, 1920);
-        assertEquals(1, Store.get().devicesOfHome(homeId).size());
+        assertEquals(1, Store.get().devicesOfHome(AddDeviceStart.homeId).size());
         assertEquals("Added", status(list, 0));
         assertEquals("Wrong Wi-Fi password", status(list, 1));
 
@@ -171,7 +139,7 @@ public class BlueScanPageTest {
         idle();
         answerWifi(scan, StandinDevices.WIFI_SSID, StandinDevices.WIFI_PASSWORD);
         list.layout(0, 0, 1080, 1920);
-        assertEquals(2, Store.get().devicesOfHome(homeId).size());
+        assertEquals(2, Store.get().devicesOfHome(AddDeviceStart.homeId).size());
         assertEquals("Added", status(list, 1));
         assertEquals("2 devices found, 2 added", ((TextView) scan.findViewById(R.id.tvSearchResultTitle)).getText().toString());
 
@@ -181,30 +149,33 @@ public class BlueScanPageTest {
     }
 
     @Test
-    public void sigMeshLightsFoundNearbyJoinTheHomesMeshTogether() {
-        // the home keeps a SIG mesh; two SIG mesh lights wait nearby
-        com.alibaba.fastjson.JSONObject mesh = new com.alibaba.fastjson.JSONObject();
-        mesh.put("meshId", "sigmesh01");
-        mesh.put("name", "Home SIG mesh");
-        JSONArray meshes = new JSONArray();
-        meshes.add(mesh);
-        Store.get().homes.get(homeId).put("sigMeshList", meshes);
+    public void twoSigMeshLightsJoinTheMeshTheNewHomeGetsForThem() {
+        // a new home keeps no mesh yet; two SIG mesh lights and a plug wait nearby
         StandinDevices.enterPairing(StandinDevices.LIGHT, "SIG_MESH");
         StandinDevices.enterPairing(StandinDevices.LIGHT, "SIG_MESH");
+        StandinDevices.enterPairing(StandinDevices.PLUG, "BLE_WIFI");
         BlueScanActivity scan = openScanPage();
         RecyclerView list = scan.findViewById(R.id.rv_device_list);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals(3, list.getAdapter().getItemCount());
 
-        // "Add" on one SIG mesh light: both are added as one group, the others stay as they are
-        list.getChildAt(2).findViewById(R.id.pairing_ble_action).performClick();
+        // "Add" on one SIG mesh light: the home's mesh is created, both lights join it, the plug stays as it is
+        list.getChildAt(1).findViewById(R.id.pairing_ble_action).performClick();
         idle();
         list.layout(0, 0, 1080, 1920);
-        assertEquals("Added", status(list, 2));
-        assertEquals("Added", status(list, 3));
         assertEquals("", status(list, 0));
-        assertEquals(2, Store.get().devicesOfHome(homeId).size());
-        assertEquals(StandinDevices.LIGHT, Store.get().devicesOfHome(homeId).get(1).getString("productId"));
+        assertEquals("Added", status(list, 1));
+        assertEquals("Added", status(list, 2));
+        long homeId = AddDeviceStart.homeId;
+        JSONArray meshes = Store.get().homes.get(homeId).getJSONArray("sigMeshList");
+        assertEquals(1, meshes.size());
+        List<com.alibaba.fastjson.JSONObject> devices = Store.get().devicesOfHome(homeId);
+        assertEquals(2, devices.size());
+        for (com.alibaba.fastjson.JSONObject light : devices) {
+            assertEquals(StandinDevices.LIGHT, light.getString("productId"));
+            assertEquals(meshes.getJSONObject(0).getString("meshId"), light.getString("meshId"));
+        }
+        assertEquals("3 devices found, 2 added", ((TextView) scan.findViewById(R.id.tvSearchResultTitle)).getText().toString());
     }
 }
