@@ -6,118 +6,143 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ralranor.activator.sdk.ys.activity.YSConfigChooseActivity;
 import com.ralranor.activator.sdk.ys.fragment.ConfigSuccessFragment;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.R;
-import com.tuya.smart.activator.PairingUser;
-import com.tuya.smart.activator.device.list.contract.presenter.DeviceTypePresenter;
-import com.tuya.smart.activator.guide.api.bean.CategoryLevelThirdBean;
+import com.tuya.smart.activator.AddDeviceStart;
+import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.scan.activity.ScanActivity;
+import com.tuya.smart.xhzj_home_ui.XhzjHomeFragment;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.function.BooleanSupplier;
+
 import standin.cloud.Store;
+import standin.devices.StandinDevices;
 import standin.devices.YsPairingCameras;
 
 /**
- * The vendor camera's add flow as the category page starts it (DeviceTypePresenter.ysActivor): without a
- * serial it asks to scan the camera's label; a label the scanner does not take (three lines) leaves the flow
- * waiting, the camera's label brings its serial and verification code back to the flow.
+ * The vendor camera's add flow: from the category page ("Vendor Camera", channel "yingshi") it first asks to scan the
+ * camera's label, then pairs the camera over the Wi-Fi; from the home tab's scanner the label opens it directly and a
+ * camera on a cable is added; a label the scanner does not take, a wrong Wi-Fi password and "cable" for a camera not
+ * on a cable end as their pages show.
  */
 @RunWith(RobolectricTestRunner.class)
 public class YSConfigFlowTest {
 
-    private long homeId;
-
-    @Before
-    public void setUp() throws Exception {
-        homeId = PairingUser.login("ys@example.com");
-    }
-
     @After
     public void tearDown() {
-        PairingUser.logout();
+        AddDeviceStart.close();
     }
 
-    private static Intent next(Activity from) {
-        Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity();
-        shadowOf(Looper.getMainLooper()).idle();
-        return intent;
+    private static String label(String serial) {
+        return "ys7\r" + serial + "\r" + YsPairingCameras.VERIFY_CODE + "\r" + YsPairingCameras.MODEL;
     }
 
-    private static ScanActivity scanLabel(Activity flow, String label) {
-        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, next(flow)).setup().get();
+    /** What the activity (or the app) started next, or null. */
+    private static Intent started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        AppStart.idle();
+        return intent != null ? intent : shadowOf(AppStart.app()).getNextStartedActivity();
+    }
+
+    private static ScanActivity scanLabel(Activity from, String label) {
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class, started(from)).setup().get();
         scan.mEtCode.setText(label);
         scan.findViewById(com.tuya.smart.scan.R.id.btn_scan_input).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppStart.idle();
         return scan;
     }
 
-    @Test
-    public void theCameraLabelGivesTheFlowItsSerialAndVerificationCode() {
-        CategoryLevelThirdBean camera = new CategoryLevelThirdBean();
-        camera.setThirdPid("ys-c6n");
-        DeviceTypePresenter.ysActivor(camera, RuntimeEnvironment.getApplication());
-        ActivityController<YSConfigChooseActivity> controller = Robolectric.buildActivity(YSConfigChooseActivity.class, next(null)).setup();
-        YSConfigChooseActivity flow = controller.get();
-        assertEquals("ys-c6n", flow.getProductId());
-
-        flow.findViewById(R.id.btn_next).performClick();
-        ScanActivity wrong = scanLabel(flow, "ys7\rE12345678\rABCDEF");
-        assertNull(next(wrong));
-
-        flow.findViewById(R.id.btn_next).performClick();
-        ScanActivity scan = scanLabel(flow, "ys7\rE12345678\rABCDEF\rCS-C6N");
-        Intent back = next(scan);
-        assertEquals(YSConfigChooseActivity.class.getName(), back.getComponent().getClassName());
-        controller.newIntent(back);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("E12345678", flow.getDeviceSerial());
-        assertEquals("Camera E12345678, verification code ABCDEF",
-                ((TextView) flow.findViewById(R.id.joins_ys_config_serial)).getText().toString());
+    /** The Wi-Fi choice the flow asked for, answered with the home network and this password. */
+    private static void answerWifi(YSConfigChooseActivity flow, String password) {
+        Intent asked = shadowOf(flow).getNextStartedActivityForResult().intent;
+        WifiChooseActivity wifi = Robolectric.buildActivity(WifiChooseActivity.class, asked).setup().get();
+        ((EditText) wifi.findViewById(R.id.pairing_wifi_password)).setText(password);
+        wifi.findViewById(R.id.pairing_wifi_next).performClick();
+        AppStart.idle();
+        shadowOf(flow).receiveResult(asked, shadowOf(wifi).getResultCode(), shadowOf(wifi).getResultIntent());
+        AppStart.idle();
     }
+
     /** Runs the main looper until cond holds, letting the pages' worker threads (which sleep) finish. */
-    private static void waitFor(java.util.function.BooleanSupplier cond) throws InterruptedException {
+    private static void waitFor(BooleanSupplier cond) throws InterruptedException {
         for (int i = 0; i < 400 && !cond.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
         }
         assertTrue(cond.getAsBoolean());
     }
 
-    private static YSConfigChooseActivity labelled(String serial) {
-        ActivityController<YSConfigChooseActivity> controller = Robolectric.buildActivity(YSConfigChooseActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), YSConfigChooseActivity.class)
-                        .putExtra("scan_result", "ys7\r" + serial + "\r" + YsPairingCameras.VERIFY_CODE + "\r" + YsPairingCameras.MODEL)).setup();
-        return controller.get();
+    private static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    @Test
+    public void aCameraFromTheCategoryPageJoinsTheWifiAfterAWrongPassword() throws Exception {
+        FamilyHomeActivity home = AddDeviceStart.logIn("13500000041");
+        ActivatorEntranceActivity entrance = AddDeviceStart.addDevice(home);
+        AddDeviceStart.pick(entrance, "Cameras", "Vendor Camera");
+        ActivityController<YSConfigChooseActivity> controller =
+                Robolectric.buildActivity(YSConfigChooseActivity.class, started(entrance)).setup();
+        YSConfigChooseActivity flow = controller.get();
+        assertEquals(YsPairingCameras.MODEL, flow.getProductId());
+
+        // no serial yet: scan the label; one of three lines is not taken
+        flow.findViewById(R.id.btn_next).performClick();
+        assertNull(started(scanLabel(flow, "ys7\r" + YsPairingCameras.WIFI_SERIAL + "\r" + YsPairingCameras.VERIFY_CODE)));
+        flow.findViewById(R.id.btn_next).performClick();
+        controller.newIntent(started(scanLabel(flow, label(YsPairingCameras.WIFI_SERIAL))));
+        AppStart.idle();
+        assertEquals("Camera E20000002, verification code ABCDEF",
+                ((TextView) flow.findViewById(R.id.joins_ys_config_serial)).getText().toString());
+
+        // the Wi-Fi with a wrong password: the camera cannot join; "retry" asks for the Wi-Fi again
+        flow.findViewById(R.id.btn_choose_wifi).performClick();
+        answerWifi(flow, "wrong-pass");
+        waitFor(() -> shownDialog() != null);
+        AppStart.click(shownDialog().getWindow().getDecorView(), "重试");
+        answerWifi(flow, StandinDevices.WIFI_PASSWORD);
+        waitFor(() -> flow.getSupportFragmentManager().findFragmentById(R.id.joins_ys_config_container) instanceof ConfigSuccessFragment);
+        assertEquals(AddDeviceStart.homeId, Store.get().devices.get(YsPairingCameras.WIFI_SERIAL).getLongValue("homeId"));
+    }
+
+    /** The home tab's "+" menu, "Scan", the label typed in: the flow the scanner opens. */
+    private static YSConfigChooseActivity scannedFromHome(FamilyHomeActivity home, String label) {
+        home.findViewById(R.id.iv_add).performClick();
+        ((XhzjHomeFragment) home.getCurrentFragment()).mAddPopupWindow.getContentView().findViewById(R.id.tv_scan).performClick();
+        return Robolectric.buildActivity(YSConfigChooseActivity.class, started(scanLabel(home, label))).setup().get();
     }
 
     @Test
     public void aWiredCameraIsAddedStepByStepAndOneNotOnTheCableIsNotFound() throws Exception {
-        YSConfigChooseActivity flow = labelled(YsPairingCameras.WIFI_SERIAL);
+        FamilyHomeActivity home = AddDeviceStart.logIn("13500000042");
+        YSConfigChooseActivity flow = scannedFromHome(home, label(YsPairingCameras.WIFI_SERIAL));
         flow.findViewById(R.id.btn_choose_wired).performClick();
         flow.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> shownDialog() != null);
+        shownDialog().dismiss();
 
-        flow = labelled(YsPairingCameras.WIRED_SERIAL);
-        flow.findViewById(R.id.btn_choose_wired).performClick();
-        flow.findViewById(R.id.btn_next).performClick();
-        YSConfigChooseActivity page = flow;
-        waitFor(() -> page.getSupportFragmentManager().findFragmentById(R.id.joins_ys_config_container) instanceof ConfigSuccessFragment);
-        assertEquals(homeId, Store.get().devices.get(YsPairingCameras.WIRED_SERIAL).getLongValue("homeId"));
+        YSConfigChooseActivity wired = scannedFromHome(home, label(YsPairingCameras.WIRED_SERIAL));
+        wired.findViewById(R.id.btn_choose_wired).performClick();
+        wired.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> wired.getSupportFragmentManager().findFragmentById(R.id.joins_ys_config_container) instanceof ConfigSuccessFragment);
+        assertEquals(AddDeviceStart.homeId, Store.get().devices.get(YsPairingCameras.WIRED_SERIAL).getLongValue("homeId"));
     }
 }
