@@ -1,6 +1,6 @@
 // Stand-in for the vendor ("ys", yingshi) camera cloud's APIs that the app reaches through its own cloud
 // (not part of the first commit): the user's camera account and its access tokens (the token the camera
-// SDK stand-in com.videogo accepts), a camera's verification code and battery, and its settings kept on the
+// SDK stand-in com.videogo accepts), a camera's verification code, battery and name, and its settings kept on the
 // stand-in camera (standin.cloud.devices.YsCameras): arming, person/frame detection, human tracking,
 // motion sensitivity, privacy mode and the picture flip. Flags come and go as the strings "1"/"0" and
 // answers as "true"/"false", the way the app's YsDeviceBusiness sends and reads them.
@@ -53,6 +53,11 @@ public final class YsCameraApis {
             return answer;
         });
         Cloud.register("ys.device.m.power", r -> camera(r).getIntValue("battery"));
+        Cloud.register("ys.device.m.rename", r -> {
+            camera(r);
+            Store.get().devices.get(r.required("devId")).put("name", r.required("name"));
+            return "true";
+        });
         Cloud.register("ys.device.m.defence", r -> {
             JSONObject ys = online(r);
             if (ys.getBooleanValue("privacy")) {

@@ -1,7 +1,8 @@
 // Stand-in for the cloud's side of adding a vendor ("ys") camera (not part of the first commit): which home
 // has each of some partner devices ("zh.m.third.device.home": devId -> JSON text with its homeId, for the
 // devices of that channel the cloud knows), and adding a camera by its label ("ys.device.m.add"): the
-// camera must be online and the verification code its label's; it becomes a camera of the home.
+// camera must be online and the verification code its label's; it becomes a camera of the home, and the home's
+// MQTT topic hears of the bound device (protocol 8).
 package standin.cloud.apis;
 
 import com.alibaba.fastjson.JSONArray;
@@ -9,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import standin.cloud.Cloud;
 import standin.cloud.CloudException;
+import standin.cloud.LoopbackMqttBroker;
 import standin.cloud.Store;
 import standin.cloud.devices.YsCameras;
 import standin.devices.YsPairingCameras;
@@ -52,6 +54,12 @@ public final class YsPairingApis {
             }
             YsCameras.add(homeId, serial, camera.getString("model") + " " + serial, uid, camera.getString("verifyCode"), null);
             YsPairingCameras.added(serial);
+            // the home's topic hears that a partner device was bound (protocol 8)
+            JSONObject bound = new JSONObject();
+            bound.put("devId", serial);
+            bound.put("channel", YsCameras.CHANNEL);
+            bound.put("type", 0);
+            LoopbackMqttBroker.get().publishMessage("smart/iot/home/in/" + homeId, 8, bound);
             return serial;
         });
     }

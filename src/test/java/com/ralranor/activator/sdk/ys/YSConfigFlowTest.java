@@ -121,6 +121,20 @@ public class YSConfigFlowTest {
         answerWifi(flow, StandinDevices.WIFI_PASSWORD);
         waitFor(() -> flow.getSupportFragmentManager().findFragmentById(R.id.joins_ys_config_container) instanceof ConfigSuccessFragment);
         assertEquals(AddDeviceStart.homeId, Store.get().devices.get(YsPairingCameras.WIFI_SERIAL).getLongValue("homeId"));
+        // the success page shows the camera's number and name; the name is renamed (an empty one is refused)
+        waitFor(() -> ((TextView) flow.findViewById(R.id.tv_dev_id)).getText().toString().endsWith(YsPairingCameras.WIFI_SERIAL));
+        assertEquals("CS-C6N E20000002", ((TextView) flow.findViewById(R.id.tv_dev_name)).getText().toString());
+        flow.findViewById(R.id.tv_dev_name).performClick();
+        android.app.AlertDialog rename = (android.app.AlertDialog) shownDialog();
+        EditText name = (EditText) AppStart.find(rename.getWindow().getDecorView(), "CS-C6N E20000002");
+        name.setText("");
+        rename.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue(rename.isShowing());
+        name.setText("Garden camera");
+        rename.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+        assertEquals("Garden camera", ((TextView) flow.findViewById(R.id.tv_dev_name)).getText().toString());
+        assertEquals("Garden camera", Store.get().devices.get(YsPairingCameras.WIFI_SERIAL).getString("name"));
     }
 
     /** The home tab's "+" menu, "Scan", the label typed in: the flow the scanner opens. */
