@@ -285,6 +285,19 @@ public final class ActivatorApis {
             }
             return answer;
         });
+        // A partner (FT) product's id and type in the partner's SDK, by the category's third pid.
+        Cloud.register("mi.product.m.type", r -> {
+            r.user();
+            for (JSONObject product : Store.get().products.values()) {
+                if ("FT".equals(product.getString("channel")) && r.required("thirdPid").equals(product.getString("thirdPid"))) {
+                    JSONObject answer = new JSONObject();
+                    answer.put("productId", product.getString("thirdPid"));
+                    answer.put("productType", product.getString("category"));
+                    return answer;
+                }
+            }
+            throw new CloudException("PRODUCT_NOT_EXIST", "no partner product " + r.required("thirdPid"));
+        });
         // The design models of a home (its "designDrawings": designObjId, designObjName, roomId) that
         // each new device may be bound to; a model bound to another device is marked binded.
         Cloud.register("coli.house.health.to.bind.design.model", r -> {

@@ -9,8 +9,9 @@ import com.tuya.app.AppGuarder;
 import com.tuya.app.AppGuarderConfig;
 
 /**
- * The app: starts the guard, the framework and the cloud SDK, then hands the resources for the
- * notification and the tab bar to the initializers. appKey and appSecret are string settings.
+ * The app: starts the guard, the framework, the cloud SDK and the YM partner SDK (its key and secret
+ * are the manifest's YM_APP_KEY / YM_APP_SECRET), then hands the resources for the notification and
+ * the tab bar to the initializers. appKey and appSecret are string settings.
  */
 public class SmartApplication extends Application {
 
@@ -26,6 +27,7 @@ public class SmartApplication extends Application {
         AppInitializer.init(this, AppInitializer.getString(this, "appKey"), AppInitializer.getString(this, "appSecret"),
                 apiConfig, SCHEME, TTID, IS_DEBUG);
         com.tuya.smart.apm.sdk.ApmClient.startMonitor(this);
+        com.tuya.activator.fusion.sdk.ym.YMSdk.init(this);
         ResourceInitializer.initResource(this, R.drawable.splash_app_icon, R.drawable.splash_notification_icon,
                 R.drawable.splash_app_icon, R.string.splash_service_notification_title,
                 R.string.splash_service_notification_content);

@@ -24,6 +24,7 @@ import com.tuya.smart.activator.ui.body.ui.contract.presenter.DeviceActivatorPre
 import com.tuya.smart.activator.ui.body.ui.contract.view.IActivatorView
 import com.tuya.smart.activator.ui.body.ui.data.enum_.BleWifiOrAPErrorCode
 import com.tuya.smart.activator.ui.body.ui.fragment.FTDeviceActivatorFragment
+import com.tuya.smart.activator.ui.body.ui.fragment.YMDeviceActivatorFragment
 import com.tuya.smart.activator.ui.body.util.ModuleBridge
 import com.tuya.smart.activator.ui.kit.constant.ActivatorContext
 import com.tuya.smart.activator.ui.kit.utils.BindDeviceManager
@@ -59,15 +60,19 @@ class DeviceActivatorActivity : BaseActivity2(), IActivatorView {
         retryView = findViewById(R.id.pairing_activator_retry)
         retryView.setOnClickListener { start() }
         configMode = intent.getIntExtra(EXTRA_MODE, ConfigModeEnum.EZ.type)
-        if (ActivatorContext.targetActivatorCategory?.channel == "FT") {
-            showFtPage()
+        val channel = ActivatorContext.targetActivatorCategory?.channel
+        if (channel == "FT" || channel == "ym") {
+            showPartnerPage(channel)
             return
         }
         start()
     }
 
-    /** An FT (FIKS partner) product is paired by the partner SDK: its page is FTDeviceActivatorFragment. */
-    private fun showFtPage() {
+    /**
+     * An FT (FIKS partner) or YM (mimemex partner) product is paired by the partner's SDK: its page is
+     * FTDeviceActivatorFragment or YMDeviceActivatorFragment (both read the same arguments).
+     */
+    private fun showPartnerPage(channel: String) {
         val container = android.widget.FrameLayout(this)
         container.id = View.generateViewId()
         setContentView(container)
@@ -78,7 +83,7 @@ class DeviceActivatorActivity : BaseActivity2(), IActivatorView {
         args.putSerializable(FTDeviceActivatorFragment.WIFI_CONFIG_MODE,
             ConfigModeEnum.getFromType(configMode) ?: ConfigModeEnum.AP)
         supportFragmentManager.beginTransaction()
-            .replace(container.id, FTDeviceActivatorFragment.getFragment(args))
+            .replace(container.id, if (channel == "ym") YMDeviceActivatorFragment.getFragment(args) else FTDeviceActivatorFragment.getFragment(args))
             .commitNow()
     }
 
