@@ -16,6 +16,7 @@ import com.syteno.stencil.bean.IMenuBean;
 import com.syteno.stencil.bean.MenuBean;
 import com.tuya.iotfusion.api.user.FusionUser;
 import com.tuya.iotfusion.sdk.FusionSdk;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.personal.R;
 import com.tuya.smart.personal.base.adapter.PersonalMenuAdapter;
 import com.tuya.smart.personal.base.model.IPersonalInfoView;
@@ -136,7 +137,7 @@ public class PersonalInfoActivity extends BaseActivity2 implements IPersonalInfo
         rows.add(row(getString(R.string.personal_real_name), user == null ? "" : user.getRealName(), TAG_REAL_NAME));
         rows.add(row(getString(R.string.personal_sex), sexName(user == null ? 0 : user.getSex()), TAG_SEX));
         rows.add(row(getString(R.string.temperature_unit), TempUnitHelper.getTempUnit(), "unit"));
-        rows.add(row(getString(R.string.ty_personalcenter_time_zone), user == null ? "" : user.getTimezoneId(), "timeZone"));
+        rows.add(row(getString(R.string.ty_personalcenter_time_zone), TuyaHomeSdk.getUserInstance().getUser() == null ? "" : TuyaHomeSdk.getUserInstance().getUser().getTimezoneId(), "timeZone"));
         mAdapter.setHead(mPresenter.mPersonalInfoModel.getNickName(), user == null ? "" : user.getUsername());
         mAdapter.setData(rows);
     }
