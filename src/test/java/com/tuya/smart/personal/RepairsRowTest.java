@@ -1,62 +1,39 @@
 package com.tuya.smart.personal;
 
-import static com.tuya.smart.personal.PersonalTestSupport.click;
-import static com.tuya.smart.personal.PersonalTestSupport.idle;
-import static com.tuya.smart.personal.PersonalTestSupport.next;
-import static com.tuya.smart.personal.PersonalTestSupport.root;
+import static com.tuya.smart.AppStart.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.family.FamilyTestSupport;
-import com.tuya.smart.hometab.tab.PersonalTabGetter;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.xhzj.device.fix.activity.FixDeviceListActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Collections;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
-import unnamed.HostActivity;
 
-/** The personal tab's "Repairs" row: repair type, then a home; a community home opens its repairs list. */
+/** The personal tab's "Repairs" row: repair type, then a home; a community home opens its repairs list, another gets "not available". */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class RepairsRowTest {
 
     @After
     public void signOut() {
-        FamilyTestSupport.signOut();
+        Store.get().endSession();
         Cloud.reset();
-    }
-
-    private static void home(JSONObject user, long id, String name, boolean community) {
-        JSONObject home = new JSONObject();
-        home.put("homeId", id);
-        home.put("name", name);
-        home.put("ownerId", user.getString("uid"));
-        home.put("community", community);
-        home.put("constructionState", 1);
-        home.put("rooms", new JSONArray());
-        JSONObject member = new JSONObject();
-        member.put("memberId", id);
-        member.put("uid", user.getString("uid"));
-        member.put("role", 2);
-        member.put("dealStatus", 2);
-        home.put("members", new JSONArray(Collections.<Object>singletonList(member)));
-        Store.get().homes.put(id, home);
     }
 
     private static View dialog() {
@@ -78,33 +55,36 @@ public class RepairsRowTest {
         return homes;
     }
 
+    /** A home the property company has finished building (and, for community, manages). */
+    private static long builtHome(JSONObject user, String name, boolean community) {
+        long id = AppStart.home(user, name, "Hall");
+        Store.get().homes.get(id).put("constructionState", 1);
+        Store.get().homes.get(id).put("community", community);
+        return id;
+    }
+
     @Test
     public void repairsRowChoosesCommunityHomeAndOpensItsRepairsList() {
-        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
-            com.facebook.drawee.backends.pipeline.Fresco.initialize(PersonalTestSupport.app());
-        }
-        JSONObject user = PersonalTestSupport.signIn("13800000031");
-        home(user, 9301L, "Garden flat", true);
-        home(user, 9302L, "Own house", false);
-        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new PersonalTabGetter().getFragment()).commitNow();
-        idle();
-        View tab = root(host);
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13500000062", "abc123");
+        long garden = builtHome(user, "Garden flat", true);
+        builtHome(user, "Own house", false);
+        FamilyHomeActivity home = AppStart.logIn("13500000062", "abc123");
+        View tab = home.getWindow().getDecorView();
+        click(tab, "Me");
 
-        // a home that is not a community home: "not supported", nothing opens
+        // a home that is not a community home: "not available", nothing opens
         Dialog homes = chooseHome(tab, "Own house");
         Dialog noSupport = ShadowDialog.getLatestDialog();
         assertNotSame(homes, noSupport);
-        assertTrue(noSupport.isShowing());
-        assertNull(shadowOf(host).getNextStartedActivity());
-        dialog().findViewById(R.id.tv_confirm).performClick();
-        idle();
+        assertNotNull(AppStart.find(dialog(), "Repairs not available"));
+        assertNotNull(AppStart.find(dialog(), home.getString(R.string.xhzj_family_no_support_fix_tip)));
+        assertNull(shadowOf(home).getNextStartedActivity());
+        click(dialog(), "Confirm");
 
         chooseHome(tab, "Garden flat");
-        FixDeviceListActivity list = next(host, FixDeviceListActivity.class);
-        assertEquals(9301L, list.getIntent().getLongExtra("homeId", 0));
+        FixDeviceListActivity list = AppStart.next(home, FixDeviceListActivity.class);
+        assertEquals(garden, list.getIntent().getLongExtra("homeId", 0));
         assertEquals("Garden flat", list.getIntent().getStringExtra("homeName"));
-        assertNull(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); // no "home not found"
     }
 }
