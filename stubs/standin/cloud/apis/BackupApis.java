@@ -52,7 +52,7 @@ public final class BackupApis {
                 }
             }
             backup.put("scenes", copy(savedScenes));
-            backup.put("multiControls", copy(list(home, "multiControls")));
+            backup.put("multiControls", copy(list(home, "mcGroups")));
             backup.put("panelBindings", copy(list(home, "panelBindings")));
             home.put("backup", backup);
             home.put("backupState", STATE_FINISH);
@@ -238,7 +238,7 @@ public final class BackupApis {
             JSONObject answer = new JSONObject();
             int devices = backup.getJSONArray("devices").size(), present = 0;
             for (Object o : backup.getJSONArray("devices")) {
-                if (inHome(home, ((JSONObject) o).getString("devId"))) {
+                if (now(home, ((JSONObject) o).getString("devId")) != null) {
                     present++;
                 }
             }
@@ -259,7 +259,7 @@ public final class BackupApis {
         });
     }
 
-    /** Multi-control links: the home's "multiControls" [{id, devices [{devId, dpCode, dpName}]}]. */
+    /** Multi-control links: the home's "mcGroups" [{id, groupDetail [{devId, dpCode, dpName}]}] (ControlApis), kept as the backup's "multiControls". */
     private static void registerControls() {
         Cloud.register("home.m.recovery.group.multi.list", r -> {
             JSONObject home = recovering(r);
@@ -270,7 +270,7 @@ public final class BackupApis {
                 JSONObject item = new JSONObject();
                 item.put("id", link.getString("id"));
                 JSONArray info = new JSONArray();
-                for (Object d : link.getJSONArray("devices")) {
+                for (Object d : link.getJSONArray("groupDetail")) {
                     JSONObject dev = (JSONObject) d;
                     JSONObject saved = savedDevice(backup, dev.getString("devId"));
                     JSONObject row = new JSONObject();
@@ -293,9 +293,11 @@ public final class BackupApis {
             for (Object o : backup.getJSONArray("multiControls")) {
                 JSONObject link = (JSONObject) o;
                 JSONArray present = new JSONArray(), okIds = new JSONArray(), missingIds = new JSONArray();
-                for (Object d : link.getJSONArray("devices")) {
-                    JSONObject dev = (JSONObject) d;
-                    if (inHome(home, dev.getString("devId"))) {
+                for (Object d : link.getJSONArray("groupDetail")) {
+                    JSONObject dev = copy((JSONObject) d);
+                    String devId = now(home, dev.getString("devId"));
+                    if (devId != null) {
+                        dev.put("devId", devId);
                         present.add(dev);
                         okIds.add(dev.getString("devId"));
                     } else {
@@ -309,15 +311,18 @@ public final class BackupApis {
                 // a link needs two of its devices back
                 if (present.size() >= 2) {
                     JSONObject restored = new JSONObject();
-                    restored.put("id", String.valueOf(Store.get().nextId()));
-                    restored.put("devices", present);
+                    long id = Store.get().nextId();
+                    restored.put("id", id);
+                    restored.put("multiRuleId", "mr" + id);
+                    restored.put("enabled", true);
+                    restored.put("groupDetail", present);
                     links.add(restored);
                     success.add(item);
                 } else {
                     failed.add(item);
                 }
             }
-            home.put("multiControls", links);
+            home.put("mcGroups", links);
             JSONObject state = new JSONObject();
             state.put("state", 59);
             state.put("success", success);
@@ -357,8 +362,9 @@ public final class BackupApis {
                 for (Object id : saved.getJSONArray("devIds")) {
                     JSONObject saveDev = savedDevice(backup, (String) id);
                     JSONObject row = saveDev == null ? new JSONObject() : deviceItem(backup, saveDev);
-                    row.put("devId", id);
-                    (inHome(home, (String) id) ? back : missing).add(row);
+                    String devId = now(home, (String) id);
+                    row.put("devId", devId == null ? id : devId);
+                    (devId != null ? back : missing).add(row);
                 }
                 JSONObject item = new JSONObject();
                 item.put("oldGroupId", saved.getString("id"));
@@ -446,14 +452,16 @@ public final class BackupApis {
                     JSONObject action = (JSONObject) a;
                     String entityId = action.getString("entityId");
                     boolean device = savedDevice(backup, entityId) != null;
-                    boolean ok = !device || inHome(home, entityId);
+                    boolean ok = !device || now(home, entityId) != null;
                     JSONObject detail = new JSONObject();
                     detail.put("resourceId", entityId);
                     detail.put("success", ok);
                     detail.put("recoveryFailType", ok ? null : "action_device_not_exists");
                     details.add(detail);
                     if (ok) {
-                        actions.add(action);
+                        JSONObject restored = copy(action);
+                        restored.put("entityId", device ? now(home, entityId) : entityId);
+                        actions.add(restored);
                     }
                 }
                 JSONObject item = new JSONObject();
@@ -521,7 +529,8 @@ public final class BackupApis {
             for (Object o : backup.getJSONArray("panelBindings")) {
                 JSONObject binding = (JSONObject) o;
                 String newScene = sceneMap == null ? null : sceneMap.getString(binding.getString("sceneId"));
-                boolean panelBack = inHome(home, binding.getString("panelId"));
+                String panelNow = now(home, binding.getString("panelId"));
+                boolean panelBack = panelNow != null;
                 JSONObject item = new JSONObject();
                 item.put("oldPanelId", binding.getString("panelId"));
                 item.put("panelId", binding.getString("panelId"));
@@ -529,6 +538,7 @@ public final class BackupApis {
                 if (panelBack && newScene != null) {
                     JSONObject bound = copy(binding);
                     bound.put("sceneId", newScene);
+                    bound.put("panelId", panelNow);
                     bindings.add(bound);
                     success.add(item);
                 } else {
@@ -581,6 +591,19 @@ public final class BackupApis {
     private static boolean inHome(JSONObject home, String devId) {
         JSONObject device = Store.get().devices.get(devId);
         return device != null && device.getLongValue("homeId") == home.getLongValue("homeId");
+    }
+
+    /**
+     * The device that stands for a backed-up one now: itself while it is still in the home, else the
+     * device re-paired in its place during the restore (device.location.set, "recoveryLocated"), or null.
+     */
+    private static String now(JSONObject home, String oldId) {
+        if (inHome(home, oldId)) {
+            return oldId;
+        }
+        JSONObject located = home.getJSONObject("recoveryLocated");
+        String newId = located == null ? null : located.getString(oldId);
+        return newId != null && inHome(home, newId) ? newId : null;
     }
 
     private static JSONArray list(JSONObject owner, String key) {

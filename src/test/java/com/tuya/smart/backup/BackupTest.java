@@ -31,7 +31,7 @@ import standin.cloud.Cloud;
 import standin.cloud.Store;
 import unnamed.KeyValueCache;
 
-/** The backup screen: back up a home's rooms and devices, see the last backup, restore its rooms and devices. */
+/** The backup screen's refusals: a plain member may not back up; the cloud refuses a restore without backup and locks it for other members (the backup and restore job: BackupJobTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
     private long homeId;
@@ -88,41 +88,6 @@ public class BackupTest {
                 new Intent(FamilyTestSupport.app(), BackupActivity.class)).setup().get();
         FamilyTestSupport.idle();
         return activity;
-    }
-
-    @Test
-    public void backUpThenSeeTheLastBackupThenRestoreRooms() {
-        BackupActivity activity = open();
-        assertEquals(View.VISIBLE, activity.llEmptyView.getVisibility());
-        assertEquals(View.VISIBLE, activity.rlBackupBottom.getVisibility());
-
-        activity.tvBottomBackup.performClick();
-        assertTrue(!activity.tvBottomBackup.isClickable());
-        waitFor(() -> activity.llNumberList.getVisibility() == View.VISIBLE);
-        activity.mPresenter.onDestroy();
-        assertEquals("2", activity.tvDeviceNumber.getText().toString());
-        assertEquals("0", activity.tvGroupNumber.getText().toString());
-        assertEquals(View.VISIBLE, activity.rlRestoreBottom.getVisibility());
-        assertTrue(activity.tvBottomRestore.isClickable());
-        assertTrue(FamilyTestSupport.containsText(ShadowToast.getLatestToast().getView(), "Backup complete"));
-
-        // the home changes: the Study room goes, the lamp is moved, the plug is removed
-        JSONObject home = Store.get().homes.get(homeId);
-        JSONArray rooms = home.getJSONArray("rooms");
-        rooms.remove(1);
-        Store.get().devices.get("d1").put("roomId", null);
-        Store.get().devices.remove("d2");
-
-        // a new screen shows the same backup; restore, confirm
-        BackupActivity again = open();
-        assertEquals("2", again.tvDeviceNumber.getText().toString());
-        again.tvBottomRestore.performClick();
-        FamilyTestSupport.click(FamilyTestSupport.dialogWith("Restore the home from the last backup?").getWindow().getDecorView(), "Start");
-        FamilyTestSupport.idle();
-        assertEquals(2, rooms.size());
-        assertEquals("Study", rooms.getJSONObject(1).getString("name"));
-        assertEquals(rooms.getJSONObject(0).getLong("roomId"), Store.get().devices.get("d1").getLong("roomId"));
-        assertTrue(home.getString("recoveryUid") != null);
     }
 
     @Test

@@ -78,7 +78,7 @@ public class RestoreLockTest {
 
     private static boolean lockShowing() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && FamilyTestSupport.containsText(dialog.getWindow().getDecorView(), "Backup lock dialog tips recovery")) {
+            if (dialog.isShowing() && FamilyTestSupport.containsText(dialog.getWindow().getDecorView(), "A member of this home is restoring it; try again later.")) {
                 return true;
             }
         }

@@ -65,8 +65,8 @@ public class RestoreTest {
         JSONObject group = JSONObject.parseObject("{\"id\":77,\"name\":\"Lights\",\"devIds\":[\"d1\",\"d2\"]}");
         group.put("homeId", homeId);
         Store.get().groups.put("77", group);
-        home.put("multiControls", JSONArray.parseArray("[{\"id\":\"L1\",\"devices\":[{\"devId\":\"d1\",\"dpCode\":\"switch_1\"},"
-                + "{\"devId\":\"d3\",\"dpCode\":\"switch_1\"}]},{\"id\":\"L2\",\"devices\":[{\"devId\":\"d2\"},{\"devId\":\"d4\"}]}]"));
+        home.put("mcGroups", JSONArray.parseArray("[{\"id\":\"L1\",\"groupDetail\":[{\"devId\":\"d1\",\"dpCode\":\"switch_1\"},"
+                + "{\"devId\":\"d3\",\"dpCode\":\"switch_1\"}]},{\"id\":\"L2\",\"groupDetail\":[{\"devId\":\"d2\"},{\"devId\":\"d4\"}]}]"));
         addScene("s1", "Evening", "d1", "d4");
         addScene("s2", "Morning", "d2");
         home.put("panelBindings", JSONArray.parseArray("[{\"panelId\":\"d3\",\"buttonId\":1,\"sceneId\":\"s1\"},"
@@ -77,7 +77,7 @@ public class RestoreTest {
         ids.put("homeId", homeId);
         Cloud.call("home.m.backup.exec", "1.0", ids, null, true);
         // the home is reset: links, groups, scenes and bindings are gone, the fan is gone for good
-        home.remove("multiControls");
+        home.remove("mcGroups");
         home.remove("panelBindings");
         Store.get().groups.clear();
         Store.get().scenes.clear();
@@ -146,13 +146,13 @@ public class RestoreTest {
         waitFor(() -> control.rlBackupBottom.getVisibility() == View.VISIBLE);
         control.mPresenter.onDestroy();
         // the lamp-switch link is back; the plug-fan link is not (the fan is gone)
-        JSONArray links = home().getJSONArray("multiControls");
+        JSONArray links = home().getJSONArray("mcGroups");
         assertEquals(1, links.size());
-        assertEquals("d1", links.getJSONObject(0).getJSONArray("devices").getJSONObject(0).getString("devId"));
-        assertEquals("Restore control recovery fail tip", FamilyTestSupport.lastToast());
+        assertEquals("d1", links.getJSONObject(0).getJSONArray("groupDetail").getJSONObject(0).getString("devId"));
+        assertEquals("Some links could not be restored", FamilyTestSupport.lastToast());
 
         RestoreGroupActivity groups = open(RestoreGroupActivity.class);
-        waitFor(() -> "Restore group success".equals(FamilyTestSupport.lastToast()));
+        waitFor(() -> "Groups restored".equals(FamilyTestSupport.lastToast()));
         groups.mPresenter.onDestroy();
         JSONObject group = Store.get().groupsOfHome(homeId).get(0);
         assertEquals("Lights", group.getString("name"));
@@ -170,7 +170,7 @@ public class RestoreTest {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        FamilyTestSupport.click(FamilyTestSupport.dialogWith("Backup dialog deivce exit title tips").getWindow().getDecorView(),
+        FamilyTestSupport.click(FamilyTestSupport.dialogWith("Leave the restore?").getWindow().getDecorView(),
                 control.getString(com.tuya.smart.backup.R.string.ty_confirm));
         FamilyTestSupport.idle();
         assertNull(home().getString("recoveryUid"));

@@ -1,0 +1,107 @@
+package com.tuya.smart.backup;
+
+import static com.tuya.smart.AppStart.click;
+import static com.tuya.smart.backup.BackupSteps.root;
+import static com.tuya.smart.backup.BackupSteps.step;
+import static com.tuya.smart.backup.BackupSteps.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.activator.PairingUser;
+import com.tuya.smart.activator.bind.success.activity.BindSuccessActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
+import com.tuya.smart.backup.activity.BackupActivity;
+import com.tuya.smart.backup.activity.RestoreControlActivity;
+import com.tuya.smart.backup.activity.RestoreDeviceActivity;
+import com.tuya.smart.backup.activity.RestoreGroupActivity;
+import com.tuya.smart.backup.activity.RestoreSceneActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import standin.cloud.Cloud;
+import standin.cloud.Store;
+import standin.devices.StandinDevices;
+
+/** Restore with the desk plug reset since the backup: it is paired again from the device step, and its link, group and scene come back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h800dp")
+public class RestoreRepairTest {
+
+    @After
+    public void tearDown() {
+        com.tuya.smart.activator.ui.kit.utils.BindDeviceManager.getInstance().onDestroy();
+        Store.get().endSession();
+        Cloud.reset();
+    }
+
+    @Test
+    public void aResetPlugPairedAgainGetsBackItsLinkGroupAndScene() {
+        BackupSteps home = new BackupSteps("13500000072");
+        PairingUser.onHomeWifi();
+        BackupActivity backup = home.openBackup("13500000072");
+        click(root(backup), "Start");
+        waitFor(() -> backup.llNumberList.getVisibility() == View.VISIBLE);
+        // the desk plug is reset: it leaves the home and waits to be paired again
+        home.as(() -> {
+            JSONObject unbind = new JSONObject();
+            unbind.put("devId", home.desk);
+            Cloud.call("device.m.unbind", "1.0", unbind, null, true);
+        });
+
+        click(root(backup), "Restore");
+        click(BackupSteps.dialog("Restore the home from the last backup?"), "Start");
+        RestoreDeviceActivity devices = AppStart.next(backup, RestoreDeviceActivity.class);
+        // the back key does not leave the restore half done
+        devices.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(devices.isFinishing());
+
+        click(root(devices), "Pair again");
+        WifiChooseActivity wifi = AppStart.next(devices, WifiChooseActivity.class);
+        ((EditText) wifi.findViewById(com.tuya.smart.R.id.pairing_wifi_password)).setText(StandinDevices.WIFI_PASSWORD);
+        wifi.findViewById(com.tuya.smart.R.id.pairing_wifi_next).performClick();
+        AppStart.idle();
+        BindSuccessActivity success = AppStart.next(AppStart.next(wifi, DeviceActivatorActivity.class), BindSuccessActivity.class);
+        success.findViewById(com.tuya.smart.R.id.pairing_success_done).performClick();
+        AppStart.idle();
+
+        // pulled down, the page lists the new plug, which takes the desk plug's place
+        devices.mSwipeRefreshLayout.setRefreshing(true);
+        AppStart.idle();
+        String repaired = Store.get().devicesOfHome(home.homeId).get(1).getString("devId");
+        assertNotEquals(home.desk, repaired);
+        click(root(devices), "Choose its place");
+        click(BackupSteps.dialog("Desk plug"), "Desk plug");
+        assertEquals("Desk plug", Store.get().devices.get(repaired).getString("name"));
+        assertNotNull(AppStart.find(root(devices), "Back: 2"));
+
+        click(root(devices), "Next");
+        RestoreControlActivity links = step(devices, RestoreControlActivity.class);
+        RestoreGroupActivity groups = step(links, RestoreGroupActivity.class);
+        step(step(groups, RestoreSceneActivity.class), com.tuya.smart.backup.activity.RestoreSceneBandPanelActivity.class);
+        // the link, the group and the desk plug's scene name the new plug in the old one's place
+        JSONObject link = Store.get().homes.get(home.homeId).getJSONArray("mcGroups").getJSONObject(0);
+        assertEquals(repaired, link.getJSONArray("groupDetail").getJSONObject(0).getString("devId"));
+        assertEquals(home.lamp, link.getJSONArray("groupDetail").getJSONObject(1).getString("devId"));
+        java.util.List<JSONObject> homeGroups = Store.get().groupsOfHome(home.homeId);
+        assertEquals(com.alibaba.fastjson.JSONArray.parseArray("[\"" + repaired + "\",\"" + home.lamp + "\"]"),
+                homeGroups.get(homeGroups.size() - 1).getJSONArray("devIds"));
+        JSONObject evening = null;
+        for (JSONObject scene : Store.get().scenes.values()) {
+            if ("Evening".equals(scene.getString("name"))) evening = scene;
+        }
+        assertEquals(repaired, evening.getJSONArray("actions").getJSONObject(0).getString("entityId"));
+    }
+}
