@@ -20,6 +20,8 @@ public final class HomeApis {
     public static final int ROLE_MEMBER = 0, ROLE_ADMIN = 1, ROLE_OWNER = 2;
     /** Invitation states (dealStatus). */
     public static final int PENDING = 1, ACCEPTED = 2, REJECTED = 3;
+    /** A home's constructionState: 0 while it is being built (the app says so), finished for a home a user creates. */
+    public static final int CONSTRUCTION_FINISHED = 1;
     /** Entity types of relations (the app's BizParentTypeEnum values). */
     static final int LOCATION = 1, ROOM = 2, GROUP = 5, DEVICE = 6;
     private static final Random RANDOM = new Random();
@@ -46,6 +48,7 @@ public final class HomeApis {
             home.put("lon", r.postData.getDoubleValue("lon"));
             home.put("geoName", r.param("geoName"));
             home.put("ownerId", user.getString("uid"));
+            home.put("constructionState", CONSTRUCTION_FINISHED);
             home.put("rooms", new JSONArray());
             home.put("members", new JSONArray());
             addMember(home, user, ROLE_OWNER, ACCEPTED);

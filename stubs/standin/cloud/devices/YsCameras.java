@@ -13,6 +13,8 @@ import standin.cloud.Store;
 
 public final class YsCameras {
     public static final String CHANNEL = "yingshi";
+    /** The product the vendor cameras are of, as the cloud lists the products of a home. */
+    public static final String PRODUCT_ID = "ysCamera";
 
     private YsCameras() {
     }
@@ -24,6 +26,13 @@ public final class YsCameras {
     public static JSONObject add(long homeId, String serial, String name, String uid, String verifyCode,
                                  JSONObject dps) {
         synchronized (Store.get()) {
+            if (!Store.get().products.containsKey(PRODUCT_ID)) {
+                JSONObject product = new JSONObject();
+                product.put("id", PRODUCT_ID);
+                product.put("name", "Vendor camera");
+                product.put("category", "sp");
+                Store.get().products.put(PRODUCT_ID, product);
+            }
             JSONObject ys = new JSONObject();
             ys.put("verifyCode", verifyCode);
             ys.put("status", 1);
@@ -47,7 +56,7 @@ public final class YsCameras {
             JSONObject dev = new JSONObject();
             dev.put("devId", serial);
             dev.put("name", name);
-            dev.put("productId", "ysCamera");
+            dev.put("productId", PRODUCT_ID);
             dev.put("uid", uid);
             dev.put("homeId", homeId);
             dev.put("isOnline", true);

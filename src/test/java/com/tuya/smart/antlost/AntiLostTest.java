@@ -14,9 +14,11 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.activator.PairingUser;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.antlost.manager.AntiLostExecutor;
 import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.homedata.HomeData;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.util.Objects;
 
+import standin.cloud.Cloud;
 import standin.cloud.Store;
 import standin.cloud.sdk.SdkDevices;
 import standin.devices.BleScanner;
@@ -38,23 +41,29 @@ import standin.devices.BleScanner;
 public class AntiLostTest {
     private static final String TAG = "antilosttag01";
 
+    private FamilyHomeActivity home;
+
     @After
     public void tearDown() {
+        HomeData.close(home);
         Bundle logout = new Bundle();
         logout.putBoolean("login", false);
         UrlRouter.sendEvent("global_user_event", logout);
-        PairingUser.logout();
+        Cloud.reset();
     }
 
     @Test
     public void tagFindsThePhoneAndWarnsWhenOutOfRange() throws Exception {
-        long homeId = PairingUser.login("tag@example.com");
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13700000051", "abc123");
+        long homeId = AppStart.home(user, "Flat", "Hall");
+        AppStart.home(user, "Cabin", "Porch");
         JSONObject product = JSON.parseObject("{\"productId\":\"fdqtag\",\"name\":\"Tag\",\"category\":\"fdq\",\"schemaInfo\":{\"schemaMap\":{"
                 + "\"1\":{\"id\":\"1\",\"code\":\"callphone\",\"type\":\"bool\"},\"2\":{\"id\":\"2\",\"code\":\"alarm_switch\",\"type\":\"bool\"}}}}");
         JSONObject tag = JSON.parseObject("{\"devId\":\"" + TAG + "\",\"name\":\"Keys\",\"productId\":\"fdqtag\",\"uuid\":\"0123456789abcdef0123456789abcdef\","
                 + "\"isOnline\":true,\"hasBleCommunication\":true,\"dps\":{\"1\":false,\"2\":true}}");
         tag.put("homeId", homeId);
-        tag.put("uid", Store.get().sessionUid());
+        tag.put("uid", user.getString("uid"));
         synchronized (Store.get()) {
             Store.get().products.put("fdqtag", product);
             Store.get().devices.put(TAG, tag);
@@ -62,11 +71,8 @@ public class AntiLostTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(1000, 0));
 
-        // the app's login event starts the watch: the tag's beacon is scanned for
-        Bundle login = new Bundle();
-        login.putBoolean("login", true);
-        UrlRouter.sendEvent("global_user_event", login);
-        idle();
+        // the login event starts the watch, and the home's detail gives it the tags: the tag's beacon is scanned for
+        home = AppStart.logIn("13700000051", "abc123");
         assertEquals(1, BleScanner.INSTANCE.scanFilters().size());
         AntiLostExecutor antiLost = AntiLostExecutor.INSTANCE;
         ShadowNotificationManager notifications = shadowOf(antiLost.notificationManager);

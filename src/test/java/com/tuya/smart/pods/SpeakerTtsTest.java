@@ -1,6 +1,6 @@
 package com.tuya.smart.pods;
 
-import static com.tuya.smart.personal.PersonalTestSupport.idle;
+import static com.tuya.smart.AppStart.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,12 +12,11 @@ import android.speech.tts.TextToSpeech;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
-import com.tuya.smart.commonbiz.api.family.OnFamilyDetailObserver;
-import com.tuya.smart.hometab.HomeTabFixture;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.homedata.HomeData;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.pods.tts.PodsServiceExecutor;
 
 import org.junit.After;
@@ -31,25 +30,26 @@ import java.util.Locale;
 import standin.cloud.Cloud;
 import standin.cloud.Store;
 
-/** Earphones (category "ej") in the home: after login, a device's switch is spoken while a headset is connected. */
+/** Earphones (category "ej") in the home: after login through the login screen, a device's switch is spoken while a headset is connected. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerTtsTest {
+    private FamilyHomeActivity home;
 
     @After
     public void tearDown() {
+        HomeData.close(home);
         UrlRouter.sendEvent("global_user_event", new Bundle());
         Cloud.reset();
     }
 
-    private static void device(String uid, String id, String name, String productId, String category, Object dp1) {
+    private static void device(String uid, long homeId, String id, String name, String productId, String category, Object dp1) {
         JSONObject dev = new JSONObject();
         dev.put("devId", id);
         dev.put("uid", uid);
         dev.put("name", name);
         dev.put("productId", productId);
         dev.put("deviceCategory", category);
-        dev.put("homeId", HomeTabFixture.HOME_ID);
-        dev.put("uid", Store.get().sessionUid());
+        dev.put("homeId", homeId);
         dev.put("isOnline", true);
         JSONObject dps = new JSONObject();
         dps.put("1", dp1);
@@ -59,25 +59,23 @@ public class SpeakerTtsTest {
 
     @Test
     public void switchIsSpokenOnlyWhileAHeadsetIsConnected() {
-        String uid = HomeTabFixture.signInWithHome("13800000016").getString("uid");
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13700000041", "abc123");
+        long flat = AppStart.home(user, "Flat", "Hall");
+        long cabin = AppStart.home(user, "Cabin", "Porch");
         JSONObject product = new JSONObject();
         product.put("id", "p-plug");
+        product.put("category", "cz");
         JSONObject schema = new JSONObject();
         schema.put("schemaMap", JSON.parseObject("{\"1\":{\"id\":\"1\",\"code\":\"switch\",\"type\":\"obj\",\"mode\":\"rw\"}}"));
         product.put("schemaInfo", schema);
         Store.get().products.put("p-plug", product);
-        device(uid, "pods-1", "Earphones", "p-pods", "ej", "normal");
-        device(uid, "plug-1", "Desk plug", "p-plug", "cz", false);
+        device(user.getString("uid"), flat, "pods-1", "Earphones", "p-pods", "ej", "normal");
+        device(user.getString("uid"), flat, "plug-1", "Desk plug", "p-plug", "cz", false);
+        device(user.getString("uid"), cabin, "plug-2", "Porch plug", "p-plug", "cz", false);
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
 
-        Bundle login = new Bundle();
-        login.putBoolean("login", true);
-        UrlRouter.sendEvent("global_user_event", login);
-        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
-        for (OnFamilyDetailObserver observer : family.mFamilyDetailObservers) {
-            observer.onGetCurrentFamilyDetail(TuyaHomeSdk.getDataInstance().getHomeBean(HomeTabFixture.HOME_ID));
-        }
-        idle();
+        home = AppStart.logIn("13700000041", "abc123");
         ShadowTextToSpeech speech = shadowOf(PodsServiceExecutor.INSTANCE.tts);
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the phone's speech engine is ready
 
@@ -87,6 +85,12 @@ public class SpeakerTtsTest {
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
         TuyaHomeSdk.newDeviceInstance("plug-1").publishDps("{\"1\":false}", null);
+        idle();
+        assertEquals("Desk plug  turned off", speech.getLastSpokenText());
+
+        // the earphones are in the other home: a switch in this one is not spoken
+        HomeData.switchTo(home, "Cabin");
+        TuyaHomeSdk.newDeviceInstance("plug-2").publishDps("{\"1\":true}", null);
         idle();
         assertEquals("Desk plug  turned off", speech.getLastSpokenText());
     }
