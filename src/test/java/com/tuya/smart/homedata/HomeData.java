@@ -107,6 +107,16 @@ public final class HomeData {
         return card == null ? null : AppStart.find(card, text) == null ? null : card;
     }
 
+    /** The user pulls the current tab's list down (its pull-to-refresh). */
+    public static void pullDown(com.tuya.smart.hometab.activity.FamilyHomeActivity home) {
+        View swipe = home.getCurrentFragment().getView().findViewById(com.tuya.smart.R.id.swipe_layout_container);
+        long t = android.os.SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 450, 0));
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 450, 0));
+        AppStart.idle();
+    }
+
     /** The screens a test opened go away (paused, stopped, destroyed), as the system does when the app is closed. */
     public static void close(android.app.Activity... activities) {
         android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();

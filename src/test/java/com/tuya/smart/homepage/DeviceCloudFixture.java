@@ -6,45 +6,38 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.api.MicroContext;
-import com.tuya.smart.commonbiz.api.AbsDeviceService;
-import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
-import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.homedata.HomeData;
 
-import standin.cloud.Cloud;
 import standin.cloud.Store;
 
 /**
- * A signed-in user whose home has a living room, a smart plug (switch + countdown value) and a
- * lamp (switch only); what the pairing flow would leave in the cloud.
+ * A user whose home has a living room, a smart plug (switch + countdown value) and a lamp (switch
+ * only), what the pairing flow would leave in the cloud, and who has logged in through the app's start.
  */
 final class DeviceCloudFixture {
     static final long HOME_ID = 8101L;
     static final long ROOM_ID = 8201L;
     static final String PLUG = "plug-1";
     static final String LAMP = "lamp-1";
+    static final String PASSWORD = "alice123";
+    static String uid;
 
     private DeviceCloudFixture() {
     }
 
     static void signInWithDevices() {
-        Cloud.reset();
-        // what a previous screen left in the app's device list and device service
-        FamilyHomeDataManager.getInstance().onDestroy();
-        AbsDeviceService devices = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
-        devices.onDestroy();
-        JSONObject user = new JSONObject();
-        user.put("uid", "u1");
-        user.put("username", "alice@example.com");
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("alice@example.com", PASSWORD);
         user.put("nickname", "Alice");
-        Store.get().users.put("u1", user);
-        Store.get().startSession(user);
+        user.put("nickName", "Alice");
+        uid = user.getString("uid");
 
         JSONObject home = new JSONObject();
         home.put("homeId", HOME_ID);
         home.put("name", "Alice's home");
         home.put("geoName", "Berlin");
-        home.put("ownerId", "u1");
+        home.put("ownerId", uid);
         JSONArray rooms = new JSONArray();
         JSONObject room = new JSONObject();
         room.put("roomId", ROOM_ID);
@@ -55,7 +48,7 @@ final class DeviceCloudFixture {
         JSONArray members = new JSONArray();
         JSONObject member = new JSONObject();
         member.put("memberId", 1L);
-        member.put("uid", "u1");
+        member.put("uid", uid);
         member.put("name", "Alice");
         member.put("role", 2);
         member.put("dealStatus", 2);
@@ -74,9 +67,8 @@ final class DeviceCloudFixture {
         Store.get().devices.put(PLUG, device(PLUG, "Desk plug", "p-plug", "1", false, 1));
         Store.get().devices.put(LAMP, device(LAMP, "Ceiling lamp", "p-lamp", "20", true, 2));
 
-        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
-        family.shiftCurrentFamily(HOME_ID, "Alice's home");
-        idle();
+        // the app's start: launcher, login screen, home screen (which loads the home); the tests open their pages themselves
+        HomeData.close(AppStart.logIn("alice@example.com", PASSWORD));
     }
 
     private static JSONObject product(String id, String name, String schema) {
@@ -95,7 +87,7 @@ final class DeviceCloudFixture {
         dev.put("devId", devId);
         dev.put("name", name);
         dev.put("productId", productId);
-        dev.put("uid", "u1");
+        dev.put("uid", uid);
         dev.put("homeId", HOME_ID);
         dev.put("roomId", ROOM_ID);
         dev.put("isOnline", true);

@@ -1,16 +1,18 @@
 package com.tuya.smart.hometab;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.api.MicroContext;
-import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.homedata.HomeData;
 import com.tuya.smart.personal.PersonalTestSupport;
 
-import standin.cloud.Store;
-
-/** A signed-in account that owns one home (the home tab sends a user without one to create it). */
+/**
+ * An account that has one home ("Ann's flat") and has logged in through the app's start (launcher, login
+ * screen); the home screen it got is closed again, the tests open it (or another page) themselves.
+ */
 public final class HomeTabFixture {
-    public static final long HOME_ID = 9301L;
+    public static final String PASSWORD = "ann123";
+    /** The home of the last sign-in. */
+    public static long HOME_ID;
 
     private HomeTabFixture() {
     }
@@ -19,32 +21,23 @@ public final class HomeTabFixture {
         return signInWithHome(account, 2);
     }
 
-    /** role: 2 owner, 1 admin, 0 member. */
+    /** role: 2 owner (the account creates the home), 1 admin, 0 member (another account's home it was invited to). */
     public static JSONObject signInWithHome(String account, int role) {
         if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
             com.facebook.drawee.backends.pipeline.Fresco.initialize(PersonalTestSupport.app());
         }
-        JSONObject user = PersonalTestSupport.signIn(account);
-        // a home id per role: the fusion SDK keeps the homes it has seen for the whole run
-        long homeId = role == 2 ? HOME_ID : HOME_ID + 10 + role;
-        JSONObject home = new JSONObject();
-        home.put("homeId", homeId);
-        home.put("name", "Ann's flat");
-        home.put("ownerId", role == 2 ? user.getString("uid") : "someone-else");
-        home.put("rooms", new JSONArray());
-        JSONArray members = new JSONArray();
-        JSONObject member = new JSONObject();
-        member.put("memberId", 1L);
-        member.put("uid", user.getString("uid"));
-        member.put("name", "Ann");
-        member.put("role", role);
-        member.put("dealStatus", 2);
-        members.add(member);
-        home.put("members", members);
-        Store.get().homes.put(homeId, home);
-        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
-        family.shiftCurrentFamily(homeId, "Ann's flat");
-        PersonalTestSupport.idle();
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account(account, PASSWORD);
+        user.put("nickname", "Ann");
+        user.put("nickName", "Ann");
+        if (role == 2) {
+            HOME_ID = AppStart.home(user, "Ann's flat");
+        } else {
+            JSONObject owner = AppStart.account("13899999990", PASSWORD);
+            HOME_ID = AppStart.home(owner, "Ann's flat");
+            HomeData.invite(owner, HOME_ID, account, role);
+        }
+        HomeData.close(AppStart.logIn(account, PASSWORD));
         return user;
     }
 }

@@ -54,7 +54,6 @@ public class RNPanelPluginsTest {
     public void fusionPanelManagerAnswersAndCommandsThePlug() {
         KeyValueCache.putBoolean(Dead.NO_REMIND, true);
         DeviceCloudFixtureAccess.signInWithDevices();
-        FusionSdk.newFusionHomeInstance(8101L).getHomeDetail(null);
         for (int i = 0; i < 100 && FusionSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId("plug-1") == null; i++) {
             idle();
             try {

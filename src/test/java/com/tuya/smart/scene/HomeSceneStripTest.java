@@ -92,8 +92,7 @@ public class HomeSceneStripTest {
 
         UrlRouter.execute(app(), "syteno://home");
         FamilyHomeActivity home = next(null, FamilyHomeActivity.class);
-        // running a scene checks its devices in the fusion cache, which the home detail fills (on a worker thread)
-        com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(HomeTabFixture.HOME_ID).getHomeDetail(null);
+        // the home screen loads the home's detail (rooms, devices) into the fusion cache
         for (int i = 0; i < 50 && com.tuya.iotfusion.sdk.FusionSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId("lamp-1") == null; i++) {
             idle();
             Thread.sleep(20);

@@ -47,8 +47,7 @@ public class SceneDeviceActionTest {
         KeyValueCache.putBoolean(Dead.NO_REMIND, true);
         Cloud.reset();
         com.tuya.smart.homepage.DeviceCloudFixtureAccess.signInWithDevices();
-        // the scene pages read the home's devices from the fusion cache the home detail fills (on a worker thread)
-        com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(SceneCreateTest.homeOf()).getHomeDetail(null);
+        // the home screen loads the home's detail (rooms, devices) into the fusion cache
         for (int i = 0; i < 100 && com.tuya.iotfusion.sdk.FusionSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId("plug-1") == null; i++) {
             SceneCreateTest.idle();
             try {

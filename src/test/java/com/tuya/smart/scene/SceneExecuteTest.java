@@ -46,8 +46,7 @@ public class SceneExecuteTest {
     /** The device area's signed-in home with a plug and a lamp, loaded into the fusion cache. */
     static void signInWithDevices() {
         com.tuya.smart.homepage.DeviceCloudFixtureAccess.signInWithDevices();
-        // the run page reads the home's devices from the fusion cache the home detail fills (on a worker thread)
-        com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(SceneCreateTest.homeOf()).getHomeDetail(null);
+        // the home screen loads the home's detail (rooms, devices) into the fusion cache
         for (int i = 0; i < 100 && com.tuya.iotfusion.sdk.FusionSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId("plug-1") == null; i++) {
             idle();
             try {

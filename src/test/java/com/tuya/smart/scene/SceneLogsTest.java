@@ -47,8 +47,7 @@ public class SceneLogsTest {
         KeyValueCache.putBoolean(Dead.NO_REMIND, true);
         Cloud.reset();
         com.tuya.smart.homepage.DeviceCloudFixtureAccess.signInWithDevices();
-        // the run check reads the home's devices from the fusion cache, filled on a worker thread
-        com.tuya.iotfusion.sdk.FusionSdk.newFusionHomeInstance(SceneCreateTest.homeOf()).getHomeDetail(null);
+        // the home screen loads the home's detail (rooms, devices) into the fusion cache
         for (int i = 0; i < 100 && com.tuya.iotfusion.sdk.FusionSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId("plug-1") == null; i++) {
             SceneCreateTest.idle();
             try {

@@ -59,7 +59,6 @@ public class RNPanelActivityTest {
     public void rnDeviceOpensItsPanelAndDataPointsReachThePlugins() {
         KeyValueCache.putBoolean(Dead.NO_REMIND, true);
         DeviceCloudFixtureAccess.signInWithDevices();
-        FusionSdk.newFusionHomeInstance(8101L).getHomeDetail(null);
         DeviceCloudFixtureAccess.idleUntil(() -> FusionSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId("plug-1") != null);
         JSONObject ui = new JSONObject();
         ui.put("type", "RN");
