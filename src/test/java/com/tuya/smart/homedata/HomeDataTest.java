@@ -92,14 +92,15 @@ public class HomeDataTest {
         assertNotNull(AppStart.find(roomManager(home), "Porch (1)"));
     }
 
-    /** The Devices tab's room button, then "Room manager" in its dialog: the rooms of the current home. */
+    /** The Devices tab's room button, then "Manage rooms" in its dialog: the rooms of the current home. */
     private static View roomManager(FamilyHomeActivity home) {
         HomeData.tab(home, "Devices");
         HomeData.root(home).findViewById(R.id.iv_room_set).performClick();
         AppStart.idle();
+        String manage = home.getString(R.string.sl_homepage_room_manager);
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && AppStart.find(dialog.getWindow().getDecorView(), "Room manager") != null) {
-                AppStart.click(dialog.getWindow().getDecorView(), "Room manager");
+            if (dialog.isShowing() && AppStart.find(dialog.getWindow().getDecorView(), manage) != null) {
+                AppStart.click(dialog.getWindow().getDecorView(), manage);
             }
         }
         return HomeData.root(AppStart.next(home, RoomManageActivity.class));
