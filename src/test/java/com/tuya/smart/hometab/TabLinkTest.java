@@ -13,7 +13,6 @@ import com.tuya.smart.homepage.view.HomePageFragment;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.hometab.route.HomeRouter;
 import com.tuya.smart.personal.base.fragment.PersonalCenterFragment;
-import com.tuya.smart.list.ui.view.SceneHomeListFragment;
 import com.tuya.smart.xhzj_home_ui.XhzjHomeFragment;
 
 import org.junit.After;
@@ -58,7 +57,7 @@ public class TabLinkTest {
         open(home, "syteno://home?tab=mall");
         assertTrue(home.getCurrentFragment() instanceof HomePageFragment);
         open(home, "syteno://home?tab=ty_scene");
-        assertTrue(home.getCurrentFragment() instanceof SceneHomeListFragment);
+        assertTrue(home.getCurrentFragment() instanceof com.tuya.smart.scene.main.view.SceneListFragment);
 
         home.finish();
         FamilyHomeActivity fresh = Robolectric.buildActivity(FamilyHomeActivity.class, alias("syteno://profiles")).setup().get();

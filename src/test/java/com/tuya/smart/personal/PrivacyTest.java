@@ -73,7 +73,7 @@ public class PrivacyTest {
 
         ((EditText) export.findViewById(R.id.edt_email)).setText("ann.example.com");
         click(root(export), "Confirm");
-        assertEquals("Please input validate email", PersonalTestSupport.toast());
+        assertEquals("Please enter a valid e-mail address", PersonalTestSupport.toast());
         assertTrue(user.getJSONArray("privacyExports") == null);
 
         ((EditText) export.findViewById(R.id.edt_email)).setText("ann@example.com");

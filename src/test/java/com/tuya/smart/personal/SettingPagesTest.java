@@ -26,7 +26,7 @@ import java.io.ByteArrayOutputStream;
 import standin.cloud.Cloud;
 import standin.cloud.Store;
 
-/** Settings' "Third sdk privacy policy" and "Personal info list" open their pages, served by the stand-in web host. */
+/** Settings' "Third-party SDK privacy policy" and "Personal info list" open their pages, served by the stand-in web host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SettingPagesTest {
@@ -59,7 +59,7 @@ public class SettingPagesTest {
         click(home.getWindow().getDecorView(), "Settings");
         SettingActivity settings = AppStart.next(home, SettingActivity.class);
 
-        assertTrue(page(settings, "Third sdk privacy policy").contains("<h2>Third-party SDKs</h2>"));
+        assertTrue(page(settings, "Third-party SDK privacy policy").contains("<h2>Third-party SDKs</h2>"));
         assertTrue(page(settings, "Personal info list").contains("<h2>Personal information we collect</h2>"));
     }
 }
