@@ -1,6 +1,7 @@
 package com.tuya.smart.hometab;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.AppStart;
 
 import standin.cloud.Cloud;
 import standin.cloud.CloudException;
@@ -47,7 +48,30 @@ public final class HomeSteps {
         JSONObject product = new JSONObject();
         product.put("id", "standinspeaker01");
         product.put("name", "Smart speaker");
+        product.put("category", "speaker");
         Store.get().products.put("standinspeaker01", product);
         return "standinspeaker01";
+    }
+
+    /** The home name on the home tab is tapped and the home chosen in the list it shows. */
+    public static void switchTo(android.app.Activity home, String name) {
+        home.findViewById(com.tuya.smart.R.id.tv_family).performClick();
+        AppStart.idle();
+        android.widget.ListView homes = null;
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && dialog instanceof android.app.AlertDialog) homes = ((android.app.AlertDialog) dialog).getListView();
+        }
+        for (int i = 0; i < homes.getAdapter().getCount(); i++) {
+            if (name.equals(homes.getAdapter().getItem(i))) homes.performItemClick(null, i, i);
+        }
+        AppStart.idle();
+    }
+
+    /** The dialog on screen that shows the text. */
+    public static android.app.Dialog shown(String text) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && AppStart.find(dialog.getWindow().getDecorView(), text) != null) return dialog;
+        }
+        throw new AssertionError("no dialog shows \"" + text + "\"");
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.Cloud;
 import standin.cloud.apis.HomePageApis;
@@ -41,16 +39,6 @@ public class RemindHouseTest {
         return page;
     }
 
-    /** The dialog on screen that shows the text. */
-    private static View shown(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && AppStart.find(dialog.getWindow().getDecorView(), text) != null) {
-                return dialog.getWindow().getDecorView();
-            }
-        }
-        throw new AssertionError("no dialog shows \"" + text + "\"");
-    }
-
     @Test
     public void festivalReminderOnTwoSpeakers() {
         AppStart.freshCloud();
@@ -61,14 +49,14 @@ public class RemindHouseTest {
 
         // no speaker in the home yet: the page says so
         RemindHouseActivity page = open(home);
-        assertNotNull(shown(page.getString(R.string.xhzj_festival_remind_setting)));
+        assertNotNull(HomeSteps.shown(page.getString(R.string.xhzj_festival_remind_setting)));
         page.finish();
 
         String speaker = HomeSteps.speakerProduct();
         HomeSteps.bind(user, homeId, speaker, "Kitchen speaker");
         HomeSteps.bind(user, homeId, speaker, "Bedroom speaker");
         page = open(home);
-        View sheet = shown("Kitchen speaker");
+        View sheet = HomeSteps.shown("Kitchen speaker").getWindow().getDecorView();
         AppStart.click(sheet, "Kitchen speaker");
         AppStart.click(sheet, "Bedroom speaker");
         AppStart.click(sheet, page.getString(R.string.home_remind_silence));
