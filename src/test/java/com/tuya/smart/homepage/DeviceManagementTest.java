@@ -2,124 +2,102 @@ package com.tuya.smart.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.device.ui.R;
+import com.tuya.smart.family.activity.RoomManageActivity;
+import com.tuya.smart.family.activity.RoomSettingActivity;
 import com.tuya.smart.homepage.device.management.view.DeviceManagementActivity;
-import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
-import com.tuya.smart.homepage.view.HomePageFragment;
-import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
+import com.tuya.smart.hometab.HomeSteps;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
+import standin.devices.StandinDevices;
 
-/** Device management, opened by a long press on a card of the device tab (route device_management). */
+/**
+ * Device management, opened by a long press on a card of the Devices tab: the cards sorted, two
+ * devices removed; then the remaining device moved into a room through the room manager.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagementTest {
 
-    private org.robolectric.android.controller.ActivityController<AppCompatActivity> host;
-
     @After
     public void tearDown() {
-        // the device tab's presenter listens to the family service until its page goes away
-        host.pause().stop().destroy();
-        Store.get().endSession();
         Cloud.reset();
     }
 
-    private DeviceManagementActivity openFromLongPress(String devId) {
-        DeviceCloudFixture.signInWithDevices();
-        host = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        HomePageFragment tab = new HomePageFragment();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        DeviceCloudFixture.idleUntil(() -> FamilyHomeDataManager.getInstance().getUIBeanList().size() == 2);
-        HomeItemUIBean card = null;
-        for (HomeItemUIBean item : FamilyHomeDataManager.getInstance().getUIBeanList()) {
-            if (item.getId().equals("dev_" + devId)) {
-                card = item;
-            }
-        }
-        tab.getPresenter().onItemLongPressed(card);
-        Intent next = shadowOf(host.get()).getNextStartedActivity();
-        assertNotNull(next);
-        DeviceManagementActivity page = Robolectric.buildActivity(DeviceManagementActivity.class, next).setup().get();
-        DeviceCloudFixture.idleUntil(() -> list(page).getAdapter().getItemCount() == 2);
-        return page;
+    /** A long press on the device's card opens device management. */
+    private static DeviceManagementActivity longPress(FamilyHomeActivity home, String device) {
+        View card = AppStart.find(home.getWindow().getDecorView(), device);
+        while (!card.isLongClickable()) card = (View) card.getParent();
+        card.performLongClick();
+        AppStart.idle();
+        return AppStart.next(home, DeviceManagementActivity.class);
     }
 
-    private static RecyclerView list(DeviceManagementActivity page) {
-        return page.findViewById(R.id.homepage_device_management_list);
-    }
-
-    private static void tapCard(DeviceManagementActivity page, String title) {
-        RecyclerView list = list(page);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (title.equals(((TextView) child.findViewById(R.id.tv_dev_name)).getText().toString())) {
-                child.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no card " + title);
-    }
-
-    private static boolean clickText(View root, String text) {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
-            return root.performClick();
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                if (clickText(((ViewGroup) root).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+    private static int position(DeviceManagementActivity page, String device) {
+        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.homepage_device_management_list);
+        View card = AppStart.find(list, device);
+        while (card.getParent() != list) card = (View) card.getParent();
+        return list.getChildAdapterPosition(card);
     }
 
     @Test
-    public void removesTheCheckedDevicesFromTheHome() {
-        DeviceManagementActivity page = openFromLongPress(DeviceCloudFixture.PLUG);
+    public void longPressSortsAndRemovesTwoAndARoomTakesTheLast() {
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13600000041", "abc123");
+        long homeId = AppStart.home(user, "Flat", "Kitchen", "Bedroom");
+        String plug = HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Desk plug");
+        String ceiling = HomeSteps.bind(user, homeId, StandinDevices.LIGHT, "Ceiling lamp");
+        String reading = HomeSteps.bind(user, homeId, StandinDevices.LIGHT, "Reading lamp");
+        FamilyHomeActivity home = AppStart.logIn("13600000041", "abc123");
+        AppStart.click(home.getWindow().getDecorView(), home.getString(com.tuya.smart.hometab.R.string.hometab_tab_devices));
+
+        DeviceManagementActivity page = longPress(home, "Reading lamp");
         TextView title = page.findViewById(R.id.homepage_device_management_title);
-        // the long-pressed card starts checked; the lamp is checked by a tap
         assertEquals("1 selected", title.getText().toString());
-        tapCard(page, "Ceiling lamp");
+        // the reading lamp dragged to the top, the order saved
+        page.moveItem(position(page, "Reading lamp"), 0);
+        AppStart.click(page.getWindow().getDecorView(), page.getString(R.string.homepage_device_management_done));
+        int top = Store.get().devices.get(reading).getIntValue("homeDisplayOrder");
+        assertTrue(top > Store.get().devices.get(plug).getIntValue("homeDisplayOrder"));
+        assertTrue(top > Store.get().devices.get(ceiling).getIntValue("homeDisplayOrder"));
+
+        page = longPress(home, "Desk plug");
+        title = page.findViewById(R.id.homepage_device_management_title);
+        View remove = page.findViewById(R.id.homepage_device_management_remove);
+        // the pressed card unchecked again: nothing is left to remove
+        AppStart.click(page.getWindow().getDecorView(), "Desk plug");
+        assertFalse(remove.isEnabled());
+        AppStart.click(page.getWindow().getDecorView(), "Desk plug");
+        AppStart.click(page.getWindow().getDecorView(), "Ceiling lamp");
         assertEquals("2 selected", title.getText().toString());
+        remove.performClick();
+        AppStart.idle();
+        AppStart.click(HomeSteps.shown(page.getString(R.string.ty_confirm)).getWindow().getDecorView(), page.getString(R.string.ty_confirm));
+        assertEquals(1, Store.get().devicesOfHome(homeId).size());
 
-        page.findViewById(R.id.homepage_device_management_remove).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(clickText(confirm.getWindow().getDecorView(), page.getString(R.string.ty_confirm)));
-        DeviceCloudFixture.idleUntil(() -> Store.get().devices.isEmpty());
-        assertTrue(Store.get().devices.isEmpty());
-        assertEquals(page.getString(R.string.homepage_device_management_title), title.getText().toString());
-    }
-
-    @Test
-    public void uncheckingEverythingLeavesNothingToRemove() {
-        DeviceManagementActivity page = openFromLongPress(DeviceCloudFixture.PLUG);
-        assertTrue(page.findViewById(R.id.homepage_device_management_remove).isEnabled());
-        tapCard(page, "Desk plug");
-        assertFalse(page.findViewById(R.id.homepage_device_management_remove).isEnabled());
-        assertEquals(2, Store.get().devices.size());
+        home.findViewById(R.id.iv_room_set).performClick();
+        AppStart.idle();
+        AppStart.click(HomeSteps.shown(home.getString(R.string.sl_homepage_room_manager)).getWindow().getDecorView(),
+                home.getString(R.string.sl_homepage_room_manager));
+        RoomManageActivity rooms = AppStart.next(home, RoomManageActivity.class);
+        AppStart.click(rooms.getWindow().getDecorView(), "Kitchen (0)");
+        RoomSettingActivity kitchen = AppStart.next(rooms, RoomSettingActivity.class);
+        AppStart.click(kitchen.getWindow().getDecorView(), "Reading lamp");
+        AppStart.click(kitchen.getWindow().getDecorView(), kitchen.getString(com.tuya.smart.R.string.fw_toolbar_save));
+        long kitchenId = Store.get().homes.get(homeId).getJSONArray("rooms").getJSONObject(0).getLongValue("roomId");
+        assertEquals(kitchenId, Store.get().devices.get(reading).getLongValue("roomId"));
     }
 }
