@@ -22,6 +22,8 @@ public final class SecurityApis {
     public static final List<String> MODES = Arrays.asList("arm", "home", "disarmed");
     /** Longest delay (seconds) a mode may have. */
     public static final int MAX_DELAY = 300;
+    /** The categories of devices that sense for a mode: door/window, motion, smoke, gas, water leak, CO, SOS button, temperature/humidity. */
+    public static final List<String> SENSOR_CATEGORIES = Arrays.asList("mcs", "pir", "ywbj", "rqbj", "sj", "cobj", "sos", "wsdcg");
     /** The SOS kinds by their number (tuya.m.security.task.alarm.start). */
     public static final String[] SOS_TYPES = {"sos_panic", "sos_emergency", "sos_fire"};
     /** The gateway state that ends the alarm going on (tuya.m.security.gw.state.update). */
@@ -139,6 +141,9 @@ public final class SecurityApis {
             JSONArray chosen = security.getJSONObject("sensors").getJSONArray(mode);
             JSONArray answer = new JSONArray();
             for (JSONObject device : Store.get().devicesOfHome(Long.parseLong(r.required("gid")))) {
+                if (!isSensor(device)) {
+                    continue;
+                }
                 JSONObject item = new JSONObject();
                 item.put("deviceId", device.getString("devId"));
                 item.put("deviceName", device.getString("name"));
@@ -253,6 +258,16 @@ public final class SecurityApis {
             home.put("security", security);
         }
         return security;
+    }
+
+    /** A device that can take part in a mode: its category (or its product's) is one of SENSOR_CATEGORIES. */
+    private static boolean isSensor(JSONObject device) {
+        String category = device.getString("category");
+        JSONObject product = Store.get().products.get(device.getString("productId"));
+        if (category == null && product != null) {
+            category = product.getString("category");
+        }
+        return SENSOR_CATEGORIES.contains(category);
     }
 
     /** The sensors of the armed mode that are offline ([] when disarmed). */

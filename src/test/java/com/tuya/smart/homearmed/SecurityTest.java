@@ -51,10 +51,11 @@ public class SecurityTest {
         post.put("homeName", "Flat");
         post.put("roomNames", JSONArray.parseArray("[\"Hall\"]"));
         homeId = ((JSONObject) Cloud.call("home.m.create", "1.0", post, null, true)).getLongValue("homeId");
-        for (String[] sensor : new String[][]{{"s1", "Door sensor"}, {"s2", "Motion sensor"}}) {
+        for (String[] sensor : new String[][]{{"s1", "Door sensor", "mcs"}, {"s2", "Motion sensor", "pir"}}) {
             JSONObject device = new JSONObject();
             device.put("devId", sensor[0]);
             device.put("name", sensor[1]);
+            device.put("category", sensor[2]);
             device.put("productId", "p1");
             device.put("homeId", homeId);
             device.put("uid", owner.getString("uid"));
