@@ -27,6 +27,8 @@ public final class StandinDevices {
     public static final String NB_METER = "standinmeter01";
     /** A camera that reads the activation token from a QR code the phone shows it (link mode 11, QC_NO_WIFI). */
     public static final String CAMERA = "standincam01";
+    /** A Bluetooth lock whose panel wants the app kept alive in the background (configMetas); not in the add-device catalogue. */
+    public static final String BLE_LOCK = "standinblelock01";
 
     /** The home router: its 2.4 GHz network pairs, its 5 GHz one does not reach the devices. */
     public static final String WIFI_SSID = "StandIn-Home";
@@ -83,6 +85,10 @@ public final class StandinDevices {
                     dp(101, "basic_indicator", "Status light", "{\"type\":\"bool\"}"),
                     dp(103, "basic_flip", "Flip image", "{\"type\":\"bool\"}")),
                     defaults("101", true, "103", false));
+            product(BLE_LOCK, "Bluetooth Lock", "ms", 11, null, schema(
+                    dp(1, "unlock_ble", "Unlock", "{\"type\":\"bool\"}")),
+                    defaults("1", false));
+            Store.get().products.get(BLE_LOCK).put("configMetas", JSON.parseObject("{\"blueTooth_keep_alive\":\"1\"}"));
             // both gateways take Zigbee sub-devices (a device's protocolAttribute bit 2)
             Store.get().products.get(GATEWAY).put("protocolAttribute", 2);
             Store.get().products.get(WIRED_GATEWAY).put("protocolAttribute", 2);
@@ -110,6 +116,10 @@ public final class StandinDevices {
         product.put("schemaInfo", schemaInfo);
         product.put("defaultDps", dps);
         product.put("displayOrder", n);
+        if (place == null) {
+            Store.get().products.put(id, product);
+            return;
+        }
         String[] parts = place.split("\\|");
         product.put("level1Name", parts[0]);
         product.put("level2Name", parts[1]);

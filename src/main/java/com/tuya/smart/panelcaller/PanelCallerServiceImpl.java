@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.panel.custom.service.api.AbsCustomPanelService;
 import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 import com.tuya.smart.panelcaller.api.OnPanelOpenListener;
 import com.tuya.smart.panelcaller.check.BaseClickDeal;
@@ -25,8 +23,8 @@ import java.util.List;
 /**
  * Opens the panel of a tapped device or group by running its check chain (ClickDealFactory):
  * environment, camera panels by product type, panel info, gateway version, scene source, React
- * Native bundle download/split/launch, H5 panel. Custom first steps (insertFirstClickDeal, the
- * custom panel service) run before the chain; only one chain runs at a time.
+ * Native bundle download/split/launch, H5 panel. Custom first steps (insertFirstClickDeal: the home
+ * pages insert the custom panel service's check) run before the chain; only one chain runs at a time.
  */
 public class PanelCallerServiceImpl extends AbsPanelCallerService {
 
@@ -35,14 +33,6 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService {
 
     private BaseClickDeal withFirstDeals(BaseClickDeal chain) {
         List<BaseClickDeal> firsts = new ArrayList<>(mFirstDeals);
-        AbsCustomPanelService customPanelService = (AbsCustomPanelService) MicroServiceManager.getInstance()
-                .findServiceByInterface(AbsCustomPanelService.class.getName());
-        if (customPanelService != null) {
-            BaseClickDeal custom = customPanelService.generateFirstDeviceClickDeal();
-            if (custom != null) {
-                firsts.add(0, custom);
-            }
-        }
         if (firsts.isEmpty()) {
             return chain;
         }
@@ -139,6 +129,12 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService {
     public void insertFirstClickDeal(boolean first, BaseClickDeal deal) {
         if (deal == null) {
             return;
+        }
+        // one deal of a kind: each home page inserts the custom panel service's check when it is made
+        for (int i = mFirstDeals.size() - 1; i >= 0; i--) {
+            if (mFirstDeals.get(i).getClass() == deal.getClass()) {
+                mFirstDeals.remove(i);
+            }
         }
         if (first) {
             mFirstDeals.add(0, deal);

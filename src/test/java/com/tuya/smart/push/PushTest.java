@@ -36,7 +36,7 @@ import java.util.Map;
 import standin.cloud.sdk.SdkPush;
 import unnamed.KeyValueCache;
 
-/** Push channels, pushed alarms and the keep-alive checklist, from the home screen's start step and the routes. */
+/** Push channels and pushed alarms, from the home screen's start step and the routes (the keep-alive checklist: KeepAliveJobTest). */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private JSONObject user;
@@ -112,36 +112,5 @@ public class PushTest {
         assertTrue(SdkPush.INSTANCE.push(user.getJSONObject("pushTokens").getString("tuya"), message));
         FamilyTestSupport.idle();
         assertEquals("m1", shadowOf(FamilyTestSupport.app()).getNextStartedActivity().getStringExtra("msgId"));
-    }
-
-    @Test
-    public void keepAliveChecklist() {
-        Bundle bundle = new Bundle();
-        bundle.putString("action", "gotoPermission");
-        KeepAliveActivity activity = FamilyTestSupport.route(null, "KeepAliveAppAction", bundle, KeepAliveActivity.class);
-        RecyclerView list = activity.findViewById(R.id.keep_alive_check_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(3, list.getAdapter().getItemCount());
-        View battery = list.getChildAt(1);
-        assertTrue(FamilyTestSupport.containsText(battery, "Battery optimisation"));
-
-        // battery optimisation: the system's screen opens; once allowed the row shows so
-        battery.findViewById(R.id.keep_alive_check_item_toggle).performClick();
-        FamilyTestSupport.idle();
-        assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, shadowOf(activity).getNextStartedActivity().getAction());
-        shadowOf((PowerManager) activity.getSystemService(Context.POWER_SERVICE))
-                .setIgnoringBatteryOptimizations(activity.getPackageName(), true);
-        FamilyTestSupport.CONTROLLERS.get(activity).pause().resume();
-        FamilyTestSupport.idle();
-        list.layout(0, 0, 1080, 1920);
-        assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.keep_alive_check_item_toggle_activated).getVisibility());
-
-        // auto-start: this phone's maker has no manager screen the app knows
-        list.getChildAt(0).findViewById(R.id.keep_alive_check_item_toggle).performClick();
-        FamilyTestSupport.idle();
-        assertEquals(activity.getString(R.string.keep_alive_background_not_supported), FamilyTestSupport.lastToast());
-        assertFalse(KeyValueCache.getBoolean("keep_alive_auto_start"));
     }
 }
