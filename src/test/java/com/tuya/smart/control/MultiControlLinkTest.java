@@ -19,11 +19,12 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.app.Dead;
 import com.tuya.iotfusion.sdk.FusionSdk;
-import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.control.activity.XHZJDevMultiLinkActivity;
 import com.tuya.smart.control.activity.XHZJDevMultiSmartDevicesActivity;
 import com.tuya.smart.control.activity.XHZJPanelSmartDeviceSwitchActivity;
 import com.tuya.smart.homepage.DeviceCloudFixtureAccess;
+import com.tuya.smart.panel.PanelStart;
+import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
 import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.uispecs.component.SwitchButton;
 
@@ -91,15 +92,13 @@ public class MultiControlLinkTest {
                 || FusionSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId("lamp-1") == null); i++) {
             idle();
         }
+        // the plug's product can take part in multi-control (attribute bit 32) and has a panel
+        Store.get().products.get("p-plug").put("attribute", 1L << 32);
+        PanelStart.publishPanel("p-plug", "plug_1.0");
+        BasePanelReactActivity panel = PanelStart.openPanel(DeviceCloudFixtureAccess.openDeviceTab().get(), "Desk plug");
         FusionSdk.getFusionDevCacheManager().getFusionDevByThirdDevId("plug-1").setMultiControl(true);
-
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlRouter.execute(UrlRouter.makeBuilder(from, "panel_more").putString("extra_panel_dev_id", "plug-1"));
-        DevPanelMoreActivity more = Robolectric.buildActivity(DevPanelMoreActivity.class,
-                shadowOf(from).getNextStartedActivity()).setup().get();
-        more.findViewById(R.id.tv_panel_more_multi_control).performClick();
-        Intent linkIntent = shadowOf(more).getNextStartedActivity();
-        XHZJDevMultiLinkActivity links = Robolectric.buildActivity(XHZJDevMultiLinkActivity.class, linkIntent).setup().get();
+        DevPanelMoreActivity more = PanelStart.openMore(panel);
+        XHZJDevMultiLinkActivity links = PanelStart.open(more, more.getString(R.string.xhzj_device_bind_multi_control_link), XHZJDevMultiLinkActivity.class);
         idle();
         View plugSwitch = row(links.rcv, 0);
         assertEquals("Desk plug Switch", ((TextView) plugSwitch.findViewById(R.id.tv_dev_name)).getText().toString());
