@@ -138,22 +138,25 @@ public class YSConfigFlowTest {
     }
 
     /** The home tab's "+" menu, "Scan", the label typed in: the flow the scanner opens. */
-    private static YSConfigChooseActivity scannedFromHome(FamilyHomeActivity home, String label) {
+    private static ActivityController<YSConfigChooseActivity> scannedFromHome(FamilyHomeActivity home, String label) {
         home.findViewById(R.id.iv_add).performClick();
         ((XhzjHomeFragment) home.getCurrentFragment()).mAddPopupWindow.getContentView().findViewById(R.id.tv_scan).performClick();
-        return Robolectric.buildActivity(YSConfigChooseActivity.class, started(scanLabel(home, label))).setup().get();
+        return Robolectric.buildActivity(YSConfigChooseActivity.class, started(scanLabel(home, label))).setup();
     }
 
     @Test
     public void aWiredCameraIsAddedStepByStepAndOneNotOnTheCableIsNotFound() throws Exception {
         FamilyHomeActivity home = AddDeviceStart.logIn("13500000042");
-        YSConfigChooseActivity flow = scannedFromHome(home, label(YsPairingCameras.WIFI_SERIAL));
+        ActivityController<YSConfigChooseActivity> notWired = scannedFromHome(home, label(YsPairingCameras.WIFI_SERIAL));
+        YSConfigChooseActivity flow = notWired.get();
         flow.findViewById(R.id.btn_choose_wired).performClick();
         flow.findViewById(R.id.btn_next).performClick();
         waitFor(() -> shownDialog() != null);
         shownDialog().dismiss();
+        // the user leaves that page (its pairing countdown ends with it)
+        notWired.pause().stop().destroy();
 
-        YSConfigChooseActivity wired = scannedFromHome(home, label(YsPairingCameras.WIRED_SERIAL));
+        YSConfigChooseActivity wired = scannedFromHome(home, label(YsPairingCameras.WIRED_SERIAL)).get();
         wired.findViewById(R.id.btn_choose_wired).performClick();
         wired.findViewById(R.id.btn_next).performClick();
         waitFor(() -> wired.getSupportFragmentManager().findFragmentById(R.id.joins_ys_config_container) instanceof ConfigSuccessFragment);
