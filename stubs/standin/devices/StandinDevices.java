@@ -40,6 +40,8 @@ public final class StandinDevices {
     public static final String FT_PLUG = "standinftplug01";
     public static final String YM_PURIFIER = "standinympure01";
     public static final String YS_CAMERA = "standinyscam01";
+    /** A Bluetooth lock whose panel wants the app kept alive in the background (configMetas); not in the add-device catalogue. */
+    public static final String BLE_LOCK = "standinblelock01";
 
     /** The home router: its 2.4 GHz network pairs, its 5 GHz one does not reach the devices. */
     public static final String WIFI_SSID = "StandIn-Home";
@@ -127,9 +129,18 @@ public final class StandinDevices {
                     dp(101, "basic_indicator", "Status light", "{\"type\":\"bool\"}")),
                     defaults("101", true));
             partner(YS_CAMERA, "yingshi", YsPairingCameras.MODEL, null, null);
+            product(BLE_LOCK, "Bluetooth Lock", "ms", 11, null, schema(
+                    dp(1, "unlock_ble", "Unlock", "{\"type\":\"bool\"}")),
+                    defaults("1", false));
+            Store.get().products.get(BLE_LOCK).put("configMetas", JSON.parseObject("{\"blueTooth_keep_alive\":\"1\"}"));
             // both gateways take Zigbee sub-devices (a device's protocolAttribute bit 2)
             Store.get().products.get(GATEWAY).put("protocolAttribute", 2);
             Store.get().products.get(WIRED_GATEWAY).put("protocolAttribute", 2);
+            // Wi-Fi plugs and lights of one product make a group (canGroup); a plug's switch may be linked
+            // with other switches (multi-control, attribute bit 32)
+            Store.get().products.get(PLUG).put("canGroup", true);
+            Store.get().products.get(LIGHT).put("canGroup", true);
+            Store.get().products.get(PLUG).put("attribute", 1L << 32);
         }
         enterPairing(PLUG, "EZ");
         enterPairing(LIGHT, "AP");
@@ -154,6 +165,10 @@ public final class StandinDevices {
         product.put("schemaInfo", schemaInfo);
         product.put("defaultDps", dps);
         product.put("displayOrder", n);
+        if (place == null) {
+            Store.get().products.put(id, product);
+            return;
+        }
         String[] parts = place.split("\\|");
         product.put("level1Name", parts[0]);
         product.put("level2Name", parts[1]);
