@@ -39,7 +39,7 @@ import standin.cloud.Store;
 import standin.cloud.apis.CommunityApis;
 import unnamed.KeyValueCache;
 
-/** Wallet: balance and records, the 6-digit pay password, paying from a web page; community costs. */
+/** Community costs (the wallet's pay password and paying from a page: PayPasswordJobTest). */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     private Activity personal;
@@ -72,68 +72,6 @@ public class WalletTest {
                 android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 1080, 1920);
         return ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_pay_status)).getText().toString();
-    }
-
-    @Test
-    public void setAndConfirmPayPassword() {
-        WalletActivity wallet = FamilyTestSupport.route(personal, "wallet", null, WalletActivity.class);
-        assertEquals("1000.00", ((TextView) wallet.findViewById(R.id.tv_balance)).getText().toString());
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-
-        PayPasswordSetActivity set = FamilyTestSupport.route(personal, "pay_password_set", null, PayPasswordSetActivity.class);
-        type(set, "123456");
-        PayPasswordConfirmActivity confirm = FamilyTestSupport.start(PayPasswordConfirmActivity.class,
-                shadowOf(set).getNextStartedActivityForResult().intent);
-        type(confirm, "654321");
-        confirm.findViewById(R.id.tv_confirm).performClick();
-        assertEquals("", AccountBalanceManager.INSTANCE.getPayPassword());
-        ((PasswordInputView) confirm.findViewById(R.id.passwordInputView)).setText("");
-        type(confirm, "123456");
-        confirm.findViewById(R.id.tv_confirm).performClick();
-        FamilyTestSupport.idle();
-        assertEquals("123456", AccountBalanceManager.INSTANCE.getPayPassword());
-        assertTrue(confirm.isFinishing());
-        assertTrue(set.isFinishing());
-    }
-
-    @Test
-    public void payFromWebPage() throws Exception {
-        Bundle extras = new Bundle();
-        extras.putString("Uri", "https://cloud.standin/shop.html");
-        WebViewActivity page = FamilyTestSupport.route(personal, "tuyaweb", extras, WebViewActivity.class);
-        WebView web = page.findViewById(com.tuya.smart.jsbridge.R.id.tuya_browser);
-        shadowOf(web).getWebViewClient().onPageStarted(web, "https://cloud.standin/shop.html", null);
-        FamilyTestSupport.idle();
-        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
-        Method call = bridge.getClass().getMethod("call", String.class, String.class);
-        call.setAccessible(true);
-        String buy = "{\"data\":{\"orderTime\":1765843200000,\"commodityName\":\"Water filter\",\"commodityPrice\":\"19.90\","
-                + "\"commodityImage\":\"https://cloud.standin/images/filter.png\"}}";
-
-        // no pay password yet: the page asks to set one
-        call.invoke(bridge, "plugin.pay.showPayDialog", buy);
-        FamilyTestSupport.idle();
-        assertTrue(FamilyTestSupport.dialogWith(page.getString(R.string.xhzj_need_set_pay_password)) != null);
-
-        AccountBalanceManager.INSTANCE.setPayPassword("123456");
-        call.invoke(bridge, "plugin.pay.showPayDialog", buy);
-        FamilyTestSupport.idle();
-        Dialog pay = ShadowDialog.getLatestDialog();
-        ((PasswordInputView) pay.findViewById(R.id.passwordInputView)).setText("111111");
-        FamilyTestSupport.idle();
-        assertTrue(FamilyTestSupport.dialogWith(page.getString(R.string.xhzj_pay_password_wrong)) != null);
-        assertEquals("1000.00", AccountBalanceManager.INSTANCE.getAccountBalance());
-
-        call.invoke(bridge, "plugin.pay.showPayDialog", buy);
-        FamilyTestSupport.idle();
-        ((PasswordInputView) ShadowDialog.getLatestDialog().findViewById(R.id.passwordInputView)).setText("123456");
-        FamilyTestSupport.idle();
-        assertEquals("980.10", AccountBalanceManager.INSTANCE.getAccountBalance());
-        assertTrue(page.isFinishing());
-        OrderListActivity orders = FamilyTestSupport.next(page, OrderListActivity.class);
-        RecyclerView rows = orders.findViewById(R.id.recyclerView);
-        assertEquals(1, rows.getAdapter().getItemCount());
-        assertEquals("Water filter", AccountBalanceManager.INSTANCE.getOrderList().get(0).getProductDes());
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.login.R;
 import com.tuya.smart.login.base.presenter.VerificationCodeInputPresenter;
@@ -19,7 +20,9 @@ import unnamed.BaseActivity2;
 
 /**
  * The six-digit code step. Register (1), reset password (3) and guest bind (5) check the code and
- * go on to set a password; change phone/e-mail (6) and bind (7) finish here.
+ * go on to set a password; change phone/e-mail (6) and bind (7) finish here. Opened by route
+ * account_vertify for the pay password (isFromPay, login code mode 2), the checked code goes on to
+ * pay_password_set.
  */
 public class VerificationCodeInputActivity extends BaseActivity2 implements IVertificationInputView, View.OnClickListener {
 
@@ -29,6 +32,9 @@ public class VerificationCodeInputActivity extends BaseActivity2 implements IVer
     public static final String EXTRA_COUNTRY_CODE = "countryCode";
     public static final String EXTRA_MODE = "mode";
     public static final String EXTRA_IS_PHONE = "isPhoneType";
+    /** Route account_vertify (the wallet's pay password): the checked code leads on to pay_password_set. */
+    public static final String EXTRA_IS_FROM_PAY = "isFromPay";
+    public static final String EXTRA_TITLE = "title";
 
     public static final int MODE_CHANGE_ACCOUNT = 6;
     public static final int MODE_BIND = 7;
@@ -45,6 +51,7 @@ public class VerificationCodeInputActivity extends BaseActivity2 implements IVer
     public String mCountryCode;
     public int mMode;
     public boolean isPhoneType;
+    public boolean isFromPay;
     public String mCode;
 
     @Override
@@ -63,7 +70,8 @@ public class VerificationCodeInputActivity extends BaseActivity2 implements IVer
         tvErrorMsg = (TextView) findViewById(R.id.tv_error_msg);
         tvGetCode = (TextView) findViewById(R.id.tv_get_code);
         verificationCodeView = (VerificationCodeView) findViewById(R.id.verification_code);
-        tvTitle.setText(R.string.ty_input_validate_code);
+        tvTitle.setText(TextUtils.isEmpty(intent.getStringExtra(EXTRA_TITLE)) ? getString(R.string.ty_input_validate_code) : intent.getStringExtra(EXTRA_TITLE));
+        isFromPay = intent.getBooleanExtra(EXTRA_IS_FROM_PAY, false);
         tvSendInfo.setText(getString(R.string.code_has_send_to_phone) + " "
                 + (isPhoneType ? mCountryCode + "-" + mUserName : mUserName));
         tvGetCode.setOnClickListener(this);
@@ -175,6 +183,11 @@ public class VerificationCodeInputActivity extends BaseActivity2 implements IVer
     public void modelResult(int what, Result result) {
         switch (what) {
             case VerificationCodeInputPresenter.MSG_VERTIFY_CODE_OK: {
+                if (isFromPay) {
+                    UrlRouter.execute(this, "syteNo://pay_password_set");
+                    finish();
+                    break;
+                }
                 Intent intent = new Intent(this, PasswordInputActivity.class);
                 intent.putExtra(PasswordInputActivity.EXTRA_USERNAME, mUserName);
                 intent.putExtra(PasswordInputActivity.EXTRA_COUNTRY_CODE, mCountryCode);
