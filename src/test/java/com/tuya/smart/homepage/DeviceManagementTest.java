@@ -32,18 +32,23 @@ import standin.devices.StandinDevices;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagementTest {
 
+    private final java.util.List<android.app.Activity> screens = new java.util.ArrayList<>();
+
     @After
     public void tearDown() {
+        HomeSteps.close(screens.toArray(new android.app.Activity[0]));
         Cloud.reset();
     }
 
     /** A long press on the device's card opens device management. */
-    private static DeviceManagementActivity longPress(FamilyHomeActivity home, String device) {
+    private DeviceManagementActivity longPress(FamilyHomeActivity home, String device) {
         View card = AppStart.find(home.getWindow().getDecorView(), device);
         while (!card.isLongClickable()) card = (View) card.getParent();
         card.performLongClick();
         AppStart.idle();
-        return AppStart.next(home, DeviceManagementActivity.class);
+        DeviceManagementActivity page = AppStart.next(home, DeviceManagementActivity.class);
+        screens.add(page);
+        return page;
     }
 
     private static int position(DeviceManagementActivity page, String device) {
@@ -62,6 +67,7 @@ public class DeviceManagementTest {
         String ceiling = HomeSteps.bind(user, homeId, StandinDevices.LIGHT, "Ceiling lamp");
         String reading = HomeSteps.bind(user, homeId, StandinDevices.LIGHT, "Reading lamp");
         FamilyHomeActivity home = AppStart.logIn("13600000041", "abc123");
+        screens.add(home);
         AppStart.click(home.getWindow().getDecorView(), home.getString(com.tuya.smart.hometab.R.string.hometab_tab_devices));
 
         DeviceManagementActivity page = longPress(home, "Reading lamp");
@@ -93,8 +99,10 @@ public class DeviceManagementTest {
         AppStart.click(HomeSteps.shown(home.getString(R.string.sl_homepage_room_manager)).getWindow().getDecorView(),
                 home.getString(R.string.sl_homepage_room_manager));
         RoomManageActivity rooms = AppStart.next(home, RoomManageActivity.class);
+        screens.add(rooms);
         AppStart.click(rooms.getWindow().getDecorView(), "Kitchen (0)");
         RoomSettingActivity kitchen = AppStart.next(rooms, RoomSettingActivity.class);
+        screens.add(kitchen);
         AppStart.click(kitchen.getWindow().getDecorView(), "Reading lamp");
         AppStart.click(kitchen.getWindow().getDecorView(), kitchen.getString(com.tuya.smart.R.string.fw_toolbar_save));
         long kitchenId = Store.get().homes.get(homeId).getJSONArray("rooms").getJSONObject(0).getLongValue("roomId");

@@ -32,8 +32,11 @@ import standin.cloud.apis.HomeApis;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceTabEntranceTest {
 
+    private final java.util.List<android.app.Activity> screens = new java.util.ArrayList<>();
+
     @After
     public void tearDown() {
+        HomeSteps.close(screens.toArray(new android.app.Activity[0]));
         Cloud.reset();
     }
 
@@ -55,6 +58,7 @@ public class DeviceTabEntranceTest {
         // the friend's invitation, taken earlier
         HomeApis.addMember(Store.get().homes.get(office), user, HomeApis.ROLE_MEMBER, FamilyApis.JOINED);
         FamilyHomeActivity home = AppStart.logIn("13600000011", "abc123");
+        screens.add(home);
 
         View tab = devicesTab(home, "Office");
         assertNotNull(AppStart.find(tab, home.getString(R.string.ty_home_empty_tip)));

@@ -74,4 +74,17 @@ public final class HomeSteps {
         }
         throw new AssertionError("no dialog shows \"" + text + "\"");
     }
+
+    /** The host ends the screens, the last opened first (pause, stop, destroy): their presenters leave the app's services for the next test. */
+    public static void close(android.app.Activity... screens) {
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        for (int i = screens.length - 1; i >= 0; i--) {
+            android.app.Activity screen = screens[i];
+            if (screen == null || screen.isDestroyed()) continue;
+            host.callActivityOnPause(screen);
+            host.callActivityOnStop(screen);
+            host.callActivityOnDestroy(screen);
+        }
+        AppStart.idle();
+    }
 }

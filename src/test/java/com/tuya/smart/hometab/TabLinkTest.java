@@ -28,8 +28,11 @@ import standin.cloud.Cloud;
 @RunWith(RobolectricTestRunner.class)
 public class TabLinkTest {
 
+    private final java.util.List<android.app.Activity> screens = new java.util.ArrayList<>();
+
     @After
     public void tearDown() {
+        HomeSteps.close(screens.toArray(new android.app.Activity[0]));
         Cloud.reset();
     }
 
@@ -48,6 +51,7 @@ public class TabLinkTest {
         JSONObject user = AppStart.account("13600000001", "abc123");
         AppStart.home(user, "Flat", "Kitchen");
         FamilyHomeActivity home = AppStart.logIn("13600000001", "abc123");
+        screens.add(home);
         assertTrue(home.getCurrentFragment() instanceof XhzjHomeFragment);
 
         open(home, "syteno://profiles");
@@ -62,6 +66,7 @@ public class TabLinkTest {
 
         home.finish();
         FamilyHomeActivity fresh = Robolectric.buildActivity(FamilyHomeActivity.class, alias("syteno://profiles")).setup().get();
+        screens.add(fresh);
         AppStart.idle();
         assertTrue(fresh.getCurrentFragment() instanceof PersonalCenterFragment);
     }

@@ -26,14 +26,18 @@ import standin.cloud.apis.HomePageApis;
 @RunWith(RobolectricTestRunner.class)
 public class RemindHouseTest {
 
+    private final java.util.List<android.app.Activity> screens = new java.util.ArrayList<>();
+
     @After
     public void tearDown() {
+        HomeSteps.close(screens.toArray(new android.app.Activity[0]));
         Cloud.reset();
     }
 
-    private static RemindHouseActivity open(FamilyHomeActivity home) {
+    private RemindHouseActivity open(FamilyHomeActivity home) {
         AppStart.click(home.getWindow().getDecorView(), "Reminders");
         RemindHouseActivity page = AppStart.next(home, RemindHouseActivity.class);
+        screens.add(page);
         assertNotNull(AppStart.find(page.getWindow().getDecorView(), "Reminder manager"));
         AppStart.click(page.getWindow().getDecorView(), page.getString(R.string.home_remind_festival));
         return page;
@@ -46,6 +50,7 @@ public class RemindHouseTest {
         long homeId = AppStart.home(user, "Flat", "Living room");
         HomeSteps.lifeService(homeId, "Reminders", XhzjHomeRouter.ACTIVITY_HOME_REMIND_HOUSEKEEPER);
         FamilyHomeActivity home = AppStart.logIn("13600000021", "abc123");
+        screens.add(home);
 
         // no speaker in the home yet: the page says so
         RemindHouseActivity page = open(home);

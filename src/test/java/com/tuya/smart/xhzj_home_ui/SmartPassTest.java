@@ -34,8 +34,11 @@ import standin.cloud.apis.HomePageApis;
 public class SmartPassTest {
     static final String HOUSE = "P1001-B1-U1-101";
 
+    private final java.util.List<android.app.Activity> screens = new java.util.ArrayList<>();
+
     @After
     public void tearDown() {
+        HomeSteps.close(screens.toArray(new android.app.Activity[0]));
         Cloud.reset();
     }
 
@@ -64,9 +67,11 @@ public class SmartPassTest {
         doors.add(door("door-b1", "Building 1 entrance"));
         HomeSteps.lifeService(house.getLongValue("homeId"), "Smart pass", XhzjHomeRouter.ACTIVITY_HOME_SCENE);
         FamilyHomeActivity home = AppStart.logIn("13600000031", "abc123");
+        screens.add(home);
 
         AppStart.click(home.getWindow().getDecorView(), "Smart pass");
         SmartPassActivity page = AppStart.next(home, SmartPassActivity.class);
+        screens.add(page);
         assertEquals(house.getString("spaceName"), ((TextView) page.findViewById(R.id.tv_community_address)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.ll_often_used).getVisibility());
 
