@@ -561,6 +561,7 @@ public class FusionDevCacheManager implements IFusionDevCacheManager {
         fusionDeviceBean.setDevKey(tyDev.getDevKey());
         fusionDeviceBean.setMac(tyDev.getMac());
         fusionDeviceBean.setProtocolAttribute(tyDev.getProtocolAttribute());
+        fusionDeviceBean.setBaseAttribute(tyDev.getBaseAttribute());
         fusionDeviceBean.setMeshId(tyDev.getMeshId());
         fusionDeviceBean.setHasMqttCommunication(tyDev.isHasMqttCommunication());
         fusionDeviceBean.setHasBleCommunication(tyDev.isHasBleCommunication());
@@ -607,6 +608,7 @@ public class FusionDevCacheManager implements IFusionDevCacheManager {
                             tuyaProduct,fusionProduct,fusionDevRespBean.getChannel());
                     fusionDeviceBean.setDeviceCategory(fusionProductBean.getCategory());
                     fusionDeviceBean.setProductBean(fusionProductBean);
+                    fusionDeviceBean.setAttribute(fusionProductBean.getAttribute());
                 }
             }
         } catch (Exception e) {

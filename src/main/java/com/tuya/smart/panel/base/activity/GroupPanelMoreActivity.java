@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.base.PanelRouter;
 import com.tuya.smart.panel.base.action.MeshServiceManager;
 import com.tuya.smart.panel.base.presenter.PanelMorePresenter;
 import com.tuya.smart.panel.base.utils.PanelMoreRegister;
@@ -27,9 +28,9 @@ import java.util.List;
 import unnamed.BaseActivity2;
 
 /**
- * Routes "panel_more" / "more" for a group (extras "extra_is_group", "extra_panel_group_id") and
- * for a mesh sub-device ("extra_panel_dev_id"): the "more" list over its presenter
- * (PanelMoreRegister's group presenter, or the mesh module's presenters through
+ * Routes "panel_more" / "more" for a group (extras "extra_is_group", "extra_panel_group_id"; a
+ * device's is DevPanelMoreActivity, "extra_panel_dev_id"): the "more" list over its presenter
+ * (PanelMoreRegister's group or device presenter, or the mesh module's presenters through
  * MeshServiceManager), the rows being the "more" use case's menu.
  */
 public class GroupPanelMoreActivity extends BaseActivity2 implements IPanelMoreView {
@@ -66,14 +67,12 @@ public class GroupPanelMoreActivity extends BaseActivity2 implements IPanelMoreV
             }
             return presenter != null ? presenter : PanelMoreRegister.loadGroupPresenter(this, intent, this);
         }
-        presenter = MeshServiceManager.getMeshMorePresenter(this, intent, this);
+        // a mesh node (a device of another device's mesh) gets the mesh module's presenter
+        DeviceBean device = TuyaHomeSdk.getDataInstance().getDeviceBean(intent.getStringExtra(PanelRouter.EXTRA_PANEL_DEV_ID));
+        if (device != null && !TextUtils.isEmpty(device.getMeshId()) && !TextUtils.equals(device.getMeshId(), device.getDevId())) {
+            presenter = MeshServiceManager.getMeshMorePresenter(this, intent, this);
+        }
         return presenter != null ? presenter : PanelMoreRegister.loadDevPresenter(this, intent, this);
-    }
-
-    /** True for a mesh sub-device, whose "more" page is this list over the mesh presenter. */
-    public static boolean isMeshSubDevice(String devId) {
-        DeviceBean bean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
-        return bean != null && !TextUtils.isEmpty(bean.getMeshId()) && !TextUtils.equals(bean.getMeshId(), devId);
     }
 
     @Override
