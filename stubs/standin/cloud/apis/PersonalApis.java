@@ -31,6 +31,16 @@ public final class PersonalApis {
     private PersonalApis() {
     }
 
+    /** Amazon's word to the cloud that the user disabled the skill in the Alexa app: the account is no longer linked. */
+    public static void alexaSkillDisabled(String uid) {
+        synchronized (Store.get()) {
+            JSONObject user = Store.get().users.get(uid);
+            if (user != null) {
+                user.put("alexaLinked", false);
+            }
+        }
+    }
+
     public static void register() {
         // profile: nickname / sex / real name (3.2), avatar (3.1: an uploaded picture's file name; answers its address)
         Cloud.register("tuya.m.user.update", r -> {

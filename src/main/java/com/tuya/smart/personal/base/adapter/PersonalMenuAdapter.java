@@ -13,13 +13,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syteno.stencil.bean.MenuBean;
 import com.tuya.smart.personal.R;
+import com.tuya.smart.personal.base.model.PersonalCenterModel;
+import com.tuya.smart.personal.plug.ThirdVoiceServiceBean;
+import com.tuya.smart.personal.plug.ThirdVoiceServiceUIDelegate;
+import com.tuya.smart.personal.plug.ThirdVoiceServiceViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The rows of the personal pages' menus: the avatar header (tag "avatar"), spacers (divider rows
- * and tag "empty") and plain rows with icon, title, sub title, red dot and arrow.
+ * and tag "empty"), the voice services (tag "thirdService") and plain rows with icon, title, sub
+ * title, red dot and arrow.
  */
 public class PersonalMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -30,15 +35,25 @@ public class PersonalMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     private static final int TYPE_ROW = 0;
     private static final int TYPE_SPACE = 1;
     private static final int TYPE_HEAD = 2;
+    private static final int TYPE_THIRD_SERVICE = 3;
 
     private final Context mContext;
     private final List<MenuBean> mData = new ArrayList<>();
     private OnMenuClickListener mListener;
     private String mNickName;
     private String mUserName;
+    /** The voice-service row (tag "thirdService"): the linked assistants of PersonalCenterModel's third-party list. */
+    private final ThirdVoiceServiceUIDelegate mThirdServiceDelegate;
 
     public PersonalMenuAdapter(Context context) {
         mContext = context;
+        mThirdServiceDelegate = new ThirdVoiceServiceUIDelegate(context);
+    }
+
+    private static ThirdVoiceServiceBean thirdServices() {
+        ThirdVoiceServiceBean bean = new ThirdVoiceServiceBean();
+        bean.setList(new ArrayList<>(PersonalCenterModel.thirdBeans));
+        return bean;
     }
 
     public void setOnMenuClickListener(OnMenuClickListener listener) {
@@ -72,6 +87,9 @@ public class PersonalMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         if ("avatar".equals(bean.getTag())) {
             return TYPE_HEAD;
         }
+        if ("thirdService".equals(bean.getTag())) {
+            return TYPE_THIRD_SERVICE;
+        }
         return TYPE_ROW;
     }
 
@@ -86,6 +104,11 @@ public class PersonalMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             return new RecyclerView.ViewHolder(inflater.inflate(R.layout.personal_item_center_head, parent, false)) {
             };
         }
+        if (viewType == TYPE_THIRD_SERVICE) {
+            // the delegate picks the layout by the number of services
+            mThirdServiceDelegate.isUIItemBeanYouT(thirdServices());
+            return mThirdServiceDelegate.generateViewHolder(inflater.inflate(mThirdServiceDelegate.getLayoutResId(), parent, false));
+        }
         return new RecyclerView.ViewHolder(inflater.inflate(R.layout.personal_item_menu, parent, false)) {
         };
     }
@@ -95,6 +118,10 @@ public class PersonalMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         final MenuBean bean = mData.get(position);
         View view = holder.itemView;
         int type = getItemViewType(position);
+        if (type == TYPE_THIRD_SERVICE) {
+            mThirdServiceDelegate.updateViewHolder((ThirdVoiceServiceViewHolder) holder, thirdServices());
+            return;
+        }
         if (type == TYPE_SPACE) {
             int height = bean.getTitleSize() > 0 ? bean.getTitleSize() : 12;
             ViewGroup.LayoutParams lp = view.getLayoutParams();

@@ -69,6 +69,8 @@ public class PersonalCenterFragment extends BaseFragment implements PersonCenter
         super.onResume();
         ((PersonalCenterFragmentPresenter) mPresenter).setPersonalInfo();
         mPresenter.getMenuList();
+        // the cloud's third-party services (voice assistants); their row shows once they are known
+        mPresenter.requestThirdIntegration();
         mPresenter.userInfoUpdate();
         mPresenter.refreshRedDot();
         PersonalEventSender.sendCheckGuideScore(getActivity());
