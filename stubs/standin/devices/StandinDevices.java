@@ -15,18 +15,31 @@ import java.util.List;
 import java.util.Map;
 
 import standin.cloud.Store;
+import standin.cloud.apis.SceneApis;
 import standin.cloud.sdk.SdkDevices;
 
 public final class StandinDevices {
     public static final String PLUG = "standinplug01";
     public static final String LIGHT = "standinlight01";
     public static final String SENSOR = "standinsensor01";
+    /** A Wi-Fi door lock (category "ms"): its members' unlocking can start an automation. */
+    public static final String LOCK = "standinlock01";
     public static final String GATEWAY = "standingw01";
     public static final String WIRED_GATEWAY = "standinwgw01";
     /** A cellular (NB-IoT) water meter: bound by the id on its label. */
     public static final String NB_METER = "standinmeter01";
     /** A camera that reads the activation token from a QR code the phone shows it (link mode 11, QC_NO_WIFI). */
     public static final String CAMERA = "standincam01";
+    /** One product of each other link mode the add-device page handles: QC (4), GPRS (6), Bluetooth (7), 433 MHz sub-device (9). */
+    public static final String WIFI_CAMERA = "standinqccam01";
+    public static final String GPRS_TRACKER = "standintracker01";
+    public static final String BT_BULB = "standinbtbulb01";
+    public static final String DOOR_433 = "standindoor01";
+    /** Partner products (channel, the partner's product id, its pairing kind): JD soft-AP, FT, YM, the vendor camera ("yingshi"). */
+    public static final String JD_PLUG = "standinjdplug01";
+    public static final String FT_PLUG = "standinftplug01";
+    public static final String YM_PURIFIER = "standinympure01";
+    public static final String YS_CAMERA = "standinyscam01";
     /** A Bluetooth lock whose panel wants the app kept alive in the background (configMetas); not in the add-device catalogue. */
     public static final String BLE_LOCK = "standinblelock01";
 
@@ -72,6 +85,9 @@ public final class StandinDevices {
                     dp(1, "va_temperature", "Temperature", "{\"type\":\"value\",\"min\":-200,\"max\":600,\"step\":1,\"unit\":\"℃\",\"scale\":1}"),
                     dp(2, "va_humidity", "Humidity", "{\"type\":\"value\",\"min\":0,\"max\":100,\"step\":1,\"unit\":\"%\",\"scale\":0}")),
                     defaults("1", 215, "2", 45));
+            product(LOCK, "Door Lock", "ms", 5, "Sensors|Door lock|1", schema(
+                    dp(1, "unlock_app", "Unlocked by app", "{\"type\":\"value\",\"min\":0,\"max\":999,\"step\":1,\"scale\":0}")),
+                    defaults("1", 0));
             product(NB_METER, "NB Water Meter", "sfkzq", 4, "Sensors|Meters|5", schema(
                     dp(1, "water_total", "Total water", "{\"type\":\"value\",\"min\":0,\"max\":99999999,\"step\":1,\"unit\":\"L\",\"scale\":0}")),
                     defaults("1", 0));
@@ -85,6 +101,34 @@ public final class StandinDevices {
                     dp(101, "basic_indicator", "Status light", "{\"type\":\"bool\"}"),
                     dp(103, "basic_flip", "Flip image", "{\"type\":\"bool\"}")),
                     defaults("101", true, "103", false));
+            product(WIFI_CAMERA, "Wi-Fi Camera", "sp", 11, "Cameras|Camera|4", schema(
+                    dp(101, "basic_indicator", "Status light", "{\"type\":\"bool\"}")),
+                    defaults("101", true));
+            product(GPRS_TRACKER, "GPRS Tracker", "gps", 12, "Sensors|Cellular|6", schema(
+                    dp(1, "battery_percentage", "Battery", "{\"type\":\"value\",\"min\":0,\"max\":100,\"step\":1,\"unit\":\"%\",\"scale\":0}")),
+                    defaults("1", 100));
+            product(BT_BULB, "Bluetooth Bulb", "dj", 13, "Lighting|Bluetooth|7", schema(
+                    dp(20, "switch_led", "Switch", "{\"type\":\"bool\"}")),
+                    defaults("20", false));
+            product(DOOR_433, "Door Sensor 433", "mcs", 14, "Sensors|433 MHz|9", schema(
+                    dp(1, "doorcontact_state", "Door open", "{\"type\":\"bool\"}")),
+                    defaults("1", false));
+            product(JD_PLUG, "JD Smart Plug", "cz", 15, "Electrical|Partner devices|2", schema(
+                    dp(1, "switch_1", "Switch", "{\"type\":\"bool\"}")),
+                    defaults("1", false));
+            partner(JD_PLUG, "jd", "jd-plug", "京东配网-WiFi  (AP)", "JD-Plug", "Plug the device in", "Hold the button until the light blinks");
+            product(FT_PLUG, "FT Smart Plug", "cz", 16, "Electrical|Partner devices|2", schema(
+                    dp(1, "switch_1", "Switch", "{\"type\":\"bool\"}")),
+                    defaults("1", false));
+            partner(FT_PLUG, "FT", "ft-plug", null, null);
+            product(YM_PURIFIER, "YM Air Purifier", "kj", 17, "Electrical|Partner devices|2", schema(
+                    dp(1, "switch", "Switch", "{\"type\":\"bool\"}")),
+                    defaults("1", false));
+            partner(YM_PURIFIER, "ym", "ym-purifier", null, null);
+            product(YS_CAMERA, "Vendor Camera", "sp", 18, "Cameras|Vendor cameras|2", schema(
+                    dp(101, "basic_indicator", "Status light", "{\"type\":\"bool\"}")),
+                    defaults("101", true));
+            partner(YS_CAMERA, "yingshi", YsPairingCameras.MODEL, null, null);
             product(BLE_LOCK, "Bluetooth Lock", "ms", 11, null, schema(
                     dp(1, "unlock_ble", "Unlock", "{\"type\":\"bool\"}")),
                     defaults("1", false));
@@ -92,6 +136,11 @@ public final class StandinDevices {
             // both gateways take Zigbee sub-devices (a device's protocolAttribute bit 2)
             Store.get().products.get(GATEWAY).put("protocolAttribute", 2);
             Store.get().products.get(WIRED_GATEWAY).put("protocolAttribute", 2);
+            // Wi-Fi plugs and lights of one product make a group (canGroup); a plug's switch may be linked
+            // with other switches (multi-control, attribute bit 32)
+            Store.get().products.get(PLUG).put("canGroup", true);
+            Store.get().products.get(LIGHT).put("canGroup", true);
+            Store.get().products.get(PLUG).put("attribute", 1L << 32);
         }
         enterPairing(PLUG, "EZ");
         enterPairing(LIGHT, "AP");
@@ -131,6 +180,31 @@ public final class StandinDevices {
         Store.get().products.put(id, product);
     }
 
+    /**
+     * A partner's product: its channel, the partner's product id (thirdPid), the partner's pairing kind
+     * (activatorDes) and, for JD, the description the partner keeps (the device's hotspot, the reset steps).
+     */
+    private static void partner(String id, String channel, String thirdPid, String activatorDes, String softAp, String... steps) {
+        JSONObject product = Store.get().products.get(id);
+        product.put("channel", channel);
+        product.put("thirdPid", thirdPid);
+        product.put("activatorDes", activatorDes);
+        if (softAp != null) {
+            JSONArray reset = new JSONArray();
+            for (int i = 0; i < steps.length; i++) {
+                JSONObject step = new JSONObject();
+                step.put("seq", String.valueOf(i + 1));
+                step.put("dec", steps[i]);
+                step.put("imageUrl", "https://cloud.standin/icons/" + product.getString("category") + "-reset" + (i + 1) + ".png");
+                reset.add(step);
+            }
+            JSONObject desc = new JSONObject();
+            desc.put("soft_apname", softAp);
+            desc.put("resetInfoBean", reset);
+            product.put("partnerDesc", desc);
+        }
+    }
+
     private static JSONObject dp(int id, String code, String name, String property) {
         JSONObject dp = new JSONObject();
         dp.put("id", String.valueOf(id));
@@ -165,9 +239,29 @@ public final class StandinDevices {
         dev.put("uuid", uuid);
         dev.put("productId", productId);
         dev.put("mode", mode);
-        dev.put("mac", "dc:23:" + uuid.substring(4, 8));
+        long n = Store.get().nextId();
+        dev.put("mac", String.format("dc:23:4f:%02x:%02x:%02x", (n >> 16) & 0xff, (n >> 8) & 0xff, n & 0xff));
         PAIRING.put(uuid, dev);
         return uuid;
+    }
+
+    /**
+     * The device reports data points by itself (a sensor measures, a switch is flipped by hand): the
+     * cloud keeps them, tells the app and runs the automations they trigger.
+     */
+    public static void report(String devId, JSONObject dps) {
+        synchronized (Store.get()) {
+            JSONObject dev = Store.get().devices.get(devId);
+            if (dev == null) {
+                return;
+            }
+            if (dev.getJSONObject("dps") == null) {
+                dev.put("dps", new JSONObject());
+            }
+            dev.getJSONObject("dps").putAll(dps);
+        }
+        SdkDevices.INSTANCE.dpChanged(devId, dps.toJSONString());
+        SceneApis.deviceReported(devId, dps);
     }
 
     /** The device is still bound to another account: pairing it reports a limit (error 1007). */
@@ -228,6 +322,11 @@ public final class StandinDevices {
             dev.put("roomId", 0L);
             dev.put("isOnline", true);
             dev.put("activeTime", System.currentTimeMillis() / 1000);
+            if (parentId == null && !"BLE".equals(pairing.getString("mode"))) {
+                // what a device on the home Wi-Fi reports: its signal (RSSI, dBm) and its address on the router's network
+                dev.put("signal", String.valueOf(-45 - Store.get().nextId() % 30));
+                dev.put("ip", "192.168.1." + (100 + Store.get().nextId() % 150));
+            }
             dev.put("dps", product == null || product.getJSONObject("defaultDps") == null
                     ? new JSONObject() : JSON.parseObject(product.getJSONObject("defaultDps").toJSONString()));
             if (parentId != null) {

@@ -1,6 +1,5 @@
 package com.tuya.smart.scene;
 
-import static com.tuya.smart.scene.SceneCreateTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +12,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
-import com.tuya.app.Dead;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.R;
 import com.tuya.smart.scenewidget.SceneControlExecutor;
 import com.tuya.smart.scenewidget.SceneDataManager;
@@ -23,7 +22,6 @@ import com.tuya.smart.scenewidget.service.SceneGridWidgetService;
 import com.tuya.smart.scenewidget.utils.Constant;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,26 +30,19 @@ import java.util.function.BooleanSupplier;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
+import standin.devices.StandinDevices;
 import unnamed.KeyValueCache;
 
 /**
- * The home-screen widget: placed on the launcher, it lists the home's tap-to-run scenes (not its
+ * The home-screen widget: placed on the launcher after login, it lists the home's tap-to-run scenes (not its
  * automations); tapping a cell runs the scene, and the plug it names turns on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneWidgetTest {
     Context app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        KeyValueCache.putBoolean(Dead.NO_REMIND, true);
-        Cloud.reset();
-        SceneExecuteTest.signInWithDevices();
-    }
-
     @After
     public void tearDown() {
-        Store.get().endSession();
         if (SceneControlExecutor.instance != null) {
             // logged out: the widget's presenter lets go of the family, device and scene listeners
             SceneControlExecutor.instance.mPresenter.onAccountChanged();
@@ -68,7 +59,7 @@ public class SceneWidgetTest {
 
     static void await(BooleanSupplier done) {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            idle();
+            AppStart.idle();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -80,8 +71,11 @@ public class SceneWidgetTest {
 
     @Test
     public void aTapOnTheWidgetRunsTheScene() {
-        String id = SceneDeviceScenesTest.save("Plug on", "plug-1", false);
-        SceneDeviceScenesTest.save("Plug at seven", "plug-1", true);
+        SceneStart.home("13500000221");
+        String plug = SceneStart.device(StandinDevices.PLUG);
+        String id = SceneStart.scene("Plug on", plug, "1", true);
+        SceneStart.scene("Plug at seven", plug, "1", true, SceneStart.timer("07:00"));
+        AppStart.logIn("13500000221", SceneStart.PASSWORD);
         shadowOf(AppWidgetManager.getInstance(app)).createWidget(SceneControlWidgetProvider.class, R.layout.widget_scene_control_widget);
         await(() -> SceneDataManager.getInstance().getData().size() == 1);
 
@@ -94,6 +88,6 @@ public class SceneWidgetTest {
         Intent tap = new Intent(Constant.WIDGET_ACTION_GRID_CLICK).setClass(app, SceneControlWidgetProvider.class);
         tap.putExtra(Constant.WIDGET_OPERATE_CLICK_DATA, "{\"id\":\"" + id + "\"}");
         app.sendBroadcast(tap);
-        await(() -> Store.get().devices.get("plug-1").getJSONObject("dps").getBooleanValue("1"));
+        await(() -> Store.get().devices.get(plug).getJSONObject("dps").getBooleanValue("1"));
     }
 }
