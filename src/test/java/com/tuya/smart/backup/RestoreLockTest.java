@@ -78,7 +78,7 @@ public class RestoreLockTest {
 
     private static boolean lockShowing() {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && FamilyTestSupport.containsText(dialog.getWindow().getDecorView(), "This home is being restored. Please wait until it is done.")) {
+            if (dialog.isShowing() && FamilyTestSupport.containsText(dialog.getWindow().getDecorView(), "A member of this home is restoring it; try again later.")) {
                 return true;
             }
         }
