@@ -79,7 +79,7 @@ public class FusionDeviceBean {
     public Map<String, Object> dpCodes;
     public int ability;
     public Map<String, Object> panelConfig;
-    private long attribute;
+    public long attribute;
     public long baseAttribute;
     public String verSw;
     public String category;
