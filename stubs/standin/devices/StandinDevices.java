@@ -323,9 +323,11 @@ public final class StandinDevices {
             dev.put("isOnline", true);
             dev.put("activeTime", System.currentTimeMillis() / 1000);
             if (parentId == null && !"BLE".equals(pairing.getString("mode"))) {
-                // what a device on the home Wi-Fi reports: its signal (RSSI, dBm) and its address on the router's network
-                dev.put("signal", String.valueOf(-45 - Store.get().nextId() % 30));
+                // what a device on the home network reports: its address on the router's network, its Wi-Fi
+                // signal (RSSI, dBm; none from a wired one) and that it checks its network (baseAttribute bit 10)
                 dev.put("ip", "192.168.1." + (100 + Store.get().nextId() % 150));
+                dev.put("signal", "WN".equals(pairing.getString("mode")) ? null : String.valueOf(-45 - Store.get().nextId() % 30));
+                dev.put("baseAttribute", 1 << 10);
             }
             dev.put("dps", product == null || product.getJSONObject("defaultDps") == null
                     ? new JSONObject() : JSON.parseObject(product.getJSONObject("defaultDps").toJSONString()));

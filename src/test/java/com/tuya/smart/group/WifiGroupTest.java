@@ -2,118 +2,130 @@ package com.tuya.smart.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Intent;
-import android.os.Bundle;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.api.router.UrlBuilder;
-import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.sdk.core.PluginManager;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.group.activity.GroupDeviceListActivity;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.homepage.DevicesTab;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.interior.api.ITuyaGroupPlugin;
+import com.tuya.smart.panel.PanelStart;
+import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
+import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
+import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.cloud.Store;
+import java.util.Arrays;
 
-/** Making a Wi-Fi group from route add_wifi_standard_group: tick devices of one product, name it, save. */
+import standin.cloud.Cloud;
+import standin.cloud.Store;
+import standin.devices.StandinDevices;
+
+/**
+ * Wi-Fi groups of plugs: made from a plug's "more" page and switched from the Devices tab; a group's
+ * devices changed from the group's "more" page.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WifiGroupTest {
+    private String desk;
+    private String fan;
+    private String hall;
 
-    private GroupDeviceListActivity open() {
-        com.tuya.smart.homepage.DeviceCloudFixtureAccess.signInWithDevices();
-        JSONObject lamp2 = (JSONObject) Store.get().devices.get("lamp-1").clone();
-        lamp2.put("devId", "lamp-2");
-        lamp2.put("name", "Reading lamp");
-        Store.get().devices.put("lamp-2", lamp2);
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle extras = new Bundle();
-        extras.putString("devId", "lamp-1");
-        UrlRouter.execute(new UrlBuilder(app, "add_wifi_standard_group").putExtras(extras));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull(next);
-        GroupDeviceListActivity activity = Robolectric.buildActivity(GroupDeviceListActivity.class, next).setup().get();
-        idle();
-        return activity;
+    @After
+    public void tearDown() {
+        Cloud.reset();
     }
 
-    private static void idle() {
-        for (int i = 0; i < 5; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+    /** Three plugs with the maker's panel in the user's flat. */
+    private long threePlugs(JSONObject user) {
+        long homeId = AppStart.home(user, "Flat");
+        desk = DevicesTab.device(user, homeId, StandinDevices.PLUG, "Desk plug");
+        fan = DevicesTab.device(user, homeId, StandinDevices.PLUG, "Fan plug");
+        hall = DevicesTab.device(user, homeId, StandinDevices.PLUG, "Hall plug");
+        PanelStart.publishPanel(StandinDevices.PLUG, "plug_1.0");
+        return homeId;
+    }
+
+    private static boolean on(String devId) {
+        return Store.get().devices.get(devId).getJSONObject("dps").getBooleanValue("1");
+    }
+
+    /** Taps the list row of the device (ticks or unticks it). */
+    private static void tick(GroupDeviceListActivity page, String name) {
+        ListView list = page.findViewById(R.id.group_lv_devices);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (AppStart.find(list.getChildAt(i), name) != null) list.performItemClick(list.getChildAt(i), i, i);
         }
     }
 
     @Test
-    public void tickedLampsBecomeANamedGroup() {
-        GroupDeviceListActivity activity = open();
-        ListView list = activity.findViewById(R.id.group_lv_devices);
-        assertEquals(2, activity.getDeviceList().size());
-        int reading = activity.getDeviceList().get(0).getDeviceBean().getDevId().equals("lamp-2") ? 0 : 1;
-        list.performItemClick(null, reading, reading);
-        ((EditText) activity.findViewById(R.id.group_et_name)).setText("Living lights");
-        activity.findViewById(R.id.group_btn_save).performClick();
-        idle();
-        assertEquals(1, Store.get().groups.size());
-        JSONObject group = Store.get().groups.values().iterator().next();
-        assertEquals("Living lights", group.getString("name"));
-        assertEquals(2, group.getJSONArray("devIds").size());
-        assertTrue(activity.isFinishing());
+    public void aGroupMadeFromAPlugShowsOnTheDevicesTabAndSwitchesItsPlugs() {
+        AppStart.freshCloud();
+        threePlugs(AppStart.account("13500000033", "abc123"));
+        FamilyHomeActivity home = DevicesTab.open("13500000033", "abc123");
+        DevPanelMoreActivity more = PanelStart.openMore(PanelStart.openPanel(home, "Desk plug"));
+        GroupDeviceListActivity create = PanelStart.open(more, more.getString(R.string.xhzj_group_create), GroupDeviceListActivity.class);
+        // the home's plugs with their icons, the one the group is made from ticked; a name is needed
+        assertEquals(3, create.getDeviceList().size());
+        create.findViewById(R.id.group_btn_save).performClick();
+        assertEquals(create.getString(R.string.group_name_empty), ShadowToast.getTextOfLatestToast());
+        tick(create, "Fan plug");
+        ((EditText) create.findViewById(R.id.group_et_name)).setText("Plugs");
+        create.findViewById(R.id.group_btn_save).performClick();
+        AppStart.idle();
+        assertTrue(create.isFinishing());
+
+        // the card comes to the Devices tab once the app has the group from the cloud; its switch switches both plugs
+        DevicesTab.idleUntil(() -> DevicesTab.card(home, "Plugs") != null);
+        DevicesTab.card(home, "Plugs").findViewById(R.id.iv_dev_switch).performClick();
+        AppStart.idle();
+        assertTrue(on(desk));
+        assertTrue(on(fan));
+        assertFalse(on(hall));
     }
 
     @Test
-    public void nameAndDevicesAreRequired() {
-        GroupDeviceListActivity activity = open();
-        activity.findViewById(R.id.group_btn_save).performClick();
-        assertEquals(activity.getString(R.string.group_name_empty), ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.group_et_name)).setText("Nothing");
-        for (com.tuya.smart.group.bean.GroupDeviceDetailBean bean : activity.getDeviceList()) {
-            bean.setChecked(false);
-        }
-        activity.findViewById(R.id.group_btn_save).performClick();
-        idle();
-        assertEquals(activity.getString(R.string.group_add_no_devices_selected), ShadowToast.getTextOfLatestToast());
-        assertTrue(Store.get().groups.isEmpty());
-        assertFalse(activity.isFinishing());
-    }
+    public void aGroupsDevicesAreChangedFromItsMorePage() {
+        AppStart.freshCloud();
+        long homeId = threePlugs(AppStart.account("13500000034", "abc123"));
+        // the user's other phone made the group of the desk and fan plugs
+        PluginManager.service(ITuyaGroupPlugin.class).newGroupModelInstance().createNewGroup(homeId, "Plugs", StandinDevices.PLUG,
+                Arrays.asList(desk, fan), new ITuyaResultCallback<Long>() {
+                    @Override
+                    public void onSuccess(Long groupId) {
+                    }
 
-    @Test
-    public void editingAGroupKeepsOnlyTheTickedDevices() {
-        GroupDeviceListActivity first = open();
-        int reading = first.getDeviceList().get(0).getDeviceBean().getDevId().equals("lamp-2") ? 0 : 1;
-        ((ListView) first.findViewById(R.id.group_lv_devices)).performItemClick(null, reading, reading);
-        ((EditText) first.findViewById(R.id.group_et_name)).setText("Living lights");
-        first.findViewById(R.id.group_btn_save).performClick();
-        idle();
-        long groupId = Store.get().groups.values().iterator().next().getLongValue("id");
-
-        Application app = RuntimeEnvironment.getApplication();
-        Bundle extras = new Bundle();
-        extras.putLong("extra_group_id", groupId);
-        UrlRouter.execute(new UrlBuilder(app, "edit_wifi_standard_group").putExtras(extras));
-        GroupDeviceListActivity edit = Robolectric.buildActivity(GroupDeviceListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        idle();
-        assertEquals(2, edit.getDeviceList().size());
-        for (com.tuya.smart.group.bean.GroupDeviceDetailBean bean : edit.getDeviceList()) {
-            assertTrue(bean.isChecked());
-        }
-        int lamp1 = edit.getDeviceList().get(0).getDeviceBean().getDevId().equals("lamp-1") ? 0 : 1;
-        ((ListView) edit.findViewById(R.id.group_lv_devices)).performItemClick(null, lamp1, lamp1);
+                    @Override
+                    public void onError(String code, String message) {
+                    }
+                });
+        FamilyHomeActivity home = DevicesTab.open("13500000034", "abc123");
+        BasePanelReactActivity panel = PanelStart.openPanel(home, "Plugs");
+        AppStart.click(panel.getWindow().getDecorView(), panel.getString(R.string.panel_more_title));
+        GroupPanelMoreActivity more = AppStart.next(panel, GroupPanelMoreActivity.class);
+        GroupDeviceListActivity edit = PanelStart.open(more, more.getString(R.string.xhzj_group_edit_devices), GroupDeviceListActivity.class);
+        // a group of no devices is refused
+        tick(edit, "Desk plug");
+        tick(edit, "Fan plug");
         edit.findViewById(R.id.group_btn_save).performClick();
-        idle();
-        assertEquals(java.util.Collections.singletonList("lamp-2"),
-                Store.get().groups.get(String.valueOf(groupId)).getJSONArray("devIds").toJavaList(String.class));
+        assertEquals(edit.getString(R.string.group_add_no_devices_selected), ShadowToast.getTextOfLatestToast());
+        // the fan plug stays, the hall plug comes in, the desk plug has gone
+        tick(edit, "Fan plug");
+        tick(edit, "Hall plug");
+        edit.findViewById(R.id.group_btn_save).performClick();
+        AppStart.idle();
         assertTrue(edit.isFinishing());
+        assertEquals(Arrays.asList(fan, hall), Store.get().groups.values().iterator().next().getJSONArray("devIds").toJavaList(String.class));
     }
 }
