@@ -13,6 +13,7 @@ import com.tuya.smart.AppStart;
 import com.tuya.smart.group.activity.GroupDeviceListActivity;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.homepage.DevicesTab;
+import com.tuya.smart.hometab.HomeSteps;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.interior.api.ITuyaGroupPlugin;
 import com.tuya.smart.panel.PanelStart;
@@ -50,9 +51,9 @@ public class WifiGroupTest {
     /** Three plugs with the maker's panel in the user's flat. */
     private long threePlugs(JSONObject user) {
         long homeId = AppStart.home(user, "Flat");
-        desk = DevicesTab.device(user, homeId, StandinDevices.PLUG, "Desk plug");
-        fan = DevicesTab.device(user, homeId, StandinDevices.PLUG, "Fan plug");
-        hall = DevicesTab.device(user, homeId, StandinDevices.PLUG, "Hall plug");
+        desk = HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Desk plug");
+        fan = HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Fan plug");
+        hall = HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Hall plug");
         PanelStart.publishPanel(StandinDevices.PLUG, "plug_1.0");
         return homeId;
     }

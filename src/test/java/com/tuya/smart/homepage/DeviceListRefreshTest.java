@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.AppStart;
 import com.tuya.smart.R;
 import com.tuya.smart.homepage.device.management.view.DeviceManagementActivity;
+import com.tuya.smart.hometab.HomeSteps;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 
 import org.junit.After;
@@ -43,10 +44,10 @@ public class DeviceListRefreshTest {
         AppStart.freshCloud();
         JSONObject user = AppStart.account("13500000031", "abc123");
         long homeId = AppStart.home(user, "Flat");
-        DevicesTab.device(user, homeId, StandinDevices.PLUG, "Desk plug");
-        DevicesTab.device(user, homeId, StandinDevices.LIGHT, "Ceiling lamp");
-        DevicesTab.device(user, homeId, StandinDevices.SENSOR, "Hall sensor");
-        DevicesTab.device(user, homeId, StandinDevices.PLUG, "Fan plug");
+        HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Desk plug");
+        HomeSteps.bind(user, homeId, StandinDevices.LIGHT, "Ceiling lamp");
+        HomeSteps.bind(user, homeId, StandinDevices.SENSOR, "Hall sensor");
+        HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Fan plug");
         FamilyHomeActivity home = DevicesTab.open("13500000031", "abc123");
         assertEquals(Arrays.asList("Desk plug", "Ceiling lamp", "Hall sensor", "Fan plug"), DevicesTab.names(home));
 

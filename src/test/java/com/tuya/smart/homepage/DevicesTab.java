@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.AppStart;
 import com.tuya.smart.R;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
@@ -15,32 +14,9 @@ import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.cloud.Cloud;
-import standin.cloud.CloudException;
-import standin.cloud.Store;
-import standin.devices.StandinDevices;
-
-/** Shared steps of the device-tab jobs: devices the stand-in binds into a home, login, the Devices tab and its cards. */
+/** Shared steps of the device-tab jobs: login, the Devices tab and its cards. */
 public final class DevicesTab {
     private DevicesTab() {
-    }
-
-    /** A device of the stand-in product registers in the home, as pairing leaves it, and is renamed through the cloud; returns its id. */
-    public static String device(JSONObject user, long homeId, String product, String name) {
-        String devId = StandinDevices.bind(StandinDevices.pairing(StandinDevices.enterPairing(product, "EZ")),
-                homeId, user.getString("uid"), null).getDevId();
-        Store.get().startSession(user);
-        try {
-            JSONObject rename = new JSONObject();
-            rename.put("devId", devId);
-            rename.put("name", name);
-            Cloud.call("device.m.rename", "1.0", rename, null, true);
-        } catch (CloudException e) {
-            throw new AssertionError(e);
-        } finally {
-            Store.get().endSession();
-        }
-        return devId;
     }
 
     /** Logs in through the login screen and taps the Devices tab. */

@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.AppStart;
 import com.tuya.smart.homepage.DevicesTab;
+import com.tuya.smart.hometab.HomeSteps;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.panel.PanelStart;
 import com.tuya.smart.panel.R;
@@ -71,8 +72,8 @@ public class NetworkCheckActivityTest {
         AppStart.freshCloud();
         JSONObject user = AppStart.account("13500000035", "abc123");
         long homeId = AppStart.home(user, "Flat");
-        String plug = DevicesTab.device(user, homeId, StandinDevices.PLUG, "Desk plug");
-        String light = DevicesTab.device(user, homeId, StandinDevices.LIGHT, "Ceiling lamp");
+        String plug = HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Desk plug");
+        String light = HomeSteps.bind(user, homeId, StandinDevices.LIGHT, "Ceiling lamp");
         String gateway = StandinDevices.bind(StandinDevices.inPairing("WN").get(0), homeId, user.getString("uid"), null).getDevId();
         PanelStart.publishPanel(StandinDevices.PLUG, "plug_1.0");
         PanelStart.publishPanel(StandinDevices.LIGHT, "light_1.0");
