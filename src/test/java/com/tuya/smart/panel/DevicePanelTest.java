@@ -426,7 +426,7 @@ public class DevicePanelTest {
     }
 
     @Test
-    public void aGroupsPanelOpensItsMorePageThatRenamesAndDissolvesIt() {
+    public void aGroupsPanelOpensItsMorePageThatRenamesMovesAndDissolvesIt() {
         PanelStart.seed();
         // the user's other phone made a group of two plugs
         java.util.List<String> plugs = java.util.Arrays.asList(PanelStart.plugId, PanelStart.pair(StandinDevices.PLUG));
@@ -451,6 +451,17 @@ public class DevicePanelTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         type("Hall plugs");
         PanelStart.row(more, "Hall plugs");
+
+        // the group room row: the flat's rooms; the group moves to the one tapped
+        PanelStart.row(more, more.getString(R.string.xhzj_group_position)).performClick();
+        Intent position = shadowOf(more).getNextStartedActivityForResult().intent;
+        ConfigPositionActivity rooms = AppStart.next(more, ConfigPositionActivity.class);
+        ListView list = (ListView) ((android.view.ViewGroup) rooms.findViewById(R.id.main_content)).getChildAt(0);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        AppStart.idle();
+        shadowOf(more).receiveResult(position, shadowOf(rooms).getResultCode(), null);
+        AppStart.idle();
+        assertNotNull(AppStart.find(PanelStart.row(more, more.getString(R.string.xhzj_group_position)), "Hall"));
 
         PanelStart.row(more, more.getString(R.string.group_dismiss)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
