@@ -468,5 +468,8 @@ public class DevicePanelTest {
         AppStart.idle();
         assertTrue(Store.get().groups.isEmpty());
         assertTrue(more.isFinishing());
+        // the cloud tells the home: the Devices tab drops the group's card
+        assertNotNull(AppStart.find(root(home), PanelStart.PLUG));
+        assertNull(AppStart.find(root(home), "Hall plugs"));
     }
 }
