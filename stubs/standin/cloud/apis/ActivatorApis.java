@@ -463,6 +463,18 @@ public final class ActivatorApis {
                     || System.currentTimeMillis() > token.getLongValue("time") + token.getLongValue("expiresIn") * 1000);
             return answer;
         });
+        // Unlinking the partner account: the user's token of the channel is dropped when it is the one given.
+        Cloud.register("token.m.app.unbind", r -> {
+            JSONObject tokens = r.user().getJSONObject("thirdTokens");
+            JSONObject token = tokens == null ? null : tokens.getJSONObject(r.required("channel"));
+            if (token == null || !token.getString("accessToken").equals(r.param("accessToken"))) {
+                throw new CloudException("THIRD_NOT_AUTHORIZED", "no partner account is linked");
+            }
+            tokens.remove(r.required("channel"));
+            JSONObject answer = new JSONObject();
+            answer.put("isUnbind", true);
+            return answer;
+        });
         Cloud.register("zh.m.third.access.token.get", r -> {
             JSONObject tokens = r.user().getJSONObject("thirdTokens");
             Object token = tokens == null ? null : tokens.get(r.required("channel"));

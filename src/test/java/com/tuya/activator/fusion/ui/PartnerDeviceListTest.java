@@ -2,6 +2,7 @@ package com.tuya.activator.fusion.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -37,7 +38,7 @@ import standin.devices.StandinDevices;
 /**
  * A JD product on the category page: JD's authorisation links the user's JD account, the partner's device list
  * opens, then the Wi-Fi, the partner's reset steps and the JD soft-AP pairing; a wrong Wi-Fi password ends on the
- * failure tips, whose retry goes back to the Wi-Fi.
+ * failure tips, whose retry goes back to the Wi-Fi; the list's "unbind" unlinks the account.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartnerDeviceListTest {
@@ -88,6 +89,12 @@ public class PartnerDeviceListTest {
         rows.layout(0, 0, 1080, 1920);
         assertEquals("1 devices synced", ((TextView) list.findViewById(R.id.tv_device_num)).getText().toString());
         assertEquals("JD Smart Plug", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_device)).getText().toString());
+
+        // unlinking the JD account closes the list; the cloud keeps no JD token
+        list.findViewById(R.id.tv_unbind).performClick();
+        AppStart.idle();
+        assertTrue(list.isFinishing());
+        assertNull(Store.get().users.get(uid).getJSONObject("thirdTokens").getJSONObject("jd"));
     }
 
     /** The Wi-Fi page with this password, then each reset step's "Next": the pairing page. */
