@@ -12,18 +12,15 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.widget.CheckBox;
 
-import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.localphotovideo.activity.AlbumContentActivity;
 import com.tuya.smart.ipc.localphotovideo.activity.LocalPhotoOrVideoActivity;
-import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +40,7 @@ public class CameraLocalAlbumTest {
         CameraTestSupport.signOut();
     }
 
-    private static File snapshot(Activity activity, String name, long time) throws Exception {
+    private static File snapshot(android.content.Context activity, String name, long time) throws Exception {
         File folder = new File(activity.getFilesDir(), "Camera/cam1");
         folder.mkdirs();
         File file = new File(folder, name);
@@ -56,14 +53,10 @@ public class CameraLocalAlbumTest {
 
     @Test
     public void listsSnapshotsByDayAndDeletesTheCheckedOnes() throws Exception {
-        CameraTestSupport.homeWithCamera();
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        File door = snapshot(list, "door.png", 1700000000000L);
-        File garden = snapshot(list, "garden.png", 1700090000000L);
-        AbsPanelCallerService caller = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
-        caller.goPanel(list, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
-        idle();
-        CameraPanelActivity panel = next(list, CameraPanelActivity.class);
+        CameraTestSupport.seedCamera();
+        File door = snapshot(AppStart.app(), "door.png", 1700000000000L);
+        File garden = snapshot(AppStart.app(), "garden.png", 1700090000000L);
+        CameraPanelActivity panel = CameraTestSupport.panel();
         panel.findViewById(R.id.camera_panel_album).performClick();
         LocalPhotoOrVideoActivity album = next(panel, LocalPhotoOrVideoActivity.class);
         List<String> shown = texts(album);

@@ -20,9 +20,7 @@ import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import standin.cloud.Store;
 
@@ -41,11 +39,9 @@ public class CameraMotionAlarmIntervalTest {
 
     @Test
     public void choosesTheIntervalBetweenAlarms() throws Exception {
-        CameraTestSupport.homeWithCamera();
+        CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("235", "1");
-        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class,
-                CameraSettingActivity.getCameraSettingActivityIntent("cam1", RuntimeEnvironment.getApplication())).setup().get();
-        idle();
+        CameraSettingActivity settings = CameraTestSupport.settings();
         settings.onItemClick("1211");
         idle();
         CameraMotionMonitorActivity motion = next(settings, CameraMotionMonitorActivity.class);
@@ -66,11 +62,9 @@ public class CameraMotionAlarmIntervalTest {
 
     @Test
     public void setsTheDetectionArea() throws Exception {
-        CameraTestSupport.homeWithCamera();
+        CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("168", true);
-        CameraSettingActivity settings = Robolectric.buildActivity(CameraSettingActivity.class,
-                CameraSettingActivity.getCameraSettingActivityIntent("cam1", RuntimeEnvironment.getApplication())).setup().get();
-        idle();
+        CameraSettingActivity settings = CameraTestSupport.settings();
         settings.onItemClick("1211");
         idle();
         CameraMotionMonitorActivity motion = next(settings, CameraMotionMonitorActivity.class);

@@ -6,10 +6,8 @@ import static com.tuya.smart.ipc.CameraTestSupport.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 
 import com.alibaba.fastjson.JSON;
-import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.wifiswitch.activity.WifiSwitchActivity;
 import com.tuya.smart.ipc.ap.activity.CameraAPActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraWorkModeActivity;
@@ -28,17 +26,12 @@ import com.tuya.smart.ipc.presetpoint.activity.CameraPresetPointPreviewActivity;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import com.tuya.smart.camera.wifiswitch.manager.WiFiSwitchManager;
-import com.tuya.smart.framework.app.ModuleAppManager;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
-import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.cloud.Store;
@@ -56,26 +49,12 @@ public class CameraSettingMoreTest {
         CameraTestSupport.signOut();
     }
 
-    /** Opens the settings list of cam1 the way the device list does, with the given routes known. */
-    private static CameraSettingActivity settings(String... routes) {
-        for (String route : routes) {
-            ModuleAppManager.getInstance().moduleMap.put(route, CameraApp.class.getName());
-        }
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        AbsPanelCallerService caller = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
-        caller.goPanel(list, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
-        idle();
-        CameraPanelActivity panel = next(list, CameraPanelActivity.class);
-        panel.findViewById(R.id.camera_panel_setting).performClick();
-        return next(panel, CameraSettingActivity.class);
-    }
-
     @Test
     public void wifiSwitchListsTheNetworksTheCameraSees() throws Exception {
-        CameraTestSupport.homeWithCamera();
+        CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("102", 70);
         Store.get().devices.get("cam1").put("wifiList", JSON.parseArray("[{\"ssid\":\"Villa-5G\",\"signal\":90},{\"ssid\":\"Guest\",\"signal\":20}]"));
-        CameraSettingActivity settings = settings("camera_wifi_switch");
+        CameraSettingActivity settings = CameraTestSupport.settings();
         assertTrue(texts(settings).contains(settings.getString(R.string.ipc_settings_wifi)));
         settings.onItemClick("1233");
         idle();
@@ -87,9 +66,9 @@ public class CameraSettingMoreTest {
 
     @Test
     public void apModeRefusesAShortPasswordThenSwitchesOn() throws Exception {
-        CameraTestSupport.homeWithCamera();
+        CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("228", "{\"is_ap\":0,\"ap_enable\":0,\"ap_status\":0,\"ap_ssid\":\"\"}");
-        CameraSettingActivity settings = settings("camera_ap_panel");
+        CameraSettingActivity settings = CameraTestSupport.settings();
         settings.onItemClick("1215");
         idle();
         CameraAPActivity ap = next(settings, CameraAPActivity.class);
@@ -115,10 +94,10 @@ public class CameraSettingMoreTest {
 
     @Test
     public void presetPointSavedFromTheLiveView() throws Exception {
-        CameraTestSupport.homeWithCamera();
+        CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("199", true);
         Store.get().devices.get("cam1").getJSONObject("dps").put("180", "[{\"id\":\"1\",\"name\":\"Gate\"}]");
-        CameraSettingActivity settings = settings("camera_preset_point");
+        CameraSettingActivity settings = CameraTestSupport.settings();
         settings.onItemClick("1114");
         idle();
         CameraPresetPointActivity points = next(settings, CameraPresetPointActivity.class);
@@ -139,10 +118,10 @@ public class CameraSettingMoreTest {
 
     @Test
     public void workModeContinuousRefusedOnALowBattery() throws Exception {
-        CameraTestSupport.homeWithCamera();
+        CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("226", "0");
         Store.get().devices.get("cam1").getJSONObject("dps").put("145", 10);
-        CameraSettingActivity settings = settings();
+        CameraSettingActivity settings = CameraTestSupport.settings();
         settings.onItemClick("1231");
         idle();
         CameraWorkModeActivity mode = next(settings, CameraWorkModeActivity.class);
@@ -161,10 +140,10 @@ public class CameraSettingMoreTest {
 
     @Test
     public void soundDetectionSwitchedOnAndRefusedOffline() throws Exception {
-        CameraTestSupport.homeWithCamera();
+        CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("139", false);
         Store.get().products.get(Cameras.PRODUCT_ID).getJSONObject("uiInfo").put("name", "TOSEECamera");
-        CameraSettingActivity settings = settings("toco_camera_panel");
+        CameraSettingActivity settings = CameraTestSupport.settings();
         settings.onItemClick("1218");
         idle();
         CameraSoundCheckActivity sound = next(settings, CameraSoundCheckActivity.class);
@@ -182,9 +161,9 @@ public class CameraSettingMoreTest {
 
     @Test
     public void pirSensitivitySet() throws Exception {
-        CameraTestSupport.homeWithCamera();
+        CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("231", 30);
-        CameraSettingActivity settings = settings();
+        CameraSettingActivity settings = CameraTestSupport.settings();
         assertTrue(texts(settings).contains(settings.getString(R.string.ipc_settings_pir_sensitivity)));
         settings.onItemClick("1421");
         idle();
@@ -196,10 +175,10 @@ public class CameraSettingMoreTest {
 
     @Test
     public void onvifSwitchedOnShowsTheAddressAndTakesAPassword() throws Exception {
-        CameraTestSupport.homeWithCamera();
+        CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("213", false);
         Store.get().devices.get("cam1").getJSONObject("dps").put("214", "cam1.local");
-        CameraSettingActivity settings = settings();
+        CameraSettingActivity settings = CameraTestSupport.settings();
         settings.onItemClick("1410");
         idle();
         CameraOnVifActivity onvif = next(settings, CameraOnVifActivity.class);
@@ -219,9 +198,9 @@ public class CameraSettingMoreTest {
 
     @Test
     public void videoLayoutChosen() throws Exception {
-        CameraTestSupport.homeWithCamera();
+        CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("190", "0");
-        CameraSettingActivity settings = settings();
+        CameraSettingActivity settings = CameraTestSupport.settings();
         settings.onItemClick("1113");
         idle();
         CameraVideoLayoutActivity layout = next(settings, CameraVideoLayoutActivity.class);
@@ -232,9 +211,9 @@ public class CameraSettingMoreTest {
 
     @Test
     public void pictureBrightnessSet() throws Exception {
-        CameraTestSupport.homeWithCamera();
+        CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("189", "{\"brightness\":40,\"contrast\":50}");
-        CameraSettingActivity settings = settings();
+        CameraSettingActivity settings = CameraTestSupport.settings();
         settings.onItemClick("1111");
         idle();
         CameraDisplayAdjustActivity picture = next(settings, CameraDisplayAdjustActivity.class);
@@ -247,7 +226,7 @@ public class CameraSettingMoreTest {
 
     @Test
     public void gatewaySubDeviceListedAndRemoved() throws Exception {
-        CameraTestSupport.homeWithCamera();
+        CameraTestSupport.seedCamera();
         Store.get().products.get(Cameras.PRODUCT_ID).put("categoryCode", "wf_zig_sp");
         com.alibaba.fastjson.JSONObject sub = new com.alibaba.fastjson.JSONObject();
         sub.put("devId", "sensor1");
@@ -255,7 +234,7 @@ public class CameraSettingMoreTest {
         sub.put("parentId", "cam1");
         sub.put("dps", new com.alibaba.fastjson.JSONObject());
         Store.get().devices.put("sensor1", sub);
-        CameraSettingActivity settings = settings();
+        CameraSettingActivity settings = CameraTestSupport.settings();
         settings.onItemClick("1408");
         idle();
         CameraIPCGateWayActivity gateway = next(settings, CameraIPCGateWayActivity.class);
@@ -269,9 +248,9 @@ public class CameraSettingMoreTest {
 
     @Test
     public void chimeChosen() throws Exception {
-        CameraTestSupport.homeWithCamera();
+        CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("155", "0");
-        CameraSettingActivity settings = settings();
+        CameraSettingActivity settings = CameraTestSupport.settings();
         settings.onItemClick("1226");
         idle();
         CameraSettingBellChimeActivity chime = next(settings, CameraSettingBellChimeActivity.class);

@@ -31,9 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,10 +49,8 @@ public class CameraSettingPagesTest {
 
     @Before
     public void setUp() throws Exception {
-        CameraTestSupport.homeWithCamera();
-        settings = Robolectric.buildActivity(CameraSettingActivity.class,
-                CameraSettingActivity.getCameraSettingActivityIntent("cam1", RuntimeEnvironment.getApplication())).setup().get();
-        idle();
+        CameraTestSupport.seedCamera();
+        settings = CameraTestSupport.settings();
     }
 
     @After
@@ -199,9 +195,8 @@ public class CameraSettingPagesTest {
         synchronized (Store.get()) {
             Store.get().devices.get("cam1").getJSONObject("dps").put("110", 5);
         }
-        Intent intent = CameraStorageCardActivity.getStorageCardActivityIntent("cam1", settings);
-        CameraStorageCardActivity card = Robolectric.buildActivity(CameraStorageCardActivity.class, intent).setup().get();
-        idle();
+        tap("1213");
+        CameraStorageCardActivity card = next(settings, CameraStorageCardActivity.class);
         card.findViewById(R.id.ipc_sdcard_format).performClick();
         idle();
         AlertDialog none = (AlertDialog) ShadowAlertDialog.getLatestDialog();

@@ -10,26 +10,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
-import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,7 +35,7 @@ import java.util.List;
 import standin.cloud.Store;
 
 /**
- * A camera tapped in the device list opens its panel (the panel caller's "camera_panel"), whose
+ * A camera tapped on the Devices tab after login opens its panel (the panel caller's "camera_panel"), whose
  * settings list shows what the camera has; rename (an empty name refused), common device, info,
  * firmware, remove.
  */
@@ -51,12 +46,8 @@ public class CameraSettingTest {
 
     @Before
     public void setUp() throws Exception {
-        CameraTestSupport.homeWithCamera();
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        AbsPanelCallerService caller = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
-        caller.goPanel(list, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
-        idle();
-        CameraPanelActivity panel = next(list, CameraPanelActivity.class);
+        CameraTestSupport.seedCamera();
+        CameraPanelActivity panel = CameraTestSupport.panel();
         assertTrue(texts(panel).contains(panel.getString(R.string.ipc_panel_online)));
         panel.findViewById(R.id.camera_panel_setting).performClick();
         settings = next(panel, CameraSettingActivity.class);

@@ -12,6 +12,11 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.app.Dead;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
+import com.tuya.smart.ipc.camera.ui.R;
+import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.camera.utils.ActivityUtils;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
@@ -34,6 +39,8 @@ import unnamed.KeyValueCache;
  * screens.
  */
 final class CameraTestSupport {
+    private static final String PHONE = "13900000010";
+
     private CameraTestSupport() {
     }
 
@@ -54,6 +61,37 @@ final class CameraTestSupport {
         family.shiftCurrentFamily(homeId, "Villa");
         idle();
         return homeId;
+    }
+
+    /** A fresh cloud whose user owns the home "Villa" with the stand-in camera "cam1" (then {@link #settings}). */
+    static long seedCamera() {
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account(PHONE, "abc123");
+        long homeId = AppStart.home(user, "Villa", "Hall");
+        Cameras.add(homeId, "cam1", "Door camera", user.getString("uid"));
+        return homeId;
+    }
+
+    /** Logs in, taps the Devices tab and the camera's card: its panel. */
+    static CameraPanelActivity panel() {
+        return panel(CameraPanelActivity.class);
+    }
+
+    /** The panel the camera's card opens (as its product names it). */
+    static <T extends Activity> T panel(Class<T> page) {
+        FamilyHomeActivity home = AppStart.logIn(PHONE, "abc123");
+        AppStart.click(home.getWindow().getDecorView(), "Devices");
+        AppStart.click(home.getWindow().getDecorView(), "Door camera");
+        T panel = AppStart.next(home, page);
+        idle();
+        return panel;
+    }
+
+    /** The panel's settings button: the camera's settings list. */
+    static CameraSettingActivity settings() {
+        CameraPanelActivity panel = panel();
+        panel.findViewById(R.id.camera_panel_setting).performClick();
+        return next(panel, CameraSettingActivity.class);
     }
 
     static void signOut() {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -15,21 +14,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.framework.app.ModuleAppManager;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
-import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
 import com.tuya.smart.ipc.recognition.activity.CameraFaceDetectActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceDetailActivity;
 import com.tuya.smart.ipc.recognition.activity.FaceRecognitionAddFaceActivity;
-import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,8 +56,7 @@ public class FaceRecognitionTest {
 
     /** The face page of a camera with face recognition, from its settings list. */
     private CameraFaceDetectActivity openFaces() throws Exception {
-        long homeId = CameraTestSupport.homeWithCamera();
-        ModuleAppManager.getInstance().moduleMap.put("camera_face_recognition", CameraApp.class.getName());
+        long homeId = CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("185", true);
         Store.get().settings.put("ipcFaces:" + homeId, JSON.parseObject("{unconfirmed:["
                 + "{id:'1',facePath:'f1',scenePath:'s1',createTime:1700000000,devName:'Door camera'},"
@@ -74,13 +66,7 @@ public class FaceRecognitionTest {
                 + "{id:'r2',faceId:'4',createTime:1700090000,devName:'Garden camera'}]}"));
         faces = (JSONObject) Store.get().settings.get("ipcFaces:" + homeId);
 
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        AbsPanelCallerService caller = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
-        caller.goPanel(list, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
-        idle();
-        CameraPanelActivity panel = next(list, CameraPanelActivity.class);
-        panel.findViewById(R.id.camera_panel_setting).performClick();
-        CameraSettingActivity settings = next(panel, CameraSettingActivity.class);
+        CameraSettingActivity settings = CameraTestSupport.settings();
         settings.onItemClick("1229");
         idle();
         return next(settings, CameraFaceDetectActivity.class);
