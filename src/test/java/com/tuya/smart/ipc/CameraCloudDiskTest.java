@@ -7,26 +7,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.Switch;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.framework.app.ModuleAppManager;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskActivity;
 import com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskManagerActivity;
 import com.tuya.smart.ipc.station.activity.CameraStationActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
-import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,18 +39,13 @@ public class CameraCloudDiskTest {
         CameraTestSupport.signOut();
     }
 
-    /** Makes cam1 a base station (its product's panel "ipcBaseStation") and opens its panel. */
+    /** Makes cam1 a base station (its product's panel "ipcBaseStation") and opens its panel from its card. */
     static CameraStationActivity stationPanel() {
         JSONObject product = JSON.parseObject("{\"id\":\"standinStation\",\"name\":\"Base station\",\"category\":\"sp\","
                 + "\"uiInfo\":{\"type\":\"NA\",\"name\":\"ipcBaseStation\",\"ui\":\"ipcBaseStation_1.0\"}}");
         Store.get().products.put("standinStation", product);
         Store.get().devices.get("cam1").put("productId", "standinStation");
-        ModuleAppManager.getInstance().moduleMap.put("ipc_base_station", CameraApp.class.getName());
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        AbsPanelCallerService caller = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
-        caller.goPanel(list, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
-        idle();
-        return next(list, CameraStationActivity.class);
+        return CameraTestSupport.panel(CameraStationActivity.class);
     }
 
     static CameraSettingActivity stationSettings() {
@@ -67,8 +56,7 @@ public class CameraCloudDiskTest {
 
     @Test
     public void showsCapacityAndDevicesAndOpensOrders() throws Exception {
-        CameraTestSupport.homeWithCamera();
-        ModuleAppManager.getInstance().moduleMap.put("camera_cloud_disk", CameraApp.class.getName());
+        CameraTestSupport.seedCamera();
         JSONObject dev = Store.get().devices.get("cam1");
         dev.getJSONObject("dps").put("174", true);
         dev.put("cloudDisk", JSON.parseObject("{\"name\":\"Cloud 30 days\",\"end\":" + (System.currentTimeMillis() + 86400000L * 30)
@@ -105,8 +93,7 @@ public class CameraCloudDiskTest {
 
     @Test
     public void aStationWithoutTheServiceOffersToOpenIt() throws Exception {
-        CameraTestSupport.homeWithCamera();
-        ModuleAppManager.getInstance().moduleMap.put("camera_cloud_disk", CameraApp.class.getName());
+        CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("174", true);
         CameraSettingActivity settings = stationSettings();
         settings.onItemClick("FuncStationCloudStore");

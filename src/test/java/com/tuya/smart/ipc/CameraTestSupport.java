@@ -39,7 +39,7 @@ import unnamed.KeyValueCache;
  * screens.
  */
 final class CameraTestSupport {
-    private static final String PHONE = "13900000010";
+    static final String PHONE = "13900000010";
 
     private CameraTestSupport() {
     }

@@ -1,33 +1,27 @@
 package com.tuya.smart.ipc;
 
 import static com.tuya.smart.ipc.CameraTestSupport.idle;
-import static com.tuya.smart.ipc.CameraTestSupport.next;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.framework.app.ModuleAppManager;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorBellCameraActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.Store;
+import standin.cloud.devices.Cameras;
 
 /**
- * A doorbell's camera panel (route "doorbell_camera_panel"): live view, battery and signal, talk
- * (refused without the microphone permission), sound.
+ * A doorbell's camera panel (route "doorbell_camera_panel", from its card on the Devices tab): live
+ * view, battery and signal, talk (refused without the microphone permission), sound.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoorBellCameraPanelTest {
@@ -39,16 +33,9 @@ public class DoorBellCameraPanelTest {
 
     @Test
     public void showsTheDoorbellAndTalks() throws Exception {
-        CameraTestSupport.homeWithCamera();
-        ModuleAppManager.getInstance().moduleMap.put("doorbell_camera_panel", CameraApp.class.getName());
-        JSONObject bell = Store.get().devices.get("cam1");
-        bell.put("skills", JSON.parseObject("{\"p2pType\":2}"));
-        bell.getJSONObject("dps").put("145", 30);
-        bell.getJSONObject("dps").put("102", 80);
-
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlRouter.execute(from, "doorbell_camera_panel?extra_camera_uuid=cam1");
-        DoorBellCameraActivity panel = next(from, DoorBellCameraActivity.class);
+        long homeId = CameraTestSupport.seedCamera();
+        Cameras.addDoorbell(homeId, "cam1", "Door camera", Store.get().devices.get("cam1").getString("uid"), 30, 80);
+        DoorBellCameraActivity panel = CameraTestSupport.panel(DoorBellCameraActivity.class);
         assertEquals(panel.getString(R.string.ipc_doorbell_live), panel.mStatus.getText().toString());
         assertEquals(panel.getString(R.string.ipc_electric_percentage) + " 30%", panel.mBattery.getText().toString());
         assertEquals("80%", panel.mSignal.getText().toString());

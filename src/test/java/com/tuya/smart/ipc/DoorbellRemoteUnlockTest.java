@@ -7,24 +7,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.framework.app.ModuleAppManager;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorbellRemoteUnlockActivity;
 import com.tuya.smart.ipc.camera.doorbellpanel.activity.DoorbellRemoteUnlockBindActivity;
 import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
-import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.cloud.Store;
@@ -54,17 +48,11 @@ public class DoorbellRemoteUnlockTest {
 
     @Test
     public void bindsAndUnbindsADoorLock() throws Exception {
-        long homeId = CameraTestSupport.homeWithCamera();
-        ModuleAppManager.getInstance().moduleMap.put("doorbell_remote_unlock", CameraApp.class.getName());
+        long homeId = CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("148", true);
+        CameraPanelActivity panel = CameraTestSupport.panel();
         lock(homeId, "lock1", "Front lock");
         lock(homeId, "lock2", "Back lock");
-
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        AbsPanelCallerService caller = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
-        caller.goPanel(list, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
-        idle();
-        CameraPanelActivity panel = next(list, CameraPanelActivity.class);
         panel.findViewById(R.id.camera_panel_setting).performClick();
         CameraSettingActivity settings = next(panel, CameraSettingActivity.class);
         assertTrue(texts(settings).contains(settings.getString(R.string.ipc_settings_remote_unlock)));

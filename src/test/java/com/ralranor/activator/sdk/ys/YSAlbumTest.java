@@ -17,9 +17,9 @@ import com.ralranor.activator.sdk.ys.activity.PhotoActivity;
 import com.ralranor.activator.sdk.ys.fragment.BasePhotoFragment;
 import com.tuya.activator.fusion.sdk.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -29,9 +29,14 @@ import java.io.FileOutputStream;
 
 import unnamed.CacheStorage;
 
-/** The vendor camera's album: snapshots grouped by day, select all and delete. */
+/** The vendor camera's album (its preview's album button): snapshots grouped by day, select all and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class YSAlbumTest {
+
+    @After
+    public void tearDown() {
+        YsCameraSupport.tearDown();
+    }
 
     @Test
     public void snapshotsGroupedByDayAndDeleted() throws Exception {
@@ -41,7 +46,8 @@ public class YSAlbumTest {
         File today = snapshot(dir, "a.jpg", now);
         File older = snapshot(dir, "b.jpg", now - 3L * 86400_000L);
 
-        PhotoActivity activity = Robolectric.buildActivity(PhotoActivity.class).setup().get();
+        YsCameraSupport.seed();
+        PhotoActivity activity = YsCameraSupport.fromPreview(R.id.btn_picture_dir, PhotoActivity.class);
         BasePhotoFragment page = activity.fragment;
         RecyclerView list = page.requireView().findViewById(R.id.recyclerview);
         for (int i = 0; i < 50 && list.getAdapter().getItemCount() == 0; i++) {

@@ -4,19 +4,17 @@ import static com.tuya.smart.personal.PersonalTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.ralranor.activator.sdk.ys.activity.YSPlayBackActivity;
+import com.ralranor.activator.sdk.ys.activity.YSPreviewActivity;
 import com.tuya.activator.fusion.sdk.R;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -35,7 +33,7 @@ public class YSPlayBackTest {
 
     @Test
     public void playsARecordingOfTheDay() {
-        JSONObject user = YsCameraSupport.signInWithCamera();
+        YsCameraSupport.seed();
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 9);
         day.set(Calendar.MINUTE, 0);
@@ -43,7 +41,6 @@ public class YSPlayBackTest {
         YsCameras.addRecord(YsCameraSupport.SERIAL, nine, nine + 600_000L);
         YsCameras.addRecord(YsCameraSupport.SERIAL, nine + 1_200_000L, nine + 1_500_000L);
         YsCameras.addRecord(YsCameraSupport.SERIAL, nine - 86_400_000L, nine - 86_000_000L); // yesterday
-        YsCameraSupport.cameraToken(user);
 
         YSPlayBackActivity page = open();
         ListView list = page.findViewById(R.id.listView_device);
@@ -67,22 +64,19 @@ public class YSPlayBackTest {
 
     @Test
     public void offlineCameraCannotPlayBack() {
-        JSONObject user = YsCameraSupport.signInWithCamera();
+        YsCameraSupport.seed();
         YsCameras.addRecord(YsCameraSupport.SERIAL, System.currentTimeMillis() - 60_000L, System.currentTimeMillis() - 1000L);
-        YsCameraSupport.cameraToken(user);
+        YSPreviewActivity preview = YsCameraSupport.preview();
         YsCameras.setOnline(YsCameraSupport.SERIAL, false);
-        YSPlayBackActivity page = open();
+        preview.findViewById(R.id.btn_review).performClick();
+        YSPlayBackActivity page = com.tuya.smart.AppStart.next(preview, YSPlayBackActivity.class);
+        idle();
         assertEquals("未找到历史文件，请确认摄像头内SD卡工作情况", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) page.findViewById(R.id.listView_device)).getCount());
     }
 
-    /** As the preview's playback button opens it. */
+    /** The preview's playback button. */
     private static YSPlayBackActivity open() {
-        android.app.Activity from = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        YSPlayBackActivity.start(from, YsCameraSupport.SERIAL, YsCameraSupport.CODE, 1);
-        Intent intent = org.robolectric.Shadows.shadowOf(from).getNextStartedActivity();
-        YSPlayBackActivity page = Robolectric.buildActivity(YSPlayBackActivity.class, intent).setup().get();
-        idle();
-        return page;
+        return YsCameraSupport.fromPreview(R.id.btn_review, YSPlayBackActivity.class);
     }
 }

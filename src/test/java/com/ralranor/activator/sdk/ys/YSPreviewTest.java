@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -15,13 +14,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.ralranor.activator.sdk.ys.activity.YSPlayBackActivity;
 import com.ralranor.activator.sdk.ys.activity.YSPreviewActivity;
 import com.ralranor.activator.sdk.ys.activity.YSSettingActivity;
-import com.ralranor.activator.sdk.ys.bean.YSValidCodeBean;
-import com.ralranor.activator.sdk.ys.business.YSActivatorModel;
 import com.tuya.activator.fusion.sdk.R;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,8 +36,8 @@ import standin.cloud.devices.YsCameras;
 import unnamed.CacheStorage;
 
 /**
- * Live preview as the home page opens it for a "yingshi" camera: a wrong verification code asks for
- * the right one, then the picture plays; quality, snapshot, record (with its 4-second rule), talk
+ * Live preview as the home tab's tile opens it for a "yingshi" camera: a code the camera no longer
+ * has asks for the right one, then the picture plays; quality, snapshot, record (with its 4-second rule), talk
  * refused in privacy mode; the playback and settings buttons open their pages.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,28 +50,16 @@ public class YSPreviewTest {
 
     @Test
     public void previewSnapshotRecordQualityAndTalk() {
-        YsCameraSupport.signInWithCamera("ptz_start", "mirror_turn");
+        YsCameraSupport.seed("ptz_start", "mirror_turn");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.MODIFY_AUDIO_SETTINGS);
-        // the home page asks the cloud for the camera's code first; this user types a wrong one later
-        String[] code = new String[1];
-        new YSActivatorModel(RuntimeEnvironment.getApplication(), null).queryValidCode(YsCameraSupport.SERIAL,
-                new YSActivatorModel.YSModelCallBack<YSValidCodeBean>() {
-                    @Override
-                    public void onSuccess(YSValidCodeBean bean) {
-                        code[0] = bean.getValidateCode();
-                    }
-
-                    @Override
-                    public void onFailed(int errorCode, String error) {
-                    }
-                });
-        idle();
-        assertEquals(YsCameraSupport.CODE, code[0]);
-        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), YSPreviewActivity.class.getName())
-                .putExtra("device_id", YsCameraSupport.SERIAL).putExtra("device_serial", YsCameraSupport.SERIAL)
-                .putExtra("verify_code", "WRONG1").putExtra("is_bell_call", false);
+        // the home tab's tile asks the cloud for the camera's code; the camera was given a new one meanwhile
+        FamilyHomeActivity home = AppStart.logIn("13800000771", "abc123");
+        AppStart.click(home.getWindow().getDecorView(), "Door camera");
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(YsCameraSupport.CODE, intent.getStringExtra("verify_code"));
+        YsCameras.state(YsCameraSupport.SERIAL).put("verifyCode", "GHJKLM");
         ActivityController<YSPreviewActivity> controller = Robolectric.buildActivity(YSPreviewActivity.class, intent).setup();
         YSPreviewActivity page = controller.get();
         settle();
@@ -82,7 +68,7 @@ public class YSPreviewTest {
         // the camera refuses the wrong code: the code dialog, then the picture plays
         AlertDialog ask = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         assertNotNull(ask);
-        ((EditText) find(ask.getWindow().getDecorView())).setText(YsCameraSupport.CODE);
+        ((EditText) find(ask.getWindow().getDecorView())).setText("GHJKLM");
         ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         settle();
         assertEquals(View.GONE, page.findViewById(R.id.loading_view).getVisibility());

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,16 +16,14 @@ import com.tuya.activator.fusion.sdk.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.devices.YsCameras;
 
-/** The vendor camera's settings: arming with person detection, sensitivity, privacy mode, SD card. */
+/** The vendor camera's settings (its preview's settings button): arming with person detection, sensitivity, privacy mode, SD card. */
 @RunWith(RobolectricTestRunner.class)
 public class YSSettingTest {
 
@@ -37,16 +34,9 @@ public class YSSettingTest {
 
     @Test
     public void armSensitivityPrivacyAndFormat() {
-        JSONObject user = YsCameraSupport.signInWithCamera("defence_set", "detection_switch", "scene_switch",
-                "switch_human_track", "algorithm_config_set");
+        YsCameraSupport.seed("defence_set", "detection_switch", "scene_switch", "switch_human_track", "algorithm_config_set");
         YsCameras.addRecord(YsCameraSupport.SERIAL, 1000L, 2000L);
-        YsCameraSupport.cameraToken(user);
-        // as the preview's settings button opens the page
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), YSSettingActivity.class)
-                .putExtra("deviceId", YsCameraSupport.SERIAL).putExtra("deviceSerial", YsCameraSupport.SERIAL)
-                .putExtra("cameraNo", 1);
-        YSSettingActivity page = Robolectric.buildActivity(YSSettingActivity.class, intent).setup().get();
-        idle();
+        YSSettingActivity page = YsCameraSupport.fromPreview(R.id.btn_setting, YSSettingActivity.class);
         JSONObject camera = YsCameras.state(YsCameraSupport.SERIAL);
         assertFalse(page.switchHome.isChecked());
         assertEquals("中", page.moveSensitivityText.getText().toString());

@@ -1,61 +1,56 @@
 package com.ralranor.activator.sdk.ys;
 
-import com.alibaba.fastjson.JSON;
+import android.app.Activity;
+
 import com.alibaba.fastjson.JSONObject;
+import com.ralranor.activator.sdk.ys.activity.YSPreviewActivity;
 import com.ralranor.activator.sdk.ys.utils.YSUtil;
 import com.tuya.iotfusion.sdk.FusionSdk;
-import com.tuya.iotfusion.sdk.api.fusion.FusionDevRespBean;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.personal.PersonalTestSupport;
 
 import standin.cloud.Cloud;
 import standin.cloud.devices.YsCameras;
 
-/** A signed-in user with one vendor camera in the fusion device cache, as the home page leaves it. */
+/** A user with one vendor camera in a home, who logs in and opens it from its tile on the home tab. */
 final class YsCameraSupport {
     static final String SERIAL = "E12345678";
     static final String CODE = "ABCDEF";
+    private static final String PHONE = "13800000771";
 
     private YsCameraSupport() {
     }
 
-    /** The camera reports the data points named (its settings rows follow them). */
-    static JSONObject signInWithCamera(String... dps) {
-        JSONObject user = PersonalTestSupport.signIn("13800000771");
+    /** A fresh cloud whose user has the vendor camera in the home "Flat" (then {@link #preview}). */
+    static void seed(String... dps) {
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account(PHONE, "abc123");
         JSONObject points = new JSONObject();
         for (String dp : dps) {
             points.put(dp, "1");
         }
-        YsCameras.add(0, SERIAL, "Door camera", user.getString("uid"), CODE, points);
-        JSONObject bean = new JSONObject();
-        bean.put("devId", SERIAL);
-        bean.put("thirdDevId", SERIAL);
-        bean.put("channel", YsCameras.CHANNEL);
-        bean.put("name", "Door camera");
-        bean.put("pid", "ysCamera");
-        bean.put("online", true);
-        JSONObject info = new JSONObject();
-        info.put("dps", points);
-        bean.put("dataPointInfo", info);
-        FusionSdk.getFusionDevCacheManager().addDev(JSON.toJavaObject(bean, FusionDevRespBean.class));
-        return user;
+        YsCameras.add(AppStart.home(user, "Flat", "Hall"), SERIAL, "Door camera", user.getString("uid"), CODE, points);
     }
 
-    /** The camera account's token, as the preview gets it (YSPreviewPresenter.initAccount). */
-    static void cameraToken(JSONObject user) {
-        new com.ralranor.activator.sdk.ys.business.YSActivatorModel(org.robolectric.RuntimeEnvironment.getApplication(), null)
-                .getAccessToken(user.getString("uid"), "0",
-                        new com.ralranor.activator.sdk.ys.business.YSActivatorModel.YSModelCallBack<String>() {
-                            @Override
-                            public void onSuccess(String token) {
-                                YSUtil.Companion.getInstance2().setYsToken(token);
-                            }
+    /** Logs in and taps the camera's tile on the home tab: its live preview. */
+    static YSPreviewActivity preview() {
+        FamilyHomeActivity home = AppStart.logIn(PHONE, "abc123");
+        AppStart.click(home.getWindow().getDecorView(), "Door camera");
+        YSPreviewActivity preview = AppStart.next(home, YSPreviewActivity.class);
+        for (int i = 0; i < 4; i++) {
+            PersonalTestSupport.idle();
+        }
+        return preview;
+    }
 
-                            @Override
-                            public void onFailed(int code, String error) {
-                                throw new AssertionError(error);
-                            }
-                        });
+    /** The preview's button with the given id: the page it opens. */
+    static <T extends Activity> T fromPreview(int button, Class<T> page) {
+        YSPreviewActivity preview = preview();
+        preview.findViewById(button).performClick();
+        T opened = AppStart.next(preview, page);
         PersonalTestSupport.idle();
+        return opened;
     }
 
     static void tearDown() {
