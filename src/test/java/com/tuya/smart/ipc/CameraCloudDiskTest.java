@@ -7,20 +7,26 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.Switch;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.framework.app.ModuleAppManager;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskActivity;
 import com.tuya.smart.ipc.camera.clouddisk.activity.CameraCloudDiskManagerActivity;
 import com.tuya.smart.ipc.station.activity.CameraStationActivity;
 import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
+import com.tuya.smart.panelcaller.api.AbsPanelCallerService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,17 +45,29 @@ public class CameraCloudDiskTest {
         CameraTestSupport.signOut();
     }
 
-    /** Makes cam1 a base station (its product's panel "ipcBaseStation") and opens its panel from its card. */
-    static CameraStationActivity stationPanel() {
+    /** Makes cam1 a base station (its product's panel "ipcBaseStation"). */
+    private static void makeStation() {
         JSONObject product = JSON.parseObject("{\"id\":\"standinStation\",\"name\":\"Base station\",\"category\":\"sp\","
                 + "\"uiInfo\":{\"type\":\"NA\",\"name\":\"ipcBaseStation\",\"ui\":\"ipcBaseStation_1.0\"}}");
         Store.get().products.put("standinStation", product);
         Store.get().devices.get("cam1").put("productId", "standinStation");
-        return CameraTestSupport.panel(CameraStationActivity.class);
     }
 
+    /** Makes cam1 a base station and opens its panel through the panel caller (for homeWithCamera). */
+    static CameraStationActivity stationPanel() {
+        makeStation();
+        ModuleAppManager.getInstance().moduleMap.put("ipc_base_station", CameraApp.class.getName());
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        AbsPanelCallerService caller = MicroServiceManager.getInstance().findServiceByInterface(AbsPanelCallerService.class.getName());
+        caller.goPanel(list, TuyaHomeSdk.getDataInstance().getDeviceBean("cam1"));
+        idle();
+        return next(list, CameraStationActivity.class);
+    }
+
+    /** The settings of the base station opened from its card on the Devices tab after login. */
     static CameraSettingActivity stationSettings() {
-        CameraStationActivity panel = stationPanel();
+        makeStation();
+        CameraStationActivity panel = CameraTestSupport.panel(CameraStationActivity.class);
         panel.findViewById(R.id.camera_panel_setting).performClick();
         return next(panel, CameraSettingActivity.class);
     }
