@@ -1,44 +1,36 @@
 package com.tuya.smart.backup;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertNull;
 
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.app.Dead;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.backup.activity.BackupActivity;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.family.FamilySettingTest;
 import com.tuya.smart.family.FamilyTestSupport;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
 import unnamed.KeyValueCache;
 
-/** The backup screen's refusals: a plain member may not back up; the cloud refuses a restore without backup and locks it for other members (the backup and restore job: BackupJobTest). */
+/** The backup's refusals: a plain member's room menu (login, Devices) offers no "Backup"; the cloud refuses a restore without backup and locks it for other members (the backup and restore job: BackupJobTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {
     private long homeId;
     private JSONObject owner;
 
-    @Before
-    public void setUp() throws Exception {
+    private void ownerHome() throws Exception {
         KeyValueCache.putBoolean(Dead.NO_REMIND, true);
         owner = FamilyTestSupport.signIn("13800000021");
         JSONObject post = new JSONObject();
@@ -71,40 +63,32 @@ public class BackupTest {
         Store.get().devices.put(devId, device);
     }
 
-    /** Runs the main looper (the 2 s start delay included) until the check holds or 10 s pass. */
-    private static void waitFor(java.util.function.BooleanSupplier check) {
-        for (int i = 0; i < 100 && !check.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-    }
-
-    private BackupActivity open() {
-        BackupActivity activity = Robolectric.buildActivity(BackupActivity.class,
-                new Intent(FamilyTestSupport.app(), BackupActivity.class)).setup().get();
-        FamilyTestSupport.idle();
-        return activity;
-    }
-
     @Test
-    public void aPlainMemberCannotBackUp() throws Exception {
-        JSONObject bob = FamilyTestSupport.newUser("13800000022");
-        FamilySettingTest.invite(homeId, owner, bob, 0);
-        FamilyTestSupport.switchUser(bob);
-        BackupActivity activity = open();
-        activity.tvBottomBackup.performClick();
-        FamilyTestSupport.idle();
-        assertEquals("only the owner or an admin may do this", ShadowToast.getTextOfLatestToast());
-        assertTrue(activity.tvBottomBackup.isClickable());
-        assertEquals(View.VISIBLE, activity.llEmptyView.getVisibility());
+    public void aPlainMemberIsNotOfferedTheBackup() throws Exception {
+        BackupSteps home = new BackupSteps("13800000021");
+        JSONObject bob = AppStart.account("13800000022", "abc123");
+        JSONObject post = new JSONObject();
+        post.put("homeId", home.homeId);
+        post.put("memberAccount", bob.getString("username"));
+        post.put("memberRole", 0);
+        home.as(() -> Cloud.call("home.m.invite.app", "1.0", post, null, true));
+        post.put("acceptStatus", true);
+        Store.get().startSession(bob);
+        Cloud.call("home.m.invite.app.confirm", "1.0", post, null, true);
+        Store.get().endSession();
+
+        // the room menu of the device tab offers "Backup" to the owner only
+        FamilyHomeActivity app = AppStart.logIn("13800000022", "abc123");
+        AppStart.click(app.getWindow().getDecorView(), "Devices");
+        app.findViewById(com.tuya.smart.R.id.iv_room_set).performClick();
+        AppStart.idle();
+        View menu = BackupSteps.dialog(app.getString(com.tuya.smart.R.string.sl_homepage_room_manager));
+        assertNull(AppStart.find(menu, "Backup"));
     }
 
     @Test
     public void restoreRoomsIsRefusedWithoutBackupAndLockedForOtherMembers() throws Exception {
+        ownerHome();
         JSONObject post = new JSONObject();
         post.put("homeId", homeId);
         JSONObject refused = (JSONObject) Cloud.call("home.m.recovery.room.exec", "1.0", post, null, true);

@@ -3,7 +3,6 @@ package com.tuya.smart.personal;
 import static com.tuya.smart.personal.PersonalTestSupport.app;
 import static com.tuya.smart.personal.PersonalTestSupport.idle;
 import static com.tuya.smart.personal.PersonalTestSupport.root;
-import static com.tuya.smart.personal.PersonalTestSupport.route;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +16,8 @@ import android.net.Uri;
 import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.multimedia.crop.CropActivity;
 import com.tuya.smart.personal.base.activity.PersonalInfoActivity;
 
@@ -34,20 +35,26 @@ import standin.cloud.Cloud;
 import standin.cloud.StorageHost;
 import standin.cloud.apis.OssApis;
 
-/** Personal info: a new avatar picked from the album, cropped and uploaded to the cloud's storage. */
+/** Personal info (Me tab, the user's header): a new avatar picked from the album, cropped and uploaded to the cloud's storage. */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarTest {
 
     @After
     public void tearDown() {
+        standin.cloud.Store.get().endSession();
         Cloud.reset();
     }
 
     @Test
     public void pickCropAndUploadAvatar() throws Exception {
-        JSONObject user = PersonalTestSupport.signIn("13800000015");
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13800000015", "abc123");
+        AppStart.home(user, "Flat", "Hall");
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        PersonalInfoActivity activity = route(null, "personal_info", PersonalInfoActivity.class);
+        FamilyHomeActivity home = AppStart.logIn("13800000015", "abc123");
+        AppStart.click(root(home), "Me");
+        AppStart.click(root(home), "13800000015");
+        PersonalInfoActivity activity = AppStart.next(home, PersonalInfoActivity.class);
         ArrayList<View> rows = new ArrayList<>();
         root(activity).findViewsWithText(rows, activity.getString(R.string.auto_test_user_info), View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
         rows.get(0).performClick();
