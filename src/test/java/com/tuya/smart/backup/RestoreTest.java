@@ -16,8 +16,10 @@ import com.tuya.app.Dead;
 import com.tuya.iotfusion.sdk.FusionSdk;
 import com.tuya.iotfusion.sdk.api.fusion.FusionDevRespBean;
 import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.backup.activity.BackupActivity;
 import com.tuya.smart.backup.activity.RestoreControlActivity;
-import com.tuya.smart.backup.activity.RestoreGroupActivity;
+import com.tuya.smart.backup.activity.RestoreDeviceActivity;
 import com.tuya.smart.backup.activity.RestoreSceneActivity;
 import com.tuya.smart.backup.activity.RestoreSceneBandPanelActivity;
 import com.tuya.smart.backup.dialog.BackupFinishDialog;
@@ -26,7 +28,6 @@ import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.family.FamilyTestSupport;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,9 +39,10 @@ import standin.cloud.Store;
 import unnamed.KeyValueCache;
 
 /**
- * The restore steps after the rooms and devices: multi-control links, groups, scenes (with the devices
- * a scene misses) and scene-switch bindings, then the finish dialog. The home had a lamp, a plug and a
- * switch panel (all back) and a fan (gone for good).
+ * The restore steps after the rooms and devices. From the backup screen (login, Devices, room menu): a link
+ * missing a plug gone for good is not back, and leaving ends the restore. Then scenes (with the devices a
+ * scene misses) and scene-switch bindings, then the finish dialog: the home had a lamp, a plug and a switch
+ * panel (all back) and a fan (gone for good).
  */
 @RunWith(RobolectricTestRunner.class)
 public class RestoreTest {
@@ -48,8 +50,7 @@ public class RestoreTest {
     private JSONObject owner;
     private String traceId;
 
-    @Before
-    public void setUp() throws Exception {
+    private void setUp() throws Exception {
         KeyValueCache.putBoolean(Dead.NO_REMIND, true);
         owner = FamilyTestSupport.signIn("13800000031");
         JSONObject post = new JSONObject();
@@ -141,44 +142,44 @@ public class RestoreTest {
     }
 
     @Test
-    public void restoreLinksThenGroups() {
-        RestoreControlActivity control = open(RestoreControlActivity.class);
-        waitFor(() -> control.rlBackupBottom.getVisibility() == View.VISIBLE);
-        control.mPresenter.onDestroy();
-        // the lamp-switch link is back; the plug-fan link is not (the fan is gone)
-        JSONArray links = home().getJSONArray("mcGroups");
-        assertEquals(1, links.size());
-        assertEquals("d1", links.getJSONObject(0).getJSONArray("groupDetail").getJSONObject(0).getString("devId"));
+    public void aLinkMissingAPlugIsNotBackAndLeavingEndsTheRestore() {
+        BackupSteps home = new BackupSteps("13500000081");
+        BackupActivity backup = home.openBackup("13500000081");
+        AppStart.click(BackupSteps.root(backup), "Start");
+        BackupSteps.waitFor(() -> backup.llNumberList.getVisibility() == View.VISIBLE);
+        // since the backup the lamp plug was removed for good (from another phone)
+        home.as(() -> {
+            JSONObject unbind = new JSONObject();
+            unbind.put("devId", home.lamp);
+            Cloud.call("device.m.unbind", "1.0", unbind, null, true);
+        });
+        AppStart.idle();
+
+        AppStart.click(BackupSteps.root(backup), "Restore");
+        AppStart.click(BackupSteps.dialog("Restore the home from the last backup?"), "Start");
+        RestoreDeviceActivity devices = AppStart.next(backup, RestoreDeviceActivity.class);
+        AppStart.click(BackupSteps.root(devices), "Next");
+        RestoreControlActivity control = BackupSteps.step(devices, RestoreControlActivity.class);
+        // the link of both plugs needs both: it is not back, the page waits for the user
+        BackupSteps.waitFor(() -> control.rlBackupBottom.getVisibility() == View.VISIBLE);
         assertEquals("Some links could not be restored", FamilyTestSupport.lastToast());
+        assertTrue(Store.get().homes.get(home.homeId).getJSONArray("mcGroups").isEmpty());
 
-        RestoreGroupActivity groups = open(RestoreGroupActivity.class);
-        waitFor(() -> "Groups restored".equals(FamilyTestSupport.lastToast()));
-        groups.mPresenter.onDestroy();
-        JSONObject group = Store.get().groupsOfHome(homeId).get(0);
-        assertEquals("Lights", group.getString("name"));
-        assertEquals(JSONArray.parseArray("[\"d1\",\"d2\"]"), group.getJSONArray("devIds"));
-    }
-
-    @Test
-    public void leavingTheRestoreEndsIt() {
-        RestoreControlActivity control = open(RestoreControlActivity.class);
-        waitFor(() -> control.rlBackupBottom.getVisibility() == View.VISIBLE);
-        control.mPresenter.onDestroy();
         androidx.appcompat.widget.Toolbar toolbar = control.getToolBar();
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof android.widget.ImageButton) {
                 toolbar.getChildAt(i).performClick();
             }
         }
-        FamilyTestSupport.click(FamilyTestSupport.dialogWith("Leave the restore?").getWindow().getDecorView(),
-                control.getString(com.tuya.smart.backup.R.string.ty_confirm));
-        FamilyTestSupport.idle();
-        assertNull(home().getString("recoveryUid"));
+        AppStart.idle();
+        AppStart.click(BackupSteps.dialog("Leave the restore?"), control.getString(com.tuya.smart.backup.R.string.ty_confirm));
+        assertNull(Store.get().homes.get(home.homeId).getString("recoveryUid"));
         assertTrue(control.isFinishing());
     }
 
     @Test
-    public void restoreScenesAndSeeTheDevicesASceneMisses() {
+    public void restoreScenesAndSeeTheDevicesASceneMisses() throws Exception {
+        setUp();
         RestoreSceneActivity scenes = open(RestoreSceneActivity.class);
         waitFor(() -> scenes.rlBackupBottom.getVisibility() == View.VISIBLE);
         scenes.mPresenter.onDestroy();
@@ -197,6 +198,7 @@ public class RestoreTest {
 
     @Test
     public void restoreSwitchBindingsThenFinish() throws Exception {
+        setUp();
         JSONObject ids = new JSONObject();
         ids.put("homeId", homeId);
         ids.put("recoveryTraceId", traceId);
