@@ -16,32 +16,34 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tuya.smart.AppStart;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.hometab.injection.ExpireActivity;
 import com.tuya.smart.personal.PersonalTestSupport;
 import com.tuya.smart.splash.SplashServiceImpl;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.cloud.apis.SplashApis;
 import unnamed.KeyValueCache;
 
 /** The checks the home screen runs when it opens: trial expiry, app update, notification permission. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeChecksTest {
 
-    @Before
-    public void setUp() {
-        HomeTabFixture.signInWithHome("13800000001");
+    private static FamilyHomeActivity logIn(String phone) {
+        AppStart.home(AppStart.account(phone, "abc123"), "Ann's flat", "Hall");
+        return AppStart.logIn(phone, "abc123");
     }
 
     @After
     public void tearDown() {
+        SplashApis.answerTrialEnded(false);
         SplashServiceImpl.setIsExpire(false);
     }
 
@@ -69,14 +71,16 @@ public class HomeChecksTest {
 
     @Test
     public void expiredTrialOpensTheExpiryScreen() {
-        SplashServiceImpl.setIsExpire(true);
-        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
-        idle();
-        next(home, ExpireActivity.class);
+        AppStart.freshCloud();
+        // the trial server answers the launcher's check: the trial has ended
+        SplashApis.answerTrialEnded(true);
+        next(logIn("13800000011"), ExpireActivity.class);
     }
 
     @Test
     public void newVersionIsOfferedOnceAndForcedUpgradeHasNoCancel() {
+        // no app code stores the update check's answer under this key: the cache is filled as the old test did
+        HomeTabFixture.signInWithHome("13800000001");
         KeyValueCache.putString("updateDOWrapper", "{\"status\":\"UNDOWNLOADING\",\"updateBean\":"
                 + "{\"version\":\"2.1.0\",\"url\":\"https://cloud.standin/app.apk\",\"desc\":\"Faster home page\",\"upgradeLevel\":3}}");
         Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
@@ -97,8 +101,8 @@ public class HomeChecksTest {
     public void notificationsOffAreOffered() {
         NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
         shadowOf(manager).setNotificationsEnabled(false);
-        Robolectric.buildActivity(FamilyHomeActivity.class).setup().get();
-        idle();
+        AppStart.freshCloud();
+        logIn("13800000012");
         assertNotNull(shown("Notifications are off"));
     }
 }

@@ -9,31 +9,28 @@ import static org.junit.Assert.assertNull;
 import android.app.Dialog;
 
 import com.tuya.iotfusion.mqtt.FusionMqttServerManager;
+import com.tuya.smart.AppStart;
 import com.tuya.iotfusion.mqtt.clientv3.MqttMessage;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.charset.StandardCharsets;
 
 import standin.cloud.Cloud;
-import standin.cloud.Store;
 
 /** A modal message arriving on the home's MQTT topic shows as a dialog until it is acknowledged. */
 @RunWith(RobolectricTestRunner.class)
 public class ModalMessageTest {
-    private ActivityController<FamilyHomeActivity> controller;
+    private FamilyHomeActivity home;
 
     @After
     public void tearDown() {
-        controller.destroy();
-        Store.get().endSession();
+        HomeSteps.close(home);
         Cloud.reset();
     }
 
@@ -56,14 +53,13 @@ public class ModalMessageTest {
 
     @Test
     public void acknowledgedMessageIsNotShownAgain() {
-        HomeTabFixture.signInWithHome("13800000005");
+        AppStart.freshCloud();
+        AppStart.home(AppStart.account("13800000005", "abc123"), "Ann's flat", "Hall");
         // The MQTT client and the one-dialog flag are static: home screens of earlier tests, never
         // destroyed, would still listen and hold the flag.
         ((FusionMqttServerManager) FusionMqttServerManager.getInstance()).messageListeners.clear();
         com.tuya.smart.hometab.service.MessageFusionMqttService.Companion.setShowDialog(false);
-        controller = Robolectric.buildActivity(FamilyHomeActivity.class).setup();
-        FamilyHomeActivity home = controller.get();
-        idle();
+        home = AppStart.logIn("13800000005", "abc123");
 
         arrive(home, "t9");
         Dialog dialog = dialogWith("Water off tomorrow");

@@ -1,10 +1,5 @@
 package com.tuya.smart.xhzj_home_ui;
 
-import static com.tuya.smart.personal.PersonalTestSupport.app;
-import static com.tuya.smart.personal.PersonalTestSupport.find;
-import static com.tuya.smart.personal.PersonalTestSupport.idle;
-import static com.tuya.smart.personal.PersonalTestSupport.next;
-import static com.tuya.smart.personal.PersonalTestSupport.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -14,140 +9,93 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.hometab.HomeTabFixture;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.HomeSteps;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
-import standin.cloud.apis.HomePageApis;
+import standin.cloud.apis.HomeApis;
+import standin.devices.StandinDevices;
 
-/** The home tab (first tab of route "home"): home name, common devices, life services (all of them on their own page), message dot. */
+/** The home tab after login: home name, common devices, life services (all of them on their own page), message dot. */
 @RunWith(RobolectricTestRunner.class)
 public class XhzjHomeTabTest {
+    private FamilyHomeActivity home;
 
     @After
     public void tearDown() {
-        Store.get().endSession();
+        HomeSteps.close(home);
         Cloud.reset();
-    }
-
-    private static void seed(JSONObject user) {
-        JSONObject product = new JSONObject();
-        product.put("id", "p-lamp");
-        product.put("name", "Lamp");
-        product.put("category", "dj");
-        JSONObject schema = new JSONObject();
-        schema.put("schema", "[{\"id\":\"1\",\"code\":\"switch_led\",\"name\":\"Light\",\"type\":\"obj\",\"mode\":\"rw\","
-                + "\"property\":\"{\\\"type\\\":\\\"bool\\\"}\"}]");
-        product.put("schemaInfo", schema);
-        Store.get().products.put("p-lamp", product);
-        JSONObject dev = new JSONObject();
-        dev.put("devId", "lamp-1");
-        dev.put("name", "Hall lamp");
-        dev.put("productId", "p-lamp");
-        dev.put("uid", user.getString("uid"));
-        dev.put("homeId", HomeTabFixture.HOME_ID);
-        dev.put("isOnline", true);
-        JSONObject dps = new JSONObject();
-        dps.put("1", true);
-        dev.put("dps", dps);
-        Store.get().devices.put("lamp-1", dev);
-        JSONArray services = HomePageApis.list(HomePageApis.homeBag(String.valueOf(HomeTabFixture.HOME_ID)), "lifeServices");
-        for (String name : new String[]{"Repairs", "Parcels", "Cleaning", "Laundry", "Parking"}) {
-            JSONObject service = new JSONObject();
-            service.put("name", name);
-            service.put("photo", "https://img.cloud.standin/" + name + ".png");
-            service.put("redirectH5", "syteno://" + name.toLowerCase());
-            services.add(service);
-        }
-        JSONObject flags = new JSONObject();
-        flags.put("alarm", true);
-        user.put("msgHasNew", flags);
     }
 
     @Test
     public void homeTabShowsTheHomeItsDevicesServicesAndUnreadDot() {
-        JSONObject user = HomeTabFixture.signInWithHome("13800000002");
-        seed(user);
-
-        UrlRouter.execute(app(), "syteno://home");
-        FamilyHomeActivity home = next(null, FamilyHomeActivity.class);
-        idle();
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13800000002", "abc123");
+        long homeId = AppStart.home(user, "Ann's flat", "Hall");
+        HomeSteps.bind(user, homeId, StandinDevices.LIGHT, "Hall lamp");
+        for (String name : new String[]{"Repairs", "Parcels", "Cleaning", "Laundry", "Parking"}) {
+            HomeSteps.lifeService(homeId, name, "syteno://" + name.toLowerCase());
+        }
+        JSONObject flags = new JSONObject();
+        flags.put("alarm", true);
+        user.put("msgHasNew", flags);
+        home = AppStart.logIn("13800000002", "abc123");
 
         assertTrue(home.getCurrentFragment() instanceof XhzjHomeFragment);
-        View root = root(home);
+        View root = home.getWindow().getDecorView();
         assertEquals("Ann's flat", ((TextView) root.findViewById(R.id.tv_family)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.view_red_dot).getVisibility());
         RecyclerView services = root.findViewById(R.id.rvc_life_service);
         assertEquals(4, services.getAdapter().getItemCount());
         RecyclerView devices = root.findViewById(R.id.rcv_device);
         assertEquals(1, devices.getAdapter().getItemCount());
-        assertNotNull(find(root(home), "Hall lamp"));
+        assertNotNull(AppStart.find(root, "Hall lamp"));
 
-        com.tuya.smart.personal.PersonalTestSupport.click(root(home), home.getString(R.string.xhzj_all_service));
+        AppStart.click(root, home.getString(R.string.xhzj_all_service));
         com.tuya.smart.xhzj_home_ui.activity.LifeServiceActivity all =
-                next(home, com.tuya.smart.xhzj_home_ui.activity.LifeServiceActivity.class);
+                AppStart.next(home, com.tuya.smart.xhzj_home_ui.activity.LifeServiceActivity.class);
         assertEquals(5, ((RecyclerView) all.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
     public void plusMenuCreateSceneNeedsAnAdmin() {
-        HomeTabFixture.signInWithHome("13800000003", 0);
-        UrlRouter.execute(app(), "syteno://home");
-        FamilyHomeActivity home = next(null, FamilyHomeActivity.class);
+        AppStart.freshCloud();
+        JSONObject owner = AppStart.account("13800000013", "abc123");
+        long homeId = AppStart.home(owner, "Ann's flat", "Hall");
+        JSONObject user = AppStart.account("13800000003", "abc123");
+        HomeApis.addMember(Store.get().homes.get(homeId), user, HomeApis.ROLE_MEMBER, HomeApis.ACCEPTED);
+        home = AppStart.logIn("13800000003", "abc123");
 
-        root(home).findViewById(R.id.iv_add).performClick();
+        home.findViewById(R.id.iv_add).performClick();
         View menu = ((XhzjHomeFragment) home.getCurrentFragment()).mAddPopupWindow.getContentView();
         menu.findViewById(R.id.tv_create).performClick();
-        idle();
+        AppStart.idle();
 
-        boolean refused = false;
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            refused |= dialog.isShowing() && find(dialog.getWindow().getDecorView(), "No permission for this room") != null;
-        }
-        assertTrue(refused);
+        assertNotNull(HomeSteps.shown("No permission for this room"));
         assertEquals(null, org.robolectric.Shadows.shadowOf(home).getNextStartedActivity());
     }
 
     @Test
     public void homeNameOpensTheSwitcherAndTheChosenHomeBecomesCurrent() {
-        HomeTabFixture.signInWithHome("13800000004");
-        JSONObject other = JSONObject.parseObject(Store.get().homes.get(HomeTabFixture.HOME_ID).toJSONString());
-        other.put("homeId", 9401L);
-        other.put("name", "Lake house");
-        Store.get().homes.put(9401L, other);
-        UrlRouter.execute(app(), "syteno://home");
-        FamilyHomeActivity home = next(null, FamilyHomeActivity.class);
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13800000004", "abc123");
+        AppStart.home(user, "Ann's flat", "Hall");
+        long lake = AppStart.home(user, "Lake house", "Hall");
+        home = AppStart.logIn("13800000004", "abc123");
 
-        root(home).findViewById(R.id.tv_family).performClick();
-        idle();
-        android.app.Dialog chooser = null;
-        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog instanceof android.app.AlertDialog
-                    && ((android.app.AlertDialog) dialog).getListView() != null) {
-                chooser = dialog;
-            }
-        }
-        android.widget.ListView homes = ((android.app.AlertDialog) chooser).getListView();
-        int lake = 0;
-        while (!"Lake house".equals(homes.getAdapter().getItem(lake))) {
-            lake++;
-        }
-        homes.performItemClick(null, lake, lake);
-        idle();
+        HomeSteps.switchTo(home, "Lake house");
 
-        assertEquals("Lake house", ((TextView) root(home).findViewById(R.id.tv_family)).getText().toString());
+        assertEquals("Lake house", ((TextView) home.findViewById(R.id.tv_family)).getText().toString());
         com.tuya.smart.commonbiz.api.family.AbsFamilyService family = com.tuya.smart.api.MicroContext
                 .findServiceByInterface(com.tuya.smart.commonbiz.api.family.AbsFamilyService.class.getName());
-        assertEquals(9401L, family.getCurrentHomeId());
+        assertEquals(lake, family.getCurrentHomeId());
     }
 }
