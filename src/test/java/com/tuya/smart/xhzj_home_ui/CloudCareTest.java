@@ -1,83 +1,84 @@
 package com.tuya.smart.xhzj_home_ui;
 
-import static com.tuya.smart.personal.PersonalTestSupport.app;
-import static com.tuya.smart.personal.PersonalTestSupport.click;
-import static com.tuya.smart.personal.PersonalTestSupport.find;
-import static com.tuya.smart.personal.PersonalTestSupport.idle;
-import static com.tuya.smart.personal.PersonalTestSupport.next;
-import static com.tuya.smart.personal.PersonalTestSupport.root;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.api.MicroContext;
-import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.HomeSteps;
 import com.tuya.smart.xhzj_home_ui.activity.CloudCareActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.Cloud;
-import standin.cloud.Store;
 import standin.cloud.apis.HomePageApis;
 
-/** Cloud care from route ty_xhzj_home_cloudCare: apply for watching, then watch once approved, then leave. */
+/** Cloud care, from the home tab's life service: apply for watching, then watch once approved, then leave by the back arrow. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudCareTest {
+    private final java.util.List<Activity> screens = new java.util.ArrayList<>();
 
     @After
     public void tearDown() {
-        Store.get().endSession();
+        HomeSteps.close(screens.toArray(new Activity[0]));
         Cloud.reset();
     }
 
-    private static Dialog dialogWith(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
-                return dialog;
+    /** The title bar's back arrow (the navigation button of the toolbar). */
+    private static View back(View view) {
+        if (view instanceof androidx.appcompat.widget.Toolbar) {
+            ViewGroup bar = (ViewGroup) view;
+            for (int i = 0; i < bar.getChildCount(); i++) {
+                if (bar.getChildAt(i) instanceof android.widget.ImageButton) return bar.getChildAt(i);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = back(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
             }
         }
         return null;
     }
 
     @Test
-    public void applicationWaitsForApprovalThenTheCameraPlays() {
-        HomeCloudFixture.signIn();
+    public void applicationWaitsForApprovalThenTheCameraPlays() throws Exception {
+        HouseStart.seed("13600000043", "Cloud care", XhzjHomeRouter.ACTIVITY_HOME_CLOUD_CARE);
         JSONObject gate = new JSONObject();
         gate.put("devId", "cam-gate");
         gate.put("name", "Gate camera");
         gate.put("address", "North gate");
         gate.put("online", true);
         gate.put("hlsUrl", "https://cloud.standin/live/cam-gate.m3u8");
-        HomePageApis.list(HomePageApis.spaceBag(HomeCloudFixture.SPACE_ID), "cloudCameras").add(gate);
-        AbsFamilyService family = MicroContext.findServiceByInterface(AbsFamilyService.class.getName());
-        family.shiftCurrentFamily(HomeCloudFixture.HOME_ID, "Alice's home");
-        idle();
+        JSONObject space = HomePageApis.spaceBag(SmartPassTest.HOUSE);
+        HomePageApis.list(space, "cloudCameras").add(gate);
+        String me = "user:" + HouseStart.user.getString("uid");
 
-        UrlRouter.execute(app(), XhzjHomeRouter.ACTIVITY_HOME_CLOUD_CARE);
-        CloudCareActivity page = next(null, CloudCareActivity.class);
-        click(root(page), "Gate camera");
+        CloudCareActivity page = HouseStart.open("13600000043", "Cloud care", CloudCareActivity.class, screens);
+        AppStart.click(page.getWindow().getDecorView(), "Gate camera");
         String waiting = page.getString(R.string.xhzj_cloud_care_no_permit_title);
-        Dialog dialog = dialogWith(waiting);
-        assertNotNull(dialog);
-        assertEquals(1, HomePageApis.spaceBag(HomeCloudFixture.SPACE_ID).getJSONObject("user:u1").getIntValue("cloudCareStatus"));
+        Dialog dialog = HomeSteps.shown(waiting);
+        assertEquals(1, space.getJSONObject(me).getIntValue("cloudCareStatus"));
         dialog.dismiss();
 
         // the community approves the application
-        HomePageApis.spaceBag(HomeCloudFixture.SPACE_ID).getJSONObject("user:u1").put("cloudCareStatus", 3);
-        click(root(page), "Gate camera");
-        assertNull(dialogWith(waiting));
-        assertEquals("cam-gate", HomePageApis.spaceBag(HomeCloudFixture.SPACE_ID).getJSONObject("user:u1").getString("watching"));
+        space.getJSONObject(me).put("cloudCareStatus", 3);
+        AppStart.click(page.getWindow().getDecorView(), "Gate camera");
+        for (Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            assertNull(shown.isShowing() ? AppStart.find(shown.getWindow().getDecorView(), waiting) : null);
+        }
+        assertEquals("cam-gate", space.getJSONObject(me).getString("watching"));
 
-        page.mPresenter.exitCloudMonitor();
-        idle();
-        assertNull(HomePageApis.spaceBag(HomeCloudFixture.SPACE_ID).getJSONObject("user:u1").getString("watching"));
+        back(page.getWindow().getDecorView()).performClick();
+        AppStart.idle();
+        assertNull(space.getJSONObject(me).getString("watching"));
     }
 }

@@ -4,43 +4,51 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.os.Bundle;
+import android.app.Activity;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.iotfusion.api.user.FusionUser;
-import com.tuya.iotfusion.sdk.FusionSdk;
-import com.tuya.smart.family.FamilyTestSupport;
-import com.tuya.smart.family.activity.NoFamilyActivity;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.HomeSteps;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.xhzj_home_ui.activity.HealthManagerActivity;
 import com.tuya.smart.xhzj_home_ui.business.HealthManagerJsModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The health manager page: the given page in its web view, and the home's members for the page's script. */
+import standin.cloud.Cloud;
+
+/** The health manager page, from the home tab's life service: the page in its web view, and the home's members for the page's script. */
 @RunWith(RobolectricTestRunner.class)
 public class HealthManagerTest {
+    private final java.util.List<Activity> screens = new java.util.ArrayList<>();
+
+    @After
+    public void tearDown() {
+        HomeSteps.close(screens.toArray(new Activity[0]));
+        Cloud.reset();
+    }
 
     @Test
     public void pageLoadsAndItsScriptReadsTheHomeMembers() throws Exception {
-        JSONObject user = com.tuya.smart.personal.PersonalTestSupport.signIn("13800000001");
-        FusionUser fusionUser = FusionSdk.getUserInstance().getUser();
-        fusionUser.setCopUid(user.getString("uid"));
-        Bundle extras = new Bundle();
-        extras.putString("action", "no_family");
-        FamilyTestSupport.route(null, "familyAction", extras, NoFamilyActivity.class);
-
-        Intent intent = new Intent().putExtra("url", "https://cloud.standin/third-app-center-h5/mirror?AppType=android-xhzj");
-        HealthManagerActivity page = Robolectric.buildActivity(HealthManagerActivity.class, intent).setup().get();
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13800000001", "abc123");
+        long homeId = AppStart.home(user, "Ann's flat", "Hall");
+        HomeSteps.lifeService(homeId, "Health", "https://cloud.standin/third-app-center-h5/mirror");
+        FamilyHomeActivity home = AppStart.logIn("13800000001", "abc123");
+        screens.add(home);
+        AppStart.click(home.getWindow().getDecorView(), "Health");
+        HealthManagerActivity page = AppStart.next(home, HealthManagerActivity.class);
+        screens.add(page);
         assertEquals("https://cloud.standin/third-app-center-h5/mirror?AppType=android-xhzj",
                 shadowOf(page.webView).getLastLoadedUrl());
 
-        HealthManagerJsModel script = new HealthManagerJsModel(page);
+        // the page's script calls the bridge the screen gave its web view
+        HealthManagerJsModel script = (HealthManagerJsModel) shadowOf(page.webView).getJavascriptInterface("web");
         assertEquals("android-xhzj", script.getAppType());
         final String[] members = new String[1];
         Thread bridge = new Thread(() -> members[0] = script.getUserList());
