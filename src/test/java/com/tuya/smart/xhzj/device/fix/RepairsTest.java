@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.HomeSteps;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.family.FamilyTestSupport;
 import com.tuya.smart.xhzj.device.fix.activity.FixDeviceDetailActivity;
 import com.tuya.smart.xhzj.device.fix.activity.FixDeviceListActivity;
@@ -29,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -38,83 +41,56 @@ import standin.cloud.Cloud;
 import standin.cloud.Store;
 import standin.cloud.apis.FixApis;
 import standin.cloud.apis.OssApis;
-import unnamed.KeyValueCache;
+import standin.devices.StandinDevices;
 
-/** Repairs (route fix_device_list): report a fault, follow its progress, rate it; the list pages. */
+/** Repairs, from the personal tab's "Repairs" row (device repair, the community home): report a fault, follow its progress, rate it; the list pages. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class RepairsTest {
-    private static final long HOME = 9101L;
+    private static final String PHONE = "13700000021";
+    private long HOME;
     private JSONObject user;
+    private final java.util.List<Activity> screens = new java.util.ArrayList<>();
 
     @Before
     public void homeWithDevices() {
-        KeyValueCache.putBoolean(com.tuya.app.Dead.NO_REMIND, true);
-        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
-            com.facebook.drawee.backends.pipeline.Fresco.initialize(FamilyTestSupport.app());
-        }
-        user = FamilyTestSupport.signIn("13700000021");
-        JSONObject home = new JSONObject();
-        home.put("homeId", HOME);
-        home.put("name", "Garden flat");
-        home.put("ownerId", user.getString("uid"));
-        home.put("community", true);
-        JSONObject room = new JSONObject();
-        room.put("roomId", 9201L);
-        room.put("name", "Kitchen");
-        home.put("rooms", new JSONArray(java.util.Collections.<Object>singletonList(room)));
-        JSONObject member = new JSONObject();
-        member.put("memberId", 1L);
-        member.put("uid", user.getString("uid"));
-        member.put("role", 2);
-        member.put("dealStatus", 2);
-        home.put("members", new JSONArray(java.util.Collections.<Object>singletonList(member)));
-        Store.get().homes.put(HOME, home);
-        JSONObject product = new JSONObject();
-        product.put("id", "p-appliance");
-        product.put("name", "Appliance");
-        product.put("category", "kj");
-        product.put("schemaInfo", JSONObject.parseObject("{\"schema\":\"[]\"}"));
-        Store.get().products.put("p-appliance", product);
-        for (String[] d : new String[][]{{"fridge-1", "Fridge"}, {"oven-1", "Oven"}}) {
-            JSONObject dev = new JSONObject();
-            dev.put("devId", d[0]);
-            dev.put("name", d[1]);
-            dev.put("uid", user.getString("uid"));
-            dev.put("homeId", HOME);
-            dev.put("roomId", 9201L);
-            dev.put("isOnline", true);
-            dev.put("productId", "p-appliance");
-            dev.put("iconUrl", "https://images.cloud.standin/appliance.png");
-            dev.put("icon", "https://images.cloud.standin/appliance.png");
-            dev.put("dps", new JSONObject());
-            Store.get().devices.put(d[0], dev);
-        }
-        // the home screen loads the user's homes at start
-        com.tuya.iotfusion.sdk.FusionSdk.getHomeManagerInstance().queryHomeList(new com.tuya.iotfusion.sdk.callback.IFusionGetHomeListCallback() {
-            @Override
-            public void onSuccess(java.util.List<com.tuya.iotfusion.api.home.FusionHomeBean> homes) {
-            }
-
-            @Override
-            public void onError(String code, String error) {
-            }
-        });
-        FamilyTestSupport.idle();
+        AppStart.freshCloud();
+        user = AppStart.account(PHONE, "abc123");
+        HOME = AppStart.home(user, "Garden flat", "Kitchen");
+        // the property company has finished building the home and manages it
+        Store.get().homes.get(HOME).put("constructionState", 1);
+        Store.get().homes.get(HOME).put("community", true);
+        HomeSteps.bind(user, HOME, StandinDevices.PLUG, "Fridge");
+        HomeSteps.bind(user, HOME, StandinDevices.PLUG, "Oven");
     }
 
     @After
     public void signOut() {
-        FamilyTestSupport.signOut();
+        HomeSteps.close(screens.toArray(new Activity[0]));
         Cloud.reset();
     }
 
-    private static FixDeviceListActivity openList() {
-        Bundle extras = new Bundle();
-        extras.putLong("homeId", HOME);
-        extras.putString("homeName", "Garden flat");
-        // the personal tab opens the route from its screen
-        Activity personal = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
-        return FamilyTestSupport.route(personal, "fix_device_list", extras, FixDeviceListActivity.class);
+    private static View dialog() {
+        View root = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    /** Logs in; the personal tab's "Repairs" row, device repair, the home: its repairs list. */
+    private FixDeviceListActivity openList() {
+        FamilyHomeActivity home = AppStart.logIn(PHONE, "abc123");
+        screens.add(home);
+        View tab = home.getWindow().getDecorView();
+        AppStart.click(tab, "Me");
+        AppStart.click(tab, "Repairs");
+        AppStart.click(dialog(), "Device repair");
+        AppStart.click(dialog(), "Confirm");
+        AppStart.click(dialog(), "Garden flat");
+        AppStart.click(dialog(), "Confirm");
+        FixDeviceListActivity list = AppStart.next(home, FixDeviceListActivity.class);
+        screens.add(list);
+        return list;
     }
 
     private static void type(Activity a, int id, String text) {
@@ -133,12 +109,21 @@ public class RepairsTest {
         return rv;
     }
 
-    private static long order(String devId, int state) throws Exception {
+    private long order(String devId, int state) throws Exception {
+        Store.get().startSession(user);
+        try {
+            return post(devId);
+        } finally {
+            Store.get().endSession();
+        }
+    }
+
+    private long post(String devId) throws Exception {
         JSONObject post = new JSONObject();
         post.put("homeId", String.valueOf(HOME));
         post.put("devId", devId);
         post.put("name", "Ann");
-        post.put("phone", "13700000021");
+        post.put("phone", PHONE);
         post.put("desc", "Not cooling");
         post.put("photos", OssApis.OSS_BASE + "maintain/x.png");
         JSONObject slots = (JSONObject) Cloud.call("coli.aiot.family.smart.maintain.listVisitsTime", "1.0", null, null, true);
@@ -204,7 +189,7 @@ public class RepairsTest {
         tap(report.findViewById(R.id.bt_commit));
         assertTrue(report.isFinishing());
         JSONObject order = FixApis.orders(Store.get().homes.get(HOME)).getJSONObject(0);
-        assertEquals("fridge-1", order.getString("devId"));
+        assertEquals("Fridge", Store.get().devices.get(order.getString("devId")).getString("name"));
         assertEquals(OssApis.objects().keySet().iterator().next(), order.getJSONArray("photos").getString(0));
         assertEquals(1, order.getJSONArray("visitsTimes").size());
         assertEquals(1, list(list.getWindow().getDecorView(), R.id.recyclerView).getAdapter().getItemCount());
@@ -212,7 +197,8 @@ public class RepairsTest {
 
     @Test
     public void progressAndRating() throws Exception {
-        long applyNo = order("oven-1", 1);
+        String oven = ((JSONObject) Store.get().devices.values().stream().filter(d -> "Oven".equals(((JSONObject) d).getString("name"))).findFirst().get()).getString("devId");
+        long applyNo = order(oven, 1);
         FixApis.handle(applyNo, "Replaced the thermostat");
         FixApis.complete(applyNo, "Working again");
         FixDeviceListActivity list = openList();
@@ -233,10 +219,14 @@ public class RepairsTest {
         assertEquals(4f, ((NiceRatingBar) detail.findViewById(R.id.niceRatingBar)).getRating(), 0f);
     }
 
+    private static String firstDevice() {
+        return Store.get().devices.keySet().iterator().next();
+    }
+
     @Test
     public void listPagesAndRefreshes() throws Exception {
         for (int i = 0; i < 12; i++) {
-            long no = order(i % 2 == 0 ? "oven-1" : "fridge-1", 1);
+            long no = order(firstDevice(), 1);
             FixApis.complete(no, "done");
         }
         FixDeviceListActivity list = openList();
@@ -246,7 +236,7 @@ public class RepairsTest {
         assertTrue(refresh.autoLoadMore());
         FamilyTestSupport.idle();
         assertEquals(12, rows.getAdapter().getItemCount());
-        order("oven-1", 1);
+        post(firstDevice());
         assertTrue(refresh.autoRefresh());
         FamilyTestSupport.idle();
         assertEquals(10, rows.getAdapter().getItemCount());
