@@ -1,90 +1,68 @@
 package com.tuya.smart.homepage;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
 import android.content.pm.ShortcutManager;
-import android.os.Bundle;
 
-import org.robolectric.RuntimeEnvironment;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.R;
+import com.tuya.smart.hometab.HomeSteps;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.panel.PanelStart;
+import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 
-import com.tuya.smart.commonbiz.shortcut.DefaultDeviceModel;
-import com.tuya.smart.commonbiz.shortcut.device.DeviceShortcutPlugin;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
+import standin.cloud.Cloud;
 import standin.cloud.Store;
 
-/** Pinning a device's shortcut to the launcher, and the devices that may not be pinned. */
+/**
+ * The devices that may not be pinned to the launcher: the panel's "more" page of a device shared
+ * with the user offers no shortcut row, the user's own device does (pinning it: DevicePanelTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceShortcutTest {
+    private final java.util.List<android.app.Activity> screens = new java.util.ArrayList<>();
 
-    private static DefaultDeviceModel model(Context context, String devId) {
-        Bundle bundle = new Bundle();
-        bundle.putString("shortcut_dev_id", devId);
-        bundle.putString("shortcut_home_id", String.valueOf(DeviceCloudFixture.HOME_ID));
-        // the panel's "more" screen gives the device's picture as the shortcut icon
-        return new DefaultDeviceModel(context, bundle) {
-            @Override
-            public android.graphics.Bitmap icon() {
-                return android.graphics.Bitmap.createBitmap(48, 48, android.graphics.Bitmap.Config.ARGB_8888);
-            }
-        };
+    @After
+    public void tearDown() {
+        HomeSteps.close(screens.toArray(new android.app.Activity[0]));
+        Cloud.reset();
+    }
+
+    private DevPanelMoreActivity more(FamilyHomeActivity home, String device) {
+        DevPanelMoreActivity more = PanelStart.openMore(PanelStart.openPanel(home, device));
+        screens.add(more);
+        return more;
+    }
+
+    private static boolean offersShortcut(DevPanelMoreActivity more) {
+        try {
+            return PanelStart.row(more, more.getString(R.string.panel_add_shortcut)) != null;
+        } catch (AssertionError none) {
+            return false;
+        }
     }
 
     @Test
-    public void ownDeviceIsPinnedOnceConfirmed() {
-        DeviceCloudFixture.signInWithDevices();
-        Application app = RuntimeEnvironment.getApplication();
-        ShortcutManager manager = app.getSystemService(ShortcutManager.class);
-        shadowOf(manager).setIsRequestPinShortcutSupported(true);
-        Context screen = org.robolectric.Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        DeviceShortcutPlugin plugin = new DeviceShortcutPlugin(screen);
+    public void sharedDeviceOffersNoShortcut() {
+        shadowOf(AppStart.app().getSystemService(ShortcutManager.class)).setIsRequestPinShortcutSupported(true);
+        PanelStart.seed();
+        // the cloud marks the light as shared with the user
+        Store.get().devices.get(PanelStart.lightId).put("isShare", true);
+        FamilyHomeActivity home = AppStart.logIn(PanelStart.PHONE, PanelStart.PASSWORD);
+        screens.add(home);
 
-        assertTrue(plugin.canPinShortcut(screen, model(screen, DeviceCloudFixture.PLUG)));
-        assertTrue(plugin.requestPinShortcut(screen, model(screen, DeviceCloudFixture.PLUG)));
-        DeviceCloudFixture.idle();
-        android.app.Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(confirm.isShowing());
-        clickText(confirm.getWindow().getDecorView(), app.getString(android.R.string.ok));
-        DeviceCloudFixture.idleUntil(() -> !manager.getPinnedShortcuts().isEmpty());
-        assertEquals(1, manager.getPinnedShortcuts().size());
-        assertEquals("device_shortcut_" + DeviceCloudFixture.PLUG, manager.getPinnedShortcuts().get(0).getId());
-        // a second request finds the pinned shortcut and asks nothing
-        assertFalse(plugin.requestPinShortcut(screen, model(screen, DeviceCloudFixture.PLUG)));
-    }
-
-    private static boolean clickText(android.view.View view, String text) {
-        if (view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (clickText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    @Test
-    public void unknownOrSharedDevicesCannotBePinned() {
-        DeviceCloudFixture.signInWithDevices();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getSystemService(ShortcutManager.class)).setIsRequestPinShortcutSupported(true);
-        DeviceShortcutPlugin plugin = new DeviceShortcutPlugin(app);
-        assertFalse(plugin.canPinShortcut(app, model(app, "no-such-device")));
-        Store.get().devices.get(DeviceCloudFixture.LAMP).put("isShare", true);
-        assertFalse(plugin.canPinShortcut(app, model(app, DeviceCloudFixture.LAMP)));
-        assertEquals(0, app.getSystemService(ShortcutManager.class).getPinnedShortcuts().size());
+        DevPanelMoreActivity light = more(home, PanelStart.LIGHT);
+        assertFalse(offersShortcut(light));
+        light.finish();
+        AppStart.idle();
+        DevPanelMoreActivity plug = more(home, PanelStart.PLUG);
+        assertTrue(offersShortcut(plug));
     }
 }
