@@ -17,7 +17,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.com.personal_setting.activity.SettingActivity;
-import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.hometab.route.HomeRouter;
 import com.tuya.smart.personal.PersonalTestSupport;
@@ -41,9 +41,12 @@ public class HomeRouteTest {
     }
 
     @Test
-    public void homeRouteOpensTheShellWithTheTabsThatExist() {
-        UrlRouter.execute(app(), "syteno://home?tab=ty_personal&killOther=true");
-        FamilyHomeActivity home = next(null, FamilyHomeActivity.class);
+    public void homeLinkOpensTheShellOnItsTab() {
+        // a link to route "home" with its tab, delivered by the host to the launcher alias
+        Intent link = new Intent().setComponent(new ComponentName(app(), HomeRouter.HOME_ALIAS))
+                .putExtra("url", "syteNo://home?tab=ty_personal&killOther=true");
+        FamilyHomeActivity home = Robolectric.buildActivity(FamilyHomeActivity.class, link).setup().get();
+        idle();
 
         assertTrue(home.getCurrentFragment() instanceof PersonalCenterFragment);
         assertNotNull(find(root(home), "Ann"));
@@ -51,17 +54,19 @@ public class HomeRouteTest {
 
     @Test
     public void signedInStartLandsOnTheHomeScreen() {
-        android.app.Activity splash = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        new com.tuya.smart.splash.util.RouterHelper(new Intent()).route(splash);
-        FamilyHomeActivity home = next(splash, FamilyHomeActivity.class);
+        // the launcher again, the account still signed in (setUp logged in and closed the home screen)
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        android.app.Activity splash = Robolectric.buildActivity(com.tuya.smart.splash.SplashActivity.class, launch).setup().get();
+        AppStart.idle();
+        FamilyHomeActivity home = AppStart.next(splash, FamilyHomeActivity.class);
 
         com.tuya.smart.appshell.activity.AppShellMultiPage tabs =
                 (com.tuya.smart.appshell.activity.AppShellMultiPage) home.mAppShellPage;
         assertEquals(4, tabs.getFragments().size());
         assertTrue(home.getCurrentFragment() instanceof com.tuya.smart.xhzj_home_ui.XhzjHomeFragment);
-        tabs.mTabBar.getChildAt(3).performClick();
-        idle();
+        AppStart.click(home.getWindow().getDecorView(), "Me");
         assertTrue(home.getCurrentFragment() instanceof PersonalCenterFragment);
+        HomeSteps.close(splash, home);
     }
 
     @Test
