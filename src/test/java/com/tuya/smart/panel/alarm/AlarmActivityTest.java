@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -18,55 +17,42 @@ import android.widget.TimePicker;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.app.Dead;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.PanelStart;
 import com.tuya.smart.panel.alarm.activity.AlarmActivity;
+import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
-import unnamed.KeyValueCache;
 
 /**
- * Route "alarm": a device's timers kept by the cloud; add, edit, switch off and delete them.
+ * A device's timers kept by the cloud, from "Timers" in its panel's title bar (Devices tab, the
+ * plug's card): add, edit, switch off and delete them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmActivityTest {
+    private BasePanelReactActivity panel;
     private AlarmActivity activity;
 
     @Before
     public void setUp() {
-        KeyValueCache.putBoolean(Dead.NO_REMIND, true);
-        JSONObject user = new JSONObject();
-        user.put("uid", "u1");
-        JSONObject dev = new JSONObject();
-        dev.put("devId", "plug-1");
-        dev.put("name", "Desk plug");
-        dev.put("uid", "u1");
-        synchronized (Store.get()) {
-            Store.get().users.put("u1", user);
-            Store.get().startSession(user);
-            Store.get().devices.put("plug-1", dev);
-        }
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlRouter.execute(UrlRouter.makeBuilder(from, "alarm").putString("extra_devid", "plug-1").putString("extra_dp", "1"));
-        Intent started = shadowOf(from).getNextStartedActivity();
-        activity = Robolectric.buildActivity(AlarmActivity.class, started).setup().get();
-        idle();
+        panel = PanelStart.openPanel(PanelStart.logIn(), PanelStart.PLUG);
+        AppStart.click(panel.getWindow().getDecorView(), panel.getString(R.string.panel_alarm_title));
+        activity = AppStart.next(panel, AlarmActivity.class);
     }
 
     @After
     public void tearDown() {
-        Store.get().endSession();
         Cloud.reset();
     }
 
@@ -78,7 +64,7 @@ public class AlarmActivityTest {
 
     private static JSONArray cloudTimers() {
         synchronized (Store.get()) {
-            JSONObject dev = Store.get().devices.get("plug-1");
+            JSONObject dev = Store.get().devices.get(PanelStart.plugId);
             return dev.getJSONArray("timers") == null ? new JSONArray() : dev.getJSONArray("timers");
         }
     }
@@ -138,7 +124,7 @@ public class AlarmActivityTest {
     @Test
     public void timerForARemovedDeviceIsRefused() {
         synchronized (Store.get()) {
-            Store.get().devices.remove("plug-1");
+            Store.get().devices.remove(PanelStart.plugId);
         }
         activity.findViewById(R.id.btn_alarm_add).performClick();
         fillDialog(6, 0, true, false);
@@ -150,15 +136,15 @@ public class AlarmActivityTest {
 
     @Test
     public void perDataPointTimersListOnlyTheirOwn() {
-        // a device timer exists (added above through route "alarm")
+        // a device timer exists (added through the panel's "Timers")
         activity.findViewById(R.id.btn_alarm_add).performClick();
         fillDialog(7, 0, true, false);
 
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlRouter.execute(UrlRouter.makeBuilder(from, "newAlarm").putString("extra_devid", "plug-1")
+        // no screen opens route "newAlarm" (per data point timers): opened as a panel's script would
+        Activity from = panel;
+        UrlRouter.execute(UrlRouter.makeBuilder(from, "newAlarm").putString("extra_devid", PanelStart.plugId)
                 .putString("extra_dp", "9").putString("extra_task_name", "countdown"));
-        activity = Robolectric.buildActivity(AlarmActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
-        idle();
+        activity = AppStart.next(from, AlarmActivity.class);
         ListView list = activity.findViewById(R.id.lv_alarm);
         assertEquals(0, list.getCount());
 
