@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
@@ -15,16 +14,15 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.app.Dead;
-import com.tuya.smart.api.router.UrlRouter;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.panel.PanelStart;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.newota.activity.OTAUpdateActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,33 +31,21 @@ import java.time.Duration;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
-import unnamed.KeyValueCache;
 
 /**
- * Route "update_firmware": the new version and its notes, the upgrade with its progress and result,
- * the automatic upgrade switch; an offline device's upgrade fails with the reason.
+ * A device's firmware page, from the "more" page of its panel (Devices tab, the plug's card, "More",
+ * the firmware row): the new version and its notes, the upgrade with its progress and result, the
+ * automatic upgrade switch; an offline device's upgrade fails with the reason.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OTAUpdateActivityTest {
-
-    @Before
-    public void setUp() {
-        KeyValueCache.putBoolean(Dead.NO_REMIND, true);
-        JSONObject user = new JSONObject();
-        user.put("uid", "u1");
-        synchronized (Store.get()) {
-            Store.get().users.put("u1", user);
-            Store.get().startSession(user);
-        }
-    }
-
     @After
     public void tearDown() {
-        Store.get().endSession();
         Cloud.reset();
     }
 
-    private static JSONObject device(boolean online, String signal) {
+    private static JSONObject device(String signal) {
+        PanelStart.seed();
         JSONObject module = new JSONObject();
         module.put("type", 0);
         module.put("typeDesc", "Wi-Fi module");
@@ -70,14 +56,11 @@ public class OTAUpdateActivityTest {
         module.put("fileSize", 2097152L);
         JSONArray firmware = new JSONArray();
         firmware.add(module);
-        JSONObject dev = new JSONObject();
-        dev.put("devId", "plug-1");
-        dev.put("uid", "u1");
-        dev.put("isOnline", online);
-        dev.put("signal", signal);
-        dev.put("firmware", firmware);
         synchronized (Store.get()) {
-            Store.get().devices.put("plug-1", dev);
+            JSONObject dev = Store.get().devices.get(PanelStart.plugId);
+            dev.put("signal", signal);
+            dev.put("firmware", firmware);
+            dev.put("otaUpgradeModes", new JSONArray(java.util.Collections.singletonList(0)));
         }
         return module;
     }
@@ -88,13 +71,15 @@ public class OTAUpdateActivityTest {
         }
     }
 
-    private static OTAUpdateActivity open() {
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        UrlRouter.execute(UrlRouter.makeBuilder(from, "update_firmware").putString("devId", "plug-1"));
-        Intent started = shadowOf(from).getNextStartedActivity();
-        OTAUpdateActivity activity = Robolectric.buildActivity(OTAUpdateActivity.class, started).setup().get();
-        idle();
-        return activity;
+    /** The cloud knows the plug's firmware before login; Devices tab, the plug's card, "More", the firmware row. */
+    private static OTAUpdateActivity open(boolean online) {
+        DevPanelMoreActivity more = PanelStart.openMore(PanelStart.openPanel(
+                AppStart.logIn(PanelStart.PHONE, PanelStart.PASSWORD), PanelStart.PLUG));
+        // the plug may go offline while its "more" page is open
+        synchronized (Store.get()) {
+            Store.get().devices.get(PanelStart.plugId).put("isOnline", online);
+        }
+        return PanelStart.open(more, more.getString(R.string.check_firmware_update), OTAUpdateActivity.class);
     }
 
     private static String text(Activity activity, int id) {
@@ -103,8 +88,8 @@ public class OTAUpdateActivityTest {
 
     @Test
     public void showsTheNewVersionAndUpgradesTheDevice() {
-        JSONObject module = device(true, "-50");
-        OTAUpdateActivity activity = open();
+        JSONObject module = device("-50");
+        OTAUpdateActivity activity = open(true);
 
         assertEquals(activity.getString(R.string.ota_has_new_version) + ":V1.2.0", text(activity, R.id.tv_ota_sub_title));
         assertEquals("2.00MB", text(activity, R.id.tv_ota_description));
@@ -113,7 +98,7 @@ public class OTAUpdateActivityTest {
         // automatic upgrade on
         ((Switch) activity.findViewById(R.id.sw_ota_auto)).setChecked(true);
         idle();
-        assertEquals(1, Store.get().devices.get("plug-1").getIntValue("autoUpgrade"));
+        assertEquals(1, Store.get().devices.get(PanelStart.plugId).getIntValue("autoUpgrade"));
 
         activity.findViewById(R.id.btn_ota_operation).performClick();
         idle();
@@ -128,8 +113,8 @@ public class OTAUpdateActivityTest {
 
     @Test
     public void offlineDeviceUpgradeFailsWithTheReason() {
-        JSONObject module = device(false, null);
-        OTAUpdateActivity activity = open();
+        JSONObject module = device(null);
+        OTAUpdateActivity activity = open(false);
 
         activity.findViewById(R.id.btn_ota_operation).performClick();
         idle();
