@@ -9,18 +9,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.family.FamilyTestSupport;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.ByteArrayInputStream;
@@ -29,36 +30,44 @@ import java.io.File;
 import java.lang.reflect.Method;
 
 import standin.cloud.Cloud;
-import unnamed.KeyValueCache;
+import standin.cloud.Store;
 
-/** A web page asks for a picture of the phone (plugin.image.chooseImage) and gets its cloud key once it is uploaded. */
+/**
+ * A web page the app opens (a third-party service of the operator's list, from the Me tab) asks for a
+ * picture of the phone (plugin.image.chooseImage) and gets its cloud key once it is uploaded.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1600dp")
 public class WebImagePickTest {
 
     @After
     public void signOut() {
-        FamilyTestSupport.signOut();
+        Store.get().endSession();
         Cloud.reset();
     }
 
     @Test
     public void thePickedPictureIsUploadedAndItsKeyGoesToThePage() throws Exception {
-        KeyValueCache.putBoolean(com.tuya.app.Dead.NO_REMIND, true);
-        FamilyTestSupport.signIn("13700000091");
-        shadowOf(FamilyTestSupport.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Bundle extras = new Bundle();
-        extras.putString("Uri", "https://cloud.standin/shop.html");
-        WebViewActivity page = FamilyTestSupport.route(from, "tuyaweb", extras, WebViewActivity.class);
+        AppStart.freshCloud();
+        AppStart.home(AppStart.account("13700000091", "abc123"), "Flat", "Hall");
+        // the operator's third-party services: a shop page
+        Store.get().settings.put("third.party.integrations", JSON.parseArray("[{\"nameKey\":\"shop\",\"remark\":\"Shop\","
+                + "\"iconV2\":\"https://img.cloud.standin/shop.png\",\"attributeKey\":\"SHOP\",\"url\":\"https://cloud.standin/shop.html\","
+                + "\"group\":\"1\",\"iconShow\":\"0\"}]"));
+        FamilyHomeActivity home = AppStart.logIn("13700000091", "abc123");
+        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppStart.click(home.getWindow().getDecorView(), "Me");
+        AppStart.click(home.getWindow().getDecorView(), "Shop");
+        WebViewActivity page = AppStart.next(home, WebViewActivity.class);
         WebView web = page.findViewById(com.tuya.smart.jsbridge.R.id.tuya_browser);
         shadowOf(web).getWebViewClient().onPageStarted(web, "https://cloud.standin/shop.html", null);
-        FamilyTestSupport.idle();
+        AppStart.idle();
 
         Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
         Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
         call.invoke(bridge, "plugin.image.chooseImage", "{\"data\":{\"bizCode\":\"feedback\"},\"_dscbstub\":\"cb1\"}");
-        FamilyTestSupport.idle();
+        AppStart.idle();
 
         // "from the album", then the album answers with a picture
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
@@ -72,7 +81,7 @@ public class WebImagePickTest {
 
         String answer = null;
         for (int i = 0; i < 100 && answer == null; i++) {
-            FamilyTestSupport.idle();
+            AppStart.idle();
             String url = shadowOf(web).getLastLoadedUrl();
             if (url != null && url.startsWith("javascript:cb1(")) {
                 answer = url.substring("javascript:cb1(".length(), url.indexOf(".data);"));
