@@ -10,7 +10,7 @@ import com.tuya.smart.jsbridge.base.webview.WebViewNoTitleActivity;
 import com.tuya.smart.jsbridge.utils.WebContainerHelper;
 
 /**
- * Opens web pages: tuyaweb, tuyawebpdf and hybrid_browser in the page with a title bar,
+ * Opens web pages: tuyaweb, tuyawebpdf, hybrid_browser and panel_h5 (a device's H5 panel) in the page with a title bar,
  * tuyanotitleweb in the one without; the extras ("Uri", "Title", "Login", "Toolbar" ...) go along.
  */
 public class HyBridApp extends com.tuya.smart.api.module.ModuleApp {
