@@ -9,6 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.pm.PackageManager;
+import android.location.LocationManager;
+import android.widget.CheckBox;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -24,12 +29,20 @@ import com.tuya.smart.api.MicroContext;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.panel.R;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.activator.AddDeviceStart;
+import com.tuya.smart.activator.bluescan.ui.activity.BlueScanActivity;
+import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
+import com.tuya.smart.activator.ui.body.ui.activity.DeviceResetActivity;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.panel.PanelStart;
+import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
+import com.tuya.smart.panel.base.activity.DevPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
 import com.tuya.smart.bluemesh.presenter.MeshDevPanelMorePresenter;
 import com.tuya.smart.bluemesh.presenter.MeshGroupPanelMorePresenter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,19 +53,21 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
+import standin.devices.StandinDevices;
 import unnamed.KeyValueCache;
 
 /**
- * The "more" page of mesh nodes and mesh groups (route panel_more), over the first commit's mesh
- * presenters and the "more" use case's menu. (A group's from its panel's title bar:
- * com.tuya.smart.panel.DevicePanelTest.)
+ * The "more" page of mesh nodes and mesh groups, over the first commit's mesh presenters and the
+ * "more" use case's menu: a SIG mesh light paired from the home tab, its card, "More" in its panel;
+ * a mesh group's page opened by route panel_more over a group put in the cloud's store (making a
+ * mesh group needs a mesh link the stand-in phone does not have, so no card of one can be reached). (A Wi-Fi group's from its panel's title bar: com.tuya.smart.panel.DevicePanelTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupPanelMoreActivityTest {
     private static org.robolectric.android.controller.ActivityController<GroupPanelMoreActivity> opened;
 
-    @Before
-    public void setUp() {
+    /** A home with a mesh node and a mesh group the cloud knows (the group's "more" page). */
+    private static void seedMesh() {
         KeyValueCache.putBoolean(Dead.NO_REMIND, true);
         JSONObject user = new JSONObject();
         user.put("uid", "u1");
@@ -126,8 +141,9 @@ public class GroupPanelMoreActivityTest {
             opened = null;
         }
         NewHomeDeviceManager.getInstance().getTypeMap().clear();
+        com.tuya.smart.activator.ui.kit.utils.BindDeviceManager.getInstance().onDestroy();
         Store.get().endSession();
-        Cloud.reset();
+        AddDeviceStart.close();
     }
 
     static void idle() {
@@ -188,28 +204,58 @@ public class GroupPanelMoreActivityTest {
         idle();
     }
 
+    /** The home tab's "+", Add device, the Bluetooth bulb's reset guide, the nearby-device scan: "Add" on the SIG mesh light. */
+    private static void pairSigMeshLight(FamilyHomeActivity home) {
+        Application app = AppStart.app();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        StandinDevices.enterPairing(StandinDevices.LIGHT, "SIG_MESH");
+        ActivatorEntranceActivity entrance = AddDeviceStart.addDevice(home);
+        AddDeviceStart.pick(entrance, "Lighting", "Bluetooth Bulb");
+        DeviceResetActivity reset = AppStart.next(entrance, DeviceResetActivity.class);
+        ((CheckBox) reset.findViewById(com.tuya.smart.R.id.pairing_reset_done)).setChecked(true);
+        reset.findViewById(com.tuya.smart.R.id.pairing_reset_next).performClick();
+        AppStart.idle();
+        BlueScanActivity scan = AppStart.next(reset, BlueScanActivity.class);
+        RecyclerView list = scan.findViewById(com.tuya.smart.R.id.rv_device_list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(0).findViewById(com.tuya.smart.R.id.pairing_ble_action).performClick();
+        AppStart.idle();
+        standin.devices.BleScanner.INSTANCE.stopLeScan();
+        scan.finish();
+        AppStart.idle();
+    }
+
     @org.junit.Test
-    public void meshNodeMoreRenamesAndRemovesTheNode() {
-        Bundle extras = new Bundle();
-        extras.putString("extra_panel_dev_id", "node-1");
-        GroupPanelMoreActivity page = open(extras);
+    public void meshNodeMoreFromItsCardOpensItsInfoAndCannotRemoveItWithoutTheMesh() {
+        FamilyHomeActivity home = AddDeviceStart.logIn("13500000033");
+        PanelStart.publishPanel(StandinDevices.LIGHT, "standinlight_1.0");
+        pairSigMeshLight(home);
+        String node = Store.get().devicesOfHome(AddDeviceStart.homeId).get(0).getString("devId");
+        BasePanelReactActivity panel = PanelStart.openPanel(home, PanelStart.LIGHT);
+        AppStart.click(panel.getWindow().getDecorView(), panel.getString(R.string.panel_more_title));
+        DevPanelMoreActivity page = AppStart.next(panel, DevPanelMoreActivity.class);
         assertTrue(page.mPresenter instanceof MeshDevPanelMorePresenter);
 
         // the header opens the icon, name and room page
-        row(page, "Porch light").performClick();
+        row(page, PanelStart.LIGHT).performClick();
         assertEquals(com.tuya.smart.panel.base.activity.DevBaseInfoActivity.class.getName(),
                 shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
-        // a virtual node is removed through the cloud after the confirm dialog
+        // a real node is removed through the mesh: the stand-in phone has no mesh link, so it stays
         row(page, page.getString(R.string.cancel_connect)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         idle();
-        assertFalse(Store.get().devices.containsKey("node-1"));
-        assertTrue(page.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("no mesh network"));
+        assertTrue(Store.get().devices.containsKey(node));
+        assertFalse(page.isFinishing());
     }
 
     @org.junit.Test
     public void meshGroupMoreRenamesButCannotDissolveWithoutTheMesh() {
+        seedMesh();
         Bundle extras = new Bundle();
         extras.putBoolean("extra_is_group", true);
         extras.putLong("extra_panel_group_id", 32L);
