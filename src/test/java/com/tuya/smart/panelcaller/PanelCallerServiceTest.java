@@ -8,10 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -19,7 +17,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.app.Dead;
 import com.tuya.smart.AppStart;
 import com.tuya.smart.api.service.MicroServiceManager;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
 import com.tuya.smart.panel.PanelStart;
@@ -31,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +38,9 @@ import unnamed.KeyValueCache;
 
 /**
  * Tapping a device's card on the Devices tab: the registered panel caller runs the check chain and
- * opens the panel its product's UI names (or says why it can't). A removed device's tip (reached from
- * a message of the message center) and an empty group's dissolve offer call the caller directly.
+ * opens the panel its product's UI names (or says why it can't); a group's card with no devices left
+ * offers to dissolve it. A removed device's tip (reached from a message of the message center) calls
+ * the caller directly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PanelCallerServiceTest {
@@ -109,15 +106,23 @@ public class PanelCallerServiceTest {
 
     @Test
     public void emptyGroupOffersToDissolveItAndDissolvesIt() {
-        JSONObject group = new JSONObject();
-        group.put("id", 77L);
-        group.put("name", "Hall lights");
-        group.put("type", 0);
-        synchronized (Store.get()) {
-            Store.get().groups.put("77", group);
-        }
+        PanelStart.seed();
+        // the user's other phone made a group whose devices are all gone
+        final long[] id = new long[1];
+        com.tuya.sdk.core.PluginManager.service(com.tuya.smart.interior.api.ITuyaGroupPlugin.class).newGroupModelInstance()
+                .createNewGroup(PanelStart.homeId, "Hall lights", StandinDevices.PLUG, java.util.Collections.emptyList(),
+                        new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<Long>() {
+                            @Override
+                            public void onSuccess(Long groupId) {
+                                id[0] = groupId;
+                            }
 
-        service.goPanel(activity, TuyaHomeSdk.getDataInstance().getGroupBean(77L), true);
+                            @Override
+                            public void onError(String code, String message) {
+                            }
+                        });
+        AppStart.idle();
+        FamilyHomeActivity home = tapCard("Hall lights");
         Dialog choice = ShadowDialog.getLatestDialog();
         assertNotNull(choice);
         TextView dismiss = choice.findViewById(com.tuya.smart.R.id.tv_next);
@@ -129,8 +134,10 @@ public class PanelCallerServiceTest {
         confirm.findViewById(com.tuya.smart.R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertNull(TuyaHomeSdk.getDataInstance().getGroupBean(77L));
+        AppStart.idle();
+        assertNull(Store.get().groups.get(String.valueOf(id[0])));
         assertEquals(activity.getString(R.string.group_dismiss_success), ShadowToast.getTextOfLatestToast());
+        assertNull(AppStart.find(home.getWindow().getDecorView(), "Hall lights"));
     }
 
     @Test
