@@ -133,6 +133,11 @@ public final class AppStart {
         return activity;
     }
 
+    /** The screen's whole view tree, its dialogs' aside. */
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
     /** The visible view showing exactly this text under root, or null. */
     public static View find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;

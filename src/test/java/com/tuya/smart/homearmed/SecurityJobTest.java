@@ -1,11 +1,11 @@
 package com.tuya.smart.homearmed;
 
+import static com.tuya.smart.AppStart.root;
 import static com.tuya.smart.AppStart.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,10 +44,6 @@ public class SecurityJobTest {
     public void tearDown() {
         Store.get().endSession();
         Cloud.reset();
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 
     /** A home with a gateway, a plug and a temperature sensor on the gateway. */

@@ -1,5 +1,6 @@
 package com.tuya.smart.ipc;
 
+import static com.tuya.smart.AppStart.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.AppStart;
@@ -126,7 +126,4 @@ public class CameraFromDevicesTabTest {
         }
     }
 
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
-    }
 }

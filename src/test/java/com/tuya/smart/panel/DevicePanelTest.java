@@ -1,5 +1,6 @@
 package com.tuya.smart.panel;
 
+import static com.tuya.smart.AppStart.root;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -77,10 +78,6 @@ public class DevicePanelTest {
     @After
     public void tearDown() {
         Cloud.reset();
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 
     private static DevPanelMoreActivity more(String device) {

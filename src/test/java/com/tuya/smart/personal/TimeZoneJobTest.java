@@ -1,14 +1,13 @@
 package com.tuya.smart.personal;
 
+import static com.tuya.smart.AppStart.root;
 import static com.tuya.smart.AppStart.click;
 import static com.tuya.smart.AppStart.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.AppStart;
@@ -34,10 +33,6 @@ public class TimeZoneJobTest {
     public void tearDown() {
         Store.get().endSession();
         Cloud.reset();
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 
     /** Taps the time zone row, picks the zone shown as name (or backs out for null); the page gets the result. */

@@ -1,11 +1,11 @@
 package com.tuya.smart.personal;
 
+import static com.tuya.smart.AppStart.root;
 import static com.tuya.smart.AppStart.click;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -34,10 +34,6 @@ public class VoiceServiceJobTest {
     public void tearDown() {
         Store.get().endSession();
         Cloud.reset();
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 
     /** What the Alexa app hands back to the app after the user answered on its linking page. */

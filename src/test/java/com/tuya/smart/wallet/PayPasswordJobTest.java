@@ -1,5 +1,6 @@
 package com.tuya.smart.wallet;
 
+import static com.tuya.smart.AppStart.root;
 import static com.tuya.smart.AppStart.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -50,10 +50,6 @@ public class PayPasswordJobTest {
     public void tearDown() {
         Store.get().endSession();
         Cloud.reset();
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 
     private static void type(Activity a, String digits) {

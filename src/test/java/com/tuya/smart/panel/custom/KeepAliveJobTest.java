@@ -1,5 +1,6 @@
 package com.tuya.smart.panel.custom;
 
+import static com.tuya.smart.AppStart.root;
 import static com.tuya.smart.AppStart.click;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -9,7 +10,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -52,10 +52,6 @@ public class KeepAliveJobTest {
     public void tearDown() {
         Store.get().endSession();
         Cloud.reset();
-    }
-
-    private static View root(Activity activity) {
-        return activity.getWindow().getDecorView();
     }
 
     @Test
