@@ -106,8 +106,8 @@ public class DevPanelMorePresenter extends PanelMorePresenter implements OnTextI
             public void onDevInfoUpdate(String devId) {
                 DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
                 if (deviceBean != null) {
-                    getRoomBaseInfo();
-                    loadMenuData(deviceBean.getName(), currentRoomName);
+                    mPanelName = deviceBean.getName();
+                    updateData();
                 }
             }
         });
