@@ -44,9 +44,14 @@ public class SceneTabTest {
         return Store.get().devices.get(devId).getJSONObject("dps").get(dp);
     }
 
-    /** The card of the scene's name on the tab's shown page. */
+    /** The card of the scene's name on the tab's shown page, once the page's list has loaded. */
     private static View card(SceneListFragment tab, String name) {
         View view = AppStart.find(SceneStart.layout(tab.getActivity()), name);
+        for (int i = 0; view == null && i < 20; i++) {
+            AppStart.idle();
+            view = AppStart.find(SceneStart.layout(tab.getActivity()), name);
+        }
+        if (view == null) throw new AssertionError("no scene card \"" + name + "\"");
         while (view.getId() != R.id.itemLay) view = (View) view.getParent();
         return view;
     }
