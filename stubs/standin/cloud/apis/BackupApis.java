@@ -333,7 +333,7 @@ public final class BackupApis {
         Cloud.register("home.m.recovery.group.multi.state", r -> steps(recovering(r)).getJSONObject("control"));
     }
 
-    /** Groups: each backed-up group is made again with the devices the home has back. */
+    /** Groups: each backed-up group is made again (or mended, when still in the home) with the devices the home has back. */
     private static void registerGroups() {
         Cloud.register("home.m.recovery.group.device.list", r -> {
             JSONObject home = recovering(r);
@@ -377,9 +377,9 @@ public final class BackupApis {
                     failed.add(item);
                     continue;
                 }
-                // the group comes back empty; the app adds its devices (gateway, then group.device.add)
-                long id = Store.get().nextId();
-                JSONObject group = new JSONObject();
+                // the group comes back empty (one still in the home keeps its id); the app adds its devices (gateway, then group.device.add)
+                JSONObject group = Store.get().groups.containsKey(saved.getString("id")) ? Store.get().groups.get(saved.getString("id")) : new JSONObject();
+                long id = group.isEmpty() ? Store.get().nextId() : group.getLongValue("id");
                 group.put("id", id);
                 group.put("name", saved.getString("name"));
                 group.put("productId", saved.getString("productId"));
@@ -419,7 +419,7 @@ public final class BackupApis {
         });
     }
 
-    /** Scenes: each backed-up scene is made again with the actions whose devices are back. */
+    /** Scenes: each backed-up scene is made again (or mended, when still in the home) with the actions whose devices are back. */
     private static void registerScenes() {
         Cloud.register("home.m.recovery.scene.list", r -> {
             JSONObject backup = recovering(r).getJSONObject("backup");
@@ -471,7 +471,8 @@ public final class BackupApis {
                     item.put("sceneRecoveryResultType", "fail");
                 } else {
                     JSONObject scene = copy(saved);
-                    String id = String.valueOf(Store.get().nextId());
+                    // a scene still in the home is mended in place, not made twice
+                    String id = Store.get().scenes.containsKey(saved.getString("id")) ? saved.getString("id") : String.valueOf(Store.get().nextId());
                     scene.put("id", id);
                     scene.put("actions", actions);
                     Store.get().scenes.put(id, scene);

@@ -385,6 +385,7 @@ public final class HomePageApis {
             JSONArray devices = new JSONArray();
             if (home != null) {
                 for (JSONObject dev : Store.get().devicesOfHome(home.getLongValue("homeId"))) {
+                    if (!"speaker".equals(dev.getString("category"))) continue; // the reminder is spoken: speakers only
                     JSONObject item = new JSONObject();
                     item.put("devId", dev.getString("devId"));
                     item.put("name", dev.getString("name"));

@@ -34,6 +34,7 @@ final class BackupSteps {
     final JSONObject user;
     final long homeId;
     final String desk, lamp;
+    FamilyHomeActivity home;
 
     BackupSteps(String phone) {
         AppStart.freshCloud();
@@ -107,7 +108,7 @@ final class BackupSteps {
 
     /** Login, device tab, the room menu's "Backup": the backup screen. */
     BackupActivity openBackup(String phone) {
-        FamilyHomeActivity home = AppStart.logIn(phone, "abc123");
+        home = AppStart.logIn(phone, "abc123");
         AppStart.click(home.getWindow().getDecorView(), "Devices");
         home.findViewById(com.tuya.smart.R.id.iv_room_set).performClick();
         AppStart.idle();

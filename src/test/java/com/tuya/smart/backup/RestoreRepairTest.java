@@ -95,13 +95,30 @@ public class RestoreRepairTest {
         JSONObject link = Store.get().homes.get(home.homeId).getJSONArray("mcGroups").getJSONObject(0);
         assertEquals(repaired, link.getJSONArray("groupDetail").getJSONObject(0).getString("devId"));
         assertEquals(home.lamp, link.getJSONArray("groupDetail").getJSONObject(1).getString("devId"));
+        // the group and the scenes still in the home are mended, not made twice
         java.util.List<JSONObject> homeGroups = Store.get().groupsOfHome(home.homeId);
+        assertEquals(1, homeGroups.size());
         assertEquals(com.alibaba.fastjson.JSONArray.parseArray("[\"" + repaired + "\",\"" + home.lamp + "\"]"),
-                homeGroups.get(homeGroups.size() - 1).getJSONArray("devIds"));
+                homeGroups.get(0).getJSONArray("devIds"));
         JSONObject evening = null;
         for (JSONObject scene : Store.get().scenes.values()) {
             if ("Evening".equals(scene.getString("name"))) evening = scene;
         }
         assertEquals(repaired, evening.getJSONArray("actions").getJSONObject(0).getString("entityId"));
+        click(root(home.home), "Smart");
+        View tab = root(home.home);
+        tab.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        tab.layout(0, 0, 1080, 1920);
+        assertEquals(1, shown(tab, "Evening"));
+        assertEquals(1, shown(tab, "Night"));
+    }
+
+    /** How many views under the root show exactly the text. */
+    private static int shown(View view, String text) {
+        int n = view instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            n += shown(((android.view.ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
     }
 }

@@ -32,6 +32,8 @@ public class BindEmailTest {
     private static void bindEmail(FamilyHomeActivity home, String email, boolean wrongCodeFirst) {
         SettingActivity settings = UserSteps.settings(home);
         AccountAndSafetyActivity safety = UserSteps.accountAndSecurity(settings);
+        assertNotNull(AppStart.find(root(safety), "Phone number"));
+        assertNotNull(AppStart.find(root(safety), "Email"));
         AppStart.click(root(safety), "Not linked");
         AccountInputActivity input = AppStart.next(safety, AccountInputActivity.class);
         EditText address = input.findViewById(R.id.et_account);

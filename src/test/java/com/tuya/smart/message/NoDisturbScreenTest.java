@@ -89,6 +89,6 @@ public class NoDisturbScreenTest {
         controller.pause().resume();
         PersonalTestSupport.idle();
         assertNotNull(find(root(noDisturb), "23:00 - 07:00"));
-        assertNotNull(find(root(noDisturb), "Every day · 2 devices"));
+        assertNotNull(find(root(noDisturb), "Every day · Devices: 2"));
     }
 }

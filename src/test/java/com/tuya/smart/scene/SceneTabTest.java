@@ -65,6 +65,7 @@ public class SceneTabTest {
         SceneStart.scene("Light on", light, "20", true);
         SceneStart.scene("Old lamp", "sdgone", "1", true);
         SceneListFragment tab = SceneStart.smartTab("13500000101");
+        assertTrue(AppStart.find(card(tab, "Plug on"), "Actions: 1") != null);
 
         card(tab, "Plug on").performClick();
         // the run page opens and shows each action done as its device reports

@@ -101,9 +101,10 @@ public class PayPasswordJobTest {
         wallet.findViewById(R.id.iv_more).performClick();
         click(shadowOf(AppStart.app()).getLatestPopupWindow().getContentView(), "Pay password");
 
-        // the account's code: sent on request, a wrong one refused
+        // the account's code: sent as the page opens (as it says), a wrong one refused
         VerificationCodeInputActivity code = AppStart.next(wallet, VerificationCodeInputActivity.class);
-        click(root(code), "Resend");
+        assertEquals(1, Store.get().codes.size());
+        assertTrue(code.tvSendInfo.getText().toString().endsWith("86-13500000101"));
         VerificationCodeView digits = code.findViewById(com.tuya.smart.login.R.id.verification_code);
         String right = sentCode();
         digits.setInputContent(right.equals("000000") ? "111111" : "000000");

@@ -2,6 +2,7 @@ package com.tuya.smart.xhzj_home_ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -60,8 +61,11 @@ public class RemindHouseTest {
         String speaker = HomeSteps.speakerProduct();
         HomeSteps.bind(user, homeId, speaker, "Kitchen speaker");
         HomeSteps.bind(user, homeId, speaker, "Bedroom speaker");
+        HomeSteps.bind(user, homeId, standin.devices.StandinDevices.PLUG, "Hall plug");
         page = open(home);
         View sheet = HomeSteps.shown("Kitchen speaker").getWindow().getDecorView();
+        // a plug can't speak the reminder: the chooser lists the speakers only
+        assertNull(AppStart.find(sheet, "Hall plug"));
         AppStart.click(sheet, "Kitchen speaker");
         AppStart.click(sheet, "Bedroom speaker");
         AppStart.click(sheet, page.getString(R.string.home_remind_silence));
@@ -70,7 +74,7 @@ public class RemindHouseTest {
         JSONArray reminders = HomePageApis.list(HomePageApis.homeBag(String.valueOf(homeId)), "reminders");
         assertEquals(2, reminders.size());
         String tip = ((TextView) page.findViewById(R.id.tv_festival_broadcast_tip)).getText().toString();
-        assertTrue(tip, tip.contains("[Kitchen speaker]") && tip.contains("[Bedroom speaker]"));
+        assertEquals("Festival reminder: your [No room]'s [Kitchen speaker]、[No room]'s [Bedroom speaker] will speak at 00:00 to remind you of the festival.", tip);
         assertTrue(HomePageApis.homeBag(String.valueOf(homeId)).getBooleanValue("reminderSilence"));
     }
 }

@@ -33,6 +33,7 @@ public class ServicesRulesTest {
         JSONObject speaker = new JSONObject();
         speaker.put("devId", "spk-1");
         speaker.put("name", "Living room speaker");
+        speaker.put("category", "speaker");
         speaker.put("homeId", HomeCloudFixture.HOME_ID);
         Store.get().devices.put("spk-1", speaker);
     }

@@ -1,6 +1,7 @@
 package com.tuya.smart.xhzj_home_ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -74,6 +75,8 @@ public class SmartPassTest {
         screens.add(page);
         assertEquals(house.getString("spaceName"), ((TextView) page.findViewById(R.id.tv_community_address)).getText().toString());
         assertEquals(View.GONE, page.findViewById(R.id.ll_often_used).getVisibility());
+        String expire = ((TextView) page.findViewById(R.id.tv_expire)).getText().toString();
+        assertTrue(expire, expire.matches("Valid until \\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
         AppStart.click(page.getWindow().getDecorView(), page.getString(R.string.home_smart_pass_all_keys));
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();

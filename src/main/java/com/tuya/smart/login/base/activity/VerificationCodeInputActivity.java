@@ -91,6 +91,10 @@ public class VerificationCodeInputActivity extends BaseActivity2 implements IVer
             }
         });
         mPresenter = new VerificationCodeInputPresenter(this, this);
+        if (isFromPay) {
+            // no page before this one sent the code it says was sent
+            onClick(tvGetCode);
+        }
     }
 
     public String getPageName() {
