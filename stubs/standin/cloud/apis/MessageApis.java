@@ -95,7 +95,7 @@ public final class MessageApis {
         msg.put("msgSrcId", msgSrcId);
         msg.put("msgTitle", title);
         msg.put("msgContent", content);
-        msg.put("time", System.currentTimeMillis());
+        msg.put("time", System.currentTimeMillis() / 1000); // seconds, as the message rows read it
         msg.put("hasNotRead", true);
         list(user, "messages").add(msg);
         return id;

@@ -161,7 +161,14 @@ public class ProductBean {
             this.channel = channel;
         }
 
+        /** The schema's data points by id, read from the schema text when none were set. */
         public Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchemaMap() {
+            if (schemaMap == null && schema != null) {
+                schemaMap = new LinkedHashMap<>();
+                for (com.tuya.smart.android.device.bean.SchemaBean bean : com.alibaba.fastjson.JSON.parseArray(schema, com.tuya.smart.android.device.bean.SchemaBean.class)) {
+                    schemaMap.put(bean.getId(), bean);
+                }
+            }
             return schemaMap;
         }
 

@@ -48,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -208,6 +209,30 @@ public class AddDeviceFlowTest {
 
         failure.findViewById(R.id.pairing_failure_retry).performClick();
         next(failure, WifiChooseActivity.class);
+    }
+
+    @Test
+    public void aRetryWithTheRightPasswordStartsOnePairingPage() {
+        ActivatorEntranceActivity entrance = AddDeviceStart.addDevice(PairingUser.home);
+        AddDeviceStart.pick(entrance, "Electrical", "Smart Plug");
+        ActivityController<WifiChooseActivity> first = Robolectric.buildActivity(WifiChooseActivity.class, shadowOf(entrance).getNextStartedActivity()).setup();
+        ((EditText) first.get().findViewById(R.id.pairing_wifi_password)).setText("wrongpass");
+        first.get().findViewById(R.id.pairing_wifi_next).performClick();
+        idle();
+        first.pause().stop(); // the pairing page covers the Wi-Fi page
+        ConfigFailureActivity failure = next(next(first.get(), DeviceActivatorActivity.class), ConfigFailureActivity.class);
+        failure.findViewById(R.id.pairing_failure_retry).performClick();
+
+        WifiChooseActivity again = next(failure, WifiChooseActivity.class);
+        ((EditText) again.findViewById(R.id.pairing_wifi_password)).setText(StandinDevices.WIFI_PASSWORD);
+        again.findViewById(R.id.pairing_wifi_next).performClick();
+        idle();
+        Intent pairing = shadowOf(again).getNextStartedActivity();
+        assertNull("one tap, one pairing page", shadowOf(again).getNextStartedActivity());
+        DeviceActivatorActivity activator = Robolectric.buildActivity(DeviceActivatorActivity.class, pairing).setup().get();
+        idle();
+        next(activator, BindSuccessActivity.class);
+        assertEquals(1, Store.get().devicesOfHome(homeId).size());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tuya.smart.ipc;
 
 import static com.tuya.smart.AppStart.root;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,19 +18,21 @@ import com.tuya.smart.ipc.camera.ui.R;
 import com.tuya.smart.ipc.camera.panel.CameraPanelActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraElectricActivity;
 import com.tuya.smart.ipc.panelmore.activity.CameraSettingActivity;
+import com.tuya.smart.ipc.panelmore.activity.CameraStorageCardActivity;
 import com.tuya.smart.panel.base.activity.DevInfoActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
 import standin.cloud.devices.Cameras;
 
-/** Cameras and doorbells opened from their cards on the Devices tab: the doorbell panel, device info and battery pages. */
+/** Cameras and doorbells opened from their cards on the Devices tab: the doorbell panel, device info, battery and SD card pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraFromDevicesTabTest {
     private JSONObject user;
@@ -105,6 +108,46 @@ public class CameraFromDevicesTabTest {
         CameraElectricActivity battery = AppStart.next(attic, CameraElectricActivity.class);
         assertNotNull(AppStart.find(root(battery), "64%"));
         assertNotNull("the warning level opens its choice", AppStart.find(root(battery), "20% \u203A"));
+    }
+
+    @Test
+    public void twoCamerasFormatTheirCardsAfterAConfirmation() {
+        seed("13600000003");
+        Cameras.add(homeId, "cam1", "Garden camera", user.getString("uid"));
+        Cameras.add(homeId, "cam2", "Attic camera", user.getString("uid"));
+        FamilyHomeActivity home = devicesTab("13600000003");
+
+        CameraStorageCardActivity garden = storage(home, "Garden camera");
+        format(garden, com.tuya.smart.R.id.tv_confirm);
+        assertEquals(100, Store.get().devices.get("cam1").getJSONObject("dps").get("117"));
+        assertFalse("the progress dialog closes", ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(garden.getString(R.string.pps_format_succeed), ShadowToast.getTextOfLatestToast());
+        assertNotNull(AppStart.find(root(garden), "0.00 GB"));
+
+        // Format tapped by mistake: Cancel keeps the card as it is.
+        CameraStorageCardActivity attic = storage(home, "Attic camera");
+        format(attic, com.tuya.smart.R.id.tv_cancel);
+        assertNull(Store.get().devices.get("cam2").getJSONObject("dps").get("117"));
+        assertNotNull(AppStart.find(root(attic), "12.34 GB"));
+        format(attic, com.tuya.smart.R.id.tv_confirm);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(attic.getString(R.string.pps_format_succeed), ShadowToast.getTextOfLatestToast());
+        assertNotNull(AppStart.find(root(attic), "0.00 GB"));
+    }
+
+    private static CameraStorageCardActivity storage(FamilyHomeActivity home, String camera) {
+        CameraSettingActivity settings = settings(home, camera);
+        scrollTo(settings, settings.getString(R.string.ipc_sdcard_settings));
+        AppStart.click(root(settings), settings.getString(R.string.ipc_sdcard_settings));
+        return AppStart.next(settings, CameraStorageCardActivity.class);
+    }
+
+    /** Format, then the question's Confirm or Cancel; a progress dialog follows the camera's format. */
+    private static void format(CameraStorageCardActivity card, int answer) {
+        card.findViewById(R.id.ipc_sdcard_format).performClick();
+        AppStart.idle();
+        ShadowDialog.getLatestDialog().findViewById(answer).performClick();
+        CameraTestSupport.idle();
     }
 
     private static CameraSettingActivity settings(FamilyHomeActivity home, String camera) {

@@ -81,8 +81,15 @@ public class MessageCenterScreenTest {
     }
 
     private static String title(RecyclerView rows, int i) {
-        return ((TextView) rows.getChildAt(i).findViewById(R.id.tv_title)).getText().toString();
+        return text(rows, i, R.id.tv_title);
     }
+
+    private static String text(RecyclerView rows, int i, int id) {
+        return ((TextView) rows.getChildAt(i).findViewById(id)).getText().toString();
+    }
+
+    /** A message time as a row shows it: the time of day for today, else the date too. */
+    private static final String TIME = "(\\d{4}-\\d\\d-\\d\\d )?\\d\\d:\\d\\d";
 
     @Test
     public void alarmTabReadAndDelete() {
@@ -102,6 +109,7 @@ public class MessageCenterScreenTest {
         RecyclerView rows = list(fragment);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("Smoke", title(rows, 0));
+        assertTrue(text(rows, 0, R.id.tv_content), text(rows, 0, R.id.tv_content).matches(TIME + " \\| kitchen"));
         assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(R.id.iv_red_dot).getVisibility());
 
         fragment.requireView().findViewById(R.id.message_read_all).performClick();
@@ -128,6 +136,8 @@ public class MessageCenterScreenTest {
         tabs.getTabAt(2).select();
         AppStart.idle();
         assertEquals(1, activity.getShownFragment().getMessages().size());
+        String noticeTime = text(list(activity.getShownFragment()), 0, R.id.tv_time);
+        assertTrue(noticeTime, noticeTime.matches(TIME));
     }
 
     @Test

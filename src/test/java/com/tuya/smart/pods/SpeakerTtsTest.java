@@ -14,7 +14,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.AppStart;
 import com.tuya.smart.api.router.UrlRouter;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.homedata.HomeData;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.pods.tts.PodsServiceExecutor;
@@ -29,8 +28,9 @@ import java.util.Locale;
 
 import standin.cloud.Cloud;
 import standin.cloud.Store;
+import standin.devices.StandinDevices;
 
-/** Earphones (category "ej") in the home: after login through the login screen, a device's switch is spoken while a headset is connected. */
+/** Earphones (category "ej") in the home: after login through the login screen, its devices' changes are spoken while a headset is connected. */
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerTtsTest {
     private FamilyHomeActivity home;
@@ -58,40 +58,37 @@ public class SpeakerTtsTest {
     }
 
     @Test
-    public void switchIsSpokenOnlyWhileAHeadsetIsConnected() {
+    public void changesAreSpokenOnlyWhileAHeadsetIsConnected() {
         AppStart.freshCloud();
         JSONObject user = AppStart.account("13700000041", "abc123");
         long flat = AppStart.home(user, "Flat", "Hall");
         long cabin = AppStart.home(user, "Cabin", "Porch");
-        JSONObject product = new JSONObject();
-        product.put("id", "p-plug");
-        product.put("category", "cz");
-        JSONObject schema = new JSONObject();
-        schema.put("schemaMap", JSON.parseObject("{\"1\":{\"id\":\"1\",\"code\":\"switch\",\"type\":\"obj\",\"mode\":\"rw\"}}"));
-        product.put("schemaInfo", schema);
-        Store.get().products.put("p-plug", product);
         device(user.getString("uid"), flat, "pods-1", "Earphones", "p-pods", "ej", "normal");
-        device(user.getString("uid"), flat, "plug-1", "Desk plug", "p-plug", "cz", false);
-        device(user.getString("uid"), cabin, "plug-2", "Porch plug", "p-plug", "cz", false);
+        String door = HomeData.device(user, flat, StandinDevices.DOOR_433, null);
+        String purifier = HomeData.device(user, flat, StandinDevices.YM_PURIFIER, null);
+        String porch = HomeData.device(user, cabin, StandinDevices.YM_PURIFIER, null);
         ShadowTextToSpeech.addLanguageAvailability(Locale.US);
 
         home = AppStart.logIn("13700000041", "abc123");
         ShadowTextToSpeech speech = shadowOf(PodsServiceExecutor.INSTANCE.tts);
         speech.getOnInitListener().onInit(TextToSpeech.SUCCESS); // the phone's speech engine is ready
 
-        TuyaHomeSdk.newDeviceInstance("plug-1").publishDps("{\"1\":true}", null);
+        StandinDevices.report(purifier, JSON.parseObject("{\"1\":true}"));
         idle();
-        assertNull(speech.getLastSpokenText());
+        assertNull("no headset, nothing spoken", speech.getLastSpokenText());
 
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
-        TuyaHomeSdk.newDeviceInstance("plug-1").publishDps("{\"1\":false}", null);
+        StandinDevices.report(purifier, JSON.parseObject("{\"1\":false}"));
         idle();
-        assertEquals("Desk plug  turned off", speech.getLastSpokenText());
+        assertEquals("YM Air Purifier  turned off", speech.getLastSpokenText());
+        StandinDevices.report(door, JSON.parseObject("{\"1\":true}"));
+        idle();
+        assertEquals("Door Sensor 433  door is open", speech.getLastSpokenText());
 
         // the earphones are in the other home: a switch in this one is not spoken
         HomeData.switchTo(home, "Cabin");
-        TuyaHomeSdk.newDeviceInstance("plug-2").publishDps("{\"1\":true}", null);
+        StandinDevices.report(porch, JSON.parseObject("{\"1\":true}"));
         idle();
-        assertEquals("Desk plug  turned off", speech.getLastSpokenText());
+        assertEquals("Door Sensor 433  door is open", speech.getLastSpokenText());
     }
 }

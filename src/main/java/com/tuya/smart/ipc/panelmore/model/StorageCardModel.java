@@ -23,6 +23,7 @@ import unnamed.MessageBuilder;
  * <li>2060: the capacity (a CameraSDInfoBean);</li>
  * <li>2061: the status (arg1 0, obj the status; arg1 1 when the camera did not say);</li>
  * <li>2064: a card is there, ask before formatting;</li>
+ * <li>2063: the format command was sent (arg1 0), follow its progress;</li>
  * <li>2062: the format progress (arg1 0, obj percent; arg1 1 while the camera has not answered).</li>
  * </ul>
  */
@@ -90,6 +91,7 @@ public class StorageCardModel extends BasePanelMoreModel implements IStorageCard
     @Override
     public void formatSDCard() {
         mMQTTCamera.formatSDCard();
+        mHandler.sendMessage(MessageBuilder.getMessage(2063, 0));
     }
 
     @Override

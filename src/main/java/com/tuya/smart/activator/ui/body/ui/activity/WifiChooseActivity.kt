@@ -45,7 +45,6 @@ class WifiChooseActivity : BaseActivity2() {
             }
             supportFragmentManager.beginTransaction().replace(R.id.pairing_wifi_fragment, fragment).commitNow()
         }
-        TuyaSdk.getEventBus().register(this)
         if (intent.getSerializableExtra(EXTRA_RESTART) == RestartWifiChooseType.PASSWORD_ERROR) {
             ToastUtil.shortToast(this, getString(R.string.pairing_error_password))
         }
@@ -70,9 +69,15 @@ class WifiChooseActivity : BaseActivity2() {
         DeviceActivatorActivity.actionStart(this, configMode)
     }
 
-    override fun onDestroy() {
+    override fun onResume() {
+        super.onResume()
+        TuyaSdk.getEventBus().register(this)
+    }
+
+    /** A page under another one (a retry opens a new Wi-Fi page) leaves the choice to the page on top. */
+    override fun onPause() {
         TuyaSdk.getEventBus().unregister(this)
-        super.onDestroy()
+        super.onPause()
     }
 
     /** Who asked for the Wi-Fi: the pairing flow, or a camera's own pairing (YS_SCAN: the choice is returned). */
