@@ -1,5 +1,5 @@
 // Stand-in for real devices and their surroundings (not part of the first commit): a few device kinds
-// (plug, light, sensor, gateway) with their products and data-point schemas in the cloud store, the Wi-Fi
+// (plug, light, sensor, gateway) with their products, panels and data-point schemas in the cloud store, the Wi-Fi
 // networks around the phone, and the devices that are in pairing mode nearby. Once bound, a device is an
 // entry of Store.devices in the user's home; SdkDevice.publishDps then writes its data points and reports them.
 package standin.devices;
@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Map;
 
 import standin.cloud.Store;
+import standin.cloud.apis.ControlApis;
+import standin.cloud.apis.PanelApis;
 import standin.cloud.apis.SceneApis;
 import standin.cloud.sdk.SdkDevices;
 
@@ -165,8 +167,14 @@ public final class StandinDevices {
         product.put("schemaInfo", schemaInfo);
         product.put("defaultDps", dps);
         product.put("displayOrder", n);
+        Store.get().products.put(id, product);
+        // a cloud's product carries its panel: a camera's native one, any other product's React Native bundle
+        if ("sp".equals(category)) {
+            product.put("uiInfo", JSON.parseObject("{\"type\":\"NA\",\"name\":\"commonCamera\",\"ui\":\"commonCamera_1.0\"}"));
+        } else {
+            PanelApis.publishRnPanel(id, id + "_1.0", new JSONObject().fluentPut("main.jsbundle", "panel of " + name));
+        }
         if (place == null) {
-            Store.get().products.put(id, product);
             return;
         }
         String[] parts = place.split("\\|");
@@ -247,9 +255,10 @@ public final class StandinDevices {
 
     /**
      * The device reports data points by itself (a sensor measures, a switch is flipped by hand): the
-     * cloud keeps them, tells the app and runs the automations they trigger.
+     * cloud keeps them, tells the app, sets the switches linked to it and runs the automations they trigger.
      */
     public static void report(String devId, JSONObject dps) {
+        Map<String, JSONObject> linked;
         synchronized (Store.get()) {
             JSONObject dev = Store.get().devices.get(devId);
             if (dev == null) {
@@ -259,8 +268,12 @@ public final class StandinDevices {
                 dev.put("dps", new JSONObject());
             }
             dev.getJSONObject("dps").putAll(dps);
+            linked = ControlApis.follow(devId, dps);
         }
         SdkDevices.INSTANCE.dpChanged(devId, dps.toJSONString());
+        for (Map.Entry<String, JSONObject> other : linked.entrySet()) {
+            SdkDevices.INSTANCE.dpChanged(other.getKey(), other.getValue().toJSONString());
+        }
         SceneApis.deviceReported(devId, dps);
     }
 

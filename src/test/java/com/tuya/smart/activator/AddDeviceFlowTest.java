@@ -40,6 +40,10 @@ import com.tuya.smart.activator.config.api.ITuyaDeviceActiveListener;
 import com.tuya.smart.activator.config.api.TuyaDeviceActivatorManager;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.deviceconfig.sub.search.SubDeviceConfigSearchActivity;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.homedata.HomeData;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,6 +187,36 @@ public class AddDeviceFlowTest {
         long livingRoom = Store.get().homes.get(homeId).getJSONArray("rooms").getJSONObject(0).getLongValue("roomId");
         assertEquals(livingRoom, plug.getLongValue("roomId"));
         assertTrue(activator.isFinishing() && entrance.isFinishing());
+    }
+
+    @Test
+    public void justPairedDevicesOpenTheirPanelsFromTheirCardAndTile() {
+        FamilyHomeActivity home = PairingUser.home;
+        DeviceActivatorActivity activator = wifiThenActivate(AddDeviceStart.addDevice(home), "Smart Plug", StandinDevices.WIFI_PASSWORD);
+        next(activator, BindSuccessActivity.class).findViewById(R.id.pairing_success_done).performClick();
+        ActivatorEntranceActivity entrance = AddDeviceStart.addDevice(home);
+        AddDeviceStart.pick(entrance, "Sensors", "NB Water Meter");
+        DeviceMobileScanConfigActivity label = next(entrance, DeviceMobileScanConfigActivity.class);
+        EditText id = label.findViewById(R.id.pairing_reset_device_id);
+        id.setText("no-such-meter");
+        label.findViewById(R.id.pairing_reset_next).performClick();
+        String status = ((TextView) next(label, DeviceActivatorActivity.class).findViewById(R.id.pairing_activator_status)).getText().toString();
+        assertTrue(status, status.contains("DEVICE_NOT_FOUND"));
+        id.setText(StandinDevices.inPairing("NB").get(0).getString("uuid"));
+        label.findViewById(R.id.pairing_reset_next).performClick();
+        next(next(label, DeviceActivatorActivity.class), BindSuccessActivity.class).findViewById(R.id.pairing_success_done).performClick();
+        idle();
+
+        // the plug's card on the Devices tab, the meter's tile on the home tab: each opens its panel
+        HomeData.tab(home, "Devices");
+        AppStart.click(HomeData.root(home), "Smart Plug");
+        BasePanelReactActivity plug = AppStart.next(home, BasePanelReactActivity.class);
+        assertEquals(Store.get().devicesOfHome(homeId).get(0).getString("devId"), plug.getIntent().getStringExtra("devId"));
+        HomeData.tab(home, "Home");
+        AppStart.click(HomeData.root(home), "NB Water Meter");
+        BasePanelReactActivity meter = AppStart.next(home, BasePanelReactActivity.class);
+        assertNotNull(AppStart.find(AppStart.root(meter), "NB Water Meter"));
+        assertEquals(StandinDevices.NB_METER, Store.get().devices.get(meter.getIntent().getStringExtra("devId")).getString("productId"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.tuya.smart.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -35,8 +36,8 @@ import standin.devices.StandinDevices;
 
 /**
  * A plug's "Multi-control link" (its "more" page, from the panel's title bar): link its switch with
- * another plug's (saving with no switch ticked is refused); switching one on the Devices tab then
- * switches the other, until the other plug is taken out of the link.
+ * another plug's (saving with no switch ticked is refused); switching one on the Devices tab or at the
+ * device itself then switches the other, until the other plug is taken out of the link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiControlLinkTest {
@@ -66,16 +67,24 @@ public class MultiControlLinkTest {
         AppStart.idle();
     }
 
-    @Test
-    public void linkedSwitchesFollowEachOtherUntilUnlinked() {
+    private long homeId;
+    private String desk;
+    private String fan;
+    private FamilyHomeActivity home;
+
+    /**
+     * Desk and fan plugs and a lamp in the flat; after login the desk plug's links page, where the fan
+     * plug's switch is linked with it (saving with no switch ticked is refused first).
+     */
+    private XHZJDevMultiLinkActivity linkDeskAndFan() {
         AppStart.freshCloud();
         JSONObject user = AppStart.account("13500000032", "abc123");
-        long homeId = AppStart.home(user, "Flat");
-        String desk = HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Desk plug");
-        String fan = HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Fan plug");
+        homeId = AppStart.home(user, "Flat");
+        desk = HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Desk plug");
+        fan = HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Fan plug");
         HomeSteps.bind(user, homeId, StandinDevices.LIGHT, "Ceiling lamp");
         PanelStart.publishPanel(StandinDevices.PLUG, "plug_1.0");
-        FamilyHomeActivity home = DevicesTab.open("13500000032", "abc123");
+        home = DevicesTab.open("13500000032", "abc123");
         DevPanelMoreActivity more = PanelStart.openMore(PanelStart.openPanel(home, "Desk plug"));
         XHZJDevMultiLinkActivity links = PanelStart.open(more, more.getString(R.string.xhzj_device_bind_multi_control_link), XHZJDevMultiLinkActivity.class);
         View deskSwitch = row(links.rcv, 0);
@@ -99,6 +108,12 @@ public class MultiControlLinkTest {
         shadowOf(picker).receiveResult(switchIntent, Activity.RESULT_OK, shadowOf(switches).getResultIntent());
         shadowOf(links).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         AppStart.idle();
+        return links;
+    }
+
+    @Test
+    public void linkedSwitchesFollowEachOtherUntilUnlinked() {
+        XHZJDevMultiLinkActivity links = linkDeskAndFan();
         JSONArray groups = Store.get().homes.get(homeId).getJSONArray("mcGroups");
         assertEquals(2, groups.getJSONObject(0).getJSONArray("groupDetail").size());
 
@@ -114,5 +129,19 @@ public class MultiControlLinkTest {
         switchOnTab(home, "Desk plug");
         assertFalse(on(home, desk, "Desk plug"));
         assertEquals(true, on(home, fan, "Fan plug"));
+    }
+
+    @Test
+    public void aSwitchFlippedAtTheDeviceMovesItsLinkedSwitch() {
+        linkDeskAndFan();
+        StandinDevices.report(desk, new JSONObject().fluentPut("1", true));
+        AppStart.idle();
+        assertTrue(on(home, desk, "Desk plug"));
+        assertTrue(on(home, fan, "Fan plug"));
+
+        StandinDevices.report(fan, new JSONObject().fluentPut("1", false));
+        AppStart.idle();
+        assertFalse(on(home, fan, "Fan plug"));
+        assertFalse(on(home, desk, "Desk plug"));
     }
 }

@@ -113,9 +113,9 @@ public class DevicePanelTest {
         assertNotNull(AppStart.find(root(light), PanelStart.LIGHT));
         assertEquals(PanelStart.lightId, devInfo(light).getString("devId"));
 
-        // the sensor's product has no panel: its card opens nothing
-        AppStart.click(root(home), "Temperature Sensor");
-        assertNull(shadowOf(home).getNextStartedActivity());
+        // the sensor's product comes with its panel too
+        light.finish();
+        assertNotNull(AppStart.find(root(PanelStart.openPanel(home, "Temperature Sensor")), "Temperature Sensor"));
     }
 
     @Test
@@ -224,14 +224,27 @@ public class DevicePanelTest {
     }
 
     @Test
-    public void theTitleBarOpensTheTimers() {
-        BasePanelReactActivity panel = PanelStart.openPanel(PanelStart.logIn(), PanelStart.PLUG);
+    public void theTitleBarOpensTheTimersOfTheDevicesSwitch() {
+        FamilyHomeActivity home = PanelStart.logIn();
+        BasePanelReactActivity light = PanelStart.openPanel(home, PanelStart.LIGHT);
+        AppStart.click(root(light), light.getString(R.string.panel_alarm_title));
+        AlarmActivity lightTimers = AppStart.next(light, AlarmActivity.class);
+        addTimer(lightTimers, 7, 30, true);
+        addTimer(lightTimers, 23, 5, false);
+        // the light's switch is data point 20
+        JSONArray saved = Store.get().devices.get(PanelStart.lightId).getJSONArray("timers");
+        assertEquals("{\"20\":true}", saved.getJSONObject(0).getString("value"));
+        assertEquals("{\"20\":false}", saved.getJSONObject(1).getString("value"));
+        ListView list = lightTimers.findViewById(R.id.lv_alarm);
+        View off = list.getAdapter().getView(1, null, list);
+        assertEquals(lightTimers.getString(R.string.panel_alarm_off), ((TextView) off.findViewById(R.id.tv_alarm_action)).getText().toString());
+        light.finish();
+
+        BasePanelReactActivity panel = PanelStart.openPanel(home, PanelStart.PLUG);
         AppStart.click(root(panel), panel.getString(R.string.panel_alarm_title));
         AlarmActivity timers = AppStart.next(panel, AlarmActivity.class);
         addTimer(timers, 7, 30, true);
-        addTimer(timers, 23, 5, false);
-        assertEquals(2, Store.get().devices.get(PanelStart.plugId).getJSONArray("timers").size());
-        assertEquals(2, ((ListView) timers.findViewById(R.id.lv_alarm)).getCount());
+        assertEquals("{\"1\":true}", Store.get().devices.get(PanelStart.plugId).getJSONArray("timers").getJSONObject(0).getString("value"));
 
         // another phone removes the plug: a timer for it is refused
         synchronized (Store.get()) {

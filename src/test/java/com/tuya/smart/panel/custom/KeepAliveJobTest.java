@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.AppStart;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.panel.base.activity.BasePanelReactActivity;
 import com.tuya.smart.push.keep_alive.R;
 import com.tuya.smart.push.keeplive.KeepAliveActivity;
 
@@ -101,9 +101,9 @@ public class KeepAliveJobTest {
         assertEquals(activity.getString(R.string.keep_alive_background_not_supported), ShadowToast.getTextOfLatestToast());
         assertFalse(KeyValueCache.getBoolean("keep_alive_auto_start"));
 
-        // asked once: the next tap goes on to the lock's panel without the question
+        // asked once: the next tap opens the lock's panel without the question
         click(root(home), "Bluetooth Lock");
-        assertSame(again, ShadowDialog.getLatestDialog());
+        assertEquals(BasePanelReactActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertTrue(!again.isShowing());
     }
 }

@@ -4,6 +4,9 @@ import android.os.Bundle;
 
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.bridge.ReactContext;
+import com.tuya.smart.api.MicroContext;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
+import com.tuya.smart.commonbiz.bean.IClientParseBean;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.panel.R;
 import com.tuya.smart.panel.base.action.MeshServiceManager;
@@ -75,12 +78,27 @@ public class BasePanelReactActivity extends BaseActivity2 {
                 : new DevRNPanelPresenter(this, config.getDeviceID());
     }
 
-    /** Each menu type (TYPE_MENU_*: a device's, a group's, a shared one's) opens the presenter's "more" page. */
+    /**
+     * The presenter's menu (TYPE_MENU_*): each opens the "more" page; a device's or a group's also its
+     * timers, on the switch its card toggles; a shared one's no timers.
+     */
     private void initTitleBar() {
         initToolbar();
         setDisplayHomeAsUpEnabled();
+        int menu = mPanelPresenter.getMenuType();
         setDisplayRightBlackText(v -> mPanelPresenter.gotoMoreActivity()).setText(R.string.panel_more_title);
-        setDisplayRightBlackText(v -> mPanelPresenter.gotoAlarmActivity(null)).setText(R.string.panel_alarm_title);
+        if (menu != RNPanelPresenter.TYPE_MENU_SHARE && menu != RNPanelPresenter.TYPE_MENU_GROUP_SHARE) {
+            setDisplayRightBlackText(v -> mPanelPresenter.gotoAlarmActivity(switchDp())).setText(R.string.panel_alarm_title);
+        }
+    }
+
+    /** The switch data point of the device or group, as the device service parses it for its card. */
+    private String switchDp() {
+        long groupId = PanelActivityParameterUtil.getGroupId(this);
+        AbsDeviceService service = MicroContext.findServiceByInterface(AbsDeviceService.class.getName());
+        IClientParseBean parse = service == null ? null : groupId > 0 ? service.getDeviceParse(groupId)
+                : service.getDeviceParse(PanelActivityParameterUtil.getPanelDeviceID(this));
+        return parse == null || parse.getSwitchDpParseBean() == null ? null : parse.getSwitchDpParseBean().getDpId();
     }
 
     @Override
