@@ -43,6 +43,7 @@ public final class SceneApis {
             }
             scene.put("homeId", homeId);
             markUnpaidNotices(scene, r.user().getString("uid"));
+            markDeviceDisplays(scene);
             Store.get().scenes.put(id, scene);
             return scene;
         });
@@ -495,7 +496,8 @@ public final class SceneApis {
                 for (int i = 0; i < conditions.size(); i++) {
                     JSONObject condition = conditions.getJSONObject(i);
                     JSONArray expr = condition.getJSONArray("expr");
-                    JSONArray rule = expr == null || expr.isEmpty() ? null : expr.getJSONArray(0);
+                    // a timer's or weather's expr holds an object ({time, loops ...}), not a rule
+                    JSONArray rule = expr == null || expr.isEmpty() || expr.get(0) instanceof JSONObject ? null : expr.getJSONArray(0);
                     String dp = rule == null ? null : dpOf(condition.getString("entityId"), rule.getString(0));
                     boolean ok = condition.getIntValue("entityType") == 1 && dp != null && compare(
                             Store.get().devices.get(condition.getString("entityId")), dp, rule.getString(1), rule.get(2));
@@ -588,6 +590,35 @@ public final class SceneApis {
             }
         }
         return answer;
+    }
+
+    /**
+     * A device action saved without what it shows (the app sends it, another client may not) gets the
+     * device's name and, per data point it sets, [the point's name, the value's name or the value with its unit].
+     */
+    private static void markDeviceDisplays(JSONObject scene) {
+        JSONArray actions = scene.getJSONArray("actions");
+        for (int i = 0; actions != null && i < actions.size(); i++) {
+            JSONObject action = actions.getJSONObject(i);
+            JSONObject dev = Store.get().devices.get(action.getString("entityId"));
+            JSONObject props = action.getJSONObject("executorProperty");
+            JSONObject product = dev == null ? null : Store.get().products.get(dev.getString("productId"));
+            JSONObject info = product == null ? null : product.getJSONObject("schemaInfo");
+            if (info == null || props == null || action.get("actionDisplayNew") != null) continue;
+            if (action.getString("entityName") == null) action.put("entityName", dev.getString("name"));
+            JSONObject display = new JSONObject();
+            for (Object o : JSON.parseArray(info.getString("schema"))) {
+                JSONObject dp = (JSONObject) o;
+                if (!props.containsKey(dp.getString("id"))) continue;
+                Object value = props.get(dp.getString("id"));
+                String text = value + (dp.getJSONObject("property").getString("unit") == null ? "" : dp.getJSONObject("property").getString("unit"));
+                for (Object named : range(dp.getJSONObject("property"))) {
+                    if (String.valueOf(((JSONArray) named).get(0)).equals(String.valueOf(value))) text = ((JSONArray) named).getString(1);
+                }
+                display.put(dp.getString("id"), new JSONArray(java.util.Arrays.<Object>asList(dp.getString("name"), text)));
+            }
+            action.put("actionDisplayNew", display);
+        }
     }
 
     /** A phone or SMS notice of an account with no package left is saved with the "package has expired" note. */

@@ -61,6 +61,7 @@ public class SceneCreateTest {
         AppStart.idle();
         DelayActivity delay = SceneStart.next(create, DelayActivity.class);
         ((NumberPicker) delay.findViewById(R.id.np_minute)).setValue(5);
+        ((NumberPicker) delay.findViewById(R.id.np_second)).setValue(30);
         delay.findViewById(R.id.btn_delay_save).performClick();
         AppStart.idle();
 
@@ -81,6 +82,9 @@ public class SceneCreateTest {
         notice.findViewById(R.id.btn_list_next).performClick();
         AppStart.idle();
         assertEquals(2, editor.mActionList.getChildCount());
+        // each action row in words, as the scene code words an action
+        assertEquals("Delay 5 min 30 s...", subtitle(editor, 0));
+        assertEquals("Send notice→App push message", subtitle(editor, 1));
         editor.findViewById(R.id.btn_save).performClick();
         AppStart.idle();
 
@@ -104,6 +108,8 @@ public class SceneCreateTest {
         ManualEditActivity editor = SceneStart.next(tab.getActivity(), ManualEditActivity.class);
         EditText name = editor.findViewById(R.id.et_scene_name);
         assertEquals("Good night", name.getText().toString());
+        // the device action saved through the cloud, in words
+        assertEquals("Switch OFF", subtitle(editor, 0));
         // no name: refused
         name.setText("");
         editor.findViewById(R.id.btn_save).performClick();
@@ -169,6 +175,11 @@ public class SceneCreateTest {
         JSONObject action = saved.getJSONArray("actions").getJSONObject(0);
         assertEquals("ruleEnable", action.getString("actionExecutor"));
         assertEquals(other, action.getString("entityId"));
+    }
+
+    /** The text of the editor's action row at the position. */
+    static String subtitle(com.tuya.smart.scene.edit.activity.BaseSceneActivity editor, int position) {
+        return ((android.widget.TextView) editor.mActionList.getChildAt(position).findViewById(R.id.tv_row_subtitle)).getText().toString();
     }
 
     /** The card of the scene's name on the tab's shown page. */

@@ -57,24 +57,27 @@ public class SceneTabTest {
     }
 
     @Test
-    public void twoTapToRunScenesSwitchTheirDevicesOn() {
+    public void aTapToRunSceneSwitchesItsDeviceOnRunsAnotherAndSendsAPush() {
         SceneStart.home("13500000101");
         String plug = SceneStart.device(StandinDevices.PLUG);
         String light = SceneStart.device(StandinDevices.LIGHT);
-        SceneStart.scene("Plug on", plug, "1", true);
-        SceneStart.scene("Light on", light, "20", true);
+        String lightOn = SceneStart.scene("Light on", light, "20", true);
+        // "Plug on" also runs "Light on" and sends a push
+        SceneStart.scene("Plug on", new JSONObject[0], SceneStart.action("dpIssue", plug, new JSONObject().fluentPut("1", true)),
+                SceneStart.action("ruleTrigger", lightOn, null).fluentPut("entityName", "Light on"),
+                SceneStart.action("appPushTrigger", null, null).fluentPut("entityName", "App push message"));
         SceneStart.scene("Old lamp", "sdgone", "1", true);
         SceneListFragment tab = SceneStart.smartTab("13500000101");
 
         card(tab, "Plug on").performClick();
-        // the run page opens and shows each action done as its device reports
+        // the run page opens and shows each action done: the plug as it reports, the scene and the push as the cloud ran them
         MatrixSceneExecuteActivity run = SceneStart.next(tab.getActivity(), MatrixSceneExecuteActivity.class);
         assertEquals(true, dp(plug, "1"));
-        assertEquals(false, dp(light, "20"));
-        assertEquals("Smart Plug  " + run.getString(R.string.scene_execute_done), ((TextView) run.mTasks.getChildAt(0)).getText().toString());
-        card(tab, "Light on").performClick();
-        AppStart.idle();
         assertEquals(true, dp(light, "20"));
+        String done = run.getString(R.string.scene_execute_done);
+        assertEquals("Smart Plug  " + done, ((TextView) run.mTasks.getChildAt(0)).getText().toString());
+        assertEquals("Light on  " + done, ((TextView) run.mTasks.getChildAt(1)).getText().toString());
+        assertEquals("App push message  " + done, ((TextView) run.mTasks.getChildAt(2)).getText().toString());
         // a scene whose device was removed runs nothing and says so
         card(tab, "Old lamp").performClick();
         AppStart.idle();

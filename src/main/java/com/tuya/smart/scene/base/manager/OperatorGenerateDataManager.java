@@ -209,15 +209,20 @@ public class OperatorGenerateDataManager {
 
     public static String getChooseValue(ConditionBeanWrapper wrapper, Boolean isPercent, Boolean isPercent1) {
         // the list pages keep no percent flag for weather kinds: null is no percent
-        return valueText(wrapper, Boolean.TRUE.equals(isPercent), Boolean.TRUE.equals(isPercent1));
+        return getChooseValue(wrapper, Boolean.TRUE.equals(isPercent), Boolean.TRUE.equals(isPercent1), false);
     }
 
-    /** As above; a count-down value (seconds) is shown as hours, minutes and seconds. */
+    /**
+     * As above; a value follows its operator ("below 45%"), as the device condition list words it; a count-down
+     * value (seconds) is shown as hours, minutes and seconds.
+     */
     public static String getChooseValue(ConditionBeanWrapper wrapper, boolean isPercent, boolean isPercent1, boolean isCountDown) {
+        String operator = TextUtils.equals(wrapper.getType(), "value") && !TextUtils.isEmpty(wrapper.getChoosedOperator())
+                ? com.tuya.smart.scene.base.utils.SceneUtil.getChoosedOperator(wrapper.getChoosedOperator()) : "";
         if (isCountDown && wrapper.getChooseKey() != null) {
             int seconds = Integer.parseInt(String.valueOf(wrapper.getChooseKey()));
-            return String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
+            return operator + String.format(java.util.Locale.US, "%02d:%02d:%02d", seconds / 3600, seconds % 3600 / 60, seconds % 60);
         }
-        return valueText(wrapper, isPercent, isPercent1);
+        return operator + valueText(wrapper, isPercent, isPercent1);
     }
 }

@@ -109,8 +109,21 @@ public class ConditionValueOperatorActivity extends BaseActivity2 implements ICo
         mShowValueBean = bean;
         int step = Math.max(bean.getStep(), 1);
         mValuePicker.setVisibility(View.VISIBLE);
+        mValuePicker.setDisplayedValues(null);
         mValuePicker.setMinValue(0);
         mValuePicker.setMaxValue((bean.getMaxValue() - bean.getMinValue()) / step);
+        // each row shows the value it saves (min + row * step), with the schema's scale and unit; the picker's
+        // field keeps only digits unless given the rows' texts, too many for a very wide range
+        NumberPicker.Formatter label = i -> java.math.BigDecimal.valueOf(bean.getMinValue() + (long) i * step, bean.getScale())
+                .toPlainString() + (bean.getUnit() == null ? "" : bean.getUnit());
+        mValuePicker.setFormatter(label);
+        if (mValuePicker.getMaxValue() < 100000) {
+            String[] labels = new String[mValuePicker.getMaxValue() + 1];
+            for (int i = 0; i < labels.length; i++) {
+                labels[i] = label.format(i);
+            }
+            mValuePicker.setDisplayedValues(labels);
+        }
         mValuePicker.setValue((bean.getCurrentValue() - bean.getMinValue()) / step);
     }
 

@@ -14,6 +14,7 @@ import com.tuya.smart.api.service.MicroServiceManager;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.base.manager.SceneConditionManager;
+import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.biz.ui.R;
 import com.tuya.smart.scene.edit.presenter.BaseScenePresenter;
 import com.tuya.smart.scene.edit.view.ISceneEditView;
@@ -184,15 +185,15 @@ public abstract class BaseSceneActivity extends BaseActivity2 implements ISceneE
         return row;
     }
 
-    private static String taskText(SceneTask task) {
+    private String taskText(SceneTask task) {
         StringBuilder text = new StringBuilder();
         Map<String, List<String>> display = task.getActionDisplayNew();
         if (display != null) {
             for (List<String> values : display.values()) {
                 text.append(text.length() == 0 ? "" : ", ").append(TextUtils.join(" ", values));
             }
-        } else if (task.getExecutorProperty() != null) {
-            text.append(task.getExecutorProperty().toString());
+        } else {
+            text.append(SceneUtil.taskNameRule(this, task));
         }
         return text.toString();
     }

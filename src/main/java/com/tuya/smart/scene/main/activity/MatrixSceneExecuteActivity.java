@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.scene.base.bean.SceneTaskWrapper;
 import com.tuya.smart.scene.base.bean.SmartSceneBean;
 import com.tuya.smart.scene.base.manager.SceneClickExecuteManager;
+import com.tuya.smart.scene.base.manager.SceneTaskManager;
 import com.tuya.smart.scene.biz.ui.R;
 import com.tuya.smart.scene.main.presenter.SceneExecutePresenter;
 import com.tuya.smart.scene.main.view.ISceneExecuteView;
@@ -18,7 +19,8 @@ import java.util.List;
 
 /**
  * The run of a tap-to-run scene: each action with its progress (done when its device reports the new
- * data points, timed out when an online device does not within the time limit, waiting for its delay).
+ * data points, timed out when an online device does not within the time limit, waiting for its delay;
+ * an action with no device is done once its delay is over).
  */
 public class MatrixSceneExecuteActivity extends unnamed.BaseActivity2 implements ISceneExecuteView {
     public SceneExecutePresenter mPresenter;
@@ -56,6 +58,9 @@ public class MatrixSceneExecuteActivity extends unnamed.BaseActivity2 implements
                 state = R.string.scene_execute_timeout;
             } else if (task.isDelay() && !task.isDelayFinish()) {
                 state = R.string.scene_execute_waiting;
+            } else if (!SceneTaskManager.getInstance().taskIsDevice(task.getActionExecutor())) {
+                // a push or another scene has no device to report: the cloud ran it with the scene
+                state = R.string.scene_execute_done;
             } else {
                 state = R.string.scene_execute_running;
             }
