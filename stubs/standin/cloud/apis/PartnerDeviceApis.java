@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import standin.cloud.Cloud;
 import standin.cloud.CloudException;
+import standin.cloud.LoopbackMqttBroker;
 import standin.cloud.Store;
 
 public final class PartnerDeviceApis {
@@ -83,6 +84,12 @@ public final class PartnerDeviceApis {
             String devId = standin.devices.StandinDevices.bind(waiting, homes.get(0).getLongValue("homeId"), uid, null).getDevId();
             JSONObject dev = Store.get().devices.get(devId);
             dev.put("channel", "jd");
+            // the home's topic hears that a partner device was bound (protocol 8)
+            JSONObject bound = new JSONObject();
+            bound.put("devId", devId);
+            bound.put("channel", "jd");
+            bound.put("type", 0);
+            LoopbackMqttBroker.get().publishMessage("smart/iot/home/in/" + dev.getLongValue("homeId"), 8, bound);
             JSONArray list = new JSONArray();
             list.add(dev);
             return list;

@@ -252,8 +252,19 @@ public final class SdkDevices implements ITuyaHomeDataManager, ITuyaDeviceDataIn
         }
     }
 
-    /** The device's name, room or other info changed in the store. */
+    /**
+     * The device's name, room or other info changed in the store; its home's topic hears its name (protocol 9; an
+     * icon set here is a local file the home's cards do not load).
+     */
     public void infoChanged(final String devId) {
+        JSONObject dev = device(devId);
+        if (dev != null && dev.containsKey("homeId")) {
+            JSONObject info = new JSONObject();
+            info.put("devId", devId);
+            info.put("name", dev.getString("name"));
+            info.put("channel", dev.containsKey("channel") ? dev.getString("channel") : "tuya");
+            standin.cloud.LoopbackMqttBroker.get().publishMessage("smart/iot/home/in/" + dev.getLongValue("homeId"), 9, info);
+        }
         Cloud.post(new Runnable() {
             @Override
             public void run() {

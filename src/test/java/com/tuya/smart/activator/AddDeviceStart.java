@@ -49,6 +49,14 @@ public final class AddDeviceStart {
         return AppStart.next(home, ActivatorEntranceActivity.class);
     }
 
+    /** The Devices tab's "+": the category page, the tab staying on screen behind it. */
+    public static ActivatorEntranceActivity addDeviceOnDevicesTab(FamilyHomeActivity home) {
+        AppStart.click(AppStart.root(home), "Devices");
+        home.findViewById(R.id.homepage_iv_add_device).performClick();
+        AppStart.idle();
+        return AppStart.next(home, ActivatorEntranceActivity.class);
+    }
+
     /** Taps a level-1 category, then one of its products. */
     public static void pick(ActivatorEntranceActivity entrance, String category, String product) {
         AppStart.click((ViewGroup) entrance.findViewById(R.id.pairing_level1_container), category);

@@ -66,7 +66,7 @@ public class DeviceListRefreshTest {
         assertEquals(Arrays.asList("Desk plug", "Fan plug"), DevicesTab.names(home));
 
         // drag the first card below the second, then Done: the tab shows the saved order
-        page.moveItem(0, 1);
+        DevicesTab.drag(DevicesTab.card(page, "Desk plug"), DevicesTab.card(page, "Fan plug"));
         page.findViewById(R.id.homepage_device_management_done).performClick();
         AppStart.idle();
         assertTrue(page.isFinishing());

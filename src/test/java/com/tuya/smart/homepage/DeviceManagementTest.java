@@ -2,7 +2,6 @@ package com.tuya.smart.homepage;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -26,8 +25,9 @@ import standin.cloud.Store;
 import standin.devices.StandinDevices;
 
 /**
- * Device management, opened by a long press on a card of the Devices tab: the cards sorted, two
- * devices removed; then the remaining device moved into a room through the room manager.
+ * Device management, opened by a long press on a card of the Devices tab: the cards sorted by a drag (the page
+ * opened again shows that order), two devices removed; then the remaining two moved into two rooms through the room
+ * manager, which the Devices tab shows at once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceManagementTest {
@@ -51,21 +51,15 @@ public class DeviceManagementTest {
         return page;
     }
 
-    private static int position(DeviceManagementActivity page, String device) {
-        androidx.recyclerview.widget.RecyclerView list = page.findViewById(R.id.homepage_device_management_list);
-        View card = AppStart.find(list, device);
-        while (card.getParent() != list) card = (View) card.getParent();
-        return list.getChildAdapterPosition(card);
-    }
-
     @Test
-    public void longPressSortsAndRemovesTwoAndARoomTakesTheLast() {
+    public void longPressSortsAndRemovesTwoAndTwoRoomsTakeTheRest() {
         AppStart.freshCloud();
         JSONObject user = AppStart.account("13600000041", "abc123");
         long homeId = AppStart.home(user, "Flat", "Kitchen", "Bedroom");
-        String plug = HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Desk plug");
-        String ceiling = HomeSteps.bind(user, homeId, StandinDevices.LIGHT, "Ceiling lamp");
+        HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Desk plug");
+        HomeSteps.bind(user, homeId, StandinDevices.LIGHT, "Ceiling lamp");
         String reading = HomeSteps.bind(user, homeId, StandinDevices.LIGHT, "Reading lamp");
+        HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Fan plug");
         FamilyHomeActivity home = AppStart.logIn("13600000041", "abc123");
         screens.add(home);
         AppStart.click(home.getWindow().getDecorView(), home.getString(com.tuya.smart.hometab.R.string.hometab_tab_devices));
@@ -73,12 +67,16 @@ public class DeviceManagementTest {
         DeviceManagementActivity page = longPress(home, "Reading lamp");
         TextView title = page.findViewById(R.id.homepage_device_management_title);
         assertEquals("1 selected", title.getText().toString());
-        // the reading lamp dragged to the top, the order saved
-        page.moveItem(position(page, "Reading lamp"), 0);
+        // the reading lamp dragged above the ceiling lamp, then Done: the tab, the page opened again and a Done
+        // with nothing moved keep that order
+        DevicesTab.drag(DevicesTab.card(page, "Reading lamp"), DevicesTab.card(page, "Ceiling lamp"));
         AppStart.click(page.getWindow().getDecorView(), page.getString(R.string.homepage_device_management_done));
-        int top = Store.get().devices.get(reading).getIntValue("homeDisplayOrder");
-        assertTrue(top > Store.get().devices.get(plug).getIntValue("homeDisplayOrder"));
-        assertTrue(top > Store.get().devices.get(ceiling).getIntValue("homeDisplayOrder"));
+        java.util.List<String> sorted = java.util.Arrays.asList("Desk plug", "Reading lamp", "Ceiling lamp", "Fan plug");
+        assertEquals(sorted, DevicesTab.names(home));
+        page = longPress(home, "Ceiling lamp");
+        assertEquals(sorted, DevicesTab.names(page));
+        AppStart.click(page.getWindow().getDecorView(), page.getString(R.string.homepage_device_management_done));
+        assertEquals(sorted, DevicesTab.names(home));
 
         page = longPress(home, "Desk plug");
         title = page.findViewById(R.id.homepage_device_management_title);
@@ -92,7 +90,7 @@ public class DeviceManagementTest {
         remove.performClick();
         AppStart.idle();
         AppStart.click(HomeSteps.shown(page.getString(R.string.ty_confirm)).getWindow().getDecorView(), page.getString(R.string.ty_confirm));
-        assertEquals(1, Store.get().devicesOfHome(homeId).size());
+        assertEquals(2, Store.get().devicesOfHome(homeId).size());
 
         home.findViewById(R.id.iv_room_set).performClick();
         AppStart.idle();
@@ -105,7 +103,20 @@ public class DeviceManagementTest {
         screens.add(kitchen);
         AppStart.click(kitchen.getWindow().getDecorView(), "Reading lamp");
         AppStart.click(kitchen.getWindow().getDecorView(), kitchen.getString(com.tuya.smart.R.string.fw_toolbar_save));
+        AppStart.click(rooms.getWindow().getDecorView(), "Bedroom (0)");
+        RoomSettingActivity bedroom = AppStart.next(rooms, RoomSettingActivity.class);
+        screens.add(bedroom);
+        AppStart.click(bedroom.getWindow().getDecorView(), "Fan plug");
+        AppStart.click(bedroom.getWindow().getDecorView(), bedroom.getString(com.tuya.smart.R.string.fw_toolbar_save));
         long kitchenId = Store.get().homes.get(homeId).getJSONArray("rooms").getJSONObject(0).getLongValue("roomId");
         assertEquals(kitchenId, Store.get().devices.get(reading).getLongValue("roomId"));
+        // the Devices tab at once: the cards name their rooms, each room's page (the pager keeps them beside the
+        // All page) lists its device
+        assertEquals("Kitchen", ((TextView) DevicesTab.card(home, "Reading lamp").findViewById(R.id.tv_dev_room)).getText().toString());
+        assertEquals("Bedroom", ((TextView) DevicesTab.card(home, "Fan plug").findViewById(R.id.tv_dev_room)).getText().toString());
+        AppStart.click(home.getWindow().getDecorView(), "Kitchen");
+        java.util.List<String> shown = DevicesTab.names(home);
+        assertEquals(2, java.util.Collections.frequency(shown, "Reading lamp"));
+        assertEquals(2, java.util.Collections.frequency(shown, "Fan plug"));
     }
 }

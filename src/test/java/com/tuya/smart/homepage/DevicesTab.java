@@ -40,6 +40,27 @@ public final class DevicesTab {
         return card;
     }
 
+    /** The user holds the card down until the list lets it move, drags it over the other card and lets go. */
+    public static void drag(View card, View onto) {
+        RecyclerView list = (RecyclerView) card.getParent();
+        float x = card.getLeft() + card.getWidth() / 2f;
+        float y = card.getTop() + card.getHeight() / 2f;
+        // a little past the other card's middle, as far as the list asks before it swaps them
+        float toX = onto.getLeft() + onto.getWidth() / 2f + (onto.getLeft() - card.getLeft()) * 0.3f;
+        float toY = onto.getTop() + onto.getHeight() / 2f + (onto.getTop() - card.getTop()) * 0.3f;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(
+                android.view.ViewConfiguration.getLongPressTimeout() + 100));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 600 + i * 20, android.view.MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / 10, y + (toY - y) * i / 10, 0));
+            AppStart.idle();
+        }
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 900, android.view.MotionEvent.ACTION_UP, toX, toY, 0));
+        AppStart.idle();
+    }
+
     /** The device names the cards of the screen show, in order. */
     public static List<String> names(Activity activity) {
         List<String> names = new ArrayList<>();

@@ -107,6 +107,34 @@ public class CameraFromDevicesTabTest {
         assertNotNull("the warning level opens its choice", AppStart.find(root(battery), "20% \u203A"));
     }
 
+    @Test
+    public void aCameraRenamedInItsSettingsShowsTheNewNameOnTheTabs() {
+        seed("13600000003");
+        Cameras.add(homeId, "cam1", "Garden camera", user.getString("uid"));
+        Cameras.add(homeId, "cam2", "Attic camera", user.getString("uid"));
+        FamilyHomeActivity home = devicesTab("13600000003");
+
+        CameraSettingActivity garden = settings(home, "Garden camera");
+        // an empty name is refused, then the name row takes "Garden east"
+        rename(garden, "Garden camera", "");
+        assertEquals(garden.getString(R.string.device_name_is_null), ShadowToast.getTextOfLatestToast());
+        rename(garden, "Garden camera", "Garden east");
+        assertEquals("Garden east", Store.get().devices.get("cam1").getString("name"));
+        assertNotNull(AppStart.find(root(home), "Garden east"));
+        assertNotNull(AppStart.find(root(home), "Attic camera"));
+        AppStart.click(root(home), "Home");
+        assertNotNull(AppStart.find(root(home), "Garden east"));
+    }
+
+    /** The settings' name row tapped, the name typed in the dialog it shows and confirmed. */
+    private static void rename(CameraSettingActivity settings, String row, String name) {
+        AppStart.click(root(settings), row);
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestDialog();
+        ((android.widget.EditText) AppStart.find(dialog.getWindow().getDecorView(), row)).setText(name);
+        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        AppStart.idle();
+    }
+
     private static CameraSettingActivity settings(FamilyHomeActivity home, String camera) {
         CameraPanelActivity panel = open(home, camera, CameraPanelActivity.class);
         panel.findViewById(R.id.camera_panel_setting).performClick();

@@ -12,6 +12,7 @@ import com.tuya.smart.family.host.R;
 import com.tuya.smart.family.presenter.RoomSetttingPresenter;
 import com.tuya.smart.family.utils.FamilyRowUtils;
 import com.tuya.smart.family.view.IRoomSettingView;
+import com.tuya.smart.panel.base.action.HomeServiceManager;
 import com.tuya.smart.utils.ToastUtil;
 
 import java.util.ArrayList;
@@ -116,6 +117,7 @@ public class RoomSettingActivity extends BaseActivity2 implements IRoomSettingVi
 
     @Override
     public void saveSuc() {
+        HomeServiceManager.onRoomRelationChanged();
         setResult(RESULT_OK);
         finish();
     }

@@ -1,6 +1,7 @@
 package com.ralranor.activator.sdk.ys;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,7 +98,7 @@ public class YSConfigFlowTest {
     @Test
     public void aCameraFromTheCategoryPageJoinsTheWifiAfterAWrongPassword() throws Exception {
         FamilyHomeActivity home = AddDeviceStart.logIn("13500000041");
-        ActivatorEntranceActivity entrance = AddDeviceStart.addDevice(home);
+        ActivatorEntranceActivity entrance = AddDeviceStart.addDeviceOnDevicesTab(home);
         AddDeviceStart.pick(entrance, "Cameras", "Vendor Camera");
         ActivityController<YSConfigChooseActivity> controller =
                 Robolectric.buildActivity(YSConfigChooseActivity.class, started(entrance)).setup();
@@ -121,6 +122,8 @@ public class YSConfigFlowTest {
         answerWifi(flow, StandinDevices.WIFI_PASSWORD);
         waitFor(() -> flow.getSupportFragmentManager().findFragmentById(R.id.joins_ys_config_container) instanceof ConfigSuccessFragment);
         assertEquals(AddDeviceStart.homeId, Store.get().devices.get(YsPairingCameras.WIFI_SERIAL).getLongValue("homeId"));
+        // the Devices tab behind the flow shows the camera without a pull
+        assertNotNull(AppStart.find(AppStart.root(home), "CS-C6N E20000002"));
         // the success page shows the camera's number and name; the name is renamed (an empty one is refused)
         waitFor(() -> ((TextView) flow.findViewById(R.id.tv_dev_id)).getText().toString().endsWith(YsPairingCameras.WIFI_SERIAL));
         assertEquals("CS-C6N E20000002", ((TextView) flow.findViewById(R.id.tv_dev_name)).getText().toString());

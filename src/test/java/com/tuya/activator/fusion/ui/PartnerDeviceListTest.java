@@ -51,7 +51,7 @@ public class PartnerDeviceListTest {
     @Test
     public void aJdPlugIsPairedThroughTheLinkedJdAccountAfterAWrongPassword() {
         FamilyHomeActivity home = AddDeviceStart.logIn("13500000021");
-        ActivatorEntranceActivity entrance = AddDeviceStart.addDevice(home);
+        ActivatorEntranceActivity entrance = AddDeviceStart.addDeviceOnDevicesTab(home);
         AddDeviceStart.pick(entrance, "Electrical", "JD Smart Plug");
         FusionDeviceListActivity list = AppStart.next(entrance, FusionDeviceListActivity.class);
         assertTrue(entrance.isFinishing());
@@ -79,6 +79,9 @@ public class PartnerDeviceListTest {
         assertEquals(1, ((RecyclerView) success.findViewById(R.id.rvContent)).getAdapter().getItemCount());
         success.findViewById(R.id.tvComplete).performClick();
         assertTrue(success.isFinishing());
+        // the Devices tab shows the new plug without a pull
+        assertNotNull(AppStart.find(AppStart.root(home), "JD Smart Plug"));
+        AppStart.click(AppStart.root(home), "Home");
 
         // the linked account is asked no more: the list shows the new plug
         entrance = AddDeviceStart.addDevice(home);

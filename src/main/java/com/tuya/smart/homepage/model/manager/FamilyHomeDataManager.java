@@ -115,13 +115,13 @@ public final class FamilyHomeDataManager {
         return mUIBeanList;
     }
 
-    /** Rebuilds every card, then runs the callback (if any). */
+    /** Rebuilds every card, highest clientSortId first (as the device list shows them), then runs the callback (if any). */
     public void analysisData(Runnable callback) {
         List<HomeItemUIBean> list = new ArrayList<>();
         for (AbsHomeDataManager manager : mManagers) {
             list.addAll(manager.generateUIBeans());
         }
-        Collections.sort(list, (a, b) -> Integer.compare(a.getClientSortId(), b.getClientSortId()));
+        Collections.sort(list, (a, b) -> Integer.compare(b.getClientSortId(), a.getClientSortId()));
         mWarnManager.facadeWarnInfo(list);
         mUIBeanList.clear();
         mUIBeanList.addAll(list);

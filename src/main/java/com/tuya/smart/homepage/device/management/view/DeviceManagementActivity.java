@@ -99,11 +99,6 @@ public class DeviceManagementActivity extends BaseActivity2 implements IDeviceMa
         mPresenter.requestListData();
     }
 
-    /** Moves a card, as a drag does. */
-    public void moveItem(int from, int to) {
-        ((OnItemChangeListener) mAdapter).onItemMoved(from, to);
-    }
-
     @Override
     public String getPageName() {
         return "DeviceManagementActivity";
