@@ -56,6 +56,7 @@ public final class YsCameraApis {
         Cloud.register("ys.device.m.rename", r -> {
             camera(r);
             Store.get().devices.get(r.required("devId")).put("name", r.required("name"));
+            standin.cloud.sdk.SdkDevices.INSTANCE.infoChanged(r.required("devId"));
             return "true";
         });
         Cloud.register("ys.device.m.defence", r -> {

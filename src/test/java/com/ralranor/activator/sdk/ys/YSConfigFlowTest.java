@@ -138,6 +138,8 @@ public class YSConfigFlowTest {
         AppStart.idle();
         assertEquals("Garden camera", ((TextView) flow.findViewById(R.id.tv_dev_name)).getText().toString());
         assertEquals("Garden camera", Store.get().devices.get(YsPairingCameras.WIFI_SERIAL).getString("name"));
+        // the Devices tab behind the flow takes the new name too
+        waitFor(() -> AppStart.find(AppStart.root(home), "Garden camera") != null);
     }
 
     /** The home tab's "+" menu, "Scan", the label typed in: the flow the scanner opens. */
