@@ -161,7 +161,8 @@ public class ProductBean {
             this.channel = channel;
         }
 
-        /** The schema's data points by id, read from the schema text when none were set. */
+        /** The schema's data points by id, read from the schema text when none were set (so not written out with it). */
+        @com.alibaba.fastjson.annotation.JSONField(serialize = false)
         public Map<String, com.tuya.smart.android.device.bean.SchemaBean> getSchemaMap() {
             if (schemaMap == null && schema != null) {
                 schemaMap = new LinkedHashMap<>();

@@ -68,7 +68,7 @@ public class SceneTabTest {
                 SceneStart.action("appPushTrigger", null, null).fluentPut("entityName", "App push message"));
         SceneStart.scene("Old lamp", "sdgone", "1", true);
         SceneListFragment tab = SceneStart.smartTab("13500000101");
-        assertTrue(AppStart.find(card(tab, "Plug on"), "Actions: 1") != null);
+        assertTrue(AppStart.find(card(tab, "Plug on"), "Actions: 3") != null);
 
         card(tab, "Plug on").performClick();
         // the run page opens and shows each action done: the plug as it reports, the scene and the push as the cloud ran them
