@@ -378,7 +378,7 @@ public final class BackupApis {
                     continue;
                 }
                 // the group comes back empty (one still in the home keeps its id); the app adds its devices (gateway, then group.device.add)
-                JSONObject group = Store.get().groups.containsKey(saved.getString("id")) ? Store.get().groups.get(saved.getString("id")) : new JSONObject();
+                JSONObject group = Store.get().groups.getOrDefault(saved.getString("id"), new JSONObject());
                 long id = group.isEmpty() ? Store.get().nextId() : group.getLongValue("id");
                 group.put("id", id);
                 group.put("name", saved.getString("name"));

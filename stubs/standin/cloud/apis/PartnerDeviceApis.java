@@ -84,15 +84,19 @@ public final class PartnerDeviceApis {
             String devId = standin.devices.StandinDevices.bind(waiting, homes.get(0).getLongValue("homeId"), uid, null).getDevId();
             JSONObject dev = Store.get().devices.get(devId);
             dev.put("channel", "jd");
-            // the home's topic hears that a partner device was bound (protocol 8)
-            JSONObject bound = new JSONObject();
-            bound.put("devId", devId);
-            bound.put("channel", "jd");
-            bound.put("type", 0);
-            LoopbackMqttBroker.get().publishMessage("smart/iot/home/in/" + dev.getLongValue("homeId"), 8, bound);
+            bound(dev.getLongValue("homeId"), devId, "jd");
             JSONArray list = new JSONArray();
             list.add(dev);
             return list;
         });
+    }
+
+    /** The home's topic hears that a partner device was bound (protocol 8). */
+    static void bound(long homeId, String devId, String channel) {
+        JSONObject bound = new JSONObject();
+        bound.put("devId", devId);
+        bound.put("channel", channel);
+        bound.put("type", 0);
+        LoopbackMqttBroker.get().publishMessage("smart/iot/home/in/" + homeId, 8, bound);
     }
 }

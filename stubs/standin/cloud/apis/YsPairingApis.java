@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import standin.cloud.Cloud;
 import standin.cloud.CloudException;
-import standin.cloud.LoopbackMqttBroker;
 import standin.cloud.Store;
 import standin.cloud.devices.YsCameras;
 import standin.devices.YsPairingCameras;
@@ -54,12 +53,7 @@ public final class YsPairingApis {
             }
             YsCameras.add(homeId, serial, camera.getString("model") + " " + serial, uid, camera.getString("verifyCode"), null);
             YsPairingCameras.added(serial);
-            // the home's topic hears that a partner device was bound (protocol 8)
-            JSONObject bound = new JSONObject();
-            bound.put("devId", serial);
-            bound.put("channel", YsCameras.CHANNEL);
-            bound.put("type", 0);
-            LoopbackMqttBroker.get().publishMessage("smart/iot/home/in/" + homeId, 8, bound);
+            PartnerDeviceApis.bound(homeId, serial, YsCameras.CHANNEL);
             return serial;
         });
     }

@@ -49,6 +49,14 @@ public class CameraFromDevicesTabTest {
         homeId = AppStart.home(user, "Flat", "Hall");
     }
 
+    /** A garden and an attic camera in the user's home, the Devices tab shown after login. */
+    private FamilyHomeActivity twoCameras(String phone) {
+        seed(phone);
+        Cameras.add(homeId, "cam1", "Garden camera", user.getString("uid"));
+        Cameras.add(homeId, "cam2", "Attic camera", user.getString("uid"));
+        return devicesTab(phone);
+    }
+
     private static FamilyHomeActivity devicesTab(String phone) {
         FamilyHomeActivity home = AppStart.logIn(phone, "abc123");
         AppStart.click(home.getWindow().getDecorView(), "Devices");
@@ -112,10 +120,7 @@ public class CameraFromDevicesTabTest {
 
     @Test
     public void twoCamerasFormatTheirCardsAfterAConfirmation() {
-        seed("13600000003");
-        Cameras.add(homeId, "cam1", "Garden camera", user.getString("uid"));
-        Cameras.add(homeId, "cam2", "Attic camera", user.getString("uid"));
-        FamilyHomeActivity home = devicesTab("13600000003");
+        FamilyHomeActivity home = twoCameras("13600000003");
 
         CameraStorageCardActivity garden = storage(home, "Garden camera");
         format(garden, com.tuya.smart.R.id.tv_confirm);
@@ -152,10 +157,7 @@ public class CameraFromDevicesTabTest {
 
     @Test
     public void aCameraRenamedInItsSettingsShowsTheNewNameOnTheTabs() {
-        seed("13600000003");
-        Cameras.add(homeId, "cam1", "Garden camera", user.getString("uid"));
-        Cameras.add(homeId, "cam2", "Attic camera", user.getString("uid"));
-        FamilyHomeActivity home = devicesTab("13600000003");
+        FamilyHomeActivity home = twoCameras("13600000003");
 
         CameraSettingActivity garden = settings(home, "Garden camera");
         // an empty name is refused, then the name row takes "Garden east"
