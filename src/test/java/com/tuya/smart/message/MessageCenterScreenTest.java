@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +24,10 @@ import com.tuya.smart.message.base.activity.MessageContainerActivity;
 import com.tuya.smart.message.base.activity.MessageDetailActivity;
 import com.tuya.smart.message.base.activity.message.MessageFragment;
 import com.tuya.smart.video.activity.VideoActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
@@ -148,6 +153,7 @@ public class MessageCenterScreenTest {
         Store.get().settings.put("ipcAudioClips", JSON.parseObject("{\"clip1.aac\":3000}"));
         Cameras.alarm("cam1", "Motion", "https://cloud.standin/ipc/m1.jpg", null, null);
         Cameras.alarm("cam1", "Person", "https://cloud.standin/ipc/v1.mp4;https://cloud.standin/ipc/v1.jpg", null, null);
+        Cameras.alarm("cam2", "Visitor", "https://cloud.standin/ipc/v2.mp4;https://cloud.standin/ipc/v2.jpg", null, null);
         Cameras.alarm("cam2", "Sound", null, null, "clip1.aac");
 
         MessageFragment alarms = messageCenter(home).getShownFragment();
@@ -169,6 +175,7 @@ public class MessageCenterScreenTest {
         VideoActivity video = AppStart.next(cam1, VideoActivity.class);
         assertEquals("https://cloud.standin/ipc/v1.mp4", shadowOf(video.video).getVideoURIString());
         assertEquals(org.robolectric.shadows.ShadowVideoView.START, shadowOf(video.video).getCurrentVideoState());
+        assertShowsAlarmTime(video, "Person");
 
         // While choosing rows, a picture opens nothing.
         cam1.getShownFragment().requireView().findViewById(R.id.message_delete).performClick();
@@ -176,12 +183,24 @@ public class MessageCenterScreenTest {
         rows.getChildAt(1).findViewById(R.id.iv_bg).performClick();
         assertNull(shadowOf(cam1).getNextStartedActivity());
 
-        // The other camera's sound plays as its audio page opens.
+        // The other camera's video shows its own alarm's time; its sound plays as its audio page opens.
         sources.getChildAt(0).performClick();
         MessageDetailActivity cam2 = AppStart.next(null, MessageDetailActivity.class);
         reload(cam2.getShownFragment());
+        list(cam2.getShownFragment()).getChildAt(1).findViewById(R.id.iv_bg).performClick();
+        assertShowsAlarmTime(AppStart.next(cam2, VideoActivity.class), "Visitor");
         list(cam2.getShownFragment()).getChildAt(0).findViewById(R.id.rl_audio).performClick();
         CameraAudioActivity audio = AppStart.next(cam2, CameraAudioActivity.class);
         assertTrue(audio.mTime.getText().toString(), audio.mTime.getText().toString().matches("0:0[1-3] / 0:03"));
+    }
+
+    /** A video page shows the date and time of its alarm (the cloud keeps it in seconds). */
+    private void assertShowsAlarmTime(VideoActivity video, String title) {
+        long time = 0;
+        for (Object o : user.getJSONArray("messages")) {
+            time = title.equals(((JSONObject) o).getString("msgTitle")) ? ((JSONObject) o).getLongValue("time") : time;
+        }
+        String shown = ((TextView) ((ViewGroup) video.video.getParent()).getChildAt(1)).getText().toString();
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(time * 1000L)), shown);
     }
 }

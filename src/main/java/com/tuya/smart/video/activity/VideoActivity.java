@@ -24,7 +24,7 @@ public class VideoActivity extends AppCompatActivity {
         title.setText(getIntent().getStringExtra("message_media_title"));
         TextView date = new TextView(this);
         date.setText(com.tuya.smart.message.base.utils.TimeUtils.format(
-                getIntent().getLongExtra("message_media_date", 0), "yyyy-MM-dd HH:mm"));
+                getIntent().getLongExtra("message_media_date", 0) * 1000L, "yyyy-MM-dd HH:mm"));
         TextView type = new TextView(this);
         type.setText(getIntent().getStringExtra("message_media_type"));
         root.addView(title);
