@@ -26,6 +26,7 @@ public class OperateListActivity extends BaseActivity2 implements IOperateListVi
     public View mSave;
     public OperateBean mChosen;
     public int mMin;
+    public int mStep = 1;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -87,20 +88,33 @@ public class OperateListActivity extends BaseActivity2 implements IOperateListVi
     @Override
     public void showNumPicker(int max, int min, int step, int scale) {
         mMin = min;
+        mStep = Math.max(step, 1);
         mPicker.setVisibility(View.VISIBLE);
+        mPicker.setDisplayedValues(null);
         mPicker.setMinValue(0);
-        mPicker.setMaxValue((max - min) / Math.max(step, 1));
+        mPicker.setMaxValue((max - min) / mStep);
+        // each row shows the value it saves (min + row * step), with the schema's scale; the picker's
+        // field keeps only digits unless given the rows' texts, too many for a very wide range
+        NumberPicker.Formatter label = i -> java.math.BigDecimal.valueOf(min + (long) i * mStep, scale).toPlainString();
+        mPicker.setFormatter(label);
+        if (mPicker.getMaxValue() < 100000) {
+            String[] labels = new String[mPicker.getMaxValue() + 1];
+            for (int i = 0; i < labels.length; i++) {
+                labels[i] = label.format(i);
+            }
+            mPicker.setDisplayedValues(labels);
+        }
     }
 
     @Override
     public void setNumPikerDefaultValue(int value) {
-        mPicker.setValue((value - mMin) / Math.max(1, 1));
+        mPicker.setValue((value - mMin) / mStep);
     }
 
     @Override
     public Object getChoose(boolean isValue) {
         if (isValue) {
-            return mMin + mPicker.getValue();
+            return mMin + mPicker.getValue() * mStep;
         }
         return mChosen == null ? null : mChosen.getKey();
     }

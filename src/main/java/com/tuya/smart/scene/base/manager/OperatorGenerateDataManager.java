@@ -149,7 +149,7 @@ public class OperatorGenerateDataManager {
         return map;
     }
 
-    /** The chosen value as the user reads it (the range's name, or the number with its unit or as a percentage). */
+    /** The chosen value as the user reads it (the range's name, or the number with its scale and unit or as a percentage). */
     public static String valueText(ActionBeanWrapper data, boolean isPercent, boolean isPercent1) {
         Object key = data.getChooseKey();
         if (key == null) {
@@ -168,7 +168,9 @@ public class OperatorGenerateDataManager {
             return isPercent ? PercentUtils.getPercent(value, schema.getMin(), schema.getMax())
                     : PercentUtils.getPercentFromOne(value, schema.getMin(), schema.getMax());
         }
-        return String.valueOf(key) + (schema != null && schema.getUnit() != null ? schema.getUnit() : "");
+        String number = schema != null && schema.getScale() > 0
+                ? java.math.BigDecimal.valueOf(Long.parseLong(String.valueOf(key)), schema.getScale()).toPlainString() : String.valueOf(key);
+        return number + (schema != null && schema.getUnit() != null ? schema.getUnit() : "");
     }
 
     public static String deviceShowValue(Context context, ActionBeanWrapper data, boolean isPercent, boolean isPercent1, boolean isSecondToHour) {
