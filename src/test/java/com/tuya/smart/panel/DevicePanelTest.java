@@ -225,7 +225,15 @@ public class DevicePanelTest {
 
     @Test
     public void theTitleBarOpensTheTimersOfTheDevicesSwitch() {
-        FamilyHomeActivity home = PanelStart.logIn();
+        PanelStart.seed();
+        PanelStart.pair(StandinDevices.SENSOR);
+        FamilyHomeActivity home = AppStart.logIn(PanelStart.PHONE, PanelStart.PASSWORD);
+        // a temperature sensor has no switch: no timers, its "more" page still there
+        BasePanelReactActivity sensor = PanelStart.openPanel(home, "Temperature Sensor");
+        assertNull(AppStart.find(root(sensor), sensor.getString(R.string.panel_alarm_title)));
+        assertNotNull(AppStart.find(root(sensor), sensor.getString(R.string.panel_more_title)));
+        sensor.finish();
+
         BasePanelReactActivity light = PanelStart.openPanel(home, PanelStart.LIGHT);
         AppStart.click(root(light), light.getString(R.string.panel_alarm_title));
         AlarmActivity lightTimers = AppStart.next(light, AlarmActivity.class);

@@ -80,15 +80,16 @@ public class BasePanelReactActivity extends BaseActivity2 {
 
     /**
      * The presenter's menu (TYPE_MENU_*): each opens the "more" page; a device's or a group's also its
-     * timers, on the switch its card toggles; a shared one's no timers.
+     * timers, on the switch its card toggles; a shared one's, or one with no switch, no timers.
      */
     private void initTitleBar() {
         initToolbar();
         setDisplayHomeAsUpEnabled();
         int menu = mPanelPresenter.getMenuType();
+        String dp = switchDp();
         setDisplayRightBlackText(v -> mPanelPresenter.gotoMoreActivity()).setText(R.string.panel_more_title);
-        if (menu != RNPanelPresenter.TYPE_MENU_SHARE && menu != RNPanelPresenter.TYPE_MENU_GROUP_SHARE) {
-            setDisplayRightBlackText(v -> mPanelPresenter.gotoAlarmActivity(switchDp())).setText(R.string.panel_alarm_title);
+        if (dp != null && menu != RNPanelPresenter.TYPE_MENU_SHARE && menu != RNPanelPresenter.TYPE_MENU_GROUP_SHARE) {
+            setDisplayRightBlackText(v -> mPanelPresenter.gotoAlarmActivity(dp)).setText(R.string.panel_alarm_title);
         }
     }
 
