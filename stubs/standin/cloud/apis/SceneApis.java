@@ -1,5 +1,5 @@
 // Stand-in for the app cloud's scene and weather-city APIs (not part of the first commit): scenes of a home
-// (save, list, detail, enable, delete, sort, execute with a log), the devices and data points a scene can
+// (save, list, detail, enable, delete, sort, execute with a log; each change told on the home's MQTT topic), the devices and data points a scene can
 // use, and the lists (covers, cities, templates) the cloud was given in its settings.
 package standin.cloud.apis;
 
@@ -12,6 +12,7 @@ import java.util.List;
 
 import standin.cloud.Cloud;
 import standin.cloud.CloudException;
+import standin.cloud.LoopbackMqttBroker;
 import standin.cloud.Store;
 import standin.cloud.sdk.SdkDevices;
 
@@ -45,6 +46,7 @@ public final class SceneApis {
             markUnpaidNotices(scene, r.user().getString("uid"));
             markDeviceDisplays(scene);
             Store.get().scenes.put(id, scene);
+            tellHome(scene);
             return scene;
         });
         Cloud.register("scene.m.list.query", r -> {
@@ -53,9 +55,15 @@ public final class SceneApis {
             return list;
         });
         Cloud.register("scene.m.query.detail", r -> scene(r, r.required("sceneId")));
-        Cloud.register("scene.m.delete", r -> Store.get().scenes.remove(scene(r, r.required("sceneId")).getString("id")) != null);
+        Cloud.register("scene.m.delete", r -> {
+            JSONObject scene = Store.get().scenes.remove(scene(r, r.required("sceneId")).getString("id"));
+            tellHome(scene);
+            return scene != null;
+        });
         Cloud.register("scene.m.enable", r -> {
-            scene(r, r.required("sceneId")).put("enabled", r.postData.getBooleanValue("enabled"));
+            JSONObject scene = scene(r, r.required("sceneId"));
+            scene.put("enabled", r.postData.getBooleanValue("enabled"));
+            tellHome(scene);
             return true;
         });
         Cloud.register("scene.m.sort", r -> {
@@ -295,6 +303,17 @@ public final class SceneApis {
         return true;
     }
 
+    /**
+     * The home's topic hears that a scene or automation was saved, switched or deleted (protocol 16, the rule's id
+     * and name), whoever changed it: the app reloads its scene lists.
+     */
+    private static void tellHome(JSONObject scene) {
+        JSONObject data = new JSONObject();
+        data.put("ruleId", scene.getString("id"));
+        data.put("ruleName", scene.getString("name"));
+        LoopbackMqttBroker.get().publishMessage("smart/iot/home/in/" + scene.getLongValue("homeId"), 16, data);
+    }
+
     /** The actions that are not a device's data points. */
     private static final List<String> OTHER_ACTIONS = java.util.Arrays.asList("delay", "ruleEnable", "ruleDisable",
             "ruleTrigger", "appPushTrigger", "mobileVoiceSend", "smsSend");
@@ -313,6 +332,7 @@ public final class SceneApis {
             case "ruleDisable":
                 if (other == null) return "scene removed";
                 other.put("enabled", "ruleEnable".equals(executor));
+                tellHome(other);
                 return null;
             case "ruleTrigger":
                 if (other == null) return "scene removed";

@@ -30,7 +30,7 @@ import standin.devices.StandinDevices;
  * The Smart tab (SceneListFragment over SceneListPresenter): tap-to-run scenes run from their cards (the run page
  * shows each action done),
  * automations are switched off and on, the tap-to-run scenes are sorted from the menu; a member may run
- * scenes but not change them.
+ * scenes but not change them. Scenes changed by a run or on another phone reach both pages without a pull.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTabTest {
@@ -83,6 +83,86 @@ public class SceneTabTest {
         card(tab, "Old lamp").performClick();
         AppStart.idle();
         assertEquals(tab.getString(R.string.ty_smart_scene_all_device_remove), ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * The shown page's cards of the names, each "name on" / "name off" by its switch or "name -"
+     * when no card shows it, once they read want (the cloud's scene-update message and the lists' reload come in).
+     */
+    private static String shown(SceneListFragment tab, String want, String... names) {
+        String shown = null;
+        for (int i = 0; i < 20 && !want.equals(shown); i++) {
+            View page = SceneStart.layout(tab.getActivity());
+            StringBuilder text = new StringBuilder();
+            for (String name : names) {
+                View view = AppStart.find(page, name);
+                while (view != null && view.getId() != R.id.itemLay) view = (View) view.getParent();
+                text.append(text.length() == 0 ? "" : ", ").append(name).append(view == null ? " -"
+                        : ((android.widget.CompoundButton) view.findViewById(R.id.sb_switch)).isChecked() ? " on" : " off");
+            }
+            shown = text.toString();
+        }
+        return shown;
+    }
+
+    @Test
+    public void aSceneRunFromItsCardSwitchesTwoAutomationsOnTheAutomationPage() {
+        SceneStart.home("13500000107");
+        String plug = SceneStart.device(StandinDevices.PLUG);
+        String light = SceneStart.device(StandinDevices.LIGHT);
+        String seven = SceneStart.scene("Plug at seven", plug, "1", true, SceneStart.timer("07:00"));
+        String eight = SceneStart.scene("Light at eight", light, "20", true, SceneStart.timer("08:00"));
+        SceneStart.call("scene.m.enable", new JSONObject().fluentPut("sceneId", eight).fluentPut("enabled", false));
+        SceneStart.scene("Swap timers", new JSONObject[0], SceneStart.action("ruleDisable", seven, null).fluentPut("entityName", "Plug at seven"),
+                SceneStart.action("ruleEnable", eight, null).fluentPut("entityName", "Light at eight"));
+        SceneStart.scene("Old lamp", "sdgone", "1", true);
+        SceneListFragment tab = SceneStart.smartTab("13500000107");
+        AppStart.click(tab.getView(), "Automation");
+        assertEquals("Plug at seven on, Light at eight off", shown(tab, "Plug at seven on, Light at eight off", "Plug at seven", "Light at eight"));
+
+        AppStart.click(tab.getView(), "Tap-to-run");
+        // a scene whose device was removed runs nothing and says so
+        card(tab, "Old lamp").performClick();
+        AppStart.idle();
+        assertEquals(tab.getString(R.string.ty_smart_scene_all_device_remove), ShadowToast.getTextOfLatestToast());
+        card(tab, "Swap timers").performClick();
+        SceneStart.next(tab.getActivity(), MatrixSceneExecuteActivity.class);
+        // no pull: the cloud's scene-update message reloads the automations' switches
+        AppStart.click(tab.getView(), "Automation");
+        assertEquals("Plug at seven off, Light at eight on", shown(tab, "Plug at seven off, Light at eight on", "Plug at seven", "Light at eight"));
+    }
+
+    @Test
+    public void scenesChangedOnAnotherPhoneShowOnBothPagesWithoutAPull() {
+        SceneStart.home("13500000108");
+        String plug = SceneStart.device(StandinDevices.PLUG);
+        String night = SceneStart.scene("Good night", plug, "1", false);
+        String seven = SceneStart.scene("Plug at seven", plug, "1", true, SceneStart.timer("07:00"));
+        SceneListFragment tab = SceneStart.smartTab("13500000108");
+        assertEquals("Good night on", shown(tab, "Good night on", "Good night"));
+
+        // another phone adds a scene and an automation, renames the automation and deletes the scene
+        SceneStart.scene("Good morning", plug, "1", true);
+        SceneStart.scene("Plug at eight", plug, "1", false, SceneStart.timer("08:00"));
+        SceneStart.call("scene.m.save", new JSONObject().fluentPut("homeId", SceneStart.homeId).fluentPut("id", seven)
+                .fluentPut("ruleExpr", new JSONObject().fluentPut("name", "Plug at half past seven")));
+        SceneStart.delete(night);
+        assertEquals("Good morning on, Good night -", shown(tab, "Good morning on, Good night -", "Good morning", "Good night"));
+        AppStart.click(tab.getView(), "Automation");
+        assertEquals("Plug at eight on, Plug at half past seven on, Plug at seven -", shown(tab,
+                "Plug at eight on, Plug at half past seven on, Plug at seven -", "Plug at eight", "Plug at half past seven", "Plug at seven"));
+
+        // the renamed automation opens under its new name; saved with none, the editor refuses
+        card(tab, "Plug at half past seven").performClick();
+        AppStart.idle();
+        SmartEditActivity editor = SceneStart.next(tab.getActivity(), SmartEditActivity.class);
+        android.widget.EditText name = editor.findViewById(R.id.et_scene_name);
+        assertEquals("Plug at half past seven", name.getText().toString());
+        name.setText("");
+        editor.findViewById(R.id.btn_save).performClick();
+        AppStart.idle();
+        assertTrue(name.getError() != null);
+        assertEquals("Plug at half past seven", SceneStart.stored(seven).getString("name"));
     }
 
     @Test
