@@ -370,23 +370,25 @@ public final class BackupApis {
                 item.put("oldGroupId", saved.getString("id"));
                 item.put("successDevList", back);
                 item.put("failDevList", missing);
-                item.put("actualSuccessDevList", back);
+                // none is back in the group until the app adds it (gateway, then group.device.add)
+                item.put("actualSuccessDevList", new JSONArray());
                 item.put("meshId", "");
                 item.put("localId", "");
                 if (back.isEmpty()) {
                     failed.add(item);
                     continue;
                 }
-                // the group comes back empty (one still in the home keeps its id); the app adds its devices (gateway, then group.device.add)
+                // a group gone comes back empty, one still in the home keeps its id and devices; the app adds the devices back
                 JSONObject group = Store.get().groups.getOrDefault(saved.getString("id"), new JSONObject());
                 long id = group.isEmpty() ? Store.get().nextId() : group.getLongValue("id");
                 group.put("id", id);
                 group.put("name", saved.getString("name"));
                 group.put("productId", saved.getString("productId"));
+                group.put("isStandard", saved.getBooleanValue("isStandard"));
                 group.put("homeId", homeId);
                 JSONObject room = roomNamed(home.getJSONArray("rooms"), savedRoomName(backup, saved.getLong("roomId")));
                 group.put("roomId", room == null ? null : room.getLong("roomId"));
-                group.put("devIds", new JSONArray());
+                group.putIfAbsent("devIds", new JSONArray());
                 group.put("dps", new JSONObject());
                 Store.get().groups.put(String.valueOf(id), group);
                 item.put("newGroupId", String.valueOf(id));
@@ -414,6 +416,16 @@ public final class BackupApis {
                 if (inHome(home, (String) id) && !devIds.contains(id)) {
                     devIds.add(id);
                 }
+            }
+            // the group's state tells the devices it now holds back (actualSuccessDevList)
+            for (Object o : steps(home).getJSONObject("group").getJSONArray("successGroupList")) {
+                JSONObject item = (JSONObject) o;
+                if (!r.required("groupId").equals(item.getString("newGroupId"))) continue;
+                JSONArray back = new JSONArray();
+                for (Object d : item.getJSONArray("successDevList")) {
+                    if (devIds.contains(((JSONObject) d).getString("devId"))) back.add(d);
+                }
+                item.put("actualSuccessDevList", back);
             }
             return true;
         });

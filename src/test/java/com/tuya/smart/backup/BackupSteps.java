@@ -40,19 +40,10 @@ final class BackupSteps {
         AppStart.freshCloud();
         user = AppStart.account(phone, "abc123");
         homeId = AppStart.home(user, "Flat", "Kitchen", "Study");
-        desk = plug("Desk plug");
-        lamp = plug("Lamp plug");
+        desk = device(StandinDevices.PLUG, "Desk plug");
+        lamp = device(StandinDevices.PLUG, "Lamp plug");
+        group("Both plugs", StandinDevices.PLUG, desk, lamp);
         as(() -> {
-            new SdkGroupModel().createNewGroup(homeId, "Both plugs", StandinDevices.PLUG, Arrays.asList(desk, lamp),
-                    new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<Long>() {
-                        @Override
-                        public void onSuccess(Long id) {
-                        }
-
-                        @Override
-                        public void onError(String code, String message) {
-                        }
-                    });
             JSONObject link = new JSONObject();
             link.put("id", 0);
             link.put("groupDetail", JSON.parseArray("[{\"devId\":\"" + desk + "\",\"dpCode\":\"switch_1\",\"dpName\":\"Switch\"},"
@@ -66,8 +57,9 @@ final class BackupSteps {
         });
     }
 
-    private String plug(String name) {
-        String devId = StandinDevices.bind(StandinDevices.pairing(StandinDevices.enterPairing(StandinDevices.PLUG, "EZ")),
+    /** A device of the product paired into the home, named. */
+    String device(String productId, String name) {
+        String devId = StandinDevices.bind(StandinDevices.pairing(StandinDevices.enterPairing(productId, "EZ")),
                 homeId, user.getString("uid"), null).devId;
         as(() -> {
             JSONObject rename = new JSONObject();
@@ -76,6 +68,20 @@ final class BackupSteps {
             Cloud.call("device.m.rename", "1.0", rename, null, true);
         });
         return devId;
+    }
+
+    /** A group of the devices, made from another phone of the user's. */
+    void group(String name, String productId, String... devIds) {
+        as(() -> new SdkGroupModel().createNewGroup(homeId, name, productId, Arrays.asList(devIds),
+                new com.tuya.smart.home.sdk.callback.ITuyaResultCallback<Long>() {
+                    @Override
+                    public void onSuccess(Long id) {
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                    }
+                }));
     }
 
     private void scene(String name, String devId, boolean on) throws Exception {
