@@ -1,6 +1,7 @@
 package com.tuya.smart.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -92,7 +93,7 @@ public class SceneCreateTest {
         assertEquals("delay", saved.getJSONArray("actions").getJSONObject(0).getString("actionExecutor"));
         assertEquals("5", saved.getJSONArray("actions").getJSONObject(0).getJSONObject("executorProperty").getString("minutes"));
         assertEquals("appPushTrigger", saved.getJSONArray("actions").getJSONObject(1).getString("actionExecutor"));
-        assertNotNull(AppStart.find(SceneStart.layout(tab.getActivity()), "Wait a bit"));
+        assertTrue(SceneStart.shows(tab, "Wait a bit", true));
     }
 
     @Test
@@ -127,8 +128,8 @@ public class SceneCreateTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
         AppStart.idle();
         assertNull(SceneStart.stored(id));
-        assertNull(AppStart.find(SceneStart.layout(tab.getActivity()), "Lights out"));
-        assertNotNull(AppStart.find(SceneStart.layout(tab.getActivity()), "Good morning"));
+        assertFalse(SceneStart.shows(tab, "Lights out", false));
+        assertTrue(SceneStart.shows(tab, "Good morning", true));
     }
 
     @Test
@@ -182,10 +183,8 @@ public class SceneCreateTest {
         return ((android.widget.TextView) editor.mActionList.getChildAt(position).findViewById(R.id.tv_row_subtitle)).getText().toString();
     }
 
-    /** The card of the scene's name on the tab's shown page. */
+    /** The card of the scene's name on the tab's shown page, once the page's list has loaded. */
     static android.view.View card(SceneListFragment tab, String name) {
-        android.view.View view = AppStart.find(SceneStart.layout(tab.getActivity()), name);
-        while (view.getId() != R.id.itemLay) view = (android.view.View) view.getParent();
-        return view;
+        return SceneTabTest.card(tab, name);
     }
 }

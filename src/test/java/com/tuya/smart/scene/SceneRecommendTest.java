@@ -83,6 +83,6 @@ public class SceneRecommendTest {
         assertEquals(plug, saved.getJSONArray("actions").getJSONObject(0).getString("entityId"));
         assertEquals(6, saved.getJSONArray("conditions").getJSONObject(0).getIntValue("entityType"));
         AppStart.click(tab.getView(), "Automation");
-        assertTrue(AppStart.find(SceneStart.layout(tab.getActivity()), "My coffee") != null);
+        assertTrue(SceneStart.shows(tab, "My coffee", true));
     }
 }

@@ -175,6 +175,15 @@ final class SceneStart {
         return root;
     }
 
+    /** Whether the tab's shown page holds the text, looked at again while its list may still reload to the expected answer. */
+    static boolean shows(SceneListFragment tab, String text, boolean expected) {
+        boolean shown = AppStart.find(layout(tab.getActivity()), text) != null;
+        for (int i = 0; shown != expected && i < 20; i++) {
+            shown = AppStart.find(layout(tab.getActivity()), text) != null;
+        }
+        return shown;
+    }
+
     static JSONObject stored(String sceneId) {
         return Store.get().scenes.get(sceneId);
     }

@@ -45,7 +45,7 @@ public class SceneTabTest {
     }
 
     /** The card of the scene's name on the tab's shown page, once the page's list has loaded. */
-    private static View card(SceneListFragment tab, String name) {
+    static View card(SceneListFragment tab, String name) {
         View view = AppStart.find(SceneStart.layout(tab.getActivity()), name);
         for (int i = 0; view == null && i < 20; i++) {
             AppStart.idle();

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.tuya.smart.scene.action.presenter.OperateListPresenter;
 import com.tuya.smart.scene.action.view.IOperateListView;
 import com.tuya.smart.scene.base.bean.OperateBean;
+import com.tuya.smart.scene.condition.activity.ConditionValueOperatorActivity;
 import com.tuya.smart.scene.biz.ui.R;
 
 import java.util.List;
@@ -93,17 +94,8 @@ public class OperateListActivity extends BaseActivity2 implements IOperateListVi
         mPicker.setDisplayedValues(null);
         mPicker.setMinValue(0);
         mPicker.setMaxValue((max - min) / mStep);
-        // each row shows the value it saves (min + row * step), with the schema's scale; the picker's
-        // field keeps only digits unless given the rows' texts, too many for a very wide range
-        NumberPicker.Formatter label = i -> java.math.BigDecimal.valueOf(min + (long) i * mStep, scale).toPlainString();
-        mPicker.setFormatter(label);
-        if (mPicker.getMaxValue() < 100000) {
-            String[] labels = new String[mPicker.getMaxValue() + 1];
-            for (int i = 0; i < labels.length; i++) {
-                labels[i] = label.format(i);
-            }
-            mPicker.setDisplayedValues(labels);
-        }
+        // each row shows the value it saves (min + row * step), with the schema's scale
+        ConditionValueOperatorActivity.label(mPicker, i -> java.math.BigDecimal.valueOf(min + (long) i * mStep, scale).toPlainString());
     }
 
     @Override

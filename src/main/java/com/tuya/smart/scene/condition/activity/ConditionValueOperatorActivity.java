@@ -112,19 +112,22 @@ public class ConditionValueOperatorActivity extends BaseActivity2 implements ICo
         mValuePicker.setDisplayedValues(null);
         mValuePicker.setMinValue(0);
         mValuePicker.setMaxValue((bean.getMaxValue() - bean.getMinValue()) / step);
-        // each row shows the value it saves (min + row * step), with the schema's scale and unit; the picker's
-        // field keeps only digits unless given the rows' texts, too many for a very wide range
-        NumberPicker.Formatter label = i -> java.math.BigDecimal.valueOf(bean.getMinValue() + (long) i * step, bean.getScale())
-                .toPlainString() + (bean.getUnit() == null ? "" : bean.getUnit());
-        mValuePicker.setFormatter(label);
-        if (mValuePicker.getMaxValue() < 100000) {
-            String[] labels = new String[mValuePicker.getMaxValue() + 1];
+        // each row shows the value it saves (min + row * step), with the schema's scale and unit
+        label(mValuePicker, i -> java.math.BigDecimal.valueOf(bean.getMinValue() + (long) i * step, bean.getScale())
+                .toPlainString() + (bean.getUnit() == null ? "" : bean.getUnit()));
+        mValuePicker.setValue((bean.getCurrentValue() - bean.getMinValue()) / step);
+    }
+
+    /** The picker's rows read as the label gives them; its field keeps only digits unless given the rows' texts, too many for a very wide range. */
+    public static void label(NumberPicker picker, NumberPicker.Formatter label) {
+        picker.setFormatter(label);
+        if (picker.getMaxValue() < 100000) {
+            String[] labels = new String[picker.getMaxValue() + 1];
             for (int i = 0; i < labels.length; i++) {
                 labels[i] = label.format(i);
             }
-            mValuePicker.setDisplayedValues(labels);
+            picker.setDisplayedValues(labels);
         }
-        mValuePicker.setValue((bean.getCurrentValue() - bean.getMinValue()) / step);
     }
 
     @Override
