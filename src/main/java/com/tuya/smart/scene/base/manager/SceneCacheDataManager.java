@@ -58,9 +58,9 @@ public class SceneCacheDataManager {
     private static final SceneCacheDataManager INSTANCE = new SceneCacheDataManager();
 
     private final Map<String, SmartSceneBean> sceneBeanMap = new LinkedHashMap<>();
-    private final List<SmartSceneBean> manualSceneBeans = new ArrayList<>();
-    private final List<SmartSceneBean> smartSceneBeans = new ArrayList<>();
-    private final List<SmartSceneBean> homeSceneBeans = new ArrayList<>();
+    private List<SmartSceneBean> manualSceneBeans = new ArrayList<>();
+    private List<SmartSceneBean> smartSceneBeans = new ArrayList<>();
+    private List<SmartSceneBean> homeSceneBeans = new ArrayList<>();
     private final List<SmartSceneBean> recommendManualScenes = new ArrayList<>();
     private final List<SmartSceneBean> recommendSmartScenes = new ArrayList<>();
     private final List<SmartSceneBean> collections = new ArrayList<>();
@@ -129,25 +129,28 @@ public class SceneCacheDataManager {
         updateSceneList(list);
     }
 
-    /** Replaces the cached scenes of the home with the list the cloud gave. */
+    /**
+     * Replaces the cached scenes of the home with the list the cloud gave, in new lists: a list handed out
+     * before may still be read on another thread (a page making its cards from it).
+     */
     public void updateSceneList(List<SceneBean> list) {
+        List<SmartSceneBean> manual = new ArrayList<>();
+        List<SmartSceneBean> smarts = new ArrayList<>();
+        List<SmartSceneBean> home = new ArrayList<>();
         sceneBeanMap.clear();
-        manualSceneBeans.clear();
-        smartSceneBeans.clear();
-        homeSceneBeans.clear();
-        if (list == null) {
-            return;
-        }
-        for (SceneBean bean : list) {
+        for (SceneBean bean : list == null ? new ArrayList<SceneBean>() : list) {
             SmartSceneBean smart = new SmartSceneBean(bean);
             sceneBeanMap.put(smart.getId(), smart);
-            homeSceneBeans.add(smart);
+            home.add(smart);
             if (isManual(bean)) {
-                manualSceneBeans.add(smart);
+                manual.add(smart);
             } else {
-                smartSceneBeans.add(smart);
+                smarts.add(smart);
             }
         }
+        manualSceneBeans = manual;
+        smartSceneBeans = smarts;
+        homeSceneBeans = home;
     }
 
     public void getDevSceneList(final String devId, final SceneDataRequestListener listener) {
