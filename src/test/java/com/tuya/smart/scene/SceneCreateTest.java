@@ -104,7 +104,7 @@ public class SceneCreateTest {
         SceneStart.scene("Good morning", plug, "1", true);
         SceneListFragment tab = SceneStart.smartTab("13500000142");
 
-        card(tab, "Good night").findViewById(R.id.iv_more).performClick();
+        SceneStart.card(tab, "Good night").findViewById(R.id.iv_more).performClick();
         AppStart.idle();
         ManualEditActivity editor = SceneStart.next(tab.getActivity(), ManualEditActivity.class);
         EditText name = editor.findViewById(R.id.et_scene_name);
@@ -121,7 +121,7 @@ public class SceneCreateTest {
         AppStart.idle();
         assertEquals("Lights out", SceneStart.stored(id).getString("name"));
 
-        card(tab, "Lights out").findViewById(R.id.iv_more).performClick();
+        SceneStart.card(tab, "Lights out").findViewById(R.id.iv_more).performClick();
         AppStart.idle();
         editor = SceneStart.next(tab.getActivity(), ManualEditActivity.class);
         editor.findViewById(R.id.btn_delete).performClick();
@@ -181,10 +181,5 @@ public class SceneCreateTest {
     /** The text of the editor's action row at the position. */
     static String subtitle(com.tuya.smart.scene.edit.activity.BaseSceneActivity editor, int position) {
         return ((android.widget.TextView) editor.mActionList.getChildAt(position).findViewById(R.id.tv_row_subtitle)).getText().toString();
-    }
-
-    /** The card of the scene's name on the tab's shown page, once the page's list has loaded. */
-    static android.view.View card(SceneListFragment tab, String name) {
-        return SceneTabTest.card(tab, name);
     }
 }

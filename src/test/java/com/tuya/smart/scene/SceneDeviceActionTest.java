@@ -78,7 +78,7 @@ public class SceneDeviceActionTest {
         assertEquals(plug, action.getString("entityId"));
         assertTrue(action.getJSONObject("executorProperty").getBooleanValue("1"));
 
-        SceneCreateTest.card(tab, "Plug on").performClick();
+        SceneStart.card(tab, "Plug on").performClick();
         AppStart.idle();
         assertTrue(Store.get().devices.get(plug).getJSONObject("dps").getBooleanValue("1"));
     }

@@ -184,6 +184,14 @@ final class SceneStart {
         return shown;
     }
 
+    /** The card of the scene's name on the tab's shown page, once the page's list has loaded. */
+    static View card(SceneListFragment tab, String name) {
+        if (!shows(tab, name, true)) throw new AssertionError("no scene card \"" + name + "\"");
+        View view = AppStart.find(layout(tab.getActivity()), name);
+        while (view.getId() != com.tuya.smart.R.id.itemLay) view = (View) view.getParent();
+        return view;
+    }
+
     static JSONObject stored(String sceneId) {
         return Store.get().scenes.get(sceneId);
     }

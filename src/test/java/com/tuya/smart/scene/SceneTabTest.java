@@ -44,18 +44,6 @@ public class SceneTabTest {
         return Store.get().devices.get(devId).getJSONObject("dps").get(dp);
     }
 
-    /** The card of the scene's name on the tab's shown page, once the page's list has loaded. */
-    static View card(SceneListFragment tab, String name) {
-        View view = AppStart.find(SceneStart.layout(tab.getActivity()), name);
-        for (int i = 0; view == null && i < 20; i++) {
-            AppStart.idle();
-            view = AppStart.find(SceneStart.layout(tab.getActivity()), name);
-        }
-        if (view == null) throw new AssertionError("no scene card \"" + name + "\"");
-        while (view.getId() != R.id.itemLay) view = (View) view.getParent();
-        return view;
-    }
-
     @Test
     public void aTapToRunSceneSwitchesItsDeviceOnRunsAnotherAndSendsAPush() {
         SceneStart.home("13500000101");
@@ -68,9 +56,9 @@ public class SceneTabTest {
                 SceneStart.action("appPushTrigger", null, null).fluentPut("entityName", "App push message"));
         SceneStart.scene("Old lamp", "sdgone", "1", true);
         SceneListFragment tab = SceneStart.smartTab("13500000101");
-        assertTrue(AppStart.find(card(tab, "Plug on"), "Actions: 3") != null);
+        assertTrue(AppStart.find(SceneStart.card(tab, "Plug on"), "Actions: 3") != null);
 
-        card(tab, "Plug on").performClick();
+        SceneStart.card(tab, "Plug on").performClick();
         // the run page opens and shows each action done: the plug as it reports, the scene and the push as the cloud ran them
         MatrixSceneExecuteActivity run = SceneStart.next(tab.getActivity(), MatrixSceneExecuteActivity.class);
         assertEquals(true, dp(plug, "1"));
@@ -80,7 +68,7 @@ public class SceneTabTest {
         assertEquals("Light on  " + done, ((TextView) run.mTasks.getChildAt(1)).getText().toString());
         assertEquals("App push message  " + done, ((TextView) run.mTasks.getChildAt(2)).getText().toString());
         // a scene whose device was removed runs nothing and says so
-        card(tab, "Old lamp").performClick();
+        SceneStart.card(tab, "Old lamp").performClick();
         AppStart.idle();
         assertEquals(tab.getString(R.string.ty_smart_scene_all_device_remove), ShadowToast.getTextOfLatestToast());
     }
@@ -122,10 +110,10 @@ public class SceneTabTest {
 
         AppStart.click(tab.getView(), "Tap-to-run");
         // a scene whose device was removed runs nothing and says so
-        card(tab, "Old lamp").performClick();
+        SceneStart.card(tab, "Old lamp").performClick();
         AppStart.idle();
         assertEquals(tab.getString(R.string.ty_smart_scene_all_device_remove), ShadowToast.getTextOfLatestToast());
-        card(tab, "Swap timers").performClick();
+        SceneStart.card(tab, "Swap timers").performClick();
         SceneStart.next(tab.getActivity(), MatrixSceneExecuteActivity.class);
         // no pull: the cloud's scene-update message reloads the automations' switches
         AppStart.click(tab.getView(), "Automation");
@@ -153,7 +141,7 @@ public class SceneTabTest {
                 "Plug at eight on, Plug at half past seven on, Plug at seven -", "Plug at eight", "Plug at half past seven", "Plug at seven"));
 
         // the renamed automation opens under its new name; saved with none, the editor refuses
-        card(tab, "Plug at half past seven").performClick();
+        SceneStart.card(tab, "Plug at half past seven").performClick();
         AppStart.idle();
         SmartEditActivity editor = SceneStart.next(tab.getActivity(), SmartEditActivity.class);
         android.widget.EditText name = editor.findViewById(R.id.et_scene_name);
@@ -174,7 +162,7 @@ public class SceneTabTest {
         SceneListFragment tab = SceneStart.smartTab("13500000102");
         AppStart.click(tab.getView(), "Automation");
 
-        View sw = card(tab, "Plug at eight").findViewById(R.id.sb_switch);
+        View sw = SceneStart.card(tab, "Plug at eight").findViewById(R.id.sb_switch);
         sw.performClick();
         AppStart.idle();
         assertFalse(SceneStart.stored(eight).getBooleanValue("enabled"));
@@ -196,12 +184,12 @@ public class SceneTabTest {
         AppStart.click(tab.getView(), "Automation");
 
         // the build has no geofence support: the automation's card tells so instead of opening the editor
-        card(tab, "Arriving").performClick();
+        SceneStart.card(tab, "Arriving").performClick();
         AppStart.idle();
         assertTrue(AppStart.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 tab.getString(R.string.scene_android_not_support)) != null);
         assertNull(org.robolectric.Shadows.shadowOf(tab.getActivity()).getNextStartedActivity());
-        card(tab, "Plug at eight").performClick();
+        SceneStart.card(tab, "Plug at eight").performClick();
         AppStart.idle();
         assertEquals(SmartEditActivity.class.getName(),
                 org.robolectric.Shadows.shadowOf(tab.getActivity()).getNextStartedActivity().getComponent().getClassName());
@@ -242,14 +230,14 @@ public class SceneTabTest {
         AppStart.click(tab.mMenu.mRootView, "Manage");
         assertRefused(refused);
         AppStart.click(tab.getView(), "Automation");
-        card(tab, "Plug at eight").findViewById(R.id.sb_switch).performClick();
+        SceneStart.card(tab, "Plug at eight").findViewById(R.id.sb_switch).performClick();
         AppStart.idle();
         assertRefused(refused);
         assertTrue(SceneStart.stored(eight).getBooleanValue("enabled"));
         assertNull(org.robolectric.Shadows.shadowOf(tab.getActivity()).getNextStartedActivity());
         // running a scene is for everyone
         AppStart.click(tab.getView(), "Tap-to-run");
-        card(tab, "Plug on").performClick();
+        SceneStart.card(tab, "Plug on").performClick();
         AppStart.idle();
         assertEquals(true, dp(plug, "1"));
     }

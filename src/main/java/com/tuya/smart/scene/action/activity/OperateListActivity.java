@@ -91,11 +91,8 @@ public class OperateListActivity extends BaseActivity2 implements IOperateListVi
         mMin = min;
         mStep = Math.max(step, 1);
         mPicker.setVisibility(View.VISIBLE);
-        mPicker.setDisplayedValues(null);
-        mPicker.setMinValue(0);
-        mPicker.setMaxValue((max - min) / mStep);
         // each row shows the value it saves (min + row * step), with the schema's scale
-        ConditionValueOperatorActivity.label(mPicker, i -> java.math.BigDecimal.valueOf(min + (long) i * mStep, scale).toPlainString());
+        ConditionValueOperatorActivity.rows(mPicker, (max - min) / mStep, i -> java.math.BigDecimal.valueOf(min + (long) i * mStep, scale).toPlainString());
     }
 
     @Override

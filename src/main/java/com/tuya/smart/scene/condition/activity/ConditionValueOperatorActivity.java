@@ -109,17 +109,17 @@ public class ConditionValueOperatorActivity extends BaseActivity2 implements ICo
         mShowValueBean = bean;
         int step = Math.max(bean.getStep(), 1);
         mValuePicker.setVisibility(View.VISIBLE);
-        mValuePicker.setDisplayedValues(null);
-        mValuePicker.setMinValue(0);
-        mValuePicker.setMaxValue((bean.getMaxValue() - bean.getMinValue()) / step);
         // each row shows the value it saves (min + row * step), with the schema's scale and unit
-        label(mValuePicker, i -> java.math.BigDecimal.valueOf(bean.getMinValue() + (long) i * step, bean.getScale())
+        rows(mValuePicker, (bean.getMaxValue() - bean.getMinValue()) / step, i -> java.math.BigDecimal.valueOf(bean.getMinValue() + (long) i * step, bean.getScale())
                 .toPlainString() + (bean.getUnit() == null ? "" : bean.getUnit()));
         mValuePicker.setValue((bean.getCurrentValue() - bean.getMinValue()) / step);
     }
 
-    /** The picker's rows read as the label gives them; its field keeps only digits unless given the rows' texts, too many for a very wide range. */
-    public static void label(NumberPicker picker, NumberPicker.Formatter label) {
+    /** The picker's rows 0 to last, read as the label gives them; its field keeps only digits unless given the rows' texts, too many for a very wide range. */
+    public static void rows(NumberPicker picker, int last, NumberPicker.Formatter label) {
+        picker.setDisplayedValues(null);
+        picker.setMinValue(0);
+        picker.setMaxValue(last);
         picker.setFormatter(label);
         if (picker.getMaxValue() < 100000) {
             String[] labels = new String[picker.getMaxValue() + 1];
