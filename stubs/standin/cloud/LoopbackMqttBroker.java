@@ -23,6 +23,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.zip.CRC32;
 
 public final class LoopbackMqttBroker {
@@ -34,6 +35,7 @@ public final class LoopbackMqttBroker {
 
     private final ServerSocket server;
     private final List<Client> clients = new CopyOnWriteArrayList<>();
+    private final AtomicLong seq = new AtomicLong();
 
     private LoopbackMqttBroker() throws IOException {
         server = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
@@ -87,8 +89,8 @@ public final class LoopbackMqttBroker {
     }
 
     /**
-     * The cloud's signed message (protocol, pv 1.0, t, data as a JSON string, CRC32 sign over
-     * protocol+data+pv+t), as the app's fusion MQTT parser reads it on home topics.
+     * The cloud's signed message (protocol, pv 1.0, t, a seq of its own, data as a JSON string, CRC32
+     * sign over protocol+data+pv+t), as the app's fusion MQTT parser reads it on home topics.
      */
     public int publishMessage(String topic, int protocol, JSONObject data) {
         String pv = "1.0";
@@ -100,6 +102,7 @@ public final class LoopbackMqttBroker {
         message.put("protocol", protocol);
         message.put("pv", pv);
         message.put("t", t);
+        message.put("seq", seq.incrementAndGet());
         message.put("data", text);
         message.put("sign", crc.getValue());
         return publish(topic, message.toJSONString().getBytes(StandardCharsets.UTF_8));
