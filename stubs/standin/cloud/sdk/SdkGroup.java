@@ -116,10 +116,12 @@ public final class SdkGroup implements ITuyaGroup, ITuyaZigbeeGroup {
     @Override
     public void dismissGroup(IResultCallback callback) {
         synchronized (Store.get()) {
-            if (Store.get().groups.remove(String.valueOf(groupId)) == null) {
+            JSONObject group = Store.get().groups.remove(String.valueOf(groupId));
+            if (group == null) {
                 Calls.fail(callback, "GROUP_NOT_FOUND", "group not found");
                 return;
             }
+            SdkGroupModel.tellHome(group, "del");
         }
         Calls.ok(callback);
         final IGroupListener l = listener;

@@ -45,8 +45,8 @@ public final class SdkGroupModel implements ITuyaGroupModel {
     }
 
     /**
-     * The cloud's message to the home's MQTT topic that a group was added ("add") or its devices saved
-     * ("save"), as the fusion SDK's group-change parser (protocol 37) reads it.
+     * The cloud's message to the home's MQTT topic that a group was added ("add"), its devices saved
+     * ("save") or it was dissolved ("del"), as the fusion SDK's group-change parser (protocol 37) reads it.
      */
     static void tellHome(JSONObject group, String type) {
         JSONObject data = new JSONObject();

@@ -2,8 +2,12 @@ package com.tuya.smart.group;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -11,6 +15,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.AppStart;
 import com.tuya.smart.group.activity.GroupDeviceListActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.homepage.DevicesTab;
 import com.tuya.smart.hometab.HomeSteps;
@@ -25,8 +30,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 import standin.cloud.Cloud;
@@ -56,6 +64,20 @@ public class WifiGroupTest {
         hall = HomeSteps.bind(user, homeId, StandinDevices.PLUG, "Hall plug");
         PanelStart.publishPanel(StandinDevices.PLUG, "plug_1.0");
         return homeId;
+    }
+
+    /** The user's other phone makes a group of the plugs. */
+    private static void otherPhoneGroup(long homeId, String name, String... devIds) {
+        PluginManager.service(ITuyaGroupPlugin.class).newGroupModelInstance().createNewGroup(homeId, name, StandinDevices.PLUG,
+                Arrays.asList(devIds), new ITuyaResultCallback<Long>() {
+                    @Override
+                    public void onSuccess(Long groupId) {
+                    }
+
+                    @Override
+                    public void onError(String code, String message) {
+                    }
+                });
     }
 
     private static boolean on(String devId) {
@@ -101,16 +123,7 @@ public class WifiGroupTest {
         AppStart.freshCloud();
         long homeId = threePlugs(AppStart.account("13500000034", "abc123"));
         // the user's other phone made the group of the desk and fan plugs
-        PluginManager.service(ITuyaGroupPlugin.class).newGroupModelInstance().createNewGroup(homeId, "Plugs", StandinDevices.PLUG,
-                Arrays.asList(desk, fan), new ITuyaResultCallback<Long>() {
-                    @Override
-                    public void onSuccess(Long groupId) {
-                    }
-
-                    @Override
-                    public void onError(String code, String message) {
-                    }
-                });
+        otherPhoneGroup(homeId, "Plugs", desk, fan);
         FamilyHomeActivity home = DevicesTab.open("13500000034", "abc123");
         BasePanelReactActivity panel = PanelStart.openPanel(home, "Plugs");
         AppStart.click(panel.getWindow().getDecorView(), panel.getString(R.string.panel_more_title));
@@ -128,5 +141,40 @@ public class WifiGroupTest {
         AppStart.idle();
         assertTrue(edit.isFinishing());
         assertEquals(Arrays.asList(fan, hall), Store.get().groups.values().iterator().next().getJSONArray("devIds").toJavaList(String.class));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h1600dp")
+    public void aGroupDissolvedOnAnotherPhoneLeavesTheDevicesAndHomeTabs() {
+        AppStart.freshCloud();
+        long homeId = threePlugs(AppStart.account("13500000035", "abc123"));
+        otherPhoneGroup(homeId, "Desk plugs", desk, fan);
+        otherPhoneGroup(homeId, "Hall plugs", hall);
+        FamilyHomeActivity home = AppStart.logIn("13500000035", "abc123");
+        assertNotNull(AppStart.find(AppStart.root(home), "Desk plugs"));
+        AppStart.click(AppStart.root(home), "Devices");
+        assertNotNull(DevicesTab.card(home, "Desk plugs"));
+        assertNotNull(DevicesTab.card(home, "Hall plugs"));
+
+        // a while later the other phone dissolves the desk group: its card goes without a pull, from both tabs
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        for (JSONObject group : Store.get().groupsOfHome(homeId)) {
+            if ("Desk plugs".equals(group.getString("name"))) TuyaHomeSdk.newGroupInstance(group.getLongValue("id")).dismissGroup(null);
+        }
+        DevicesTab.idleUntil(() -> DevicesTab.card(home, "Desk plugs") == null);
+        assertNull(DevicesTab.card(home, "Desk plugs"));
+        AppStart.click(AppStart.root(home), "Home");
+        assertNull(AppStart.find(AppStart.root(home), "Desk plugs"));
+        assertNotNull(AppStart.find(AppStart.root(home), "Hall plugs"));
+
+        // the other card opens its panel; an empty name for the group is refused there
+        BasePanelReactActivity panel = PanelStart.openPanel(home, "Hall plugs");
+        AppStart.click(panel.getWindow().getDecorView(), panel.getString(R.string.panel_more_title));
+        GroupPanelMoreActivity more = AppStart.next(panel, GroupPanelMoreActivity.class);
+        PanelStart.row(more, "Hall plugs").performClick();
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(android.R.id.edit)).setText("");
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        AppStart.idle();
+        assertEquals(more.getString(R.string.device_name_is_null), ShadowToast.getTextOfLatestToast());
     }
 }
