@@ -35,7 +35,7 @@ public class DeviceServiceImpl extends AbsDeviceService {
     private final InfraredSubDevDisplayManagerImpl mInfraredManager = new InfraredSubDevDisplayManagerImpl();
 
     public DeviceServiceImpl() {
-        // a group the fusion SDK learns from the cloud was added (here or elsewhere) is told as added once the SDK has it; one dissolved, as dissolved
+        // a group the fusion SDK learns from the cloud (added here or elsewhere) is told as added, once the SDK has it; one dissolved is told as dissolved
         IFusionGroupStatusManager groups = FusionSdk.getFusionGroupStatusManager();
         if (groups != null) {
             groups.registerGroupListener(new IFusionGroupListener() {
