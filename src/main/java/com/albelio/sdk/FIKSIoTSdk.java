@@ -32,7 +32,7 @@ public class FIKSIoTSdk {
     public static void init(final SdkConfig config) {
         // Created before the null checks, so setDebugMode works after any init call, even with a
         // null or invalid config.
-        albelioSdkManager = new SdkManager();
+        if (albelioSdkManager == null) albelioSdkManager = new SdkManager();
         // A null config gets no callback at all.
         if (config == null) return;
         if (config.application == null) {
@@ -117,6 +117,7 @@ public class FIKSIoTSdk {
     }
 
     public static void setDebugMode(boolean open) {
+        if (albelioSdkManager == null) albelioSdkManager = new SdkManager();
         albelioSdkManager.setDebugMode(open);
     }
 
