@@ -308,6 +308,8 @@ public class DeviceSubscriber {
                             if (builder.getConnListener() != null) {
                                 builder.getConnListener().onFailure(4001006, "subscribe tiomeout");
                             }
+                            releaseWifi();
+                            stop();
                         }
                     }
 
