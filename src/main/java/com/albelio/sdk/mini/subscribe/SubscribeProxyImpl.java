@@ -55,8 +55,8 @@ public class SubscribeProxyImpl implements ISubscribeProxy {
                                 String productId,
                                 String productType,
                                 FiksCommonListener listener) {
-        // The open check runs before the net-config fetch. A malformed reply is only logged and
-        // the listener gets no callback.
+        // The open check runs before the net-config fetch. A malformed reply is reported to the
+        // listener as a failure.
         FiksApi.getInstance().checkDeviceOpen(productId, new FiksCommonListener() {
             @Override
             public void onSuccess(String response) {
@@ -65,7 +65,9 @@ public class SubscribeProxyImpl implements ISubscribeProxy {
 
                     CheckOpenDeviceRes response1 = new Gson().fromJson(response, CheckOpenDeviceRes.class);
 
-                    if (response1.isOpen) {
+                    if (response1 == null) {
+                        listener.onFailure(ErrorCode.getErrorCode(-1), "请求失败，请重试");
+                    } else if (response1.isOpen) {
                         fetchDevWifiInfo(wifiSsid, wifiPwd, productId, productType, listener);
                     } else {
                         listener.onFailure(4001013,
@@ -73,6 +75,7 @@ public class SubscribeProxyImpl implements ISubscribeProxy {
                     }
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    listener.onFailure(ErrorCode.getErrorCode(-1), "请求失败，请重试");
                 }
 
             }
@@ -133,6 +136,7 @@ public class SubscribeProxyImpl implements ISubscribeProxy {
                     checkLocationAndSubscribe();
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    listener.onFailure(ErrorCode.getErrorCode(-1), "请求失败，请重试");
                 }
             }
 
