@@ -211,6 +211,7 @@ public class FiksApi {
                 } catch (IOException e) {
                     e.printStackTrace();
                     WifiConnector.getInstance().log(e.getMessage());
+                    httpURLConnection.disconnect();
                     return;
                 }
             } else {
@@ -229,6 +230,9 @@ public class FiksApi {
         } catch (IOException e) {
             e.printStackTrace();
             WifiConnector.getInstance().log(e.getMessage());
+            if (callback != null) {
+                callback.onFailure(-1, e.getMessage());
+            }
         }
     }
 
@@ -531,8 +535,8 @@ public class FiksApi {
                 PrefsUtils.getDefault().putString2("phone", userAuthResBean.phone);
                 PrefsUtils.getDefault().putString2("access_token", userAuthResBean.access_token);
                 // Concatenation stores the string form of familyId. A null field is stored as
-                // "null", which getRandomNumber's emptiness check does not reject.
-                PrefsUtils.getDefault().putString2("familyId", userAuthResBean.familyId + "");
+                // an empty string, which getRandomNumber's emptiness check rejects.
+                PrefsUtils.getDefault().putString2("familyId", userAuthResBean.familyId != null ? userAuthResBean.familyId + "" : "");
                 PrefsUtils.getDefault().putString2("user_id", userAuthResBean.user_id);
                 PrefsUtils.getDefault().putString2("refresh_token", userAuthResBean.refresh_token);
                 if (callback != null) {
