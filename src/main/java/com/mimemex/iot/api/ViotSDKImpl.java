@@ -206,6 +206,10 @@ public class ViotSDKImpl {
                             public void accept(Throwable throwable) throws Exception {
                                 VLog.e(TAG, "throwable :" + throwable.getMessage());
                                 throwable.printStackTrace();
+                                if (isScan && mBleCallback == null) {
+                                    ViotSdkListenerHelper.didScanDevices(mViotSDKListeners,
+                                            ViotSDKErrorCode.VIOT_CODE_FAIL, null);
+                                }
                             }
                         });
     }
@@ -500,12 +504,21 @@ public class ViotSDKImpl {
         // This takes the first device's type for every error code it builds. It throws on an empty
         // list, so callers must pass at least one device.
         final int type = getBleConfigType(devices.get(0).getType());
+        final SelsariaTask task;
+        synchronized (mSelsariaLock) {
+            task = mSelsaria;
+        }
         ViotApi.getService().queryDeviceTopo()
                 .compose(SchedulerProvider.<MimemexHttpResponse<List<VTopo>>>applySchedulers())
                 .compose(ResponseTransformer.<List<VTopo>>handleResult())
                 .subscribe(new Consumer<List<VTopo>>() {
                     @Override
                     public void accept(List<VTopo> vTopos) throws Exception {
+                        synchronized (mSelsariaLock) {
+                            if (task != mSelsaria) {
+                                return;
+                            }
+                        }
                         VLog.d(TAG, "queryDeviceTopoByHttp vTopos size: "
                                 + (vTopos == null ? 0 : vTopos.size()));
 
@@ -552,6 +565,11 @@ public class ViotSDKImpl {
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         VLog.e(TAG, "queryDeviceTopoByHttp fail: " + throwable.getMessage());
+                        synchronized (mSelsariaLock) {
+                            if (task != mSelsaria) {
+                                return;
+                            }
+                        }
                         //API请求失败，若已达到最大查询次数回报超时错误，否则继续轮询
                         if (queryCount >= QUERY_COUNT_MAX) {
                             VLog.d(TAG, "queryDeviceTopoByHttp fail timeout");
@@ -1062,7 +1080,10 @@ public class ViotSDKImpl {
         queryDeviceTopoByHttp(devices);
     }
 
-    private void startScanReal() {
+    private synchronized void startScanReal() {
+        if (mBleCallback != null) {
+            return;
+        }
         mScanDevices.clear();
         mBleSet.clear();
         mBleCallback = (device, rssi, scanRecord) -> {
@@ -1100,7 +1121,7 @@ public class ViotSDKImpl {
                 // discovery order.
                 ArrayList<MeshBleDevice> newList = new ArrayList<>(mScanDevices);
 
-                Collections.sort(newList, (o1, o2) -> o1.getRssi() > o2.getRssi() ? 1 : 0);
+                Collections.sort(newList, (o1, o2) -> o1.getRssi() > o2.getRssi() ? 1 : (o1.getRssi() < o2.getRssi() ? -1 : 0));
                 VLog.d(ViotSDKImpl.this.TAG, "新扫到的设备，进行回调-->" + meshDevice.toString());
                 ViotSdkListenerHelper.didScanDevices(mViotSDKListeners,
                         ViotSDKErrorCode.VIOT_CODE_SUCCESS, newList);
@@ -1162,7 +1183,8 @@ public class ViotSDKImpl {
             @Override
             public void call(Boolean result) {
                 // With no models cached yet, the models are fetched first and scanning starts only
-                // if that succeeds. If the fetch fails, no scan runs and listeners hear nothing.
+                // if that succeeds. If the fetch fails, no scan runs and listeners get
+                // didScanDevices with VIOT_CODE_FAIL.
                 if (vModels == null || vModels.size() == 0) {
                     VLog.e(TAG, "vModels is null");
                     //模型表为空，代表还没有从服务端查到表，就直接网络查询，查询成功以后，就开始调用真实的扫描代码
