@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Neither constructor sets status, so a newly built or unparcelled user has status 0.
+ * The two-argument constructor does not set status, so a newly built user has status 0.
  */
 public class MimemexUser implements Parcelable {
 
@@ -58,14 +58,16 @@ public class MimemexUser implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The write order, token then userId, must match the read order in the Parcel constructor.
+        // The write order, token, userId then status, must match the read order in the Parcel constructor.
         dest.writeString(this.token);
         dest.writeString(this.userId);
+        dest.writeInt(this.status);
     }
 
     public MimemexUser(Parcel in) {
         this.token = in.readString();
         this.userId = in.readString();
+        this.status = in.readInt();
     }
 
     public static final Parcelable.Creator<MimemexUser> CREATOR = new Parcelable.Creator<MimemexUser>() {
