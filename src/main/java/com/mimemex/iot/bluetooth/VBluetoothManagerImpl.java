@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.UUID;
 
 import unnamed.BleSdkUtils;
 
@@ -49,6 +50,7 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
     public static final int MSG_DISCOVER_FAIL = 5;
     public static final int MSG_DISCOVER_SUCCESS = 6;
     public static final int MSG_CONNECT_OVER_TIME = 7;
+    private static final UUID CCC_DESCRIPTOR_UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     public final MainHandler mHandler = new MainHandler(Looper.getMainLooper());
 
     public final Map<ScanListener, Object> mScanListenerMap = new HashMap<>();
@@ -223,6 +225,10 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
             // the map check in onScanDevice.
             mScanListenerMap.put(callback, scanCallback);
             BluetoothLeScanner bluetoothLeScanner = adapter.getBluetoothLeScanner();
+            if (bluetoothLeScanner == null) {
+                mScanListenerMap.remove(callback);
+                return false;
+            }
             ScanSettings scanSettings = new ScanSettings.Builder()
                     .setScanMode(ScanSettings.SCAN_MODE_BALANCED).build();
 
@@ -240,7 +246,11 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
                 }
             };
             mScanListenerMap.put(callback, leCallback);
-            return adapter.startLeScan(leCallback);
+            boolean started = adapter.startLeScan(leCallback);
+            if (!started) {
+                mScanListenerMap.remove(callback);
+            }
+            return started;
         }
     }
 
@@ -279,10 +289,6 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
             VLog.d(TAG, "stopScanBle");
             adapter.stopLeScan((BluetoothAdapter.LeScanCallback) scanCallback);
         }
-
-        // The whole map is emptied, not just this listener's entry, so results for any other
-        // listener are filtered out from here on.
-        mScanListenerMap.clear();
     }
 
 
@@ -520,11 +526,14 @@ public class VBluetoothManagerImpl implements IVBluetoothManager {
 
                 // 设备端启用Notification
                 List<BluetoothGattDescriptor> descriptors = mNotifyCharact.getDescriptors();
-                // A write is issued for every descriptor of the notify characteristic.
-                // MSG_DISCOVER_SUCCESS is sent right after issuing them, before any
+                // A write is issued only for the client configuration descriptor of the notify
+                // characteristic. MSG_DISCOVER_SUCCESS is sent right after issuing it, before any
                 // onDescriptorWrite result arrives.
                 for (BluetoothGattDescriptor descriptor : descriptors) {
                     VLog.d(TAG, "descriptor--->" + descriptor.getUuid());
+                    if (!CCC_DESCRIPTOR_UUID.equals(descriptor.getUuid())) {
+                        continue;
+                    }
                     descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
                     gatt.writeDescriptor(descriptor);
                 }
