@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Base64;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.mimemex.iot.api.IAppInfo;
 import com.mimemex.iot.api.ViotSDK;
 import com.mimemex.iot.retrofit.MimemexHttpResponse;
@@ -61,7 +62,7 @@ public class ViotApi {
     public static final String DEVICE_BASE_URL_DEV = "http://dev-%s-home.cloud-dev.example";
     public static final String DEVICE_BASE_URL_DEBUG = "https://%s-home-test.cloud.example";
 
-    public static IViotService mService;
+    public static volatile IViotService mService;
 
     /**
      * Milliseconds, applied separately to connect, read and write.
@@ -182,7 +183,12 @@ public class ViotApi {
                         Gson gson = new Gson();
                         String result = HttpResponseHelper.interceptResponse(response);
                         if (!TextUtils.isEmpty(result)) {
-                            MimemexHttpResponse mimemexHttpResponse = gson.fromJson(result, MimemexHttpResponse.class);
+                            MimemexHttpResponse mimemexHttpResponse = null;
+                            try {
+                                mimemexHttpResponse = gson.fromJson(result, MimemexHttpResponse.class);
+                            } catch (JsonParseException e) {
+                                e.printStackTrace();
+                            }
                             if (mimemexHttpResponse != null) {
                                 if (mimemexHttpResponse.isReport() && mimemexHttpResponse.getEventContent() != null) {
                                     try {
