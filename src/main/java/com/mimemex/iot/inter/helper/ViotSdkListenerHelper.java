@@ -24,7 +24,7 @@ public class ViotSdkListenerHelper {
             // The list is read on the handler thread. Changing it from another thread while this
             // loop runs can break iteration for a list that is not concurrent.
             for (ViotSDKListener listener : listeners) {
-                listener.didSDKInit(code);
+                safe(() -> listener.didSDKInit(code));
             }
 
         });
@@ -36,7 +36,7 @@ public class ViotSdkListenerHelper {
             for (ViotSDKListener listener : listeners) {
                 // Every listener gets the same list object, so a change one listener makes is seen
                 // by the next.
-                listener.didScanWifiDevices(code, wifiResult);
+                safe(() -> listener.didScanWifiDevices(code, wifiResult));
             }
 
         });
@@ -45,7 +45,7 @@ public class ViotSdkListenerHelper {
     public static void didConfigWifiDevices(List<ViotSDKListener> listeners, ViotSDKErrorCode code, int status, int statusCode, String msg) {
         runOnUI(() -> {
             for (ViotSDKListener listener : listeners) {
-                listener.didConfigWifiDevices(code, status, statusCode, msg);
+                safe(() -> listener.didConfigWifiDevices(code, status, statusCode, msg));
             }
 
         });
@@ -55,7 +55,7 @@ public class ViotSdkListenerHelper {
     public static void didScanDevices(List<ViotSDKListener> listeners, ViotSDKErrorCode code, List<MeshBleDevice> bleResult) {
         runOnUI(() -> {
             for (ViotSDKListener listener : listeners) {
-                listener.didScanDevices(code, bleResult);
+                safe(() -> listener.didScanDevices(code, bleResult));
             }
         });
     }
@@ -63,7 +63,7 @@ public class ViotSdkListenerHelper {
     public static void didScanFinish(List<ViotSDKListener> listeners) {
         runOnUI(() -> {
             for (ViotSDKListener listener : listeners) {
-                listener.didScanFinish();
+                safe(() -> listener.didScanFinish());
             }
         });
     }
@@ -71,7 +71,7 @@ public class ViotSdkListenerHelper {
     public static void didConfigDevices(List<ViotSDKListener> listeners, ViotSDKErrorCode code, int addrId, List<MeshBleDevice> bleResult, int count) {
         runOnUI(() -> {
             for (ViotSDKListener listener : listeners) {
-                listener.didConfigDevices(code, addrId, bleResult, count);
+                safe(() -> listener.didConfigDevices(code, addrId, bleResult, count));
             }
         });
     }
@@ -79,7 +79,7 @@ public class ViotSdkListenerHelper {
     public static void didDeviceProperties(List<ViotSDKListener> listeners, String bleAddr, int siId, int piId, Object value) {
         runOnUI(() -> {
             for (ViotSDKListener listener : listeners) {
-                listener.didDeviceProperties(bleAddr, siId, piId, value);
+                safe(() -> listener.didDeviceProperties(bleAddr, siId, piId, value));
             }
         });
     }
@@ -87,7 +87,7 @@ public class ViotSdkListenerHelper {
     public static void didUnbindDevice(List<ViotSDKListener> listeners, ViotSDKErrorCode code) {
         runOnUI(() -> {
             for (ViotSDKListener listener : listeners) {
-                listener.didUnbindDevice(code);
+                safe(() -> listener.didUnbindDevice(code));
             }
         });
     }
@@ -95,7 +95,7 @@ public class ViotSdkListenerHelper {
     public static void didRemoteDevices(List<ViotSDKListener> listeners, ViotSDKErrorCode code, List<VDevice> devices) {
         runOnUI(() -> {
             for (ViotSDKListener listener : listeners) {
-                listener.didRemoteDevices(code, devices);
+                safe(() -> listener.didRemoteDevices(code, devices));
             }
         });
     }
@@ -107,7 +107,7 @@ public class ViotSdkListenerHelper {
     public static void didRenameDevice(List<ViotSDKListener> listeners, String info, ViotSDKErrorCode code) {
         runOnUI(() -> {
             for (ViotSDKListener listener : listeners) {
-                listener.didRenameDevice(code, info);
+                safe(() -> listener.didRenameDevice(code, info));
             }
         });
     }
@@ -122,15 +122,23 @@ public class ViotSdkListenerHelper {
             return;
         }
         handler.post(() -> {
-            // A single try wraps the whole loop, so a listener that throws stops the remaining
-            // listeners for that event. The exception is printed and swallowed and never reaches
-            // the handler thread.
+            // Each listener call is wrapped on its own, so a listener that throws does not stop the
+            // remaining listeners for that event. Exceptions are printed and swallowed and never
+            // reach the handler thread.
             try {
                 action.run();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         });
+    }
+
+    private static void safe(Action action) {
+        try {
+            action.run();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 }
