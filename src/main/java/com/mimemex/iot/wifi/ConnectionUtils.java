@@ -232,7 +232,7 @@ public class ConnectionUtils {
             case 0:
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 break;
-            // WEP：设置完WEP参数后继续走下面的PSK设置
+            // WEP：设置WEP参数
             case 1:
                 config.hiddenSSID = true;
                 // A key in quotes is taken as an ASCII key rather than hex.
@@ -244,6 +244,7 @@ public class ConnectionUtils {
                 config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
                 config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                 config.wepTxKeyIndex = 0;
+                break;
             // WPA/WPA2 PSK；EAP与WAPI不做配置
             case 2:
                 // The quotes mark an ASCII passphrase; an unquoted value would be read as a hex
