@@ -141,7 +141,14 @@ public class VioLocalAPI {
                         return;
                     }
                     int count = mInputStream.read(buffer);
-                    // A return of -1 (peer closed) or 0 is not passed to the listener.
+                    // A return of 0 is not passed to the listener; -1 (peer closed) ends the session.
+                    if (count < 0) {
+                        if (mSocketThread != this) {
+                            return;
+                        }
+                        disconnect();
+                        break;
+                    }
                     if (count > 0) {
                         if (onDataReceiveListener != null) {
                             onDataReceiveListener.onDataReceive(new String(buffer, 0, count), count);
@@ -149,6 +156,9 @@ public class VioLocalAPI {
                     }
                 } catch (IOException e) {
                     VLog.d(TAG, "SocketThread read io exception = " + e.getMessage());
+                    if (mSocketThread != this) {
+                        return;
+                    }
                     if (onDataReceiveListener != null) {
                         disconnect();
                         onDataReceiveListener.onReadTimeOut();
