@@ -135,7 +135,7 @@ public class WifiSelectActivity extends BaseActivity implements View.OnClickList
             // The label and input type follow the flag's value before it is flipped below.
             if (mShowPassWord) {
                 mPasswordShowView.setText("隐藏密码");
-                mWifiPswEdit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                mWifiPswEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
             } else {
                 mPasswordShowView.setText("显示密码");
                 mWifiPswEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
