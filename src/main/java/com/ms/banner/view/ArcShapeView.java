@@ -53,6 +53,7 @@ public class ArcShapeView extends View {
         // both ends.
         LinearGradient linearGradient = new LinearGradient(0, 0, getWidth(), getHeight(),startColor , endColor, Shader.TileMode.CLAMP);
         paint.setShader(linearGradient);
+        path.reset();
         if(direction == 0) {
             path.moveTo(0, getHeight());
             // A quadratic curve reaches only halfway to its control point, so a control at height
