@@ -16,7 +16,7 @@ public class PlayUtil {
      */
     public static String changeCalendarToOblatixTime(Calendar calendar) {
         Date date = calendar.getTime();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HHmmss", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd HHmmss", Locale.US);
         String time = sdf.format(date).replace(" ", "T") + "Z";
         LogUtil.d(TAG, "changeCalendarToOblatixTime: ");
         LogUtil.d(TAG, "calendar: " + calendar.toString());
