@@ -19,6 +19,8 @@ public class StreamControlImplForPlayback extends StreamControlImplAbstract {
 
     public List<VideoStreamInfo> mVideoList;
 
+    private final Object mVideoListLock = new Object();
+
     public StreamControlImplForPlayback(String deviceSerial, int cameraNo) {
         super(BusinessTypeEnum.PLAYBACK, deviceSerial, cameraNo);
         LogUtil.i(TAG, "StreamControlImplForPreview");
@@ -32,8 +34,10 @@ public class StreamControlImplForPlayback extends StreamControlImplAbstract {
         VideoStreamInfo videoInfo = new VideoStreamInfo();
         videoInfo.beginTime = PlayUtil.changeCalendarToOblatixTime(startTime);
         videoInfo.endTime = PlayUtil.changeCalendarToOblatixTime(stopTime);
-        mVideoList.clear();
-        mVideoList.add(videoInfo);
+        synchronized (mVideoListLock) {
+            mVideoList.clear();
+            mVideoList.add(videoInfo);
+        }
     }
 
     @Override
@@ -59,7 +63,11 @@ public class StreamControlImplForPlayback extends StreamControlImplAbstract {
                 // A failed createInitParam leaves initParam null. createStreamClient then returns
                 // false, and nothing starts or is reported.
                 if (createStreamClient(initParam)) {
-                    StreamCtrlNativeApi.startPlayback(mStreamClientHandle, mVideoList);
+                    List<VideoStreamInfo> videoList;
+                    synchronized (mVideoListLock) {
+                        videoList = new ArrayList<VideoStreamInfo>(mVideoList);
+                    }
+                    StreamCtrlNativeApi.startPlayback(mStreamClientHandle, videoList);
                     StreamCtrlNativeApi.setCallback(mStreamClientHandle, mStreamCallback);
                 }
             }
@@ -86,13 +94,17 @@ public class StreamControlImplForPlayback extends StreamControlImplAbstract {
     public void seek(Calendar cld) {
         VideoStreamInfo videoInfo = new VideoStreamInfo();
         videoInfo.beginTime = PlayUtil.changeCalendarToOblatixTime(cld);
-        // 保留原有结束时间
-        videoInfo.endTime = mVideoList.get(mVideoList.size() - 1).endTime;
-        // 清空并添加
-        mVideoList.clear();
-        mVideoList.add(videoInfo);
+        List<VideoStreamInfo> videoList;
+        synchronized (mVideoListLock) {
+            // 保留原有结束时间
+            videoInfo.endTime = mVideoList.get(mVideoList.size() - 1).endTime;
+            // 清空并添加
+            mVideoList.clear();
+            mVideoList.add(videoInfo);
+            videoList = new ArrayList<VideoStreamInfo>(mVideoList);
+        }
 
-        StreamCtrlNativeApi.seek(mStreamClientHandle, mVideoList);
+        StreamCtrlNativeApi.seek(mStreamClientHandle, videoList);
     }
 
     public void setPlaybackRate(EZConstants.EZPlaybackRate rate, String beginTime) {
