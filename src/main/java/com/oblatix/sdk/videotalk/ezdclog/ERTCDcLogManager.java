@@ -12,8 +12,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -71,7 +73,7 @@ public class ERTCDcLogManager {
         // written.
         byte[] data = requestParams.toString().getBytes();
         URL url;
-        HttpURLConnection httpURLConnection;
+        HttpURLConnection httpURLConnection = null;
         try {
             url = new URL(EZLOG_URL);
             httpURLConnection = (HttpURLConnection) url.openConnection();
@@ -86,15 +88,21 @@ public class ERTCDcLogManager {
 
             OutputStream outputStream = httpURLConnection.getOutputStream();
             outputStream.write(data);
+            outputStream.close();
             int response = httpURLConnection.getResponseCode();            //获得服务器的响应码
             if (response == HttpURLConnection.HTTP_OK) {
                 LogUtil.d(TAG, "submit HTTP_OK");
                 inStream = httpURLConnection.getInputStream();
                 submitResponse = dealResponseResult(inStream);
+                inStream.close();
                 LogUtil.i(TAG, "submitResponse is: " + submitResponse);
             }
         } catch (IOException e) {
             LogUtil.printErrStackTrace(TAG, e.fillInStackTrace());
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         return submitResponse;
     }
@@ -125,9 +133,9 @@ public class ERTCDcLogManager {
         if (null != objectMap && objectMap.size() > 0) {
             try {
                 for (Map.Entry<String, String> entry : objectMap.entrySet()) {
-                    stringBuffer.append(entry.getKey());
+                    stringBuffer.append(URLEncoder.encode(entry.getKey(), "UTF-8"));
                     stringBuffer.append("=");
-                    stringBuffer.append(entry.getValue());
+                    stringBuffer.append(URLEncoder.encode(entry.getValue(), "UTF-8"));
                     stringBuffer.append("&");
                 }
             } catch (Exception e) {
@@ -145,12 +153,12 @@ public class ERTCDcLogManager {
                     if ("systemName".equalsIgnoreCase(key)) {
                         continue;
                     }
-                    stringBuffer.append(key);
+                    stringBuffer.append(URLEncoder.encode(key, "UTF-8"));
                     stringBuffer.append("=");
-                    stringBuffer.append(value);
+                    stringBuffer.append(URLEncoder.encode(value, "UTF-8"));
                     stringBuffer.append("&");
                 }
-            } catch (JSONException e) {
+            } catch (JSONException | UnsupportedEncodingException e) {
                 LogUtil.printErrStackTrace(TAG, e.fillInStackTrace());
             }
         }
