@@ -70,6 +70,9 @@ public abstract class BaseEZRtc {
         if (interval <= 0) {
             interval = 60;
         }
+        if (timer != null) {
+            timer.cancel();
+        }
         initTimerAndTask();
         timer.schedule(timerTaskMain, interval * 1000, interval * 1000);
         timer.schedule(timerTaskVideo, 2000, 2000);
