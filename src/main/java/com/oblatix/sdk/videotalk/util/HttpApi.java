@@ -458,6 +458,9 @@ public class HttpApi {
                 // from the top level and replaces any value Gson set.
                 String strRoom = json.optString("conferenceInfos");
                 EZConfluenceInfo info = new Gson().fromJson(strRoom, EZConfluenceInfo.class);
+                if (info == null) {
+                    return null;
+                }
                 info.clientId = json.optInt("clientId");
                 return info;
             }
