@@ -29,11 +29,17 @@ class PhotoActivity : BaseActivity2() {
         findViewById<TextView>(R.id.tv_picture).setOnClickListener(this::onPictureTabClick)
         findViewById<TextView>(R.id.tv_video).setOnClickListener(this::onVideoTabClick)
 
-        val f1 = PhotoFragment.newInstance()
-        val f2 = PhotoVideoFragment.newInstance()
+        val f1 = supportFragmentManager.findFragmentByTag("picture") as? PhotoFragment ?: PhotoFragment.newInstance()
+        val f2 = supportFragmentManager.findFragmentByTag("video") as? PhotoVideoFragment ?: PhotoVideoFragment.newInstance()
         fragments = arrayOf(f1, f2)
         // Picture page is current at start, matching the default shown page.
         fragment = f1
+        if (f1.isAdded && f2.isAdded) {
+            if (f1.isHidden) {
+                switchFragment()
+            }
+            return
+        }
         // 视频页先添加再移出显示, 默认显示图片页
         supportFragmentManager.beginTransaction().let {
             it.add(R.id.fl_container, f2, "video")
