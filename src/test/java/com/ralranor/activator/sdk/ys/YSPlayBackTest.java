@@ -63,6 +63,38 @@ public class YSPlayBackTest {
     }
 
     @Test
+    public void recordsAgainAfterAPause() {
+        YsCameraSupport.seed();
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 0);
+        long nine = day.getTimeInMillis();
+        YsCameras.addRecord(YsCameraSupport.SERIAL, nine, nine + 600_000L);
+
+        YSPlayBackActivity page = open();
+        ListView list = page.findViewById(R.id.listView_device);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.tv_record_one).performClick();
+        idle();
+        View record = page.findViewById(R.id.remote_playback_video_recording_btn);
+        View pause = page.findViewById(R.id.remote_playback_pause_btn);
+        View indicator = page.findViewById(R.id.remoteplayback_record_ly);
+
+        record.performClick();
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        pause.performClick(); // pausing ends the recording
+        idle();
+        assertEquals(View.GONE, indicator.getVisibility());
+        pause.performClick(); // play on
+        idle();
+        record.performClick(); // a new recording starts at the first tap
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        record.performClick();
+        idle();
+        File[] videos = new File(unnamed.CacheStorage.videoDir(page)).listFiles();
+        assertTrue(videos != null && videos.length == 2);
+    }
+
+    @Test
     public void offlineCameraCannotPlayBack() {
         YsCameraSupport.seed();
         YsCameras.addRecord(YsCameraSupport.SERIAL, System.currentTimeMillis() - 60_000L, System.currentTimeMillis() - 1000L);
@@ -71,7 +103,7 @@ public class YSPlayBackTest {
         preview.findViewById(R.id.btn_review).performClick();
         YSPlayBackActivity page = com.tuya.smart.AppStart.next(preview, YSPlayBackActivity.class);
         idle();
-        assertEquals("未找到历史文件，请确认摄像头内SD卡工作情况", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("历史文件查询异常！", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ListView) page.findViewById(R.id.listView_device)).getCount());
     }
 

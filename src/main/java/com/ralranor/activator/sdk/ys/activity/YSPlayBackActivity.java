@@ -303,9 +303,6 @@ public class YSPlayBackActivity extends BaseActivity implements TextureView.Surf
 
         if (recording) {
             stopLocalRecording();
-            // stopLocalRecording returns early when the flag is false, so the flag is cleared
-            // after that call.
-            recording = false;
         } else if (player != null) {
             // The same timestamp names the .mp4 file and is passed to saveRecord, so the file and
             // its saved entry match.
@@ -339,6 +336,7 @@ public class YSPlayBackActivity extends BaseActivity implements TextureView.Surf
             });
             // The flag is only set when the player reports that recording started.
             if (player.startLocalRecordWithFile(recordPath)) {
+                elapsedSeconds = 0;
                 recording = true;
                 updateRecordIndicator();
             }
@@ -393,6 +391,12 @@ public class YSPlayBackActivity extends BaseActivity implements TextureView.Surf
         if (type != 0) {
             RemoteFileInfo info = remoteFileInfo.copy(); // deep copy
             info.setStartTime(time);
+        }
+        if (recordFile != null) {
+            EZDeviceRecordFile file = new EZDeviceRecordFile();
+            file.setStartTime(time);
+            file.setStopTime(recordFile.getStopTime());
+            player.startPlaybackV2(EZPlaybackStreamParam.createBy(file));
         }
     }
 
@@ -524,6 +528,8 @@ public class YSPlayBackActivity extends BaseActivity implements TextureView.Surf
         playStatus = PLAYER_STATUS_STOP;
 
         stopPlayerAndRecord();
+
+        stopLocalRecording();
 
         int errorCode = errorInfo.errorCode;
         // These codes stop playback without showing any message.
@@ -957,6 +963,7 @@ public class YSPlayBackActivity extends BaseActivity implements TextureView.Surf
         } catch (BaseException e) {
             e.printStackTrace();
             LogUtil.d("search file list failed. error ", e.getObject().toString());
+            return 10000;
         }
         // 转成SDK需要的对象
         cloudPartInfoList = new ArrayList<>();
@@ -1372,6 +1379,15 @@ public class YSPlayBackActivity extends BaseActivity implements TextureView.Surf
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        stopUpdateTimer();
+        if (player != null) {
+            player.release();
+        }
+    }
+
     private void stopPlayback() {
         // Repeated calls do nothing after the first. Marking the session finished here makes
         // restoreSelectedPosition replay from the start on the next resume when no stop time was
@@ -1704,7 +1720,7 @@ public class YSPlayBackActivity extends BaseActivity implements TextureView.Surf
     }
 
     /**
-     * Leaves the recording flag untouched. Callers that mean to end recording clear it themselves.
+     * Also clears the recording flag.
      */
     private void stopLocalRecording() {
         if (!recording) {
@@ -1713,6 +1729,7 @@ public class YSPlayBackActivity extends BaseActivity implements TextureView.Surf
         if (player != null) {
             player.stopLocalRecord();
         }
+        recording = false;
         recordIndicatorLayout.setVisibility(View.GONE);
         recordButton.setBackgroundResource(R.drawable.palyback_video_selector);
         updateRecordIndicator();
