@@ -252,7 +252,7 @@ public class YSSettingActivity extends BaseActivity implements View.OnClickListe
                     e.onNext(deviceInfo);
                 } catch (BaseException e2) {
                     e2.printStackTrace();
-                    onError("无法访问到设备布防情况");
+                    runOnUiThread(() -> onError("无法访问到设备布防情况"));
                 }
             }
 
@@ -482,9 +482,8 @@ public class YSSettingActivity extends BaseActivity implements View.OnClickListe
                 hideLoading();
                 showToast(error);
                 container.setEnabled(true);
-                // On a request failure the switch is forced off rather than returned to its
-                // previous position.
-                switchHome.setCheckedNoEvent(false);
+                // On a request failure the switch is returned to its previous position.
+                switchHome.setCheckedNoEvent(!isChecked);
                 setOptionsEnabled(true);
             }
         });
@@ -588,7 +587,9 @@ public class YSSettingActivity extends BaseActivity implements View.OnClickListe
                     // blocks a second toggle while the device is still switching.
                     privateSwitchPending = true;
                     switchPrivate.setEnabled(false);
-                    handler.sendEmptyMessageDelayed(MSG_PRIVATE_SWITCH, MSG_DELAY_MILLIS);
+                    if (handler != null) {
+                        handler.sendEmptyMessageDelayed(MSG_PRIVATE_SWITCH, MSG_DELAY_MILLIS);
+                    }
 
                 }
             }
