@@ -4,6 +4,8 @@ import static com.tuya.smart.personal.PersonalTestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.Calendar;
@@ -60,6 +63,34 @@ public class YSPlayBackTest {
         idle();
         File[] videos = new File(unnamed.CacheStorage.videoDir(page)).listFiles();
         assertTrue(videos != null && videos.length == 1 && videos[0].length() > 0);
+    }
+
+    @Test
+    public void anotherDayShowsItsRecordings() {
+        YsCameraSupport.seed();
+        Calendar day = Calendar.getInstance();
+        day.set(Calendar.HOUR_OF_DAY, 9);
+        day.set(Calendar.MINUTE, 0);
+        long nine = day.getTimeInMillis();
+        YsCameras.addRecord(YsCameraSupport.SERIAL, nine, nine + 600_000L);
+        YsCameras.addRecord(YsCameraSupport.SERIAL, nine - 86_400_000L, nine - 86_000_000L); // yesterday
+
+        YSPlayBackActivity page = open();
+        ListView list = page.findViewById(R.id.listView_device);
+        assertEquals(1, list.getAdapter().getCount());
+
+        // the title opens the date picker: yesterday
+        page.findViewById(R.id.toolbar_title).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.setTimeInMillis(nine - 86_400_000L);
+        picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(1, list.getAdapter().getCount());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("9点", ((TextView) row.findViewById(R.id.tv_section_hour)).getText().toString());
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_record_two).getVisibility());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.widget.ArrayAdapter;
 
 import com.ralranor.activator.sdk.ys.bean.CloudPartInfoFileEx;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,8 +32,9 @@ public class StandardArrayAdapter extends ArrayAdapter<CloudPartInfoFileEx> {
 
     public void setData(List<CloudPartInfoFileEx> data) {
         this.data = data;
+        List<CloudPartInfoFileEx> rows = new ArrayList<>(data);
         clear();
-        addAll(data);
+        addAll(rows);
     }
 
     public void setChangeListener(ArrayAdapterChangeListener listener) {
