@@ -36,6 +36,8 @@ class YSActivatorModel(ctx: Context?, handler: SafeHandler?) : BaseModel(ctx, ha
         // This may be null when no account has been registered or refreshed yet. getAccessToken is
         // what fills it in.
         val ysAccount: String? = SharedPreferenceStore.store.get("ys_account")
+        val rightChecked = rightRetried
+        rightRetried = false
         businessApi.addDevice(
             deviceSerial,
             validateCode,
@@ -57,24 +59,27 @@ class YSActivatorModel(ctx: Context?, handler: SafeHandler?) : BaseModel(ctx, ha
                         // A successful add clears the shared pairing-mode counter, so the next
                         // 20007 run starts reporting again from zero.
                         retryCount = 0
-                        callBack.onSuccess(data!!)
+                        callBack.onSuccess(data.orEmpty())
                     }
                 }
 
                 override fun onFailure(response: BusinessResponse?, s: String?, s1: String?) {
                     // Error 60058 is not reported directly. The device right is checked first, and
                     // the add may be retried.
-                    if (response?.errorCode == "60058") {
+                    if (response?.errorCode == "60058" && !rightChecked) {
                         handleUnrecoverableError(
                             deviceSerial, validateCode,
                             equipmentType, homeId, callBack
                         )
                     } else if (response?.errorCode == "20007") {
-                        // The device is not in pairing mode: only the first two hits are reported
+                        // The device is not in pairing mode: every hit is reported
                         if (retryCount > 1) {
-                            // On the third consecutive 20007 the counter goes back to 0 without
-                            // calling the callback. The next two hits are then reported again.
+                            // On the third consecutive 20007 the counter goes back to 0 and the
+                            // failure is still reported.
                             retryCount = 0
+                            callBack.onFailed(
+                                -1, "请参照您的设备说明书，确保设备处于配网模式"
+                            )
                         } else {
                             retryCount++
                             callBack.onFailed(
@@ -95,8 +100,8 @@ class YSActivatorModel(ctx: Context?, handler: SafeHandler?) : BaseModel(ctx, ha
 
     /**
      * This can be called on its own, but addDevice enters it on error 60058. A positive right
-     * check calls addDevice again with the same arguments. A further 60058 therefore runs this
-     * check again.
+     * check calls addDevice again with the same arguments. A further 60058 on that retry is
+     * reported as a failure.
      */
     fun handleUnrecoverableError(
         deviceSerial: String,
@@ -118,6 +123,7 @@ class YSActivatorModel(ctx: Context?, handler: SafeHandler?) : BaseModel(ctx, ha
                             0, errorHint
                         )
                     } else {
+                        rightRetried = true
                         addDevice(
                             deviceSerial, validateCode, equipmentType,
                             homeId, callBack
@@ -192,6 +198,8 @@ class YSActivatorModel(ctx: Context?, handler: SafeHandler?) : BaseModel(ctx, ha
                                     } else {
                                         callBack.onSuccess(2)
                                     }
+                                } else {
+                                    callBack.onSuccess(resultStatus)
                                 }
                             } else {
                                 callBack.onSuccess(resultStatus)
@@ -217,7 +225,7 @@ class YSActivatorModel(ctx: Context?, handler: SafeHandler?) : BaseModel(ctx, ha
             }
 
             override fun onFailure(response: BusinessResponse?, p1: String?, p2: String?) {
-                p1?.let { callBack.onFailed(-1, it) }
+                callBack.onFailed(-1, p1 ?: "")
             }
         })
     }
@@ -543,7 +551,7 @@ class YSActivatorModel(ctx: Context?, handler: SafeHandler?) : BaseModel(ctx, ha
                             "数据异常"
                         )
                     } else {
-                        callBack.onSuccess(p1!!)
+                        callBack.onSuccess(p1.orEmpty())
                     }
                 }
 
@@ -691,6 +699,9 @@ class YSActivatorModel(ctx: Context?, handler: SafeHandler?) : BaseModel(ctx, ha
      * 20007 branch and a successful add change it.
      */
     private var retryCount = 0
+
+    /** Set when handleUnrecoverableError retries addDevice after a positive right check. */
+    private var rightRetried = false
 
     /**
      * In this class the code is always 0 or -1. Code 0 mostly marks a response that arrived but
