@@ -224,18 +224,18 @@ abstract class BasePhotoFragment : BaseFragment() {
                 file.delete()
             }
             val photoInfo = photoList.removeAt(i)
-            // Removing a header lowers headerCount. Any other row releases one counter slot, which
+            // Removing a header lowers headerCount. Any other checked row releases one counter slot, which
             // keeps the select-all arithmetic consistent.
             val takeWithRemove = photoInfo.getType() == 1
             if (takeWithRemove) {
                 headerCount--
             } else {
-                if (!selectedPositions.isEmpty()) {
+                if (photoInfo.isChecked && !selectedPositions.isEmpty()) {
                     selectedPositions.pop()
                 }
             }
             mAdapter.notifyItemRemoved(i)
-            mAdapter.notifyItemRangeChanged(i, photoList.size - 1)
+            mAdapter.notifyItemRangeChanged(i, photoList.size - i)
             requireView().findViewById<LinearLayout>(R.id.ll_delete_contain).isEnabled = true
         } catch (e: Exception) {
             e.printStackTrace()
