@@ -599,11 +599,9 @@ class OnConfigFragment : BaseFragment(), CallBack {
                     // and the 121st tick, about 120 s after start, times out. The lambda captures
                     // time and only touches it on the UI thread.
                     if (time-- <= 0L) {
-                        // Shutting down the whole scheduler also cancels this periodic task, since
-                        // periodic tasks do not continue after shutdown by default. A later
-                        // startProgressMonitor is then rejected and the empty catch swallows that,
-                        // so no countdown restarts.
-                        scheduler.shutdown()
+                        // Cancelling this periodic task stops the countdown while the scheduler
+                        // stays available, so a later startProgressMonitor starts a new one.
+                        progressFuture?.cancel(false)
                         showFailureTip("配网超时！请退出重试")
                         recordConfigResult(false,"配网超时")
                     } else {
