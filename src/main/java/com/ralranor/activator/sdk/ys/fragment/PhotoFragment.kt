@@ -31,18 +31,17 @@ class PhotoFragment:BasePhotoFragment() {
         intent.setAction(Intent.ACTION_VIEW)
         val uri = CacheStorage.uriForFile(requireContext(),File(urlPath!!))
         intent.setDataAndType(uri, "image/*")
-        // These grants let the receiving viewer open the content URI, which is not otherwise
+        // This grant lets the receiving viewer open the content URI, which is not otherwise
         // readable by other apps.
-        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        intent.addFlags(Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION)
-        intent.addFlags(Intent.FLAG_GRANT_PREFIX_URI_PERMISSION)
         startActivityForResult(intent, requestCode)
     }
 
     @SuppressLint("SimpleDateFormat", "NotifyDataSetChanged")
     override fun initData() {
         showLoading()
+        val newList = ArrayList<PhotoBean>()
+        var newHeaderCount = 0
         RxJavaUtil.runAsync({ emitter->
             val photoDir = CacheStorage.imageDir(requireContext())
             try {
@@ -60,8 +59,8 @@ class PhotoFragment:BasePhotoFragment() {
 
                     // Reset before rebuilding, so running initData again does not duplicate
                     // entries or headers.
-                    headerCount = 0
-                    photoList.clear()
+                    newHeaderCount = 0
+                    newList.clear()
                     val dateFormat = SimpleDateFormat("yyyy-MM-dd")
                     if (files != null && files.isNotEmpty()) {
                         // Example: files at 14:00 and 08:00 today and 23:00 yesterday give a
@@ -70,22 +69,22 @@ class PhotoFragment:BasePhotoFragment() {
                         var nowDayBeginMills = getDayStartMillis(files[0].lastModified())
                         // A header entry has an empty name and path, the day's start time, and the
                         // trailing flag 1.
-                        photoList.add(PhotoBean("", "", nowDayBeginMills, dateFormat.format(files[0].lastModified()),1))
-                        headerCount++
+                        newList.add(PhotoBean("", "", nowDayBeginMills, dateFormat.format(files[0].lastModified()),1))
+                        newHeaderCount++
 
                         for (file in files) {
                             val fileModified = file.lastModified()
                             // a file older than the current day header starts a new day group
                             if (fileModified < nowDayBeginMills) {
                                 nowDayBeginMills = getDayStartMillis(fileModified)
-                                photoList.add(PhotoBean("", "", nowDayBeginMills, dateFormat.format(fileModified),1))
-                                headerCount++
+                                newList.add(PhotoBean("", "", nowDayBeginMills, dateFormat.format(fileModified),1))
+                                newHeaderCount++
                             }
-                            photoList.add(PhotoBean(file.name, file.absolutePath, file.lastModified(), dateFormat.format(fileModified)))
+                            newList.add(PhotoBean(file.name, file.absolutePath, file.lastModified(), dateFormat.format(fileModified)))
                         }
                     }
                 }
-                // True also covers an empty folder, so the empty view is hidden then.
+                // True also covers an empty folder; the empty view is shown then.
                 emitter.onNext(true)
             }catch (e:Exception){
                 e.printStackTrace()
@@ -96,8 +95,11 @@ class PhotoFragment:BasePhotoFragment() {
         },{
             hideLoading()
             if (it){
+                photoList.clear()
+                photoList.addAll(newList)
+                headerCount = newHeaderCount
                 adapter.notifyDataSetChanged()
-                requireView().findViewById<RelativeLayout>(R.id.rlEmptyView).visibility = View.GONE
+                requireView().findViewById<RelativeLayout>(R.id.rlEmptyView).visibility = if (photoList.isEmpty()) View.VISIBLE else View.GONE
             }else{
                 requireView().findViewById<RelativeLayout>(R.id.rlEmptyView).visibility = View.VISIBLE
             }
