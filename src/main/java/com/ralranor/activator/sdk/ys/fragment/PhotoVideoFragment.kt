@@ -46,6 +46,8 @@ class PhotoVideoFragment:BasePhotoFragment() {
     @SuppressLint("SimpleDateFormat", "NotifyDataSetChanged")
     override fun initData() {
         showLoading()
+        val newList = ArrayList<PhotoBean>()
+        var newHeaderCount = 0
         RxJavaUtil.runAsync({ emitter->
             val videoDir = CacheStorage.videoDir(requireContext())
             try {
@@ -60,8 +62,8 @@ class PhotoVideoFragment:BasePhotoFragment() {
                     sortByModifiedDesc(files)
 
                     // Cleared before rebuilding so a repeated load does not duplicate entries.
-                    headerCount = 0
-                    photoList.clear()
+                    newHeaderCount = 0
+                    newList.clear()
                     val dateFormat = SimpleDateFormat("yyyy-MM-dd")
                     if (files != null && files.isNotEmpty()) {
                         // Example: videos at 18:00 and 07:00 today and 20:00 two days ago give two
@@ -69,23 +71,23 @@ class PhotoVideoFragment:BasePhotoFragment() {
                         var nowDayBeginMills = getDayStartMillis(files[0].lastModified())
                         // A header carries an empty name and path, the day's start time, and the
                         // flag 1.
-                        photoList.add(PhotoBean("", "", nowDayBeginMills, dateFormat.format(files[0].lastModified()),1))
-                        headerCount++
+                        newList.add(PhotoBean("", "", nowDayBeginMills, dateFormat.format(files[0].lastModified()),1))
+                        newHeaderCount++
 
                         for (file in files) {
                             val fileModified = file.lastModified()
                             // a file older than the current day header starts a new day group
                             if (fileModified < nowDayBeginMills) {
                                 nowDayBeginMills = getDayStartMillis(fileModified)
-                                photoList.add(PhotoBean("", "", nowDayBeginMills, dateFormat.format(fileModified),1))
-                                headerCount++
+                                newList.add(PhotoBean("", "", nowDayBeginMills, dateFormat.format(fileModified),1))
+                                newHeaderCount++
                             }
-                            photoList.add(PhotoBean(file.name, file.absolutePath, file.lastModified(), dateFormat.format(fileModified)))
+                            newList.add(PhotoBean(file.name, file.absolutePath, file.lastModified(), dateFormat.format(fileModified)))
                         }
                     }
                 }
-                // True even when no videos exist, which hides the empty view.
-                emitter.onNext(true)
+                // True only when videos exist, which hides the empty view.
+                emitter.onNext(newList.isNotEmpty())
             }catch (e:Exception){
                 e.printStackTrace()
                 emitter.onNext(false)
@@ -94,8 +96,11 @@ class PhotoVideoFragment:BasePhotoFragment() {
 
         },{
             hideLoading()
+            photoList.clear()
+            photoList.addAll(newList)
+            headerCount = newHeaderCount
+            adapter.notifyDataSetChanged()
             if (it){
-                adapter.notifyDataSetChanged()
                 requireView().findViewById<RelativeLayout>(R.id.rlEmptyView).visibility = View.GONE
             }else{
                 requireView().findViewById<RelativeLayout>(R.id.rlEmptyView).visibility = View.VISIBLE
