@@ -693,7 +693,7 @@ class YSPreviewFragment : Fragment(), SurfaceHolder.Callback, View.OnClickListen
             R.id.iv_stop -> {
                 // The stop button toggles play and pause. Battery devices ask for confirmation
                 // before starting.
-                if (playState == STATUS_PAUSE || playState == 0) {
+                if (playState == STATUS_PAUSE || playState == STATUS_STOP || playState == 0) {
                     if (hasBattery) {
                         showBatteryWarningDialog()
                     } else {
@@ -903,6 +903,7 @@ class YSPreviewFragment : Fragment(), SurfaceHolder.Callback, View.OnClickListen
             // The file name is the current millisecond count, for example 1700000000000.mp4 inside
             // the record directory. The same value is passed to saveToGallery.
             val path = CacheStorage.getRecordDir(requireContext()) + curTimeStr + ".mp4"
+            val appContext = requireContext().applicationContext
             // The callback is set before recording starts so that errors from the start are
             // delivered. Both callbacks switch to the UI thread for dialogs and toasts.
             player?.setStreamDownloadCallback(object : EZOpenSDKListener.EZStreamDownloadCallback {
@@ -923,7 +924,7 @@ class YSPreviewFragment : Fragment(), SurfaceHolder.Callback, View.OnClickListen
                         }
                     }
                     CacheStorage.saveToGallery(
-                        context!!,
+                        appContext,
                         sfileName!!,
                         curTimeStr
                     )
