@@ -28,6 +28,7 @@ import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import kotlin.concurrent.thread
@@ -49,6 +50,7 @@ class YSPreviewPresenter(context: Context?, view: YSPreviewView) : BasePresenter
     //连接失败重试次数
     private var connectRetryCount: Int = 0
     private var videoRetryCount: Int = 0
+    private val deviceQueryDisposables = CompositeDisposable()
 
     init {
         this.context = context
@@ -284,7 +286,7 @@ class YSPreviewPresenter(context: Context?, view: YSPreviewView) : BasePresenter
                         )
                         observe.onNext(true)
                     } catch (e: Exception) {
-                        observe.onError(e)
+                        Log.e("YSPreviewPresenter", "saveBitmap failed", e)
                         observe.onNext(false)
                     }
                 } ?: let {
@@ -358,6 +360,7 @@ class YSPreviewPresenter(context: Context?, view: YSPreviewView) : BasePresenter
             .subscribeOn(Schedulers.io())
             .subscribe(object : Observer<EZDeviceInfo> {
                 override fun onSubscribe(d: Disposable) {
+                    deviceQueryDisposables.add(d)
                 }
 
                 override fun onNext(t: EZDeviceInfo) {
@@ -408,7 +411,7 @@ class YSPreviewPresenter(context: Context?, view: YSPreviewView) : BasePresenter
     fun initAccount(deviceSerial: String, callBack: CallBack) {
         val ysAccessToken: String = SharedPreferenceStore.getString("ys_account")
         // An empty stored token means a fresh token is requested for the current user and home;
-        // otherwise the stored one is refreshed. Neither failure branch calls callBack. With no
+        // otherwise the stored one is refreshed. Either failure branch reports to callBack. With no
         // current user nothing happens.
         if (TextUtils.isEmpty(ysAccessToken)) {
             FusionSdk.getUserInstance().user?.let {
@@ -421,6 +424,7 @@ class YSPreviewPresenter(context: Context?, view: YSPreviewView) : BasePresenter
                         }
 
                         override fun onFailed(code: Int, error: String) {
+                            callBack.onError(error)
                         }
                     })
             }
@@ -437,6 +441,7 @@ class YSPreviewPresenter(context: Context?, view: YSPreviewView) : BasePresenter
                     }
 
                     override fun onFailed(code: Int, error: String) {
+                        callBack.onError(error)
                     }
                 })
         }
@@ -446,6 +451,7 @@ class YSPreviewPresenter(context: Context?, view: YSPreviewView) : BasePresenter
         super.onDestroy()
         // Drops queued and delayed messages, including 1100, so none reach the view after destroy.
         mHandler.removeCallbacksAndMessages(null)
+        deviceQueryDisposables.dispose()
         activatorModel.onDestroy()
     }
 
