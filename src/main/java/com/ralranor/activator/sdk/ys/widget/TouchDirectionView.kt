@@ -269,15 +269,15 @@ class TouchDirectionView @JvmOverloads constructor(
     }
 
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        // Only DOWN and UP change state. Moving does not switch direction, and the listener gets
-        // false only on UP.
+        // Only DOWN, UP and CANCEL change state. Moving does not switch direction, and the listener
+        // gets false only on UP or CANCEL.
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 pressAt(event.x.toInt(), event.y.toInt())
                 invalidate()
             }
 
-            MotionEvent.ACTION_UP -> {
+            MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 if (topPressed) {
                     topPressed = false
                     listener?.onTop(false)
@@ -312,7 +312,7 @@ class TouchDirectionView @JvmOverloads constructor(
      */
     interface OnDirectionListen {
         /**
-         * Called with true when the direction is pressed and false when it is released on UP.
+         * Called with true when the direction is pressed and false when it is released on UP or CANCEL.
          */
         fun onTop(visible: Boolean)
         fun onBottom(visible: Boolean)
