@@ -111,6 +111,7 @@ public class CommonWebViewActivity extends ToolbarActivity {
             @Override
             public boolean onJsAlert(WebView webView, String url, String message, final JsResult result) {
                 String log = "onJsAlert() called with: view = [" + webView + "], url = [" + url + "], message = [" + message + "], result = [" + result + "]";
+                result.confirm();
                 return true;
             }
 
