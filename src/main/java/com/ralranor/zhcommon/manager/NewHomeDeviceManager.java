@@ -110,10 +110,14 @@ public class NewHomeDeviceManager {
                         typeMap.put(id, typeId);
                     }
                 } else {
-                    onResponse.onError("empty data !");
+                    if (onResponse != null) {
+                        onResponse.onError("empty data !");
+                    }
                     return;
                 }
-                onResponse.onRequestSuccess();
+                if (onResponse != null) {
+                    onResponse.onRequestSuccess();
+                }
             }
         });
     }
