@@ -21,6 +21,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -38,7 +39,7 @@ public class ZhCacheManager {
      * loadFromDisk for the same key reads back the written data.
      */
     public final ExecutorService executor = Executors.newSingleThreadExecutor();
-    public final Map<String, Object> memoryCache = new HashMap<>();
+    public final Map<String, Object> memoryCache = Collections.synchronizedMap(new HashMap<>());
     public final Gson gson;
     public static ZhCacheManager instance;
 
@@ -163,12 +164,10 @@ public class ZhCacheManager {
 
     // 保存到文件
     public final void writeFile(String cacheDirPath, String data) {
-        try {
-            // false means the file is overwritten, not appended to.
-            OutputStreamWriter outWriter = new OutputStreamWriter(new FileOutputStream(cacheDirPath, false), StandardCharsets.UTF_8);
+        // false means the file is overwritten, not appended to.
+        try (OutputStreamWriter outWriter = new OutputStreamWriter(new FileOutputStream(cacheDirPath, false), StandardCharsets.UTF_8)) {
             outWriter.write(data);
             outWriter.flush();
-            outWriter.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
