@@ -16,7 +16,7 @@ import unnamed.ServiceLocator;
 public class ZhActivatorPlugin implements IZhActivatorPlugin {
 
     public ActivatorManager manager = ActivatorManager.getInstance();
-    public static ZhActivatorPlugin instance;
+    public static volatile ZhActivatorPlugin instance;
 
     /**
      * Being an instance method, it needs an existing object. The first call creates the shared
