@@ -122,8 +122,8 @@ class ZHMqttService : Service() {
         }
 
         override fun connectionLost(cause: Throwable) {
-            //连接丢失后重新连接
-            connect()
+            //连接丢失后重新连接（开启自动重连时由客户端自行处理）
+            if (!getConnectOptions().isAutomaticReconnect) connect()
             ZhLog.d(TAG, "connectionLost——" + cause.message)
         }
 
@@ -224,6 +224,7 @@ class ZHMqttService : Service() {
 
             override fun onFailed(errCode: String, errMsg: String) {
                 ZhLog.e(TAG, "can not init mqtt connect !!!!!")
+                handler?.postDelayed({ fetchMqttInfo(intent) }, RECONNECT_INTERVAL)
             }
         })
     }
