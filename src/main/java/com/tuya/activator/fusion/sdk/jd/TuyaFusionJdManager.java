@@ -136,6 +136,8 @@ public class TuyaFusionJdManager implements ITuyaFusionJd {
                             }
                         }
                     });
+                } else {
+                    callback.onError("", "设备授权信息为空");
                 }
             }
 
@@ -190,6 +192,10 @@ public class TuyaFusionJdManager implements ITuyaFusionJd {
             resultCallback.onError("1010", "传入设备ID为空!");
         } else {
             final FusionDeviceBean deviceBean = FusionSdk.getDataInstance().getDeviceBean(devId);
+            if (deviceBean == null) {
+                resultCallback.onError("", "设备不存在");
+                return;
+            }
             // The token is keyed by the fusion device id taken from the local bean, not by devId
             // itself.
             mModel.getTokenByDevice(deviceBean.getFusionDevId(), new ITuyaResultCallback<FusionThirdAuthInfo>() {
@@ -197,6 +203,8 @@ public class TuyaFusionJdManager implements ITuyaFusionJd {
                 public void onSuccess(FusionThirdAuthInfo authInfo) {
                     if (null != authInfo) {
                         checkTokenExpired(deviceBean, authInfo, resultCallback);
+                    } else {
+                        resultCallback.onError("", "设备授权信息为空");
                     }
                 }
                 @Override
