@@ -159,7 +159,7 @@ public class FusionBindSuccessActivity extends BaseActivity2 implements BindSucc
       public void onClick(View v) {
         // When rooms were chosen, the page stays open here. finishConfigDevsToRoom later refreshes
         // room data and closes it. Otherwise the refresh and close happen at once.
-        if (!mPresenter.isRoomMapEmpty()) {
+        if (mPresenter != null && !mPresenter.isRoomMapEmpty()) {
           mPresenter.updateDeviceToRoom();
         } else {
           TuyaDeviceActivatorImpl.getInstance().refreshRoomData();
