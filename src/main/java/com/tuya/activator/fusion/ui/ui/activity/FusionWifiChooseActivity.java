@@ -100,6 +100,12 @@ public class FusionWifiChooseActivity extends BaseActivity2 {
         updateWifiTextView();
     }
 
+    @Override
+    public void onDestroy() {
+        Wifi.INSTANCE.removeWifiCallback(mWifiCallback);
+        super.onDestroy();
+    }
+
     private void initDate(){
         mPresenter = new WifiChoosePresenter(this);
         Wifi.INSTANCE.init(getApplication());
