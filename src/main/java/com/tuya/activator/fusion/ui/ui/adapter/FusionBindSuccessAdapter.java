@@ -72,11 +72,13 @@ public class FusionBindSuccessAdapter extends RecyclerView.Adapter<RecyclerView.
 
 
         viewHolder.txFail.setVisibility(View.GONE);
-        // The icon is set only for a non-empty URL, so a recycled holder keeps its earlier image
-        // when the URL is empty.
+        // The icon is set for a non-empty URL and cleared otherwise, so a recycled holder does not
+        // keep its earlier image.
         if (!TextUtils.isEmpty(devRespBean.getIconUrl())) {
             Uri uri = Uri.parse(devRespBean.getIconUrl());
             viewHolder.imageView.setImageURI(uri);
+        } else {
+            viewHolder.imageView.setImageURI((Uri) null);
         }
         // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set to
         // its minimum size first.
@@ -151,8 +153,9 @@ public class FusionBindSuccessAdapter extends RecyclerView.Adapter<RecyclerView.
 
         // The layout manager, decoration and adapter are installed once per RecyclerView. Running
         // addItemDecoration on every bind would stack the spacing.
+        BindRoomItemAdapter bindRoomItemAdapter;
         if (list.getAdapter() == null) {
-            BindRoomItemAdapter bindRoomItemAdapter = new BindRoomItemAdapter(mContext, entryList);
+            bindRoomItemAdapter = new BindRoomItemAdapter(mContext, entryList);
             list.setLayoutManager(new FlexboxLayoutManager(mContext));
             list.addItemDecoration(new GridItemDecoration.Builder(mContext)
                     .setHorizontalSpan(R.dimen.dp_10)
@@ -160,21 +163,21 @@ public class FusionBindSuccessAdapter extends RecyclerView.Adapter<RecyclerView.
                     .setColor(TyTheme.INSTANCE.getB6())
                     .build());
             list.setAdapter(bindRoomItemAdapter);
-            bindRoomItemAdapter.setOnItemClickListener(new BindRoomItemAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(int position) {
-                    // Marks the tapped room's bean as checked before handing it on. The chip
-                    // entries are not changed here.
-                    devices.get(position).setChecked(true);
-                    if (mOnConfigRoomClickListener != null) {
-                        mOnConfigRoomClickListener.onItemConfigRoomClick(devices.get(position));
-                    }
-                }
-            });
         } else {
-            BindRoomItemAdapter bindRoomItemAdapter = (BindRoomItemAdapter) list.getAdapter();
+            bindRoomItemAdapter = (BindRoomItemAdapter) list.getAdapter();
             bindRoomItemAdapter.setData(entryList);
         }
+        bindRoomItemAdapter.setOnItemClickListener(new BindRoomItemAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                // Marks the tapped room's bean as checked before handing it on. The chip
+                // entries are not changed here.
+                devices.get(position).setChecked(true);
+                if (mOnConfigRoomClickListener != null) {
+                    mOnConfigRoomClickListener.onItemConfigRoomClick(devices.get(position));
+                }
+            }
+        });
 
     }
 
