@@ -1,6 +1,7 @@
 package com.tuya.activator.fusion.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import com.tuya.smart.R;
 import com.tuya.smart.activator.AddDeviceStart;
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.uispecs.component.CheckBoxWithAnim;
 
 import org.junit.After;
 import org.junit.Test;
@@ -100,6 +102,32 @@ public class PartnerDeviceListTest {
         assertNull(Store.get().users.get(uid).getJSONObject("thirdTokens").getJSONObject("jd"));
     }
 
+    @Test
+    public void theLastResetStepShowsItsConfirmationWhichNextFollows() {
+        FamilyHomeActivity home = AddDeviceStart.logIn("13500000022");
+        ActivatorEntranceActivity entrance = AddDeviceStart.addDeviceOnDevicesTab(home);
+        AddDeviceStart.pick(entrance, "Electrical", "JD Smart Plug");
+        FusionDeviceListActivity list = AppStart.next(entrance, FusionDeviceListActivity.class);
+        list.findViewById(R.id.tv_add_device).performClick();
+        FusionWifiChooseActivity wifi = AppStart.next(list, FusionWifiChooseActivity.class);
+        ((EditText) wifi.findViewById(R.id.pairing_fusion_wifi_password)).setText(StandinDevices.WIFI_PASSWORD);
+        wifi.findViewById(R.id.tvConfirm).performClick();
+        AppStart.idle();
+        ViewPager pager = AppStart.next(wifi, FusionDeviceResetActivity.class).findViewById(R.id.mViewPager);
+        assertFalse(shownStep(pager).findViewById(R.id.llConfirm).isShown());
+        clickNext(pager);
+
+        // the last step asks to confirm the device is in pairing mode; its row ticks the box, which Next follows
+        View last = shownStep(pager);
+        assertTrue(last.findViewById(R.id.llConfirm).isShown());
+        assertFalse(((TextView) last.findViewById(R.id.tvConfirmDesc)).getText().toString().isEmpty());
+        last.findViewById(R.id.llCheckBox).performClick();
+        assertTrue(((CheckBoxWithAnim) last.findViewById(R.id.mCheckBox)).isChecked());
+        assertTrue(last.findViewById(R.id.tvNext).isEnabled());
+        last.findViewById(R.id.llCheckBox).performClick();
+        assertFalse(last.findViewById(R.id.tvNext).isEnabled());
+    }
+
     /** The Wi-Fi page with this password, then each reset step's "Next": the pairing page. */
     private static FusionDeviceActivatorActivity wifiAndResetSteps(FusionWifiChooseActivity wifi, String password) {
         ((EditText) wifi.findViewById(R.id.pairing_fusion_wifi_password)).setText(password);
@@ -115,15 +143,19 @@ public class PartnerDeviceListTest {
 
     /** "Next" of the step the pager shows. */
     private static void clickNext(ViewPager pager) {
+        shownStep(pager).findViewById(R.id.tvNext).performClick();
+        AppStart.idle();
+    }
+
+    /** The step the pager shows. */
+    private static View shownStep(ViewPager pager) {
         pager.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         pager.layout(0, 0, 1080, 1920);
         for (int i = 0; i < pager.getChildCount(); i++) {
             View page = pager.getChildAt(i);
             if (page.getLeft() - pager.getScrollX() == 0) {
-                page.findViewById(R.id.tvNext).performClick();
-                AppStart.idle();
-                return;
+                return page;
             }
         }
         throw new AssertionError("no step shown");

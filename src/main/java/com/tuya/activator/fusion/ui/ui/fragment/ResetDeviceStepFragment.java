@@ -69,10 +69,10 @@ public class ResetDeviceStepFragment extends BaseFragment {
 
 
     private void initDate() {
-        tvDesc.setText(Html.fromHtml(mModel.getDec()));
         if (null == mModel) {
             return;
         }
+        tvDesc.setText(Html.fromHtml(mModel.getDec()));
 
         // URLs containing .gif anywhere get an auto-playing controller; everything else loads as a
         // still image.
@@ -93,7 +93,7 @@ public class ResetDeviceStepFragment extends BaseFragment {
         // On the last step Next starts enabled, then follows the checkbox once it is toggled.
         if (mLast) {
             tvNext.setEnabled(true);
-            llConfirm.setVisibility(View.INVISIBLE);
+            llConfirm.setVisibility(View.VISIBLE);
             // Both the label and the row toggle the box, widening the tap target; the change
             // listener below updates Next.
             tvConfirmDesc.setOnClickListener(new View.OnClickListener() {
