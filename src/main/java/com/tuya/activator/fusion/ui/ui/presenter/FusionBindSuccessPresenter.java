@@ -128,6 +128,9 @@ public class FusionBindSuccessPresenter {
     }
 
     private void checkConfigDevsToRoomResult(int num, String devId) {
+        if (num > 0) {
+            ToastUtil.shortToast(mContext, mContext.getString(R.string.fail));
+        }
         mView.finishConfigDevsToRoom();
     }
 
