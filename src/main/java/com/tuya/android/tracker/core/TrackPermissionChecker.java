@@ -4,6 +4,7 @@ import com.tuya.android.tracker.core.link.LinkPointHelper;
 import com.tuya.android.tracker.upload.TrackerUpload;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
@@ -12,10 +13,24 @@ import java.util.Set;
  */
 public class TrackPermissionChecker {
     /**
-     * Keyed by the event map itself, so two held events with equal contents collapse into one
-     * entry. HashMap iteration gives no reporting order.
+     * Keyed by an identity-compared copy of each event map, so held events with equal contents
+     * stay separate entries. Held events are reported in the order they arrived.
      */
-    public final Map<Map<String, Object>, Map<String, Object>> cachedDatas = new HashMap<>(10);
+    public final Map<Map<String, Object>, Map<String, Object>> cachedDatas = new LinkedHashMap<>(10);
+
+    private static Map<String, Object> heldKey(Map<String, Object> trackMap) {
+        return new HashMap<String, Object>(trackMap) {
+            @Override
+            public boolean equals(Object o) {
+                return this == o;
+            }
+
+            @Override
+            public int hashCode() {
+                return System.identityHashCode(this);
+            }
+        };
+    }
 
     public static TrackPermissionChecker getInstance() {
         return InstanceHolder.INSTANCE;
@@ -31,7 +46,7 @@ public class TrackPermissionChecker {
         Boolean isOpen = AppInfoMonitor.getInstance().reportTrack();
         if (isOpen == null) {
             //开关为null,缓存当前埋点数据
-            cachedDatas.put(trackMap, gapMap);
+            cachedDatas.put(heldKey(trackMap), gapMap);
         } else {
             if (isOpen) {
                 //开关为true,判断有无缓存埋点数据
