@@ -689,8 +689,8 @@ public final class ViewTracker extends InfoTracker {
                 final String viewPath = getViewPath2Root(view);
                 TrackExecutors.fixedThreads().execute(() -> {
                     // The first URL for a path is stored with its directory part hashed by
-                    // formatImgUrl. A later, different URL replaces it as given. The same URL
-                    // causes no write.
+                    // formatImgUrl. A later, different URL replaces it in the same format. The
+                    // same URL causes no write.
                     if (!TextUtils.isEmpty(imgUrl)) {
                         ViewResBean item = ViewResDaoImpl.getDefault().query(viewPath);
                         final String oldImgUrl = item.getResUrl();
@@ -698,8 +698,8 @@ public final class ViewTracker extends InfoTracker {
                             item.setResUrl(formatImgUrl(imgUrl));
                             item.setViewPath(viewPath);
                             ViewResDaoImpl.getDefault().add(item);
-                        } else if (!TextUtils.equals(oldImgUrl, imgUrl)) {
-                            item.setResUrl(imgUrl);
+                        } else if (!TextUtils.equals(oldImgUrl, formatImgUrl(imgUrl))) {
+                            item.setResUrl(formatImgUrl(imgUrl));
                             ViewResDaoImpl.getDefault().update(item);
                         }
                     }
