@@ -49,7 +49,7 @@ public class WebEventTracker extends InfoTracker {
         infoBean.setWebPage(true);
         infoBean.setEventTime(System.currentTimeMillis());
         if (infoBean.getBusiness() instanceof String) {
-            infoBean.setBusiness(JSON.toJSON(infoBean.getBusiness()));
+            infoBean.setBusiness(JSON.parse((String) infoBean.getBusiness()));
         }
         return infoBean;
     }
