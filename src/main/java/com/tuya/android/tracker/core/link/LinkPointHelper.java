@@ -186,14 +186,14 @@ public class LinkPointHelper {
                     return xPath.equals(pointBean.xpath);
                 }
                 // For example, "a/b[*]" is cut at index 3, so "a/b[2]" matches on "a/b". The event
-                // xpath is cut at the same index, so "a/bc" matches too.
+                // xpath is cut at the same index and must have "[" there, so "a/bc" does not match.
                 int fuzzyIndex = pointBean.xpath.lastIndexOf("[");
                 // A bracket at index 0, or an event xpath no longer than the cut, ends in false.
                 if (fuzzyIndex > 0) {
                     String xpathFuzzy = pointBean.xpath.substring(0, fuzzyIndex);
                     if (fuzzyIndex < xPath.length()) {
                         String xPathFuzzy = xPath.substring(0, fuzzyIndex);
-                        return xpathFuzzy.equals(xPathFuzzy);
+                        return xpathFuzzy.equals(xPathFuzzy) && xPath.charAt(fuzzyIndex) == '[';
                     }
                 }
             }
