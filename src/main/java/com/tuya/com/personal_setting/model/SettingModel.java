@@ -213,10 +213,10 @@ public class SettingModel extends BaseModel implements ISettingModel {
     private MenuBean getPushMenu() {
         MenuBean menuBean = new MenuBean();
         menuBean.setTitle(TuyaSdk.getApplication().getString(R.string.set_news));
+        menuBean.setTag(MENU_TAG_TYPE_TYPE_PUSH);
         makeMockData(menuBean);
         menuBean.setUri(SettingRouterConstants.getUri("push_setting"));
         menuBean.getData().setClick("1");
-        menuBean.setTag(MENU_TAG_TYPE_TYPE_PUSH);
         return menuBean;
     }
 
@@ -586,10 +586,10 @@ public class SettingModel extends BaseModel implements ISettingModel {
         //推送设置
         MenuBean pushBean = new MenuBean();
         pushBean.setTitle(TuyaSdk.getApplication().getString(R.string.scene_push_message));
+        pushBean.setTag(MENU_TAG_TYPE_TYPE_PUSH);
         makeMockData(pushBean);
         pushBean.setUri(SettingRouterConstants.getUri("push_setting"));
         pushBean.getData().setClick("1");
-        pushBean.setTag(MENU_TAG_TYPE_TYPE_PUSH);
         itemDataList.add(pushBean);
         //温度值单位
         MenuBean unitBean = new MenuBean();

@@ -241,10 +241,10 @@ open class BaseSettingDataSource : ISettingDataSource {
     val pushMenu: MenuBean? get() {
         val menuBean = MenuBean()
         menuBean.title = TuyaSdk.getApplication().getString(R.string.set_news)
+        menuBean.tag = "push"
         makeMockData(menuBean)
         menuBean.uri = SettingRouterConstants.getUri("push_setting")
         menuBean.getData().click = "1"
-        menuBean.tag = "push"
         return menuBean
     }
 
