@@ -808,8 +808,8 @@ public class SettingModel extends BaseModel implements ISettingModel {
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    // The error path stores the requested value the same way as success.
-                    updatePushStatus(status ? SettingModel.SETTING_PUSH_OPEN : SettingModel.SETTING_PUSH_CLOSED);
+                    // The error path keeps the stored value and only redraws from local state.
+                    getDataFromLocal();
                 }
             });
         }
