@@ -5,8 +5,8 @@ import android.app.Application;
 public abstract class AbstractFusionComponentService {
 
     /**
-     * Goes through FusionPluginManager.service, which reloads every plugin on each call. It
-     * returns null when nothing is mapped.
+     * Goes through FusionPluginManager.service, which loads any plugin not yet cached and keeps
+     * the cached ones. It returns null when nothing is mapped.
      */
     public <T> T dependsOn(Class<T> serviceClass) {
         return FusionPluginManager.service(serviceClass);

@@ -43,10 +43,13 @@ public class FusionPluginManager {
         // A plugin that fails to load is logged and skipped, and its key stays absent. The other
         // plugins still load.
         for (Map.Entry<String, String> entry : CLASS_NAME_MAP.entrySet()) {
+            if (INSTANCE_MAP.containsKey(entry.getKey())) {
+                continue;
+            }
             try {
                 Class<?> aClass = Class.forName(entry.getValue());
                 Object object = aClass.newInstance();
-                // Each run puts a new instance, replacing any earlier one for the same key.
+                // A key that already has an instance is kept; only missing keys get a new one.
                 INSTANCE_MAP.put(entry.getKey(), (AbstractFusionComponentService) object);
             } catch (IllegalAccessException e) {
                 Log.d(TAG, "IllegalAccessException:" + entry.getKey());
@@ -61,7 +64,7 @@ public class FusionPluginManager {
     }
 
     public static <T> T service(Class<T> cls) {
-        // Every lookup reloads all plugins, so two calls can return different instances.
+        // Every lookup loads any plugin not yet cached; cached instances are kept.
         loadPlugin();
         // Unchecked cast. The result is null when the class is not mapped or its plugin failed to
         // load.
