@@ -30,7 +30,7 @@ public class FusionSceneLogResBean implements Serializable {
         this.totalCount = totalCount;
     }
 
-    public static class SceneLog {
+    public static class SceneLog implements Serializable {
         //执行成功
         public static final int EXECRESULT_SUCCESS = 1;
         //执行失败
