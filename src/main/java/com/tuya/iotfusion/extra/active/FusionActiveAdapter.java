@@ -45,6 +45,11 @@ public class FusionActiveAdapter implements Handler.Callback {
      */
     public volatile boolean over;
 
+    /**
+     * Incremented by each startPolling(); queries and messages of an earlier run are ignored.
+     */
+    private volatile int runId;
+
     public long getDiscoveryTime() {
         return discoveryTime;
     }
@@ -113,9 +118,10 @@ public class FusionActiveAdapter implements Handler.Callback {
      * allows at most about 60 queries (120 s / 2 s), fewer when requests are slow.
      */
     public void startPolling() {
+        runId++;
         over = false;
 
-        handler.sendEmptyMessage(101);
+        handler.sendMessage(handler.obtainMessage(101, runId, 0));
         handler.sendEmptyMessageDelayed(103, duration);
     }
 
@@ -124,20 +130,21 @@ public class FusionActiveAdapter implements Handler.Callback {
         if (over) {
             return;
         }
+        final int run = runId;
 
         discoveryManager.business.queryDiscoveredDevices(discoveryKey, discoveryTime, new QueryTask(discoveryManager, new ITuyaResultCallback<ArrayList<FusionDevRespBean>>() {
 
             @Override
             public void onSuccess(ArrayList<FusionDevRespBean> devList) {
                 String logText = "--queryRequest-- onSuccess- over: " + over;
-                if (over) {
+                if (over || run != runId) {
                     return;
                 }
 
                 // A null or empty list means nothing has been found yet, so the next query is
                 // scheduled after interval.
                 if (devList == null || devList.isEmpty()) {
-                    handler.sendEmptyMessageDelayed(101, interval);
+                    handler.sendMessageDelayed(handler.obtainMessage(101, run, 0), interval);
                     return;
                 }
 
@@ -145,18 +152,19 @@ public class FusionActiveAdapter implements Handler.Callback {
                 // thread.
                 Message msg = handler.obtainMessage(102);
                 msg.obj = devList;
+                msg.arg1 = run;
                 msg.sendToTarget();
             }
 
             @Override
             public void onError(String errorCode, String errorMessage) {
                 String logText = "--queryRequest-- onError- over: " + over;
-                if (over) {
+                if (over || run != runId) {
                     return;
                 }
 
                 // 轮询
-                handler.sendEmptyMessageDelayed(101, interval);
+                handler.sendMessageDelayed(handler.obtainMessage(101, run, 0), interval);
             }
         }));
     }
@@ -224,12 +232,16 @@ public class FusionActiveAdapter implements Handler.Callback {
         switch (msg.what) {
 
             case 101:
-                queryRequest();
+                if (msg.arg1 == runId) {
+                    queryRequest();
+                }
                 break;
 
             case 102:
                 // msg.obj is only set when a non-empty device list is posted from queryRequest.
-                dealResult((List<FusionDevRespBean>) msg.obj);
+                if (msg.arg1 == runId) {
+                    dealResult((List<FusionDevRespBean>) msg.obj);
+                }
                 break;
 
             case 103:
