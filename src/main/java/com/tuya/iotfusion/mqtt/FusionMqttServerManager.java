@@ -96,7 +96,7 @@ public class FusionMqttServerManager implements IMqttServer<IMqttDeliveryToken>,
         return result;
     }
 
-    private void init() {
+    private synchronized void init() {
         String initLog = "FusionMQTT init: " + initialized;
         // init() is repeatable. initialized turns true only once a provider with a non-empty host
         // and a positive port is found. Until then, every connect, publish, callback registration
@@ -147,7 +147,12 @@ public class FusionMqttServerManager implements IMqttServer<IMqttDeliveryToken>,
             public void onConnectSuccess() {
                 // The user topic is marked pending and subscribed on its own, so it is left out of
                 // the batch below.
-                subscriptionStates.put(credentials.getUserTopic(), false);
+                try {
+                    lock.writeLock().lock();
+                    subscriptionStates.put(credentials.getUserTopic(), false);
+                } finally {
+                    lock.writeLock().unlock();
+                }
                 FusionMqttServerManager.this.subscribe(credentials.getUserTopic(), null);
                 // Re-subscribe every other known topic
                 final List<String> list = new ArrayList<>();
