@@ -41,10 +41,16 @@ public class MqttSignUtils {
 
     public static ConcurrentHashMap<String, String> toParamMap(PublishBean publishBean) {
         ConcurrentHashMap<String,String> paramMap = new ConcurrentHashMap<String, String>();
-        paramMap.put(DATA_KEY, publishBean.getData());
-        paramMap.put(GW_ID_KEY, publishBean.getGwId());
+        if (publishBean.getData() != null) {
+            paramMap.put(DATA_KEY, publishBean.getData());
+        }
+        if (publishBean.getGwId() != null) {
+            paramMap.put(GW_ID_KEY, publishBean.getGwId());
+        }
         paramMap.put(PROTOCOL_KEY, String.valueOf(publishBean.getProtocol()));
-        paramMap.put(PV_KEY, publishBean.getPv());
+        if (publishBean.getPv() != null) {
+            paramMap.put(PV_KEY, publishBean.getPv());
+        }
         paramMap.put(T_KEY, String.valueOf(publishBean.getT()));
         return paramMap;
     }
