@@ -79,34 +79,34 @@ public class BizProtocolParser implements IProtocolParser {
         // raw listeners below.
         switch (protocol) {
             case BizProtocolConfig.ID_4_REC_DEVICE:
-                dealDeviceDpUpdate(data, mHashMap.get(FMQ_4_DeviceDpModel.class));
+                dealDeviceDpUpdate(data, listenersOf(FMQ_4_DeviceDpModel.class));
                 break;
             case BizProtocolConfig.ID_6_REC_DEVICE_ONLINE:
-                dealDeviceOnlineChange(data, mHashMap.get(FMQ_6_DeviceOnlineModel.class));
+                dealDeviceOnlineChange(data, listenersOf(FMQ_6_DeviceOnlineModel.class));
                 break;
             case BizProtocolConfig.ID_7_REC_DEVICE_UNBIND:
-                dealDeviceUnbind(data, mHashMap.get(FMQ_7_DeviceUnbindModel.class));
+                dealDeviceUnbind(data, listenersOf(FMQ_7_DeviceUnbindModel.class));
                 break;
             case BizProtocolConfig.ID_8_REC_DEVICE_BIND:
-                dealDeviceBind(data, mHashMap.get(FMQ_8_DeviceBindModel.class));
+                dealDeviceBind(data, listenersOf(FMQ_8_DeviceBindModel.class));
                 break;
             case BizProtocolConfig.ID_9_REC_INFO_UPDATE:
-                dealDeviceInfoUpdate(data, mHashMap.get(FMQ_9_DeviceInfoModel.class));
+                dealDeviceInfoUpdate(data, listenersOf(FMQ_9_DeviceInfoModel.class));
                 break;
             case BizProtocolConfig.ID_16_REC_SCENE_UPDATE:
-                dealSceneUpdate(data, mHashMap.get(FMQ_16_SceneUpdateModel.class));
+                dealSceneUpdate(data, listenersOf(FMQ_16_SceneUpdateModel.class));
                 break;
             case BizProtocolConfig.ID_37_REC_GROUP_CHANGED:
                 // Protocol 37 also goes through the home-changed parser, which drops it unless
                 // data carries eventType and a home object with a positive ownerId.
-                dealGroupChanged(data, dataId, mHashMap.get(FMQ_37_GroupChangedModel.class));
-                dealHomeChanged(data, mHashMap.get(FMQ_39_HomeChangedModel.class));
+                dealGroupChanged(data, dataId, listenersOf(FMQ_37_GroupChangedModel.class));
+                dealHomeChanged(data, listenersOf(FMQ_39_HomeChangedModel.class));
                 break;
             case BizProtocolConfig.ID_39_REC_HOME_CHANGED:
-                dealHomeChanged(data, mHashMap.get(FMQ_39_HomeChangedModel.class));
+                dealHomeChanged(data, listenersOf(FMQ_39_HomeChangedModel.class));
                 break;
             case BizProtocolConfig.ID_40_REC_MEMBER_CHANGED:
-                dealMemberChanged(data, mHashMap.get(FMQ_40_MemberChangedModel.class));
+                dealMemberChanged(data, listenersOf(FMQ_40_MemberChangedModel.class));
                 break;
         }
         //发送原始的Feedback消息
@@ -528,15 +528,23 @@ public class BizProtocolParser implements IProtocolParser {
         }
     }
 
+    private CopyOnWriteArrayList<IMqttModelMsgListener> listenersOf(Class clazz) {
+        synchronized (mHashMap) {
+            return mHashMap.get(clazz);
+        }
+    }
+
     @Override
     public <T> void registerMqttModelMsgListener(Class<T> clazz, IMqttModelMsgListener<T> listener) {
-        CopyOnWriteArrayList<IMqttModelMsgListener> listeners = mHashMap.get(clazz);
-        if (listeners == null) {
-            listeners = new CopyOnWriteArrayList<>();
-        }
-        if (!listeners.contains(listener)) {
-            listeners.add(listener);
-            mHashMap.put(clazz, listeners);
+        synchronized (mHashMap) {
+            CopyOnWriteArrayList<IMqttModelMsgListener> listeners = mHashMap.get(clazz);
+            if (listeners == null) {
+                listeners = new CopyOnWriteArrayList<>();
+            }
+            if (!listeners.contains(listener)) {
+                listeners.add(listener);
+                mHashMap.put(clazz, listeners);
+            }
         }
     }
 
@@ -558,7 +566,7 @@ public class BizProtocolParser implements IProtocolParser {
 
     @Override
     public <T> void unregisterMqttModelMsgListener(Class<T> clazz, IMqttModelMsgListener<T> listener) {
-        CopyOnWriteArrayList<IMqttModelMsgListener> listeners = mHashMap.get(clazz);
+        CopyOnWriteArrayList<IMqttModelMsgListener> listeners = listenersOf(clazz);
         if (listeners != null) {
             listeners.remove(listener);
         }
