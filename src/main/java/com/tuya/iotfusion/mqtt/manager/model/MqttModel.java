@@ -75,8 +75,12 @@ public class MqttModel implements IMqttModel {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    // A caller with a message callback hears of the loss there (MqttManager passes
+                    // it on as F004); without one, the result callback gets F004.
                     if (mqttCallback != null) {
                         mqttCallback.connectionLost(cause);
+                    } else if (iMqttCallback != null) {
+                        iMqttCallback.onConnectError(null, MqttErrorCodes.ERROR_CODE_F004, messageOf(cause));
                     }
                 }
             });
@@ -128,15 +132,28 @@ public class MqttModel implements IMqttModel {
             }
             logDebug("connect " + config.mqttUrls + " as " + config.getClientId());
             connectInProgress = true;
+            final MqttAsyncClient attempt = client;
             client.connect(buildOptions(), null, new org.eclipse.paho.client.mqttv3.IMqttActionListener() {
                 @Override
                 public void onSuccess(org.eclipse.paho.client.mqttv3.IMqttToken asyncActionToken) {
-                    onConnected(new MqttTokenWrapper(asyncActionToken));
+                    synchronized (MqttModel.this) {
+                        if (client != attempt) {
+                            releaseLater(attempt);
+                            return;
+                        }
+                        onConnected(new MqttTokenWrapper(asyncActionToken));
+                    }
                 }
 
                 @Override
                 public void onFailure(org.eclipse.paho.client.mqttv3.IMqttToken asyncActionToken, Throwable exception) {
-                    onConnectFailed(new MqttTokenWrapper(asyncActionToken), exception);
+                    synchronized (MqttModel.this) {
+                        if (client != attempt) {
+                            releaseLater(attempt);
+                            return;
+                        }
+                        onConnectFailed(new MqttTokenWrapper(asyncActionToken), exception);
+                    }
                 }
             });
         } catch (MqttException | RuntimeException e) {
@@ -350,6 +367,33 @@ public class MqttModel implements IMqttModel {
         } catch (MqttException e) {
             logError("close failed", e);
         }
+    }
+
+    private void releaseLater(final MqttAsyncClient stale) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    if (stale.isConnected()) {
+                        stale.disconnect(0, null, new org.eclipse.paho.client.mqttv3.IMqttActionListener() {
+                            @Override
+                            public void onSuccess(org.eclipse.paho.client.mqttv3.IMqttToken asyncActionToken) {
+                                closeQuietly(stale);
+                            }
+
+                            @Override
+                            public void onFailure(org.eclipse.paho.client.mqttv3.IMqttToken asyncActionToken, Throwable exception) {
+                                closeQuietly(stale);
+                            }
+                        });
+                    } else {
+                        closeQuietly(stale);
+                    }
+                } catch (MqttException e) {
+                    closeQuietly(stale);
+                }
+            }
+        });
     }
 
     @Override
