@@ -264,7 +264,7 @@ public class FusionDevCacheManager implements IFusionDevCacheManager {
             FusionDevRespBean fusionDev = mFusionDevRespBeanMap.get(fusionDevId);
             FusionProductResBean fusionProductResBean = mProductBeanMap.get(fusionDev.getProductId());
             if (fusionDev != null) {
-                if (fusionDev.getChannel().equals(CHANNEL_TY)) {
+                if (CHANNEL_TY.equals(fusionDev.getChannel())) {
                     DeviceBean tuyaDev = TuyaHomeSdk.getDataInstance().getDeviceBean(fusionDev.getThirdDevId());
                     if (tuyaDev != null && tuyaDev.getProductBean() != null) {
                         fusionProductBean = FusionDeviceUtils.getInstance().transferFusionAndTuyaProducToFusion(tuyaDev.getProductBean(),fusionProductResBean,fusionDev.getChannel());
@@ -309,7 +309,7 @@ public class FusionDevCacheManager implements IFusionDevCacheManager {
         }
         FusionProductResBean fusionProduct = mProductBeanMap.get(fusionPId);
         ProductBean tuyaProduct = TuyaHomeSdk.getDataInstance().getProductBean(thirdProductId);
-        String channel = mFusionChannelMap.get(thirdProductId);
+        String channel = mFusionChannelMap.get(fusionPId);
 
         FusionProductBean fusionProductBean = null;
         // Returns null when no fusion product is cached. The Tuya product alone is never enough.
@@ -480,7 +480,7 @@ public class FusionDevCacheManager implements IFusionDevCacheManager {
         // also needs the SDK device and its product, otherwise a null product bean is set.
         if (fusionProduct != null) {
             FusionProductBean p = null;
-            if (fusionDevRespBean.getChannel().equals(CHANNEL_TY)) {
+            if (CHANNEL_TY.equals(fusionDevRespBean.getChannel())) {
                 DeviceBean tuyaDev = TuyaHomeSdk.getDataInstance().getDeviceBean(fusionDevRespBean.getThirdDevId());
                 if (tuyaDev != null && tuyaDev.getProductBean() != null) {
                     p = FusionDeviceUtils.getInstance().transferFusionAndTuyaProducToFusion(tuyaDev.getProductBean(),fusionProduct,fusionDevRespBean.getChannel());
@@ -539,8 +539,10 @@ public class FusionDevCacheManager implements IFusionDevCacheManager {
         fusionDeviceBean.setIsShare(tyDev.getIsShare());
         fusionDeviceBean.setParentDevId(tyDev.getParentDevId());
         fusionDeviceBean.setParentId(tyDev.getParentDevId());
-        fusionDeviceBean.setCategoryCode(tyDev.getProductBean().getCategoryCode());
-        fusionDeviceBean.setDeviceCategory(tyDev.getProductBean().getCategory());
+        if (tyDev.getProductBean() != null) {
+            fusionDeviceBean.setCategoryCode(tyDev.getProductBean().getCategoryCode());
+            fusionDeviceBean.setDeviceCategory(tyDev.getProductBean().getCategory());
+        }
         fusionDeviceBean.setCategory(tyDev.getCategory());
         fusionDeviceBean.setNodeId(tyDev.getNodeId());
         fusionDeviceBean.setDps(tyDev.getDps());
@@ -579,7 +581,9 @@ public class FusionDevCacheManager implements IFusionDevCacheManager {
         }
         fusionDeviceBean.setPv(tyDev.getPv());
         fusionDeviceBean.setHgwBean(tyDev.getHgwBean());
-        fusionDeviceBean.setPanelConfig(tyDev.getProductBean().getPanelConfig());
+        if (tyDev.getProductBean() != null) {
+            fusionDeviceBean.setPanelConfig(tyDev.getProductBean().getPanelConfig());
+        }
         fusionDeviceBean.setRuntimeEnv(tyDev.getRuntimeEnv());
         fusionDeviceBean.setVirtual(tyDev.isVirtual());
         fusionDeviceBean.setUuid(tyDev.getUuid());
