@@ -109,11 +109,11 @@ public class FusionDeviceModel implements IFusionDevModel {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, ArrayList<FusionProductResBean> list, String apiName) {
+                if (isNeedSavePrdBean) {
+                    FusionDevCacheManager.getInstance().saveProductList(list);
+                }
                 if (callback != null) {
                     callback.onSuccess(list);
-                    if (isNeedSavePrdBean) {
-                        FusionDevCacheManager.getInstance().saveProductList(list);
-                    }
                 }
             }
         });
@@ -249,9 +249,11 @@ public class FusionDeviceModel implements IFusionDevModel {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, Boolean o, String apiName) {
+                if (o != null && o) {
+                    clearDeviceFromRelation(fusionDevId);
+                }
                 if (callback != null) {
                     if (o != null && o) {
-                        clearDeviceFromRelation(fusionDevId);
                         callback.onSuccess();
                     } else {
                         callback.onError(bizResponse.getErrorCode(), "remove fail: " + fusionDevId);
@@ -273,13 +275,15 @@ public class FusionDeviceModel implements IFusionDevModel {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, Boolean o, String apiName) {
+                if (o != null && o) {
+                    // Updates the cached bean in place. If the device is not cached, only the
+                    // server side is renamed.
+                    FusionDevRespBean fusionDev = FusionDevCacheManager.getInstance().getFusionDevByFusionDevId(fusionDevId);
+                    if (fusionDev != null)
+                        fusionDev.setName(name);
+                }
                 if (callback != null) {
                     if (o != null && o) {
-                        // Updates the cached bean in place. If the device is not cached, only the
-                        // server side is renamed.
-                        FusionDevRespBean fusionDev = FusionDevCacheManager.getInstance().getFusionDevByFusionDevId(fusionDevId);
-                        if (fusionDev != null)
-                            fusionDev.setName(name);
                         callback.onSuccess();
                     } else {
                         callback.onError(bizResponse.getErrorCode(), "renameDevice fail: " + fusionDevId);
@@ -302,9 +306,11 @@ public class FusionDeviceModel implements IFusionDevModel {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, Boolean o, String apiName) {
+                if (o != null && o) {
+                    clearDeviceFromRelation(fusionDevId);
+                }
                 if (callback != null) {
                     if (o != null && o) {
-                        clearDeviceFromRelation(fusionDevId);
                         callback.onSuccess();
                     } else {
                         callback.onError(bizResponse.getErrorCode(), "reset fail: " + fusionDevId);
