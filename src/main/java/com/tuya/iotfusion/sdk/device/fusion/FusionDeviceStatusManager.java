@@ -139,7 +139,7 @@ public class FusionDeviceStatusManager implements IFusionDevStatusManager, IMqtt
         // Clearing the singleton means the next getInstance builds a fresh instance, which
         // registers with MQTT again.
         FusionMqttController.getInstance().unregisterMqttDeviceListener(this);
-        mListeners = null;
+        mListeners = new TuyaConcurrentList<>();
         mReceiver = null;
     }
 
