@@ -114,8 +114,11 @@ public class FusionDpUtil {
                     // Bitmap
                     // 检查标签个数
                     BitmapSchemaBean bitmapSchemaBean = SchemaMapper.toBitmapSchema(schemaBean.getProperty());
-                    // Unlike the value branch, a non-Integer here is not caught locally. The outer
-                    // catch ends the whole loop and returns only the entries accepted before it.
+                    // As in the value branch, a non-Integer drops just this entry and the loop
+                    // goes on with the rest.
+                    if (!(value instanceof Integer)) {
+                        continue;
+                    }
                     int valueInt = (int) value;
                     int maxLength = bitmapSchemaBean.getMaxlen();
                     // maxlen 0 means no explicit width, so the label count is used instead. With 3
@@ -251,8 +254,11 @@ public class FusionDpUtil {
                     // Bitmap
                     // 检查标签个数
                     BitmapSchemaBean bitmapSchemaBean = SchemaMapper.toBitmapSchema(schemaBean.getProperty());
-                    // As on the send path, a non-Integer aborts the rest of the loop through the
-                    // outer catch. Earlier writes to the device are kept.
+                    // As on the send path, a non-Integer drops just this entry and the loop goes
+                    // on with the rest.
+                    if (!(value instanceof Integer)) {
+                        continue;
+                    }
                     int valueInt = (int) value;
                     int maxLength = bitmapSchemaBean.getMaxlen();
                     if (maxLength == 0) {
