@@ -72,7 +72,7 @@ public class FusionGroupCacheManager implements IFusionGroupCacheManager {
         if (group != null) {
             // Display orders come from the cached copy, so a fresh server bean does not reset the
             // ordering.
-            FusionGroupRespBean cacheGroupBean = mFusionGroupRespBeanMap.get(group.getId());
+            FusionGroupRespBean cacheGroupBean = TextUtils.isEmpty(group.getId()) ? null : mFusionGroupRespBeanMap.get(group.getId());
             if (cacheGroupBean != null) {
                 group.setDisplayOrder(cacheGroupBean.getDisplayOrder());
                 group.setHomeDisplayOrder(cacheGroupBean.getHomeDisplayOrder());
