@@ -266,7 +266,7 @@ public class FusionGroupStatusManager implements IFusionGroupStatusManager, IMqt
 
     @Override
     public void onDestroy() {
-        mListeners = null;
+        mListeners = new TuyaConcurrentList<>();
         mReceiver = null;
     }
 }
