@@ -59,6 +59,10 @@ public class FusionDevice implements IFusionDevice {
      */
     @Override
     public void registerDevListener(IDevListener devListener) {
+        if (mFusionDeviceMonitor != null) {
+            mFusionDeviceMonitor.onDestroy();
+            mFusionDeviceMonitor = null;
+        }
         if (FusionSmartDevice.getInstance().getDev(mDevId) != null) {
             mFusionDeviceMonitor = new FusionMonitorManager(mDevId, devListener);
         }
@@ -112,6 +116,10 @@ public class FusionDevice implements IFusionDevice {
 
     @Override
     public void onDestroy() {
+        if (mFusionDeviceMonitor != null) {
+            mFusionDeviceMonitor.onDestroy();
+            mFusionDeviceMonitor = null;
+        }
         device.onDestroy();
     }
 
