@@ -171,6 +171,9 @@ public class FusionHomeDataManager implements IFusionHomeDataManager {
             // The room bean from the relation gets its device and group lists set from the
             // relation's room lists, converted to Tuya beans.
             RoomBean roomBean = iFusionHomePlugin.getRelationInstance().getRoomBeanByRoomId(roomId);
+            if (roomBean == null) {
+                return null;
+            }
             roomBean.setDeviceList(FusionDeviceUtils.getInstance().transferDeviceBeanListFusionToTuya(iFusionHomePlugin.getRelationInstance().getRoomDeviceList(roomId)));
             roomBean.setGroupList(FusionGroupUtils.getInstance().transferGroupBeansFusionToTuya(iFusionHomePlugin.getRelationInstance().getRoomGroupList(roomId)));
             return roomBean;
