@@ -96,6 +96,7 @@ public class FusionGroupUtils implements IFusionGroupUtils {
             // Looked up by the SDK group id.
             FusionGroupRespBean fusionGroupRespBean = FusionGroupCacheManager.getInstance().getFusionGroupByTuyaGroupId(groupBean.getId());
 
+            fusionGroupBean.setName(groupBean.getName());
             if (fusionGroupRespBean != null) {
                 fusionGroupBean.setName(fusionGroupRespBean.getName());
                 fusionGroupBean.setIconUrl(fusionGroupRespBean.getIconUrl());
