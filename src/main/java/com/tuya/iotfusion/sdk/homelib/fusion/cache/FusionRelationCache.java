@@ -911,7 +911,12 @@ public class FusionRelationCache {
     }
 
     public void clearRelation() {
-        travelClearTreeNode(myRelation);
+        try {
+            lock.writeLock().lock();
+            travelClearTreeNode(myRelation);
+        } finally {
+            lock.writeLock().unlock();
+        }
     }
 
     public List<FusionDeviceBean> getDevList(long homeId) {
@@ -1189,31 +1194,36 @@ public class FusionRelationCache {
      */
     public void replaceDevGroupToRoom(List<FusionDeviceSortResponseBean> devSortList, long roomId) {
         HomeRelationNode roomNode = roomNode(roomId);
-        for (FusionDeviceSortResponseBean bean : devSortList) {
-            if (TextUtils.isEmpty(bean.getBizId()))
-                continue;
+        try {
+            lock.writeLock().lock();
+            for (FusionDeviceSortResponseBean bean : devSortList) {
+                if (TextUtils.isEmpty(bean.getBizId()))
+                    continue;
 
-            if (bean.getBizType() == HomeDataType.GROUP.getType()) {
-                // Each item is first removed from every room, so it ends up in this room only. The
-                // lookup runs after the removal, so an item found only inside rooms is no longer
-                // in the tree and is left out.
-                removeGroupFromRoom(bean.getBizId());
-                // The existing node is reused rather than a fresh one so a group keeps its member
-                // devices.
-                HomeRelationNode sub = findNode(myRelation, groupNode(bean.getBizId()));
-                if (sub != null) {
-                    roomNode.subRelationNodes.add(sub);
-                }
-            } else if (bean.getBizType() == HomeDataType.DEVICE.getType()) {
-                removeDevFromRoom(bean.getBizId());
-                HomeRelationNode sub = findNode(myRelation, deviceNode(bean.getBizId()));
-                if (sub != null) {
-                    roomNode.subRelationNodes.add(sub);
+                if (bean.getBizType() == HomeDataType.GROUP.getType()) {
+                    // Each item is first removed from every room, so it ends up in this room only. The
+                    // lookup runs after the removal, so an item found only inside rooms is no longer
+                    // in the tree and is left out.
+                    removeGroupFromRoom(bean.getBizId());
+                    // The existing node is reused rather than a fresh one so a group keeps its member
+                    // devices.
+                    HomeRelationNode sub = findNode(myRelation, groupNode(bean.getBizId()));
+                    if (sub != null) {
+                        roomNode.subRelationNodes.add(sub);
+                    }
+                } else if (bean.getBizType() == HomeDataType.DEVICE.getType()) {
+                    removeDevFromRoom(bean.getBizId());
+                    HomeRelationNode sub = findNode(myRelation, deviceNode(bean.getBizId()));
+                    if (sub != null) {
+                        roomNode.subRelationNodes.add(sub);
+                    }
                 }
             }
-        }
 
-        syncTravelResetNodeChild(myRelation, roomNode);
+            syncTravelResetNodeChild(myRelation, roomNode);
+        } finally {
+            lock.writeLock().unlock();
+        }
     }
 
     /**
