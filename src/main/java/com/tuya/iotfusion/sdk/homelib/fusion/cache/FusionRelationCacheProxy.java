@@ -218,7 +218,7 @@ public class FusionRelationCacheProxy implements IFusionHomeCacheManager {
 
     @Override
     public long getHomeIdByMeshId(String meshId) {
-        return FusionRelationCacheProxy.getInstance().getHomeIdByMeshId(meshId);
+        return FusionRelationCache.getInstance().getHomeIdByMeshId(meshId);
     }
 
     @Override
