@@ -207,7 +207,7 @@ public class FusionHomeCacheModel {
         if (groupArray != null) {
             for (JSONObject obj : groupArray.toArray(new JSONObject[0])) {
                 String groupId = obj.getString("id");
-                if (!TextUtils.isEmpty(groupId)) {
+                if (!TextUtils.isEmpty(groupId) && obj.getJSONObject("children") != null) {
                     addDevToGroup(groupId, obj.getJSONObject("children"));
                 }
             }
@@ -244,7 +244,11 @@ public class FusionHomeCacheModel {
             JSONObject[] locationArray = jsonArray.toArray(new JSONObject[0]);
             for (JSONObject it : locationArray) {
                 JSONObject children = it.getJSONObject("children");
-                JSONObject[] roomArray = children.getJSONArray(String.valueOf(BizParentTypeEnum.ROOM.getType())).toArray(new JSONObject[0]);
+                JSONArray rooms = children == null ? null : children.getJSONArray(String.valueOf(BizParentTypeEnum.ROOM.getType()));
+                if (rooms == null) {
+                    continue;
+                }
+                JSONObject[] roomArray = rooms.toArray(new JSONObject[0]);
                 for (JSONObject item : roomArray) {
                     Long roomId = item.getLong("id");
                     FusionRelationCache.getInstance().addRoomToHome(homeId, roomId);
