@@ -50,20 +50,20 @@ public class FusionHomeRoomModel {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, ArrayList<FusionRoomResponseBean> responseBeans, String s) {
-                if (null != callback) {
-                    // A null or empty list counts as failure with code "102", so callers never
-                    // receive a room without a server id.
-                    if ((null == responseBeans) || responseBeans.isEmpty()) {
+                // A null or empty list counts as failure with code "102", so callers never
+                // receive a room without a server id.
+                if ((null == responseBeans) || responseBeans.isEmpty()) {
+                    if (null != callback)
                         callback.onError("102", "addRoom: parse result is null");
-                        return;
-                    }
-                    roomBean.setRoomId(responseBeans.get(0).getId());
-                    roomBean.setDisplayOrder(responseBeans.get(0).getDisplayOrder());
-                    // The cache update sits inside the callback check, so with a null callback the
-                    // room is created on the server but is not added to FusionRelationCache.
-                    FusionRelationCache.getInstance().addRoomToHome(homeId, roomBean);
-                    callback.onSuccess(roomBean);
+                    return;
                 }
+                roomBean.setRoomId(responseBeans.get(0).getId());
+                roomBean.setDisplayOrder(responseBeans.get(0).getDisplayOrder());
+                // The cache update runs before the callback check, so the room is added to
+                // FusionRelationCache even when no callback was given.
+                FusionRelationCache.getInstance().addRoomToHome(homeId, roomBean);
+                if (null != callback)
+                    callback.onSuccess(roomBean);
             }
         });
     }
@@ -123,12 +123,14 @@ public class FusionHomeRoomModel {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, ArrayList<RoomSortRespBean> roomSortRespBeans, String s) {
-                // A null body leaves the room order cache as it was and fires neither onSuccess
-                // nor onError.
+                // A null body leaves the room order cache as it was and is reported through
+                // onError with code "102".
                 if (roomSortRespBeans != null) {
                     FusionRoomCache.getInstance().updateRoomOrder(roomSortRespBeans);
                     if (callback != null)
                         callback.onSuccess();
+                } else if (callback != null) {
+                    callback.onError("102", "sortRoom: parse result is null");
                 }
             }
         });
