@@ -105,7 +105,9 @@ public class FusionRoomModel {
         // NO_MAP_FUSION_DEV_ID and nothing is sent.
         final String fusionDevId = fusionDevicePlugin.getFusionDevCacheManager().getFusionDevId(devId);
         if (TextUtils.isEmpty(fusionDevId)) {
-            callback.onError("NO_MAP_FUSION_DEV_ID", "NO_MAP_FUSION_DEV_ID");
+            if (callback != null) {
+                callback.onError("NO_MAP_FUSION_DEV_ID", "NO_MAP_FUSION_DEV_ID");
+            }
             return;
         }
 
@@ -232,7 +234,9 @@ public class FusionRoomModel {
 
         final String fusionDevId = fusionDevicePlugin.getFusionDevCacheManager().getFusionDevId(devId);
         if (TextUtils.isEmpty(fusionDevId)) {
-            callback.onError("NO_MAP_FUSION_DEV_ID", "NO_MAP_FUSION_DEV_ID");
+            if (callback != null) {
+                callback.onError("NO_MAP_FUSION_DEV_ID", "NO_MAP_FUSION_DEV_ID");
+            }
             return;
         }
 
@@ -337,7 +341,9 @@ public class FusionRoomModel {
         // NO_MAP_FUSION_GROUP_ID.
         final String fusionGroupId = fusionGroupPlugin.getFusionGroupCacheManager().getFusionGroupId(groupId);
         if (TextUtils.isEmpty(fusionGroupId)) {
-            callback.onError("NO_MAP_FUSION_GROUP_ID", "NO_MAP_FUSION_GROUP_ID");
+            if (callback != null) {
+                callback.onError("NO_MAP_FUSION_GROUP_ID", "NO_MAP_FUSION_GROUP_ID");
+            }
             return;
         }
 
@@ -384,7 +390,9 @@ public class FusionRoomModel {
 
         final String fusionGroupId = fusionGroupPlugin.getFusionGroupCacheManager().getFusionGroupId(groupId);
         if (TextUtils.isEmpty(fusionGroupId)) {
-            callback.onError("NO_MAP_FUSION_GROUP_ID", "NO_MAP_FUSION_GROUP_ID");
+            if (callback != null) {
+                callback.onError("NO_MAP_FUSION_GROUP_ID", "NO_MAP_FUSION_GROUP_ID");
+            }
             return;
         }
 
