@@ -201,7 +201,7 @@ public class FusionHome implements IFusionHome {
 
     @Override
     public void createZigbeeGroup(String groupName, String productId, int mode, String meshId, ITuyaResultCallback<CloudZigbeeGroupCreateBean> callback) {
-        homeKitModel.createZigbeeEmptyGroup(groupName, productId, mode, meshId, callback);
+        homeKitModel.createZigbeeEmptyGroup(meshId, groupName, mode, productId, callback);
 
     }
 
