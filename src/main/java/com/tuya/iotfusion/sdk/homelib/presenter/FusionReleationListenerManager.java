@@ -157,7 +157,11 @@ public class FusionReleationListenerManager implements
         }
         long groupId = Long.valueOf(groupBean.getId());
         long homeId = getTuyaHomeId(groupBean.getHomeId());
-        List<ITuyaHomeStatusListener> homeStatusListener = getHomeStatusListener(homeId);
+        List<ITuyaHomeStatusListener> homeStatusListener;
+        synchronized (this) {
+            List<ITuyaHomeStatusListener> stored = getHomeStatusListener(homeId);
+            homeStatusListener = stored == null ? null : new ArrayList<>(stored);
+        }
 
         // Only add/save and del reach listeners. Update and unknown types are ignored.
         switch (groupBean.getType()) {
@@ -379,10 +383,12 @@ public class FusionReleationListenerManager implements
      * 初始化插件 并注册mqtt
      */
     public void onStart() {
-        if (mStart) {
-            return;
+        synchronized (this) {
+            if (mStart) {
+                return;
+            }
+            mStart = true;
         }
-        mStart = true;
         // Without the device plugin, only the fused MQTT models below are registered.
         if (mDevicePlugin != null) {
             // Mesh 更新通知
@@ -477,11 +483,14 @@ public class FusionReleationListenerManager implements
                 while (iter.hasNext()) {
                     ITuyaHome itemStatus = iter.next();
                     HomeBean homeBean = itemStatus.getHomeBean();
-                    // Every stored home instance for this id is detached from this listener and
-                    // dropped. Instances whose HomeBean is null stay in the list.
+                    // Every stored home instance for this id is detached from this listener. They
+                    // are dropped only once no listener remains for this home. Instances whose
+                    // HomeBean is null stay in the list.
                     if (homeBean != null && homeBean.getHomeId() == tuyaHomeId) {
                         itemStatus.unRegisterHomeStatusListener(homeStatusListener);
-                        iter.remove();
+                        if (listeners == null || listeners.isEmpty()) {
+                            iter.remove();
+                        }
                     }
                 }
             }
@@ -492,9 +501,8 @@ public class FusionReleationListenerManager implements
      * 解除注册家庭变更通知 fusion + normal
      */
     public void unRegisterTuyaHomeChangeListener(ITuyaHomeChangeListener tuyaHomeChangeListener) {
-        // When the fused list is already empty, the SDK home manager is not asked to unregister
-        // either.
-        if (tuyaHomeChangeListener != null && mTuyaHomeChangedListener != null && !mTuyaHomeChangedListener.isEmpty()) {
+        // The SDK home manager is asked to unregister even when the fused list is already empty.
+        if (tuyaHomeChangeListener != null && mTuyaHomeChangedListener != null) {
             mTuyaHomeChangedListener.remove(tuyaHomeChangeListener);
             TuyaHomeSdk.getHomeManagerInstance().unRegisterTuyaHomeChangeListener(tuyaHomeChangeListener);
         }
