@@ -25,7 +25,9 @@ public class FusionSceneDataManager {
     public final Map<String, FusionSceneBean> sceneCacheMap = new LinkedHashMap<>();
 
     public void onDestroy() {
-        sceneCacheMap.clear();
+        synchronized (sceneCacheMap) {
+            sceneCacheMap.clear();
+        }
     }
 
     public FusionSceneBean getSceneBean(String sceneId) {
