@@ -35,6 +35,7 @@ import com.tuya.smart.sdk.bean.DeviceBean;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Facade for the scene API. It builds conditions and actions through static factories and sends
@@ -52,7 +53,7 @@ public class FusionSceneManager implements IFusionSceneManager, IMqttModelMsgLis
      */
     public static volatile FusionSceneManager mManager;
     public SceneManagerModel mSceneModel = new SceneManagerModel();
-    public List<ISceneUpdateMqttListener> mMqttListeners = new ArrayList<>();
+    public List<ISceneUpdateMqttListener> mMqttListeners = new CopyOnWriteArrayList<>();
     public List<ISceneResponseListener> mRespListeners = new ArrayList<>();
     /**
      * Static, so it survives instance replacement. It stops onStart from registering with the MQTT
