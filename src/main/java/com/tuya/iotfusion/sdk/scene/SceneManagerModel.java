@@ -344,6 +344,8 @@ public class SceneManagerModel {
                     if (callBack != null) {
                         callBack.onSuccess(allConds);
                     }
+                } else if (callBack != null) {
+                    callBack.onSuccess(new ArrayList<>());
                 }
             }
         });
@@ -710,10 +712,16 @@ public class SceneManagerModel {
                                 if (bean != null) {
                                     isSameHomeId = isSameHomeId && homeId == bean.getHomeId();
                                 }
-                                FusionSceneDataManager.getInstance().putSceneBean(bean);
                             }
                         }
                         if (isSameHomeId) {
+                            if (fusionSceneBean != null) {
+                                for (FusionSceneBean bean : fusionSceneBean) {
+                                    if (bean != null) {
+                                        FusionSceneDataManager.getInstance().putSceneBean(bean);
+                                    }
+                                }
+                            }
                             // The snapshot is delivered through onSuccess, just like fresh data.
                             // The caller cannot tell a cached list from a live one.
                             callBack.onSuccess(fusionSceneBean);
