@@ -69,7 +69,7 @@ public class FusionSmartUserManager implements IFusionUser {
         if (fusionUser == null) {
             return false;
         } else {
-            if (FusionMqttController.getInstance().isMqttConnect()) {
+            if (!FusionMqttController.getInstance().isMqttConnect()) {
                 connectFusionMqtt();
             }
             // Returns true only when a fusion user exists and the Tuya SDK also reports a login.
