@@ -107,6 +107,7 @@ public class MapSplitModel implements SweeperMapStateManager.LaserMapRefreshList
         // getPointOnLineByY read these fields, so they must be set before branching.
         splitList.clear();
         splitListMatrix = null;
+        criticalMapPointList.clear();
         lineStartX = startX;
         lineStartY = startY;
         lineEndX = endX;
@@ -238,7 +239,7 @@ public class MapSplitModel implements SweeperMapStateManager.LaserMapRefreshList
             PointF point2 = SweeperMapStateManager.getInstance().getXYInMap(mapId, splitList.get(splitList.size() - 1));
             Point startPoint = new Point((int) point1.x, (int) point1.y);
             Point endPoint = new Point((int) point2.x, (int) point2.y);
-            // Points are appended here. Only clearSelect empties this list.
+            // Points are appended here. areaSplit and clearSelect empty this list.
             criticalMapPointList.add(startPoint);
             criticalMapPointList.add(endPoint);
         }
@@ -687,6 +688,8 @@ public class MapSplitModel implements SweeperMapStateManager.LaserMapRefreshList
             removeFromSelectedList(color);
         } else {
             selectedColorList.add(color);
+            mIconInfoList.remove(mergeInfoBean);
+            mIconInfoList.add(mergeInfoBean);
             showIcon(type, mergeInfoBean);
         }
 
@@ -757,7 +760,8 @@ public class MapSplitModel implements SweeperMapStateManager.LaserMapRefreshList
 
     private void removeFirstShowingIcon() {
         // Removing while iterating is allowed because the iterator works on a snapshot. The loop
-        // stops after the first showing bean, which is the earliest-added one still in the list.
+        // stops after the first showing bean, which is the one shown longest ago, since
+        // selectMultiArea moves a bean to the end of the list when it is shown.
         for (MergeInfoBean mergeInfoBean : mIconInfoList) {
             if (mergeInfoBean.isShowing()) {
                 mIconInfoList.remove(mergeInfoBean);
