@@ -77,7 +77,7 @@ public class TYRCTVisionView extends StateBaseMap {
      * 自动缩放移动中心
      */
     private void autoScale() {
-        // Both scale() and onMapInit call this. Whichever of them arrives once radius, scale,
+        // scale(), setRadius and onMapInit call this. Whichever of them arrives once radius, scale,
         // centre and map init are all present does the zoom; earlier calls return here.
         if (dia == 0 || mScale <= 0 || mPointF == null || !isInitMap()) {
             return;
@@ -365,6 +365,7 @@ public class TYRCTVisionView extends StateBaseMap {
         // For example, radius 5 gives dia 10. visionMapView receives the radius itself, not dia.
         dia = radius * 2;
         visionMapView.setRadius(radius);
+        autoScale();
         SweeperMapStateManager.getInstance().drawAllStateView(mapId);
     }
 
