@@ -32,6 +32,7 @@ import com.tuya.smart.sdk.bean.TuyaMatterDeviceBean;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -50,7 +51,7 @@ public enum TuyaMatterController {
     public long mCallbackHandle;
 
     // 订阅Subscriber
-    public final Map<String, Set<TuyaMatterDpCallback>> mSubscribers = new HashMap<>();
+    public final Map<String, Set<TuyaMatterDpCallback>> mSubscribers = new ConcurrentHashMap<>();
 
     // 去除换行符、制表符的正则表达式
     public final Pattern mFilterPattern = Pattern.compile("\\t|\\n|\\r");
@@ -61,7 +62,7 @@ public enum TuyaMatterController {
 
     public final Set<String> mBoundDeviceSet = new HashSet<>();
 
-    public final Set<String> mSubscribedDeviceSet = new HashSet<>();
+    public final Set<String> mSubscribedDeviceSet = Collections.newSetFromMap(new ConcurrentHashMap<>());
 
     public final TuyaMatterReportCallback mReportCallback = new TuyaMatterReportCallback() {
         @Override
@@ -126,10 +127,10 @@ public enum TuyaMatterController {
         initialized = true;
     }
 
-    public void addMatterListener(String devId, TuyaMatterDpCallback callback) {
+    public synchronized void addMatterListener(String devId, TuyaMatterDpCallback callback) {
         Set<TuyaMatterDpCallback> subscriber = mSubscribers.get(devId);
         if (subscriber == null) {
-            subscriber = new HashSet<>();
+            subscriber = Collections.newSetFromMap(new ConcurrentHashMap<>());
             mSubscribers.put(devId, subscriber);
         }
         // There is one set per devId, and adding the same callback twice keeps a single entry.
@@ -258,6 +259,9 @@ public enum TuyaMatterController {
                                 }
                             }
                         } catch (Throwable t) {
+                            if (connectCallback != null) {
+                                MainThreadPoster.INSTANCE.post(() -> connectCallback.onFailure("3027", "device is offline"));
+                            }
                         }
                     }
                 });
@@ -307,7 +311,9 @@ public enum TuyaMatterController {
         // shows only through mSubscribedDeviceSet.
         if (isConnected && ModuleBusiness.INSTANCE.isTripartiteOrTyWifiMatter(devId)) {
             final TuyaMatterDeviceBean deviceBean = MatterDeviceCache.getInstance().getMatterDeviceBean(devId);
-            initializeConnection(deviceBean, null);
+            if (deviceBean != null) {
+                initializeConnection(deviceBean, null);
+            }
         }
     }
 
@@ -398,6 +404,7 @@ public enum TuyaMatterController {
         // The bound mark is cleared even when the device is not discovered, so the next connection
         // binds it again. The native entry is deleted only while the device is discovered.
         mBoundDeviceSet.remove(devId);
+        mSubscribedDeviceSet.remove(devId);
         boolean isConnected = TuyaMatterDeviceConnectManager.INSTANCE.isDiscovered(devId);
         if (isConnected) {
             deleteDeviceInfo(nodeIdHex);
@@ -492,8 +499,8 @@ public enum TuyaMatterController {
     }
 
     private int setReportListener(TuyaMatterReportCallback callback) {
-        // The handle is kept so that release can delete the native callback; 0 means none was
-        // created.
+        // The handle is kept so that release can delete the native callback; 0 means none is
+        // held.
         mCallbackHandle = newReportCallback(callback);
         return setDpReportListener(mCallbackHandle);
     }
@@ -501,6 +508,8 @@ public enum TuyaMatterController {
     private void unregisterMatterReportCallback() {
         if (mCallbackHandle != 0) {
             deleteReportCallback(mCallbackHandle);
+            mCallbackHandle = 0;
+            initialized = false;
         }
     }
 
