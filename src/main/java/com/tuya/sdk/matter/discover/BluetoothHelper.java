@@ -36,6 +36,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Singleton that scans for a Matter device over BLE, opens a GATT connection to it, and receives
@@ -87,7 +88,7 @@ public enum BluetoothHelper implements BleCallback {
     /**
      * Reports at most one device, because the first match stops the scan. Failure and success are
      * posted to the main thread, while onTimeout runs on the Timer thread. Any exception,
-     * including the null-adapter one below, is caught at the end, and then no callback is made.
+     * including the null-adapter one below, is caught at the end and reported through onScanFailed.
      */
     public void getBluetoothDevice(int pid, long timeout, IBluetoothScanCallback callback) {
         try {
@@ -168,6 +169,14 @@ public enum BluetoothHelper implements BleCallback {
             mTimer.schedule(task, mTimeout);
         } catch (Exception e) {
             String message = " bluetooth scan exception " + e.getMessage();
+            if (callback != null) {
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
+                    }
+                });
+            }
         }
 
     }
@@ -247,7 +256,7 @@ public enum BluetoothHelper implements BleCallback {
         return bluetoothGattCallback;
     }
 
-    final void closeGattSerice() {
+    final synchronized void closeGattSerice() {
         if (bleGatt != null) {
             bleGatt.disconnect();
             bleGatt.close();
@@ -362,6 +371,8 @@ public enum BluetoothHelper implements BleCallback {
         private final BluetoothGattCallback delegate;
         private final BluetoothDevice device;
         private final MatterConnectCallback connectCallback;
+        // Set once the caller has been resumed or cancelled, so it hears of this connection once.
+        private final AtomicBoolean finished = new AtomicBoolean(false);
 
         GattCallbackProxy(BluetoothGattCallback delegate, BluetoothDevice device, MatterConnectCallback connectCallback) {
             this.delegate = delegate;
@@ -375,16 +386,24 @@ public enum BluetoothHelper implements BleCallback {
             String message = gatt.getDevice().getName() + ".onConnectionStateChange status = " + status + ", newState= " + newState;
             delegate.onConnectionStateChange(gatt, status, newState);
             if (newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
+                retryCount = 0;
                 gatt.discoverServices();
             } else {
-                closeGattSerice();
+                // Only this callback's own connection is closed, not one opened since by connect.
+                synchronized (BluetoothHelper.this) {
+                    if (bleGatt == gatt) {
+                        closeGattSerice();
+                    }
+                }
                 // Status 62 means that Gatt client has failed to start the connection. It should try again.
-                if (status == 62 || status == 133) {
-                    // retryCount grows only when a retry task runs, and nothing in this class
-                    // resets it. The limit therefore counts retries over the whole life of
-                    // INSTANCE, not per connection.
-                    if (retryCount < GATT_CONNECT_RETRY_MAX_COUNT) {
-                        mHandler.postDelayed(new RetryConnectTask(), 5000);
+                // retryCount grows only when a retry task runs, and is reset once a connection
+                // succeeds or the retries run out, so the limit counts retries per connection.
+                if ((status == 62 || status == 133) && retryCount < GATT_CONNECT_RETRY_MAX_COUNT) {
+                    mHandler.postDelayed(new RetryConnectTask(), 5000);
+                } else {
+                    retryCount = 0;
+                    if (finished.compareAndSet(false, true)) {
+                        connectCallback.invokeOnCancellation(gatt);
                     }
                 }
             }
@@ -477,11 +496,13 @@ public enum BluetoothHelper implements BleCallback {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     delegate.onMtuChanged(gatt, mtu, status);
                 }
-                if (null != connectCallback) {
+                if (null != connectCallback && finished.compareAndSet(false, true)) {
                     // resume is called only when exactly 247 was negotiated. With any other MTU,
-                    // this class calls neither resume nor invokeOnCancellation.
+                    // invokeOnCancellation is called instead.
                     if (mtu == 247){
                         connectCallback.resume(gatt);
+                    } else {
+                        connectCallback.invokeOnCancellation(gatt);
                     }
 
                 }
