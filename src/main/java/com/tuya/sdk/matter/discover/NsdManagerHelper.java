@@ -77,15 +77,14 @@ public enum NsdManagerHelper {
             public void onServiceLost(NsdServiceInfo service) {
                 // When the network service is no longer available.
                 String message = "service lost: " + service;
-                // Losing any service clears the pending queue and detaches the listener, so
-                // services waiting to be resolved are dropped and later results are not delivered.
-                tearDown();
+                // Losing a service leaves discovery, the pending queue and the caller's listener
+                // in place, so other services are still resolved and reported.
             }
 
             @Override
             public void onDiscoveryStopped(String serviceType) {
                 String message = "Discovery stopped: " + serviceType;
-                if (discoveryListener != null) {
+                if (discoveryListener == this) {
                     // Cleared so discoverService does not stop this listener a second time.
                     discoveryListener = null;
                 }
@@ -94,6 +93,10 @@ public enum NsdManagerHelper {
             @Override
             public void onStartDiscoveryFailed(String serviceType, int errorCode) {
                 String message = "start discovery failed: Error code:" + errorCode;
+                if (discoveryListener == this) {
+                    // NsdManager has dropped this listener, so tearDown must not stop it.
+                    discoveryListener = null;
+                }
             }
 
             @Override
@@ -240,14 +243,19 @@ public enum NsdManagerHelper {
     }
 
     public void tearDown() {
-        // Stops discovery and unregisters only when all three are set. Otherwise only the queue
-        // and listener are cleared.
-        if (null != nsdManager && null != registrationListener && null != discoveryListener) {
-            nsdManager.unregisterService(registrationListener);
-            nsdManager.stopServiceDiscovery(discoveryListener);
+        // Stops discovery and unregisters whichever listeners are set. The queue and listener
+        // are always cleared.
+        if (null != nsdManager && (null != registrationListener || null != discoveryListener)) {
+            if (null != registrationListener) {
+                nsdManager.unregisterService(registrationListener);
+            }
+            if (null != discoveryListener) {
+                nsdManager.stopServiceDiscovery(discoveryListener);
+            }
             // Nulled so the next discoverService call fetches the manager again.
             nsdManager = null;
             registrationListener = null;
+            discoveryListener = null;
         }
         if (null != pendingNsdServices) {
             pendingNsdServices.clear();
