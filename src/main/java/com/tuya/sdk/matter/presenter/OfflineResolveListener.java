@@ -31,5 +31,6 @@ public class OfflineResolveListener implements NsdManager.ResolveListener {
     @Override
     public void onServiceResolved(NsdServiceInfo serviceInfo) {
         String msg = "dealWithOffline onServiceResolved: " + serviceInfo;
+        handler.removeCallbacks(this.runnable);
     }
 }
