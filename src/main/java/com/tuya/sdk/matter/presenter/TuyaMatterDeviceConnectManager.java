@@ -299,11 +299,18 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
     @Override
     public void onStartDiscoveryFailed(String serviceType, int errorCode) {
           String msg = "Discovery failed: Error code:" + errorCode;
+        startDiscovery = false;
     }
 
     @Override
     public void onStopDiscoveryFailed(String serviceType, int errorCode) {
           String msg = "Discovery failed: Error code:" + errorCode;
+        startDiscovery();
+
+        if (restartDiscoveryListener != null) {
+            restartDiscoveryListener.onRestart();
+            restartDiscoveryListener = null;
+        }
     }
 
     @Override
@@ -566,6 +573,10 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
                     // onDiscoveryStopped can issue discoverServices again.
                     startDiscovery = false;
                     mNsdManager.stopServiceDiscovery(this);
+                } else {
+                    // Discovery is not running, for example after it failed to start, so there is
+                    // nothing to stop: it is started here and a pending restart listener fires.
+                    onDiscoveryStopped(SERVICE_TYPE_TCP);
                 }
             } catch (Throwable ignore) {
             }
@@ -583,6 +594,7 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
                 mNsdManager.discoverServices(SERVICE_TYPE_TCP, NsdManager.PROTOCOL_DNS_SD, this);
             }
         } catch (Exception e) {
+            startDiscovery = false;
         }
     }
 
