@@ -153,12 +153,14 @@ public class TuyaMatterMultipleFabricDevice extends MatterDevice implements ITuy
                                                 public void onSuccess(List<NetworkInfo2> networks) {
                                                     MatterDeviceLogUtil.logI(TuyaMatterMultipleFabricDevice.class.getName(), "getWifiDeviceSsid readNetworksAttribute onSuccess: " + networks);
                                                     // With a null or empty list, the callback receives
-                                                    // neither success nor error.
+                                                    // an error.
                                                     if ((networks != null) && (!networks.isEmpty()) && callback != null) {
                                                         // Only the first network is reported. Its networkId
                                                         // bytes are decoded with the platform default
                                                         // charset.
                                                         callback.onSuccess(new String(networks.get(0).networkId));
+                                                    } else if (callback != null) {
+                                                        callback.onError("3037", "read networks attribute failed. Empty networks list.");
                                                     }
                                                 }
 
