@@ -60,6 +60,10 @@ public class ChipDeviceControllerManager {
             //Pair是否是主控的标志位   false表示不是 true表示是
             if (pair != null && !pair.second) {
                 controllers.remove(fabricId);
+                try {
+                    pair.first.p();
+                } catch (Throwable ignore) {
+                }
                 pair = null;
             }
 
