@@ -29,7 +29,7 @@ public class ClusterManager {
      */
     public final Map<Long, Map<String, ? extends BaseChipCluster>> clusterHolders = new ConcurrentHashMap<>();
     /**
-     * Maps "fabricId_nodeId" to the device pointer first recorded for that key, which is the
+     * Maps "fabricId_nodeId" to the device pointer last recorded for that key, which is the
      * pointer used to find its holder.
      */
     public final Map<String, Long> pointerByKey = new ConcurrentHashMap<>();
@@ -188,11 +188,14 @@ public class ClusterManager {
                 public void onDeviceConnected(long devicePointer) {
                     String log = clusterName + "onDeviceConnected devicePointer=" + devicePointer;
 
-                    // Only the first pointer seen for a key is recorded, and later pointers do not
-                    // replace it. When a pointer is first recorded, clusters already cached under
-                    // it are discarded so they are rebuilt for this key.
+                    // A new pointer for a key replaces the recorded one, and the holder of the
+                    // replaced pointer is dropped. When a pointer is recorded, clusters already
+                    // cached under it are discarded so they are rebuilt for this key.
                     final Long pointer = pointerByKey.get(key);
-                    if (pointer == null) {
+                    if (pointer == null || pointer.longValue() != devicePointer) {
+                        if (pointer != null) {
+                            clusterHolders.remove(pointer);
+                        }
                         final Map<String, ? extends BaseChipCluster> clusterHolder = clusterHolders.get(devicePointer);
                         if (clusterHolder != null) {
                             clusterHolder.clear();
