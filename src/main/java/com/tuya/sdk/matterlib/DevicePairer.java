@@ -92,7 +92,8 @@ public class DevicePairer implements Handler.Callback {
                     deviceBean.setCHIPDevicePointer(pointer);
                     readFeatureMap(pointer);
                 } catch (Exception e) {
-                    // failure to get the device pointer is ignored
+                    // failure to get the device pointer is reported to the pair callback
+                    reportError("3003", e.getMessage());
                 }
                 break;
             case MSG_DEVICE_TYPE:
@@ -140,7 +141,8 @@ public class DevicePairer implements Handler.Callback {
 
                 @Override
                 public void onError(String code, String message) {
-                    // scan and connection errors are not reported from here
+                    // scan and connection errors are reported to the pair callback
+                    reportError(code, message);
                 }
             });
         }
@@ -216,7 +218,10 @@ public class DevicePairer implements Handler.Callback {
             MainThreadPoster.INSTANCE.post(new Runnable() {
                 @Override
                 public void run() {
-                    pairCallback.onError(errorCode, errorMsg);
+                    IMatterDevicePairCallback callback = pairCallback;
+                    if (callback != null) {
+                        callback.onError(errorCode, errorMsg);
+                    }
                 }
             });
 
