@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -100,9 +101,10 @@ public class DiscoverServiceImp implements IDiscoverBonjourService {
                             // soon as the GATT is connected and no characteristic is read.
                             if (isSupportTuyaExtension) {
                                 BluetoothGattService service = bluetoothGatt.getService(UUID.fromString("0000FFF6-0000-1000-8000-00805F9B34FB"));
-                                // A missing service returns quietly, and the listener gets neither
-                                // onServiceFound nor onError.
+                                // A missing service is reported with the same code as a missing
+                                // characteristic.
                                 if (service == null) {
+                                    listener.onError("3039", "C3 UUID not exist.");
                                     return;
                                 }
                                 BluetoothGattCharacteristic bluetoothGattCharacteristic = service.getCharacteristic(UUID.fromString("64630238-8772-45F2-B87D-748A83218F04"));
@@ -181,8 +183,9 @@ public class DiscoverServiceImp implements IDiscoverBonjourService {
 
     @Override
     public void startDiscoveryServicesByBle(int discriminator, long timeoutMillis, IBluetoothScanCallback callback) {
-        // With Bluetooth off, this returns without ever invoking the callback.
+        // With Bluetooth off, this reports a scan failure to the callback and returns.
         if (!BluetoothHelper.INSTANCE.isBluetoothEnabled()) {
+            callback.onScanFailed(ScanCallback.SCAN_FAILED_INTERNAL_ERROR);
             return;
         }
         BluetoothHelper.INSTANCE.getBluetoothDevice(discriminator, timeoutMillis, callback);
