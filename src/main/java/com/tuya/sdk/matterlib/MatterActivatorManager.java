@@ -49,6 +49,7 @@ public final class MatterActivatorManager {
 
     public void startActiveStatusCheck(final String token, final String uuid, final ITuyaSmartActivatorListener listener) {
         activatorListener = listener;
+        final TokenActivatorPresenter[] ownTimer = new TokenActivatorPresenter[1];
         ITuyaDevActivatorListener devListener = new ITuyaDevActivatorListener() {
             @Override
             public void onActiveSuccess(DeviceBean deviceBean) {
@@ -58,8 +59,8 @@ public final class MatterActivatorManager {
                         TextUtils.equals(uuid, deviceBean.getUuid())) {
                     // The timer is stopped and destroyed before the caller hears of success, so
                     // the caller sees a finished check.
-                    activeTimer.stop();
-                    activeTimer.onDestroy();
+                    ownTimer[0].stop();
+                    ownTimer[0].onDestroy();
                     listener.onActiveSuccess(deviceBean);
                 }
             }
@@ -69,7 +70,11 @@ public final class MatterActivatorManager {
                 listener.onError(errorCode, errMsg);
             }
         };
-        activeTimer = new TokenActivatorPresenter(token, timeoutMillis, devListener);
+        if (activeTimer != null) {
+            activeTimer.stop();
+            activeTimer.onDestroy();
+        }
+        activeTimer = ownTimer[0] = new TokenActivatorPresenter(token, timeoutMillis, devListener);
         activeTimer.start();
     }
 
@@ -81,7 +86,12 @@ public final class MatterActivatorManager {
             listener.onError("3005", "ITuyaDeviceActivator is empty");
             return;
         }
-        activator = deviceActivator.newGwThreadSubDevActivator(new TuyaGwSubDevActivatorBuilder()
+        if (activator != null) {
+            activator.stop();
+            activator.onDestroy();
+        }
+        final ITuyaActivator[] ownActivator = new ITuyaActivator[1];
+        activator = ownActivator[0] = deviceActivator.newGwThreadSubDevActivator(new TuyaGwSubDevActivatorBuilder()
                 .setDevId(superDevId).setTimeOut(timeOut).setListener(new ITuyaSmartActivatorListener() {
                     @Override
                     public void onError(String errorCode, String errorMsg) {
@@ -94,11 +104,11 @@ public final class MatterActivatorManager {
                         // so this search ends after its first success.
                         listener.onActiveSuccess(deviceBean);
 
-                        // The field is read when the callback runs, so it may by then hold an
-                        // activator from a later call.
-                        if (activator != null) {
-                            activator.stop();
-                            activator.onDestroy();
+                        // The activator created by this call is used, even if the field by then
+                        // holds an activator from a later call.
+                        if (ownActivator[0] != null) {
+                            ownActivator[0].stop();
+                            ownActivator[0].onDestroy();
                         }
                     }
 
