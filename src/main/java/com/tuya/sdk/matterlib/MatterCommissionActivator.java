@@ -279,7 +279,7 @@ public class MatterCommissionActivator implements Handler.Callback {
 
         // This listener is registered before the request is sent, so the gateway's reply cannot
         // arrive before anything is listening for it. It stays registered until a reply for this
-        // gateway carries a non-empty dataset.
+        // gateway carries a non-empty dataset, or until the request cannot be sent.
         IDeviceHardwareResponseListener listener = new IDeviceHardwareResponseListener() {
             @Override
             public void onResponse(String devId, int i, boolean b, byte[] bytes) {
@@ -322,6 +322,7 @@ public class MatterCommissionActivator implements Handler.Callback {
 
         DeviceBean deviceBean = ModuleBusiness.INSTANCE.getDeviceBean(deviceId);
         if (null == deviceBean || !deviceBean.getCommunicationOnline(CommunicationEnum.LAN)) {
+            deviceInstance.unRegisterDeviceHardwareResponseListener(listener);
             reportError("3019", "Gateway does not exist or LAN is not online");
             return;
         }
@@ -331,6 +332,7 @@ public class MatterCommissionActivator implements Handler.Callback {
             @Override
             public void onError(String code, String error) {
                 MatterLogUtils.d(TAG, "[Thread sub device ] lanControl error: " + error);
+                deviceInstance.unRegisterDeviceHardwareResponseListener(listener);
                 reportError("3005", error);
             }
 
@@ -874,6 +876,7 @@ public class MatterCommissionActivator implements Handler.Callback {
                 }
             }, 600);
         } catch (Throwable e) {
+            reportError("3005", "Device pairing failed");
         }
     }
 
