@@ -144,7 +144,7 @@ public class MatterDevice implements ITuyaMatterDevice, TuyaMatterDpCallback {
 
     @Override
     public void unRegisterDevListener() {
-
+        mDevListener = null;
     }
 
     @Override
