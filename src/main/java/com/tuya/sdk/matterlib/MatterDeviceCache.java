@@ -50,7 +50,11 @@ public class MatterDeviceCache implements ITuyaMatterDeviceCacheManager {
         if (matterDeviceBean == null || TextUtils.isEmpty(matterDeviceBean.getDevId())) {
             return;
         }
-        devicesById.put(matterDeviceBean.getDevId(), matterDeviceBean);
+        final TuyaMatterDeviceBean previous = devicesById.put(matterDeviceBean.getDevId(), matterDeviceBean);
+        if (previous != null) {
+            devIdByNodeKey.remove(previous.getFabricId() + KEY_SEPARATOR + previous.getNodeId(),
+                    previous.getDevId());
+        }
         // A later bean with the same fabric and node takes over this key. The older bean stays
         // reachable by its devId.
         devIdByNodeKey.put(matterDeviceBean.getFabricId() + KEY_SEPARATOR + matterDeviceBean.getNodeId(),
@@ -60,9 +64,7 @@ public class MatterDeviceCache implements ITuyaMatterDeviceCacheManager {
     @Override
     public void addMatterDevices(List<TuyaMatterDeviceBean> matterDeviceList) {
         for (TuyaMatterDeviceBean mattervice : matterDeviceList) {
-            devicesById.put(mattervice.getDevId(), mattervice);
-            devIdByNodeKey.put(mattervice.getFabricId() + KEY_SEPARATOR +
-                    mattervice.getNodeId(), mattervice.getDevId());
+            addMatterDevice(mattervice);
         }
     }
 
@@ -124,7 +126,7 @@ public class MatterDeviceCache implements ITuyaMatterDeviceCacheManager {
         if (bean != null) {
             // The node key is rebuilt from the removed bean's own fabric and node, so both indexes
             // stay in step.
-            devIdByNodeKey.remove(bean.getFabricId() + KEY_SEPARATOR + bean.getNodeId());
+            devIdByNodeKey.remove(bean.getFabricId() + KEY_SEPARATOR + bean.getNodeId(), devId);
         }
         return bean != null;
     }
