@@ -727,6 +727,7 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
             if (callback != null) {
                 callback.onError("3999", "getPublicKey failed.");
             }
+            return;
         }
         fabricCloudApi.getIcacFabricInfo(gid, csr, new ITuyaDataCallback<FabricInfo>() {
             @Override
