@@ -62,10 +62,13 @@ public class MatterNetworkScanner {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (null != latch && latch.getCount() > 0) {
+                synchronized (latch) {
+                    if (latch.getCount() < 1) {
+                        return;
+                    }
                     latch.countDown();
-                    callback.onError(MatterErrorCode.SCAN_NETWORK_FAILED, "Scan network timeout");
                 }
+                callback.onError(MatterErrorCode.SCAN_NETWORK_FAILED, "Scan network timeout");
             }
         }, timeOutMillis);
 
@@ -75,12 +78,14 @@ public class MatterNetworkScanner {
             @Override
             public void onSuccess(Integer value, Optional<String> debugText, Optional<ArrayList<Object>> wiFiScanResults, Optional<ArrayList<ThreadScanResult>> threadScanResults) {
                 // A response arriving after the timeout has already reported is dropped.
-                if (latch != null && latch.getCount() < 1) {
-                    return;
+                synchronized (latch) {
+                    if (latch.getCount() < 1) {
+                        return;
+                    }
+                    latch.countDown();
                 }
 
                 if (null != latch) {
-                    latch.countDown();
                     // java.util.Optional needs API 24 (N), so the results are unwrapped only from
                     // that level up.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -109,6 +114,12 @@ public class MatterNetworkScanner {
             @Override
             public void onError(Exception error) {
                 String s = "scanNetworks Exception message：" + error.getMessage();
+                synchronized (latch) {
+                    if (latch.getCount() < 1) {
+                        return;
+                    }
+                    latch.countDown();
+                }
                 callback.onError(MatterErrorCode.SCAN_NETWORK_FAILED, error.getMessage());
             }
         }, null, null);
@@ -123,8 +134,8 @@ public class MatterNetworkScanner {
             for (ThreadScanResult bean : scanResults) {
                 ThreadNetworkInfoBean bean2 = new ThreadNetworkInfoBean();
                 // Base 16 with no prefix or padding, so 0x1A2B becomes "1a2b". Leading zeros are
-                // dropped, and a negative long keeps its minus sign, as in -1 becoming "-1".
-                bean2.setExtendedPanId(Long.toString(bean.extendedPanId, 16));
+                // dropped, and the long is read as unsigned, as in -1 becoming "ffffffffffffffff".
+                bean2.setExtendedPanId(Long.toHexString(bean.extendedPanId));
                 bean2.setPanId(bean.panId.intValue());
                 bean2.setChannel(bean.channel);
 
