@@ -111,7 +111,9 @@ public class TokenActivatorPresenter extends Business {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                listener.onError(errorCode, errorMessage);
+                if (running) {
+                    listener.onError(errorCode, errorMessage);
+                }
             }
         });
     }
