@@ -272,9 +272,6 @@ public class TuyaMatterDeviceActivatorImpl implements ITuyaMatterDevActivator, H
             return;
         }
 
-        String devId = matterQRCodeInfoPayload.getDevId();
-        int type = !TextUtils.isEmpty(devId) ? 1 : 0;
-
         MatterStatusKeys.currentStatus = MatterStatusKeys.UNKNOWN_STATUS;
 
         Set<DiscoveryCapability> discoveryCapabilities = matterQRCodeInfoPayload.getDiscoveryCapabilities();
@@ -288,11 +285,7 @@ public class TuyaMatterDeviceActivatorImpl implements ITuyaMatterDevActivator, H
         if (discoveryCapabilities.contains(DiscoveryCapability.BLE)) {
             matterDeviceBean = new TuyaMatterDeviceBean();
 
-            String productId = matterQRCodeInfoPayload.getProductId();
-            String vendorId = matterQRCodeInfoPayload.getVendorId();
-            String devId1 = matterQRCodeInfoPayload.getDevId();
-
-            checkTuyaMatterDevice(productId, vendorId, type, devId1, new ITuyaResultCallback<MatterProductInfoBean>() {
+            checkTuyaMatterDevice(matterQRCodeInfoPayload, new ITuyaResultCallback<MatterProductInfoBean>() {
                 @Override
                 public void onSuccess(MatterProductInfoBean result) {
                     // The product info from the cloud is copied into matterDeviceBean before
@@ -329,17 +322,10 @@ public class TuyaMatterDeviceActivatorImpl implements ITuyaMatterDevActivator, H
             return;
         }
 
-        String devId = matterQRCodeInfoPayload.getDevId();
-        int type = !TextUtils.isEmpty(devId) ? 1 : 0;
-
         matterDeviceBean = new TuyaMatterDeviceBean();
         matterDeviceBean.setSpaceId(spaceId);
 
-        String productId = matterQRCodeInfoPayload.getProductId();
-        String vendorId = matterQRCodeInfoPayload.getVendorId();
-        final String devId1 = matterQRCodeInfoPayload.getDevId();
-
-        checkTuyaMatterDevice(productId, vendorId, type, devId1, new ITuyaResultCallback<MatterProductInfoBean>() {
+        checkTuyaMatterDevice(matterQRCodeInfoPayload, new ITuyaResultCallback<MatterProductInfoBean>() {
             @Override
             public void onSuccess(MatterProductInfoBean result) {
                 matterDeviceBean.setAccessType(result.getAccessType());
@@ -427,10 +413,10 @@ public class TuyaMatterDeviceActivatorImpl implements ITuyaMatterDevActivator, H
                     return;
                 }
                 exitDiscovery[0] = true;
-                commissionLatch.countDown();
-                handler.removeCallbacks(timeoutRunnable);
                 // Report the failure only once BLE discovery has failed as well.
                 if (error[0]) {
+                    commissionLatch.countDown();
+                    handler.removeCallbacks(timeoutRunnable);
                     BluetoothHelper.INSTANCE.onDestroy();
                     listener.onError(errorCode, errorMessage);
                 }
@@ -460,11 +446,11 @@ public class TuyaMatterDeviceActivatorImpl implements ITuyaMatterDevActivator, H
                 if (commissionLatch.getCount() < 1) {
                     return;
                 }
-                handler.removeCallbacks(timeoutRunnable);
-                commissionLatch.countDown();
                 error[0] = true;
                 // Report the failure only once NSD discovery has failed as well.
                 if (exitDiscovery[0]) {
+                    handler.removeCallbacks(timeoutRunnable);
+                    commissionLatch.countDown();
                     NsdManagerHelper.INSTANCE.tearDown();
                     listener.onError("3004", "BLE discover services fail");
                 }
