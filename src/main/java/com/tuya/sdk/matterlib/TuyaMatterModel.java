@@ -104,7 +104,9 @@ public class TuyaMatterModel implements IMatterModel {
                         String logInfo = " init fabric failed " + errorMessage;
                         // Forwards the fabric manager's own code and message, not a fixed local
                         // code.
-                        resultCallback.onError(errorCode, errorMessage);
+                        if (resultCallback != null) {
+                            resultCallback.onError(errorCode, errorMessage);
+                        }
                     }
                 });
             } else {
@@ -357,7 +359,9 @@ public class TuyaMatterModel implements IMatterModel {
                 // parsing throw, and onError is not called.
                 JSONObject nodeIdJson = JSON.parseObject(s);
                 long nodeId = Long.parseLong(nodeIdJson.getString("nodeId"));
-                resultCallback.onSuccess(nodeId);
+                if (resultCallback != null) {
+                    resultCallback.onSuccess(nodeId);
+                }
             }
         });
     }
