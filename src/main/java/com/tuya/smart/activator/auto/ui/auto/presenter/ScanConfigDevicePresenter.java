@@ -110,8 +110,8 @@ public class ScanConfigDevicePresenter extends BasePresenter {
         if (homeId == 0) {
             return;
         }
-        // Only the error list is reset here. mSuccessBeans is replaced only after the bind call
-        // succeeds.
+        // Only the error list is reset here. mSuccessBeans is cleared when nothing is bound, or
+        // replaced after the bind call succeeds.
         mConfigErrorDevs.clear();
 
         List<String> devIds = new ArrayList<>();
@@ -132,6 +132,7 @@ public class ScanConfigDevicePresenter extends BasePresenter {
         }
 
         if (devIds.size() == 0) {
+            mSuccessBeans.clear();
             updateLoading();
 
             // With nothing to bind, the result page opens only when there are failures to show.
