@@ -45,6 +45,7 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
     public boolean hasLightningWifi;
     public List<DeviceBean> successBeans;
     public List<TyDeviceActiveLimitBean> limitBeans;
+    private Runnable mScanCheckRunnable;
 
     public DeviceLightningConfigPresenter(Context ctx, ILightningConfig.View view) {
         mContext = ctx;
@@ -134,6 +135,7 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacks(mScanCheckRunnable);
         super.onDestroy();
         if (mModel != null) {
             mModel.onDestroy();
@@ -198,7 +200,7 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
         mModel.startScanConfig(gwId);
         // Checks after 115 s, just under the 120 s model timeouts. If any device was reported, the
         // scan restarts and schedules another check. If none was, the failure view is shown.
-        mHandler.postDelayed(new Runnable() {
+        mScanCheckRunnable = new Runnable() {
             @Override
             public void run() {
                 if (mScanConfigBeans == null || !mScanConfigBeans.isEmpty()) {
@@ -207,11 +209,13 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
                     mView.showScanFailure();
                 }
             }
-        }, 115000L);
+        };
+        mHandler.postDelayed(mScanCheckRunnable, 115000L);
     }
 
     @Override
     public void stopScan() {
+        mHandler.removeCallbacks(mScanCheckRunnable);
         mModel.stopScanConfig();
     }
 }
