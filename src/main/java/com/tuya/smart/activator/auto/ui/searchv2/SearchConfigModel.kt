@@ -513,6 +513,7 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(
     override fun onDestroy() {
         stopAllScan()
         stopAllConfig()
+        stopBleWifiConfig()
     }
 
     open class DefaultTyActivatorListener : ITyDeviceActiveListener {
@@ -568,7 +569,7 @@ class SearchConfigModel(ctx: Context, handler: SafeHandler) : BaseModel(
                         // cache.
                         TuyaHomeSdk.getDataInstance().getDeviceBean(id)?.let { bean ->
                             onActiveSuccess(bean)
-                        }
+                        } ?: onLoopFail()
                     }
 
                     override fun onError(errorCode: String, errorMessage: String) {
