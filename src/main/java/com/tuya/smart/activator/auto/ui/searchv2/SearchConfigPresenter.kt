@@ -219,6 +219,8 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View)
     }
 
     override fun buildAndShowRect(configBean: DeviceScanConfigBean) {
+        // A result that arrives after onDestroy has shut the executor down is dropped.
+        if (mSingleExecutor.isShutdown) return
         mSingleExecutor.execute {
             // Keeps drawing until a bubble overlaps none already placed. Once the cap is reached
             // buildRect returns null and the loop ends with nothing shown.
@@ -360,6 +362,7 @@ class SearchConfigPresenter(val mContext: Context, val mView: Contract.View)
         // Clears the delayed tip, timeout and gateway callbacks so they cannot reach the view
         // after destroy.
         mHandler.removeCallbacksAndMessages(null)
+        mSingleExecutor.shutdown()
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
