@@ -42,7 +42,7 @@ internal class SubDeviceConfigHelpListPresenter(private val mContext: Context, p
         val deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(id)
         deviceBean?.productBean?.apply {
             mModel.queryList(this.id)
-        }
+        } ?: ProgressUtil.hideLoading()
     }
 
 }
