@@ -20,7 +20,7 @@ import unnamed.FamilyAuthorizeBusiness
 
 class FTAuthorizationActivity : BaseActivity2() {
 
-    lateinit var ftAuthorizationDeviceList: ArrayList<String>
+    var ftAuthorizationDeviceList: ArrayList<String> = arrayListOf()
     lateinit var ftDeviceList: ArrayList<String>
     var thirdAccountType: String = ""
 
