@@ -1,6 +1,7 @@
 package com.tuya.smart.activator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.R;
+import com.tuya.smart.android.network.util.BusinessErrorHelper;
 import com.tuya.smart.activator.bind.success.activity.BindSuccessActivity;
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.ConfigFailureActivity;
@@ -61,6 +63,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.cloud.Cloud;
 import standin.cloud.Store;
 import standin.devices.StandinDevices;
 
@@ -188,6 +191,23 @@ public class AddDeviceFlowTest {
         long livingRoom = Store.get().homes.get(homeId).getJSONArray("rooms").getJSONObject(0).getLongValue("roomId");
         assertEquals(livingRoom, plug.getLongValue("roomId"));
         assertTrue(activator.isFinishing() && entrance.isFinishing());
+    }
+
+    @Test
+    public void aRoomTheSuccessPageCouldNotSetIsReported() {
+        DeviceActivatorActivity activator = wifiThenActivate(AddDeviceStart.addDevice(PairingUser.home), "Smart Plug", StandinDevices.WIFI_PASSWORD);
+        BindSuccessActivity success = AppStart.next(activator, BindSuccessActivity.class);
+        RadioGroup rooms = (RadioGroup) ((LinearLayout) success.findViewById(R.id.pairing_success_devices)).getChildAt(1);
+        ((RadioButton) rooms.getChildAt(0)).setChecked(true);
+        // the phone loses its network before the user saves
+        Cloud.setUnreachable(BusinessErrorHelper.NETWORK_UNAVAILABLE);
+        success.findViewById(R.id.pairing_success_done).performClick();
+        AppStart.idle();
+        Cloud.setUnreachable(null);
+        assertFalse(success.isFinishing());
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(tip.isShowing());
+        assertNotNull(AppStart.find(tip.getWindow().getDecorView(), "Smart Plug 绑定房间失败\n"));
     }
 
     @Test

@@ -533,7 +533,7 @@ class BindSuccessPresenter(private val mContext: Context, private val view: Bind
             // Failed devices are only listed when at least one device succeeded. If every device
             // failed, the failure list is ignored and the result is empty.
             if (deviceConfigMap.size != 0) {
-                if (!deviceConfigMap.containsKey(it.id)) {
+                if (it.id == null || !deviceConfigMap.containsKey(it.id)) {
                     val data = DevConfigFacadeBean()
                     data.name = it.name
                     data.failStatus = it.errorMsg
@@ -566,6 +566,7 @@ class BindSuccessPresenter(private val mContext: Context, private val view: Bind
 
         // failCount is shared by every callback of this batch. retCount is reset for each batch.
         var failCount = 0
+        var failDevId = ""
         retCount = 0
 
         view.showButtonLoading(true)
@@ -625,11 +626,11 @@ class BindSuccessPresenter(private val mContext: Context, private val view: Bind
                     override fun onError(errorCode: String, errorMsg: String) {
                         failCount++
                         retCount++
+                        failDevId = devId
 
                         if (retCount == roomMap.size) {
-                            // The devId passed on is the one whose callback finished last, not
-                            // necessarily the one that failed.
-                            checkConfigDevsToRoomResult(failCount, devId)
+                            // The devId passed on is one whose room add failed, if any did.
+                            checkConfigDevsToRoomResult(failCount, failDevId)
                         }
                     }
 
@@ -639,7 +640,7 @@ class BindSuccessPresenter(private val mContext: Context, private val view: Bind
                         TuyaSmartSdk.getEventBus().post(DeviceUpdateRoomNotify(devId, roomId, ""))
 
                         if (retCount == roomMap.size) {
-                            checkConfigDevsToRoomResult(failCount, devId)
+                            checkConfigDevsToRoomResult(failCount, failDevId)
                         }
 
                     }
@@ -653,9 +654,10 @@ class BindSuccessPresenter(private val mContext: Context, private val view: Bind
                     override fun onError(errorCode: String, errorMsg: String) {
                         failCount++
                         retCount++
+                        failDevId = devId
 
                         if (retCount == roomMap.size) {
-                            checkConfigDevsToRoomResult(failCount, devId)
+                            checkConfigDevsToRoomResult(failCount, failDevId)
                         }
                     }
 
@@ -665,7 +667,7 @@ class BindSuccessPresenter(private val mContext: Context, private val view: Bind
                         TuyaSmartSdk.getEventBus().post(DeviceUpdateRoomNotify(devId, roomId, ""))
 
                         if (retCount == roomMap.size) {
-                            checkConfigDevsToRoomResult(failCount, devId)
+                            checkConfigDevsToRoomResult(failCount, failDevId)
                         }
                     }
 
@@ -680,8 +682,6 @@ class BindSuccessPresenter(private val mContext: Context, private val view: Bind
      */
     internal fun checkConfigDevsToRoomResult(failCount: Int, devId: String) {
         view.showButtonLoading(false)
-        //该接口不用管是否绑定成功,都执行接下来的操作
-        updateDeviceBindDesignModels(deviceBindList)
 
         // At most one failure line is added per batch, for the devId given.
         if (failCount != 0) {
@@ -697,6 +697,8 @@ class BindSuccessPresenter(private val mContext: Context, private val view: Bind
                 failTip.append("${devId} 绑定房间失败\n")
             }
         }
+        //该接口不用管是否绑定成功,都执行接下来的操作
+        updateDeviceBindDesignModels(deviceBindList)
     }
 
     /**
@@ -712,9 +714,13 @@ class BindSuccessPresenter(private val mContext: Context, private val view: Bind
                 })
             }
         }
-        // With nothing to bind, the page finishes at once and no dialog shows failTip.
+        // With nothing to bind, the page finishes at once unless failTip has text to show.
         if (bindModelList.isEmpty()) {
-            view.finishConfigDevsToRoom()
+            if (failTip.isNotEmpty()) {
+                showRequestErrorHint()
+            } else {
+                view.finishConfigDevsToRoom()
+            }
             return
         }
         val currentHomeId = FusionSdk.getHomeManagerInstance().getIotCurrentHomeId()
