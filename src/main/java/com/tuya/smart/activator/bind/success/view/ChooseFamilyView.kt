@@ -80,13 +80,13 @@ class ChooseFamilyView : ViewGroup, View.OnClickListener {
     }
 
     private fun changeSelectedItem(newPosition: Int) {
-        if (mSelectIndex != -1) { // reset last selected item, if first selected, will lose this step
+        if (mSelectIndex != -1 && mSelectIndex < childCount) { // reset last selected item, if first selected, will lose this step
             (getChildAt(mSelectIndex) as TextView).setBackgroundResource(R.drawable.config_bind_text_view_shape)
-            (getChildAt(mSelectIndex) as TextView).setTextColor(resources.getColor(R.color.ty_theme_color_m1_n1))
+            (getChildAt(mSelectIndex) as TextView).setTextColor(resources.getColor(R.color.ty_theme_color_b6_n3))
         }
 
         (getChildAt(newPosition) as TextView).setBackgroundResource(R.drawable.config_bind_text_view_shape2)
-        (getChildAt(newPosition) as TextView).setTextColor(resources.getColor(R.color.ty_theme_color_b6_n3))
+        (getChildAt(newPosition) as TextView).setTextColor(resources.getColor(R.color.ty_theme_color_m1_n1))
     }
 
     fun setOnClickListener(listener:((index: Int) -> Unit)?) {
