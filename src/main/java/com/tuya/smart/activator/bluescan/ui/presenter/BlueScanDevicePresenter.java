@@ -641,9 +641,12 @@ public class BlueScanDevicePresenter implements ITyMeshDeviceActiveListener, OnS
 
     @Override
     public void onFinish() {
-        // Every device of the current batch is marked failed, then the next activatable device is
-        // started.
+        // Every device of the current batch that has not completed is marked failed, then the next
+        // activatable device is started.
         for (TyDiscoverDeviceData data : mCurrentActivatingDataList) {
+            if (data.getDeviceState() == TyDeviceStateEnum.DEVICE_COMPLETE_STATE) {
+                continue;
+            }
             mView.activateFailure(data.getPositionInList(), connectError);
         }
         if (TyDeviceBlueActiveTypeEnum.SIGMESH_SUB.equals(mCurrentActivatingDataList.get(0).getDeviceType())) {
