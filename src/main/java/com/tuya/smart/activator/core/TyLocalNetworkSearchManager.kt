@@ -48,6 +48,7 @@ internal class TyLocalNetworkSearchManager : ITyLocalNetworkSearchManager {
 
 
     override fun startSearch(response: IDataResponse<SearchDeviceInfoBean>) {
+        mTyGwSearcher?.unRegisterGwSearchListener()
         val gwSearcher = TuyaHomeSdk.getActivatorInstance().newTuyaGwActivator().newSearcher()
         gwSearcher.registerGwSearchListener(object : IGwSearchListener {
             override fun onDevFind(bean: HgwBean?) {
@@ -61,8 +62,8 @@ internal class TyLocalNetworkSearchManager : ITyLocalNetworkSearchManager {
             }
 
         })
-        // A second startSearch overwrites this reference, so stopSearch only unregisters the
-        // latest searcher's listener.
+        // A second startSearch unregisters the earlier searcher's listener before overwriting
+        // this reference, so stopSearch only needs the latest searcher.
         mTyGwSearcher = gwSearcher
     }
 
