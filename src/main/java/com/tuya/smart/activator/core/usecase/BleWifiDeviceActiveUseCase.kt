@@ -23,6 +23,11 @@ internal class BleWifiDeviceActiveUseCase : BaseActiveUseCase() {
      */
     private var currentBleUuid: String? = null
 
+    /**
+     * Set by stop so a token fetch that finishes afterwards does not start configuration.
+     */
+    private var tokenFetchCancelled = false
+
     private fun active(builder: TyDeviceActiveBuilder) {
         val map: MutableMap<String, Any?> = HashMap()
         map[SSID] = builder.ssid
@@ -73,6 +78,7 @@ internal class BleWifiDeviceActiveUseCase : BaseActiveUseCase() {
 
     override fun start(builder: TyDeviceActiveBuilder) {
         this.currentBleUuid = builder.uuid
+        this.tokenFetchCancelled = false
         // Token is not required here; an empty one is fetched below. Only uuid and ssid must be
         // present.
         if (TextUtils.isEmpty(currentBleUuid) || TextUtils.isEmpty(builder.ssid)) {
@@ -95,6 +101,9 @@ internal class BleWifiDeviceActiveUseCase : BaseActiveUseCase() {
             TyDeviceCommonManager.instance
                 .getDeviceActiveTokenViaHomeId(builder.homeId, object : IDataCallBack<String> {
                     override fun onSuccess(result: String) {
+                        if (tokenFetchCancelled) {
+                            return
+                        }
                         builder.token = result
                         active(builder)
                     }
@@ -117,6 +126,7 @@ internal class BleWifiDeviceActiveUseCase : BaseActiveUseCase() {
     }
 
     override fun stop() {
+        tokenFetchCancelled = true
         // Does nothing when start never set a uuid or got an empty one.
         if (!TextUtils.isEmpty(currentBleUuid)) {
             TuyaHomeSdk.getBleManager().stopBleConfig(currentBleUuid)
