@@ -70,10 +70,14 @@ class GprsDeviceActiveUseCase : BaseActiveUseCase() {
                             }
 
                             override fun onSuccess(deviceBean: DeviceBean?) {
-                                // A null device from queryDev triggers neither a success nor an
-                                // error callback.
+                                // A null device from queryDev is reported as error "1006" with
+                                // "data is null".
                                 if (deviceBean != null) {
                                     builder.listener.onActiveSuccess(deviceBean)
+                                } else {
+                                    builder.listener.onActiveError(checkErrorBean(
+                                        "1006",
+                                        "data is null", TyDeviceActiveModeEnum.GPRS))
                                 }
                             }
                         }
