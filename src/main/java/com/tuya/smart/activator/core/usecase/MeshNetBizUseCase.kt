@@ -40,7 +40,7 @@ object MeshNetBizUseCase {
         val meshName = "tymesh" + System.currentTimeMillis() / 1000
         //根据meshList数量判断是否已经创建
         val meshList = homeSdk.getHomeBean().getMeshList()
-        if (!meshList.isEmpty()) {
+        if (meshList != null && meshList.isNotEmpty()) {
             callBack.onSuccess(meshList[0])
         } else {
             TuyaHomeSdk.getMeshInstance()
