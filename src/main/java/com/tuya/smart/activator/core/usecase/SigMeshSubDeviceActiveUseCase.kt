@@ -22,6 +22,9 @@ internal class SigMeshSubDeviceActiveUseCase : BaseActiveUseCase() {
 
     private var mTyBlueMeshActivator: ITuyaBlueMeshActivator? = null
 
+    @Volatile
+    private var mStopped = false
+
     override fun start(activeBuilder: TyDeviceActiveBuilder) {
         // An empty device list is rejected with INVALID_PARAMETER before any mesh lookup.
         if (activeBuilder.meshSearchBeans == null || activeBuilder.meshSearchBeans.isEmpty()) {
@@ -92,10 +95,14 @@ internal class SigMeshSubDeviceActiveUseCase : BaseActiveUseCase() {
 
             })
 
+        mStopped = false
         /// query sig mesh network list
         SigMeshNetBizUseCase.queryAndCreateSigMeshNetwork(activeBuilder.homeId, object : IDataCallBack<SigMeshBean> {
 
             override fun onSuccess(result: SigMeshBean) {
+                if (mStopped) {
+                    return
+                }
                 // The mesh client is stopped before activation begins. The activator can only be
                 // built here, because the mesh bean is known only after the lookup.
                 TuyaHomeSdk.getTuyaSigMeshClient().stopClient()
@@ -119,6 +126,7 @@ internal class SigMeshSubDeviceActiveUseCase : BaseActiveUseCase() {
     }
 
     override fun stop() {
+        mStopped = true
         mTyBlueMeshActivator?.stopActivator()
     }
 }
