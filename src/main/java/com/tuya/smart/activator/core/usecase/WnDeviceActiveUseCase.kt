@@ -21,6 +21,8 @@ internal class WnDeviceActiveUseCase : BaseActiveUseCase() {
 
     private var mTyActivator: ITuyaActivator? = null
 
+    private var mStartId = 0
+
     /**
      * start calls this once a token is present, either from the builder or from the home-id
      * lookup.
@@ -91,6 +93,7 @@ internal class WnDeviceActiveUseCase : BaseActiveUseCase() {
             return
         }
         if (TextUtils.isEmpty(builder.token)) {
+            val startId = ++mStartId
             // With no token, one is fetched for builder.homeId asynchronously. Activation starts
             // only in the success callback.
             TyDeviceCommonManager.instance.getDeviceActiveTokenViaHomeId(
@@ -108,6 +111,7 @@ internal class WnDeviceActiveUseCase : BaseActiveUseCase() {
                     }
 
                     override fun onSuccess(result: String?) {
+                        if (startId != mStartId) return
                         // The fetched token is written back into the builder, because active reads
                         // it from there.
                         builder.token = result
@@ -121,10 +125,11 @@ internal class WnDeviceActiveUseCase : BaseActiveUseCase() {
     }
 
     /**
-     * While the token lookup is still pending, no activator exists yet, so this only clears the
-     * cache.
+     * While the token lookup is still pending, no activator exists yet, so this clears the
+     * cache and keeps the pending lookup from starting one.
      */
     override fun stop() {
+        mStartId++
         mTyActivator?.stop()
         clearCache()
     }
