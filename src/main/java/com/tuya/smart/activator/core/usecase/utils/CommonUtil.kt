@@ -2,10 +2,11 @@ package com.tuya.smart.activator.core.usecase.utils
 
 import android.text.TextUtils
 
+import java.util.Locale
 import java.util.TimeZone
 
 /**
- * Derives a "+HH:MM" offset from the default zone's display name, falling back to "+08:00".
+ * Derives a "+HH:MM" offset from the default zone's standard offset, falling back to "+08:00".
  */
 object CommonUtil {
 
@@ -13,7 +14,12 @@ object CommonUtil {
         var timeZone = "+08:00"
         val tz = TimeZone.getDefault()
         if (tz != null) {
-            val dispName = tz.displayName
+            val offsetMinutes = tz.rawOffset / 60000
+            val dispName = String.format(
+                Locale.ROOT, "GMT%s%02d:%02d",
+                if (offsetMinutes < 0) "-" else "+",
+                Math.abs(offsetMinutes) / 60, Math.abs(offsetMinutes) % 60
+            )
             if (!TextUtils.isEmpty(dispName)) {
                 val symbol = "+"
                 // Takes everything from the first "+" (else "-") to the end, e.g. "GMT+08:00"
