@@ -214,6 +214,9 @@ public class DeviceTypePresenter extends BasePresenter {
         // The target category is cleared and the model cache dropped before unregistering from the
         // event bus and releasing the JS interface.
         ActivatorContext.INSTANCE.setTargetActivatorCategory(null);
+        if (mFinalView == mView) {
+            mFinalView = null;
+        }
         inDeviceTypeModel.cleanMemoryCache();
         TuyaSdk.getEventBus().unregister(this);
         YmJsBridge.release(YMJSInterface.getInstance());
@@ -337,7 +340,9 @@ public class DeviceTypePresenter extends BasePresenter {
             // Only role 2 may continue. Any other role gets the tip on the static view, and
             // nothing opens.
             if (role != 2) {
-                mFinalView.showTip(-1, "您无此权限，请联系家庭所有者进行设备绑定");
+                if (mFinalView != null) {
+                    mFinalView.showTip(-1, "您无此权限，请联系家庭所有者进行设备绑定");
+                }
                 return;
             }
             // The base address is picked by package name, and the IoT home id is appended as the
@@ -370,11 +375,15 @@ public class DeviceTypePresenter extends BasePresenter {
                 @Override
                 public void onSuccess(Boolean result) {
                     if (result) {
-                        mFinalView.showLoading();
+                        if (mFinalView != null) {
+                            mFinalView.showLoading();
+                        }
                         TuyaFusionJdManager.getInstance().getProductDec(levelThirdBean.getThirdPid(), new Business.ResultListener<FusionDeviceInfoBean>() {
                             @Override
                             public void onFailure(BusinessResponse bizResponse, FusionDeviceInfoBean model, String errorMessage) {
-                                mFinalView.hideLoading();
+                                if (mFinalView != null) {
+                                    mFinalView.hideLoading();
+                                }
                                 String errorTip = context.getResources().getString(R.string.xhzj_fusion_device_no_prduct_info_error_tip);
                                 TYToast.show(context, errorTip);
                                 DpStatisticsManager.reportConfigEvent(ConfigEntrance.CLICK_CATEGORY, levelThirdBean.getChannel(), "pid:"+levelThirdBean.getThirdPid(), 0l, false, errorTip);
@@ -382,7 +391,9 @@ public class DeviceTypePresenter extends BasePresenter {
 
                             @Override
                             public void onSuccess(BusinessResponse bizResponse, FusionDeviceInfoBean model, String errorMessage) {
-                                mFinalView.hideLoading();
+                                if (mFinalView != null) {
+                                    mFinalView.hideLoading();
+                                }
                                 List<DeviceResetInfoBean> bean = model.getResetInfoBean();
                                 for (DeviceResetInfoBean item : bean) {
                                     String imageUrl = item.getImageUrl();
@@ -442,10 +453,17 @@ public class DeviceTypePresenter extends BasePresenter {
             long iotCurrentHomeId = FusionSdk.getHomeManagerInstance().getIotCurrentHomeId();
             int role = TuyaHomeSdk.newHomeInstance(FusionSdk.getHomeManagerInstance().getTuyaHomeIdByIotId(iotCurrentHomeId)).getHomeBean().getRole();
             if (role != 2 && role != 1) {
-                mFinalView.showTip(-1, "您无此权限，请联系家庭所有者或管理员进行设备绑定");
+                if (mFinalView != null) {
+                    mFinalView.showTip(-1, "您无此权限，请联系家庭所有者或管理员进行设备绑定");
+                }
                 return;
             }
-            String copUid = FusionSdk.getUserInstance().getUser().getCopUid();
+            FusionUser user = FusionSdk.getUserInstance().getUser();
+            if (user == null) {
+                DpStatisticsManager.reportConfigEvent(ConfigEntrance.CLICK_CATEGORY, levelThirdBean.getChannel(), "", 0l, false, "FusionSdk.getUserInstance().getUser() = null");
+                return;
+            }
+            String copUid = user.getCopUid();
             new TuyaFusionYMModel().getAccessToken(copUid, new Business.ResultListener<AccessTokenResponse>() {
                 @Override
                 public void onFailure(BusinessResponse response, AccessTokenResponse result, String errorMessage) {
