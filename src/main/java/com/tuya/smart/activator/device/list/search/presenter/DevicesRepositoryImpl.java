@@ -113,13 +113,16 @@ public class DevicesRepositoryImpl implements DevicesRepository {
 
                     @Override
                     public void onSuccess(BusinessResponse businessResponse, PageDevicesBean o, String s) {
-                        // If the response is flagged unsuccessful or the body is null, nothing is
-                        // emitted. Neither success nor failure then reaches the callback for this
-                        // request.
+                        // If the response is flagged unsuccessful or the body is null, an error is
+                        // emitted, so the failure callback is reached for this request.
                         if (businessResponse.getSuccess()) {
                             if (o != null) {
                                 emmitter.onNext(o);
+                            } else {
+                                emmitter.onError(new Throwable());
                             }
+                        } else {
+                            emmitter.onError(new Throwable(businessResponse.getErrorMsg()));
                         }
                     }
                 });
@@ -128,10 +131,14 @@ public class DevicesRepositoryImpl implements DevicesRepository {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<PageDevicesBean>() {
+                private Disposable mOwnDisposable;
+
                 @Override
                 public void onError(Throwable e) {
-                    if (null != mKeywordDisposable && !mKeywordDisposable.isDisposed()) {
-                        mKeywordDisposable.dispose();
+                    if (null != mOwnDisposable && !mOwnDisposable.isDisposed()) {
+                        mOwnDisposable.dispose();
+                    }
+                    if (mKeywordDisposable == mOwnDisposable) {
                         mKeywordDisposable = null;
                     }
                     if (null != getDevicesListCallback) {
@@ -149,12 +156,15 @@ public class DevicesRepositoryImpl implements DevicesRepository {
                     // Overwritten on every call, so only the newest search can be disposed through
                     // this field.
                     mKeywordDisposable = disposable;
+                    mOwnDisposable = disposable;
                 }
 
                 @Override
                 public void onNext(PageDevicesBean pageDevicesBean) {
-                    if (null != mKeywordDisposable && !mKeywordDisposable.isDisposed()) {
-                        mKeywordDisposable.dispose();
+                    if (null != mOwnDisposable && !mOwnDisposable.isDisposed()) {
+                        mOwnDisposable.dispose();
+                    }
+                    if (mKeywordDisposable == mOwnDisposable) {
                         mKeywordDisposable = null;
                     }
                     if (null != getDevicesListCallback) {
