@@ -50,7 +50,7 @@ class ActivatorAllHandLeftAdapter(private var mContext: Context?, mStrings: Arra
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.activator_item_hand_left, null);
+        val view = LayoutInflater.from(mContext).inflate(R.layout.activator_item_hand_left, parent, false);
         return ViewHolder(view)
     }
 
