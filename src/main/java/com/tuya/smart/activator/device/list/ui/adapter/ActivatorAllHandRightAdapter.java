@@ -76,9 +76,9 @@ public class ActivatorAllHandRightAdapter extends RecyclerView.Adapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new ActivatorAllHandRightAdapter.TitleViewHolder(LayoutInflater.from(mContext).inflate(R.layout.activator_hand_right, null));
+            return new ActivatorAllHandRightAdapter.TitleViewHolder(LayoutInflater.from(mContext).inflate(R.layout.activator_hand_right, parent, false));
         } else {
-            return new ActivatorAllHandRightAdapter.ContentViewHolder(LayoutInflater.from(mContext).inflate(R.layout.activator_item_hand_right, null));
+            return new ActivatorAllHandRightAdapter.ContentViewHolder(LayoutInflater.from(mContext).inflate(R.layout.activator_item_hand_right, parent, false));
         }
     }
 
