@@ -77,7 +77,7 @@ class EmptyActivity : BaseActivity2() {
             } else {
                 // Without a login, both buttons close the page, since nothing further can be done
                 // here.
-                FamilyDialogUtils.showConfirmAndCancelDialog(
+                runOnUiThread { FamilyDialogUtils.showConfirmAndCancelDialog(
                     this,
                     "",
                     "无法获取有效token，请退出该页面重试",
@@ -89,7 +89,7 @@ class EmptyActivity : BaseActivity2() {
                         override fun onCancelClick() {
                             finish()
                         }
-                    })
+                    }) }
             }
         }
     }
