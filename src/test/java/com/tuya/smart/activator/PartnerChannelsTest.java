@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.AppStart;
 import com.tuya.smart.R;
+import com.tuya.smart.android.network.util.BusinessErrorHelper;
 import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
@@ -77,6 +78,22 @@ public class PartnerChannelsTest {
         waitFor(5, () -> text(page, R.id.activator_progress_time).equals("117"));
         waitFor(125, () -> text(page, R.id.activator_progress_tip).equals("配网超时！请退出重试"));
         assertTrue(Store.get().devicesOfHome(AddDeviceStart.homeId).isEmpty());
+    }
+
+    @Test
+    public void anFtPlugWhoseTypeCannotBeFetchedShowsTheFailure() {
+        FamilyHomeActivity home = AddDeviceStart.logIn("13500000053");
+        ActivatorEntranceActivity entrance = AddDeviceStart.addDevice(home);
+        AddDeviceStart.pick(entrance, "Electrical", "FT Smart Plug");
+        WifiChooseActivity wifi = AppStart.next(entrance, WifiChooseActivity.class);
+        ((EditText) wifi.findViewById(R.id.pairing_wifi_password)).setText(StandinDevices.WIFI_PASSWORD);
+        wifi.findViewById(R.id.pairing_wifi_next).performClick();
+        AppStart.idle();
+        // the phone loses its network as the pairing page asks for the product's type
+        Cloud.setUnreachable(BusinessErrorHelper.NETWORK_UNAVAILABLE);
+        DeviceActivatorActivity page = AppStart.next(wifi, DeviceActivatorActivity.class);
+        Cloud.setUnreachable(null);
+        assertEquals("cloud unreachable", text(page, R.id.activator_progress_tip));
     }
 
     @Test

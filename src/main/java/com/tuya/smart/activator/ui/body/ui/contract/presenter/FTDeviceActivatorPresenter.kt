@@ -80,7 +80,7 @@ class FTDeviceActivatorPresenter constructor(val mContext: Context, val mView: I
                     FiksSdkHelper.fetchAccessAccount(
                         TuyaSdk.getApplication()
                     )
-                    mExecutor.schedule({FiksSdkHelper.addDeviceByWifi(ssid,pass,productId,productType,this)},5000,TimeUnit.MILLISECONDS)
+                    mExecutor.schedule({ if (!hasStop) FiksSdkHelper.addDeviceByWifi(ssid,pass,productId,productType,this) },5000,TimeUnit.MILLISECONDS)
                 }catch (e:Exception){
                     "${e}"
                 }
@@ -243,6 +243,7 @@ class FTDeviceActivatorPresenter constructor(val mContext: Context, val mView: I
             runOnUiThread {
                 if (time-- <= 0) {
                     mExecutor.shutdown()
+                    stopConfig()
                     mView.showFailureTip("配网超时！请退出重试")
                     if (!hasCallbackActiveFailure) {
                         DpStatisticsManager.reportConfigEvent(
@@ -313,14 +314,15 @@ class FTDeviceActivatorPresenter constructor(val mContext: Context, val mView: I
                         // Kept so the 4001009 retry can reuse them.
                         productId = it.getProductId()
                         productType = it.getProductType()
-                        // A null product type or a failed request leaves pairing unstarted and
-                        // starts no timeout.
+                        // A null product type leaves pairing unstarted and starts no timeout; a
+                        // failed request shows the failure tip.
                         FiksSdkHelper.addDeviceByWifi(ssid,pass,it.getProductId(),it.getProductType(),mFiksCommonListener)
                         startProgressMonitor()
                     }
                 }
 
                 override fun onFailure(response: BusinessResponse?, productTypeBean: ThirdProductTypeBean?, message: String?) {
+                    onConfigFailure(response?.errorMsg ?: "")
                 }
             })
 

@@ -206,6 +206,8 @@ class YMDeviceActivatorPresenter(val mContext: Context, val mView: IActivatorVie
             runOnUiThread {
                 if (tempCompleted-- <= 0) {
                     mExecutor.shutdown()
+                    initiativeStopScan = true
+                    stopConfig()
                     mView.showFailureTip("配网超时！请退出重试")
                     // A timeout is not reported to statistics when a failure has already been
                     // reported.
