@@ -145,6 +145,7 @@ class FTDeviceActivatorPresenter constructor(val mContext: Context, val mView: I
 
 
     private fun onConfigFailure(s: String) {
+        mExecutor.shutdown()
         mView.showFailureTip(s)
     }
 

@@ -61,7 +61,7 @@ class YMDeviceActivatorPresenter(val mContext: Context, val mView: IActivatorVie
             // ends the callback without any effect.
             if (configMode == ConfigModeEnum.AP && mStartConfigAfterScan) {
                 deviceList ?: return
-                val device = deviceList[0] ?: return
+                val device = deviceList.firstOrNull() ?: return
                 onDeviceFindSuccess()
                 initiativeStopScan = true
                 ViotSDK.getInstance().stopScan()
@@ -95,7 +95,7 @@ class YMDeviceActivatorPresenter(val mContext: Context, val mView: IActivatorVie
             "didScanBleDevices() called with: errorCode = $errorCode, deviceList = $deviceList"
             if (configMode == ConfigModeEnum.BT && mStartConfigAfterScan) {
                 deviceList ?: return
-                val device = deviceList[0] ?: return
+                val device = deviceList.firstOrNull() ?: return
                 onDeviceFindSuccess()
                 initiativeStopScan = true
                 ViotSDK.getInstance().stopScan()
@@ -260,6 +260,7 @@ class YMDeviceActivatorPresenter(val mContext: Context, val mView: IActivatorVie
     }
 
     private fun onConfigFailure(errorCode: ViotSDKErrorCode) {
+        mExecutor.shutdown()
         dispatchConfigFailure(errorCode)
     }
 
