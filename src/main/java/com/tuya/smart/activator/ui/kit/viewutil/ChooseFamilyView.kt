@@ -72,7 +72,7 @@ class ChooseFamilyView : ViewGroup, View.OnClickListener {
             if (left + child.measuredWidth + PADDING_HOR >= measuredWidth) {
                 left = 0
                 top += maxHeight + PADDING_VER
-                maxHeight = 0
+                maxHeight = child.measuredHeight
             }
             child.layout(left, top, left + child.measuredWidth, top + child.measuredHeight)
 
@@ -172,12 +172,12 @@ class ChooseFamilyView : ViewGroup, View.OnClickListener {
      * Restyles the previous selection first, so this must run before mSelectIndex is updated.
      */
     private fun changeSelectedItem(newPosition: Int) {
-        if (mSelectIndex != -1) {
+        if (mSelectIndex != -1 && mSelectIndex < childCount) {
             (getChildAt(mSelectIndex) as TextView).setBackgroundResource(R.drawable.config_text_view_shape)
-            (getChildAt(mSelectIndex) as TextView).setTextColor(Color.parseColor("#FFFFFF"))
+            (getChildAt(mSelectIndex) as TextView).setTextColor(Color.parseColor("#A2A3AA"))
         }
         (getChildAt(newPosition) as TextView).setBackgroundResource(R.drawable.config_text_view_shape2)
-        (getChildAt(newPosition) as TextView).setTextColor(Color.parseColor("#A2A3AA"))
+        (getChildAt(newPosition) as TextView).setTextColor(Color.parseColor("#FFFFFF"))
     }
 
     /**
