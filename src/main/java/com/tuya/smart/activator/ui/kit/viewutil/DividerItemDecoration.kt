@@ -36,7 +36,7 @@ class DividerItemDecoration(orientation: Int) : RecyclerView.ItemDecoration() {
 
     /**
      * Reserves space after each item: 3 px below it for VERTICAL, or the drawable's intrinsic
-     * width to its right otherwise. Reserves nothing when there is no drawable.
+     * width (3 px when it has none) to its right otherwise. Reserves nothing when there is no drawable.
      */
     override fun getItemOffsets(
         outRect: Rect,
@@ -51,7 +51,7 @@ class DividerItemDecoration(orientation: Int) : RecyclerView.ItemDecoration() {
         if (mOrientation == VERTICAL) {
             outRect.set(0, 0, 0, 3)
         } else {
-            outRect.set(0, 0, mDivider!!.intrinsicWidth, 0)
+            outRect.set(0, 0, dividerWidth(), 0)
         }
 
     }
@@ -123,13 +123,18 @@ class DividerItemDecoration(orientation: Int) : RecyclerView.ItemDecoration() {
             val child = parent.getChildAt(i)
             parent.layoutManager!!.getDecoratedBoundsWithMargins(child, mBounds)
             // The right edge follows translationX. The divider is the drawable's intrinsic width
-            // wide and ends at that edge.
+            // wide (3 px when it has none) and ends at that edge.
             val right = mBounds.right + Math.round(child.translationX)
-            val left = right - mDivider!!.intrinsicWidth
+            val left = right - dividerWidth()
             mDivider!!.setBounds(left, top, right, bottom)
             mDivider!!.draw(canvas)
         }
         canvas.restore()
+    }
+
+    private fun dividerWidth(): Int {
+        val width = mDivider!!.intrinsicWidth
+        return if (width < 0) 3 else width
     }
 
     fun setDrawable(drawable: Drawable) {
