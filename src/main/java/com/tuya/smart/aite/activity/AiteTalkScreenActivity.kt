@@ -84,6 +84,7 @@ class AiteTalkScreenActivity : BaseActivity2(), View.OnClickListener, NetWorkSta
 
     private val mExecutor = Executors.newScheduledThreadPool(1)
     private var progressTime: Int = 0
+    private var isProgressStarted: Boolean = false
     private val mHandler = Handler()
 
     var mScreenW: Int = 0
@@ -404,7 +405,7 @@ class AiteTalkScreenActivity : BaseActivity2(), View.OnClickListener, NetWorkSta
                             gettemp = in_temp1.read(recv_buffer_temp)
                             val obj: JSONObject
                             try {
-                                obj = JSONObject(String(recv_buffer_temp, 0, gettemp))
+                                obj = JSONObject(String(recv_buffer_temp, 0, maxOf(gettemp, 0)))
                                 val cmd = obj.getString("cmd")
                                 if (cmd == "audio_ctrl") {
                                     val audio_state = obj.getString("state")
@@ -472,6 +473,10 @@ class AiteTalkScreenActivity : BaseActivity2(), View.OnClickListener, NetWorkSta
     }
 
     private fun startProgressMonitor() {
+        if (isProgressStarted) {
+            return
+        }
+        isProgressStarted = true
         mExecutor.scheduleAtFixedRate({
             runOnUiThread {
                 progressTime++
