@@ -354,7 +354,6 @@ class BindAuthFragment : BaseFragment(), IBindAuthView {
                 } else {
                     stepGroup.setStepData(stepData)
                 }
-                stepGroup.setStepData(stepData)
                 // The listener removes itself, so the step data is set only once, on the first
                 // layout pass.
                 stepGroup.viewTreeObserver.removeOnGlobalLayoutListener(this)
