@@ -39,7 +39,7 @@ public class AtSipManager {
     }
 
     /**
-     * Replaced by every request, so release() only destroys the most recent one.
+     * Shared by every request and destroyed by release().
      */
     public AiteBusiness mAiteBusiness;
     /**
@@ -62,6 +62,7 @@ public class AtSipManager {
 
     public void release() {
         if (mAiteBusiness != null) mAiteBusiness.onDestroy();
+        mAiteBusiness = null;
     }
 
     public void aiteLogin() {
@@ -91,7 +92,7 @@ public class AtSipManager {
         // The Tuya home id is mapped to the IoT home id for the request, but the result is cached
         // under the original Tuya id.
         long iotHomeId = FusionSdk.getHomeManagerInstance().getIotHomeIdByTuyaId(homeId);
-        mAiteBusiness = new AiteBusiness();
+        if (mAiteBusiness == null) mAiteBusiness = new AiteBusiness();
         mAiteBusiness.getAiteId(iotHomeId, new Business.ResultListener<AiteTalkBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, AiteTalkBean apiResponse, String s) {
@@ -120,7 +121,7 @@ public class AtSipManager {
     }
 
     public void getAppAiteInfo(AiteInfoCallback callback) {
-        mAiteBusiness = new AiteBusiness();
+        if (mAiteBusiness == null) mAiteBusiness = new AiteBusiness();
         mAiteBusiness.getAiteId(new Business.ResultListener<AiteTalkBean>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, AiteTalkBean apiResponse, String s) {
@@ -215,9 +216,8 @@ public class AtSipManager {
     }
 
     public void saveAiteInfo(long homeId, String appTalkId, String zkTalkId) {
-        // Stores the app id under the bare "app-talk" key, not the per-user key that getAppTalkId
-        // reads.
-        KeyValueCache.put("app-talk", appTalkId);
+        // Stores the app id under the per-user key that getAppTalkId reads.
+        saveAppTalkId(appTalkId);
         if (homeId != 0) KeyValueCache.put("zk-talk" + homeId, zkTalkId);
     }
 
