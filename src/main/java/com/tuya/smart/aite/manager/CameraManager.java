@@ -94,12 +94,15 @@ public class CameraManager {
             nType = FindBackCamera();
             if (nType < 0) return;
         }
+        boolean opened = false;
         try {
             mCamera = Camera.open(nType);
+            opened = true;
             Camera.Parameters parameters = mCamera.getParameters();
 
-            // setParameters throws if width x height is not a supported preview size; every
-            // exception in this block is swallowed.
+            // setParameters throws if width x height is not a supported preview size; on any
+            // exception after the open the camera is released and mCamera is left null. A failed
+            // open leaves a camera opened earlier as it is.
             parameters.setPreviewFormat(ImageFormat.YV12);
             parameters.setPreviewSize(width, height);
             mCamera.cancelAutoFocus();
@@ -108,7 +111,8 @@ public class CameraManager {
             mCamera.setPreviewDisplay(holder);
             if (mCamera != null) mCamera.startPreview();
         } catch (Exception e) {
-
+            e.printStackTrace();
+            if (opened) releaseCamera();
         }
     }
 }
