@@ -94,6 +94,7 @@ public class BindAuthPresenter extends BasePresenter {
      */
     public final long startTime = System.currentTimeMillis();
     public boolean hasStop;
+    private Runnable mTimerRunnable;
 
 
     public BindAuthPresenter(Context context,IBindAuthView view,String talkId,String qrCode,String gwId){
@@ -147,6 +148,7 @@ public class BindAuthPresenter extends BasePresenter {
                     @Override
                     public void onSuccess(Boolean result) {
                         if (result != null) {
+                            stopTimer();
                             mView.authSuccess(result);
                             AtSipManager.getInstance().saveZkTalkId(homeId,mTalkId);
                             // Events are keyed by the fusion home id (coliHomeId), not by the
@@ -157,6 +159,7 @@ public class BindAuthPresenter extends BasePresenter {
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
+                        stopTimer();
                         mView.authFail(errorMessage);
                         DpStatisticsManager.reportEvent(coliHomeId + "",mQrCode,mTalkId,false, errorCode + ":" + errorMessage);
                     }
@@ -287,7 +290,7 @@ public class BindAuthPresenter extends BasePresenter {
     private void startTimer(){
         hasScanDevice = false;
         time = TIMEOUT;
-        mHandler.postDelayed(new Runnable() {
+        mTimerRunnable = new Runnable() {
             @Override
             public void run() {
                 // The count drops before the check, so the run that brings time to 0 ends the
@@ -314,7 +317,14 @@ public class BindAuthPresenter extends BasePresenter {
                     mView.updateProgress(time);
                 }
             }
-        },1000);
+        };
+        mHandler.postDelayed(mTimerRunnable,1000);
+    }
+
+    private void stopTimer(){
+        if (mTimerRunnable != null) {
+            mHandler.removeCallbacks(mTimerRunnable);
+        }
     }
 
 
@@ -406,9 +416,11 @@ public class BindAuthPresenter extends BasePresenter {
     public boolean handleMessage(Message message) {
         switch (message.what){
             case MSG_SHOW_BIND_DEVICE_EXIST:
+                stopTimer();
                 mView.showBindError(STEP_FAIL_EXIST_DEVICE,"设备已存在");
                 break;
             case MSG_START_CONFIG:  //开始配网
+                if (hasScanDevice) break;
                 HgwBean hgwBean = (HgwBean) message.obj;
                 // Set before config() so that if the countdown runs out now, it reports a timeout
                 // instead of offering a new search.
@@ -419,18 +431,23 @@ public class BindAuthPresenter extends BasePresenter {
                 destroySearcher();
                 break;
             case MSG_TOKEN_IS_EMPTY:
+                stopTimer();
                 mView.showBindError(STEP_GET_TOKEN_FAIL,"token is empty.");
                 break;
             case MSG_GET_TOKEN_ERROR:
+                stopTimer();
                 mView.showBindError(STEP_GET_TOKEN_FAIL,"get token error.");
                 break;
             case MSG_ACTIVE_ERROR:
+                stopTimer();
                 mView.showBindError(STEP_ACTIVE_FAIL,"active error");
                 break;
             case MSG_AUTH_ERROR:
+                stopTimer();
                 mView.authFail("auth error");
                 break;
             case MSG_ACTIVE_ERROR_OBJ:
+                stopTimer();
                 String errorMsg = (String) message.obj;
                 mView.showBindError(STEP_ACTIVE_FAIL,errorMsg);
                 break;
