@@ -11,6 +11,7 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.net.LocalServerSocket;
 import android.net.LocalSocket;
+import android.net.LocalSocketAddress;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.IBinder;
@@ -97,6 +98,16 @@ public class SipService extends Service {
         if (networkChangeReceive != null) {
             unregisterReceiver(networkChangeReceive);
         }
+        if (isrunning) {
+            isrunning = false;
+            try {
+                LocalSocket wake = new LocalSocket();
+                wake.connect(new LocalSocketAddress("com.att.siptalk.state." + "localsocket"));
+                wake.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -160,6 +171,7 @@ public class SipService extends Service {
                                             Log.d("SipDebug", "reason---->" + reason);
                                             Log.d("SipDebug", "allidle---->" + allidle);
                                             Intent callstat_intent = new Intent();
+                                            callstat_intent.setPackage(mContext.getPackageName());
                                             if (state == Top_INCOMING_NORMAL ||
                                                     state == Top_INCOMING_DOORCALL || state == Top_INCOMING_MONITOR) {
                                                 if (isForeground(mContext, "com.tuya.smart.aite.activity.AiteTalkScreenActivity")) {
@@ -200,6 +212,7 @@ public class SipService extends Service {
                                             int state = recvjson.getInt("state");
                                             int index = recvjson.getInt("index");
                                             Intent recvstat_intent = new Intent();
+                                            recvstat_intent.setPackage(mContext.getPackageName());
                                             recvstat_intent.setAction(SIP_RECORD_STATE_BROADCAST);
                                             recvstat_intent.putExtra("index", index);
                                             recvstat_intent.putExtra("state", state);
@@ -209,6 +222,7 @@ public class SipService extends Service {
                                             String msg = recvjson.getString("msg");
                                             int index = recvjson.getInt("index");
                                             Intent recvmsg_intent = new Intent();
+                                            recvmsg_intent.setPackage(mContext.getPackageName());
                                             recvmsg_intent.setAction(SIP_CAMERA_STATE_BROADCAST);
                                             recvmsg_intent.putExtra("index", index);
                                             recvmsg_intent.putExtra("msg", msg);
@@ -230,6 +244,7 @@ public class SipService extends Service {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
+                    atsipstack.Deinit();
                 }
             };
             this.isrunning = true;
