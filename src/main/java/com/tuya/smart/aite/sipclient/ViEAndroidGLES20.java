@@ -33,13 +33,18 @@ public class ViEAndroidGLES20 implements GLSurfaceView.Renderer {
     // Copies a frame into the render buffer under the lock.
     public void ReDraw(byte[] org, int length, int reWidth, int reHeight) {
         nativeFunctionLock.lock();
-        deWidth = reWidth;
-        deHeight = reHeight;
+        try {
+            deWidth = reWidth;
+            deHeight = reHeight;
 
-        if ((deWidth > 0) && (deHeight > 0))
-            System.arraycopy(org, 0, orgbuf, 0, length);
-
-        nativeFunctionLock.unlock();
+            if ((deWidth > 0) && (deHeight > 0)) {
+                if (length > orgbuf.length)
+                    orgbuf = new byte[length];
+                System.arraycopy(org, 0, orgbuf, 0, length);
+            }
+        } finally {
+            nativeFunctionLock.unlock();
+        }
     }
 
     @Override
