@@ -84,11 +84,11 @@ public class YUVUtils {
             result = (info.orientation - orientation + 360) % 360;
         }
         if (result == 90) {
-            rotateYv12Degree90(data, width, height, dst, false);
+            rotateYv12Degree90(data, width, height, dst, info.facing != Camera.CameraInfo.CAMERA_FACING_FRONT);
         } else if (result == 180) {
             YUV420Rotat180(data, dst, width, height);
         } else if (result == 270) {
-            rotateYv12Degree90(data, width, height, dst, true);
+            rotateYv12Degree90(data, width, height, dst, info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT);
         } else {
             System.arraycopy(data, 0, dst, 0, dst.length);
         }
@@ -104,7 +104,7 @@ public class YUVUtils {
      */
     public static void  rotateYv12Degree90(byte[] data, int imageWidth, int imageHeight, byte[] yuv, boolean roateLeft)
     {
-        // roateLeft selects the clockwise rotation, and rotateYUV420 passes true for 270.
+        // roateLeft selects the clockwise rotation, and rotateYUV420 passes true for 90 on the back camera and 270 on the front.
         if(roateLeft) {
             // Rotate the Y luma
             int i = 0;
