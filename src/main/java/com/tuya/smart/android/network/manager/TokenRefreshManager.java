@@ -56,6 +56,7 @@ public enum TokenRefreshManager {
     public TuyaApiParams apiParams;
     public String serverHost;
     public static String TAG = TokenRefreshManager.class.getSimpleName();
+    private String requestRefreshToken;
 
     TokenRefreshManager() {
 
@@ -84,8 +85,10 @@ public enum TokenRefreshManager {
 
     private String getToken() throws InterruptedException, IOException {
         Thread.sleep(500);
-        if (apiParams == null) {
-            String refreshTokenUrl = String.format("%s%s", HIGHWAY_TOKEN_REFRESH, TuyaHighwayUtil.getRefreshToken());
+        String currentRefreshToken = TuyaHighwayUtil.getRefreshToken();
+        if (apiParams == null || !TextUtils.equals(requestRefreshToken, currentRefreshToken)) {
+            requestRefreshToken = currentRefreshToken;
+            String refreshTokenUrl = String.format("%s%s", HIGHWAY_TOKEN_REFRESH, currentRefreshToken);
             apiParams = new TuyaApiParams(refreshTokenUrl, "v1.0");
             apiParams.setServerHostUrl(serverHost);
             apiParams.setHttpMethod("GET");
@@ -135,6 +138,7 @@ public enum TokenRefreshManager {
         }
         int code = response.code();
         if (!response.isSuccessful()) {
+            response.close();
             return handlingFailed("101", pdqppqb.bdpdqbp(TuyaSmartNetWork.getAppContext(),
                     String.valueOf(code)));
         }
@@ -242,11 +246,14 @@ public enum TokenRefreshManager {
         }
         this.serverHost = serverHost;
         String refreshToken = null;
-        while (retryCount < REFRESH_TOKEN_RETRY_MAX_COUNT && TextUtils.isEmpty(refreshToken)) {
-            refreshToken = getToken();
-            retryCount += 1;
+        try {
+            while (retryCount < REFRESH_TOKEN_RETRY_MAX_COUNT && TextUtils.isEmpty(refreshToken)) {
+                refreshToken = getToken();
+                retryCount += 1;
+            }
+        } finally {
+            retryCount = 0;
         }
-        retryCount = 0;
         return refreshToken;
     }
 
