@@ -73,15 +73,15 @@ public class ConfigManager implements Push {
     }
 
     /**
-     * getFragmentManager() is the manager this fragment sits in, so the callback lives as long as
-     * its parent host, not this fragment.
+     * getChildFragmentManager() is owned by this fragment, so the callback lives as long as this
+     * fragment.
      */
     public PathRegister getPathRegister(Fragment fragment) {
-        return new SupportFragmentPath(fragment.getFragmentManager());
+        return new SupportFragmentPath(fragment.getChildFragmentManager());
     }
 
     public PathRegister getPathRegister(android.app.Fragment fragment) {
-        return new NativeFragmentPath(fragment.getFragmentManager());
+        return new NativeFragmentPath(fragment.getChildFragmentManager());
     }
 
     public PathRegister getPathRegister(Activity activity) {
@@ -167,14 +167,14 @@ public class ConfigManager implements Push {
         public SupportLifecycleFragment fragment;
 
         public SupportFragmentPath(androidx.fragment.app.FragmentManager manager) {
-            // commit() is asynchronous and throws once state is saved; the new fragment is used at
+            // commitAllowingStateLoss() is asynchronous and does not throw once state is saved; the new fragment is used at
             // once for its lifecycle manager.
             fragment = (SupportLifecycleFragment) manager.findFragmentByTag(FRAGMENT_TAG);
             if(fragment == null) {
                 fragment = new SupportLifecycleFragment();
                 FragmentTransaction ft = manager.beginTransaction();
                 ft.add(fragment, FRAGMENT_TAG);
-                ft.commit();
+                ft.commitAllowingStateLoss();
             }
         }
 
@@ -197,7 +197,7 @@ public class ConfigManager implements Push {
             fragment = (LifecycleFragment) manager.findFragmentByTag(FRAGMENT_TAG);
             if(fragment == null) {
                 fragment = new LifecycleFragment();
-                // Unlike the support path, this commit does not throw after state has been saved.
+                // Like the support path, this commit does not throw after state has been saved.
                 manager.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
             }
         }
