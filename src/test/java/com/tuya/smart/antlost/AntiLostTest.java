@@ -109,6 +109,49 @@ public class AntiLostTest {
         assertNull(notifications.getNotification(Objects.hashCode(TAG)));
     }
 
+    @Test
+    public void tagFindsThePhoneWhileItsOutOfRangeAlarmSounds() throws Exception {
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13700000052", "abc123");
+        long homeId = AppStart.home(user, "Flat", "Hall");
+        JSONObject product = JSON.parseObject("{\"productId\":\"fdqtag\",\"name\":\"Tag\",\"category\":\"fdq\",\"schemaInfo\":{\"schemaMap\":{"
+                + "\"1\":{\"id\":\"1\",\"code\":\"callphone\",\"type\":\"bool\"},\"2\":{\"id\":\"2\",\"code\":\"alarm_switch\",\"type\":\"bool\"}}}}");
+        JSONObject tag = JSON.parseObject("{\"devId\":\"" + TAG + "\",\"name\":\"Keys\",\"productId\":\"fdqtag\",\"uuid\":\"0123456789abcdef0123456789abcdef\","
+                + "\"isOnline\":true,\"hasBleCommunication\":true,\"dps\":{\"1\":false,\"2\":true}}");
+        tag.put("homeId", homeId);
+        tag.put("uid", user.getString("uid"));
+        synchronized (Store.get()) {
+            Store.get().products.put("fdqtag", product);
+            Store.get().devices.put(TAG, tag);
+        }
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(),
+                RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        home = AppStart.logIn("13700000052", "abc123");
+        AntiLostExecutor antiLost = AntiLostExecutor.INSTANCE;
+        ShadowNotificationManager notifications = shadowOf(antiLost.notificationManager);
+
+        // the tag leaves range: the short out-of-range alarm sounds
+        SdkDevices.INSTANCE.onlineChanged(TAG, true, false);
+        idle();
+        tag.put("isOnline", false);
+        SdkDevices.INSTANCE.onlineChanged(TAG, false, false);
+        idle();
+        assertTrue(antiLost.wrfMediaPlayer.get().isPlaying());
+
+        // back in range, its button pressed while that alarm sounds still rings the phone
+        tag.put("isOnline", true);
+        SdkDevices.INSTANCE.onlineChanged(TAG, true, false);
+        idle();
+        SdkDevices.INSTANCE.dpChanged(TAG, "{\"1\":true}");
+        idle();
+        Notification find = notifications.getNotification(AntiLostExecutor.NOTIFICATION_FIND_ID);
+        assertNotNull(find);
+        assertTrue(antiLost.findMediaPlayer.get().isPlaying());
+        find.contentIntent.send();
+        idle();
+        assertFalse(antiLost.findMediaPlayer.get().isPlaying());
+    }
+
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

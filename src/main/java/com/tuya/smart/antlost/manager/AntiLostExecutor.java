@@ -426,7 +426,7 @@ public enum AntiLostExecutor implements LocationUpdateEvent {
                 if (ANTI_LOST_DP_CODE_CALL_KEY.equals(schemaBean.getCode())) {
                     boolean dpValue = Boolean.parseBoolean(dpValueObject.toString());
                     if (dpValue) {
-                        if (wrfMediaPlayer != null && wrfMediaPlayer.get() != null && wrfMediaPlayer.get().isPlaying()) {
+                        if (findMediaPlayer != null && findMediaPlayer.get() != null && findMediaPlayer.get().isPlaying()) {
                             // return, not continue: a playing alarm ends processing of every
                             // remaining dp in this update.
                             return;
@@ -436,7 +436,7 @@ public enum AntiLostExecutor implements LocationUpdateEvent {
                         // player between the first check and acquiring the lock.
                         if (lock.tryLock()) {
                             try {
-                                if (wrfMediaPlayer != null && wrfMediaPlayer.get() != null && wrfMediaPlayer.get().isPlaying()) {
+                                if (findMediaPlayer != null && findMediaPlayer.get() != null && findMediaPlayer.get().isPlaying()) {
                                     return;
                                 }
                                 // 校验品类
@@ -632,8 +632,9 @@ public enum AntiLostExecutor implements LocationUpdateEvent {
     private void alarmPlay() throws IOException {
         // Only weakly held, so a collected player is rebuilt here before playing.
         if (wrfMediaPlayer == null || wrfMediaPlayer.get() == null) {
-            wrfMediaPlayer = new WeakReference<>(new MediaPlayer());
-            buildMediaPlayer(wrfMediaPlayer.get());
+            MediaPlayer mp = new MediaPlayer();
+            buildMediaPlayer(mp);
+            wrfMediaPlayer = new WeakReference<>(mp);
         }
         wrfMediaPlayer.get().start();
         // Each call schedules its own pause on the shared Timer thread 3000 ms later. The player
@@ -650,8 +651,9 @@ public enum AntiLostExecutor implements LocationUpdateEvent {
 
     private void findAlarmPlay() throws IOException {
         if (findMediaPlayer == null || findMediaPlayer.get() == null) {
-            findMediaPlayer = new WeakReference<>(new MediaPlayer());
-            buildMediaPlayer(findMediaPlayer.get());
+            MediaPlayer mp = new MediaPlayer();
+            buildMediaPlayer(mp);
+            findMediaPlayer = new WeakReference<>(mp);
         }
         findMediaPlayer.get().start();
     }
