@@ -340,6 +340,13 @@ public class MqttModel implements IMqttModel {
         if (current == null) {
             return;
         }
+        release(current);
+    }
+
+    /**
+     * Disconnects the client if it is connected, then closes it.
+     */
+    private void release(final MqttAsyncClient current) {
         try {
             if (current.isConnected()) {
                 current.disconnect(0, null, new org.eclipse.paho.client.mqttv3.IMqttActionListener() {
@@ -373,25 +380,7 @@ public class MqttModel implements IMqttModel {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                try {
-                    if (stale.isConnected()) {
-                        stale.disconnect(0, null, new org.eclipse.paho.client.mqttv3.IMqttActionListener() {
-                            @Override
-                            public void onSuccess(org.eclipse.paho.client.mqttv3.IMqttToken asyncActionToken) {
-                                closeQuietly(stale);
-                            }
-
-                            @Override
-                            public void onFailure(org.eclipse.paho.client.mqttv3.IMqttToken asyncActionToken, Throwable exception) {
-                                closeQuietly(stale);
-                            }
-                        });
-                    } else {
-                        closeQuietly(stale);
-                    }
-                } catch (MqttException e) {
-                    closeQuietly(stale);
-                }
+                release(stale);
             }
         });
     }
