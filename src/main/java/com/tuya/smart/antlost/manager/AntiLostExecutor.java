@@ -88,6 +88,8 @@ public enum AntiLostExecutor implements LocationUpdateEvent {
     public WeakReference<MediaPlayer> wrfMediaPlayer;
 
     public WeakReference<MediaPlayer> findMediaPlayer;
+    // Holds the looping find player strongly, so it is not collected while it sounds.
+    private MediaPlayer findPlayer;
 
     public NotificationManager notificationManager;
 
@@ -653,6 +655,7 @@ public enum AntiLostExecutor implements LocationUpdateEvent {
         if (findMediaPlayer == null || findMediaPlayer.get() == null) {
             MediaPlayer mp = new MediaPlayer();
             buildMediaPlayer(mp);
+            findPlayer = mp;
             findMediaPlayer = new WeakReference<>(mp);
         }
         findMediaPlayer.get().start();

@@ -53,6 +53,8 @@ public class FindNotifyInstance {
      */
     public final static int NOTIFICATION_ID = 12001;
     public WeakReference<MediaPlayer> wrfMediaPlayer;
+    // Holds the looping player strongly, so it is not collected while it sounds.
+    private MediaPlayer alarmPlayer;
 
 
     public NotificationManager notificationManager;
@@ -162,8 +164,12 @@ public class FindNotifyInstance {
      * only on the first alert.
      */
     private void showAntiLostAlert(Context context, String deviceName) throws IOException {
-        setMaxAlarmVolume(context);
-        alarmPlay(context);
+        try {
+            setMaxAlarmVolume(context);
+            alarmPlay(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         if (notificationManager == null) {
             assembleNotification(context);
         }
@@ -173,20 +179,21 @@ public class FindNotifyInstance {
 
 
     /**
-     * While the weakly held player is reachable, it is built, prepared and set to loop only once;
-     * later calls just start it again. An IOException from setDataSource or prepare propagates to
-     * findShow.
+     * The player is built, prepared and set to loop only once, and kept only once prepared; later
+     * calls just start it again. An IOException from setDataSource or prepare propagates to
+     * showAntiLostAlert, which still posts the notification.
      */
     private void alarmPlay(Context context) throws IOException {
         if (wrfMediaPlayer == null || wrfMediaPlayer.get() == null) {
-            WeakReference<MediaPlayer> mediaPlayer = new WeakReference<MediaPlayer>(new MediaPlayer());
-            wrfMediaPlayer = mediaPlayer;
-            MediaPlayer player = mediaPlayer.get();
+            MediaPlayer player = new MediaPlayer();
+            WeakReference<MediaPlayer> mediaPlayer = new WeakReference<MediaPlayer>(player);
             player.setDataSource(context, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM));
             player.setAudioStreamType(AudioManager.STREAM_ALARM);
             player.setVolume(1.0f, 1.0f);
             player.prepare();
             player.setLooping(true);
+            alarmPlayer = player;
+            wrfMediaPlayer = mediaPlayer;
         }
         wrfMediaPlayer.get().start();
     }
