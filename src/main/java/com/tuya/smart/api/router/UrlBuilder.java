@@ -32,8 +32,9 @@ public class UrlBuilder {
             target = "";
             return;
         }
-        if (!url.contains("://")) {
-            int query = url.indexOf('?');
+        int schemeSep = url.indexOf("://");
+        int query = url.indexOf('?');
+        if (schemeSep < 0 || (query >= 0 && query < schemeSep)) {
             if (query < 0) {
                 target = url;
                 return;
