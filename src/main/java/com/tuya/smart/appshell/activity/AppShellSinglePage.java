@@ -3,7 +3,6 @@ package com.tuya.smart.appshell.activity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.tuya.smart.appshell.R;
 import com.tuya.smart.appshell.config.AppShellConfig;
 import com.tuya.smart.appshell.presenter.AppShellPresenter;
 import com.tuya.smart.appshell.view.IAppShellView;
@@ -35,7 +34,7 @@ public class AppShellSinglePage extends AppShellPage implements IAppShellView {
         baseFragment = mPresenter.getFragments().get(0);
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         // The fragment's toString() is used as its tag.
-        transaction.add(R.id.fl_main, baseFragment, baseFragment.toString());
+        transaction.add(contentId, baseFragment, baseFragment.toString());
         transaction.commit();
     }
 
