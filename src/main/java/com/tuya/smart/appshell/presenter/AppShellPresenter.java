@@ -64,7 +64,7 @@ public class AppShellPresenter {
 
         if (index < mConfig.mFragmentTabGetter.size()) {
             // The old tab's onLeave runs before the new tab's onEnter.
-            if (mConfig.mFragmentTabGetter.get(curIndex) instanceof ITabChangeListener) {
+            if (curIndex >= 0 && mConfig.mFragmentTabGetter.get(curIndex) instanceof ITabChangeListener) {
                 ((ITabChangeListener) mConfig.mFragmentTabGetter.get(curIndex)).onLeave();
             }
             if (mConfig.mFragmentTabGetter.get(index) instanceof ITabChangeListener) {
