@@ -199,14 +199,15 @@ public class IOScheduler implements Scheduler {
         }
 
         /**
-         * The worker is released only when the callable returns normally. If it throws, the worker
-         * is not returned to the pool.
+         * The finally returns the worker to the pool even when the callable throws.
          */
         @Override
         public V call() throws Exception {
-            V value = callable.call();
-            pool.release(worker);
-            return value;
+            try {
+                return callable.call();
+            } finally {
+                pool.release(worker);
+            }
         }
     }
 
