@@ -218,7 +218,7 @@ public class RestoreDeviceActivity extends BaseActivity2 implements IRestoreDevi
         Iterator<RecoveryDeviceListBean> it = arrayList.iterator();
         while (it.hasNext()) {
             RecoveryDeviceListBean next = it.next();
-            if (!TextUtils.isEmpty(next.getRoomName()) && RestoreBackupData.deviceBeans != null && RestoreBackupData.deviceBeans.size() > 0) {
+            if (TextUtils.isEmpty(next.getRoomName()) && RestoreBackupData.deviceBeans != null && RestoreBackupData.deviceBeans.size() > 0) {
                 Iterator<RecoveryDeviceListBean> roomIterator = RestoreBackupData.deviceBeans.iterator();
                 while (roomIterator.hasNext()) {
                     RecoveryDeviceListBean backupBean = roomIterator.next();
