@@ -51,13 +51,15 @@ public class RestoreControlItemAdapter extends RecyclerView.Adapter<RestoreContr
         holder.tvDpName.setText(controlListBean.getDpName());
         // The icon from the fusion device cache, looked up by devId, takes priority. The stored
         // devIcon is used only when the device is not cached and devIcon is non-empty. When
-        // neither applies the image view is left untouched.
+        // neither applies the image view is cleared.
         FusionDeviceBean bean = FusionSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId(controlListBean.getDevId());
         if (bean != null) {
             holder.icon.setImageURI(bean.getIconUrl());
         } else {
             if (!TextUtils.isEmpty(controlListBean.getDevIcon()))
                 holder.icon.setImageURI(controlListBean.getDevIcon());
+            else
+                holder.icon.setImageURI((String) null);
         }
     }
 
