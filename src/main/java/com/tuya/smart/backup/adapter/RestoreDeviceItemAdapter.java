@@ -86,6 +86,8 @@ public class RestoreDeviceItemAdapter extends RecyclerView.Adapter<RestoreDevice
             holder.imDeviceIcon.setImageURI(fusionDeviceBean.getIconUrl());
         } else if (!TextUtils.isEmpty(listBean.getIcon())) {
             holder.imDeviceIcon.setImageURI(listBean.getIcon());
+        } else {
+            holder.imDeviceIcon.setImageURI((String) null);
         }
 
 
