@@ -123,6 +123,8 @@ public class RestoreGroupAdapter extends RecyclerView.Adapter<RestoreGroupAdapte
             holder.sdvIcon.setImageURI(fusionGroupBean.getIconUrl());
         } else if (!TextUtils.isEmpty(viewBean.getIcon())) {
             holder.sdvIcon.setImageURI(viewBean.getIcon());
+        } else {
+            holder.sdvIcon.setImageURI((String) null);
         }
 
         holder.tvGroupName.setText(viewBean.getGroupName());
