@@ -102,7 +102,7 @@ public class BackupProgressUtils {
                     // isDestroyed needs API 17. Below that, only isFinishing is checked.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity) baseContext).isFinishing() && !((Activity) baseContext).isDestroyed()) {
                         dismissDialogWithIgnoreError(mLoadingFullPage);
-                    } else if (!((Activity) baseContext).isFinishing()) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity) baseContext).isFinishing()) {
                         dismissDialogWithIgnoreError(mLoadingFullPage);
                     }
                 } else {

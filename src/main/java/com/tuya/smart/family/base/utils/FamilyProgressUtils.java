@@ -235,7 +235,7 @@ public class FamilyProgressUtils {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                             && !((Activity) context).isFinishing() && !((Activity) context).isDestroyed()) {
                         dismissDialogWithIgnoreError(mLoadingFullPage);
-                    } else if (!((Activity) context).isFinishing()) {
+                    } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 && !((Activity) context).isFinishing()) {
                         dismissDialogWithIgnoreError(mLoadingFullPage);
                     }
                 } else {
