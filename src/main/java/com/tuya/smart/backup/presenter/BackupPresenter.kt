@@ -34,7 +34,9 @@ class BackupPresenter(private val mContext: Context, private val mView: IBackupV
     private val  overTime = 300
 
     var thread : Thread? = null
+    @Volatile
     var isOverTime = false
+    @Volatile
     var isStart = true
 
     /**
@@ -198,17 +200,17 @@ class BackupPresenter(private val mContext: Context, private val mView: IBackupV
      */
     override fun handleMessage(msg: Message): Boolean {
         val what = msg.what
-        if (what == STATE_BACKUP_FINISH) {
+        if (what == STATE_BACKUP_FINISH && isStart) {
             isStart = false
             mView.botButton(true)
             BackupProgressUtils.hideLoadingViewFullPage()
             TYToast.showIcon(mContext,mContext!!.getString(R.string.xhzj_backup_complete), ToastIcon.RIGHT)
             getHomeBackup()
-        } else if (what == STATE_BACKUP_ERROR) {
+        } else if (what == STATE_BACKUP_ERROR && isStart) {
             isStart = false
             mView.botButton(true)
             BackupProgressUtils.hideLoadingViewFullPage()
-            var statusMsg = msg.obj.toString()
+            var statusMsg = msg.obj?.toString() ?: ""
             
             // An empty status message ends the backup without showing a toast.
             if(!TextUtils.isEmpty(statusMsg)){
