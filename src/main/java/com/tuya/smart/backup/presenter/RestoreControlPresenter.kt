@@ -30,6 +30,7 @@ class RestoreControlPresenter(
     private val restoreControlData: RestoreControlData = RestoreControlData(mContext, mView, recoveryTraceId)
     private var isRestore = true
     private val overTime = 600
+    @Volatile
     private var isStartThread = true
     private var number = 0
     private val STATE_RESTORE_FINISH = 1
@@ -164,7 +165,7 @@ class RestoreControlPresenter(
                                 // Remaining = total from getControlList minus success minus
                                 // failed. For example, 10 devices with 7 succeeded and 2 failed
                                 // gives 1.
-                                mView.updateControlState(1, number - result.success.size - result.failed.size)
+                                mView.updateControlState(1, number - (result.success?.size ?: 0) - result.failed.size)
                             } else {
                                 // With no failed entries the remaining count is reported as 0,
                                 // whatever success holds.
@@ -191,6 +192,7 @@ class RestoreControlPresenter(
                 } else {
                     // A null result is treated as having nothing to restore, and the flow moves on
                     // to the next step.
+                    stopThread()
                     TYToast.show(mContext, mContext.getString(R.string.xhzj_restore_control_recovery_no_backup_tips))
                     mView.skipNext()
                 }
