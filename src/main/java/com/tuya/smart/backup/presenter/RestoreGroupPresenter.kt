@@ -39,6 +39,7 @@ class RestoreGroupPresenter(
     private var mITuyaZigbeeGroup: ITuyaZigbeeGroup? = null
     private var isOverTime = false
 
+    @Volatile
     private var isStartThread = true
     private val STATE_RESTORE_FINISH = 1
     private val STATE_RESTORE_ERROR = 2
