@@ -150,6 +150,14 @@ public class RestoreSceneBandPanelActivity extends BaseActivity2 implements IRes
         return "RestoreSceneBandPanelActivity";
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+    }
+
     // The back key is swallowed; the page is left through the toolbar button only.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -43,7 +43,9 @@ class RestoreSceneBandPanelPresenter constructor(
     private var thread: Thread? = null
     private var isRestore = true
     private val overTime = 600
+    @Volatile
     private var isOverTime = false
+    @Volatile
     private var isStartThread = true
 
     private val STATE_RESTORE_FINISH = 1
@@ -111,7 +113,7 @@ class RestoreSceneBandPanelPresenter constructor(
                         // On the end state, clearing isStartThread stops the polling loop.
                         // isRestore and isFinishRestore are updated before checkFinish shows the
                         // result.
-                        if (it.state == BackupStateTypeEnum.SCENE_BIND_END_RECOVERY.value){
+                        if (isRestore && it.state == BackupStateTypeEnum.SCENE_BIND_END_RECOVERY.value){
                             isRestore = false
                             isStartThread = false
                             isFinishRestore = true
@@ -201,6 +203,12 @@ class RestoreSceneBandPanelPresenter constructor(
             }
         }
         return super.handleMessage(msg)
+    }
+
+    override fun onDestroy() {
+        isStartThread = false
+        thread?.interrupt()
+        super.onDestroy()
     }
 
     /**
