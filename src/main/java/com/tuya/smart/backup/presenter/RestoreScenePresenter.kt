@@ -45,6 +45,7 @@ class RestoreScenePresenter(val mContext: Context, val mView: IRestoreSceneView,
      * The polling loop reads this flag once per 3 s tick. Clearing it anywhere ends the loop at
      * its next check.
      */
+    @Volatile
     private var isStartThread = true
     private var isOverTime = false
     /**
