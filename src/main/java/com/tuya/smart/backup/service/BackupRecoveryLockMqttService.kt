@@ -25,10 +25,10 @@ class BackupRecoveryLockMqttService(private var mContext: Context, lockService: 
             // the prefix plus the current gateway id, so messages for other homes are skipped.
             // Until register runs, topicText is the bare prefix and matches every home.
             if (topic == null || topic.indexOf(topicText) != -1) {
-                val mqttReponse: BackupRecoveryMqttBean = JSON.parseObject(message?.payload, BackupRecoveryMqttBean::class.java)
+                val mqttReponse: BackupRecoveryMqttBean = try { JSON.parseObject(message?.payload, BackupRecoveryMqttBean::class.java) } catch (e: Exception) { null } ?: return
                 // The payload is parsed in two steps: the outer bean's data field holds a second
                 // JSON document that carries eventType and action.
-                var mqttChildResponse = JSON.parseObject(mqttReponse.data, BackupRecoveryLockMqttBean::class.java)
+                var mqttChildResponse = (try { JSON.parseObject(mqttReponse.data, BackupRecoveryLockMqttBean::class.java) } catch (e: Exception) { null }) ?: return
                 // Action 1 opens the lock dialog and action 2 closes it. Backup passes true and
                 // recovery passes false. Any other event type or action is ignored.
                 if (!TextUtils.isEmpty(mqttChildResponse.eventType) && mqttChildResponse.eventType == "backup") {
