@@ -30,15 +30,18 @@ class BackupRecoveryLockService(context: Activity) : NetWorkStatusEvent, Lifecyc
     private var mPresenter: BackupRecoveryLockPresenter? = null
     private var mAbsFamilyService: AbsFamilyService? = null
     private var mDialog: Dialog? = null
+    @Volatile
     private var thread: Thread? = null
 
     /**
-     * The timeout is in seconds: 300 is five minutes for backup. dialogOverTime overwrites it with
-     * 1800 (thirty minutes) when a recovery starts.
+     * The timeout is in seconds: 300 is five minutes for backup. dialogOverTime sets it to 1800
+     * (thirty minutes) when a recovery starts and back to 300 when a backup starts.
      */
     private var overTime = 300 //五分钟
     private var isShowDialog = false
+    @Volatile
     private var isOverTime = false
+    @Volatile
     private var isStartThread = true
     private var mActivity: Activity = context
 
@@ -174,11 +177,13 @@ class BackupRecoveryLockService(context: Activity) : NetWorkStatusEvent, Lifecyc
     fun dialogOverTime(isBackup: Boolean) {
         if (!isBackup) {
             overTime = 1800
+        } else {
+            overTime = 300
         }
         thread = Thread {
             //overTime 单位：秒
             var overTimeNow = overTime
-            while (!isOverTime && isStartThread) {
+            while (!isOverTime && isStartThread && thread === Thread.currentThread()) {
                 "DIALOG overTimeNow === $overTimeNow"
                 if (overTimeNow == 0) {
                     isOverTime = true
@@ -195,6 +200,7 @@ class BackupRecoveryLockService(context: Activity) : NetWorkStatusEvent, Lifecyc
         // This must be set before start(), because the loop condition is false while isStartThread
         // is still cleared by an earlier dialogHide.
         isStartThread = true
+        isOverTime = false
         thread?.start()
     }
 
