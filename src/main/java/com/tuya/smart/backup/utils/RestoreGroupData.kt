@@ -186,7 +186,7 @@ class RestoreGroupData(
                 if (checkListEquals(list, actualSuccessDevList)) {
                     viewBean.status = RecoveryStateTypeEnum.RESTORE_SUCCESS.value
                 } else if (checkListEquals(list, failDevList)) {
-                    viewBean.status = RecoveryStateTypeEnum.RESTORE_SUCCESS.value
+                    viewBean.status = RecoveryStateTypeEnum.FAIL.value
 
                 } else if (failDevList.size > 0 && actualSuccessDevList.size > 0) {
                     viewBean.status = RecoveryStateTypeEnum.PART_SUCCESS.value
