@@ -91,7 +91,7 @@ class BackupStatusRouteView @JvmOverloads constructor(
                 findViewById<LinearLayout>(R.id.ll_complete_normal).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.ll_complete_check).visibility = View.GONE
                 findViewById<View>(R.id.view_complete_activate_status).setBackgroundResource(R.drawable.shape_backup_unactivate_bg)
-                findViewById<AppCompatTextView>(R.id.tv_complete_status).setTextColor(ContextColorResolver.getColor(context,  R.color.device_common_content_color))
+                findViewById<AppCompatTextView>(R.id.tv_complete_status).setTextColor(ContextColorResolver.getColor(context,  R.color.device_common_unactivate_text_color))
                 findViewById<AppCompatTextView>(R.id.tv_complete_status).typeface = Typeface.DEFAULT
                 findViewById<LinearLayout>(R.id.ll_rate_normal).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.ll_rate_check).visibility = View.GONE
