@@ -251,6 +251,9 @@ public class MeshClientManager {
                     return;
                 }
                 initMesh(blueMeshBean);
+                if (mBlueMeshBean == null) {
+                    return;
+                }
             }
 
             //根据meshId获取设备列表，如果设备列表为空，就不需要startClient了
