@@ -191,7 +191,7 @@ public class SigMeshClientManager {
     private void notifyDeviceStatusChange(DeviceBean devBean, boolean isOnline) {
         // Sub-devices are found by the parent's device id and reported with the parent's isOnline,
         // not their own flag.
-        if (devBean.isBleMeshWifi()) {//产品类型为 BleMesh设备
+        if (devBean.isSigMeshWifi()) {//产品类型为 SigMesh设备
             //通知当前设备（目标设备）
             IDevListener iDevListener = mListenerMap.get(devBean.getDevId());
             if (iDevListener != null) {
@@ -242,6 +242,9 @@ public class SigMeshClientManager {
                     return;
                 }
                 initMesh(blueMeshBean);
+                if (mSigMeshBean == null) {
+                    return;
+                }
             }
 
             //根据meshId获取设备列表，如果设备列表为空，就不需要startClient了
