@@ -234,7 +234,7 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
 
     @Override
     public void checkUpdate() {
-        // Only a successful check leads anywhere; errors are dropped without feedback.
+        // Only a successful check leads anywhere; errors are shown as a toast.
         OTABaseCheckManager.check(mContext, mDevId, new OTABaseCheckManager.ICheckResult() {
             @Override
             public void onSuccess(List<UpgradeInfoBean> upgradeInfoBeanList, OTABaseCheckManager.CheckStatusEnum status) {
@@ -257,6 +257,7 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
 
             @Override
             public void onError(String code, String error) {
+                ToastUtil.shortToast(mContext, mContext.getString(ToastMessages.fail) + " " + error);
             }
         });
     }
