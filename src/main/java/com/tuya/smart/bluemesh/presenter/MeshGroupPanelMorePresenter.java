@@ -97,6 +97,9 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
                 new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {
+                        if (mGroup == null) {
+                            return;
+                        }
                         mGroup.dismissGroup(new IResultCallback() {
                             @Override
                             public void onError(String s, String s1) {
@@ -155,6 +158,9 @@ public class MeshGroupPanelMorePresenter extends GroupPanelMorePresenter impleme
 
 
     private void renameTitle(final String titleName) {
+        if (mGroup == null) {
+            return;
+        }
         mGroup.renameGroup(titleName, new IResultCallback() {
             @Override
             public void onError(String s, String s1) {
