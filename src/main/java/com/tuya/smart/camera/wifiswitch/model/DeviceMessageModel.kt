@@ -22,14 +22,8 @@ class DeviceMessageModel(context: Context, safeHandler: SafeHandler, devId: Stri
      */
     fun getWifiValue(tId: String) {
         val parseUpGetListJson = WifiSwitchUtils.parseUpWifiInfo(devId, tId)
-        WiFiSwitchManager.receiverMqttData(object : ITuyaMqttRetainChannelListener {
-            override fun onMessageReceived(message: MqttMessageBean) {
-                // Only messages on the same protocol id that sendMqttData uses are handled.
-                if (message.protocol == 801) {
-                    resultSuccess(MSG_GET_VALUE_SUCCESS, WifiSwitchUtils.parseLoadWifiInfo(message.data))
-                }
-            }
-        })
+        // The listener is one per instance, so repeat calls do not add it twice.
+        WiFiSwitchManager.receiverMqttData(listener)
         WiFiSwitchManager.sendMqttData(devId, parseUpGetListJson, object : IResultCallback {
             override fun onSuccess() {
                 resultSuccess(MSG_SEND_WIFI_INFO_SUCCESS, null)
@@ -39,6 +33,15 @@ class DeviceMessageModel(context: Context, safeHandler: SafeHandler, devId: Stri
                 resultError(MSG_SEND_WIFI_INFO_FAIL, code, error)
             }
         })
+    }
+
+    private val listener = object : ITuyaMqttRetainChannelListener {
+        override fun onMessageReceived(message: MqttMessageBean) {
+            // Only messages on the same protocol id that sendMqttData uses are handled.
+            if (message.protocol == 801) {
+                resultSuccess(MSG_GET_VALUE_SUCCESS, WifiSwitchUtils.parseLoadWifiInfo(message.data))
+            }
+        }
     }
 
     /**
