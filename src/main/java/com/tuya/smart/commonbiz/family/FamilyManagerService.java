@@ -35,6 +35,7 @@ public class FamilyManagerService extends AbsFamilyService {
     public long mCurrentHomeId;
     public String mCurrentHomeName;
     public String mUid;
+    private volatile boolean mListFailed;
 
     public static boolean isJoined(FusionHomeBean home) {
         int status = home.getHomeStatus();
@@ -46,6 +47,10 @@ public class FamilyManagerService extends AbsFamilyService {
         User user = TuyaHomeSdk.getUserInstance().getUser();
         String uid = user == null ? null : user.getUid();
         if (uid == null ? mUid == null : uid.equals(mUid)) {
+            if (mListFailed && uid != null) {
+                mListFailed = false;
+                refreshHomeList();
+            }
             return;
         }
         mUid = uid;
@@ -99,6 +104,7 @@ public class FamilyManagerService extends AbsFamilyService {
 
             @Override
             public void onError(String errorCode, String error) {
+                mListFailed = true;
             }
         });
     }
