@@ -38,17 +38,22 @@ public class OperateAndStatusMeshDevManager extends OperateAndStatusDevManager {
         // SIG mesh devices use the sig mesh instance and others use the Bluetooth mesh one; both
         // are addressed by meshId and the device's nodeId.
         if (deviceBean != null){
-            // the result is only reported locally, not to publishCallback
+            // the result is reported to publishCallback
             (deviceBean.isSigMesh() ?
                     TuyaHomeSdk.newSigMeshDeviceInstance(deviceBean.getMeshId()) : TuyaHomeSdk.newBlueMeshDeviceInstance(deviceBean.getMeshId()))
                     .publishDps(deviceBean.getNodeId(), deviceBean.getCategory(), dpStr, new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
-                    final String errorMessage = "quick control send onError :" + code + "  " + error;
+                    if (publishCallback != null) {
+                        publishCallback.onError(code, error);
+                    }
                 }
 
                 @Override
                 public void onSuccess() {
+                    if (publishCallback != null) {
+                        publishCallback.onSuccess();
+                    }
                 }
             });
         }
