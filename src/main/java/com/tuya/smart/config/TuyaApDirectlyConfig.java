@@ -81,6 +81,9 @@ public class TuyaApDirectlyConfig implements ITuyaAPDirectlyConfig, bpbqpqd, qdb
     }
 
     private void buildUdpReceive(Context context) {
+        if (null != mApConfigResultCallback) {
+            TuyaNetworkInterface.getInstance().removeApConfigResultCallback(mApConfigResultCallback);
+        }
         mAPConfigStep.set(AP_CONFIG_STEP_LISTENING_DEVICE);
         mApConfigResultCallback = new ApConfigUDPDataCallback() {
             @Override
@@ -105,6 +108,9 @@ public class TuyaApDirectlyConfig implements ITuyaAPDirectlyConfig, bpbqpqd, qdb
         WifiManager manager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if (manager != null) {
             // Android drops multicast/broadcast UDP without this lock. stopConfig releases it.
+            if (wifiLock != null && wifiLock.isHeld()) {
+                wifiLock.release();
+            }
             wifiLock = manager.createMulticastLock("localWifi");
             wifiLock.acquire();
         }
