@@ -65,7 +65,9 @@ public class TuyaBroadConfig implements HardwareResponseListener {
     public static TuyaBroadConfig getInstance() {
         if (INSTANCE == null) {
             synchronized (TuyaBroadConfig.class) {
-                INSTANCE = new TuyaBroadConfig();
+                if (INSTANCE == null) {
+                    INSTANCE = new TuyaBroadConfig();
+                }
             }
         }
         return INSTANCE;
@@ -208,6 +210,9 @@ public class TuyaBroadConfig implements HardwareResponseListener {
         // for the first send.
         TuyaNetworkInterface.setSecurityContent(TuyaUtil.getAssetsData(
                 mContext.get(), "fixed_key.bmp", "woeijrweir".getBytes()));
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         sendSetConfigData();
     }

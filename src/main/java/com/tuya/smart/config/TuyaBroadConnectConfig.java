@@ -55,7 +55,9 @@ public class TuyaBroadConnectConfig implements HardwareResponseListener {
     public static TuyaBroadConnectConfig getInstance() {
         if (INSTANCE == null) {
             synchronized (TuyaBroadConnectConfig.class) {
-                INSTANCE = new TuyaBroadConnectConfig();
+                if (INSTANCE == null) {
+                    INSTANCE = new TuyaBroadConnectConfig();
+                }
             }
         }
         return INSTANCE;
