@@ -166,6 +166,8 @@ public class TuyaBroadConfig implements HardwareResponseListener {
                     } else if (TuyaUtil.checkPvVersion(mHgwBean.getVersion(), 3.3F)) {
                         result = TuyaNetworkApi.parseAesData(hResponse.getDataBinary(), null);
 
+                    } else {
+                        result = hResponse.getDataBinary();
                     }
                     // A success code with an empty payload is not reported. A failure is always
                     // reported, with "" when there is no payload.
