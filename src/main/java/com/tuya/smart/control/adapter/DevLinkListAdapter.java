@@ -39,10 +39,12 @@ public class DevLinkListAdapter extends RecyclerView.Adapter<DevLinkListAdapter.
     public int mType;//type 显示选择按钮 还是详情箭头
 
     /**
-     * Counts related devices, added each time one is bound, plus the rows the user has checked.
+     * Counts related devices, added once when first bound, plus the rows the user has checked.
      * The limit of 3 is tested against this total.
      */
     public int checkedNum;
+
+    private final List<DevLinkBean> mCountedRelate = new ArrayList<>();
 
     public List<DevLinkBean> getCheckedData() {
         return mCheckedData;
@@ -93,12 +95,14 @@ public class DevLinkListAdapter extends RecyclerView.Adapter<DevLinkListAdapter.
             holder.room.setVisibility(View.GONE);
         }
         holder.chooseBtn.setTag(devLinkBean);
+        holder.choose.setChecked(mCheckedData.contains(devLinkBean));
         // Already related devices are disabled so they cannot be toggled, yet they still count
         // toward the limit.
         if (mType == LINK_CHOOSE && devLinkBean != null) {
             holder.chooseBtn.setEnabled(!devLinkBean.isRelate());
             holder.choose.setEnabled(!devLinkBean.isRelate());
-            if (devLinkBean.isRelate()) {
+            if (devLinkBean.isRelate() && !mCountedRelate.contains(devLinkBean)) {
+                mCountedRelate.add(devLinkBean);
                 checkedNum += 1;
             }
         }
