@@ -60,6 +60,7 @@ public class PanelDeviceListAdapter extends RecyclerView.Adapter<PanelDeviceList
         if (TextUtils.equals(bean.getDevId(), "-1")) {
             holder.name.setText(R.string.panel_control_no_device);
             holder.room.setText("");
+            holder.icon.setImageURI((String) null);
             holder.itemView.setOnClickListener(null);
             return;
         }
@@ -67,6 +68,8 @@ public class PanelDeviceListAdapter extends RecyclerView.Adapter<PanelDeviceList
         holder.room.setText(bean.isRule() ? mContext.getString(R.string.panel_control_linked) : bean.getRoomName());
         if (!TextUtils.isEmpty(bean.getIconUrl())) {
             holder.icon.setImageURI(bean.getIconUrl());
+        } else {
+            holder.icon.setImageURI((String) null);
         }
         holder.itemView.setOnClickListener(v -> {
             if (mListener != null) {
