@@ -313,7 +313,11 @@ public class SettingLinkAdapter extends RecyclerView.Adapter<SettingLinkAdapter.
         String str = sb.toString();
         int resultCode = -1;
         if (!str.isEmpty()) {
-            resultCode = Integer.parseInt(str);
+            try {
+                resultCode = Integer.parseInt(str);
+            } catch (NumberFormatException e) {
+                resultCode = -1;
+            }
         }
         return resultCode;
     }
