@@ -25,6 +25,7 @@ import com.tuya.smart.uispecs.component.SwitchButton;
 import com.tuya.smart.uispecs.component.toast.TYToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import unnamed.ClickTracker;
@@ -47,8 +48,8 @@ public class XHZJDevMultiLinkAdapter extends RecyclerView.Adapter<XHZJDevMultiLi
     public IXHZJDevMultiLinkView mView;
 
     /**
-     * Expanded state indexed by layout position, sized for six rows; the first row starts
-     * expanded.
+     * Expanded state indexed by layout position, sized for six rows and grown when there are
+     * more; the first row starts expanded.
      */
     public boolean[] listOpen = null;
 
@@ -84,6 +85,7 @@ public class XHZJDevMultiLinkAdapter extends RecyclerView.Adapter<XHZJDevMultiLi
         holder.adapter.setSceneUsed(bean.isSceneUsed());
         holder.adapter.setDpCode(bean.getDpCode());
         holder.adapter.setDpName(bean.getDpName());
+        holder.sbCheck.setOnCheckedChangeListener(null);
         if (null != bean.getMcGroup() && null != bean.getMcGroup().getGroupDetail()) {
             //多联控的 控制设备  多排除当前设备的
             ArrayList<XHZJDevLinkGroupDetailBean> data = bean.getMcGroup().getGroupDetail();
@@ -99,6 +101,7 @@ public class XHZJDevMultiLinkAdapter extends RecyclerView.Adapter<XHZJDevMultiLi
             // Groups with fewer than three other devices get a placeholder entry marked showEmpty.
             if (data.size() < 3) {
                 //小于三个时加一个空白的
+                data = new ArrayList<>(data);
                 XHZJDevLinkGroupDetailBean detailBean = new XHZJDevLinkGroupDetailBean();
                 detailBean.setShowEmpty(true);
                 data.add(detailBean);
@@ -142,14 +145,19 @@ public class XHZJDevMultiLinkAdapter extends RecyclerView.Adapter<XHZJDevMultiLi
         });
         String positionLog = "position == " + position;
         String layoutPositionLog = "holder.getLayoutPosition() == " + holder.getLayoutPosition();
+        if (listOpen.length < getItemCount()) {
+            listOpen = Arrays.copyOf(listOpen, getItemCount());
+        }
         String openLog = "listOpen[position] == " + listOpen[position];
         if (listOpen[holder.getLayoutPosition()]) {
             if (holder.itemBottom.getVisibility() == View.GONE) {
-                // performClick is evaluated while this string is built, so the expand toggle
-                // happens here. It runs whatever listener itemTop already holds, because this bind
-                // sets its own listener only further below.
-                String performClickLog = "holder.itemTop.performClick() == " + holder.itemTop.performClick();
+                // The row is marked open, so the bottom part is shown and the arrow turned.
+                holder.itemBottom.setVisibility(View.VISIBLE);
+                holder.imArrow.setRotation(180);
             }
+        } else if (holder.itemBottom.getVisibility() == View.VISIBLE) {
+            holder.itemBottom.setVisibility(View.GONE);
+            holder.imArrow.setRotation(360);
         }
         holder.itemTop.setOnClickListener(new View.OnClickListener() {
             @Override
