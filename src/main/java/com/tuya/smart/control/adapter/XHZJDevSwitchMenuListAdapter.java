@@ -80,6 +80,10 @@ public class XHZJDevSwitchMenuListAdapter extends RecyclerView.Adapter<XHZJDevSw
             holder.checkBox.setVisibility(View.GONE);
             holder.controlSceneTip.setVisibility(View.GONE);
             holder.controlDeviceTip.setVisibility(View.VISIBLE);
+        } else {
+            holder.checkBox.setVisibility(View.VISIBLE);
+            holder.controlSceneTip.setVisibility(View.GONE);
+            holder.controlDeviceTip.setVisibility(View.GONE);
         }
         // The checkbox only mirrors localSelected. All toggling happens in the row click handler.
         holder.checkBox.setChecked(mMenuBean.isLocalSelected(), false);
