@@ -80,8 +80,8 @@ public class DevLinkModel extends BaseModel {
                 public void onSuccess(BusinessResponse bizResponse, Boolean datas, String apiName) {
                     if (isClear) {
                         mLinkedList.clear();
-                    } else if (mLinkedList != null && mLinkedList.size() > curPos) {
-                        mLinkedList.remove(curPos);
+                    } else if (mLinkedList != null) {
+                        mLinkedList.remove(remoteBean);
                     }
                     // Posts the live cached list, not a copy.
                     resultSuccess(SUCCESS_REMOVE_LINK, mLinkedList);
