@@ -20,8 +20,9 @@ public final class CmdUtils {
      */
     public static String execCmd(String cmd) {
 
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(cmd);
+            process = Runtime.getRuntime().exec(cmd);
             DataInputStream dataIns = new DataInputStream(process.getInputStream());
 
             StringBuffer sbBuffer = new StringBuffer();
@@ -32,6 +33,14 @@ public final class CmdUtils {
             return sbBuffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (process != null) {
+                try {
+                    process.getInputStream().close();
+                } catch (IOException ignored) {
+                }
+                process.destroy();
+            }
         }
         return null;
     }
@@ -81,6 +90,13 @@ public final class CmdUtils {
         } catch (IOException e) {
             e.printStackTrace();
 
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         return null;
