@@ -84,7 +84,7 @@ private fun deleteFilesByDirectory(directory: File?) {
         val files = directory.listFiles()
         if (files != null) {
             for (item in files) {
-                item.delete()
+                item.deleteRecursively()
             }
         }
     }
