@@ -86,7 +86,7 @@ public class SceneListRemoteRepository implements ISceneListRemoteRepository {
 
             @Override
             public void onError(String s, String s1) {
-
+                resultCallback.onError(s, s1);
             }
         });
     }
