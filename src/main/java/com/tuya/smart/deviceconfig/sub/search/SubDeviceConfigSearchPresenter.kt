@@ -41,21 +41,27 @@ class SubDeviceConfigSearchPresenter(private val mView: Contract.View, val mCont
         const val DEVICE_DISPLAY_HEIGHT = 86
         const val DEVICE_DISPLAY_RANGE = 300
         const val MAX_SHOW_DEVICE = 8
+        private const val MAX_BUILD_ATTEMPTS = 100
     }
     private var timing120sDisposable:Disposable? = null
     private var mITyActiveManager: ITyActiveManager? = null
     private val mRectangles = ArrayList<Rect?>()
     private val mBoundSubDevices = HashMap<String, DeviceScanConfigBean>()
     private var isFindNewDevice = false
-    // Keeps generating random rects until one doesn't overlap the ones already shown
+    // Keeps generating random rects until one doesn't overlap the ones already shown,
+    // or returns null when the attempts run out
     private fun buildAvailableRect(): Rect?{
         // A null rect from buildRect also ends the loop and is returned as it is.
         var rect: Rect?
+        var attempts = 0
         while (true){
             rect = buildRect()
             if(rect == null){
                 break
             }else if (!intersect(rect)){
+                break
+            }else if (++attempts >= MAX_BUILD_ATTEMPTS){
+                rect = null
                 break
             }
         }

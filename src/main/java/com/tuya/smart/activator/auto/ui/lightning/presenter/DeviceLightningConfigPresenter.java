@@ -37,6 +37,7 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
     public final static int DEVICE_DISPLAY_RANGE = 300;
     public final static int DEVICE_DISPLAY_WIDTH = 60;
     public final static int DEVICE_DISPLAY_HEIGHT = 86;
+    private static final int MAX_BUILD_ATTEMPTS = 100;
     public Context mContext;
     public ILightningConfig.View mView;
     public DeviceLightningConfigModel mModel;
@@ -64,7 +65,7 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
      */
     private boolean intersect(android.graphics.Rect rect) {
         for (android.graphics.Rect availableRect : mDeviceRects) {
-            if (rect.intersect(availableRect)) {
+            if (availableRect != null && rect.intersect(availableRect)) {
                 return true;
             }
         }
@@ -91,12 +92,14 @@ public class DeviceLightningConfigPresenter extends BasePresenter implements ILi
     }
 
     /**
-     * Redraws until the rect overlaps none already placed. A null rect passes straight through.
+     * Redraws until the rect overlaps none already placed, or gives null when the attempts run
+     * out. A null rect passes straight through.
      */
     private android.graphics.Rect buildAvailableRect() {
         android.graphics.Rect rect = buildRect();
+        int attempts = 0;
         while (rect != null && intersect(rect)) {
-            rect = buildRect();
+            rect = ++attempts < MAX_BUILD_ATTEMPTS ? buildRect() : null;
         }
         return rect;
     }
