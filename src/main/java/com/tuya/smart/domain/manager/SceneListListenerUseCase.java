@@ -26,7 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class SceneListListenerUseCase implements ISceneListListenerUseCase {
 
-    public static SceneListListenerUseCase sSceneListListenerManager;
+    public static volatile SceneListListenerUseCase sSceneListListenerManager;
     /**
      * The copy-on-write list lets callbacks register or unregister while a notification loop is
      * running. Each loop iterates the snapshot taken when it started, so no
