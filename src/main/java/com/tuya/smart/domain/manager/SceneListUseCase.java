@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class SceneListUseCase implements ISceneListUseCase {
 
-    public static SceneListUseCase sSceneListManager;
+    public static volatile SceneListUseCase sSceneListManager;
     public ISceneListRepository mRepository;
     public TuyaMallService mTuyaMallService;
 
