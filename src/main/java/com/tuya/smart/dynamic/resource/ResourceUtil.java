@@ -79,10 +79,12 @@ public class ResourceUtil {
         if (DynamicResource.mDebugModeManager != null && DynamicResource.mDebugModeManager.isDebugMode() && !DynamicResource.mDebugModeManager.showStringEntryName()) {
             // The debug locale is resolved against the application context, not baseOriginContext.
             locale = DynamicResource.mDebugModeManager.getAppLocale(MicroContext.getApplication());
-            country = locale.getCountry();
-            // A bare "zh" debug locale has no country, so it is reported as "CN".
-            if (TextUtils.isEmpty(country) && "zh".equals(locale.getLanguage())) {
-                country = "CN";
+            if (locale != null) {
+                country = locale.getCountry();
+                // A bare "zh" debug locale has no country, so it is reported as "CN".
+                if (TextUtils.isEmpty(country) && "zh".equals(locale.getLanguage())) {
+                    country = "CN";
+                }
             }
         }
         return country;
