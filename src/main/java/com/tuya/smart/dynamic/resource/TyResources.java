@@ -297,7 +297,13 @@ public class TyResources extends Resources {
         if (string != null) {
             return string;
         }
-        if (isCurrentShowEnglish(id)) {
+        boolean showEnglish = false;
+        try {
+            showEnglish = isCurrentShowEnglish(id);
+        } catch (NotFoundException e) {
+            // Unknown id: continue to the packaged lookup, which yields def.
+        }
+        if (showEnglish) {
             string = getEnglishStringFromRepository(id);
             if (!TextUtils.isEmpty(string)) {
                 return string;
