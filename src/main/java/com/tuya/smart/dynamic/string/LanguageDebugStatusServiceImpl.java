@@ -28,7 +28,7 @@ public class LanguageDebugStatusServiceImpl extends AbsLanguageDebugStatusServic
     @Override
     public Locale getAppLocale(Context context) {
         String saved = StorageHelper.getStringValue("saved_language_locale", "");
-        String[] parts = TextUtils.isEmpty(saved) ? new String[0] : saved.split("&&");
+        String[] parts = TextUtils.isEmpty(saved) ? new String[0] : saved.split("&&", -1);
         if (parts.length > 2 && !"auto".equals(parts[1])) {
             return "auto".equals(parts[2]) || TextUtils.isEmpty(parts[2]) ? new Locale(parts[1]) : new Locale(parts[1], parts[2]);
         }

@@ -64,7 +64,7 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         String currentBestLocale = StorageHelper.getStringValue("saved_language_locale","");
 
         if(!TextUtils.isEmpty(currentBestLocale)){
-            String[] loc = currentBestLocale.split("&&");
+            String[] loc = currentBestLocale.split("&&", -1);
 
             // Only the first three parts are read; any extra parts are ignored.
             if(loc.length > 2){
