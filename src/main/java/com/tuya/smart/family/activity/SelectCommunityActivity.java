@@ -165,7 +165,8 @@ public class SelectCommunityActivity extends BaseActivity2 implements ISelectCom
 
                         //根据省code过滤匹配小区
                         communityProjectUiChooseLocationBeans = SearchUtils.searchCommunityProjectUiBeanForProvinceCode(communityProjectUiBeans,stateCode);
-                        updateAdapter(communityProjectUiChooseLocationBeans);
+                        String query = mInputSearchQuery.getText() == null ? "" : mInputSearchQuery.getText().toString();
+                        updateAdapter(TextUtils.isEmpty(query) ? communityProjectUiChooseLocationBeans : SearchUtils.searchCommunityProjectUiBeanForString(communityProjectUiChooseLocationBeans, query));
 
                         updateLocationName();
                     }
@@ -213,7 +214,8 @@ public class SelectCommunityActivity extends BaseActivity2 implements ISelectCom
                         // The city filter is applied to the full project list, not to the
                         // province-filtered one, and it replaces that filter.
                         communityProjectUiChooseLocationBeans = SearchUtils.searchCommunityProjectUiBeanForCityCode(communityProjectUiBeans,cityCode);
-                        updateAdapter(communityProjectUiChooseLocationBeans);
+                        String query = mInputSearchQuery.getText() == null ? "" : mInputSearchQuery.getText().toString();
+                        updateAdapter(TextUtils.isEmpty(query) ? communityProjectUiChooseLocationBeans : SearchUtils.searchCommunityProjectUiBeanForString(communityProjectUiChooseLocationBeans, query));
                         mCityPopWindows.hide();
 
                         updateLocationName();
@@ -360,7 +362,7 @@ public class SelectCommunityActivity extends BaseActivity2 implements ISelectCom
         stateCityBeans = cityBeans;
         // The first city is held as the selected city bean. The city label is rewritten so that a
         // city from the previous province no longer shows.
-        stateCityBean = cityBeans.get(0);
+        stateCityBean = (cityBeans == null || cityBeans.isEmpty()) ? null : cityBeans.get(0);
         cityName = "城市";
 
         updateLocationName();
