@@ -62,6 +62,7 @@ public class SelectHouseActivity extends BaseActivity2 implements ISelectHouseVi
     public Activity mActivity;
 
     public ArrayList<HouseProjectUiBean> mData;
+    private boolean mShowingSearchResult;
 
 
     @Override
@@ -164,6 +165,9 @@ public class SelectHouseActivity extends BaseActivity2 implements ISelectHouseVi
     //刷新列表及空视图
     @Override
     public void updateAdapter(ArrayList<HouseProjectUiBean> list){
+        if (!mShowingSearchResult) {
+            mData = list;
+        }
 
         if (list == null || list.isEmpty()) {
             llEmpty.setVisibility(View.VISIBLE);
@@ -265,7 +269,9 @@ public class SelectHouseActivity extends BaseActivity2 implements ISelectHouseVi
             if (s.length() > 0) {
                 mInputSearchQuery.showRight(true);
                 // The search always filters mData, and clearing the text restores it.
+                mShowingSearchResult = true;
                 updateAdapter(SearchUtils.searchHouseProjectUiBeanForString(mData,s.toString()));
+                mShowingSearchResult = false;
             } else {
                 mInputSearchQuery.showRight(false);
                 updateAdapter(mData);
