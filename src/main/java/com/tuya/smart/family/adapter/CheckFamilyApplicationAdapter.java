@@ -103,8 +103,7 @@ public class CheckFamilyApplicationAdapter extends RecyclerView.Adapter<CheckFam
             mTvTitle.setText(fusionHomeBean.getName());
             int homeStatus = fusionHomeBean.getHomeStatus();
             // Only statuses 1, 4, 5 and 6 set the label. Statuses 4 and 6 share the blue colour
-            // and differ only in text. Any other value keeps the colour and text from this
-            // holder's previous binding.
+            // and differ only in text. Any other value clears the label text.
             if (1 == homeStatus) {
                 mtvState.setTextColor(Color.parseColor("#80000000"));
                 mtvState.setText(context.getString(R.string.xhzj_family_application_state_waiting));
@@ -117,6 +116,8 @@ public class CheckFamilyApplicationAdapter extends RecyclerView.Adapter<CheckFam
             } else if (5 == homeStatus) {
                 mtvState.setTextColor(Color.parseColor("#F85054"));
                 mtvState.setText(context.getString(R.string.xhzj_family_check_fail_tips));
+            } else {
+                mtvState.setText("");
             }
 
         }
