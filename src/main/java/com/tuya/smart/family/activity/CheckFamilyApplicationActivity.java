@@ -182,6 +182,7 @@ public class CheckFamilyApplicationActivity extends BaseActivity2 implements ICh
         // Must use the same class and listener instance as the registration. Otherwise events keep
         // arriving after destroy and call into this activity's presenter.
         FusionMqttPlugin.getMqttController().unregisterMqttModelMsgListener(FMQ_40_MemberChangedModel.class, mqttModelMsgListener);
+        mPresenter.onDestroy();
     }
 
     @Override

@@ -85,6 +85,14 @@ public class CheckFamilyApplicationPresenter extends BasePresenter {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mModel != null) {
+            mModel.onDestroy();
+        }
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         // Every message is cast to Result up front, so obj must be a Result or null. Only the
         // add-failure case reads it.

@@ -99,10 +99,13 @@ public class CheckFamilyApplicationModel extends BaseModel {
     }
 
     /**
-     * Nothing is released, and requests already sent through mBusiness are not cancelled.
+     * Releases mBusiness, which also cancels requests already sent through it.
      */
     @Override
     public void onDestroy() {
-
+        if (null != mBusiness) {
+            mBusiness.onDestroy();
+            mBusiness = null;
+        }
     }
 }
