@@ -97,6 +97,9 @@ public class FamilyManageModel extends BaseModel implements IFamilyManageModel {
 
                     // Only the room id and name are carried over into each TRoomBean.
                     List<RoomBean> roomBeans = fusionHomeBean.getRooms();
+                    if (null == roomBeans) {
+                        roomBeans = new ArrayList<>();
+                    }
                     List<TRoomBean> roomBeanList = new ArrayList<>();
                     for (RoomBean fusionRoomBean : roomBeans) {
                         TRoomBean roomBean = new TRoomBean();

@@ -195,8 +195,10 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
                     familyBean.setInviteName(bean.getInviteName());
                     familyBean.setFamilyStatus(bean.getHomeStatus());
                     List<RoomBean> rooms = bean.getRooms();
+                    if (null == rooms) {
+                        rooms = new ArrayList<>();
+                    }
                     List<TRoomBean> roomBeans = new ArrayList<>();
-                    // Each home's room list is iterated directly, so it must be non-null.
                     for (RoomBean room : rooms) {
                         TRoomBean tRoomBean = new TRoomBean();
                         tRoomBean.setRoomId(room.getRoomId());

@@ -117,6 +117,9 @@ public class NoFamilyModel extends BaseModel implements INoFamilyModel {
                     bean.setInviteName(fusionHomeBean.getInviteName());
                     bean.setFamilyStatus(fusionHomeBean.getHomeStatus());
                     List<RoomBean> rooms = fusionHomeBean.getRooms();
+                    if (null == rooms) {
+                        rooms = new ArrayList<>();
+                    }
                     List<TRoomBean> tRoomBeans = new ArrayList<>();
                     for (RoomBean room : rooms) {
                         TRoomBean tRoomBean = new TRoomBean();
