@@ -353,6 +353,7 @@ public class FamilySettingPresenter extends BasePresenter implements MemberAddEv
         super.onDestroy();
         mActivity = null;
         TuyaSdk.getEventBus().unregister(this);
+        FusionMqttPlugin.getMqttServer().setMessageInterceptor(null);
     }
 
     /**
