@@ -229,6 +229,8 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
         if (absFamilyService != null) {
             absFamilyService.unRegisterFamilyShiftObserver(this);
         }
+        FusionMqttPlugin.getMqttController().unregisterMqttModelMsgListener(FMQ_40_MemberChangedModel.class, memberChangedModel);
+        FusionMqttPlugin.getMqttController().unregisterMqttModelMsgListener(FMQ_39_HomeChangedModel.class, homeChangedModel);
     }
 
     public void onEvent(PageFinishEvent event) {
