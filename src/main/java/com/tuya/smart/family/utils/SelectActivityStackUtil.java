@@ -15,9 +15,15 @@ public class SelectActivityStackUtil {
     public static final String TAG = "SelectActivityStackUtil";
     public static ArrayList<WeakReference<Activity>> activityStack = new ArrayList<>();
 
-    public static void attachActivity(Activity activity) {
+    public static synchronized void attachActivity(Activity activity) {
         WeakReference<Activity> wr = new WeakReference<>(activity);
-        int index = activityStack.indexOf(wr);
+        int index = -1;
+        for (int i = 0; i < activityStack.size(); i++) {
+            if (activityStack.get(i) != null && activityStack.get(i).get() == activity) {
+                index = i;
+                break;
+            }
+        }
         if (index == -1) {
             activityStack.add(wr);
         }
@@ -27,23 +33,25 @@ public class SelectActivityStackUtil {
         TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
             @Override
             public void run() {
-                int size = activityStack.size();
-                // Activities are finished from the last attached to the first. Activities that
-                // were already collected are skipped, and an exception from one finish does not
-                // stop the rest.
-                for (int i = size - 1; i >= 0; i--) {
-                    try {
-                        WeakReference<Activity> wr = activityStack.get(i);
-                        if (wr != null && wr.get() != null) {
-                            wr.get().finish();
+                synchronized (SelectActivityStackUtil.class) {
+                    int size = activityStack.size();
+                    // Activities are finished from the last attached to the first. Activities that
+                    // were already collected are skipped, and an exception from one finish does not
+                    // stop the rest.
+                    for (int i = size - 1; i >= 0; i--) {
+                        try {
+                            WeakReference<Activity> wr = activityStack.get(i);
+                            if (wr != null && wr.get() != null) {
+                                wr.get().finish();
+                            }
+                        } catch (Exception e) {
+                            String message = "finishActivity error: " + e;
                         }
-                    } catch (Exception e) {
-                        String message = "finishActivity error: " + e;
                     }
+                    // The list is emptied after the pass, so a later call does not go through the
+                    // same references again.
+                    activityStack.clear();
                 }
-                // The list is emptied after the pass, so a later call does not go through the same
-                // references again.
-                activityStack.clear();
             }
         });
     }
