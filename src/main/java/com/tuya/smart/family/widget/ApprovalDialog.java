@@ -124,7 +124,9 @@ public final class ApprovalDialog implements Handler.Callback {
                 if (listener != null) {
                     listener.onApprovalSuccess(homeId);
                 }
-                ToastUtil.showToast(context.get(), context.get().getString(R.string.xhzj_family_approval_success_tip));
+                if (context != null && context.get() != null) {
+                    ToastUtil.showToast(context.get(), context.get().getString(R.string.xhzj_family_approval_success_tip));
+                }
                 break;
             case 102:
                 /**
@@ -146,7 +148,9 @@ public final class ApprovalDialog implements Handler.Callback {
                 if (listener != null) {
                     listener.onRejectSuccess(homeId);
                 }
-                ToastUtil.showToast(context.get(), context.get().getString(R.string.xhzj_family_refuse_success_tip));
+                if (context != null && context.get() != null) {
+                    ToastUtil.showToast(context.get(), context.get().getString(R.string.xhzj_family_refuse_success_tip));
+                }
                 break;
 
             case -104:
