@@ -61,8 +61,8 @@ public final class InvitationDialog implements Handler.Callback {
     }
 
     /**
-     * Set only on the homeId path in action. The share-code path leaves it false, so dismissing
-     * the dialog there still reports onDoNothing.
+     * Set on the homeId path in action and when a share code is accepted. Refusing a share code
+     * leaves it false, so dismissing the dialog there still reports onDoNothing.
      */
     public boolean haveAction;
 
@@ -96,8 +96,8 @@ public final class InvitationDialog implements Handler.Callback {
 
                 });
 
-        // Any dismissal not preceded by a homeId accept or reject is reported to the listener as
-        // onDoNothing.
+        // Any dismissal not preceded by a homeId accept or reject, or a share-code accept, is
+        // reported to the listener as onDoNothing.
         if (dialog != null) {
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
@@ -154,6 +154,7 @@ public final class InvitationDialog implements Handler.Callback {
         if (!isAccess) {
             dismissSelf();
         } else {
+            haveAction = true;
             model.processInvitationByShareCode(invitationCode);
         }
     }
