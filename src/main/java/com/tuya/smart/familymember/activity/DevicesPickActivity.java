@@ -143,7 +143,7 @@ public class DevicesPickActivity extends BaseActivity2 implements ITenantView, D
                     // the trailing comma is cut. An empty selection sends "".
                     String dev_ids = "";
                     for (TenantDevice device : checkedList) {
-                        if (!dev_ids.contains(String.valueOf(device.getDevId()))) {
+                        if (!("," + dev_ids).contains("," + device.getDevId() + ",")) {
                             dev_ids += device.getDevId() + ",";
                         }
                     }
