@@ -296,7 +296,6 @@ public class FamilyMemberActivity extends BaseRightSettingActivity implements IF
 
     @Override
     public void updateMemberAdminStatusFail(String error, String errorCode) {
-        mMember.setAdmin(!mMember.isAdmin());
         showMember();
         ToastUtil.showToast(this, error);
     }
