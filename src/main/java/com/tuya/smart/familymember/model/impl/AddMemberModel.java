@@ -44,6 +44,9 @@ public class AddMemberModel extends BaseRightModel implements IAddMemberModel {
     public static final int WHAT_REQUEST_TENANT_DEVICE_BIND_SUCCESS = 10;
     public static final String TAG = "AddMemberModel";
     public AddMemberBusiness addMemberBusiness;
+    private volatile boolean mRightSaveFailed;
+    private volatile String mRightSaveErrorCode;
+    private volatile String mRightSaveErrorMsg;
 
     public AddMemberModel(Context context, SafeHandler handler) {
         super(context, handler);
@@ -67,9 +70,12 @@ public class AddMemberModel extends BaseRightModel implements IAddMemberModel {
         TuyaHomeSdk.getMemberInstance().saveAuthRoomList(homeId, userId, roomIdList, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                // A failed save still counts down, so the member is reported as added anyway.
+                // A failed save still counts down; addMember then reports the failure.
                 ProgressUtil.hideLoading();
                 final String combinedError = "code : " + code + ", error : " + error;
+                mRightSaveErrorCode = code;
+                mRightSaveErrorMsg = error;
+                mRightSaveFailed = true;
                 latch.countDown();
             }
 
@@ -94,6 +100,9 @@ public class AddMemberModel extends BaseRightModel implements IAddMemberModel {
             public void onError(String code, String error) {
                 ProgressUtil.hideLoading();
                 final String combinedError = "code : " + code + ", error : " + error;
+                mRightSaveErrorCode = code;
+                mRightSaveErrorMsg = error;
+                mRightSaveFailed = true;
                 latch.countDown();
             }
 
@@ -144,6 +153,7 @@ public class AddMemberModel extends BaseRightModel implements IAddMemberModel {
                 if (memberBean.getRole() == -1) {
                     // Count of 2 means one count per save helper, each of which counts down once.
                     final CountDownLatch latch = new CountDownLatch(2);
+                    mRightSaveFailed = false;
                     saveUserAuthRooms(latch, retMemberBean.getHomeId(), retMemberBean.getMemberId(), selectedRooms);
                     saveUserAuthScenes(latch, retMemberBean.getHomeId(), retMemberBean.getMemberId(), selectedRuleIds);
                     // Wait on an I/O thread so this SDK callback returns without blocking.
@@ -163,7 +173,11 @@ public class AddMemberModel extends BaseRightModel implements IAddMemberModel {
                                         ProgressUtil.hideLoading();
                                     }
                                 });
-                                resultSuccess(WHAT_ADD_MEMBER_SUC, retMemberBean);
+                                if (mRightSaveFailed) {
+                                    resultError(WHAT_ADD_MEMBER_FAIL, mRightSaveErrorCode, mRightSaveErrorMsg);
+                                } else {
+                                    resultSuccess(WHAT_ADD_MEMBER_SUC, retMemberBean);
+                                }
                             }
                         }
                     });
@@ -183,7 +197,7 @@ public class AddMemberModel extends BaseRightModel implements IAddMemberModel {
             addMemberBusiness.checkPhoneNumber(phone, new Business.ResultListener<String>() {
                 @Override
                 public void onFailure(BusinessResponse businessResponse, String s, String s1) {
-                    resultError(WHAT_REQUEST_MOBILE_CHECKED_FAILED, s, s1);
+                    resultError(WHAT_REQUEST_MOBILE_CHECKED_FAILED, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
 
                 @Override
