@@ -93,6 +93,7 @@ public class FamilyMemberAvatarModel extends BaseModel {
 
                     @Override
                     public void onResponse(Call call, final Response response) throws IOException {
+                        response.close();
                     }
                 }
         );
