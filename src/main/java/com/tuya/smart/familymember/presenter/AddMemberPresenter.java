@@ -274,6 +274,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
                         // The id of the picked contact row selects all of that contact's phone
                         // numbers.
                         String contactId = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.Contacts._ID));
+                        contactCursor.close();
                         Cursor phoneCursor = resolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + "=?", new String[]{contactId}, null);
                         // Each non-empty number is passed to the view in cursor order.
                         while (phoneCursor.moveToNext()) {
@@ -282,6 +283,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
                                 mView.updateAccount(account);
                             }
                         }
+                        phoneCursor.close();
                     }
                 }
                 break;

@@ -205,6 +205,7 @@ public class AddNewPersonSharePresenter extends BasePresenter {
                     }
                     cursor.moveToFirst();
                     String contactId = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
+                    cursor.close();
                     Cursor phone = reContentResolverol.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                             null,
                             ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + contactId,
