@@ -58,9 +58,16 @@ public class AlbumItemHolder extends RecyclerView.ViewHolder {
         } else if (albumBean.getMediaType() == 3) {
             // The frame is decoded synchronously during bind. A null frame clears the cover.
             MediaMetadataRetriever mmr = new MediaMetadataRetriever();
-            mmr.setDataSource(mCoverImage.getContext(), albumBean.getVideoUri());
-            Bitmap bitmap = mmr.getFrameAtTime(0);
-            mCoverImage.setImageBitmap(bitmap);
+            try {
+                mmr.setDataSource(mCoverImage.getContext(), albumBean.getVideoUri());
+                Bitmap bitmap = mmr.getFrameAtTime(0);
+                mCoverImage.setImageBitmap(bitmap);
+            } finally {
+                try {
+                    mmr.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
