@@ -27,6 +27,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     public SimpleDraweeView sdvVideoCover;
     public TextView tvVideoDuration;
     public VideoPickManager videoPickManager;
+    private String boundVideoPath;
 
     public VideoViewHolder(View itemView, int mColumns) {
         super(itemView);
@@ -43,6 +44,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
 
     public void bindData(final GalleryBean galleryBean) {
         final String videoPath = Uri.parse(galleryBean.getVideoUri().toString()).getPath();
+        boundVideoPath = videoPath;
 
         // A thumbnail is only attempted when the URI has a non-empty path. Otherwise the cover
         // keeps whatever it showed before.
@@ -57,7 +59,9 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
                     UiThreadUtil.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            sdvVideoCover.setImageBitmap(bitmap);
+                            if (TextUtils.equals(videoPath, boundVideoPath)) {
+                                sdvVideoCover.setImageBitmap(bitmap);
+                            }
                         }
                     });
                 }
