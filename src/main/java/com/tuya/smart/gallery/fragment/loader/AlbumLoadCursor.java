@@ -93,6 +93,7 @@ public class AlbumLoadCursor extends CursorLoader {
                     }
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
         }
         // With a null cursor both parts are empty, so the result has no rows at all, not even
