@@ -211,6 +211,9 @@ public class GroupWifiDeviceListPresenter extends BasePresenter {
                 RoomBean roomBean;
                 GroupDeviceDetailBean detailBean;
                 for (GroupDeviceBean deviceBean : list) {
+                    if (deviceBean == null) {
+                        continue;
+                    }
                     detailBean = new GroupDeviceDetailBean();
                     detailBean.setChecked(deviceBean.isChecked());
                     detailBean.setDeviceBean(deviceBean.getDeviceBean());
