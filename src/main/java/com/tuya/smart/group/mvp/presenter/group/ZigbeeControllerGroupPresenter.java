@@ -147,6 +147,8 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
             // is shown only when there is nothing to add.
             case 3: {
                 if (mEditToAddDeviceIds.size() > 0) {
+                    mDelFailDeviceIds.clear();
+                    mDelFailDeviceIds.addAll(mEditToDeleteDeviceIds);
                     mModel.addGateWayZigbeeGroup(mMeshId, mLocalId, mEditToAddDeviceIds);
                 } else {
                     mView.loadFinish();
@@ -239,6 +241,10 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
             return;
         }
 
+        mEditToAddDeviceIds.clear();
+        mEditToDeleteDeviceIds.clear();
+        mAddFailDeviceIds.clear();
+        mDelFailDeviceIds.clear();
         for (String id : selectedIds) {
             if (!mEditOriginalDeviceIds.contains(id)) {
                 mEditToAddDeviceIds.add(id);
@@ -270,6 +276,7 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
             return;
         }
         List<GroupDeviceBean> newList = new ArrayList<>();
+        mEditOriginalDeviceIds.clear();
 
         GroupDeviceBean deviceBean;
         for (GroupDeviceRespBean groupDeviceRespBean : list) {
