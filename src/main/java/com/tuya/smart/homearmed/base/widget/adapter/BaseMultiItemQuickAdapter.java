@@ -49,7 +49,11 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
             }
         }
         if (changed) {
-            getRecyclerView().post(this::notifyDataSetChanged);
+            if (getRecyclerView() != null) {
+                getRecyclerView().post(this::notifyDataSetChanged);
+            } else {
+                notifyDataSetChanged();
+            }
         }
     }
 }
