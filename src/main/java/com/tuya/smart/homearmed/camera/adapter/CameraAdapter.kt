@@ -130,7 +130,7 @@ class CameraAdapter(var cameras: MutableList<DeviceWrapperBean> = mutableListOf(
         if (cover.isNullOrEmpty()) {
             val apiList = PreferencesUtil.getString("cacheCameraCovers")
             var updateTime: Long = 0
-            if (!cover.isNullOrEmpty()) {
+            if (!apiList.isNullOrEmpty()) {
                 val updateTimes =
                     JSON.parseObject(apiList, HashMap::class.java) as HashMap<String, Long>
                 if (updateTimes[devId] != null) {
