@@ -2,11 +2,11 @@ package com.tuya.smart.homearmed.data.bean
 
 /**
  * One answer of a security request: loading, success with its data, or error with the cloud's code
- * and message. A result that may be null is accepted where a non-null one is asked for (in T).
+ * and message. A resource of a narrower data type is accepted where a broader one is asked for (out T).
  */
-class Resource<in T>(
+class Resource<out T>(
     val status: Status,
-    val data: @UnsafeVariance T?,
+    val data: T?,
     val code: String?,
     val message: String?
 ) {

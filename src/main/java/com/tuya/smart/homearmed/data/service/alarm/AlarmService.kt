@@ -23,7 +23,7 @@ class AlarmService : IAlarmService {
         TuyaSecurityBaseSdk.getInstance()
     }
 
-    override suspend fun getAlarmEmergencyConnectWithHomeId(gid: Long): Resource<ArrayList<AlarmContactBean>?> =
+    override suspend fun getAlarmEmergencyConnectWithHomeId(gid: Long): Resource<ArrayList<AlarmContactBean>> =
         suspendCoroutine {
             // A new alarm instance is created for gid on every call, and nothing is cached per
             // home.
@@ -42,7 +42,7 @@ class AlarmService : IAlarmService {
                 })
         }
 
-    override suspend fun getAlarmMessageListWithHomeId(gid: Long): Resource<ArrayList<AlarmMessageBean>?> =
+    override suspend fun getAlarmMessageListWithHomeId(gid: Long): Resource<ArrayList<AlarmMessageBean>> =
         suspendCoroutine {
             mTuyaSecurityBaseSdk.newAlarmInstance(gid)
                 .getAlarmMessageListWithHomeId(object :
@@ -57,7 +57,7 @@ class AlarmService : IAlarmService {
                 })
         }
 
-    override suspend fun getAlarmOperationTitleWithHomeId(gid: Long): Resource<ArrayList<AlarmActionBean>?> =
+    override suspend fun getAlarmOperationTitleWithHomeId(gid: Long): Resource<ArrayList<AlarmActionBean>> =
         suspendCoroutine {
             mTuyaSecurityBaseSdk.newAlarmInstance(gid)
                 .getAlarmOperationTitleWithHomeId(object :
@@ -75,7 +75,7 @@ class AlarmService : IAlarmService {
     override suspend fun makeCallEmergencyPhoneMarkWithHomeId(
         gid: Long,
         phoneNum: String,
-    ): Resource<Boolean?> = suspendCoroutine {
+    ): Resource<Boolean> = suspendCoroutine {
         mTuyaSecurityBaseSdk.newAlarmInstance(gid)
             .makeCallEmergencyPhoneMarkWithHomeId(phoneNum,
                 object : ITuyaResultCallback<Boolean> {
@@ -92,7 +92,7 @@ class AlarmService : IAlarmService {
     override suspend fun updateLocationAlarmStatusWithHomeId(
         gid: Long,
         state: Int,
-    ): Resource<Boolean?> = suspendCoroutine {
+    ): Resource<Boolean> = suspendCoroutine {
         // state is passed on unchanged, with no range check here.
         mTuyaSecurityBaseSdk.newAlarmInstance(gid)
             .updateLocationAlarmStatusWithHomeId(state,

@@ -33,7 +33,7 @@ class ArmedService : IArmedService, CoroutineScope by MainScope() {
     override suspend fun checkGatewaySelected(
         gid: Long,
         mode: String
-    ): Resource<ArrayList<ModeSettingDeviceBean>?> {
+    ): Resource<ArrayList<ModeSettingDeviceBean>> {
         // Wraps the one-shot SDK callback as a suspend call. Resuming twice would throw
         // IllegalStateException, so each callback must fire at most once. If neither callback
         // fires, the caller stays suspended, and cancelling it does not stop the SDK request.
@@ -65,7 +65,7 @@ class ArmedService : IArmedService, CoroutineScope by MainScope() {
      * Each call gets a fresh mode-setting instance for gid, so no per-home state is kept between
      * calls.
      */
-    override suspend fun getAllModeDelayRule(gid: Long): Resource<ArrayList<DelayDateBean>?> {
+    override suspend fun getAllModeDelayRule(gid: Long): Resource<ArrayList<DelayDateBean>> {
         return suspendCoroutine { continuation ->
 
             mTuyaSecurityBaseSdk.newModeSettingInstance(gid).getAllModeDelayRuleWithHomeId(object :
@@ -90,7 +90,7 @@ class ArmedService : IArmedService, CoroutineScope by MainScope() {
      * Same callback-to-Resource mapping as above. Only the SDK entry point and the result type
      * differ.
      */
-    override suspend fun getBypassDevices(gid: Long): Resource<ArrayList<BypassDetailBean>?> {
+    override suspend fun getBypassDevices(gid: Long): Resource<ArrayList<BypassDetailBean>> {
         return suspendCoroutine { continuation ->
             mTuyaSecurityBaseSdk.newArmedInstance(gid).queryLocationBypssDevicesWithHomeId(object :
                 ITuyaResultCallback<ArrayList<BypassDetailBean>?> {
@@ -111,7 +111,7 @@ class ArmedService : IArmedService, CoroutineScope by MainScope() {
 
     }
 
-    override suspend fun getDpAbnormalDevices(gid: Long): Resource<ArrayList<DpAbnormalBean>?> {
+    override suspend fun getDpAbnormalDevices(gid: Long): Resource<ArrayList<DpAbnormalBean>> {
         return suspendCoroutine { continuation ->
             mTuyaSecurityBaseSdk.newArmedInstance(gid)
                 .queryLocationAbnormalDevicesWithHomeId(object :
@@ -136,7 +136,7 @@ class ArmedService : IArmedService, CoroutineScope by MainScope() {
     /**
      * A null HomeInfoBean is passed through as success, not turned into an error.
      */
-    override suspend fun getHomeAlarmState(gid: Long): Resource<HomeInfoBean?> {
+    override suspend fun getHomeAlarmState(gid: Long): Resource<HomeInfoBean> {
         return suspendCoroutine { continuation ->
             mTuyaSecurityBaseSdk.newArmedInstance(gid).getHomeAlarmStateWithHomeId(object :
                 ITuyaResultCallback<HomeInfoBean?> {
@@ -160,7 +160,7 @@ class ArmedService : IArmedService, CoroutineScope by MainScope() {
     /**
      * Gateway entries arrive as plain strings and are returned without parsing.
      */
-    override suspend fun getHomeGatewayDevices(gid: Long): Resource<ArrayList<String>?> {
+    override suspend fun getHomeGatewayDevices(gid: Long): Resource<ArrayList<String>> {
         return suspendCoroutine { continuation ->
             mTuyaSecurityBaseSdk.newGatewayInstance(gid).getLocationGateWayDeviceWithHomeId(object :
                 ITuyaResultCallback<ArrayList<String>?> {
@@ -181,7 +181,7 @@ class ArmedService : IArmedService, CoroutineScope by MainScope() {
 
     }
 
-    override suspend fun getHomeModeInfo(gid: Long): Resource<HomeModeGetBean?> {
+    override suspend fun getHomeModeInfo(gid: Long): Resource<HomeModeGetBean> {
         return suspendCoroutine { continuation ->
             mTuyaSecurityBaseSdk.newArmedInstance(gid).getHomeModeWithHomeId(object :
                 ITuyaResultCallback<HomeModeGetBean?> {
@@ -209,7 +209,7 @@ class ArmedService : IArmedService, CoroutineScope by MainScope() {
     override suspend fun startSOSAlarmWithHomeId(
         gid: Long,
         type: SosAlarmType
-    ): Resource<Boolean?> {
+    ): Resource<Boolean> {
         return suspendCoroutine { continuation ->
             mTuyaSecurityBaseSdk.newArmedInstance(gid).startSOSAlarmWithHomeId(
                 type,
@@ -237,7 +237,7 @@ class ArmedService : IArmedService, CoroutineScope by MainScope() {
      * The SDK's String result is returned as-is, and any failure to switch arrives only through
      * onError.
      */
-    override suspend fun switchHomeMode(gid: Long, mode: String): Resource<String?> {
+    override suspend fun switchHomeMode(gid: Long, mode: String): Resource<String> {
         return suspendCoroutine { continuation ->
             mTuyaSecurityBaseSdk.newArmedInstance(gid).switchHomeModeWithHomeId(mode,
                 object : ITuyaResultCallback<String?> {
