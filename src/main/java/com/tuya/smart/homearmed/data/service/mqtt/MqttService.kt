@@ -83,6 +83,7 @@ class MqttService : AbsDeviceServiceListener(), IMqttService, OnDeviceStatusList
      */
     override fun onDestroy() {
         mDeviceService.unregisterClientStatusListener(this,null)
+        mDeviceService.unregisterDeviceServiceListener(this)
         mAbsFamilyService.unRegisterFamilyShiftObserver(this)
         channel?.close()
         channelFamily?.close()
