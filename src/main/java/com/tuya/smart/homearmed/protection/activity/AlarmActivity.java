@@ -98,13 +98,12 @@ public class AlarmActivity extends BusinessBaseActivity {
             if (SecurityHome.succeeded(this, resource) && resource.getData() != null) {
                 mCallDialog = new CallEmergencyDialog(this);
                 mCallDialog.setITuyaCallEmergencyListener(contact -> {
+                    String number = TextUtils.isEmpty(contact.getAreaCode()) ? contact.getPhone()
+                            : "+" + contact.getAreaCode() + contact.getPhone();
+                    startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
+                    mCallDialog.dismiss();
                     mAlarmRepository.makeCallEmergencyPhoneMarkWithHomeId(SecurityHome.gid(), contact.getPhone()).observe(this, logged -> {
-                        if (SecurityHome.succeeded(this, logged)) {
-                            String number = TextUtils.isEmpty(contact.getAreaCode()) ? contact.getPhone()
-                                    : "+" + contact.getAreaCode() + contact.getPhone();
-                            startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number)));
-                            mCallDialog.dismiss();
-                        }
+                        SecurityHome.succeeded(this, logged);
                     });
                 });
                 mCallDialog.show();
