@@ -56,7 +56,16 @@ public class ModeDelayActivity extends BusinessBaseActivity {
             TYToast.show(this, getString(R.string.protection_delay_not_number));
             return;
         }
-        mRepository.saveDelayTimeWithDelayRule(SecurityHome.gid(), mMode, Integer.parseInt(enable), Integer.parseInt(alarm))
+        int enableDelay;
+        int alarmDelay;
+        try {
+            enableDelay = Integer.parseInt(enable);
+            alarmDelay = Integer.parseInt(alarm);
+        } catch (NumberFormatException e) {
+            TYToast.show(this, getString(R.string.protection_delay_not_number));
+            return;
+        }
+        mRepository.saveDelayTimeWithDelayRule(SecurityHome.gid(), mMode, enableDelay, alarmDelay)
                 .observe(this, resource -> {
                     if (SecurityHome.succeeded(this, resource)) {
                         TYToast.show(this, getString(R.string.protection_saved));
