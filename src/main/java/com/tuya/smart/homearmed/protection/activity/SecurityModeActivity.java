@@ -91,6 +91,9 @@ public class SecurityModeActivity extends BusinessBaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (mGatewayDialog != null && mGatewayDialog.isShowing()) {
+            mGatewayDialog.dismiss();
+        }
         super.onDestroy();
         mRepository.onDestroy();
     }
