@@ -1,5 +1,6 @@
 package com.tuya.smart.homearmed.protection.business
 
+import android.util.Log
 import com.tuya.smart.android.base.ApiParams
 import com.tuya.smart.android.network.Business
 import com.tuya.smart.android.network.TuyaApiParams
@@ -23,7 +24,7 @@ class HomeArmedInitBusiness : Business() {
             Boolean::class.java,
             object : ResultListener<Boolean> {
                 override fun onFailure(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
-                    "HomeArmedInitBusiness initializeSecurityHome onFailure : ${bizResponse?.errorMsg}"
+                    Log.e("HomeArmedInitBusiness", "HomeArmedInitBusiness initializeSecurityHome onFailure : ${bizResponse?.errorMsg}")
                 }
 
                 override fun onSuccess(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
