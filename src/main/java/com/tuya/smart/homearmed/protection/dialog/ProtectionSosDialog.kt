@@ -180,7 +180,7 @@ class ProtectionSosDialog(context: Context, themeResId: Int) :
                     }
                 }
                 // Releasing before completion cancels the alarm. This is the normal way to abort.
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     //Finger released
                     mHasContain = false
                     findViewById<CircleProgress>(R.id.protection_sos_panic_cp).reset()
@@ -217,7 +217,7 @@ class ProtectionSosDialog(context: Context, themeResId: Int) :
                         }
                     }
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     //Finger released
                     mHasContain = false
                     findViewById<CircleProgress>(R.id.protection_sos_emergency_cp).reset()
@@ -254,7 +254,7 @@ class ProtectionSosDialog(context: Context, themeResId: Int) :
                         }
                     }
                 }
-                MotionEvent.ACTION_UP -> {
+                MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     //Finger released
                     mHasContain = false
                     findViewById<CircleProgress>(R.id.protection_sos_fire_cp).reset()
