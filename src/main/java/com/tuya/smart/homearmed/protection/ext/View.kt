@@ -13,12 +13,13 @@ import unnamed.DrawableTintHelper
  */
 fun <T : ImageView> T.setImageDrawableTint(context: Context, resId: Int, tintColorAttrId: Int) {
     val drawable = ContextColorResolver.getDrawable(context, resId) ?: return
+    val wrapped = DrawableTintHelper.wrap(drawable)
     DrawableTintHelper.setTintList(
-        DrawableTintHelper.wrap(drawable),
+        wrapped,
         ColorStateList.valueOf(TyTheme.getColor(
             context,
             tintColorAttrId
         ))
     )
-    this.setImageDrawable(drawable)
+    this.setImageDrawable(wrapped)
 }
