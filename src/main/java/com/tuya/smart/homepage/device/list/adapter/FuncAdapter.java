@@ -92,7 +92,7 @@ public class FuncAdapter extends RecyclerView.Adapter<FuncAdapter.ViewHolder> {
             // the same i. All four arrays must have the same length.
             for (int i = 0; i < RES_FUNC_NAME_STYLE_FEW.length; i++) {
                 //角色为-1时不显示自定义排序功能
-                if (role == -1 && i == 1) {
+                if (role == -1 && i == 0) {
                     continue;
                 }
                 //单样式与多样式图标名字索引是对应的
