@@ -60,8 +60,6 @@ public class NaFewStyleDevDelegate extends BaseDelegate {
     public static final float ALPHA_FULL = 1.0f;
     public static final float ALPHA_HALF = 0.5f;
 
-    public ViewGroup.MarginLayoutParams itemViewParams;
-
     /**
      * Holds ids of boolean dps clicked in the last 3 s. It is filled by the shortcut listener and
      * drained by mHandler, both on the thread that owns the handler.
@@ -120,7 +118,6 @@ public class NaFewStyleDevDelegate extends BaseDelegate {
             }
         });
         root.setOnLongClickListener(mLongClickListener);
-        itemViewParams = (ViewGroup.MarginLayoutParams) root.getLayoutParams();
         return viewHolder;
     }
 
@@ -133,6 +130,8 @@ public class NaFewStyleDevDelegate extends BaseDelegate {
     @Override
     public void onBindViewHolder(List<IHomeUIItem> datas, int position, RecyclerView.ViewHolder holder, List<Object> payloads) {
         ((ViewHolder)holder).update((HomeItemUIBean) datas.get(position));
+        ViewGroup.MarginLayoutParams itemViewParams =
+                (ViewGroup.MarginLayoutParams) holder.itemView.getLayoutParams();
         if (position == 0) {
             // The first row gets dp_10 of top margin and all later rows get dp_5.
             itemViewParams.topMargin = MicroContext.getApplication().getResources()
@@ -209,6 +208,7 @@ public class NaFewStyleDevDelegate extends BaseDelegate {
                 layoutParams.endToStart = R.id.sensor_dev_status;
                 layoutParams.rightMargin = MIN_COMPOSE_MARGIN;
             } else {
+                layoutParams.endToStart = ConstraintLayout.LayoutParams.UNSET;
                 layoutParams.endToEnd = ConstraintLayout.LayoutParams.PARENT_ID;
                 layoutParams.rightMargin = MIN_COMPOSE_MARGIN;
             }
