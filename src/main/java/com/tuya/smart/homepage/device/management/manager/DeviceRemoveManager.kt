@@ -100,6 +100,8 @@ class DeviceRemoveManager : IRemoveManager() {
                         callback.onError(errCode,errMsg)
                     }
                 })
+            } else {
+                callback.onError("-1", "zh activator manager unavailable")
             }
             // The zh channel returns here whether or not a manager was found, so it never reaches
             // the generic branches.
