@@ -181,7 +181,7 @@ class DeviceManagementPresenter(
             ) { }
             return
         }
-        if (checkedItems.isEmpty()) {
+        if (devIds.isEmpty()) {
             return
         }
 
@@ -196,7 +196,7 @@ class DeviceManagementPresenter(
                             ProgressUtils.hideLoadingViewFullPage()
                             deviceManagementFragment.notifyItemChanged()
                             setPageTitle()
-                            deviceManagementFragment.updateData(getUIBeanList())
+                            deviceManagementFragment.updateData(filterByRoomId(getUIBeanList()))
                         } catch (e: Exception) {
                         }
                     }
