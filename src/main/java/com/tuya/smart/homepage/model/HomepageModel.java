@@ -123,6 +123,7 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
         @Override
         public void onError(String s, String s1) {
             String test = "mITuyaHomeResultCallback onError s " + s + " s1 " + s1;
+            resultError(9093, s, s1);
         }
 
         @Override
