@@ -670,9 +670,8 @@ public class HomePagePresenter extends BasePresenter implements
         if (object != null) {
             openItemPanel(object);
             StatUtil.setStatEvent("4f3nbUVR1c9H3ofCcpRen");
-        } else if (mCountsFix % 3 == 0) {
+        } else if (mCountsFix++ % 3 == 0) {
             mModel.updateCacheData();
-            mCountsFix++;
         }
     }
 
