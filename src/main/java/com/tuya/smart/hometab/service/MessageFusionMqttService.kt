@@ -71,6 +71,7 @@ class MessageFusionMqttService constructor(context: Activity) : LifecycleObserve
      */
     var mOnFamilyChangeExObserver: OnFamilyChangeExObserver = object : OnFamilyChangeExObserver {
         override fun onFamilyShift(homeId: Long, familyName: String?) {
+            unSubscribeFamilyTopic()
             subscribeFamilyTopic(homeId)
         }
         override fun onNotifyNoneFamily() {
@@ -107,6 +108,9 @@ class MessageFusionMqttService constructor(context: Activity) : LifecycleObserve
             }
 
             override fun onActivityDestroyed(p0: Activity) {
+                if (p0 == mContext) {
+                    MicroContext.getApplication().unregisterActivityLifecycleCallbacks(this)
+                }
             }
 
             override fun onActivityPaused(p0: Activity) {
@@ -182,9 +186,10 @@ class MessageFusionMqttService constructor(context: Activity) : LifecycleObserve
 
     fun dialogTitleAndTipShow(title : String = "", text : String = "", url: String = "", time : Long = 0L, homeId : String = "", taskId : String = ""){
         var context: Context = mContext
+        val frontActivity: Activity = (mAllContext as? Activity) ?: mContext
         // On the message screen or any other non-home screen, the last resumed activity is used,
         // so the dialog attaches to what is in front.
-        if(activityNow(mContext) == 3 || activityNow(mContext) == 2){
+        if(activityNow(frontActivity) == 3 || activityNow(frontActivity) == 2){
             if(mAllContext != null){
                 context = mAllContext!!
             }
@@ -201,7 +206,7 @@ class MessageFusionMqttService constructor(context: Activity) : LifecycleObserve
         var cancleString = context?.resources?.getString(R.string.go_to_message_center);
         // On the message center screen the cancel button becomes "know it" instead of opening the
         // message center. Without a url, the cancel label is empty.
-        if(activityNow(mContext) == 3){
+        if(activityNow(frontActivity) == 3){
             cancleString = context?.resources?.getString(R.string.know_it);
             if(TextUtils.isEmpty(url)){
                 confirmString = context?.resources?.getString(R.string.know_it);
@@ -221,7 +226,7 @@ class MessageFusionMqttService constructor(context: Activity) : LifecycleObserve
 
                 override fun onCancel(inputValue: Any): Boolean {
                     isShowDialog = false;
-                    if(activityNow(mContext) != 3){
+                    if(activityNow(frontActivity) != 3){
                         val bundle = Bundle()
                         bundle.putString("category", "2")
                         UrlRouter.execute(context, RouterConstants.getUri("messageCenter"), bundle);
@@ -569,7 +574,7 @@ class MessageFusionMqttService constructor(context: Activity) : LifecycleObserve
                         else -> {
                         }
                     }
-                } else if (topic == null || topic.indexOf(haixinTopicSubscripText) != -1) {
+                } else if (!TextUtils.isEmpty(haixinTopicSubscripText) && (topic == null || topic.indexOf(haixinTopicSubscripText) != -1)) {
                     // The raw UTF-8 payload becomes the dialog title. There is no url, so the
                     // confirm button reads "know it".
                     dialogTitleAndTipShow(String(mqttMessage!!.payload, charset = Charsets.UTF_8))
