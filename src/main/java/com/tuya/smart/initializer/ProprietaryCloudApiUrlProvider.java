@@ -32,9 +32,8 @@ public class ProprietaryCloudApiUrlProvider extends ApiUrlProvider {
     public static Domain getApiUrlFromAssets(Context context) {
         AssetManager am = context.getAssets();
         StringBuilder sb = new StringBuilder();
-        try {
-            InputStreamReader is = new InputStreamReader(am.open("userRegion.json"));
-            BufferedReader input = new BufferedReader(is);
+        try (InputStreamReader is = new InputStreamReader(am.open("userRegion.json"));
+             BufferedReader input = new BufferedReader(is)) {
             String line = null;
             while (true) {
                 line = input.readLine();
