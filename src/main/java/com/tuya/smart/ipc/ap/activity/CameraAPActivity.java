@@ -67,8 +67,17 @@ public class CameraAPActivity extends BaseActivity2 implements ICameraAPView {
 
     @Override
     public void showAPSyncTimeDialog(String ssid, String pwd) {
-        FamilyDialogUtils.showConfirmAndCancelDialog(this, getString(R.string.ipc_ap_sync_time), "");
-        mPresenter.enableAPModel(1, ssid, pwd);
+        FamilyDialogUtils.showConfirmAndCancelDialog(this, getString(R.string.ipc_ap_sync_time), "", new FamilyDialogUtils.ConfirmAndCancelListener() {
+            @Override
+            public void onConfirmClick() {
+                mPresenter.enableAPModel(1, ssid, pwd);
+            }
+
+            @Override
+            public void onCancelClick() {
+                hideLoading();
+            }
+        });
     }
 
     @Override
