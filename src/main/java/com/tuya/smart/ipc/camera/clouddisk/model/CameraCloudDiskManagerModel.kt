@@ -67,7 +67,7 @@ class CameraCloudDiskManagerModel(ctx: Context?, handler: SafeHandler?, devId: S
     override fun getCloudStorageUrl(qeuryParams: String) {
         mCameraClouddiskBusiness?.getCloudStorageUrl(object : Business.ResultListener<ArrayList<CloudUrlBean>> {
             override fun onFailure(businessResponse: BusinessResponse?, bean: java.util.ArrayList<CloudUrlBean>?, s: String?) {
-
+                mHandler.sendMessage(MessageBuilder.getMessage(30001, 1))
             }
 
             override fun onSuccess(businessResponse: BusinessResponse?, cloudUrlBean: java.util.ArrayList<CloudUrlBean>?, s: String?) {
