@@ -84,7 +84,7 @@ class CameraCloudDiskModel(ctx: Context?, handler: SafeHandler?, devId: String?)
     override fun getCloudStorageUrl() {
         mCameraClouddiskBusiness?.getCloudStorageUrl(object : Business.ResultListener<ArrayList<CloudUrlBean>> {
             override fun onFailure(businessResponse: BusinessResponse?, bean: java.util.ArrayList<CloudUrlBean>?, s: String?) {
-
+                mHandler.sendMessage(MessageBuilder.getMessage(30001, 1))
             }
 
             override fun onSuccess(businessResponse: BusinessResponse?, bean: java.util.ArrayList<CloudUrlBean>?, s: String?) {
