@@ -364,6 +364,10 @@ public class DoorBellDirectCameraPanelModel extends BaseCameraModel implements I
                     bindLockId = doorLockBeans.get(0).getId();
                     // An empty id skips MQTT setup but is still posted as success with 10001.
                     if (hasBindLock()) {
+                        if (mMQTTLock != null) {
+                            mMQTTLock.unRegistorTuyaDeviceListener();
+                            mMQTTLock.onDestroy();
+                        }
                         mMQTTLock = new MqttIPCCameraDeviceManager(bindLockId, DoorBellDirectCameraPanelModel.this);
                         mMQTTLock.registorTuyaDeviceListener();
                     }
