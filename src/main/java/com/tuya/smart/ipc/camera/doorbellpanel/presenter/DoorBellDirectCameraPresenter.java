@@ -145,8 +145,8 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
     private void handleBoundList(Message msg) {
         // Lock queries use 10001 as their success code, not the 0 used by stream messages.
         if (msg.arg1 == 10001) {
-            showDoorLockView();
             bindLockId = (String) msg.obj;
+            showDoorLockView();
         }
     }
 
@@ -419,7 +419,7 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
                 mView.showToast(R.string.equipment_offline);
                 return;
             }
-            if (mModel.isSupportRemoteUnlockRequest()) {
+            if (!mModel.isSupportRemoteUnlockRequest()) {
                 mView.showToast(R.string.ipc_remote_unlock_unsupport);
                 return;
             }
