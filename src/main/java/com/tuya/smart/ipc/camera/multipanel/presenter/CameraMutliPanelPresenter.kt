@@ -145,7 +145,7 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, var mView: IC
         if (position == null || focusPostion != position) {
             mModel.setFocusMutliCamera(position)
             mModel.getCurrentCameraDevice()?.deviceBean?.name?.let { mView.updateTitleName(it) }
-            mView.updateMutliCameraGridViewByItem(mModel.getLastFocusPostion(), position!!)
+            position?.let { mView.updateMutliCameraGridViewByItem(mModel.getLastFocusPostion(), it) }
             mView.resetOperationView()
             if (mModel.getCurrentCameraDevice() != null) {
                 mView.updateTabLayout(mModel.getCurrentCameraDevice()!!.isPreview)
