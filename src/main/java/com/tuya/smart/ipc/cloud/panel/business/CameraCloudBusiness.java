@@ -1,5 +1,7 @@
 package com.tuya.smart.ipc.cloud.panel.business;
 
+import android.util.Log;
+
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.android.base.ApiParams;
@@ -329,12 +331,13 @@ public class CameraCloudBusiness extends Business {
                     return;
                 }
                 // IllegalStateException is forwarded the same way. Any type not matched above
-                // falls through and is dropped silently.
+                // falls through and is logged.
                 if (throwable instanceof IllegalStateException) {
                     Thread.currentThread().getUncaughtExceptionHandler()
                             .uncaughtException(Thread.currentThread(), throwable);
                     return;
                 }
+                Log.w("CameraCloudBusiness", "Undeliverable exception received", throwable);
             }
         });
     }
