@@ -99,7 +99,9 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
         super(context, devId, handler);
         // The listener is registered before the state query below, so the result arrives in
         // onGetCloudStorageStateSuc or onGetCloudStorageStateFailed.
-        getCameraCloudService().registerCameraCloudServiceListener(this);
+        if (getCameraCloudService() != null) {
+            getCameraCloudService().registerCameraCloudServiceListener(this);
+        }
         getCloudStorageState();
     }
 
@@ -445,7 +447,9 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getCameraCloudService().unregisterCameraCloudServiceListener(this);
+        if (getCameraCloudService() != null) {
+            getCameraCloudService().unregisterCameraCloudServiceListener(this);
+        }
         playState = 0;
         if (mCloudCamera != null) {
             mCloudCamera.deinitCloudCamera();
