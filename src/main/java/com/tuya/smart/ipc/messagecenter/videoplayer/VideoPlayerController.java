@@ -13,6 +13,7 @@ import com.tuya.smart.ipc.camera.ui.R;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 import unnamed.ClickTracker;
 
@@ -81,6 +82,7 @@ public class VideoPlayerController extends FrameLayout implements SeekBar.OnSeek
         //秒分分级处理
         ms = (long) (Math.ceil(ms / 1000f) * 1000);
         SimpleDateFormat formatter = new SimpleDateFormat("mm:ss");
+        formatter.setTimeZone(TimeZone.getTimeZone("UTC"));
         return formatter.format(new Date(ms));
     }
 
