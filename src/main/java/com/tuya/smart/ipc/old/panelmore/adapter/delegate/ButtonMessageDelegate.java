@@ -124,8 +124,8 @@ public class ButtonMessageDelegate extends AdapterDelegate<List<IDisplayableItem
             } else {
                 mTvSubTitle.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
             }
-            // NONE removes the status view from the layout. OFF only hides it and keeps its space,
-            // so rows stay aligned.
+            // NONE removes the status view from the layout. OFF shows it unselected, so it can be
+            // tapped.
             switch (item.getCheckStatus()) {
                 case NONE:
                     ViewUtils.setViewGone(mIvCheck);
@@ -135,7 +135,8 @@ public class ButtonMessageDelegate extends AdapterDelegate<List<IDisplayableItem
                     mIvCheck.setSelected(true);
                     break;
                 case OFF:
-                    ViewUtils.setViewInvisible(mIvCheck);
+                    ViewUtils.setViewVisible(mIvCheck);
+                    mIvCheck.setSelected(false);
                     break;
             }
             //更新文字

@@ -1,7 +1,7 @@
 package com.tuya.smart.ipc.old.panelmore.adapter.item;
 
 /**
- * A row with a message (sub title) and a status mark (NONE: none; OFF: its place kept empty).
+ * A row with a message (sub title) and a status mark (NONE: none; OFF: unchecked, can be tapped).
  */
 public class ButtonMessageItem extends NormaItem {
 
