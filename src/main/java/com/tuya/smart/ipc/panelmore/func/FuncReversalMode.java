@@ -66,6 +66,12 @@ public class FuncReversalMode extends DpFunc {
 
     @Override
     public String getDescribe(Context context) {
+        String current = String.valueOf(getCurrentValue());
+        for (CameraFlipMode mode : CameraFlipMode.values()) {
+            if (mode.getDpValue().equals(current)) {
+                return context.getString(nameOf(mode));
+            }
+        }
         return context.getString(getNameResId());
     }
 
