@@ -555,6 +555,9 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
     public void setOnlineModeAction() {
         getThirdSupportList();
         getOfflineNotice();
+        // Its success callback rebuilds the full online list through initAllFuncList, so it runs
+        // only on the online path.
+        getCommonDeviceStatus();
     }
 
     public void setOfflineModeAction() {
@@ -659,7 +662,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             e.printStackTrace();
         }
         // The flag must equal 1; any other value means AP mode is off.
-        isAp = (jsonObject != null && jsonObject.getInteger("is_ap") == 1);
+        isAp = (jsonObject != null && jsonObject.getIntValue("is_ap") == 1);
         if (isAp) {
             if (mDeviceBean != null && mDeviceBean.getIsLocalOnline()) {
                 return true;
@@ -1042,10 +1045,6 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         } else {
             setOnlineModeAction();
         }
-
-        // Runs on every online branch. Its success callback rebuilds the list through
-        // initAllFuncList, so it must come after isShowAtHome is known.
-        getCommonDeviceStatus();
     }
 
     @Override
