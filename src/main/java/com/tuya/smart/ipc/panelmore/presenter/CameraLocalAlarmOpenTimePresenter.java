@@ -98,6 +98,9 @@ public class CameraLocalAlarmOpenTimePresenter extends BasePanelMorePresenter {
                 // The limit -1 keeps a trailing empty field, so "08:00|" gives two entries and the
                 // end falls back to "00:00".
                 values = time.split("\\|", -1);
+                if (values.length < 2) {
+                    values = new String[]{values[0], "00:00"};
+                }
                 if (TextUtils.isEmpty(values[0])) {
                     values[0] = "00:00";
                 }
