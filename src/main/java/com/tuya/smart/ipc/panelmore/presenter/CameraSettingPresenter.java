@@ -364,7 +364,7 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
         mModel.getDeviceGuide(fusionPid, new Business.ResultListener<String>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, String s, String errorMessage) {
-                TYToast.show(mContext, s);
+                TYToast.show(mContext, bizResponse.getErrorMsg());
                 mView.hideLoading();
             }
 
@@ -590,13 +590,16 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
     }
 
     /**
-     * Each tap builds a new HBusiness and drops the previous reference. Only the latest one is
-     * destroyed in onDestroy.
+     * Each tap destroys the previous HBusiness and builds a new one. The latest one is destroyed
+     * in onDestroy.
      */
     private void getCloudStorageUrl() {
         RXClickUtils.clickView(new RXClickUtils.IViewClick() {
             @Override
             public void onClick() {
+                if (hBusiness != null) {
+                    hBusiness.onDestroy();
+                }
                 hBusiness = new HBusiness();
                 hBusiness.getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
                     @Override
