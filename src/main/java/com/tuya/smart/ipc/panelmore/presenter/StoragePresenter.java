@@ -100,6 +100,10 @@ public class StoragePresenter extends BasePanelMorePresenter {
             case 2063: {
                 mView.hideLoading();
                 if (msg.arg1 == 1) {
+                    if (mProgressView != null) {
+                        mProgressView.onDestroy();
+                        mProgressView = null;
+                    }
                     ToastUtil.shortToast(mContext, (String) msg.obj);
                     break;
                 }
@@ -123,6 +127,10 @@ public class StoragePresenter extends BasePanelMorePresenter {
             // before polling begins.
             case 2059: {
                 if (msg.arg1 == 1) {
+                    if (mProgressView != null) {
+                        mProgressView.onDestroy();
+                        mProgressView = null;
+                    }
                     ToastUtil.shortToast(mContext, (String) msg.obj);
                     break;
                 }
@@ -296,6 +304,10 @@ public class StoragePresenter extends BasePanelMorePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mProgressView != null) {
+            mProgressView.onDestroy();
+            mProgressView = null;
+        }
         ((BaseModel) mModel).onDestroy();
     }
 }

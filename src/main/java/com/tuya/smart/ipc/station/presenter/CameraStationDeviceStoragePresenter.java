@@ -236,6 +236,10 @@ public class CameraStationDeviceStoragePresenter extends BasePresenter {
 
     @Override
     public void onDestroy() {
+        if (mProgressView != null) {
+            mProgressView.onDestroy();
+            mProgressView = null;
+        }
         // The model is shut down before the base presenter.
         model.onDestroy();
 

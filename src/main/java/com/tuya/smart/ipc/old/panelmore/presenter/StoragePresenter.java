@@ -83,6 +83,10 @@ public class StoragePresenter extends BasePresenter {
                 // arg1 == 1 carries a failure text in obj, which must be a String. No progress
                 // dialog is created then.
                 if (msg.arg1 == 1) {
+                    if (mProgressView != null) {
+                        mProgressView.onDestroy();
+                        mProgressView = null;
+                    }
                     Object obj = msg.obj;
                     ToastUtil.shortToast(mContext, (String) obj);
                     break;
@@ -99,6 +103,10 @@ public class StoragePresenter extends BasePresenter {
             case 2063:
                 mView.hideLoading();
                 if (msg.arg1 == 1) {
+                    if (mProgressView != null) {
+                        mProgressView.onDestroy();
+                        mProgressView = null;
+                    }
                     ToastUtil.shortToast(mContext, (String) msg.obj);
                     break;
                 }
@@ -253,6 +261,10 @@ public class StoragePresenter extends BasePresenter {
 
     @Override
     public void onDestroy() {
+        if (mProgressView != null) {
+            mProgressView.onDestroy();
+            mProgressView = null;
+        }
         ((BaseModel) mModel).onDestroy();
     }
 
