@@ -64,10 +64,9 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler): Ba
                 }
                 if (list != null) {
                     beanList.addAll(list)
-                    // Example: a first full page gives index 30, which is not above FACE_LIMIT, so
-                    // MSG_GET_MORE_FACE_SUCCESS is sent. A second full page gives 60 and sends
-                    // HAVE_MORE. A total such as 45 sends MSG_GET_MORE_FACE_SUCCESS.
-                    if (index % FACE_LIMIT == 0 && index > FACE_LIMIT) {
+                    // Example: a full page of FACE_LIMIT records sends HAVE_MORE. A shorter page,
+                    // such as the last 15 of a total of 45, sends MSG_GET_MORE_FACE_SUCCESS.
+                    if (list.size == FACE_LIMIT) {
                         resultSuccess(MSG_GET_MORE_FACE_SUCCESS_HAVE_MORE, beanList)
                     } else {
                         resultSuccess(MSG_GET_MORE_FACE_SUCCESS, beanList)
