@@ -95,4 +95,9 @@ class FaceDetailModel(context: Context, devId: String, handler: SafeHandler): Ba
 
         })
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        aiBusiness.onDestroy()
+    }
 }

@@ -131,5 +131,9 @@ class FaceRecognitionModel(context: Context, devId: String, handler: SafeHandler
         })
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        aiBusiness.onDestroy()
+    }
 
 }

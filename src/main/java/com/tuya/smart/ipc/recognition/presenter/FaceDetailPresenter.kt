@@ -160,4 +160,10 @@ class FaceDetailPresenter(context: Context, mView: IFaceDetailView, devId: Strin
     fun renameFace(name: String, id: String) {
         mModel.renameFace(name, id)
     }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mModel.onDestroy()
+        mFaceModel.onDestroy()
+    }
 }

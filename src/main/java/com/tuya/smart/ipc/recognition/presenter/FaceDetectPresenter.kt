@@ -173,6 +173,12 @@ class FaceDetectPresenter(
         return super.handleMessage(msg)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        newFaceRecognitionModel.onDestroy()
+        faceServiceStatueModel.onDestroy()
+    }
+
 
     fun mergeFace(mList: List<FaceDetectItem>) {
         newFaceRecognitionModel.mergeFace(getSelectedIds(mList))
