@@ -76,8 +76,7 @@ public class FaceServiceStatueModel extends BaseFaceModel implements IFaceServic
     @Override
     public void getAiAddedServiceUrl() {
         if (mHyBridBusiness != null) {
-            HBusiness hBusiness = new HBusiness();
-            hBusiness.getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
+            mHyBridBusiness.getCloudStorageUrl(new Business.ResultListener<ArrayList<CloudUrlBean>>() {
                 @Override
                 public void onFailure(BusinessResponse businessResponse, ArrayList<CloudUrlBean> cloudUrlBeans, String s) {
                     ToastUtil.shortToast(mContext, mContext.getString(R.string.voice_nonetwork));

@@ -37,6 +37,12 @@ public class FaceServiceStatuePresenter extends BasePresenter {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        model.onDestroy();
+    }
+
+    @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
             // service state query result
