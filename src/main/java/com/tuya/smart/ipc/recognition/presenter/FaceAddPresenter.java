@@ -27,6 +27,7 @@ public class FaceAddPresenter extends BasePresenter {
     public AddFaceModel addFaceModel;
     public Context context;
     public IFaceAddView mView;
+    private final AIBusiness aiBusiness = new AIBusiness();
 
     public FaceAddPresenter(Context context, IFaceAddView iView) {
         super(context);
@@ -45,7 +46,6 @@ public class FaceAddPresenter extends BasePresenter {
             return;
         }
 
-        AIBusiness aiBusiness = new AIBusiness();
         aiBusiness.confirmFace(FamilyManagerUtils.getCurrentHomeId(), addFaceModel.getCurFaceItemId(), status, "", "", new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean resultObj, String errors) {
@@ -65,8 +65,13 @@ public class FaceAddPresenter extends BasePresenter {
         mView.closeActivity();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        aiBusiness.onDestroy();
+    }
+
     public void initList() {
-        AIBusiness aiBusiness = new AIBusiness();
         aiBusiness.getUnConfirmFace(FamilyManagerUtils.getCurrentHomeId(), new Business.ResultListener<ArrayList<FacePhoto>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<FacePhoto> resultObj, String errors) {
