@@ -135,6 +135,7 @@ public class CameraStationModel extends BaseCameraModel {
         mHBusiness.getProductConfig(bean.getProductId(), new Business.ResultListener<ArrayList<ProductConfigBean>>() {
             @Override
             public void onFailure(BusinessResponse response, ArrayList<ProductConfigBean> beans, String apiName) {
+                listener.onSuccess();
             }
 
             @Override

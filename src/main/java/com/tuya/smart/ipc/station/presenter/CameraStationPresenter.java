@@ -170,8 +170,8 @@ public class CameraStationPresenter extends BasePresenter {
     }
 
     public void gotoSubCameraPanelMoreActivity(final String devId) {
-        // Loading is shown when the config fetch starts. Navigation to the panel happens only on
-        // success.
+        // Loading is shown when the config fetch starts. Navigation to the panel happens when it
+        // ends, failed or not.
         cameraStationModel.loadSubCameraPanelConfig(devId, new CameraSettingThemeUtils.OnGetCameraUIConfigListener() {
             @Override
             public void onStart() {
