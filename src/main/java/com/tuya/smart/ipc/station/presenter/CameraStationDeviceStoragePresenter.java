@@ -200,6 +200,10 @@ public class CameraStationDeviceStoragePresenter extends BasePresenter {
                 // message text to show.
                 if (msg.arg1 == 1) {
                     ToastUtil.shortToast(context, (String) msg.obj);
+                    if (mProgressView != null) {
+                        mProgressView.onDestroy();
+                        mProgressView = null;
+                    }
                 } else {
                     if (mHandler.hasMessages(MSG_REQUEST_SD_FORMAT_PERCENT)) {
                         mHandler.removeMessages(MSG_REQUEST_SD_FORMAT_PERCENT);
