@@ -27,8 +27,9 @@ public class VaryTools {
 
     public float[] getFinalMatrix() {
         float[] ret = new float[16];
-        Matrix.multiplyMM(ret, 0, mMatrixCamera, 0, mMatrixCurrent, 0);
-        Matrix.multiplyMM(ret, 0, mMatrixProjection, 0, ret, 0);
+        float[] temp = new float[16];
+        Matrix.multiplyMM(temp, 0, mMatrixCamera, 0, mMatrixCurrent, 0);
+        Matrix.multiplyMM(ret, 0, mMatrixProjection, 0, temp, 0);
         return ret;
     }
     public float[] getScale() {
