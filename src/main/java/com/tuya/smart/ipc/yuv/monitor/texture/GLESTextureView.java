@@ -84,8 +84,9 @@ public class GLESTextureView extends TextureView implements TextureView.SurfaceT
             EGL14.eglMakeCurrent(mDisplay, mSurface, mSurface, mContext);
             mRenderer.onDrawFrame(null);
             EGL14.eglSwapBuffers(mDisplay, mSurface);
-            if (mRenderMode == RENDERMODE_CONTINUOUSLY && !mPaused) {
-                mGLHandler.postDelayed(this, FRAME_MS);
+            Handler handler = mGLHandler;
+            if (mRenderMode == RENDERMODE_CONTINUOUSLY && !mPaused && handler != null) {
+                handler.postDelayed(this, FRAME_MS);
             }
         }
     };
