@@ -54,7 +54,7 @@ public class SchemeApi extends BaseApi {
         if (mContext != null && Build.VERSION.SDK_INT >= 21) {
             BatteryManager manager = (BatteryManager) mContext.getSystemService(Context.BATTERY_SERVICE);
             if (manager != null) {
-                int energy = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW);
+                int energy = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
                 jsonObject.put("ele", "" + energy);
             }
         }
