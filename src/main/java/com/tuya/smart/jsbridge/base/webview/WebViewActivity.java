@@ -118,7 +118,7 @@ public class WebViewActivity extends WebViewNoTitleActivity implements IHyBridBr
         String version = value(msg, "version");
         ApiParams params = new ApiParams(apiName, TextUtils.isEmpty(version) ? "1.0" : version);
         params.setSessionRequire(true);
-        JSONObject postData = ((JSONObject) msg).optJSONObject("postData");
+        JSONObject postData = msg instanceof JSONObject ? ((JSONObject) msg).optJSONObject("postData") : null;
         if (postData != null) {
             for (Iterator<String> keys = postData.keys(); keys.hasNext(); ) {
                 String key = keys.next();
