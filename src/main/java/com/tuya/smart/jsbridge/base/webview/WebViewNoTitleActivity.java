@@ -52,9 +52,13 @@ public class WebViewNoTitleActivity extends BaseActivity2 {
 
         mWebViewFragment.setArguments(bundle);
 
-        FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        fragmentTransaction.add(R.id.web_container,mWebViewFragment);
-        fragmentTransaction.commit();
+        if (fm.findFragmentById(R.id.web_container) instanceof WebViewNoTitleFragment) {
+            mWebViewFragment = (WebViewNoTitleFragment) fm.findFragmentById(R.id.web_container);
+        } else {
+            FragmentTransaction fragmentTransaction = fm.beginTransaction();
+            fragmentTransaction.add(R.id.web_container,mWebViewFragment);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
