@@ -96,6 +96,11 @@ public class TYWebViewNoTitleClient extends WebViewClient {
                 for (Map.Entry<String, JSComponent> mapEntry : map.entrySet()) {
                     mContext.getContainerInstance().addJavaScriptObject(mapEntry.getValue());
                 }
+            } else {
+                Map<String, JSComponent> map = mContext.getJSComponentManager().getAllComponent();
+                for (Map.Entry<String, JSComponent> mapEntry : map.entrySet()) {
+                    mContext.getContainerInstance().removeJavaScriptObject(mapEntry.getKey());
+                }
             }
         }
     }

@@ -185,6 +185,12 @@ public class ContainerInstance implements LifecycleEventListener {
         }
     }
 
+    public void removeJavaScriptObject(String name) {
+        if (mWebView != null) {
+            mWebView.removeJavascriptObject(name);
+        }
+    }
+
     public void addJavaScriptObject(JSComponent component) {
         if (mWebView != null && component != null) {
             mWebView.addJavascriptObject(component, component.getName());
