@@ -25,7 +25,7 @@ public class UrlComponent implements INativeComponent {
     private boolean maybeInterceptHead(HybridContext context, String url) {
         boolean isIntercepted = false;
 
-        if (url.startsWith("https")) {
+        if (url.startsWith("http")) {
             Uri uri = Uri.parse(url);
             String host = uri.getHost();
             Pair<Boolean, Boolean> pair = UrlMatchUtils.match(WhiteListDataManageUtils.getCurrentWhiteListData(), host);
