@@ -293,12 +293,17 @@ public class ImagePicker {
                 rotation = -rotation;
             }
             byte[] bytes;
-            // Only sideways values such as 90 and 270 land here, and both are turned by 90
-            // degrees. Turning needs a decode and a JPEG re-encode; other images are sent as their
+            // Only sideways values such as 90 and 270 land here, and each is turned by its own
+            // angle. Turning needs a decode and a JPEG re-encode; other images are sent as their
             // original bytes.
             if (rotation % 180 == 90) {
-                //旋转该图片    参数为90度
-                Bitmap photoBmp = rotatingImageView(90, BitmapFactory.decodeStream(inputStream));
+                //旋转该图片    参数为元数据角度
+                Bitmap decoded = BitmapFactory.decodeStream(inputStream);
+                if (decoded == null) {
+                    uploadFailCallBack(ErrorResponseData.REQUEST_SERVER_FAIL, mContext.getString(R.string.image_load_failure));
+                    return;
+                }
+                Bitmap photoBmp = rotatingImageView(rotation, decoded);
                 ByteArrayOutputStream stream = new ByteArrayOutputStream();
                 photoBmp.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 bytes = stream.toByteArray();
@@ -312,9 +317,20 @@ public class ImagePicker {
         } catch (IOException e) {
             // Only IOException from opening or reading the stream is caught here.
             uploadFailCallBack(ErrorResponseData.REQUEST_SERVER_FAIL, mContext.getString(R.string.image_load_failure));
+        } finally {
+            closeQuietly(inputStream);
         }
 
 
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     public void uploadFailCallBack(int errorCode, String errorMsg) {
@@ -349,13 +365,16 @@ public class ImagePicker {
             if (mNeedCrop) {
                 InputStream in = mContext.getContentResolver().openInputStream(Uri.parse(String.format("content://%s.hybrid.imageCrop?", mContext.getPackageName()) + "pic_name=" + mPickName));
                 bitmap = BitmapFactory.decodeStream(in, null, new BitmapFactory.Options());
+                closeQuietly(in);
             } else {
                 Uri locatePicUri = intent.getData();
                 // The same URI is opened twice. The first pass with inJustDecodeBounds fills only
                 // outWidth, and the second decodes the pixels.
                 BitmapFactory.Options onlyBoundsOptions = new BitmapFactory.Options();
                 onlyBoundsOptions.inJustDecodeBounds = true;//只读边,不读内容
-                BitmapFactory.decodeStream(mContext.getContentResolver().openInputStream(locatePicUri), null, onlyBoundsOptions);
+                InputStream boundsIn = mContext.getContentResolver().openInputStream(locatePicUri);
+                BitmapFactory.decodeStream(boundsIn, null, onlyBoundsOptions);
+                closeQuietly(boundsIn);
                 int originalWidth = onlyBoundsOptions.outWidth;
                 int sampleSize = 1;
                 // Halve the width until it fits MIN_WIDTH. For example, 3000 goes to 1500, 750 and
@@ -371,6 +390,7 @@ public class ImagePicker {
                 onlyBoundsOptions.inSampleSize = sampleSize;
                 InputStream in = mContext.getContentResolver().openInputStream(locatePicUri);
                 bitmap = BitmapFactory.decodeStream(in, null, onlyBoundsOptions);
+                closeQuietly(in);
             }
         } catch (Exception e) {
             e.printStackTrace();
