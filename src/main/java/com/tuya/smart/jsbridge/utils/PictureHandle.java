@@ -58,6 +58,7 @@ public class PictureHandle {
             @Override
             public void onCancelClick() {
                 filePathCallback.onReceiveValue(null);
+                mFilePathCallback = null;
             }
 
             @Override
@@ -72,11 +73,16 @@ public class PictureHandle {
 
     private void chooseFromCamera() {
         // The camera opens only when both permissions are already granted. Otherwise the check
-        // requests them and nothing opens here.
+        // requests them, nothing opens here and the callback receives null.
         if (CheckPermissionUtils.checkOrRequestPermission((Activity) mContext, Manifest.permission.CAMERA, READ_EXTERNAL_CODE_OPEN_CAMAER, mContext.getString(R.string.ty_set_photo))) {
             if (CheckPermissionUtils.checkOrRequestPermission((Activity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE_OPEN_CAMAER, mContext.getString(R.string.set_read_external_permission))) {
                 openCamera();
+                return;
             }
+        }
+        if (mFilePathCallback != null) {
+            mFilePathCallback.onReceiveValue(null);
+            mFilePathCallback = null;
         }
     }
 
@@ -166,6 +172,7 @@ public class PictureHandle {
                         Uri fildFile = Uri.fromFile(new File(getPicFilename()));
                         mFilePathCallback.onReceiveValue(new Uri[]{fildFile});
                     }
+                    mFilePathCallback = null;
                     break;
                 case CHOOSE_FROM_LOCAL:
 
@@ -179,12 +186,14 @@ public class PictureHandle {
                             mFilePathCallback.onReceiveValue(new Uri[]{realuri});
                         }
                     }
+                    mFilePathCallback = null;
                     break;
             }
 
         } else {
             if (mFilePathCallback != null) {
                 mFilePathCallback.onReceiveValue(null);
+                mFilePathCallback = null;
             }
         }
     }
