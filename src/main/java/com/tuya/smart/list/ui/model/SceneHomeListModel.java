@@ -77,7 +77,7 @@ public class SceneHomeListModel extends BaseModel {
 
             @Override
             public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
-                resultError(MSG_SCENE_ENABLE_HOME_BACK_SUCC, businessResponse.errorCode, businessResponse.errorMsg);
+                resultSuccess(MSG_SCENE_ENABLE_HOME_BACK_SUCC, aBoolean);
             }
         });
     }
