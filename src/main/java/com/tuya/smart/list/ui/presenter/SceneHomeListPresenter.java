@@ -182,6 +182,7 @@ public class SceneHomeListPresenter extends BasePresenter implements DeleteRecom
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mISceneListListenerUseCase.unRegisterSceneListenerObserver(mListenerCallback);
         TuyaSmartSdk.getEventBus().unregister(this);
     }
 }

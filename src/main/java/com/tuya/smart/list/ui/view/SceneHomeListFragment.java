@@ -251,6 +251,17 @@ public class SceneHomeListFragment extends BaseFragment implements ISceneHomeLis
     }
 
     @Override
+    public void onDestroy() {
+        if (mAbsFamilyService != null) {
+            mAbsFamilyService.unRegisterFamilyShiftObserver(observer);
+        }
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The context is refreshed on every call, while the view and its wiring are built only
         // once.
