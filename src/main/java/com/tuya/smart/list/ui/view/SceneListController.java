@@ -267,6 +267,9 @@ public class SceneListController implements ISceneListView, SceneListUiRefreshEv
 
     public void onDestroy() {
         TuyaSmartSdk.getEventBus().unregister(this);
+        if (mSceneNormalListPresenter != null) {
+            mSceneNormalListPresenter.onDestroy();
+        }
     }
 
     @Override
