@@ -103,10 +103,12 @@ public class SceneNormalListPresenter extends BasePresenter implements UIUpdateE
 
         @Override
         public void onSceneListSuccess(List<SmartSceneBean> sceneBeans, List<SmartSceneBean> recommandSceneBeans) {
-            // Every type other than 0, including 3, renders the smart scene cache here.
+            // Types other than 0 and 3 render the smart scene cache here; type 3 renders nothing.
             boolean isManual = (sceneType == 0);
-            mDisposeSceneBeanWrapper.doSceneTaskFuture(isManual ? mSceneListUseCase.getLocalManualSceneBeans() : mSceneListUseCase.getLocalSmartSceneBeans(),
-                    mView, sceneType);
+            if (sceneType != 3) {
+                mDisposeSceneBeanWrapper.doSceneTaskFuture(isManual ? mSceneListUseCase.getLocalManualSceneBeans() : mSceneListUseCase.getLocalSmartSceneBeans(),
+                        mView, sceneType);
+            }
             mView.loadFinish();
             GroupAnalyticsTracker.sendUpdateSceneList(null);
         }
@@ -163,10 +165,11 @@ public class SceneNormalListPresenter extends BasePresenter implements UIUpdateE
                 mView.setFirstRecommand(true);
             }
 
-            // Errors are ignored, so the view is not told that loading finished.
+            // Errors end the loading state and allow another load-more request.
             @Override
             public void onError(String errorCode, String errorMsg) {
-
+                mView.loadFinish();
+                mView.setFirstRecommand(true);
             }
         });
     }
