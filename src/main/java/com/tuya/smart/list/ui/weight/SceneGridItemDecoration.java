@@ -44,9 +44,9 @@ public class SceneGridItemDecoration extends RecyclerView.ItemDecoration {
             // Assumes every cell in the first row has the span size of item 0. For example,
             // spanCount 2 with span size 1 gives 2 cells in the first row.
             final int numPreRow = spanCount / gridLayoutManager.getSpanSizeLookup().getSpanSize(0);
-            final int numLastRow = spanCount / gridLayoutManager.getSpanSizeLookup().getSpanSize(childCount - 1);
             int top = (position < numPreRow) ? mSpace : normalSpace;
-            int bottom = (position >= childCount - numLastRow) ? mSpace : normalSpace;
+            int bottom = (gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(position, spanCount)
+                    == gridLayoutManager.getSpanSizeLookup().getSpanGroupIndex(childCount - 1, spanCount)) ? mSpace : normalSpace;
             if (column == 0) {
                 // Only the first cell gets the mg_16 top margin. Other first-row cells get mSpace.
                 outRect.top = (position == 0) ? MicroContext.getApplication().getResources().getDimensionPixelOffset(R.dimen.mg_16) : top;

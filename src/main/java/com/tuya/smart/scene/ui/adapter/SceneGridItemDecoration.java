@@ -59,12 +59,10 @@ public class SceneGridItemDecoration extends RecyclerView.ItemDecoration {
             // 非满屏幕的，第一行的上间距为space，最后一行的下间距为space
             // 获取一行包含的条目数
             int spanRow_firstBar = spanCount / manager.getSpanSizeLookup().getSpanSize(0);
-            // The last row's item count is taken from the span size of the final item. For
-            // example, spanCount 4 and span size 1 gives 4 items.
-            int spanRow_lastBar = spanCount / manager.getSpanSizeLookup().getSpanSize(dataSourceSize - 1);
 
             int top = childLayoutPosition < spanRow_firstBar ? mSpace : halfSpace;
-            int bottom = childLayoutPosition >= (dataSourceSize - spanRow_lastBar) ? mSpace : halfSpace;
+            int bottom = manager.getSpanSizeLookup().getSpanGroupIndex(childLayoutPosition, spanCount)
+                    == manager.getSpanSizeLookup().getSpanGroupIndex(dataSourceSize - 1, spanCount) ? mSpace : halfSpace;
 
             if (column == 0) {
                 // 一行中的第一个条目
