@@ -41,11 +41,13 @@ public class LocationStorage {
     }
 
     private double getPosx() {
-        return createDouble(KeyValueCache.get(LOCATION_POSX));
+        Double posx = createDouble(KeyValueCache.get(LOCATION_POSX));
+        return posx == null ? 0d : posx;
     }
 
     private double getPosy() {
-        return createDouble(KeyValueCache.get(LOCATION_POSY));
+        Double posy = createDouble(KeyValueCache.get(LOCATION_POSY));
+        return posy == null ? 0d : posy;
     }
 
     private String getCityName() {
