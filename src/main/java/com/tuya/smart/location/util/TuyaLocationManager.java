@@ -249,6 +249,8 @@ public class TuyaLocationManager implements ILocationManager {
         // cached location.
         if (distance > 1000 || !TextUtils.equals(mLocationInfo.getLang(), TuyaUtil.getLang(mContext))) {
             mLocationBusiness.requestLocation(bean.getLat(), bean.getLon(), locationProvider, mLocationListener);
+        } else {
+            drainCallbacks(0);
         }
         // One fix per cycle. The provider is stopped straight after it.
         mLocation.stop();
