@@ -84,7 +84,7 @@ public class LoadingButton extends LinearLayout {
         if (disableDrawable == 0) {
             disableDrawable = a.getResourceId(0, R.drawable.login_shape_btn_disable);
         }
-        state = a.getResourceId(R.styleable.LoadingButton_state, STATE_NORMAL);
+        state = a.getInt(R.styleable.LoadingButton_state, STATE_NORMAL);
         a.recycle();
     }
 
