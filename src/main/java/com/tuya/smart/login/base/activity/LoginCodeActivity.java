@@ -77,8 +77,8 @@ public class LoginCodeActivity extends BaseActivity2 implements IVertificationIn
                 // request.
                 if(CheckUtils.isPhone(username)){
                     mPresenter.phoneCodeLogin(countryCode, username, vertificationCode);
+                    ProgressUtils.showLoadingViewFullPage(mContext);
                 }
-                ProgressUtils.showLoadingViewFullPage(mContext);
             }
         }
 
@@ -97,7 +97,7 @@ public class LoginCodeActivity extends BaseActivity2 implements IVertificationIn
      * Seconds left before a resend is allowed. 60 means idle and 0 means the countdown has just
      * finished.
      */
-    public int index = 60;
+    public volatile int index = 60;
 
     /**
      * Runs once a second on an executor thread. The count changes there, and the text is updated
@@ -122,9 +122,8 @@ public class LoginCodeActivity extends BaseActivity2 implements IVertificationIn
                     }
                 });
             } else {
-                // Clearing the field lets disableGetValidateCode start a fresh countdown.
+                // Clearing the field on the UI thread lets disableGetValidateCode start a fresh countdown.
                 mExcutor.shutdownNow();
-                mExcutor = null;
 
                 runOnUiThread(new Runnable() {
                     @Override
@@ -137,7 +136,8 @@ public class LoginCodeActivity extends BaseActivity2 implements IVertificationIn
                             setInfoText(tvSendInfo, tmpPre, tmpSuffix, true);
                         }
                         // Reset on the UI thread after the final text is drawn. Until then index
-                        // stays 0, which still allows a resend.
+                        // stays 0, which does not allow a resend.
+                        mExcutor = null;
                         index = 60;
                     }
                 });
@@ -150,9 +150,9 @@ public class LoginCodeActivity extends BaseActivity2 implements IVertificationIn
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
         public void onClick(View widget) {
-            // Taps are ignored while index is between 1 and 59. The countdown restarts only after
+            // Taps are ignored while index is below 60. The countdown restarts only after
             // the server reports success.
-            if (index >= 60 || index <= 0) {
+            if (index >= 60) {
                 clearErrorMsg();
                 mPresenter.getPhoneCodeLogin(countryCode, username, new Business.ResultListener<String>() {
                     @Override
