@@ -105,7 +105,7 @@ public class ExperienceBusiness extends Business {
                                        final String newPassword, ResultListener<Boolean> listener) {
         // Leaves the session requirement at the ZhApiParams default, unlike the pre-login calls
         // above that turn it off.
-        ZhApiParams apiParams = new ZhApiParams(API_TOURIST_REGISTER_MOBILE, "2.0", countryCode);
+        ZhApiParams apiParams = new ZhApiParams(APT_TOURIST_REGISTER_EMAIL, "2.0", countryCode);
         apiParams.putPostData(COUNTRY_CODE, countryCode);
         apiParams.putPostData("email", email);
         apiParams.putPostData("code", code);
