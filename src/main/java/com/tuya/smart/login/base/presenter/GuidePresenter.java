@@ -162,12 +162,15 @@ public class GuidePresenter extends BasePresenter {
     }
 
     /**
-     * Only mBusiness is released here.
+     * mBusiness and mMode are released here.
      */
     public void onDestroy() {
         super.onDestroy();
         if (mBusiness != null) {
             mBusiness.onDestroy();
+        }
+        if (mMode != null) {
+            mMode.onDestroy();
         }
     }
 
