@@ -248,7 +248,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
     public void login(String account, String pwd, int loginType) {
         if (AppContextHolder.cacheLoginInfo) {
             PreferencesUtil.set("cache_username", account);
-            PreferencesUtil.set("cache_password", pwd);
+            PreferencesUtil.set("cache_password", "");
         }
 
         if (loginType == 0) {
