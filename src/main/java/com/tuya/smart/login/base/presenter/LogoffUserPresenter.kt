@@ -46,7 +46,7 @@ class LogoffUserPresenter
     // here.
     fun getUserHeadPhotoUrl(): String {
         getUserInfo()?.let {
-            return it.headPic
+            return it.headPic ?: ""
         }
         return ""
     }
