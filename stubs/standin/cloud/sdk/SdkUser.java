@@ -195,7 +195,7 @@ public final class SdkUser implements ITuyaUser {
 
     /** Checks the code without using it up (the register or reset that follows uses it). */
     @Override
-    public void checkCodeWithUserName(String countryCode, String region, String userName, String code, int type, com.tuya.smart.sdk.api.IResultCallback callback) {
+    public void checkCodeWithUserName(String userName, String region, String countryCode, String code, int type, com.tuya.smart.sdk.api.IResultCallback callback) {
         JSONObject post = post(countryCode, userName);
         post.put("code", code);
         post.put("codeType", type);

@@ -18,7 +18,7 @@ public interface ITuyaUser {
 
     void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, com.tuya.smart.sdk.api.IResultCallback callback);
 
-    void checkCodeWithUserName(String countryCode, String region, String userName, String code, int type, com.tuya.smart.sdk.api.IResultCallback callback);
+    void checkCodeWithUserName(String userName, String region, String countryCode, String code, int type, com.tuya.smart.sdk.api.IResultCallback callback);
 
     void registerWithUserName(String userName, String region, String countryCode, String code, String password, IRegisterCallback callback);
 

@@ -133,6 +133,9 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     }
     private void buildCountDown() {
         // 60,000 ms in 1,000 ms steps, which gives about one tick per second.
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new Countdown(GET_VALIDATE_CODE_PERIOD, 1000);
         mCountDownTimer.start();
         mView.disableGetValidateCode();
@@ -461,7 +464,7 @@ public class VerificationCodeInputPresenter extends BasePresenter {
                 }
             });
         } else {
-            TuyaHomeSdk.getUserInstance().checkCodeWithUserName(countryCode, "", userName, code, type, new IResultCallback() {
+            TuyaHomeSdk.getUserInstance().checkCodeWithUserName(userName, "", countryCode, code, type, new IResultCallback() {
                 @Override
                 public void onError(String errorCode, String errorMsg) {
                     Message msg = MessageBuilder.getCallFailMessage(MSG_VERTIFY_CODE_ERROR, errorCode, errorMsg);
@@ -523,16 +526,16 @@ public class VerificationCodeInputPresenter extends BasePresenter {
         }
     }
 
-    public void emailCodeGet(String account, String countryCode, int country_type) {
-        sendVerifyCodeWithUserName(account, countryCode, country_type);
+    public void emailCodeGet(String countryCode, String account, int country_type) {
+        sendVerifyCodeWithUserName(countryCode, account, country_type);
     }
 
     public void emailCodeVerify(String username, String countryCode, String email, String code, int type) {
         checkCodeWithUserName(username, countryCode, email, code, type);
     }
 
-    public void mobileCodeGet(String account, String countryCode, int country_type) {
-        sendVerifyCodeWithUserName(account, countryCode, country_type);
+    public void mobileCodeGet(String countryCode, String account, int country_type) {
+        sendVerifyCodeWithUserName(countryCode, account, country_type);
     }
 
     public void mobileCodeVerify(String username, String countryCode, String region, String code, int type) {
@@ -586,6 +589,9 @@ public class VerificationCodeInputPresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         loginModel.onDestroy();
         if (mBusiness != null) {
             mBusiness.onDestroy();
