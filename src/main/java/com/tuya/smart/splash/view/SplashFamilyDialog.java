@@ -101,11 +101,11 @@ public class SplashFamilyDialog {
                     int maxHeight = (Utils.getScreenDispalyHeight(mView.getContext()) * 2) / 3;
                     if (viewHeight > maxHeight) {
 
-                        // New params drop the earlier margins. The bottom case then restores width
-                        // (screen minus 30dp, 15dp per side) and the bottom margin.
+                        // New params drop the earlier margins. The bottom case with space then
+                        // restores width (screen minus 30dp, 15dp per side) and the bottom margin.
                         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxHeight);
                         mView.setLayoutParams(layoutParams);
-                        if (isBottom) {
+                        if (isBottom && hasSpace) {
                             ViewGroup.MarginLayoutParams paramsMargin = ((ViewGroup.MarginLayoutParams) mView.getLayoutParams());
                             paramsMargin.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
                             paramsMargin.bottomMargin = Utils.convertDpToPixel(mView.getContext(), 15);

@@ -170,9 +170,9 @@ public class ExperienceConfirmDialog {
                         // equals maxHeight it is no longer greater, so the relayout this triggers
                         // does not loop.
                         view.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, maxHeight));
-                        // The replaced params lost the inset, so bottom mode applies the
+                        // The replaced params lost the inset, so bottom mode with space applies the
                         // screen-minus-30dp width and 15dp margin again.
-                        if (isBottom) {
+                        if (isBottom && hasSpace) {
                             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                             layoutParams.width = Utils.getScreenDispalyWidth(view.getContext()) - Utils.convertDpToPixel(view.getContext(),30);
                             layoutParams.bottomMargin = Utils.convertDpToPixel(view.getContext(),15);

@@ -292,10 +292,10 @@ public class FamilyDialog {
                         // New params drop the margins and fixed height set earlier.
                         FrameLayout.LayoutParams frameLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxHeightValue);
                         mView.setLayoutParams(frameLayoutParams);
-                        if (isBottom) {
+                        if (isBottom && hasSpace) {
                             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mView.getLayoutParams();
-                            // Bottom dialogs are re-narrowed to the screen width minus 30dp (15dp
-                            // per side), and the 15dp bottom margin is restored.
+                            // Bottom dialogs with space are re-narrowed to the screen width minus
+                            // 30dp (15dp per side), and the 15dp bottom margin is restored.
                             layoutParams.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
                             layoutParams.bottomMargin = Utils.convertDpToPixel(mView.getContext(), 15);
 
