@@ -105,7 +105,7 @@ public final class TextViewUtils {
                 }
 
                 // Set the corrected text size
-                textView.setTextSize(textSizePixel - 1);
+                textView.setTextSize(textSizePixel);
             }
         };
         return textWatcher;
