@@ -148,6 +148,7 @@ public class LoginBusiness extends Business {
         apiParams.putPostData(USERNAME, username);
         // isUid goes out as a boolean, not as 1 or 0.
         apiParams.putPostData("isUid", idUid);
+        apiParams.putPostData(SERVER, server);
         apiParams.setSessionRequire(false);
         asyncRequest(apiParams, TokenBean.class, listener);
     }

@@ -349,6 +349,7 @@ class LoginBusiness : Business() {
             putPostData(USERNAME, userName)
             // isUid is posted as a boolean, unlike ifencrypt, which is posted as 1 or 0.
             putPostData("isUid", isUid)
+            putPostData(SERVER, region)
             setSessionRequire(false)
         }
         asyncRequest(tuYaApiParams, TokenBean::class.java, listener)
