@@ -114,7 +114,10 @@ class LoginRepository(val context: Context) {
 
                                 override fun onSuccess(bizResponse: BusinessResponse?, user: User?, apiName: String?) {
                                     var bundle: HashMap<String, Any> = hashMapOf()
-                                    if (user == null) return;
+                                    if (user == null) {
+                                        mILoginCallback?.onFailure(TYLoginSdkException("error", "error"));
+                                        return;
+                                    }
                                     var userExtras: Map<String?, Any>? = user.extras;
                                     val checkItems = userExtras?.get(CHECKITEMS)
                                     var json: JSONObject? = JSON.parseObject(if(checkItems != null) checkItems.toString() else null)
