@@ -45,7 +45,7 @@ object SocialLoginDataUtil {
             )
             // A missing "region" entry becomes the literal string "null", which counts as
             // non-international below.
-            region = (appInfo.metaData.getString("region") as String?).toString()
+            region = (appInfo.metaData?.getString("region") as String?).toString()
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
