@@ -9,6 +9,7 @@ import com.tuya.smart.login_privacy.business.NoticeBusiness;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 public class NoticePresenter {
     public IRouterPresenter mRouterPresenter;
@@ -23,7 +24,7 @@ public class NoticePresenter {
     public void checkNoticeTipsFromServer(){
         // The time is formatted in the device's default time zone, so the server receives local
         // time, not UTC.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd.HH.mm.ss", Locale.US);
         Date curdate = new Date();
         String time = simpleDateFormat.format(curdate);
 
