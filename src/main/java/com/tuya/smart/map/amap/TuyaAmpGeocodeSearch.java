@@ -29,8 +29,8 @@ import java.util.concurrent.TimeUnit;
 public class TuyaAmpGeocodeSearch {
 
     /**
-     * A new latch is created for each point. The loop and the search callback both read this
-     * field, so it must hold the latch of the current point.
+     * A new latch is created for each point. The loop and the search callback each use the
+     * latch of their own point, and this field holds the latch of the current point.
      */
     public CountDownLatch mDownLatch;
 
@@ -44,7 +44,8 @@ public class TuyaAmpGeocodeSearch {
 
                     // A one-count latch makes the loop wait for this point's reply before it
                     // starts the next point.
-                    mDownLatch = new CountDownLatch(1);
+                    final CountDownLatch latch = new CountDownLatch(1);
+                    mDownLatch = latch;
                     final TuyaLatLonAddress latLonAddress = new TuyaLatLonAddress();
 
                     // Only the stored coordinates are converted. If conversion fails or returns
@@ -73,44 +74,55 @@ public class TuyaAmpGeocodeSearch {
                     geocodeSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                         @Override
                         public void onRegeocodeSearched(RegeocodeResult result, int i) {
-                            // A null result still releases the latch, and the entry keeps its
-                            // coordinates with no address text.
-                            if(result != null){
-                                RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
-                                if(regeocodeAddress != null ){
-                                    String address = regeocodeAddress.getFormatAddress();
-                                    if(address != null){
-                                        latLonAddress.setAddress(address);
-                                    }
-                                    // The parts are joined with no separators: district, township,
-                                    // street, direction, number.
-                                    String subAddress = "";
-                                    String district = regeocodeAddress.getDistrict();
-                                    if(district != null){
-                                        subAddress +=district;
-                                    }
-                                    String taokwnship = regeocodeAddress.getTownship();
-                                    if(taokwnship != null){
-                                        subAddress +=taokwnship;
-                                    }
+                            synchronized (latch) {
+                                if(latch.getCount() == 0){
+                                    return;
+                                }
+                                // A null result still releases the latch, and the entry keeps its
+                                // coordinates with no address text.
+                                if(result != null){
+                                    RegeocodeAddress regeocodeAddress = result.getRegeocodeAddress();
+                                    if(regeocodeAddress != null ){
+                                        String address = regeocodeAddress.getFormatAddress();
+                                        if(address != null){
+                                            latLonAddress.setAddress(address);
+                                        }
+                                        // The parts are joined with no separators: district, township,
+                                        // street, direction, number.
+                                        String subAddress = "";
+                                        String district = regeocodeAddress.getDistrict();
+                                        if(district != null){
+                                            subAddress +=district;
+                                        }
+                                        String taokwnship = regeocodeAddress.getTownship();
+                                        if(taokwnship != null){
+                                            subAddress +=taokwnship;
+                                        }
 
-                                    StreetNumber streetNumber = regeocodeAddress.getStreetNumber();
-                                    if(streetNumber != null){
-                                        String streetNumberStr = streetNumber.getStreet();
-                                        subAddress +=streetNumberStr;
-                                        String direction = streetNumber.getDirection();
-                                        subAddress +=direction;
-                                        String number = streetNumber.getNumber();
-                                        subAddress +=number;
+                                        StreetNumber streetNumber = regeocodeAddress.getStreetNumber();
+                                        if(streetNumber != null){
+                                            String streetNumberStr = streetNumber.getStreet();
+                                            if(streetNumberStr != null){
+                                                subAddress +=streetNumberStr;
+                                            }
+                                            String direction = streetNumber.getDirection();
+                                            if(direction != null){
+                                                subAddress +=direction;
+                                            }
+                                            String number = streetNumber.getNumber();
+                                            if(number != null){
+                                                subAddress +=number;
+                                            }
+                                        }
+                                        latLonAddress.setSubAddress(subAddress);
+
                                     }
-                                    latLonAddress.setSubAddress(subAddress);
 
                                 }
-
+                                // This must run on every reply, or the loop waits the full timeout for
+                                // each point.
+                                latch.countDown();
                             }
-                            // This must run on every reply, or the loop waits the full timeout for
-                            // each point.
-                            mDownLatch.countDown();
                         }
 
                         @Override
@@ -122,12 +134,15 @@ public class TuyaAmpGeocodeSearch {
                     try {
                         // Waits at most 20 seconds. On timeout the point is still added without
                         // address text, and the loop moves on.
-                        mDownLatch.await(20, TimeUnit.SECONDS);
+                        latch.await(20, TimeUnit.SECONDS);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                         // The error callback fires, but the point is still added and the loop
                         // continues.
                         listener.onTuyaRegeocodeError();
+                    }
+                    synchronized (latch) {
+                        latch.countDown();
                     }
                     // One entry is added per input point, in input order, so index i matches
                     // points.get(i).
