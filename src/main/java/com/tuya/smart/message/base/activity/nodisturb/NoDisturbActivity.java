@@ -63,6 +63,15 @@ public class NoDisturbActivity extends AppCompatActivity {
         mBusiness.noDisturbSetting(open, new Answer<Boolean>() {
             @Override
             void onAnswer(Boolean result) {
+                if (!Boolean.TRUE.equals(result)) {
+                    mSwitch.setCheckedImmediatelyNoEvent(!open);
+                }
+            }
+
+            @Override
+            public void onFailure(BusinessResponse response, Boolean result, String apiName) {
+                super.onFailure(response, result, apiName);
+                mSwitch.setCheckedImmediatelyNoEvent(!open);
             }
         });
     }
