@@ -2,6 +2,7 @@ package com.tuya.smart.message.base.adapter;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -120,6 +121,8 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
         public final TextView subTitleView;
         public final TextView mSbText;
         public final SwitchButton sSb;
+        private final Drawable mDefaultBackDrawable;
+        private final ColorStateList mDefaultThumbColor;
 
 
         public ViewHolder(View view) {
@@ -129,6 +132,8 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
             subTitleView = (TextView) view.findViewById(R.id.menu_list_sub_title);
             sSb = (SwitchButton) view.findViewById(R.id.sb_subtitle);
             mSbText = (TextView) view.findViewById(R.id.sb_subtitle_text);
+            mDefaultBackDrawable = sSb.getTrackDrawable();
+            mDefaultThumbColor = sSb.getThumbTintList();
         }
 
 
@@ -255,9 +260,17 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
                     if (sSb.isChecked() != (menuBean.getSwitchMode() == 1)) {
                         sSb.setCheckedImmediately(menuBean.getSwitchMode() == 1);
                     }
+                    sSb.setTrackDrawable(mDefaultBackDrawable);
+                    sSb.setThumbColor(mDefaultThumbColor);
+                    // The restored track still holds the state it had when mode 17 replaced it.
+                    sSb.refreshDrawableState();
+                    sSb.setAlpha(1.0f);
+                    sSb.setClickable(true);
                     if (!TextUtils.isEmpty(menuBean.getSwitchSubTitle())) {
                         mSbText.setVisibility(View.VISIBLE);
                         mSbText.setText(menuBean.getSwitchSubTitle());
+                    } else {
+                        mSbText.setVisibility(View.GONE);
                     }
                 }
             }
