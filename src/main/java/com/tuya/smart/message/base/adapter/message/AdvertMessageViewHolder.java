@@ -56,9 +56,11 @@ public class AdvertMessageViewHolder extends MessageBaseViewHolder {
         String time = TimeUtils.format(MicroContext.getApplication(), data.getTime() * 1000L);
         mTvTime.setText(time);
         mTvTitle.setText(data.getMsgTypeContent());
-        // The message content is used as the image URI. When it is empty, the image view is left
-        // as it was.
+        // The message content is used as the image URI. When it is empty, the image view is
+        // cleared.
         if (!TextUtils.isEmpty(data.getMsgContent()))
             mIvAdvert.setImageURI(Uri.parse(data.getMsgContent()));
+        else
+            mIvAdvert.setImageURI((Uri) null);
     }
 }
