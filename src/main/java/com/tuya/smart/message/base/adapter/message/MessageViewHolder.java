@@ -126,11 +126,11 @@ public class MessageViewHolder extends MessageBaseViewHolder {
                 content = "";
             }
             String clickMeString = itemView.getContext().getString(R.string.message_center_detail);
-            if (bean.getData().getMsgTypeContent().contains(itemView.getContext().getString(R.string.xhzj_data_oauth_apply))) {
+            if (!TextUtils.isEmpty(bean.getData().getMsgTypeContent()) && bean.getData().getMsgTypeContent().contains(itemView.getContext().getString(R.string.xhzj_data_oauth_apply))) {
                 clickMeString = itemView.getContext().getString(R.string.xhzj_check_data_oauth);
             }
             // An empty suffix makes clickMe's span cover zero characters, so no link is shown.
-            if (bean.getData().getMsgTypeContent().contains("成员回家")) {
+            if (!TextUtils.isEmpty(bean.getData().getMsgTypeContent()) && bean.getData().getMsgTypeContent().contains("成员回家")) {
                 clickMeString = "";
             }
             // For modalMessage URLs, the query after the first "?" is split on "&". The value
@@ -151,7 +151,7 @@ public class MessageViewHolder extends MessageBaseViewHolder {
 
                     }
                 }
-                if (undecodeContent == "") {
+                if (TextUtils.isEmpty(undecodeContent)) {
                     clickMeString = "";
                 }
             }
