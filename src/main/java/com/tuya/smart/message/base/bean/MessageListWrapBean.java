@@ -25,9 +25,9 @@ public class MessageListWrapBean {
 
     @Override
     public String toString() {
-        // Prints only the list size, so datas must be set before this is called.
+        // Prints only the list size, or null when datas is not set.
         return "MessageStatusBean{" +
-                "datas size =" + datas.size() +
+                "datas size =" + (datas == null ? null : datas.size()) +
                 ", totalCount=" + totalCount +
                 '}';
     }
