@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.AppStart;
@@ -143,5 +145,25 @@ public class MultiControlLinkTest {
         AppStart.idle();
         assertFalse(on(home, fan, "Fan plug"));
         assertFalse(on(home, desk, "Desk plug"));
+    }
+
+    @Test
+    public void aPlugWithSevenSwitchesListsThemAll() {
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13500000033", "abc123");
+        long flat = AppStart.home(user, "Flat");
+        // the plug product with seven switches
+        JSONObject info = Store.get().products.get(StandinDevices.PLUG).getJSONObject("schemaInfo");
+        JSONArray schema = JSON.parseArray(info.getString("schema"));
+        for (int i = 2; i <= 7; i++) {
+            schema.add(JSON.parseObject(schema.getString(0)).fluentPut("id", "" + i).fluentPut("code", "switch_" + i).fluentPut("name", "Switch " + i));
+        }
+        info.put("schema", schema.toJSONString());
+        HomeSteps.bind(user, flat, StandinDevices.PLUG, "Wall switch");
+        PanelStart.publishPanel(StandinDevices.PLUG, "plug_1.0");
+        home = DevicesTab.open("13500000033", "abc123");
+        DevPanelMoreActivity more = PanelStart.openMore(PanelStart.openPanel(home, "Wall switch"));
+        XHZJDevMultiLinkActivity links = PanelStart.open(more, more.getString(R.string.xhzj_device_bind_multi_control_link), XHZJDevMultiLinkActivity.class);
+        assertTrue(((TextView) row(links.rcv, 6).findViewById(R.id.tv_dev_name)).getText().toString().endsWith("Switch 7"));
     }
 }
