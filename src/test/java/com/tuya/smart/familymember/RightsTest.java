@@ -3,13 +3,18 @@ package com.tuya.smart.familymember;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.CheckBox;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.family.FamilySettingTest;
 import com.tuya.smart.family.FamilyTestSupport;
 import com.tuya.smart.family.host.R;
+import com.tuya.smart.family.activity.FamilyManageActivity;
+import com.tuya.smart.family.activity.FamilySettingActivity;
+import com.tuya.smart.familymember.activity.DevicesPickActivity;
 import com.tuya.smart.familymember.activity.FamilyMemberActivity;
 import com.tuya.smart.familymember.activity.RoomPickActivity;
 import com.tuya.smart.familymember.activity.ScenePickActivity;
@@ -169,5 +174,50 @@ public class RightsTest {
         assertEquals(1, chosen.size());
         assertEquals("tv1", chosen.getString(0));
         assertTrue(pick.isFinishing());
+    }
+
+    @Test
+    public void tenantKeepsEveryChosenDevice() throws Exception {
+        AppStart.freshCloud();
+        JSONObject alice = AppStart.account("13800000031", "abc123");
+        long homeId = AppStart.home(alice, "Flat 5", "Bedroom");
+        long bedroom = Store.get().homes.get(homeId).getJSONArray("rooms").getJSONObject(0).getLongValue("roomId");
+        // one device id begins with the other
+        for (String id : new String[]{"lamp12", "lamp1"}) {
+            JSONObject dev = new JSONObject();
+            dev.put("devId", id);
+            dev.put("name", id.equals("lamp1") ? "Desk lamp" : "Floor lamp");
+            dev.put("homeId", homeId);
+            dev.put("roomId", bedroom);
+            Store.get().devices.put(id, dev);
+        }
+        FamilySettingTest.invite(homeId, alice, FamilyTestSupport.newUser("13800000032"), -2);
+        Store.get().endSession();
+        if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {
+            com.facebook.drawee.backends.pipeline.Fresco.initialize(FamilyTestSupport.app());
+        }
+
+        // Me, home management, the home, the tenant, the devices row: both lamps are chosen and saved
+        android.app.Activity home = AppStart.logIn("13800000031", "abc123");
+        AppStart.click(home.getWindow().getDecorView(), "Me");
+        AppStart.click(home.getWindow().getDecorView(), home.getString(R.string.family_manage));
+        android.app.Activity manage = AppStart.next(home, FamilyManageActivity.class);
+        AppStart.click(manage.getWindow().getDecorView(), "Flat 5");
+        android.app.Activity setting = AppStart.next(manage, FamilySettingActivity.class);
+        AppStart.click(setting.getWindow().getDecorView(), "13800000032 · " + setting.getString(R.string.family_role_member));
+        FamilyMemberActivity page = AppStart.next(setting, FamilyMemberActivity.class);
+        page.findViewById(R.id.tv_member_devices).performClick();
+        DevicesPickActivity pick = AppStart.next(page, DevicesPickActivity.class);
+        androidx.recyclerview.widget.RecyclerView list = recycler(pick.getWindow().getDecorView());
+        for (String name : new String[]{"Floor lamp", "Desk lamp"}) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1080, 1920);
+            View row = (View) AppStart.find(pick.getWindow().getDecorView(), name).getParent();
+            row.findViewById(R.id.iv_add).performClick();
+            AppStart.idle();
+        }
+        AppStart.click(pick.getWindow().getDecorView(), pick.getString(R.string.xhzj_ok));
+        assertEquals(2, MemberTest.member(homeId, "13800000032").getJSONArray("authDevices").size());
     }
 }
