@@ -3,6 +3,7 @@ package com.tuya.smart.homearmed;
 import static com.tuya.smart.AppStart.root;
 import static com.tuya.smart.AppStart.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.widget.CheckBox;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.AppStart;
+import com.tuya.smart.android.network.util.BusinessErrorHelper;
 import com.tuya.smart.homearmed.protection.activity.AlarmActivity;
+import com.tuya.smart.homearmed.protection.activity.ModeDelayActivity;
 import com.tuya.smart.homearmed.protection.activity.ModeDeviceListActivity;
 import com.tuya.smart.homearmed.protection.activity.SecurityModeActivity;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -107,5 +111,61 @@ public class SecurityJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         AppStart.idle();
         assertEquals("sos_fire", Store.get().homes.get(homeId).getJSONObject("security").getString("alarmType"));
+    }
+
+    /** A panic alarm is going on in the seeded home, whose contact is Ann Lee; the user logs in and opens the alarm page. */
+    private AlarmActivity alarmOn(String phone) throws Exception {
+        seed(phone);
+        Store.get().startSession(user);
+        JSONObject panic = new JSONObject();
+        panic.put("type", 1);
+        Cloud.call("tuya.m.security.task.alarm.start", "1.0", panic, Collections.singletonMap("gid", String.valueOf(homeId)), true);
+        JSONObject ann = new JSONObject();
+        ann.put("phone", "5550001");
+        ann.put("firstName", "Ann");
+        ann.put("lastName", "Lee");
+        Cloud.call("tuya.m.security.emergency.contact.add", "3.0", ann, Collections.singletonMap("gid", String.valueOf(homeId)), true);
+        Store.get().endSession();
+        FamilyHomeActivity home = AppStart.logIn(phone, "abc123");
+        click(root(home), "Devices");
+        return AppStart.next(home, AlarmActivity.class);
+    }
+
+    @Test
+    public void aContactIsDialledWhenTheNetworkDropsBeforeTheCall() throws Exception {
+        AlarmActivity alarm = alarmOn("13500000083");
+        click(root(alarm), "Call for help");
+        View call = alarm.mCallDialog.getWindow().getDecorView();
+        click(call, "Ann Lee");
+        Cloud.setUnreachable(BusinessErrorHelper.NETWORK_UNAVAILABLE);
+        click(call, "Call");
+        assertEquals("tel:5550001", shadowOf(alarm).getNextStartedActivity().getData().toString());
+    }
+
+    @Test
+    public void anSosHoldTheSystemCancelsSendsNoAlarm() throws Exception {
+        AlarmActivity alarm = alarmOn("13500000084");
+        click(root(alarm), "SOS");
+        View fire = alarm.mSosDialog.findViewById(com.tuya.smart.R.id.protection_sos_fire_iv);
+        fire.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        fire.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        AppStart.idle();
+        assertEquals("sos_panic", Store.get().homes.get(homeId).getJSONObject("security").getString("alarmType"));
+    }
+
+    @Test
+    public void aDelayTooLongForANumberIsRefused() {
+        seed("13500000085");
+        FamilyHomeActivity home = AppStart.logIn("13500000085", "abc123");
+        click(root(home), "Devices");
+        home.findViewById(com.tuya.smart.R.id.iv_menu_security).performClick();
+        SecurityModeActivity security = AppStart.next(home, SecurityModeActivity.class);
+        click(root(security), "Mode delays");
+        ModeDelayActivity delays = AppStart.next(security, ModeDelayActivity.class);
+        delays.mEnableDelayEt.setText("99999999999");
+        click(root(delays), "Save");
+        assertEquals("Enter the delays in seconds", ShadowToast.getTextOfLatestToast());
+        assertFalse(delays.isFinishing());
     }
 }
