@@ -93,6 +93,25 @@ public class CameraSettingMoreTest {
     }
 
     @Test
+    public void apModeStaysOffWhenTheTimeSyncIsCancelled() throws Exception {
+        CameraTestSupport.seedCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("228", "{\"is_ap\":0,\"ap_enable\":0,\"ap_status\":0,\"ap_ssid\":\"\"}");
+        Store.get().devices.get("cam1").getJSONObject("dps").put("232", true);
+        CameraSettingActivity settings = CameraTestSupport.settings();
+        settings.onItemClick("1215");
+        idle();
+        CameraAPActivity ap = next(settings, CameraAPActivity.class);
+        ap.mSsid.setText("CamSpot");
+        ap.mPwd.setText("secret123");
+        ap.mAction.performClick();
+        idle();
+        com.tuya.smart.AppStart.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ap.getString(android.R.string.cancel));
+        idle();
+        assertEquals(ap.getString(R.string.ipc_ap_off), ap.mState.getText().toString());
+        assertTrue(String.valueOf(CameraTestSupport.dp("228")).contains("\"is_ap\":0"));
+    }
+
+    @Test
     public void presetPointSavedFromTheLiveView() throws Exception {
         CameraTestSupport.seedCamera();
         Store.get().devices.get("cam1").getJSONObject("dps").put("199", true);
