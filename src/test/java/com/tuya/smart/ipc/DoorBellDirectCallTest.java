@@ -45,7 +45,7 @@ public class DoorBellDirectCallTest {
         long homeId = CameraTestSupport.homeWithCamera();
         ModuleAppManager.getInstance().moduleMap.put("camera_doorbell_direct", CameraApp.class.getName());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        JSONObject lock = JSON.parseObject("{\"devId\":\"lock1\",\"name\":\"Front lock\",\"isOnline\":false,\"category\":\"ms\",\"dps\":{}}");
+        JSONObject lock = JSON.parseObject("{\"devId\":\"lock1\",\"name\":\"Front lock\",\"isOnline\":false,\"category\":\"ms\",\"dps\":{\"61\":false}}");
         lock.put("homeId", homeId);
         Store.get().devices.put("lock1", lock);
         Store.get().devices.get("cam1").put("boundLocks", JSON.parseArray("[\"lock1\"]"));
@@ -68,6 +68,7 @@ public class DoorBellDirectCallTest {
         assertEquals(View.GONE, call.mSlide.getVisibility());
         lock.put("isOnline", true);
         call.mLock.performClick();
+        assertEquals(View.VISIBLE, call.mSlide.getVisibility());
         call.mSlide.performClick();
         idle();
         assertEquals(call.getString(R.string.ipc_remote_unlock_success), call.mStatus.getText().toString());
