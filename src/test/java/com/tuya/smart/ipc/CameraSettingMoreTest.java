@@ -277,4 +277,13 @@ public class CameraSettingMoreTest {
         idle();
         assertEquals("1", CameraTestSupport.dp("155"));
     }
+
+    @Test
+    public void cameraAsleepWhenItsSettingsOpenKeepsTheSleepList() throws Exception {
+        CameraTestSupport.seedCamera();
+        Store.get().devices.get("cam1").getJSONObject("dps").put("105", true);
+        CameraSettingActivity settings = CameraTestSupport.settings();
+        assertTrue(texts(settings).contains(settings.getString(R.string.ipc_settings_sleep)));
+        assertTrue(!texts(settings).contains(settings.getString(R.string.ipc_motion_detected_switch_settings)));
+    }
 }
