@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.cloud.Store;
 import standin.cloud.devices.Cameras;
@@ -81,5 +82,22 @@ public class CameraStationStorageTest {
         idle();
         idle();
         assertTrue(texts(card).contains(card.getString(R.string.ipc_sdcard_capacity_used) + " 0"));
+    }
+
+    @Test
+    public void aRefusedFormatClosesItsProgress() throws Exception {
+        CameraTestSupport.seedCamera();
+        ModuleAppManager.getInstance().moduleMap.put("camera_station_storage", CameraApp.class.getName());
+        Store.get().devices.get("cam1").getJSONObject("dps").put("230", 1);
+        CameraSettingActivity settings = CameraCloudDiskTest.stationSettings();
+        settings.onItemClick("1302");
+        idle();
+        CameraStationStorageManageActivity storage = next(settings, CameraStationStorageManageActivity.class);
+        Store.get().devices.get("cam1").put("isOnline", false);
+        storage.findViewById(R.id.ipc_station_storage_sd).performClick();
+        CameraStationDeviceStorageActivity card = next(storage, CameraStationDeviceStorageActivity.class);
+        card.mFormat.performClick();
+        idle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
