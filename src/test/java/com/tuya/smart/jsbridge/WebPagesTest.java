@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.family.FamilyTestSupport;
+import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
 import com.tuya.smart.login.LoginTestSupport;
 import com.tuya.smart.login.base.activity.LoginActivity;
@@ -32,6 +34,7 @@ import java.io.InputStream;
 import java.lang.reflect.Method;
 
 import standin.cloud.Cloud;
+import standin.cloud.Store;
 
 /**
  * Web pages: the login screen's privacy link opens the page (served from the app's files), and a
@@ -126,5 +129,19 @@ public class WebPagesTest extends LoginTestSupport {
         assertTrue(shadowOf(web(page)).getLastLoadedUrl().contains("apiName is empty"));
         js(web(page), "navigator.apiRequest", "{\"data\":{\"apiName\":\"tuya.m.token.get\"},\"_dscbstub\":\"cb2\"}");
         assertTrue(shadowOf(web(page)).getLastLoadedUrl().contains("\\\"success\\\":true"));
+    }
+
+    @Test
+    public void cloudRequestWithAPlainValueIsAnswered() throws Exception {
+        AppStart.freshCloud();
+        AppStart.home(AppStart.account("13900000017", "abc123"), "Flat", "Hall");
+        Store.get().settings.put("third.party.integrations", JSON.parseArray("[{\"nameKey\":\"shop\",\"remark\":\"Shop\","
+                + "\"iconV2\":\"https://img.cloud.standin/shop.png\",\"url\":\"https://cloud.standin/shop.html\",\"group\":\"1\",\"iconShow\":\"0\"}]"));
+        FamilyHomeActivity home = AppStart.logIn("13900000017", "abc123");
+        AppStart.click(home.getWindow().getDecorView(), "Me");
+        AppStart.click(home.getWindow().getDecorView(), "Shop");
+        WebViewActivity page = AppStart.next(home, WebViewActivity.class);
+        js(web(page), "navigator.apiRequest", "{\"data\":\"tuya.m.token.get\",\"_dscbstub\":\"cb\"}");
+        assertTrue(shadowOf(web(page)).getLastLoadedUrl().startsWith("javascript:cb("));
     }
 }
