@@ -65,6 +65,16 @@ public class RightsTest {
         throw new AssertionError("no right row " + type);
     }
 
+    /** A device of the home's first room (the bedroom). */
+    static void device(long homeId, String id, String name) {
+        JSONObject dev = new JSONObject();
+        dev.put("devId", id);
+        dev.put("name", name);
+        dev.put("homeId", homeId);
+        dev.put("roomId", Store.get().homes.get(homeId).getJSONArray("rooms").getJSONObject(0).getLongValue("roomId"));
+        Store.get().devices.put(id, dev);
+    }
+
     static androidx.recyclerview.widget.RecyclerView recycler(android.view.View v) {
         if (v instanceof androidx.recyclerview.widget.RecyclerView) return (androidx.recyclerview.widget.RecyclerView) v;
         if (v instanceof android.view.ViewGroup) {
@@ -144,15 +154,8 @@ public class RightsTest {
         rooms.add("Bedroom");
         post.put("roomNames", rooms);
         long homeId = ((JSONObject) Cloud.call("home.m.create", "1.0", post, null, true)).getLongValue("homeId");
-        long bedroom = Store.get().homes.get(homeId).getJSONArray("rooms").getJSONObject(0).getLongValue("roomId");
-        for (String id : new String[]{"ac1", "tv1"}) {
-            JSONObject dev = new JSONObject();
-            dev.put("devId", id);
-            dev.put("name", id.equals("ac1") ? "Air conditioner" : "Television");
-            dev.put("homeId", homeId);
-            dev.put("roomId", bedroom);
-            Store.get().devices.put(id, dev);
-        }
+        device(homeId, "ac1", "Air conditioner");
+        device(homeId, "tv1", "Television");
         JSONObject tenant = FamilyTestSupport.newUser("13800000026");
         FamilySettingTest.invite(homeId, alice, tenant, -2);
 
@@ -181,16 +184,9 @@ public class RightsTest {
         AppStart.freshCloud();
         JSONObject alice = AppStart.account("13800000031", "abc123");
         long homeId = AppStart.home(alice, "Flat 5", "Bedroom");
-        long bedroom = Store.get().homes.get(homeId).getJSONArray("rooms").getJSONObject(0).getLongValue("roomId");
         // one device id begins with the other
-        for (String id : new String[]{"lamp12", "lamp1"}) {
-            JSONObject dev = new JSONObject();
-            dev.put("devId", id);
-            dev.put("name", id.equals("lamp1") ? "Desk lamp" : "Floor lamp");
-            dev.put("homeId", homeId);
-            dev.put("roomId", bedroom);
-            Store.get().devices.put(id, dev);
-        }
+        device(homeId, "lamp12", "Floor lamp");
+        device(homeId, "lamp1", "Desk lamp");
         FamilySettingTest.invite(homeId, alice, FamilyTestSupport.newUser("13800000032"), -2);
         Store.get().endSession();
         if (!com.facebook.drawee.backends.pipeline.Fresco.hasBeenInitialized()) {

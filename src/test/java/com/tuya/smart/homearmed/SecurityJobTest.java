@@ -86,20 +86,7 @@ public class SecurityJobTest {
 
     @Test
     public void theSosDialogNamesItsThreeAlarms() throws Exception {
-        seed("13500000082");
-        // the home is armed and a panic alarm goes on (from another phone of the user's)
-        Store.get().startSession(user);
-        JSONObject arm = new JSONObject();
-        arm.put("mode", "arm");
-        Cloud.call("tuya.industry.security.home.mode.switch", "1.0", arm, Collections.singletonMap("gid", String.valueOf(homeId)), true);
-        JSONObject panic = new JSONObject();
-        panic.put("type", 1);
-        Cloud.call("tuya.m.security.task.alarm.start", "1.0", panic, Collections.singletonMap("gid", String.valueOf(homeId)), true);
-        Store.get().endSession();
-
-        FamilyHomeActivity home = AppStart.logIn("13500000082", "abc123");
-        click(root(home), "Devices");
-        AlarmActivity alarm = AppStart.next(home, AlarmActivity.class);
+        AlarmActivity alarm = alarmOn("13500000082");
         click(root(alarm), "SOS");
         View sos = alarm.mSosDialog.getWindow().getDecorView();
         assertNotNull(AppStart.find(sos, "Panic"));
@@ -113,10 +100,16 @@ public class SecurityJobTest {
         assertEquals("sos_fire", Store.get().homes.get(homeId).getJSONObject("security").getString("alarmType"));
     }
 
-    /** A panic alarm is going on in the seeded home, whose contact is Ann Lee; the user logs in and opens the alarm page. */
+    /**
+     * The seeded home, whose contact is Ann Lee, is armed and a panic alarm goes on (from another phone of
+     * the user's); the user logs in and opens the alarm page.
+     */
     private AlarmActivity alarmOn(String phone) throws Exception {
         seed(phone);
         Store.get().startSession(user);
+        JSONObject arm = new JSONObject();
+        arm.put("mode", "arm");
+        Cloud.call("tuya.industry.security.home.mode.switch", "1.0", arm, Collections.singletonMap("gid", String.valueOf(homeId)), true);
         JSONObject panic = new JSONObject();
         panic.put("type", 1);
         Cloud.call("tuya.m.security.task.alarm.start", "1.0", panic, Collections.singletonMap("gid", String.valueOf(homeId)), true);
