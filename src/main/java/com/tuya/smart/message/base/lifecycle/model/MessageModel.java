@@ -318,7 +318,7 @@ public class MessageModel extends qb {
     public void router(final Activity context, MessageStatusBean bean) {
         // Any action URL containing "modalMessage" opens the untitled web page and returns, so
         // none of the branches or the stat event below run for it.
-        if (bean.getData().getActionURL().indexOf("modalMessage") != -1) {
+        if (bean.getData().getActionURL() != null && bean.getData().getActionURL().indexOf("modalMessage") != -1) {
             String dataUrl = "";
             final String actionURL = bean.getData().getActionURL();
             if (actionURL.indexOf("modalMessage") != -1) {
