@@ -73,10 +73,11 @@ public class MessageRepositoryImpl implements MessageRepository {
                 if (!TextUtils.isEmpty(messageBean.getMsgTypeContent()) && TuyaSdk.getApplication().getString(R.string.xhzj_message_common_title).contains(messageBean.getMsgTypeContent())) {
                     bean.setType(3);
                 } else if (messageBean.getMsgType() == 3) {
-                    if (TuyaSdk.getApplication().getString(R.string.xhzj_data_oauth_apply).contains(messageBean.getMsgTypeContent())
+                    if (TextUtils.isEmpty(messageBean.getMsgTypeContent())
+                    || TuyaSdk.getApplication().getString(R.string.xhzj_data_oauth_apply).contains(messageBean.getMsgTypeContent())
                     || TuyaSdk.getApplication().getString(R.string.xhzj_msg_door_bell).contains(messageBean.getMsgTypeContent())) {
                         bean.setType(3);
-                    } else if (messageBean.getMsgTypeContent().equals("http://") && messageBean.getMsgTypeContent().equals("https://")) {
+                    } else if (messageBean.getMsgTypeContent().startsWith("http://") || messageBean.getMsgTypeContent().startsWith("https://")) {
                         bean.setType(7);
                     } else {
                         bean.setType(8);
@@ -222,6 +223,7 @@ public class MessageRepositoryImpl implements MessageRepository {
             @Override
             public void onSuccess(BusinessResponse businessResponse, Boolean aBoolean, String s) {
                 //网络请求状态通知-》成功
+                ZhCacheManager.getInstance().deleteDbEntries(msgIds, spurceID, messageType, null);
                 mDeleteBeanLiveData.networkState.postValue(NetworkState.SUCCESS);
                 //网络请求数据通知-》成功
                 mDeleteBeanLiveData.t.postValue(aBoolean);
