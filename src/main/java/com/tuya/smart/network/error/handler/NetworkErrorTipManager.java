@@ -203,7 +203,6 @@ public class NetworkErrorTipManager {
      */
     public void onDestroy() {
         mShowingTips.clear();
-        mShowingTips = null;
     }
 
     private int getErrorTypeByCode(String errorCode) {
