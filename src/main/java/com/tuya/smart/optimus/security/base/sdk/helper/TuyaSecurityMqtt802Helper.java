@@ -45,7 +45,7 @@ public class TuyaSecurityMqtt802Helper implements ITuyaGetBeanCallback<PushAlarm
             return ;
         }
         // Messages from devices outside the current home's gateway list are dropped.
-        boolean isLocationContainGateWay = TuyaSecurityGatewayHelper.getInstance()
+        boolean isLocationContainGateWay = resultBean != null && TuyaSecurityGatewayHelper.getInstance()
                 .getGatewayByHomeId(mHomeId).contains(resultBean.getString("devId"));
         if (isLocationContainGateWay && resultBean != null) {
             String state = resultBean.getString("type");
