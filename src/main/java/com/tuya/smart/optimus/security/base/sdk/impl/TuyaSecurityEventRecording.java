@@ -9,6 +9,7 @@ import com.tuya.smart.optimus.security.base.sdk.model.TuyaSecurityEventRecording
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * 此类为见证记录接口实现类,实现 ITuyaSecurityEventRecording 接口
@@ -28,13 +29,13 @@ public class TuyaSecurityEventRecording implements ITuyaSecurityEventRecording {
     }
 
     /**
-     * gid is used only by the first call. Later calls with another gid still get the instance
-     * bound to the first one.
+     * A call with a gid other than the cached instance's replaces it with an instance
+     * bound to the new gid.
      */
     public static TuyaSecurityEventRecording newInstance(Long gid) {
-        if (mInstance == null) {
+        if (mInstance == null || !Objects.equals(mInstance.gid, gid)) {
             synchronized (TuyaSecurityEventRecording.class) {
-                if (mInstance == null) {
+                if (mInstance == null || !Objects.equals(mInstance.gid, gid)) {
                     mInstance = new TuyaSecurityEventRecording(gid);
                 }
             }
