@@ -10,6 +10,7 @@ import com.tuya.smart.optimus.security.base.api.iview.ITuyaSecurityGeofence;
 import com.tuya.smart.optimus.security.base.sdk.model.TuyaSecurityGeofenceModel;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
 /**
  * 安全-地理围栏-基本功能
@@ -31,14 +32,13 @@ public class TuyaSecurityGeofence implements ITuyaSecurityGeofence {
 
     /**
      * Double-checked locking. The volatile field lets readers skip the lock once it is set. The
-     * second null check stops two threads that both saw null from building two instances. Only the
-     * gid from the first call is kept; later calls return the existing instance with that original
-     * gid, whatever id they pass.
+     * second null check stops two threads that both saw null from building two instances. A call
+     * with a different gid replaces the instance with one built for that gid.
      */
     public static TuyaSecurityGeofence newInstance(Long gid) {
-        if (mInstance == null) {
+        if (mInstance == null || !Objects.equals(mInstance.gid, gid)) {
             synchronized (TuyaSecurityGeofence.class) {
-                if (mInstance == null) {
+                if (mInstance == null || !Objects.equals(mInstance.gid, gid)) {
                     mInstance = new TuyaSecurityGeofence(gid);
                 }
             }
@@ -127,7 +127,7 @@ public class TuyaSecurityGeofence implements ITuyaSecurityGeofence {
 
     /**
      * Releases the model but leaves mInstance set, so newInstance keeps returning this same object
-     * and model afterwards.
+     * and model afterwards for the same gid.
      */
     @Override
     public void onDestory() {
