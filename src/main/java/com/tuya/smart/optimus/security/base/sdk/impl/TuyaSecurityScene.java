@@ -8,6 +8,7 @@ import com.tuya.smart.optimus.security.base.sdk.model.TuyaSecuritySceneModel;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * 安全-场景功能
@@ -23,19 +24,23 @@ public class TuyaSecurityScene implements ITuyaSecurityScene {
         mModel = new TuyaSecuritySceneModel();
     }
     /**
-     * Built once with the first gid; later calls ignore their argument and return that instance.
+     * Built with the given gid; later calls with the same gid return that instance, and a
+     * different gid builds a new one.
      * The volatile field and the second check inside the lock keep two threads from creating
      * separate instances.
      */
     public static TuyaSecurityScene newInstance(Long gid) {
-        if (mInstance == null) {
+        TuyaSecurityScene instance = mInstance;
+        if (instance == null || !Objects.equals(instance.gid, gid)) {
             synchronized (TuyaSecurityScene.class) {
-                if (mInstance == null) {
-                    mInstance = new TuyaSecurityScene(gid);
+                instance = mInstance;
+                if (instance == null || !Objects.equals(instance.gid, gid)) {
+                    instance = new TuyaSecurityScene(gid);
+                    mInstance = instance;
                 }
             }
         }
-        return mInstance;
+        return instance;
     }
 
     @Override
@@ -64,7 +69,7 @@ public class TuyaSecurityScene implements ITuyaSecurityScene {
     }
     /**
      * Does nothing. The model is not released and mInstance stays set, so newInstance keeps
-     * returning this object.
+     * returning this object for the same gid.
      */
     @Override
     public void onDestory() {
