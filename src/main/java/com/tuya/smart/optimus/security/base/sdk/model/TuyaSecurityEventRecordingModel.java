@@ -114,9 +114,10 @@ public class TuyaSecurityEventRecordingModel extends BaseModel {
     }
 
     /**
-     * This does not call mBusiness.onDestroy, unlike the emergency and geofence models.
+     * This calls mBusiness.onDestroy, like the emergency and geofence models.
      */
     @Override
     public void onDestroy() {
+        mBusiness.onDestroy();
     }
 }
