@@ -229,7 +229,8 @@ public class TuyaSecuritySceneModel extends BaseModel {
                     // On failure, the last cached list is served as a success. The key must match
                     // the one written in onSuccess.
                     String sceneJson = PreferencesUtil.getString("home_security_scene_data");
-                    if(!TextUtils.isEmpty(sceneJson)) {
+                    if(!TextUtils.isEmpty(sceneJson)
+                            && String.valueOf(homeId).equals(PreferencesUtil.getString("home_security_scene_home_id"))) {
                         try {
                             List<SceneBean> sceneList = JSON.parseArray(sceneJson, SceneBean.class);
                             callback.onSuccess(sceneList);
@@ -256,9 +257,10 @@ public class TuyaSecuritySceneModel extends BaseModel {
                         //缓存场景列表
                         try {
                             String value = JSON.toJSONString(sceneBeanList);
-                            // Overwrites the whole cached list. A later failure then replays
-                            // exactly this list.
+                            // Overwrites the whole cached list. A later failure for the same home
+                            // then replays exactly this list.
                             PreferencesUtil.set("home_security_scene_data", value);
+                            PreferencesUtil.set("home_security_scene_home_id", String.valueOf(homeId));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
