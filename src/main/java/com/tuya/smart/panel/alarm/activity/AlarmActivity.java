@@ -158,6 +158,10 @@ public class AlarmActivity extends BaseActivity2 implements IAlarmView {
 
     @Override
     protected void onDestroy() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+        mDialog = null;
         super.onDestroy();
         mPresenter.onDestroy();
     }
