@@ -124,9 +124,9 @@ public class AlarmModel extends BaseModel implements IAlarmModel {
     @Override
     public void refreshData(String devId) {
 
-        // Lists with no task name and always as DEVICE, using the devId argument rather than
+        // Lists with no task name and as DEVICE or GROUP, using the devId argument rather than
         // mDevId.
-        TuyaHomeSdk.getTimerInstance().getTimerList(null, devId, TimerDeviceTypeEnum.DEVICE, new ITuyaDataCallback<TimerTask>() {
+        TuyaHomeSdk.getTimerInstance().getTimerList(null, devId, getDeviceTypeEnum(devId), new ITuyaDataCallback<TimerTask>() {
             @Override
             public void onSuccess(TimerTask result) {
                 ArrayList<AlarmTimerBean> alarmTimerBeanList = new ArrayList<>();
