@@ -25,6 +25,7 @@ import com.tuya.smart.utils.ToastUtil;
 import com.ralranor.zhcommon.bean.PropertyDpBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -47,6 +48,10 @@ public class ModeChangeActivity extends BaseActivity2 {
     public String deviceId;
     public static final String KEY_DEV_ID = "device_id";
     public static final int WHAT_MSG = 1001;
+    /**
+     * Maps each listed dp id to the N taken from its range values.
+     */
+    private final Map<String, Integer> mModeNumbers = new HashMap<>();
     /**
      * Bound to the looper of the thread that creates the activity. A WHAT_MSG arrives one second
      * after a successful publish and rebuilds the list from cached device data.
@@ -169,6 +174,7 @@ public class ModeChangeActivity extends BaseActivity2 {
                         bean.setTag("scene");
                     }
                     bean.setTarget(id);
+                    mModeNumbers.put(id, index + 1);
                     // Two dps with the same N share a slot, and the later one in key-set order
                     // replaces the earlier.
                     cacheMenu[index] = bean;
@@ -190,7 +196,8 @@ public class ModeChangeActivity extends BaseActivity2 {
     private void sendCmd(IMenuBean bean, int position) {
         if (bean.getTag() != null) {
             showLoading();
-            String cmd = String.format("{\"%s\":\"%s\"}", bean.getTarget(), bean.getTag().equals("switch") ? "scene_" + (position + 1) : "switch_" + (position + 1));
+            Integer number = mModeNumbers.get(bean.getTarget());
+            String cmd = String.format("{\"%s\":\"%s\"}", bean.getTarget(), bean.getTag().equals("switch") ? "scene_" + number : "switch_" + number);
             device.publishDps(cmd, new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
