@@ -86,11 +86,11 @@ public class DevInfoModel extends BaseModel implements IDevInfoModel {
             @Override
             public void onSuccess(BusinessResponse bizResponse, DevInfoBean devInfoBean, String apiName) {
                 menuBeen.add(new IMenuBean(TuyaSdk.getApplication().getString(R.string.virtual_dev_id), devId));
-                // Dereferenced without a check, so the device must be known to FusionSdk when the
-                // reply arrives.
+                // Null when the device is not known to FusionSdk; the ICCID and NB signal rows are
+                // then skipped.
                 FusionDeviceBean deviceBean = FusionSdk.getDataInstance().getDeviceBean(devId);
                 Map<String, Object> meta = devInfoBean.getMeta();
-                if (deviceBean.getProductBean().getCapability() == 8 && !deviceBean.isVirtual() && meta != null && meta.containsKey("iccid")) {
+                if (deviceBean != null && deviceBean.getProductBean().getCapability() == 8 && !deviceBean.isVirtual() && meta != null && meta.containsKey("iccid")) {
                     String iccid = (String) meta.get("iccid");
                     menuBeen.add(new IMenuBean(ICCID, iccid));
                 }
@@ -111,7 +111,9 @@ public class DevInfoModel extends BaseModel implements IDevInfoModel {
                 }
 
                 //NB 信号
-                addNBSignal(deviceBean, meta);
+                if (deviceBean != null) {
+                    addNBSignal(deviceBean, meta);
+                }
 
                 IMenuBean meshIMenuBean = createOnlineStatusMenuBean(deviceBean1);
                 if (meshIMenuBean != null) {
