@@ -161,8 +161,11 @@ public class NetworkCheckModel extends BaseModel implements INetworkCheck.INetwo
             }
         }).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<NetworkCheckBean>>() {
+                    private Disposable mOwnDisposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mOwnDisposable = d;
                         mDisposable = d;
                     }
 
@@ -170,8 +173,8 @@ public class NetworkCheckModel extends BaseModel implements INetworkCheck.INetwo
                     public void onNext(List<NetworkCheckBean> networkCheckBeans) {
                         // Disposing after the first list ends the upstream, since the device-info
                         // source never completes on its own.
-                        if (mDisposable != null && !mDisposable.isDisposed()) {
-                            mDisposable.dispose();
+                        mOwnDisposable.dispose();
+                        if (mDisposable == mOwnDisposable) {
                             mDisposable = null;
                         }
                         // The callback may be null. The chain still runs and the result is
@@ -183,8 +186,8 @@ public class NetworkCheckModel extends BaseModel implements INetworkCheck.INetwo
 
                     @Override
                     public void onError(Throwable e) {
-                        if (mDisposable != null && !mDisposable.isDisposed()) {
-                            mDisposable.dispose();
+                        mOwnDisposable.dispose();
+                        if (mDisposable == mOwnDisposable) {
                             mDisposable = null;
                         }
                         if (callback != null) {
@@ -239,7 +242,10 @@ public class NetworkCheckModel extends BaseModel implements INetworkCheck.INetwo
 
     @Override
     public void onDestroy() {
-
+        if (mDisposable != null && !mDisposable.isDisposed()) {
+            mDisposable.dispose();
+            mDisposable = null;
+        }
     }
 
     /**
