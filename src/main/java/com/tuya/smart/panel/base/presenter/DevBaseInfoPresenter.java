@@ -15,6 +15,7 @@ import android.text.TextUtils;
 import androidx.core.content.FileProvider;
 
 import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -246,7 +247,7 @@ public class DevBaseInfoPresenter extends BasePresenter {
             public void onFailureImpl(DataSource dataSource) {
                 ProgressUtils.hideLoadingViewFullPage();
             }
-        }, CallerThreadExecutor.getInstance());
+        }, UiThreadImmediateExecutorService.getInstance());
         ProgressUtils.showLoadingViewFullPage(mContext);
     }
 
