@@ -167,7 +167,8 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
         // removal later succeeds.
         TuyaSmartSdk.getEventBus().post(new SelfRemove());
         // The name is read before the call so it can still be reported after the group is gone.
-        final String groupName = FusionSdk.getDataInstance().getGroupBean(mGroupId).getName();
+        final String groupName = FusionSdk.getDataInstance().getGroupBean(mGroupId) == null ? null
+                : FusionSdk.getDataInstance().getGroupBean(mGroupId).getName();
         PanelShareBusiness mPanelShareBusiness = new PanelShareBusiness();
         mPanelShareBusiness.removeShareGroup(shareGroupId, new Business.ResultListener() {
             @Override
@@ -478,7 +479,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
         final GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(mGroupId);
         // Captured while the group still exists, because the success report runs after it has been
         // dissolved.
-        String groupName = groupBean.getName();
+        String groupName = groupBean == null ? null : groupBean.getName();
         FamilyDialogUtils.showDefaultConfirmAndCancelDialog((Activity) mContext, R.string.ty_simple_confirm_title, R.string.group_dismiss_dialog_title, new FamilyDialogUtils.ConfirmAndCancelListener() {
             @Override
             public void onConfirmClick() {
