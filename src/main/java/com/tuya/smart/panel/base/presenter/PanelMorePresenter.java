@@ -147,7 +147,7 @@ public abstract class PanelMorePresenter extends BasePresenter {
                 return true;
             case MSG_GETSHARE_GROUP_FROM:
                 ShareInfoBean from = (ShareInfoBean) ((Result) msg.obj).getObj();
-                loadMenuData(from == null ? mPanelName : from.getShareName(), currentRoomName);
+                loadMenuData(mPanelName, currentRoomName);
                 return true;
             case MSG_REFRESH_SHARE_GROUP_INFO:
                 loadMenuData(mPanelName, currentRoomName);
