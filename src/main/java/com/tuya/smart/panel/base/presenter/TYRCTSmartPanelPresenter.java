@@ -130,13 +130,13 @@ public class TYRCTSmartPanelPresenter extends TYRCTPanelPresenter implements Pag
 
         FusionDeviceBean fusionDeviceBean = FusionSdk.getDataInstance().getDeviceBean(mDeviceId);
         // If neither bean exists, only the network type and universal flag are set. A Tuya bean
-        // without a fusion bean returns null. A fusion bean fills the full option.
+        // without a fusion bean is filled from the Tuya bean. A fusion bean fills the full option.
         if (deviceBean == null && fusionDeviceBean == null) {
             option.setNetworkType(PanelProfileUtil.getNetworkType(mActivity, mDeviceId));
             option.isUniversalPanel(PreferencesUtil.getBoolean("tyrct_universal_panel" + mDeviceId, false));
         } else if (fusionDeviceBean == null) {
-            // Callers receive a null bundle here, not an empty one.
-            return null;
+            // The option is filled from the Tuya bean alone.
+            fillTyDeviceBean(option, deviceBean);
         } else {
             if (deviceBean == null) {
                 deviceBean = FusionSdk.getDevUtilsManager().transferFusionDeviceBeanToTuya(fusionDeviceBean);
