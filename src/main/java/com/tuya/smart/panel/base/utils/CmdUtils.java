@@ -25,13 +25,16 @@ public final class CmdUtils {
     public static String execCmd(String execCmd) {
         try {
             Process process = Runtime.getRuntime().exec(execCmd);
-            DataInputStream dataInputStream = new DataInputStream(process.getInputStream());
-            StringBuffer stringBuffer = new StringBuffer();
-            String str = null;
-            while ((str = dataInputStream.readLine()) != null) {
-                stringBuffer.append(str);
+            try (DataInputStream dataInputStream = new DataInputStream(process.getInputStream())) {
+                StringBuffer stringBuffer = new StringBuffer();
+                String str = null;
+                while ((str = dataInputStream.readLine()) != null) {
+                    stringBuffer.append(str);
+                }
+                return stringBuffer.toString();
+            } finally {
+                process.destroy();
             }
-            return stringBuffer.toString();
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -74,9 +77,8 @@ public final class CmdUtils {
         if (!pkgFile.exists()) {
             return null;
         }
-        try {
-            FileReader reader = new FileReader(pkgFile);
-            BufferedReader bufferedReader = new BufferedReader(reader);
+        try (FileReader reader = new FileReader(pkgFile);
+             BufferedReader bufferedReader = new BufferedReader(reader)) {
             return bufferedReader.readLine();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
