@@ -37,11 +37,12 @@ public final class NetUtils {
     public static int pingTuya(String ipAddress) {
         int ping=0;
         int pingSize = 0;
-        DataInputStream dataInputStream;
+        DataInputStream dataInputStream = null;
+        Process p = null;
         String resultLine;
         int count = 4;//ping 的次数
         try {
-            Process p = Runtime.getRuntime().exec("/system/bin/ping -c " + count + " -w " + 5 + " " + ipAddress);//其中-c 4 是发包的次数
+            p = Runtime.getRuntime().exec("/system/bin/ping -c " + count + " -w " + 5 + " " + ipAddress);//其中-c 4 是发包的次数
             dataInputStream = new DataInputStream(p.getInputStream());
             while ((resultLine = dataInputStream.readLine()) != null) {
                 if (!TextUtils.isEmpty(resultLine)) {
@@ -70,6 +71,16 @@ public final class NetUtils {
             return pingSize;
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (dataInputStream != null) {
+                try {
+                    dataInputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (p != null) {
+                p.destroy();
+            }
         }
         return 0;
     }
