@@ -80,11 +80,11 @@ public class PanelMoreRegister {
     /**
      * Get an instance of PanelMorePresenter
      */
-    public static Class<? extends PanelMorePresenter> loadPanelPresenter(Context context,Intent intent,IPanelMoreView view){
+    public static PanelMorePresenter loadPanelPresenter(Context context,Intent intent,IPanelMoreView view){
         if(presenterClzz != null){
             try {
                 Constructor<?> constructor = presenterClzz.getConstructor(Context.class,Intent.class,IPanelMoreView.class);
-                return (Class<? extends PanelMorePresenter>)constructor.newInstance(context,intent,view);
+                return (PanelMorePresenter) constructor.newInstance(context,intent,view);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
