@@ -124,6 +124,10 @@ public class FirmwareUpgradeMeshModel extends BaseModel implements IFirmwareUpgr
             @Override
             public void onSuccess(ArrayList<BLEUpgradeBean> bleUpgradeBeans) {
                 String message = "upgradeCheck success:   " + JSON.toJSONString(bleUpgradeBeans);
+                if (bleUpgradeBeans == null || bleUpgradeBeans.isEmpty()) {
+                    resultError(1002, "-9", "no upgrade info");
+                    return;
+                }
                 BLEUpgradeInfoBean dataBean = new BLEUpgradeInfoBean();
                 // Starts from the first bean, then the last bean with status UPGRADE wins.
                 // Versions are taken from every bean, upgradable or not.
@@ -221,6 +225,10 @@ public class FirmwareUpgradeMeshModel extends BaseModel implements IFirmwareUpgr
     @Override
     public void upgradeMeshDevice(final BLEUpgradeInfoBean data, String filePath) {
         String message = "downloadOverRequestFirmwareUpgrade path:" + filePath;
+        if (mDevBean == null) {
+            resultError(1005, "-9", "device not found");
+            return;
+        }
 
         // The whole file is read into memory. A missing or unreadable file gives null, which is
         // reported as 1005.
@@ -290,14 +298,23 @@ public class FirmwareUpgradeMeshModel extends BaseModel implements IFirmwareUpgr
 
     public byte[] getFromAssets(String filePath) {
         byte[] buffer = null;
+        InputStream assetsInput = null;
         try {
-            InputStream assetsInput = mContext.getResources().getAssets().open(filePath);
+            assetsInput = mContext.getResources().getAssets().open(filePath);
             buffer = new byte[assetsInput.available()];
             assetsInput.read(buffer);
 
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            try {
+                if (assetsInput != null) {
+                    assetsInput.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return buffer;
     }
