@@ -166,6 +166,9 @@ public class MeshOtaModel extends OTANormalModel {
         if (null != mMeshOta) {
             mMeshOta.onDestroy();
         }
+        if (null != mDefaultDownloader) {
+            mDefaultDownloader.cancel();
+        }
     }
 
     @Override
