@@ -16,7 +16,7 @@ public class OTALogRecorder {
 
     public static final String TAG = "OTALogRecorder";
     public long otaStartTime = 0;
-    public static com.tuya.smart.panel.newota.presenter.OTALogRecorder otaLogRecorder;
+    public static volatile com.tuya.smart.panel.newota.presenter.OTALogRecorder otaLogRecorder;
     public StatService statService = (StatService) MicroContext.getServiceManager().
             findServiceByInterface(StatService.class.getName());
 
