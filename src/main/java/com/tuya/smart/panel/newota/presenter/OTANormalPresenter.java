@@ -60,8 +60,11 @@ public class OTANormalPresenter extends OTAPresenter {
      */
     private void checkIfNeedChangeToWaitingStatus(int otaType) {
         // getInfoByType walks upgradeInfoBeanList, so the list must be loaded before this runs.
+        if (upgradeInfoBeanList == null) {
+            return;
+        }
         UpgradeInfoBean upgradeInfoBean = getInfoByType(otaType);
-        if (upgradeInfoBean.getUpgradeStatus() != OTACheckStatusEnum.WAIT_FOR_WAKING.getType()) {
+        if (upgradeInfoBean != null && upgradeInfoBean.getUpgradeStatus() != OTACheckStatusEnum.WAIT_FOR_WAKING.getType()) {
             for (UpgradeInfoBean upgradeInfo : upgradeInfoBeanList) {
                 if (upgradeInfo.getType() == otaType) {
                     upgradeInfo.setUpgradeStatus(OTACheckStatusEnum.WAIT_FOR_WAKING.getType());
@@ -567,8 +570,8 @@ public class OTANormalPresenter extends OTAPresenter {
         currentOTAType = otaType;
         checkIfNeedChangeToWaitingStatus(otaType);
         iView.setOTAStatus(6);
-        // The waiting screen is shown only when canKeepAlive is false.
-        if (!canKeepAlive()) {
+        // The waiting screen is shown only when the list is loaded and canKeepAlive is false.
+        if (!canKeepAlive() && upgradeInfoBeanList != null) {
             showWaitForWakingUI(otaType);
         }
 
