@@ -105,6 +105,9 @@ public class SplitBundlePanelDelegate extends BasePanelReactDelegate {
                     reactContext.runOnUiQueueThread(new Runnable() {
                         @Override
                         public void run() {
+                            if (mReactRootView == null) {
+                                return;
+                            }
                             mReactRootView.startReactApplication(
                                     getReactNativeHost().getReactInstanceManager(),
                                     appKey,
@@ -124,6 +127,7 @@ public class SplitBundlePanelDelegate extends BasePanelReactDelegate {
 
     @Override
     public void onDestroy() {
+        mSplashScreen.hide(mActivity);
         // Detached after base teardown, and only when a host was attached.
         super.onDestroy();
         if (mNativeHostId != -1) {
