@@ -3,6 +3,7 @@ package com.tuya.smart.panel.reactnative.nativehost;
 import android.app.Activity;
 import android.app.Application;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.facebook.infer.annotation.Assertions;
 import com.facebook.react.ReactInstanceManager;
@@ -152,11 +153,11 @@ public class BasePanelReactNativeHost extends ReactNativeHost {
                     }
                     packages.add(obj);
                 } catch (InstantiationException e) {
-                    e.getMessage();
+                    Log.e("BasePanelReactNativeHost", "Failed to create package " + constructor.getDeclaringClass().getName(), e);
                 } catch (IllegalAccessException e) {
-                    e.getMessage();
+                    Log.e("BasePanelReactNativeHost", "Failed to create package " + constructor.getDeclaringClass().getName(), e);
                 } catch (InvocationTargetException e) {
-                    e.getMessage();
+                    Log.e("BasePanelReactNativeHost", "Failed to create package " + constructor.getDeclaringClass().getName(), e);
                 }
             }
         }
