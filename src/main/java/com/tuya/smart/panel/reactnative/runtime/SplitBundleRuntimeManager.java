@@ -44,7 +44,8 @@ public class SplitBundleRuntimeManager {
 
     public AtomicInteger mIndex = new AtomicInteger();
     /**
-     * Code passed to SymlinkCallback.onFailed when the symlink manager could not be created.
+     * Code passed to SymlinkCallback.onFailed when the symlink manager could not be created or
+     * no prepared host is queued.
      */
     public static int SYMLINK_MANAGER_FAIL = -666;
     public EnableSplitCallback mEnableSplitCallback;
@@ -138,9 +139,11 @@ public class SplitBundleRuntimeManager {
                         nativeHostItem.setContextInit(true);
                         // A waiting callback fires once, on the first context that finishes, and
                         // is then cleared.
-                        if (mEnableSplitCallback != null) {
-                            mEnableSplitCallback.onSuccess();
-                            mEnableSplitCallback = null;
+                        synchronized (SplitBundleRuntimeManager.this) {
+                            if (mEnableSplitCallback != null) {
+                                mEnableSplitCallback.onSuccess();
+                                mEnableSplitCallback = null;
+                            }
                         }
 
                     }
@@ -183,7 +186,14 @@ public class SplitBundleRuntimeManager {
                 }
                 // Links the panel files into the directory of the host at the head of the queue,
                 // which attachNativeHost hands out next, without removing it.
-                int result = mSymlinkManager.symlinkFilesInsideDir(currentPanelPath, mNativeHostQueue.peek().mId + "");
+                NativeHostItem headItem = mNativeHostQueue.peek();
+                if (headItem == null) {
+                    if (callback != null) {
+                        callback.onFailed(SYMLINK_MANAGER_FAIL);
+                    }
+                    return;
+                }
+                int result = mSymlinkManager.symlinkFilesInsideDir(currentPanelPath, headItem.mId + "");
 
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
@@ -223,10 +233,12 @@ public class SplitBundleRuntimeManager {
     public void checkEnableRunSpiltServer(EnableSplitCallback enableSplitCallback) {
         // Success is reported as soon as a host is queued, even if its context has not finished
         // initialising. A later call replaces an earlier callback that has not yet fired.
-        if (mNativeHostQueue.size() > 0) {
-            enableSplitCallback.onSuccess();
-        } else {
-            mEnableSplitCallback = enableSplitCallback;
+        synchronized (this) {
+            if (mNativeHostQueue.size() > 0) {
+                enableSplitCallback.onSuccess();
+            } else {
+                mEnableSplitCallback = enableSplitCallback;
+            }
         }
     }
 }
