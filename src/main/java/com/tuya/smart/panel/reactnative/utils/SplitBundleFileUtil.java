@@ -2,6 +2,7 @@ package com.tuya.smart.panel.reactnative.utils;
 
 import com.tuya.smart.api.MicroContext;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -28,11 +29,13 @@ public class SplitBundleFileUtil {
         String baseBundlePath = currentVersionBaseBundlePath();
         File jsBundle4Host = new File(baseBundlePath);
         if (!jsBundle4Host.exists()) {
+            InputStream is = null;
+            OutputStream outputStream = null;
             try {
                 jsBundle4Host.createNewFile();
-                InputStream is = MicroContext.getApplication().getAssets().open("split" + File.separator + BASE_BUNDLE);
+                is = MicroContext.getApplication().getAssets().open("split" + File.separator + BASE_BUNDLE);
 
-                OutputStream outputStream = new FileOutputStream(jsBundle4Host);
+                outputStream = new FileOutputStream(jsBundle4Host);
                 byte[] buffer = new byte[1024];
                 int length = 0;
                 while ((length = is.read(buffer)) > 0) {
@@ -42,6 +45,8 @@ public class SplitBundleFileUtil {
                 outputStream.close();
                 return true;
             } catch (Exception e) {
+                closeQuietly(is);
+                closeQuietly(outputStream);
                 // A partly written file is deleted so that the exists check does not treat it as
                 // complete on the next call.
                 if (jsBundle4Host.exists()) {
@@ -68,6 +73,15 @@ public class SplitBundleFileUtil {
     public static String storageBasePath() {
         // The rn directory inside the app's private files directory.
         return MicroContext.getApplication().getFilesDir().getAbsolutePath() + File.separator + "rn";
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
 }
