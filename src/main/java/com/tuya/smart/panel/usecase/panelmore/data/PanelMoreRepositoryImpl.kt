@@ -48,9 +48,10 @@ open class PanelMoreRepositoryImpl : IPanelMoreRepository {
      */
     open fun readJsonConfig(): Boolean {
         try {
-            val inputStream = mContext.assets.open(JSON_FILE)
-            val reader = JSONReader(InputStreamReader(inputStream, "utf-8"))
-            val data = reader.readString()
+            val data = mContext.assets.open(JSON_FILE).use { inputStream ->
+                val reader = JSONReader(InputStreamReader(inputStream, "utf-8"))
+                reader.readString()
+            }
             val jsonData = JSON.parseObject(data)
             val configListString = jsonData.getString(JSON_LOCATION)
             val configList = JSON.parseArray(configListString, PanelMoreConfigBean::class.java)
