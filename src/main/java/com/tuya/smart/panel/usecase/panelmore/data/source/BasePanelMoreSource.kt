@@ -243,7 +243,7 @@ abstract class BasePanelMoreSource(ctx: Context) : IPanelMoreSource {
             FusionSdk.getFusionDevCacheManager().getProductBeanByFusionDevId(mDeviceBean.fusionDevId)
         // Non-Zigbee devices are decided by product group support alone and stop here when it is
         // set.
-        if (!mDeviceBean.isZigBeeSubDev && productBean?.isSupportGroup!!) {
+        if (!mDeviceBean.isZigBeeSubDev && productBean?.isSupportGroup == true) {
             menuBeanList.add(
                 IMenuBean(
                     mContext.getString(R.string.xhzj_group_create),
@@ -260,7 +260,7 @@ abstract class BasePanelMoreSource(ctx: Context) : IPanelMoreSource {
         val meshId = mDeviceBean.meshId ?: return
         val meshDeviceBean = FusionSdk.getDataInstance().getDeviceBean(meshId) ?: return
         // otherwise the mesh's cadv version has to be at least VERSION_1_0_2
-        if (TuyaUtil.compareVersion(meshDeviceBean.cadv, VERSION_1_0_2) >= 0 && productBean?.isSupportGroup!!) {
+        if (TuyaUtil.compareVersion(meshDeviceBean.cadv, VERSION_1_0_2) >= 0 && productBean?.isSupportGroup == true) {
             menuBeanList.add(
                 IMenuBean(
                     mContext.getString(R.string.xhzj_group_create),
@@ -1224,13 +1224,13 @@ abstract class BasePanelMoreSource(ctx: Context) : IPanelMoreSource {
         if (isSharedDevice(mDeviceBean)) {
             return
         }
-        val fusionDevByThirdDevId = FusionSdk.getFusionDevCacheManager().getFusionDevByThirdDevId(mDevId)!!
-        val message = TAG + "  isMultiControl == "+ fusionDevByThirdDevId.isMultiControl + "  devid == " + fusionDevByThirdDevId.devId
+        val fusionDevByThirdDevId = FusionSdk.getFusionDevCacheManager().getFusionDevByThirdDevId(mDevId)
+        val message = TAG + "  isMultiControl == "+ fusionDevByThirdDevId?.isMultiControl + "  devid == " + fusionDevByThirdDevId?.devId
         // The mask is built from 1L because an Int shift by 32 wraps to a shift by 0 and would
         // test bit 0 instead; 1L shl 32 is 4294967296. The entry also needs the cache record
         // looked up by mDevId, not mDeviceBean, to report multi-control.
         if ((mDeviceBean.attribute and (1L shl 32)) != 0L) {
-            if (fusionDevByThirdDevId.isMultiControl) {
+            if (fusionDevByThirdDevId?.isMultiControl == true) {
                 menuBeanList.add(
                     IMenuBean(
                         mContext.getString(R.string.xhzj_device_bind_multi_control_link),
