@@ -332,7 +332,7 @@ open class PanelMoreCloudSource(ctx: Context) : BasePanelMoreSource(ctx) {
             val am = mContext.assets
             // The asset is expected to be a JSON object whose "deviceDetail" field holds the array
             // of config entries.
-            val json = JSONReader(InputStreamReader(am.open(JSON_FILE), "utf-8")).readString()
+            val json = am.open(JSON_FILE).use { JSONReader(InputStreamReader(it, "utf-8")).readString() }
             val listConfigBean = JSON.parseObject(json).getString(JSON_LOCATION)
             // Orders are assigned from position in the file, so entries get 0, 1, 2 and so on as
             // floats. Any order value in the file is overwritten.
