@@ -197,7 +197,7 @@ public class TuyaGWDetailProxy extends BasePlugin {
     public void putDpData(String args, final CallbackContext callBack) {
         com.alibaba.fastjson.JSONObject jsonObj = JSON.parseObject(args);
         String command = jsonObj.getString("command");
-        int option = jsonObj.getInteger("option");
+        int option = jsonObj.getIntValue("option");
         playShakeAndVoice(option);
         mDevice.publishDps(command, new IResultCallback() {
             @Override
@@ -215,7 +215,7 @@ public class TuyaGWDetailProxy extends BasePlugin {
     public void putLocalDpData(String args, final CallbackContext callBack) {
         com.alibaba.fastjson.JSONObject jsonObj = JSON.parseObject(args);
         String command = jsonObj.getString("command");
-        int option = jsonObj.getInteger("option");
+        int option = jsonObj.getIntValue("option");
         playShakeAndVoice(option);
         mDevice.publishDps(command, TYDevicePublishModeEnum.TYDevicePublishModeLocal, new IResultCallback() {
             @Override
