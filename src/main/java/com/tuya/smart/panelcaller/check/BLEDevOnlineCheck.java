@@ -154,6 +154,10 @@ public class BLEDevOnlineCheck extends BaseClickDeal<DeviceBean> implements Acti
         // Captures the current global delegate before anything replaces it, so the new delegate
         // can forward to it and put it back. A fresh delegate is bound to each click's device.
         ActivityCompat.PermissionCompatDelegate originDelegate = ActivityCompat.getPermissionCompatDelegate();
+        if (originDelegate == this) {
+            // This step is still installed; forward to the delegate it was standing in for.
+            originDelegate = mDelegate != null ? mDelegate.getOriginalDelegate() : null;
+        }
         mDelegate = new PermissionCompatDelegate(originDelegate, this, mCheckPermission, data);
 
         // Stops the chain before any permission prompt or connection attempt.
