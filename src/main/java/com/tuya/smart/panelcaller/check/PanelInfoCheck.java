@@ -7,11 +7,13 @@ import com.tuya.iotfusion.sdk.FusionSdk;
 import com.tuya.iotfusion.sdk.bean.FusionDeviceBean;
 import com.tuya.sdk.core.PluginManager;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
+import com.tuya.smart.panelcaller.R;
 import com.tuya.smart.network.error.api.NetworkErrorHandler;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 import com.tuya.smart.sdk.bean.ProductBean;
 import com.tuya.smart.sdk.bean.ProductPanelInfoBean;
+import com.tuya.smart.utils.ToastUtil;
 
 /**
  * 面板数据单独提供接口拉取
@@ -35,6 +37,11 @@ public class PanelInfoCheck extends BaseClickDeal<DeviceBean> {
             return 4;
         }
         FusionDeviceBean fusionDeviceBean = FusionSdk.getDataInstance().getDeviceBean(devBean.getDevId());
+        // A device no cache holds stops here, as in DevTypeCheck; the later steps need it.
+        if (fusionDeviceBean == null) {
+            ToastUtil.showToast(mActivity, R.string.no_device_found);
+            return 4;
+        }
         // Only devices whose fusion channel is "tuya" get panel info checked here; any other
         // channel passes on with 2.
         if (!TextUtils.isEmpty(fusionDeviceBean.getChannel()) && fusionDeviceBean.getChannel().equals("tuya")) {
