@@ -3,6 +3,7 @@ package com.tuya.smart.panelcaller.utils;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.BufferedReader;
@@ -22,12 +23,16 @@ public class FileUtil {
         }
         String readStringFromFile = readStringFromFile(metaDataPath);
         if (!TextUtils.isEmpty(readStringFromFile)) {
-            JSONObject json = JSON.parseObject(readStringFromFile);
-            if (json != null && json.containsKey(preferLanguage)) {
+            try {
+                JSONObject json = JSON.parseObject(readStringFromFile);
+                if (json != null && json.containsKey(preferLanguage)) {
 
-                String reginJson = json.getJSONObject(preferLanguage).toJSONString();
-                if (!TextUtils.isEmpty(reginJson))
-                return true;
+                    String reginJson = json.getJSONObject(preferLanguage).toJSONString();
+                    if (!TextUtils.isEmpty(reginJson))
+                    return true;
+                }
+            } catch (JSONException e) {
+                return false;
             }
         }
 
