@@ -77,7 +77,8 @@ class PersonalInfoExportActivity : BaseActivity2() {
                             })
                     } else {
                         ToastUtil.showToast(
-                            this@PersonalInfoExportActivity, apiName
+                            this@PersonalInfoExportActivity,
+                            getString(R.string.xhzj_request_https_failed)
                         )
                     }
                 }
