@@ -191,7 +191,7 @@ public class SettingPresenter extends BasePresenter {
         }  else if (tagString.contains("person_message_list")) {
             // 个人信息共享清单
             jumpToWeb(mContext.getString(R.string.xhzj_personal_info_list),
-                    "https://smarthome-api-uat.example/app/pages/app/about/personInfoList.html");
+                    "https://smarthome-api.example/app/pages/app/about/personInfoList.html");
         } else {
             UrlRouter.execute(mContext, menuBean.getUri());
         }

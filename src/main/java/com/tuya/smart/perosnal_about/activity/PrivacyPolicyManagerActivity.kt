@@ -48,7 +48,7 @@ class PrivacyPolicyManagerActivity : BaseActivity2() {
         }
         findViewById<TextView>(R.id.tv_userinfo_list).setOnClickListener { view ->
             val title = getString(R.string.xhzj_personal_info_list)
-            val url = "https://api-uat.vendor.example/portal/app/pages/app/about/personInfoList.html"
+            val url = "https://api.vendor.example/portal/app/pages/app/about/personInfoList.html"
             jumpToWeb(title, url)
             ClickTracker.trackClick(view)
         }
