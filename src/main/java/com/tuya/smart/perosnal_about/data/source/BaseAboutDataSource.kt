@@ -35,7 +35,7 @@ open class BaseAboutDataSource : IAboutDataSource {
         val fileNameNoPrefix = target.replace("file:///android_asset/", "")
         val assetManager = context.assets
         try {
-            assetManager.open(fileNameNoPrefix)
+            assetManager.open(fileNameNoPrefix).close()
             return true
         } catch (e: IOException) {
             e.printStackTrace()
