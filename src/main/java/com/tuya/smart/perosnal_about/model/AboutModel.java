@@ -135,7 +135,7 @@ public class AboutModel extends BaseModel implements IAboutModel, MenuUtils.Chan
         try {
             // AssetManager takes paths relative to the assets folder, so the WebView-style asset
             // prefix is removed first.
-            localAssetManager.open(fileName.replace("file:///android_asset/", ""));
+            localAssetManager.open(fileName.replace("file:///android_asset/", "")).close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
@@ -684,7 +684,9 @@ public class AboutModel extends BaseModel implements IAboutModel, MenuUtils.Chan
                             PackageManager.GET_META_DATA);
             // Appending to "" turns the result into a String even when the lookup returns a
             // non-string.
-            value += appInfo.metaData.getString(name);
+            if (appInfo.metaData != null) {
+                value += appInfo.metaData.getString(name, "");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -8,14 +8,16 @@ import android.os.Bundle;
 public class ResUtils {
 
     public static String getMetaData(Context context, String key) {
-        // Returns "" when the package is not found. A missing key yields the text "null", because
-        // the lookup result is concatenated onto the string.
+        // Returns "" when the package is not found, the manifest has no meta-data or the key is
+        // missing.
         String returnValue = "";
 
         try {
             ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
-            returnValue = returnValue + bundle.getString(key);
+            if (bundle != null) {
+                returnValue = returnValue + bundle.getString(key, "");
+            }
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }

@@ -97,8 +97,7 @@ open class BaseAboutDataSource : IAboutDataSource {
         var applicationInfo: ApplicationInfo? = null
         try {
             applicationInfo = packageManager.getApplicationInfo(ctx.packageName, PackageManager.GET_META_DATA)
-            // "" + turns a missing key into the text "null" rather than an empty string.
-            return "" + applicationInfo!!.metaData.getString(name)
+            return applicationInfo?.metaData?.getString(name, "") ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
@@ -206,8 +205,7 @@ open class BaseAboutDataSource : IAboutDataSource {
             }
         }
         val meta_data = getMetaData(MicroContext.getApplication(), "region")
-        // Only the exact value "international" is appended, so an absent region, which reads as
-        // "null", adds nothing.
+        // Only the exact value "international" is appended, so an absent region adds nothing.
         if (meta_data.isNotEmpty() && TextUtils.equals("international", meta_data)) {
             version += "($meta_data)"
         }
