@@ -45,6 +45,9 @@ public class CustomClickProxy implements View.OnClickListener {
         // first click of a run.
         lastclick = now;
         ClickTracker.trackClick(v);
+        if (onClickListener != null) {
+            onClickListener.onClick(v);
+        }
     }
 
 
