@@ -65,7 +65,7 @@ public class PersonalMenuJsonFileParser {
     }
 
     public static ArrayList<PersonalMenuBean> readJsonFileAndParse(String fileName, String name) {
-        BufferedReader reader;
+        BufferedReader reader = null;
         StringBuilder result = new StringBuilder();
         try {
             AssetManager assetManager = MicroContext.getApplication().getAssets();
@@ -81,6 +81,14 @@ public class PersonalMenuJsonFileParser {
             // Only an IOException from opening or reading returns null here. Parse failures return
             // null from jsonParse.
             return null;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return jsonParse(result.toString(), name);
     }
