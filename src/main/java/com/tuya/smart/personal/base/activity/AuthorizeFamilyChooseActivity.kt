@@ -20,13 +20,21 @@ class AuthorizeFamilyChooseActivity : BaseActivity2() {
         PersonalBusiness()
     }
     /**
-     * Each toggle sends the change to the server at once. Neither callback updates or reverts the
-     * adapter.
+     * Each toggle sends the change to the server at once. On failure an error tip is shown and the
+     * row's switch goes back to its former state; success leaves the adapter as is.
      */
     private val mAdapter: AuthorizeFamilyChooseAdapter by lazy {
         AuthorizeFamilyChooseAdapter(this) { homeId: String, b: Boolean ->
             mBusiness.changeAuthorize(homeId, b, object : Business.ResultListener<Boolean>{
                 override fun onFailure(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
+                    if (bizResponse != null) {
+                        NetworkErrorHandler.showErrorTip(this@AuthorizeFamilyChooseActivity, bizResponse.errorCode, bizResponse.errorMsg)
+                    }
+                    val position = mAdapter.mDataList.indexOfFirst { it.homeId == homeId }
+                    if (position >= 0) {
+                        mAdapter.mDataList[position].authStatus = !b
+                        mAdapter.notifyItemChanged(position)
+                    }
 
                 }
 
