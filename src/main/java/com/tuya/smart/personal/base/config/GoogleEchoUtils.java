@@ -33,8 +33,8 @@ public final class GoogleEchoUtils {
             url = builder.build().toString();
             return url;
         } else {
-            // When the lookup gives null or an empty string, that value is returned unchanged.
-            return url;
+            // When the lookup gives null or an empty string, the default URL is returned instead.
+            return defaultUrl;
         }
     }
 
@@ -47,7 +47,7 @@ public final class GoogleEchoUtils {
             url = builder.build().toString();
             return url;
         } else {
-            return url;
+            return defaultUrl;
         }
     }
 
@@ -60,7 +60,7 @@ public final class GoogleEchoUtils {
             url = builder.build().toString();
             return url;
         } else {
-            return url;
+            return defaultUrl;
         }
     }
 
