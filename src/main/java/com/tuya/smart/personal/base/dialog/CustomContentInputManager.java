@@ -153,7 +153,7 @@ public class CustomContentInputManager extends IContentManager {
 
                 // Typing after the untouched masked name swaps the mask for its first character,
                 // e.g. "张**" plus "李" becomes "张李".
-                if (s.toString().startsWith(editName) && before == 0) {
+                if (!TextUtils.isEmpty(firstName) && s.toString().startsWith(editName) && before == 0) {
                     CharSequence str = s.subSequence(start, s.length());
                     String char_name = firstName + str;
                     mEtContent.setText(char_name);
