@@ -248,7 +248,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
             for (int i = 0; i < allMenu.size(); i++) {
                 PersonalMenuBean personalMenuBean = allMenu.get(i);
                 for (int j = 0; j < bindTypes.length; j++) {
-                    if (bindTypes[j].equals(personalMenuBean.getType())) {
+                    if (personalMenuBean != null && bindTypes[j].equals(personalMenuBean.getType())) {
                         List<IMenuBean> menuBeans = getMenuBeansByType(personalMenuBean);
                         if (menuBeans != null && menuBeans.size() > 0) {
                             offset = i;
@@ -409,6 +409,9 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
             case "exit":
                 menuBeans = getTemporaryMenu();
                 break;
+            case "thirdService":
+                menuBeans = getThirdServiceMenu();
+                break;
             case "empty":
                 break;
             default:
@@ -417,6 +420,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
                 if (menuBean != null) {
                     newMenu.add(menuBean);
                 }
+                menuBeans = newMenu;
         }
         return menuBeans;
     }
@@ -570,7 +574,6 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
                     break;
                 case "more_service":
                     menuBean.setEventName("4VzodLLDpFRLVXFuMflAJ");
-                    menuBean.setEventName("4Hvstmb44rDapaK1nprXT");
                     break;
                 case "setting":
                     menuBean.setEventName("4Hvstmb44rDapaK1nprXT");
