@@ -249,6 +249,7 @@ public class PersonalInfoModel extends BaseModel implements IPersonalInfoModel {
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.body().close();
                         // Only exactly 200 counts as uploaded. Any other status, including other
                         // 2xx codes, is reported as an error and the avatar is not changed.
                         if (response.code() == 200) {
