@@ -27,12 +27,18 @@ public class GuideScoreService implements GuideScoreEvent {
 
     public static GuideScoreService mInstance;
 
+    private static boolean sUnregistered;
+
     /**
      * The instance is built when the nested factory interface is first touched. This method only
      * copies it into mInstance.
      */
     public static void initService() {
         mInstance = GuideScoreService.GuideScoreServiceFactory.mInstance;
+        if (sUnregistered) {
+            TuyaSdk.getEventBus().register(mInstance);
+            sUnregistered = false;
+        }
     }
 
     /**
@@ -54,6 +60,7 @@ public class GuideScoreService implements GuideScoreEvent {
     public static void destoryService() {
         if (mInstance != null) {
             TuyaSdk.getEventBus().unregister(mInstance);
+            sUnregistered = true;
             mInstance = null;
         }
     }
