@@ -144,7 +144,7 @@ class ThirdVoiceServiceViewHolder(itemView: View, type: Int) : AbsTextViewHolder
             3 -> {
                 var imageUri = list[0].icon
                 var isDiscounts = list[0].isDiscounts
-                var uri = Uri.parse(imageUri)
+                var uri = Uri.parse(imageUri ?: "")
                 itemAlexa = list[0]
 
                 // The icon is set only for a non-empty string. Otherwise the view keeps its
@@ -171,7 +171,7 @@ class ThirdVoiceServiceViewHolder(itemView: View, type: Int) : AbsTextViewHolder
                 if (title != null && title.isNotEmpty()) {
                     itemNameViewGoogle?.text = title
                 }
-                uri = Uri.parse(imageUri)
+                uri = Uri.parse(imageUri ?: "")
                 if (imageUri != null && imageUri.isNotEmpty()) {
                     iconImageViewGoogle?.setImageURI(uri)
                 }
@@ -182,7 +182,7 @@ class ThirdVoiceServiceViewHolder(itemView: View, type: Int) : AbsTextViewHolder
                 }
 
                 imageUri = list[2].icon
-                uri = Uri.parse(imageUri)
+                uri = Uri.parse(imageUri ?: "")
                 title = list[2].title
                 if (title != null && title.isNotEmpty()) {
                     itemNameViewIfttt?.text = title
@@ -208,7 +208,7 @@ class ThirdVoiceServiceViewHolder(itemView: View, type: Int) : AbsTextViewHolder
             // views are not touched.
             2 -> {
                 val imageUri = list[0].icon//alexa
-                val uri = Uri.parse(imageUri)
+                val uri = Uri.parse(imageUri ?: "")
                 val isDiscounts = list[0].isDiscounts
                 val title = list[0].title
                 itemAlexa = list[0]
@@ -227,7 +227,7 @@ class ThirdVoiceServiceViewHolder(itemView: View, type: Int) : AbsTextViewHolder
                 }
 
                 val imageUriTwo = list[1].icon//google
-                val uriTwo = Uri.parse(list[1].icon)
+                val uriTwo = Uri.parse(list[1].icon ?: "")
                 val titleTwo = list[1].title
 
                 if (imageUriTwo != null && imageUriTwo.isNotEmpty()) {
@@ -248,7 +248,7 @@ class ThirdVoiceServiceViewHolder(itemView: View, type: Int) : AbsTextViewHolder
             1 -> {
                 val imageUri = list[0].icon
                 val isDiscounts = list[0].isDiscounts
-                val uri = Uri.parse(imageUri)
+                val uri = Uri.parse(imageUri ?: "")
                 itemAlexa = list[0]
                 if (imageUri != null && imageUri.isNotEmpty()) {
                     iconImageViewAlexa?.setImageURI(uri)
