@@ -85,6 +85,14 @@ public class PersonalMenuJsonFileParser {
         } catch (IOException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return jsonParse(stringBuilder.toString(),tag);
     }
