@@ -98,6 +98,13 @@ public class GesturePasswordActivity extends BaseActivity2 implements Drawl.Gest
     }
 
     public void check(String inputCode) {
+        if (PreferencesUtil.getBoolean("gesture_password_try_more_lock", false)
+                || GesturePasswordUtil.TRY_MAX_TIME + 1 - PreferencesUtil.getInt("gesture_password_try_more_lock_time", 0) <= 0) {
+            mContentView.clearScreen();
+            tvTips.setText(R.string.personal_gesture_locked);
+            onForget();
+            return;
+        }
         String saved = PreferencesUtil.getString("gesture_password");
         if (!TextUtils.isEmpty(saved) && saved.equals(GesturePasswordUtil.getPassword(inputCode))) {
             GesturePasswordUtil.checkedSuccess();
