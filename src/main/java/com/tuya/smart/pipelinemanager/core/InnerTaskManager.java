@@ -63,6 +63,7 @@ public class InnerTaskManager implements ITaskManager {
             asyncWaitCount.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }
 
     }
