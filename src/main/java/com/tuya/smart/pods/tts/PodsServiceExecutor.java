@@ -206,8 +206,11 @@ public enum PodsServiceExecutor {
 
     private void initTts() {
         // ttsStatus stays false until onInit runs. A call before initialization finishes therefore
-        // creates another engine and replaces tts.
+        // shuts the pending engine down and replaces it with a new one.
         if (tts == null || !ttsStatus) {
+            if (tts != null) {
+                tts.shutdown();
+            }
             tts = new TextToSpeech(MicroContext.getApplication(), new TextToSpeech.OnInitListener() {
                 @Override
                 public void onInit(int status) {
@@ -290,7 +293,7 @@ public enum PodsServiceExecutor {
          * 当设备增加或者减少的时候，会触发相应的回调
          */
         iTuyaHome.registerHomeStatusListener(iTuyaHomeStatusListener);
-        List<DeviceBean> deviceList = homeBean.getDeviceList();
+        List<DeviceBean> deviceList = new ArrayList<>(homeBean.getDeviceList());
         if (deviceList == null) {
             deviceList = new ArrayList<>();
         }
@@ -298,6 +301,21 @@ public enum PodsServiceExecutor {
         boolean hasPods = false;
         if (sharedDeviceList != null && sharedDeviceList.size() > 0) {
             deviceList.addAll(sharedDeviceList);
+        }
+        for (String devId : deviceHashMap.keySet()) {
+            boolean found = false;
+            for (DeviceBean deviceBean : deviceList) {
+                if (TextUtils.equals(devId, deviceBean.getDevId())) {
+                    found = true;
+                    break;
+                }
+            }
+            if (!found) {
+                ITuyaDevice staleDevice = deviceHashMap.remove(devId);
+                if (staleDevice != null) {
+                    staleDevice.unRegisterDevListener();
+                }
+            }
         }
         // TTS starts and device listeners are registered only when an own or shared device has
         // category "ej". The home listener above is registered regardless, so a later add can
