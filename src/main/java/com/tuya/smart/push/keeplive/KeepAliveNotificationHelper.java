@@ -55,9 +55,9 @@ public class KeepAliveNotificationHelper {
         Intent nfIntent = new Intent("com.tuya.smart.action.router");
         nfIntent.setPackage(MicroContext.getApplication().getPackageName());
         // These calls wrap getActivity and take the same arguments.
-        PendingIntentMonitor.beforeGetActivity(context, 0, nfIntent, 0);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, nfIntent, 0);
-        PendingIntentMonitor.afterGetActivity(pendingIntent, context, 0, nfIntent, 0);
+        PendingIntentMonitor.beforeGetActivity(context, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntentMonitor.afterGetActivity(pendingIntent, context, 0, nfIntent, PendingIntent.FLAG_IMMUTABLE);
 
         builder.setContentIntent(pendingIntent) // 设置PendingIntent
                 .setContentTitle(MicroContext.getApplication().getString(R.string.ty_keep_alive_notification_title)) // 设置下拉列表里的标题
