@@ -83,9 +83,9 @@ public class RNFusionDevPanelPresenter implements IFusionDevListener {
         WritableMap writableMap = Arguments.createMap();
         long homeId = FusionPanelUtil.getHomeId();
         long roomId = 0L;
-        // On the "tuya" channel, schema and UI fields come from the DeviceBean; on any other
-        // channel they come from the FusionDeviceBean.
-        if (fusionDeviceBean.getChannel().equals("tuya")) {
+        // On the "tuya" channel, or with no FusionDeviceBean, schema and UI fields come from the
+        // DeviceBean when there is one; otherwise they come from the FusionDeviceBean.
+        if (deviceBean != null && (fusionDeviceBean == null || "tuya".equals(fusionDeviceBean.getChannel()))) {
 
             roomId = FusionPanelUtil.getRoomId(deviceBean.getDevId());
             writableMap.putArray("schema", TYRCTCommonUtil.schemaParseToWritableArray(deviceBean.getSchemaMap()));
@@ -116,15 +116,25 @@ public class RNFusionDevPanelPresenter implements IFusionDevListener {
             writableMap.putString("productId", fusionDeviceBean.getProductId());
             writableMap.putDouble("activeTime", fusionDeviceBean.getTime());
         }
-        // Channel, ids, dps, icon and name always come from the fusion bean, whatever the channel.
-        writableMap.putString("channel", fusionDeviceBean.getChannel());
-        writableMap.putString("fusionDevId", fusionDeviceBean.getFusionDevId());
-        if (fusionDeviceBean.getFusionDps() != null && fusionDeviceBean.getFusionDps().size() > 0) {
-            writableMap.putMap("dps", TYRCTCommonUtil.parseToWritableMap(fusionDeviceBean.getFusionDps()));
+        // Channel, ids, dps, icon and name come from the fusion bean when there is one, whatever the
+        // channel; without it, ids, dps, icon and name come from the DeviceBean.
+        if (fusionDeviceBean != null) {
+            writableMap.putString("channel", fusionDeviceBean.getChannel());
+            writableMap.putString("fusionDevId", fusionDeviceBean.getFusionDevId());
+            if (fusionDeviceBean.getFusionDps() != null && fusionDeviceBean.getFusionDps().size() > 0) {
+                writableMap.putMap("dps", TYRCTCommonUtil.parseToWritableMap(fusionDeviceBean.getFusionDps()));
+            }
+            writableMap.putString("icon", fusionDeviceBean.getIconUrl());
+            writableMap.putString("devId", fusionDeviceBean.getDevId());
+            writableMap.putString("name", fusionDeviceBean.getName());
+        } else {
+            if (deviceBean.getDps() != null && deviceBean.getDps().size() > 0) {
+                writableMap.putMap("dps", TYRCTCommonUtil.parseToWritableMap(deviceBean.getDps()));
+            }
+            writableMap.putString("icon", deviceBean.getIconUrl());
+            writableMap.putString("devId", deviceBean.getDevId());
+            writableMap.putString("name", deviceBean.getName());
         }
-        writableMap.putString("icon", fusionDeviceBean.getIconUrl());
-        writableMap.putString("devId", fusionDeviceBean.getDevId());
-        writableMap.putString("name", fusionDeviceBean.getName());
         // The bridge map has no long type, so ids go in as doubles; values above 2^53 lose
         // precision.
         writableMap.putDouble("homeId", homeId);
