@@ -11,6 +11,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
@@ -34,12 +35,13 @@ public class LightRecorder {
      * RxJava 提供了对 新线程(new Thread)、线程池 等的封装
      * 所以此处构建一个单一线程的触发器（Scheduler）
      */
-    public Scheduler observeOnSchedule = Schedulers.from(Executors.newSingleThreadExecutor(new ThreadFactory() {
+    private final ExecutorService recorderExecutor = Executors.newSingleThreadExecutor(new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
             return new Thread(r, "recorderThread");
         }
-    }));
+    });
+    public Scheduler observeOnSchedule = Schedulers.from(recorderExecutor);
 
     public int GAP = 4;
 
@@ -208,6 +210,7 @@ public class LightRecorder {
             if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
                 audioRecord.release();
             }
+            recorderExecutor.shutdown();
         }
     }
 
@@ -231,6 +234,9 @@ public class LightRecorder {
             reqRecord = true;
 
             // 每120毫秒读取一次录音数据并换算成颜色
+            if (disposable != null) {
+                disposable.dispose();
+            }
             disposable = Observable.interval(120, TimeUnit.MILLISECONDS)
                     .observeOn(observeOnSchedule)
                     .subscribe(new Consumer<Long>() {
@@ -251,8 +257,12 @@ public class LightRecorder {
                             // first 64.
                             int bufferReadResult = audioRecord.read(buffer, 0, minBufferSize / 8);
                             String bufferInfo = "buffer==" + buffer.length;
+                            if (bufferReadResult < 2) {
+                                return;
+                            }
 
                             synchronized (inBuf) {
+                                inBuf.clear();
                                 inBuf.add(buffer);
                                 //获取到2的次方
                                 length = up2int(bufferReadResult);
