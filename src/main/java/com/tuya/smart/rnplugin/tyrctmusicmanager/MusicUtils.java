@@ -35,7 +35,7 @@ public class MusicUtils {
     public static int getBrightness(int energy) {
 
         // Each band offsets from its own base. For example, 6000 gives 2, 10000 gives 7, 10001
-        // gives 1, and anything below 5000 gives less than 1, such as 0 giving -4.
+        // gives 7, and anything below 5000 gives less than 1, such as 0 giving -4.
         if (energy < 0) {
             return 0;
         } else if (energy <= 7000) {
@@ -43,7 +43,7 @@ public class MusicUtils {
         } else if (energy <= 10000) {
             return 3 + (energy - 7000) / 700;
         } else if (energy <= 20000) {
-            return 1 + ((energy - 10000) / 1000);
+            return 7 + ((energy - 10000) / 300);
         } else if (energy <= 30000) {
             return 40 + (energy - 20000) / 400;
         } else if (energy <= 40000) {
@@ -104,12 +104,12 @@ public class MusicUtils {
     }
 
     public static int[] getColorRandom(int brightness) {
-        // mBrightness is updated only while the new value stays within 50 of it. A jump picks a
-        // random row and keeps the old reference value.
+        // mBrightness is updated on every call. A jump of 50 or more from it picks a random row.
         if (Math.abs(brightness - mBrightness) < 50) {
             mBrightness = brightness;
             return colorParams[mPerPosition];
         } else {
+            mBrightness = brightness;
             mPerPosition = new Random().nextInt(10);
             return colorParams[mPerPosition];
         }
