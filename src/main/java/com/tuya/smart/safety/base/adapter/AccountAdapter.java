@@ -101,7 +101,9 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
     public void onBindViewHolder(final AccountAdapter.ViewHolder holder, int position) {
         final MenuBean menuBean = mMenuBeans.get(position);
         final IMenuBean data = menuBean.getData();
+        holder.setOnSwitchCheckedListener(null);
         holder.update(menuBean);
+        holder.setOnSwitchCheckedListener(onCheckedChangeListener);
 
 
         // mOnItemClickListener takes precedence and gets the IMenuBean. onItem2ClickListener is
@@ -199,6 +201,8 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
                 if (!TextUtils.isEmpty(menuBean.getSwitchSubTitle())) {
                     mSbText.setVisibility(View.VISIBLE);
                     mSbText.setText(menuBean.getSwitchSubTitle());
+                } else {
+                    mSbText.setVisibility(View.GONE);
                 }
             } else if (menuBean.getSwitchMode() == 18) {
                 subTitleView.setVisibility(View.GONE);
@@ -212,6 +216,8 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
                 if (!TextUtils.isEmpty(menuBean.getSwitchSubTitle())) {
                     mSbText.setVisibility(View.VISIBLE);
                     mSbText.setText(menuBean.getSwitchSubTitle());
+                } else {
+                    mSbText.setVisibility(View.GONE);
                 }
             } else {
                 subTitleView.setVisibility(View.GONE);
@@ -221,9 +227,13 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
                 if (sSb.isChecked() != (menuBean.getSwitchMode() == 1)) {
                     sSb.setCheckedImmediately(menuBean.getSwitchMode() == 1);
                 }
+                sSb.setAlpha(1f);
+                sSb.setClickable(true);
                 if (!TextUtils.isEmpty(menuBean.getSwitchSubTitle())) {
                     mSbText.setVisibility(View.VISIBLE);
                     mSbText.setText(menuBean.getSwitchSubTitle());
+                } else {
+                    mSbText.setVisibility(View.GONE);
                 }
             }
 
