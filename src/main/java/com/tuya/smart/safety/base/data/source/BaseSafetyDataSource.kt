@@ -121,8 +121,8 @@ open class BaseSafetyDataSource : ISafetyDataSource {
         if (!TextUtils.isEmpty(countryConfig)) {
             val countryCodes: MutableList<String> = countryConfig!!.split(",".toRegex()).toMutableList()
             // Mobile is non-empty here, so onlyUseEmail is false and the phone-code check never
-            // decides. With a non-empty config the entry shows; with an empty config the number is
-            // never listed.
+            // decides. With a non-empty config the entry shows; an empty config is handled below
+            // without filtering.
             if ((countryCodes.contains(phoneCode) || !onlyUseEmail) && !TextUtils.isEmpty(mobile)) {
                 iMenuBean.setTitle(MicroContext.getApplication().getString(R.string.phone_number))
                 iMenuBean.setSubTitle(user.mobile)
@@ -130,6 +130,12 @@ open class BaseSafetyDataSource : ISafetyDataSource {
                 iMenuBean.setTag("phoneNumber")
                 menuList.add(iMenuBean)
             }
+        } else if (!TextUtils.isEmpty(mobile)) {
+            iMenuBean.setTitle(MicroContext.getApplication().getString(R.string.phone_number))
+            iMenuBean.setSubTitle(user.mobile)
+            iMenuBean.setClick("")
+            iMenuBean.setTag("phoneNumber")
+            menuList.add(iMenuBean)
         }
         return menuList
     }

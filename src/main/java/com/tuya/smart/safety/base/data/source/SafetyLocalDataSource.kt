@@ -178,8 +178,7 @@ class SafetyLocalDataSource : BaseSafetyDataSource() {
                 accountList.add(menuKeyMobile)
             }
         } else {
-            // With no country config, a phone row appears only as a bind prompt. A bound number is
-            // not listed.
+            // With no country config, no filtering applies: a bind prompt or the bound number.
             if (TextUtils.isEmpty(phoneNumber)) {
                 menuKeyMobile.setTitle(MicroContext.getApplication().getString(R.string.phone_number))
                 menuKeyMobile.setClick("1")
@@ -187,8 +186,13 @@ class SafetyLocalDataSource : BaseSafetyDataSource() {
                 menuKeyMobile.setTag("bindPhone")
                 menuKeyMobile.setItemContentDesc(MicroContext.getApplication().getString(R.string.auto_test_center_phone))
                 menuKeyMobile.setTarget("")
-                accountList.add(menuKeyMobile)
+            } else {
+                menuKeyMobile.setTitle(MicroContext.getApplication().getString(R.string.phone_number))
+                menuKeyMobile.setSubTitle(user.getMobile())
+                menuKeyMobile.setClick("")
+                menuKeyMobile.setTag("phoneNumber")
             }
+            accountList.add(menuKeyMobile)
         }
 
         // An email row is always added, either showing the address or prompting to bind one.
