@@ -86,10 +86,20 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
     }
 
     @Override
+    public int getItemViewType(int position) {
+        // "empty" rows (spacers and section dividers) are a blank gap between sections.
+        return "empty".equals(mMenuBeans.get(position).getTag()) ? 1 : 0;
+    }
+
+    @Override
     public AccountAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(mContext).inflate(R.layout.recycler_menu_item_view,
                 parent, false);
+        if (viewType == 1) {
+            // A gap row keeps the row's empty views at a short fixed height and is never bound.
+            view.getLayoutParams().height = TyCommonUtil.dip2px(mContext, 8);
+        }
         ViewHolder itemViewHolder = new ViewHolder(view);
         // One shared listener serves every holder. The switch's tag carries the row's MenuBean,
         // which is how a callback can identify the row.
@@ -99,6 +109,9 @@ public class AccountAdapter extends RecyclerView.Adapter<AccountAdapter.ViewHold
 
     @Override
     public void onBindViewHolder(final AccountAdapter.ViewHolder holder, int position) {
+        if (getItemViewType(position) == 1) {
+            return;
+        }
         final MenuBean menuBean = mMenuBeans.get(position);
         final IMenuBean data = menuBean.getData();
         holder.setOnSwitchCheckedListener(null);

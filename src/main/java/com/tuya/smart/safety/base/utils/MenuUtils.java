@@ -26,12 +26,21 @@ public class MenuUtils {
         if (lists == null) {
             return beans;
         }
+        boolean first = true;
         for (List<IMenuBean> section : lists) {
             if (section == null || section.isEmpty()) {
                 continue;
             }
+            boolean spacer = section.size() == 1 && section.get(0) != null
+                    && "empty".equals(section.get(0).getTag());
+            if (!first && !spacer) {
+                MenuBean divider = new MenuBean();
+                divider.setTag("empty");
+                beans.add(divider);
+            }
+            first = false;
             for (IMenuBean item : section) {
-                if (item == null || "empty".equals(item.getTag())) {
+                if (item == null) {
                     continue;
                 }
                 MenuBean bean = new MenuBean();
