@@ -82,12 +82,13 @@ public class PersonalMenuJsonFileParser {
         StringBuilder str = new StringBuilder();
         try {
             AssetManager assetManager = MicroContext.getApplication().getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(customFileName)));
-            String line = null;
-            while ((line = bf.readLine()) != null) {
-                // readLine drops line breaks, so lines are joined directly. JSON still parses
-                // because whitespace between tokens is optional.
-                str.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(customFileName)))) {
+                String line = null;
+                while ((line = bf.readLine()) != null) {
+                    // readLine drops line breaks, so lines are joined directly. JSON still parses
+                    // because whitespace between tokens is optional.
+                    str.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
