@@ -201,10 +201,12 @@ public class ScanPresenter extends BasePresenter {
             }
             String dealChannel = params.get("dealChannel");
             if (TextUtils.isEmpty(dealChannel)) {
+                mView.hideLoading();
                 return;
             }
             String[] channels = dealChannel.split("\\|");
             if (channels.length == 0) {
+                mView.hideLoading();
                 return;
             }
 
@@ -216,6 +218,7 @@ public class ScanPresenter extends BasePresenter {
                 }
             }
             if(!isApp){
+                mView.hideLoading();
                 return ;
             }
             final String bizType = params.get("bizType");
@@ -225,8 +228,10 @@ public class ScanPresenter extends BasePresenter {
                 String qrcodeId = params.get("qrcodeId");
                 if(!TextUtils.isEmpty(qrcodeId)) {
                     mModel.scanNewNewConfigureFamily(qrcodeId);
+                    return;
                 }
             }
+            mView.hideLoading();
         }catch (Exception e){
             mView.hideLoading();
         }
@@ -269,12 +274,14 @@ public class ScanPresenter extends BasePresenter {
                 mModel.scanConstructionFamily(qrcodeId, expiredTime);
             } else if (qrcodeType.equals(SCAN_AUTHOR)) {
                 mModel.scanNewNewConfigureFamily(qrcodeId);
+            } else {
+                mView.hideLoading();
+                return false;
             }
             return true;
 
         }catch (Exception e){
             e.printStackTrace();
-            ToastUtil.showToast(mContext, "parse json error; scanResult: " + scanResult);
             mView.hideLoading();
             return false;
         }
@@ -434,6 +441,11 @@ public class ScanPresenter extends BasePresenter {
                 TYToast.show(mContext, mContext.getString(R.string.xhzj_invite_family_tips));
                 if (fusionHomeBean != null) {
                     backHome(new OwnerHomeBeanProxy(fusionHomeBean));
+                } else {
+                    Bundle bundle = new Bundle();
+                    bundle.putString("killOther", "true");
+                    UrlRouter.execute(mContext, "syteno://home?tab=home", bundle);
+                    mView.finishActivity();
                 }
             }
         });
