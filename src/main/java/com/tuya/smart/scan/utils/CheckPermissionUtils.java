@@ -77,13 +77,14 @@ public class CheckPermissionUtils {
                 if (!TextUtils.isEmpty(reason)) {
                     ToastUtil.showToast(activity, reason);
                 }
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
             } else {
                 // 系统弹窗请求权限
                 ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
             }
             // Returns false both when the rationale toast was shown and when the system dialog was
-            // launched. In the rationale case nothing is requested, and an empty reason shows
-            // nothing at all. A dialog result arrives later in the activity's permission callback,
+            // launched. In the rationale case the permission is requested after the toast, and an
+            // empty reason shows no toast. A dialog result arrives later in the activity's permission callback,
             // tagged with requestCode.
             return false;
         } else {
