@@ -151,7 +151,7 @@ public class VoiceBroadcastActivity extends BaseActivity2 implements View.OnClic
             if (enterWords.length() >= wordLimitNum) {
 
                 s.delete(selectionStart - 1, selectionEnd);
-                int tempSelection = selectionEnd;
+                int tempSelection = selectionStart - 1;
 
                 // setText runs this watcher again. The length is now below the limit, so no
                 // further trim happens.
