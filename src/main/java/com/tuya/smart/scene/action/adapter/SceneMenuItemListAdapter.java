@@ -89,6 +89,7 @@ public class SceneMenuItemListAdapter extends BaseAdapter {
         mAiv_menu.setTitle(menuBean.getTitle());
         mAiv_menu.isImgColorMode(false);
         mAiv_menu.setAlpha(1F);
+        view.setAlpha(1F);
         mAiv_menu.replaceArrow(R.drawable.uispecs_scene_grey_arrow);
 
         if (menuBean.isDisable()) {
