@@ -66,8 +66,9 @@ public class VoiceBroadcastAdapter extends RecyclerView.Adapter<VoiceBroadcastAd
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mListener != null && mSpeechTextList != null) {
-                    mListener.chooseSpeechText(mSpeechTextList.get(holder.getAdapterPosition()));
+                int position = holder.getAdapterPosition();
+                if (mListener != null && mSpeechTextList != null && position != RecyclerView.NO_POSITION) {
+                    mListener.chooseSpeechText(mSpeechTextList.get(position));
                 }
                 ClickTracker.trackClick(v);
             }
