@@ -203,21 +203,24 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
             for (FusionGroupBean group : groupListTmp) {
                 SceneDeviceBean newBean = new SceneDeviceBean();
                 GroupBean b = TuyaHomeSdk.getDataInstance().getGroupBean(group.getId());
-                newBean.setGroupId(b.getId());
-                newBean.setGroupName(b.getName());
-                newBean.setIconUrl(b.getIconUrl());
+                newBean.setGroupId(group.getId());
+                if (b != null) {
+                    newBean.setGroupName(b.getName());
+                    newBean.setIconUrl(b.getIconUrl());
+                }
                 if (group != null) {
                     // Names and icons from the fusion group take precedence over those in the
                     // cached GroupBean.
                     newBean.setGroupName(group.getName());
                     newBean.setIconUrl(group.getIconUrl());
                 }
-                newBean.setTime(b.getTime());
+                newBean.setTime(b != null ? b.getTime() : group.getTime());
                 newBean.setRoomName(roomBean.getName());
                 newBean.getRoomBelongList().add(roomBean.getRoomId());
                 newBean.setGroup(true);
                 // A group's devId holds its first member's id, or null when it has no members.
-                List<String> devIds = FusionSdk.getDataInstance().getGroupBean(b.getId()).getDevIds();
+                FusionGroupBean fusionGroup = FusionSdk.getDataInstance().getGroupBean(group.getId());
+                List<String> devIds = fusionGroup == null ? null : fusionGroup.getDevIds();
                 newBean.setDevId(devIds == null || devIds.size() == 0 ? null : devIds.get(0));
                 replaceGroup(newBean);
             }
@@ -297,6 +300,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
             FusionWrapManager.getInstance().getConditionDevGroupList(SceneUtil.getHomeId(), new ITuyaResultCallback<SceneSupportDevGroupBean>() {
                 @Override
                 public void onError(String errorCode, String errorMsg) {
+                    resultError(1, errorCode, errorMsg);
                 }
 
                 @Override
@@ -324,6 +328,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
 
                 @Override
                 public void onSuccess(BusinessResponse bizResponse, ArrayList<String> data, String error) {
+                    devices.clear();
                     List<FusionDeviceBean> filterDevList = new ArrayList<>();
                     // Treats data as non-null here, unlike getSpeechDevList, which checks it
                     // first.
@@ -365,6 +370,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
             FusionWrapManager.getInstance().getActionDevGroupList(SceneUtil.getHomeId(), new ITuyaResultCallback<SceneSupportDevGroupBean>() {
                 @Override
                 public void onError(String errorCode, String errorMsg) {
+                    resultError(1, errorCode, errorMsg);
                 }
 
                 @Override
@@ -407,6 +413,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, ArrayList<String> data, String error) {
+                devices.clear();
                 List<FusionDeviceBean> filterDevList = new ArrayList<>();
                 // A null id list gives an empty result, not an error.
                 if (data != null) {
@@ -433,7 +440,7 @@ public class DeviceChooseModel extends BaseModel implements IDeviceChooseModel {
         FusionWrapManager.getInstance().getActionDevGroupList(SceneUtil.getHomeId(), new ITuyaResultCallback<SceneSupportDevGroupBean>() {
             @Override
             public void onError(String errorCode, String errorMsg) {
-
+                resultError(1, errorCode, errorMsg);
             }
 
             @Override
