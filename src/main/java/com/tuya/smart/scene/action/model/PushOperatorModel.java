@@ -178,5 +178,6 @@ public class PushOperatorModel extends BaseModel {
     @Override
     public void onDestroy() {
         business.onDestroy();
+        pushOperatorBusiness.onDestroy();
     }
 }
