@@ -89,7 +89,7 @@ public class VoiceBroadcastPresenter extends BasePresenter {
      */
     public void saveOperators(String content) {
         if(mIsEdit) {
-            Map<String, Object> hashMap = mSceneTask.getExtraProperty();
+            Map<String, Object> hashMap = mSceneTask.getExecutorProperty();
             if(hashMap == null) {
                 hashMap = new HashMap<>();
             }
