@@ -26,7 +26,7 @@ public class EmojiExcludeFilter implements InputFilter {
      * */
     public EmojiExcludeFilter() {
         // Supplementary code points are stored cut to their low 16 bits, so 0x1F300 is kept as
-        // 0xF300. A plain char in 0xF000..0xFA6D therefore matches as well.
+        // 0xF300. isContainEmoji therefore does not look up a plain char in 0xF000..0xFA6D.
         addUnicodeToSet(emojiSignatureSet, 0x007f);
         addUnicodeToSet(emojiSignatureSet, 0x00a9);
         addUnicodeToSet(emojiSignatureSet, 0x00ae);
@@ -147,14 +147,17 @@ public class EmojiExcludeFilter implements InputFilter {
         int length = chars.length;
         while (i < length) {
             char utf32 = chars[i];
+            boolean merged = false;
             // high surrogate: combine with the following char, truncated to char like the stored values
             if (utf32 >= 0xd800 && utf32 <= 0xdbff && i + 1 < length) {
                 utf32 = (char) (((utf32 - 0xd800) * 0x400) + 0x10000 + (chars[i + 1] - 0xdc00));
+                merged = true;
                 // Skips the low surrogate that was just merged. A high surrogate in the last
                 // position is looked up unchanged.
                 i++;
             }
-            if (emojiSignatureSet.contains(utf32)) {
+            // values in 0xF000..0xFA6D stand only for truncated supplementary code points
+            if ((merged || utf32 < 0xf000 || utf32 > 0xfa6d) && emojiSignatureSet.contains(utf32)) {
                 return true;
             }
             i++;
