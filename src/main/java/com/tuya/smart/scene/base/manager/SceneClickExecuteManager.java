@@ -524,7 +524,7 @@ public class SceneClickExecuteManager{
                     if(TextUtils.equals(action.getActionExecutor(),"deviceGroupDpIssue")){
                         boolean isSuc = SceneUtil.newLocalGroupSceneExecute(action,bean);
                         if (isSuc) {
-                            executeAction=null;
+                            executeAction=action;
                             break;
                         }
                     }
