@@ -310,7 +310,8 @@ public class SceneConditionManager {
         SmartSceneBean smartSceneInfoBean = SceneDataModelManager.getInstance().getCurEditSmartSceneBean();
         if (smartSceneInfoBean != null && TextUtils.equals(smartSceneInfoBean.getId(), curId)) {
             List<SceneCondition> conditionResult = smartSceneInfoBean.getConditions();
-            if (null != conditionResult && conditionResult.size() > conditionPosition) {
+            if (null != conditionResult && conditionResult.size() > conditionPosition
+                    && conditionPosition != -1) {
                 SceneCondition sceneCondition1 = smartSceneInfoBean.getConditions().remove(conditionPosition);
                 smartSceneInfoBean.getConditions().add(conditionPosition, sceneCondition);
 
