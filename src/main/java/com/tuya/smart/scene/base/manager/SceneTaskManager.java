@@ -114,6 +114,7 @@ public class SceneTaskManager {
                 ToastUtil.showToast(MicroContext.getApplication(), R.string.scene_action_device_maybe_removed);
                 return;
             }
+            localSceneJudge(task);
             List<SceneTask> sceneTasks = sceneBean.getActions();
             if (sceneTasks != null) {
                 sceneTasks.add(task);
