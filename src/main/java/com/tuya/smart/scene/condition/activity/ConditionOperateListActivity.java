@@ -146,8 +146,8 @@ public class ConditionOperateListActivity extends BaseActivity2 implements IOper
         mMin = min;
         mStep = Math.max(step, 1);
         mPicker.setVisibility(View.VISIBLE);
-        mPicker.setMinValue(0);
-        mPicker.setMaxValue((max - min) / mStep);
+        // each row shows the value it saves (min + row * step), with the schema's scale
+        ConditionValueOperatorActivity.rows(mPicker, (max - min) / mStep, i -> java.math.BigDecimal.valueOf(min + (long) i * mStep, scale).toPlainString());
     }
 
     @Override
