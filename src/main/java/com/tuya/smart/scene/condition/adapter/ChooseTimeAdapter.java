@@ -64,7 +64,7 @@ public class ChooseTimeAdapter extends RecyclerView.Adapter<ChooseTimeAdapter.Ch
                 // Tapping the row that is already selected changes nothing, so a selection can't
                 // be undone by tapping it again.
                 if (checkItem != position && checkItems.length > position) {
-                    if (checkItem >= 0) {
+                    if (checkItem >= 0 && checkItem < checkItems.length) {
                         checkItems[checkItem] = false;
                     }
                     checkItems[position] = true;
