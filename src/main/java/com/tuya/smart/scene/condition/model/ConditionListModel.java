@@ -48,8 +48,8 @@ public class ConditionListModel extends DevConditionListModel implements ICondit
                 // The cast requires the callback to deliver an ArrayList. Any other List
                 // implementation throws ClassCastException here.
                 List<ConditionBeanWrapper> conditionBeanList = OperatorGenerateDataManager.getActionContionWrappList((ArrayList<FusionConditionListBean>) list);
-                // Appends without clearing, so each call adds another copy of the list to
-                // mDataList.
+                // Clears before appending, so each call replaces the contents of mDataList.
+                mDataList.clear();
                 mDataList.addAll(conditionBeanList);
                 resultSuccess(WHAT_GET_CONDITION_ACTION_LIST_SUCCESS, null);
             }
