@@ -102,8 +102,8 @@ public class ChooseTimePresenter extends BasePresenter {
     }
 
     /**
-     * The operator prefix is added only when it is non-empty. Integer.parseInt throws
-     * NumberFormatException if chooseRangeValue is null or not an integer.
+     * The operator prefix is added only when it is non-empty. The time text is built from the
+     * choose key, which saveData sets to the chosen time in seconds.
      */
     private String getChooseValue(ConditionBeanWrapper conditionBeanWrapper) {
         StringBuilder sBuilder = new StringBuilder();
@@ -113,8 +113,8 @@ public class ChooseTimePresenter extends BasePresenter {
             sBuilder.append(SceneUtil.getChoosedOperator(operator));
         }
 
-        String chooseRangeValue = conditionBeanWrapper.getChooseRangeValue();
-        String time = TimeTransferUtils.secondToShowText(mActivity, Integer.parseInt(chooseRangeValue));
+        String chooseKeyValue = String.valueOf(conditionBeanWrapper.getChooseKey());
+        String time = TimeTransferUtils.secondToShowText(mActivity, Integer.parseInt(chooseKeyValue));
         sBuilder.append(time);
         return sBuilder.toString();
     }
@@ -274,7 +274,7 @@ public class ChooseTimePresenter extends BasePresenter {
             calCulateCountDownExpr(exprList);
             mCondition.setExpr(exprList);
 
-            // The display text uses chooseRangeValue, not the chooseTime just stored as the key.
+            // The display text uses the chooseTime just stored as the key.
             String desc = mConditionWraper.getName() + ":" + getChooseValue(mConditionWraper);
             mCondition.setExprDisplay(desc);
         }else{
