@@ -522,6 +522,7 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
                 @Override
                 public void onError(String code, String error) {
                     String message = "set family position error:" + error;
+                    NetworkErrorHandler.showErrorTip(mContext, code, error);
                 }
 
                 @Override

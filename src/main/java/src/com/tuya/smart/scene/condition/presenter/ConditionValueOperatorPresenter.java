@@ -212,6 +212,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Pl
                 @Override
                 public void onError(String errorCode, String errorMessage) {
                     String message = "set family position error:" + errorMessage;
+                    NetworkErrorHandler.showErrorTip(mContext, errorCode, errorMessage);
                 }
 
                 @Override
