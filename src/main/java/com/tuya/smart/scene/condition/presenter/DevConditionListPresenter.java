@@ -285,8 +285,8 @@ public abstract class DevConditionListPresenter extends BasePresenter implements
                 } else {
                     try {
                         intent.putExtra("extra_operate_data", JSON.toJSONString(bean));
-                        intent.putExtra("extra_operate_percent", mIsPercentMap.get(data.getTag()));
-                        intent.putExtra("extra_operate_percent_1", mIsPercent1Map.get(data.getTag()));
+                        intent.putExtra("extra_operate_percent", mIsPercentMap.get(String.valueOf(bean.getId())));
+                        intent.putExtra("extra_operate_percent_1", mIsPercent1Map.get(String.valueOf(bean.getId())));
                     } catch (Exception e) {
                         // Falls back to an empty JSON object so the next page still receives
                         // operate data.
