@@ -743,7 +743,7 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
                             List<SceneTask> delTasks = getActionSceneTaskDevId(deleteList, devId);
                             allFailTasks.addAll(failTasks);
                             filterDeleteList.addAll(delTasks);
-                            mFailTasks.addAll(filterDeleteList);
+                            mFailTasks.addAll(delTasks);
                         }
                         it.remove();
                     }
@@ -757,7 +757,7 @@ public abstract class BaseSceneModel extends BaseModel implements IBaseSceneMode
                     Map<String, Object> extraTaskProperty = sceneTask.getExtraProperty();
                     if (extraTaskProperty != null) {
                         String sceneGwId = (String) extraTaskProperty.get("gwId");
-                        if (!TextUtils.isEmpty(sceneGwId) && !TextUtils.equals(gwId, "null")) {
+                        if (!TextUtils.isEmpty(sceneGwId) && !TextUtils.equals(sceneGwId, "null")) {
                             gwId = sceneGwId;
                             gid = (String) extraTaskProperty.get("gid");
                             sid = (String) extraTaskProperty.get("sid");
