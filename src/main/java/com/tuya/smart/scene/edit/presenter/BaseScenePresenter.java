@@ -994,6 +994,10 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
                 if (fusionDeviceBean != null) {
                     fusionDeviceBean = JSON.parseObject(JSON.toJSONString(fusionDeviceBean), FusionDeviceBean.class);
                     DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(fusionDeviceBean.getDevId());
+                    if (deviceBean == null) {
+                        return;
+                    }
+                    deviceBean = JSON.parseObject(JSON.toJSONString(deviceBean), DeviceBean.class);
                     String uiid = task.getUiid();
                     if (!TextUtils.isEmpty(uiid)) {
                         try {
