@@ -40,7 +40,7 @@ public class KaContentMultiTextManager extends IContentManager {
         // throws here.
         this.items = items.clone();
         this.listener = listener;
-        this.textColor = textColor;
+        this.textColor = -1;
         this.currentItem = currentItem;
         this.isFirstItemTopCorner = isFirstItemTopCorner;
         // Must run after the fields are set, because the adapter is built from them.
