@@ -57,7 +57,7 @@ object ExecuteAnalysisUtil {
                 // Boolean flags are sent as 1 or 0, the same as in the other events.
                 this["isNewLocalScene"] = if (isNewLocal) 1 else 0
                 this["network_enable"] = if (TYNetworkUtils.isConnected()) 1 else 0
-                this["ble_enable"] = if (BluetoothAdapter.getDefaultAdapter().isEnabled) 1 else 0
+                this["ble_enable"] = if (BluetoothAdapter.getDefaultAdapter()?.isEnabled == true) 1 else 0
                 // The target decides which id key is added; when the executor does not match that
                 // target, the id is an empty string.
                 bean.target?.let {
@@ -116,7 +116,7 @@ object ExecuteAnalysisUtil {
                 this["result"] = if (result) 1 else 0
                 this["isNewLocalScene"] = if (isNewLocal) 1 else 0
                 this["network_enable"] = if (TYNetworkUtils.isConnected()) 1 else 0
-                this["ble_enable"] = if (BluetoothAdapter.getDefaultAdapter().isEnabled) 1 else 0
+                this["ble_enable"] = if (BluetoothAdapter.getDefaultAdapter()?.isEnabled == true) 1 else 0
 
                 analysisService?.eventObjectMap(ANALYSIS_EXECUTE_RESULT,this)
             }
