@@ -87,6 +87,8 @@ public class ExceptionDetailAdapter extends RecyclerView.Adapter<ExceptionDetail
 
             if (!TextUtils.isEmpty(execExceptionDetail.getIcon())) {
                 viewHolder.mDetailIcon.setImageURI(execExceptionDetail.getIcon());
+            } else {
+                viewHolder.mDetailIcon.setImageURI((String) null);
             }
         }
     }
