@@ -36,7 +36,7 @@ public class FuncAdapter extends RecyclerView.Adapter<FuncAdapter.ViewHolder> {
 
     public static int[] RES_FUNC_ICON_STYLE_MULTI =
             new int[]{
-                    R.drawable.scene_log, R.drawable.scene_manager
+                    R.drawable.scene_manager, R.drawable.scene_log
             };
 
     public View.OnClickListener mOnClickListener;
