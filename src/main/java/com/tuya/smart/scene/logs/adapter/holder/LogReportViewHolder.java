@@ -102,6 +102,8 @@ public class LogReportViewHolder extends RecyclerView.ViewHolder {
             mIvTag.setData(IconView.IconType.WARN, TyTheme.INSTANCE.getM2());
         } else if (bean.getExecuteResult() == 1 || bean.getExecuteResult() == 2) {
             mIvTag.setData(IconView.IconType.TICK, TyTheme.INSTANCE.getM3());
+        } else {
+            mIvTag.setData(IconView.IconType.WARN, TyTheme.INSTANCE.getM2());
         }
     }
 }
