@@ -83,7 +83,7 @@ public class SceneSortActivity extends BaseActivity2 implements ISceneSortView {
 
     /** A scene dragged from one place to another. */
     public void moveItem(int from, int to) {
-        Collections.swap(mScenes, from, to);
+        mScenes.add(to, mScenes.remove(from));
         mAdapter.notifyItemMoved(from, to);
     }
 
