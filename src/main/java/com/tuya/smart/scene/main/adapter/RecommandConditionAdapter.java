@@ -118,6 +118,8 @@ public class RecommandConditionAdapter extends RecyclerView.Adapter<RecommandTas
                         e.printStackTrace();
                     }
                 }
+                holder.tvSubtitle.setVisibility(View.VISIBLE);
+                holder.tvTitle.setVisibility(View.VISIBLE);
                 holder.tvSubtitle.setText(mContext.getString(R.string.timer));
                 if (CommonUtil.isTimeMode12Hour(mContext)) {
                     // With no repeat text the title is left blank. In 12-hour mode the time string
