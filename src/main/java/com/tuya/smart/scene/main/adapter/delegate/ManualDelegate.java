@@ -111,6 +111,8 @@ public class ManualDelegate extends BaseDelegate {
             if (!TextUtils.isEmpty(item.getBackground())) {
                 Uri uri = Uri.parse(item.getBackground());
                 sceneBg.setImageURI(uri);
+            } else {
+                sceneBg.setImageURI((Uri) null);
             }
 
             String color = TextUtils.isEmpty(item.getCoverColor()) ? "#63A993" : "#" + item.getCoverColor();
@@ -129,6 +131,8 @@ public class ManualDelegate extends BaseDelegate {
                 Uri uri = Uri.parse(item.getCoverIcon());
                 sdvIcon.setImageURI(uri);
                 sdvIcon.setColorFilter(Color.WHITE);
+            } else {
+                sdvIcon.setImageURI((Uri) null);
             }
 
             tvTitle.setText(item.getName());
