@@ -146,6 +146,8 @@ public class SceneDelegate extends BaseDelegate {
             if (!TextUtils.isEmpty(item.getBackground())) {
                 Uri uri = Uri.parse(item.getBackground());
                 sceneBg.setImageURI(uri);
+            } else {
+                sceneBg.setImageURI((Uri) null);
             }
             String color = TextUtils.isEmpty(item.getCoverColor()) ? "#63A993" : "#" + item.getCoverColor();
 
@@ -179,14 +181,14 @@ public class SceneDelegate extends BaseDelegate {
             boolean isContainGeo = SceneUtil.isContainGeoFencing(item.getConditions()); //is contain GeoFencing
             // Dim and disable the item when it uses geofencing that is not available
             itemView.setAlpha(isContainGeo && !GeoFencingGate.isAllowed() ? 0.6f : 1f);
+            ViewUtil.preventRepeatedClick(itemLay, mOnClickListener);
+            ViewUtil.preventRepeatedClick(ivMore, mOnClickListener);
+            ViewUtil.preventRepeatedClick(ivRecomandAdd, mOnClickListener);
+
             itemLay.setClickable(!isContainGeo || GeoFencingGate.isAllowed());
             ivMore.setClickable(!isContainGeo || GeoFencingGate.isAllowed());
             ivRecomandAdd.setClickable(!isContainGeo || GeoFencingGate.isAllowed());
             ivSwitch.setClickable(!isContainGeo || GeoFencingGate.isAllowed());
-
-            ViewUtil.preventRepeatedClick(itemLay, mOnClickListener);
-            ViewUtil.preventRepeatedClick(ivMore, mOnClickListener);
-            ViewUtil.preventRepeatedClick(ivRecomandAdd, mOnClickListener);
         }
     }
 }
