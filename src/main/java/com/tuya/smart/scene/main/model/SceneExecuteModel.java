@@ -292,15 +292,16 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
                         String minutes = (String) task.getExecutorProperty().get("minutes");
                         String seconds = (String) task.getExecutorProperty().get("seconds");
                         // Empty or "0" values are left out of the label.
+                        delayTime = null;
                         if (!TextUtils.isEmpty(minutes) && !TextUtils.equals(minutes, "0")) {
                             delayTime = minutes + mContext.getString(R.string.scene_time_unit_minute);
                         }
                         if (!TextUtils.isEmpty(seconds) && !TextUtils.equals(seconds, "0")) {
-                            delayTime = seconds + mContext.getString(R.string.scene_time_unit_second);
+                            delayTime = (delayTime == null ? "" : delayTime) + seconds + mContext.getString(R.string.scene_time_unit_second);
                         }
                         // Total delay in seconds. For example, minutes "2" and seconds "30" give
                         // 150.
-                        time = Integer.parseInt(minutes) * 60 + Integer.parseInt(seconds);
+                        time = (TextUtils.isEmpty(minutes) ? 0 : Integer.parseInt(minutes)) * 60 + (TextUtils.isEmpty(seconds) ? 0 : Integer.parseInt(seconds));
                         isDelay = true;
                         continue;
                     }
