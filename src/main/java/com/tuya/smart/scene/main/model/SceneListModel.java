@@ -263,7 +263,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
 
             @Override
             public void onError(String s, String s1) {
-
+                listener.onError(s, s1);
             }
         });
 
@@ -390,6 +390,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
             @Override
             public void onError(String code, String error) {
                 String message = "exe local net zigbee error" + code + ":" + error;
+                resultError(1236, code, error);
             }
 
             @Override
