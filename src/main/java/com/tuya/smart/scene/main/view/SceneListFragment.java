@@ -78,8 +78,10 @@ public class SceneListFragment extends BaseFragment implements ISceneListView, I
         });
         mMenu.setShowData(null);
         mContentView.findViewById(R.id.tv_scene_more).setOnClickListener(v -> mMenu.show(v, Style.TYPE_FEW));
-        getChildFragmentManager().beginTransaction()
-                .add(R.id.fl_scene_recommend, SceneRecommendListFragment.newInstance()).commit();
+        if (getChildFragmentManager().findFragmentById(R.id.fl_scene_recommend) == null) {
+            getChildFragmentManager().beginTransaction()
+                    .add(R.id.fl_scene_recommend, SceneRecommendListFragment.newInstance()).commit();
+        }
         switchTabByPos(SceneListController.SCENE_TYPE_MANUAL, true);
         mManualList.initSceneData();
         mSmartList.initSceneData();
