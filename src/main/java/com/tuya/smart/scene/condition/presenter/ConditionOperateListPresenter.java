@@ -489,6 +489,7 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
         if (null != mGoogleBean && !TextUtils.isEmpty(mGoogleBean.getCity())) {
             bean.setCity(mGoogleBean.getCity());
         }
+        mGoogleBean = null;
         mConditionBeanWrapper.setEntityId(String.valueOf(bean.getCityId()));
         mConditionBeanWrapper.setEntityName(bean.getCity());
         // Extra info is created on first use with the current temperature unit, so the city name

@@ -197,12 +197,13 @@ public class EffectivePeriodPresenter extends BasePresenter implements PlaceChoo
         HomeBean homeBean = TuyaHomeSdk.newHomeInstance(SceneUtil.getHomeId()).getHomeBean();
         if (homeBean != null) {
             // The home keeps its current name; only its position and address change. On error
-            // nothing is shown to the user.
+            // an error tip is shown to the user.
             TuyaHomeSdk.newHomeInstance(SceneUtil.getHomeId()).updateHome(homeBean.getName(), lng, lat, address,
                     new IResultCallback() {
                         @Override
                         public void onError(String errorCode, String message) {
                             String errorMsg = "set family position error:" + message;
+                            NetworkErrorHandler.showErrorTip(mActivity, errorCode, message);
                         }
 
                         @Override
@@ -219,11 +220,12 @@ public class EffectivePeriodPresenter extends BasePresenter implements PlaceChoo
 
     private void setLocation(PlaceFacadeBean bean) {
         mCityId = String.valueOf(bean.getCityId());
-        // mGoogleBean is never cleared here, so once set, its city replaces the name in every
-        // later lookup result.
+        // mGoogleBean is cleared here, so its city replaces the name only in the next lookup
+        // result.
         if (mGoogleBean != null && !TextUtils.isEmpty(mGoogleBean.getCity())) {
             bean.setCity(mGoogleBean.getCity());
         }
+        mGoogleBean = null;
         mCityName = bean.getCity();
         mView.setLocationCityName(bean);
     }

@@ -234,6 +234,7 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Pl
         if (mGoogleBean != null && !TextUtils.isEmpty(mGoogleBean.getCity())) {
             bean.setCity(mGoogleBean.getCity());
         }
+        mGoogleBean = null;
         mConditionBeanWrapper.setEntityId(String.valueOf(bean.getCityId()));
         mConditionBeanWrapper.setEntityName(bean.getCity());
         if (mConditionBeanWrapper.getExtraInfo() == null) {
