@@ -167,11 +167,7 @@ public class HouseSceneManager implements ISceneListView, OnSceneDataLoadedObser
      * 判断是否显示推荐场景
      */
     private void isShowRecommend() {
-        if (manualBeans.size() > 0) {
-            mSceneView.setVisibility(View.VISIBLE);
-        } else {
-            mSceneView.setVisibility(View.GONE);
-        }
+        updateRecommendAdapter();
     }
 
     /**
@@ -201,7 +197,9 @@ public class HouseSceneManager implements ISceneListView, OnSceneDataLoadedObser
             if (list.size() > 12) {
                 list = list.subList(0,12);
             }
-            mManualAdapter.setManualBeans(list);
+            if (mManualAdapter != null) {
+                mManualAdapter.setManualBeans(list);
+            }
             if (list.size() > 0) {
                 mSceneView.setVisibility(View.VISIBLE);
             } else {
