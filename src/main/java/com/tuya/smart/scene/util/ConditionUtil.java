@@ -62,7 +62,7 @@ public class ConditionUtil {
         }
         List<String> keys = new ArrayList<>();
         for (SceneCondition condition : conditions) {
-            String key = key(condition.getEntityType(), condition.getEntityType() == 6 ? "" : condition.getEntitySubIds());
+            String key = key(condition.getEntityType(), condition.getEntityType() == 6 ? "" : condition.getEntityId() + ":" + condition.getEntitySubIds());
             if (keys.contains(key)) {
                 return true;
             }
