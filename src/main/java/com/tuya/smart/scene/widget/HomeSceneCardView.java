@@ -141,9 +141,6 @@ public class HomeSceneCardView extends FrameLayout {
             ivRecomandAdd.setVisibility(View.GONE);
             ivMore.setVisibility(VISIBLE);
         }
-        // Disabled, non-recommended scenes are dimmed to 0.8; recommended scenes always stay at
-        // full opacity.
-        mLlTitle.setAlpha(sceneBean.isRecommended() || sceneBean.isEnabled() ? 1.0f : 0.8f);
         tvTitle.setText(sceneBean.getName());
         String actionStr = String.format(Locale.getDefault(), mContext.getString(R.string.ty_scene_action_count), ActionUtil.getCanExecuteActionNum(sceneBean.getActions()));
         tvActionNum.setText(actionStr);
@@ -151,10 +148,14 @@ public class HomeSceneCardView extends FrameLayout {
         // only a fallback when the id is not found.
         SmartSceneBean smartSceneBean = SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(sceneBean.getId());
         if (smartSceneBean!=null){
+            sceneBean.setEnabled(smartSceneBean.isEnabled());
             switchButton.setCheckedImmediatelyNoEvent(smartSceneBean.isEnabled());
         }else {
             switchButton.setCheckedImmediatelyNoEvent(sceneBean.isEnabled());
         }
+        // Disabled, non-recommended scenes are dimmed to 0.8; recommended scenes always stay at
+        // full opacity.
+        mLlTitle.setAlpha(sceneBean.isRecommended() || sceneBean.isEnabled() ? 1.0f : 0.8f);
         mLlDevContainer.setAlpha(sceneBean.isRecommended() || sceneBean.isEnabled() ? 1.0f : 0.8f);
         // There is a single slot, so at most one scene icon is shown.
         StatusImageView[] mSceneDevList = new StatusImageView[]{sivDevice1};
@@ -163,10 +164,6 @@ public class HomeSceneCardView extends FrameLayout {
         // Geofence scenes without GeofenceAccess are dimmed to 0.6, and the four controls below
         // stop taking clicks.
         setAlpha(containGeoFencing && !GeofenceAccess.isAllowed() ? 0.6f : 1.0f);
-        itemLay.setClickable(!containGeoFencing || GeofenceAccess.isAllowed());
-        ivMore.setClickable(!containGeoFencing || GeofenceAccess.isAllowed());
-        ivRecomandAdd.setClickable(!containGeoFencing || GeofenceAccess.isAllowed());
-        switchButton.setClickable(!containGeoFencing || GeofenceAccess.isAllowed());
 
         // The click handlers read the wrapper's bean at click time, not the one captured above.
         ViewUtil.preventRepeatedClick(itemLay, new View.OnClickListener() {
@@ -197,6 +194,10 @@ public class HomeSceneCardView extends FrameLayout {
                 ClickTracker.track(view);
             }
         });
+        itemLay.setClickable(!containGeoFencing || GeofenceAccess.isAllowed());
+        ivMore.setClickable(!containGeoFencing || GeofenceAccess.isAllowed());
+        ivRecomandAdd.setClickable(!containGeoFencing || GeofenceAccess.isAllowed());
+        switchButton.setClickable(!containGeoFencing || GeofenceAccess.isAllowed());
         // The checks run in order: an unsupported geofence, then a pending timed disable, then the
         // admin check. Without mOnSmartClickListener only the click is tracked.
         switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -207,6 +208,7 @@ public class HomeSceneCardView extends FrameLayout {
                 boolean isGeoSupport = MicroContext.getApplication().getResources().getBoolean(R.bool.is_geofence_support);
                 if (mOnSmartClickListener != null) {
                     if (containGeoFencing && (!GeofenceAccess.isAllowed() || !isGeoSupport)) {
+                        switchButton.setCheckedImmediatelyNoEvent(sceneBean.isEnabled());
                         FamilyDialogUtils.showConfirmAndCancelDialog(mContext, mContext.getString(R.string.scene_android_not_support), "", new FamilyDialogUtils.ConfirmListener() {
                             @Override
                             public void onConfirmClick() {
@@ -229,6 +231,7 @@ public class HomeSceneCardView extends FrameLayout {
 
                             @Override
                             public void onCancelClick() {
+                                switchButton.setCheckedImmediatelyNoEvent(sceneBean.isEnabled());
                             }
                         });
                     } else if (SceneUtil.getHomeId() != 0L) {
@@ -250,7 +253,11 @@ public class HomeSceneCardView extends FrameLayout {
                                 switchButton.setCheckedImmediatelyNoEvent(sceneBean.isEnabled());
                                 mOnSmartClickListener.onSmartSwitchClick(sceneBeanWrapper.getSmartSceneBean(), sceneBeanWrapper.getItemType());
                             }
+                        } else {
+                            switchButton.setCheckedImmediatelyNoEvent(sceneBean.isEnabled());
                         }
+                    } else {
+                        switchButton.setCheckedImmediatelyNoEvent(sceneBean.isEnabled());
                     }
                 }
                 ClickTracker.track(buttonView);
