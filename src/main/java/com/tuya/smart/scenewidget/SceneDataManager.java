@@ -37,8 +37,11 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -59,6 +62,8 @@ public class SceneDataManager {
     public List<WidgetItemBean> mData = new CopyOnWriteArrayList<>();
 
     public List<IconPathBean> mIconPathList = new CopyOnWriteArrayList<>();
+
+    private final Set<String> mDownloadingIds = Collections.newSetFromMap(new ConcurrentHashMap<String, Boolean>());
 
     public Handler mHandler;
 
@@ -274,7 +279,8 @@ public class SceneDataManager {
         if (TextUtils.isEmpty(json)) {
             return;
         }
-        mIconPathList = JSON.parseArray(json, IconPathBean.class);
+        List<IconPathBean> parsed = JSON.parseArray(json, IconPathBean.class);
+        mIconPathList = parsed != null ? new CopyOnWriteArrayList<>(parsed) : null;
         if (mIconPathList == null) {
             mIconPathList = new CopyOnWriteArrayList<>();
         }
@@ -308,7 +314,8 @@ public class SceneDataManager {
             File file = new File(iconPathResult.getPath());
             if (file.exists()) {
                 iconPathResult.setStatus(IconPathBean.STATUS.DONE);
-            } else {
+            } else if (!mDownloadingIds.contains(iconPathResult.getIdMd5())) {
+                mIconPathList.remove(iconPathResult);
                 iconPathResult = downloadIcon(iconUrl);
             }
         }
@@ -323,6 +330,7 @@ public class SceneDataManager {
         IconPathBean iconPathBean = new IconPathBean();
         iconPathBean.setIdMd5(MD5Util.md5AsBase64(url));
         iconPathBean.setStatus(IconPathBean.STATUS.DOWNLOADING);
+        mDownloadingIds.add(iconPathBean.getIdMd5());
         final String dirPath = StorageDirUtils.getDirPath();
         final String allPath = dirPath + iconPathBean.getIdMd5() + ".png";
         iconPathBean.setPath(allPath);
@@ -379,20 +387,21 @@ public class SceneDataManager {
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(Bitmap bitmap) {
-                if (bitmap != null) {
-                    if (saveBitmap(bitmap, dirPath, localSavePath)) {
-                        String idMd5 = MD5Util.md5AsBase64(url);
-                        updateDownloadStatus(idMd5);
-                        saveIconPathList();
-                        notifyUI();
-                    }
+                String idMd5 = MD5Util.md5AsBase64(url);
+                if (bitmap != null && saveBitmap(bitmap, dirPath, localSavePath)) {
+                    updateDownloadStatus(idMd5);
+                    mDownloadingIds.remove(idMd5);
+                    saveIconPathList();
+                    notifyUI();
+                } else {
+                    removeFailedDownload(idMd5);
                 }
             }
 
-            // Failures are ignored, so the bean stays DOWNLOADING. Each later notifyUI then takes
-            // the 1 s delay.
+            // A failed fetch drops its bean, so a later request starts a new download.
             @Override
             public void onFailureImpl(DataSource dataSource) {
+                removeFailedDownload(MD5Util.md5AsBase64(url));
             }
 
         }, CallerThreadExecutor.getInstance());
@@ -405,6 +414,17 @@ public class SceneDataManager {
                 break;
             }
         }
+    }
+
+    private void removeFailedDownload(String idMd5) {
+        for (IconPathBean iconPathBean : mIconPathList) {
+            if (iconPathBean.getIdMd5().equals(idMd5)) {
+                mIconPathList.remove(iconPathBean);
+                break;
+            }
+        }
+        mDownloadingIds.remove(idMd5);
+        saveIconPathList();
     }
 
     private void addAIconPathBean2List(IconPathBean iconPathBean) {
@@ -441,12 +461,18 @@ public class SceneDataManager {
         }
         try {
             FileOutputStream outputStream = new FileOutputStream(tmpFile);
-            // PNG is lossless, so the quality value 100 has no effect.
-            picture.compress(Bitmap.CompressFormat.PNG, 100,
-                    outputStream);
-            outputStream.flush();
-            outputStream.close();
-            tmpFile.renameTo(file);
+            boolean compressed;
+            try {
+                // PNG is lossless, so the quality value 100 has no effect.
+                compressed = picture.compress(Bitmap.CompressFormat.PNG, 100,
+                        outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
+            if (!compressed || !tmpFile.renameTo(file)) {
+                return false;
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return false;
