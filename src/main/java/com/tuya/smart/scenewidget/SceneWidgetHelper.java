@@ -194,7 +194,7 @@ public class SceneWidgetHelper {
 		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
 		// From API 31, a PendingIntent must declare its mutability, or creating it throws.
 		if (Build.VERSION.SDK_INT >= 31) {
-			flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+			flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
 		}
 		PendingIntentHelper.prepareIntent(context,0, clickIntent, flags);
 		// Request code 0 plus a fixed action and class means every call updates the same broadcast
@@ -237,7 +237,7 @@ public class SceneWidgetHelper {
 			clickIntent.setClass(context, SceneControlWidgetProvider.class);
 			int flags = PendingIntent.FLAG_UPDATE_CURRENT;
 			if (Build.VERSION.SDK_INT >= 31) {
-				flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
+				flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
 			}
 			PendingIntentHelper.prepareIntent(context,0,clickIntent, flags);
 			PendingIntent clickPI = PendingIntent.getBroadcast(context, 0, clickIntent, flags);
