@@ -239,6 +239,15 @@ public class SceneWidgetPresenter implements SceneContract.Presenter, UIUpdateEv
     @Override
     public void onDestroy() {
         TuyaSdk.getEventBus().unregister(this);
+        if (mDeviceService != null) {
+            mDeviceService.unregisterDeviceServiceListener(onDeviceServiceListener);
+        }
+        if (mFamilyService != null) {
+            mFamilyService.unRegisterFamilyShiftObserver(observer);
+        }
+        if (mSceneDataService != null) {
+            mSceneDataService.unRegisterSceneDataUpdateListener(sceneDataUpdateListener);
+        }
     }
 
 
