@@ -75,6 +75,8 @@ public class SceneUtils {
         // Decode bitmap with inSampleSize set
         options.inJustDecodeBounds = false;
         Bitmap bm = BitmapFactory.decodeFile(pathName, options);
+        if (bm == null)
+            return null;
         Bitmap output = Bitmap.createBitmap(
                 bm.getWidth(), bm.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(output);
@@ -180,10 +182,9 @@ public class SceneUtils {
         canvasTemp.drawBitmap(clipBitmap, 0, 0, null);
         Bitmap b = Bitmap.createBitmap(outWidth, outHeight, Bitmap.Config.ARGB_8888);
         b.eraseColor(color);
-        // The color layer is drawn at the top-left at output size before scaling. It covers the
-        // crop fully only when the output is at least the crop size; a translucent color only
-        // tints the photo.
-        canvasTemp.drawBitmap(b, 0, 0, null);
+        // The color layer is stretched over the whole crop before scaling; a translucent color
+        // only tints the photo.
+        canvasTemp.drawBitmap(b, null, new RectF(0, 0, tempBitmap.getWidth(), tempBitmap.getHeight()), null);
         //造型 position
         float sx = 1.0f * outWidth / tempBitmap.getWidth();
         float sy = 1.0f * outHeight / tempBitmap.getHeight();
