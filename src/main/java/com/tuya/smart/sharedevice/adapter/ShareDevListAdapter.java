@@ -1,11 +1,13 @@
 package com.tuya.smart.sharedevice.adapter;
 
 import android.app.Activity;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckedTextView;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.smart.sharedevice.bean.ShareDeviceUIBean;
@@ -44,7 +46,10 @@ public class ShareDevListAdapter extends RecyclerView.Adapter<ShareDevListAdapte
     @Override
     public SharedDeviceViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         CheckedTextView view = new CheckedTextView(mContext);
-        view.setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
+        StateListDrawable checkMark = new StateListDrawable();
+        checkMark.addState(new int[]{android.R.attr.state_checked}, ContextCompat.getDrawable(mContext, android.R.drawable.checkbox_on_background));
+        checkMark.addState(new int[0], ContextCompat.getDrawable(mContext, android.R.drawable.checkbox_off_background));
+        view.setCheckMarkDrawable(checkMark);
         view.setPadding(32, 32, 32, 32);
         view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         return new SharedDeviceViewHolder(view);
