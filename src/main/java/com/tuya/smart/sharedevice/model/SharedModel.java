@@ -44,8 +44,8 @@ public class SharedModel extends BaseModel implements ISharedModel {
     public static final int WHAT_SHARE_DEV_TO_USER_SUCCESS = 53;
 
     /**
-     * Queue of pending batches for addDevsToMember. The head is the batch in flight, and a batch
-     * leaves only when its request succeeds.
+     * Queue of pending batches for addDevsToMember. The head is the batch in flight, a batch
+     * leaves when its request succeeds, and a failed request empties the queue.
      */
     public List<List<String>> devIdListsBak = new ArrayList<>();
     public String mGwid;
@@ -110,6 +110,7 @@ public class SharedModel extends BaseModel implements ISharedModel {
             }
             @Override
             public void onError(String errorCode, String errorMessage) {
+                devIdListsBak.clear();
                 // The presenter splits obj on "&", using part 0 as the account and part 1 as the
                 // id for the help page.
                 if (ERROR_USER_DIFFIENT_COUNTRY.equals(errorCode)){
