@@ -131,7 +131,7 @@ public class GroupShareEditPresenter extends DevShareEditPresenter {
         business.queryGroupSharedUserList(mGroupId, new Business.ResultListener<ArrayList<DevShareUserBean>>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, ArrayList<DevShareUserBean> bizResult, String apiName) {
-                ProgressUtils.showLoadViewInPage(mContext);
+                ProgressUtils.hideLoadingViewInPage();
                 ToastUtil.showToast(mContext, bizResponse.getErrorMsg());
             }
 
