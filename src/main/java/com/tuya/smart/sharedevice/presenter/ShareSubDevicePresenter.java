@@ -47,7 +47,7 @@ public class ShareSubDevicePresenter extends BasePresenter {
         // returns before clearing, so the old list and view stay. Every row is labelled with the
         // current home's name, whatever the sub-device's own home.
         HomeBean homeBean = TuyaHomeSdk.newHomeInstance(service != null ? service.getCurrentHomeId() : 0L).getHomeBean();
-        if (homeBean == null) return;
+        if (homeBean == null || list == null) return;
         list.clear();
         for (DeviceBean subDevice : sharedSubDeviceList) {
             ShareSubDeviceBean subDeviceBean = new ShareSubDeviceBean();
@@ -81,6 +81,7 @@ public class ShareSubDevicePresenter extends BasePresenter {
     }
 
     public void gotoShare() {
+        selectedDevIds = new ArrayList<>();
         for (ShareSubDeviceBean subDeviceBean : list
                 ) {
             if (subDeviceBean.isSelected()) {
@@ -107,8 +108,8 @@ public class ShareSubDevicePresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // After this, list is null, and updateData or gotoShare would throw, so the presenter must
-        // not be used again.
+        // After this, list is null, updateData does nothing and gotoShare would throw, so the
+        // presenter must not be used again.
         if (list != null) {
             list.clear();
             list = null;
