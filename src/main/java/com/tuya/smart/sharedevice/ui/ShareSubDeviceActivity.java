@@ -3,6 +3,7 @@ package com.tuya.smart.sharedevice.ui;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.widget.CheckedTextView;
 import android.widget.LinearLayout;
 
@@ -46,11 +47,13 @@ public class ShareSubDeviceActivity extends BaseActivity2 implements IShareSubDe
     @Override
     public void updateDevices(List<ShareSubDeviceBean> list) {
         mList.removeAllViews();
+        TypedValue check = new TypedValue();
+        getTheme().resolveAttribute(android.R.attr.listChoiceIndicatorMultiple, check, true);
         for (ShareSubDeviceBean bean : list) {
             CheckedTextView row = new CheckedTextView(this);
             row.setText(bean.getDeviceName());
             row.setPadding(32, 24, 32, 24);
-            row.setCheckMarkDrawable(android.R.drawable.checkbox_off_background);
+            row.setCheckMarkDrawable(check.resourceId);
             row.setChecked(bean.isSelected());
             row.setOnClickListener(v -> {
                 bean.setSelected(!bean.isSelected());
