@@ -146,6 +146,7 @@ public class SplashModel extends BaseModel {
         business.getPersonalizedAndDataAnalysisStatus(new Business.ResultListener<PersonalizedAndDataAnalysisBean>() {
             @Override
             public void onSuccess(BusinessResponse businessResponse, PersonalizedAndDataAnalysisBean personalizedAndDataAnalysisBean, String s) {
+                if (personalizedAndDataAnalysisBean == null) return;
                 // Stores true only when personalized is exactly 1.
                 PreferencesUtil.set(PERSONALIZED_STATUS_KEY, personalizedAndDataAnalysisBean.getPersonalized() == 1);
                 if (personalizedAndDataAnalysisBean.getPersonalized() == 1) {
