@@ -74,7 +74,7 @@ public class AdCacheProxy {
             return;
 
         String adDataJson = JSON.toJSONString(adData);
-        setCacheData(adDataJson);
+        KeyValueCache.putString(SP_KEY_AD_SPLASH_DATA, adDataJson);
     }
 
 
