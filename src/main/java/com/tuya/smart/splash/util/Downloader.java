@@ -48,9 +48,9 @@ public class Downloader {
 
     private void initClient() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.readTimeout(10000, TimeUnit.MINUTES);
-        builder.connectTimeout(10000, TimeUnit.MINUTES);
-        builder.writeTimeout(10000, TimeUnit.MINUTES);
+        builder.readTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(10000, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(10000, TimeUnit.MILLISECONDS);
         mOkHttpClient = builder.build();
     }
 
@@ -83,6 +83,7 @@ public class Downloader {
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
+                mListener.onDownloadError(100, e.getMessage());
             }
 
             @Override
@@ -93,6 +94,11 @@ public class Downloader {
                 FileOutputStream fos = null;
                 String dir = FileUtils.isExistDir(path);
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        mListener.onDownloadError(100, response.message());
+                        return;
+                    }
                     fis = response.body().byteStream();
                     final long total = response.body().contentLength();
                     long sum = 0;
@@ -109,8 +115,10 @@ public class Downloader {
                         fos.write(buf, 0, len);
                         sum += len;
                         // Progress is a whole percent. Example: 512 bytes of 2048 gives 25.
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        mListener.onDownloadProgress(progress);
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            mListener.onDownloadProgress(progress);
+                        }
                     }
                     fos.flush();
 
