@@ -44,7 +44,7 @@ public class RouterHelper {
     }
 
     public boolean isFromPush() {
-        return googlePushBean != null || xgPushBean != null || oppoPushBean != null;
+        return googlePushBean != null || xgPushBean != null || oppoPushBean != null || hwPushBean != null;
     }
 
 
