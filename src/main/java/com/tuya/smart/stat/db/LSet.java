@@ -123,7 +123,7 @@ public class LSet {
         LBean l = new LBean();
         l.setId((long) cursor.getInt(cursor.getColumnIndex("id")));
         l.setEventId(cursor.getString(cursor.getColumnIndex("eventId")));
-        l.setT(cursor.getInt(cursor.getColumnIndex("timestamp")));
+        l.setT(cursor.getLong(cursor.getColumnIndex("timestamp")));
         l.setLog(cursor.getString(cursor.getColumnIndex("log")));
         return l;
     }
