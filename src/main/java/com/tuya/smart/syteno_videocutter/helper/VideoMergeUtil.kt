@@ -14,6 +14,7 @@ import java.nio.ByteBuffer
 class VideoMergeUtil {
     fun mergeVideo(srcPath:String,destPath:String,startMs:Long,endMs:Long,callBack:() -> Unit){
         val extractor = MediaExtractor()
+        try {
         extractor.setDataSource(srcPath)
         val trackCount = extractor.trackCount
         var videoTrack = -1
@@ -30,10 +31,11 @@ class VideoMergeUtil {
             }
         }
         val videoFormat = extractor.getTrackFormat(videoTrack)
-        val audioFormat = extractor.getTrackFormat(audioTrack)
+        val audioFormat = if (audioTrack >= 0) extractor.getTrackFormat(audioTrack) else null
         val muxer = MediaMuxer(destPath,MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4)
+        try {
         val toTrack = muxer.addTrack(videoFormat)
-        val audioTrackRet = muxer.addTrack(audioFormat)
+        val audioTrackRet = if (audioFormat != null) muxer.addTrack(audioFormat) else -1
         // MediaMuxer needs every addTrack before start(), and start() before any writeSampleData.
         muxer.start()
         // One buffer serves both passes, so it is sized from the video track's max input size.
@@ -69,6 +71,7 @@ class VideoMergeUtil {
 
         // The video track was unselected at the end of its loop, so this pass reads only audio
         // samples.
+        if (audioTrack >= 0) {
         extractor.selectTrack(audioTrack)
         val audioInfo = BufferInfo()
         extractor.seekTo(startMs,MediaExtractor.SEEK_TO_PREVIOUS_SYNC)
@@ -94,9 +97,14 @@ class VideoMergeUtil {
             muxer.writeSampleData(audioTrackRet, buffer, audioInfo)
             extractor.advance()
         }
+        }
         muxer.stop()
+        } finally {
         muxer.release()
+        }
+        } finally {
         extractor.release()
+        }
         callBack()
     }
 
