@@ -38,7 +38,7 @@ class VideoPlayerOfExoPlayer(private val context: Context) : VideoPlayer {
 
     override fun getDuration(): Int {
         // Returns 0 until initPlayer has been called.
-        return mExoPlayer?.duration?.toInt()?:0
+        return mExoPlayer?.duration?.takeIf { it != C.TIME_UNSET }?.toInt()?:0
     }
 
     override fun getPlayerCurrentPosition(): Int {
