@@ -57,10 +57,11 @@ public class IconTitleViewHolder extends ClickableTextViewHolder {
                 iconUiSet = true;
             }
 
-            // The resource id is used only when no URL was applied; an id of 0 leaves the image
-            // unchanged.
+            // The resource id is used only when no URL was applied; an id of 0 clears the image.
             if(!iconUiSet && iconTitleBean.getIconResId() != 0){
                 simpleDraweeView.setActualImageResource(iconTitleBean.getIconResId());
+            } else if(!iconUiSet){
+                simpleDraweeView.setImageURI((Uri) null);
             }
 
             // The tint is applied on every bind, whatever the icon source. SRC_IN paints the tint
