@@ -17,11 +17,12 @@ public class SubHeadingViewHolder extends RecyclerView.ViewHolder {
         // Text is set only when the inflated root is itself a TextView.
         if (itemView instanceof TextView) {
             ((TextView)itemView).setText(itemBean.getText());
-            // Padding changes only when top or bottom is nonzero. Left and top are converted from
-            // dp to px, and right and bottom become 0.
+            // Padding changes only when top or bottom is nonzero. Left, top and bottom are converted
+            // from dp to px, and right becomes 0.
             if (itemBean.getBottomPadding() != 0 || itemBean.getTopPadding() != 0) {
                 ((TextView)itemView).setPadding(DensityUtil.dip2px(context, itemBean.getLeftPadding()),
-                        DensityUtil.dip2px(context, itemBean.getTopPadding()), 0, 0);
+                        DensityUtil.dip2px(context, itemBean.getTopPadding()), 0,
+                        DensityUtil.dip2px(context, itemBean.getBottomPadding()));
             }
         }
     }
