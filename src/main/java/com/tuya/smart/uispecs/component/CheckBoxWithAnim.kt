@@ -15,7 +15,7 @@ class CheckBoxWithAnim @JvmOverloads constructor(
 
     fun setChecked(checked: Boolean, animEnable: Boolean) {
         isChecked = checked
-        if (animEnable && checked) {
+        if (animEnable && supportAnimate && checked) {
             alpha = 0f
             animate().alpha(1f).setDuration(150).start()
         } else {
