@@ -110,6 +110,7 @@ public class ContentProgressManager extends IShortcutContentManager{
             if (mFormatBuilder == null) {
                 mFormatBuilder = new StringBuilder(length);
             } else {
+                mFormatBuilder.setLength(0);
                 mFormatBuilder.ensureCapacity(length);
             }
             mFormatter = new Formatter(mFormatBuilder, Locale.getDefault());
@@ -148,11 +149,13 @@ public class ContentProgressManager extends IShortcutContentManager{
      */
     private void handleAddAndDeleteIconStyle(int progress) {
         // progress is the seekbar position, so 0 is the minimum and mMax - mMin is the maximum.
-        // Each end branch recolors one icon only, and the other keeps its last color.
+        // Each end branch disables one icon and restores the other to the normal color.
         if (progress == 0) {
             ivDelete.setColorFilter(mIconDisableColor,  android.graphics.PorterDuff.Mode.SRC_IN);
+            ivAdd.setColorFilter(mIconNormalColor, android.graphics.PorterDuff.Mode.SRC_IN);
         } else if (progress == mMax - mMin) {
             ivAdd.setColorFilter(mIconDisableColor,  android.graphics.PorterDuff.Mode.SRC_IN);
+            ivDelete.setColorFilter(mIconNormalColor,  android.graphics.PorterDuff.Mode.SRC_IN);
         } else {
             ivDelete.setColorFilter(mIconNormalColor,  android.graphics.PorterDuff.Mode.SRC_IN);
             ivAdd.setColorFilter(mIconNormalColor, android.graphics.PorterDuff.Mode.SRC_IN);
@@ -229,6 +232,7 @@ public class ContentProgressManager extends IShortcutContentManager{
         // The change listener is attached below, so this initial setProgress does not touch mBean
         // or the drawable before layout.
         tvDisplay.setText(convertValueToMessage(mCurrent));
+        handleAddAndDeleteIconStyle(seekbar.getProgress());
 
         mContentView.getViewTreeObserver().addOnGlobalLayoutListener(mOnSeekBarGlobalLayoutListener);
         mContentView.addOnAttachStateChangeListener(new android.view.View.OnAttachStateChangeListener() {
