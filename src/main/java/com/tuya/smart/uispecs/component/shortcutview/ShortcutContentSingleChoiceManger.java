@@ -17,6 +17,7 @@ public class ShortcutContentSingleChoiceManger extends IShortcutContentManager {
     public final ContentTypeSingleChooseBean bean;
     public final IDialogListener listener;
     public final RadioGroup group;
+    private boolean updatingFromDevice;
 
     public ShortcutContentSingleChoiceManger(Context context, ContentTypeSingleChooseBean bean, IDialogListener listener) {
         super(context, 0, null);
@@ -34,7 +35,7 @@ public class ShortcutContentSingleChoiceManger extends IShortcutContentManager {
         }
         group.setOnCheckedChangeListener((g, checkedId) -> {
             bean.setSelected(checkedId - 1);
-            if (listener instanceof FamilyDialogUtils.ConfirmReturnListener) {
+            if (!updatingFromDevice && listener instanceof FamilyDialogUtils.ConfirmReturnListener) {
                 ((FamilyDialogUtils.ConfirmReturnListener) listener).onChange(bean.getPosition(), getData());
             }
         });
@@ -49,7 +50,12 @@ public class ShortcutContentSingleChoiceManger extends IShortcutContentManager {
     @Override
     public void setData(Object obj, IDpParseBean dpParseBean) {
         if (obj instanceof Integer && (Integer) obj != bean.getSelected()) {
-            group.check((Integer) obj + 1);
+            updatingFromDevice = true;
+            try {
+                group.check((Integer) obj + 1);
+            } finally {
+                updatingFromDevice = false;
+            }
         }
     }
 }
