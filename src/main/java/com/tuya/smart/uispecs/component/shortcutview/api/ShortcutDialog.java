@@ -85,7 +85,10 @@ public class ShortcutDialog extends Dialog {
             ContentTypeSwitchBean switchBean = (ContentTypeSwitchBean) bean;
             view.setChecked(switchBean.isChecked());
             view.setText(switchBean.isChecked() ? switchBean.getOnName() : switchBean.getOffName());
-            view.setOnCheckedChangeListener((CompoundButton b, boolean checked) -> changed(index, checked));
+            view.setOnCheckedChangeListener((CompoundButton b, boolean checked) -> {
+                b.setText(checked ? switchBean.getOnName() : switchBean.getOffName());
+                changed(index, checked);
+            });
             return view;
         }
         if (bean instanceof ContentTypeSingleChooseBean) {
