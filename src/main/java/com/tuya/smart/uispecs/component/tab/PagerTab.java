@@ -65,8 +65,9 @@ public class PagerTab extends HorizontalScrollView {
             tab.setPadding(pad, 0, pad, 0);
             boolean selected = i == mViewPager.getCurrentItem();
             tab.setSelected(selected);
-            tab.setTextColor(selected ? mIndicatorColor : Color.GRAY);
-            tab.setTypeface(selected ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
+            boolean marked = selected && mHasIndicator && mIndicatorMode != 2;
+            tab.setTextColor(marked ? mIndicatorColor : Color.GRAY);
+            tab.setTypeface(marked ? Typeface.DEFAULT_BOLD : Typeface.DEFAULT);
             tab.setOnClickListener(v -> mViewPager.setCurrentItem(position));
             mContainer.addView(tab, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
@@ -84,10 +85,12 @@ public class PagerTab extends HorizontalScrollView {
     /** Whether the selected tab is marked (a single room needs no mark). */
     public void setHasIndicator(boolean hasIndicator) {
         mHasIndicator = hasIndicator;
+        updateIndicator();
     }
 
     /** How the indicator is drawn: 0 under the selected tab, 2 none. */
     public void setIndicatorMode(int mode) {
         mIndicatorMode = mode;
+        updateIndicator();
     }
 }
