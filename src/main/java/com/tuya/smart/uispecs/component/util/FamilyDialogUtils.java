@@ -37,7 +37,8 @@ public class FamilyDialogUtils {
 
     public static Dialog showCustomDialog(Context context, String title, String tip, String confirm, String cancel,
                                           boolean isCancelable, View view, BooleanConfirmAndCancelListener listener) {
-        if (context == null || !(context instanceof Activity || context instanceof Service)) {
+        if (context == null || !(context instanceof Activity || context instanceof Service)
+                || (context instanceof Activity && ((Activity) context).isFinishing())) {
             return null;
         }
         ITitleManager titleManager = null;
@@ -50,7 +51,9 @@ public class FamilyDialogUtils {
         if (!TextUtils.isEmpty(confirm) && !TextUtils.isEmpty(cancel)) {
             footerManager = new FooterConfirmAndCancelManager(context, cancel, confirm, listener);
         } else if (!TextUtils.isEmpty(confirm) || !TextUtils.isEmpty(cancel)) {
-            footerManager = new FooterConfirmManager(context, listener, TextUtils.isEmpty(confirm) ? cancel : confirm);
+            footerManager = new FooterConfirmManager(context,
+                    TextUtils.isEmpty(confirm) && listener != null ? cancelOnly(listener) : listener,
+                    TextUtils.isEmpty(confirm) ? cancel : confirm);
         }
         IContentManager contentManager = view == null ? null : new ContentCustomManager(context, view);
         return FamilyDialog.Builder.create()
@@ -151,6 +154,21 @@ public class FamilyDialogUtils {
                     listener.onCancelClick();
                 }
                 return true;
+            }
+        };
+    }
+
+    /** A lone cancel button: its press is reported as a cancel. */
+    private static BooleanConfirmAndCancelListener cancelOnly(final BooleanConfirmAndCancelListener listener) {
+        return new BooleanConfirmAndCancelListener() {
+            @Override
+            public boolean onConfirm(Object data) {
+                return listener.onCancel(data);
+            }
+
+            @Override
+            public boolean onCancel(Object data) {
+                return listener.onCancel(data);
             }
         };
     }
