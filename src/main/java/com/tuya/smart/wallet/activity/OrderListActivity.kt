@@ -69,6 +69,6 @@ class OrderListActivity : BaseActivity2() {
     }
 
     override fun getPageName(): String {
-        return "CommunityCostsActivity"
+        return "OrderListActivity"
     }
 }
