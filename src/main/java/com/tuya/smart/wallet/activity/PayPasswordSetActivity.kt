@@ -30,7 +30,7 @@ class PayPasswordSetActivity : BaseActivity2() {
         // confirmation succeeds.
         TuyaSdk.getEventBus().register(this)
         TuyaHomeSdk.getUserInstance().user?.let {
-            it.mobile?.let {
+            it.mobile?.takeIf { m -> m.length >= 11 }?.let {
                 // This keeps the first three and the tenth and eleventh characters, so 12345678901
                 // becomes 123******01. It needs at least eleven characters.
                 val value = "${it.substring(0, 3)}******${it.substring(9, 11)}"
