@@ -104,7 +104,7 @@ class WalletActivity : BaseActivity2() {
         // The balance is reread on each resume, so a balance changed on another screen shows on
         // return.
         mAccountBalance = AccountBalanceManager.getAccountBalance()
-        findViewById<AppCompatTextView>(R.id.tv_balance).text = mAccountBalance
+        findViewById<AppCompatTextView>(R.id.tv_balance).text = if (findViewById<ToggleButton>(R.id.tgl_password_hide).isChecked) mAccountBalance else "****"
         // Orders load from onResume rather than onCreate, so the record list refreshes on every
         // return to this screen.
         initData()
