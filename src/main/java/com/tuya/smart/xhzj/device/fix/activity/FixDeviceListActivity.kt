@@ -57,14 +57,18 @@ class FixDeviceListActivity : BaseActivity2() {
                     findViewById<SmartRefreshLayout>(R.id.srLayout).visibility = View.VISIBLE
                     mFixListAdapter.setData(it?.datas)
                 }
-                findViewById<SmartRefreshLayout>(R.id.srLayout).setEnableLoadMore(mFixListAdapter.itemCount < it.totalCount)
+                findViewById<SmartRefreshLayout>(R.id.srLayout).setEnableLoadMore(it != null && mFixListAdapter.itemCount < it.totalCount)
             } else {
                 mFixListAdapter.addData(it?.datas)
+                findViewById<SmartRefreshLayout>(R.id.srLayout).setEnableLoadMore(it != null && mFixListAdapter.itemCount < it.totalCount)
             }
         })
 
         mViewModel.mNetErrorLiveData.observe(this, Observer {
             hideLoading()
+            if (mPage > 1) {
+                --mPage
+            }
             ToastUtil.showToast(this, it.errorMsg)
         })
 
