@@ -111,7 +111,7 @@ class FixPhotoAdapter(private val mContext: Context, private val mLayoutInflater
         // A single item is the add tile on its own, so the photo goes in front of it.
         if (mData.size == 1) {
             mData.add(0, photoBean)
-            notifyItemChanged(0)
+            notifyItemInserted(0)
         } else if (mData.size <= 3) {
             // Inserting before the last item keeps the add tile at the end. Two photos plus the
             // tile (3 items) becomes 4, and dropping the last item leaves three photos.
