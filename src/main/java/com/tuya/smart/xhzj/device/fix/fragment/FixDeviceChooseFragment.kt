@@ -181,7 +181,7 @@ class FixDeviceChooseFragment : DialogFragment() {
             FusionSdk.newFusionHomeInstance(mHomeId.toLong()).getHomeDetail(object :
                 IFusionHomeResultCallback {
                 override fun onError(errorCode: String, errorMsg: String) {
-                    requireView().findViewById<ProgressBar>(R.id.progressBar)?.run {
+                    view?.findViewById<ProgressBar>(R.id.progressBar)?.run {
                         visibility = View.GONE
                     }
                     activity?.run {
@@ -190,11 +190,11 @@ class FixDeviceChooseFragment : DialogFragment() {
                 }
 
                 override fun onSuccess(bean: FusionHomeBean) {
-                    requireView().findViewById<ProgressBar>(R.id.progressBar)?.run {
+                    view?.findViewById<ProgressBar>(R.id.progressBar)?.run {
                         visibility = View.GONE
                     }
 
-                    requireView().findViewById<LinearLayout>(R.id.ll_device_room)?.run {
+                    view?.findViewById<LinearLayout>(R.id.ll_device_room)?.run {
                         visibility = View.VISIBLE
                     }
 
@@ -292,6 +292,11 @@ class FixDeviceChooseFragment : DialogFragment() {
             ClickTracker.trackViewOnClick(clickedView)
         }
         FragmentLifecycleTracker.onViewCreated(this, view, savedInstanceState)
+    }
+
+    override fun onDestroyView() {
+        TuyaSmartSdk.getEventBus().unregister(this)
+        super.onDestroyView()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
