@@ -202,7 +202,7 @@ public class PictureHandle {
                     }
                     break;
                 case CHOOSE_FROM_LOCAL:
-                    // Decoding here runs on the calling thread. Only IOException hides the loading
+                    // Decoding here runs on the calling thread. Any exception hides the loading
                     // indicator.
                     if (checkPermissionUtils.b(Manifest.permission.READ_EXTERNAL_STORAGE,
                             READ_EXTERNAL_CODE)) {
@@ -211,7 +211,7 @@ public class PictureHandle {
                             Uri uri = data.getData();
                             Bitmap bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), uri);
                             saveBitmap(bitmap);
-                        } catch (IOException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                             ProgressUtil.hideLoading();
                         }
@@ -260,6 +260,8 @@ public class PictureHandle {
                     });
                 }
             });
+        } else {
+            ProgressUtil.hideLoading();
         }
 
     }
