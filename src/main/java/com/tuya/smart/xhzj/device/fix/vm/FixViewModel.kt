@@ -22,7 +22,8 @@ class FixViewModel : ViewModel() {
     /**
      * Built on the first request, not when the ViewModel is created.
      */
-    private val mFixBusiness: FixBusiness by lazy { FixBusiness() }
+    private val mFixBusinessLazy = lazy { FixBusiness() }
+    private val mFixBusiness: FixBusiness by mFixBusinessLazy
 
 
     val mVisitsTimeListLiveData = MutableLiveData<ArrayList<FixVisitTimeBean>>() // 预约日期
@@ -181,6 +182,13 @@ class FixViewModel : ViewModel() {
                 }
             }
         })
+    }
+
+    override fun onCleared() {
+        if (mFixBusinessLazy.isInitialized()) {
+            mFixBusiness.onDestroy()
+        }
+        super.onCleared()
     }
 
 }
