@@ -135,6 +135,7 @@ class FixDeviceStatusRouteView @JvmOverloads constructor(
                 // startTime is read only from state 2 onward, so for a state-1 record it is never
                 // parsed.
                 findViewById<AppCompatTextView>(R.id.tv_handing_time).text = mDateFormat.format(Date(fixDetailBean.maintainApply.startTime.toLong()))
+                findViewById<AppCompatTextView>(R.id.tv_handing_time).visibility = View.VISIBLE
                 findViewById<View>(R.id.view_handing_activate_status).setBackgroundResource(R.drawable.shape_fix_activate_bg)
                 findViewById<AppCompatTextView>(R.id.tv_handing_status).typeface = Typeface.DEFAULT_BOLD
                 findViewById<LinearLayout>(R.id.ll_complete_normal).visibility = View.VISIBLE
@@ -143,7 +144,7 @@ class FixDeviceStatusRouteView @JvmOverloads constructor(
                 findViewById<AppCompatTextView>(R.id.tv_complete_status).setTextColor(
                     ContextColorResolver.resolve(
                         context,
-                        R.color.device_common_content_color
+                        R.color.device_common_unactivate_text_color
                     )
                 )
                 findViewById<AppCompatTextView>(R.id.tv_complete_time).text = mDateFormat.format(Date(fixDetailBean.maintainApply.gmtCreate.toLong()))
@@ -187,6 +188,7 @@ class FixDeviceStatusRouteView @JvmOverloads constructor(
                 findViewById<AppCompatTextView>(R.id.tv_handing_time).text = mDateFormat.format(Date(fixDetailBean.maintainApply.startTime.toLong()))
                 findViewById<View>(R.id.view_handing_activate_status).setBackgroundResource(R.drawable.shape_fix_activate_bg)
                 findViewById<AppCompatTextView>(R.id.tv_handing_status).typeface = Typeface.DEFAULT_BOLD
+                findViewById<AppCompatTextView>(R.id.tv_handing_time).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.ll_complete_normal).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_complete_check).visibility = View.VISIBLE
                 findViewById<View>(R.id.view_complete_activate_status).setBackgroundResource(R.drawable.shape_fix_unactivate_bg)
@@ -198,6 +200,7 @@ class FixDeviceStatusRouteView @JvmOverloads constructor(
                 )
                 // endTime is read only in states 3 and 4.
                 findViewById<AppCompatTextView>(R.id.tv_complete_time).text = mDateFormat.format(Date(fixDetailBean.maintainApply.endTime.toLong()))
+                findViewById<AppCompatTextView>(R.id.tv_complete_time).visibility = View.VISIBLE
                 findViewById<AppCompatTextView>(R.id.tv_complete_status).typeface = Typeface.DEFAULT_BOLD
                 findViewById<LinearLayout>(R.id.ll_rate_normal).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.ll_rate_check).visibility = View.GONE
@@ -228,9 +231,10 @@ class FixDeviceStatusRouteView @JvmOverloads constructor(
                 findViewById<AppCompatTextView>(R.id.tv_commit_time).text = mDateFormat.format(Date(fixDetailBean.maintainApply.gmtCreate.toLong()))
                 findViewById<AppCompatTextView>(R.id.tv_commit_status).typeface = Typeface.DEFAULT_BOLD
                 findViewById<LinearLayout>(R.id.ll_handing_normal).visibility = View.VISIBLE
-                // Here the handing step's status image is hidden, not a switch between normal and
-                // check containers as the other states do.
+                findViewById<LinearLayout>(R.id.ll_handing_check).visibility = View.GONE
+                // Here the handing step's status image is also hidden.
                 findViewById<AppCompatImageView>(R.id.iv_handing_status).visibility = View.GONE
+                findViewById<AppCompatTextView>(R.id.tv_handing_time).visibility = View.VISIBLE
                 findViewById<AppCompatTextView>(R.id.tv_handing_status).setTextColor(
                     ContextColorResolver.resolve(
                         context,
@@ -251,6 +255,7 @@ class FixDeviceStatusRouteView @JvmOverloads constructor(
                 )
                 findViewById<AppCompatTextView>(R.id.tv_complete_time).text = mDateFormat.format(Date(fixDetailBean.maintainApply.endTime.toLong()))
                 findViewById<AppCompatTextView>(R.id.tv_complete_status).typeface = Typeface.DEFAULT_BOLD
+                findViewById<AppCompatTextView>(R.id.tv_complete_time).visibility = View.VISIBLE
                 findViewById<LinearLayout>(R.id.ll_rate_normal).visibility = View.GONE
                 findViewById<LinearLayout>(R.id.ll_rate_check).visibility = View.VISIBLE
                 findViewById<View>(R.id.view_rate_activate_status).setBackgroundResource(R.drawable.shape_fix_unactivate_bg)
