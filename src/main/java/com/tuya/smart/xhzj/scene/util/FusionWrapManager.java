@@ -481,15 +481,15 @@ public class FusionWrapManager {
                 fusionSceneAction.setProductPic(sceneTask.getProductPic());
 
                 // The scene id bean is copied only when all of these hold: the task has extra
-                // properties, a SceneIdBean is present, and its gid is not the literal text
-                // "null". Otherwise the action is sent without a SceneIdBean. gid, sid and gwId
-                // travel together.
+                // properties, a SceneIdBean is present, and none of its gid, sid and gwId is the
+                // literal text "null". Otherwise the action is sent without a SceneIdBean. gid,
+                // sid and gwId travel together.
                 if (sceneTask.getExtraProperty() != null
                         && sceneTask.getExtraProperty().size() > 0
                         && sceneTask.getSceneIdBean() != null
-                        && !sceneTask.getSceneIdBean().getGid().equals("null")
-                        && !sceneTask.getSceneIdBean().getGid().equals("null")
-                        && !sceneTask.getSceneIdBean().getGid().equals("null")
+                        && !"null".equals(sceneTask.getSceneIdBean().getGid())
+                        && !"null".equals(sceneTask.getSceneIdBean().getSid())
+                        && !"null".equals(sceneTask.getSceneIdBean().getGwId())
                 ) {
                     SceneIdBean sceneIdBean = new SceneIdBean();
                     sceneIdBean.setGid(sceneTask.getSceneIdBean().getGid());
@@ -1596,7 +1596,7 @@ public class FusionWrapManager {
 
             @Override
             public void onSuccess(FusionSceneBean result) {
-                coverIcon.onSuccess(convertToTuyaSceneBean(fusionSceneBean));
+                coverIcon.onSuccess(convertToTuyaSceneBean(result));
             }
         });
     }
