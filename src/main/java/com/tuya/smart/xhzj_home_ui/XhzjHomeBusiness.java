@@ -351,7 +351,7 @@ public class XhzjHomeBusiness extends Business {
     public boolean isUpdating(DeviceBean deviceBean) {
         if (deviceBean != null) {
             ITuyaHomePlugin service = PluginManager.service(ITuyaHomePlugin.class);
-            if (service == null) {
+            if (service == null || mAbsFamilyService == null) {
                 return false;
             }
             ITuyaHomePatch family = service.newHomePatchInstance(mAbsFamilyService.getCurrentHomeId());
