@@ -583,7 +583,6 @@ public class XhzjHomeFragment extends BaseFragment
     initListener(view);
     initWeatherViews(inflater, container);
     mPresenter.requestListDataAtInit();
-    addHeadScene();
     //当进入应用首页时，请求token并缓存
     initMiniProgramToken();
 
@@ -1191,6 +1190,9 @@ public class XhzjHomeFragment extends BaseFragment
                 new Handler().postDelayed(new Runnable() {
                   @Override
                   public void run() {
+                    if (!isAdded() || getContext() == null) {
+                      return;
+                    }
                     judgeOwnerHomeIsExistFTDevice(bean.getHomeId());
                   }
                 }, 2000);
