@@ -63,13 +63,14 @@ class CloudCareActivity: BaseActivity(), ICloudCareView {
     var mToolBar: Toolbar? = null
     @JvmField
     var isStart = false
+    private var appLifeObserver: LifecycleObserver? = null
 
 
     private fun initActivityLife() {
         // Observes the app-wide lifecycle rather than this screen's, so ON_STOP fires when the
         // whole app goes to the background. Playback is then stopped and released, the monitor
         // session is exited, and the home tab is opened instead of resuming here.
-        ProcessLifecycleOwner.get().lifecycle.addObserver(object : LifecycleObserver {
+        val observer = object : LifecycleObserver {
             @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
             fun onMoveToBackground() {
                 mpv.stop()
@@ -81,7 +82,9 @@ class CloudCareActivity: BaseActivity(), ICloudCareView {
             @OnLifecycleEvent(Lifecycle.Event.ON_START)
             fun onMoveToForeground() {
             }
-        })
+        }
+        appLifeObserver = observer
+        ProcessLifecycleOwner.get().lifecycle.addObserver(observer)
     }
 
     override fun setDisplayHomeAsUpEnabled(@DrawableRes iconResId: Int) {
@@ -278,6 +281,8 @@ class CloudCareActivity: BaseActivity(), ICloudCareView {
 
     override fun onDestroy() {
         super.onDestroy()
+        appLifeObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
+        appLifeObserver = null
         mpv.release()
     }
 
