@@ -359,14 +359,14 @@ public class RemindHouseActivity extends BaseActivity2 implements View.OnClickLi
         int startHour;
         int startMinute;
         StringBuilder devIdSb = new StringBuilder();
-        // Only checked devices are sent. Their ids are joined with commas, and whether a comma is
-        // added depends on the device's index in the full adapter list.
+        // Only checked devices are sent. Their ids are joined with commas, and a comma is added
+        // only between checked ids.
         for (ReminderDevListBean.ReminderDevBean device : festivalRemindView.mRemindDeviceAdapter.mDataList) {
             if (device.isCheck()) {
-                devIdSb.append(device.getDevId());
-                if (festivalRemindView.mRemindDeviceAdapter.mDataList.indexOf(device) != festivalRemindView.mRemindDeviceAdapter.mDataList.size() - 1) {
+                if (devIdSb.length() > 0) {
                     devIdSb.append(",");
                 }
+                devIdSb.append(device.getDevId());
             }
         }
         StringBuilder timeSb = new StringBuilder();
