@@ -129,7 +129,8 @@ public class SmartDoorRecordActivity extends BaseActivity2 implements ISmartDoor
     }
 
     /**
-     * A null or empty list shows the empty view and hides the whole swipe layout. The adapter
+     * A null or empty list shows the empty view and hides the record list, while the swipe layout
+     * stays visible so it can still be pulled. The adapter
      * keeps its previous data in that case. Only a non-empty list replaces it.
      */
     @Override
@@ -137,12 +138,13 @@ public class SmartDoorRecordActivity extends BaseActivity2 implements ISmartDoor
         if (list != null && list.size() > 0) {
             llEmpty.setVisibility(View.GONE);
             mSwipeRefreshLayout.setVisibility(View.VISIBLE);
+            rvSmartDoorRecord.setVisibility(View.VISIBLE);
             if (mAdapter != null) {
                 mAdapter.setData(list);
             }
         } else {
             llEmpty.setVisibility(View.VISIBLE);
-            mSwipeRefreshLayout.setVisibility(View.GONE);
+            rvSmartDoorRecord.setVisibility(View.GONE);
         }
     }
 
