@@ -174,10 +174,10 @@ class SmartPassCarePushSettingActivity : BaseActivity2(),SmartPassCarePushSettin
             TYToast.show(mContext, "开始时间不允许在结束时间之后")
             return false
         } else {
-            val startHourValue: String = String.format("%02d", startHour.value)
-            val startMinuteValue: String = String.format("%02d", startMinute.value)
-            val endHourValue: String = String.format("%02d", endHour.value)
-            val endMinuteValue: String = String.format("%02d", endMinute.value)
+            val startHourValue: String = String.format(Locale.US, "%02d", startHour.value)
+            val startMinuteValue: String = String.format(Locale.US, "%02d", startMinute.value)
+            val endHourValue: String = String.format(Locale.US, "%02d", endHour.value)
+            val endMinuteValue: String = String.format(Locale.US, "%02d", endMinute.value)
             // startTime and endTime are assigned only here, so they must not be read before
             // getTime() has returned true.
             startTime = "$startHourValue:$startMinuteValue"
