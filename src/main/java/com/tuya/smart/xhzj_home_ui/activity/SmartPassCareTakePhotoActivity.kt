@@ -61,6 +61,7 @@ class SmartPassCareTakePhotoActivity : BaseActivity2() {
     private lateinit var mCameraCaptureSession: CameraCaptureSession
     private var isCameraReady = false
     private var isSurfaceReady = false
+    private var isCallbackAdded = false
 
     private lateinit var mPresenter: SmartPassCareTakePhotoPresenter
     private var pathPic = ""
@@ -113,15 +114,15 @@ class SmartPassCareTakePhotoActivity : BaseActivity2() {
 
     private fun initCallback() {
         ivRotate.setOnClickListener {
-            // Index 1 is used as the front camera and index 0 as the back, so at least two camera
-            // ids must exist.
+            // Index 1 is used as the front camera and index 0 as the back. With a single camera id
+            // only index 0 is opened.
             if (isFront) {
                 isFront = false
                 // 关闭相机
                 closeCamera()
                 //使用后置摄像头
                 openCamera(mCameraIds[0])
-            } else {
+            } else if (mCameraIds.size > 1) {
                 isFront = true
                 // 关闭相机
                 closeCamera()
@@ -132,12 +133,20 @@ class SmartPassCareTakePhotoActivity : BaseActivity2() {
         }
 
         ivTakePhoto.setOnClickListener {
-            val build: CaptureRequest.Builder =
-                mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE)
-            build.addTarget(mImageReader.surface)
-            // A still capture targets only the reader, so its result arrives through the image
-            // listener set in createCapture.
-            mCameraCaptureSession.capture(build.build(), null, null)
+            if (::mCameraCaptureSession.isInitialized) {
+                try {
+                    val build: CaptureRequest.Builder =
+                        mCameraDevice.createCaptureRequest(CameraDevice.TEMPLATE_STILL_CAPTURE)
+                    build.addTarget(mImageReader.surface)
+                    // A still capture targets only the reader, so its result arrives through the image
+                    // listener set in createCapture.
+                    mCameraCaptureSession.capture(build.build(), null, null)
+                } catch (e: CameraAccessException) {
+                    e.printStackTrace()
+                } catch (e: IllegalStateException) {
+                    e.printStackTrace()
+                }
+            }
             ClickTracker.trackClick(it)
         }
 
@@ -185,7 +194,7 @@ class SmartPassCareTakePhotoActivity : BaseActivity2() {
             mCameraIds = mCameraManager.cameraIdList
             // The choice of camera survives pause and resume because isFront is kept on the
             // activity.
-            if (isFront) {
+            if (isFront && mCameraIds.size > 1) {
                 //使用前置摄像头
                 openCamera(mCameraIds[1])
             } else {
@@ -207,8 +216,10 @@ class SmartPassCareTakePhotoActivity : BaseActivity2() {
      * 关闭相机
      */
     private fun closeCamera() {
+        if (::mCameraCaptureSession.isInitialized) mCameraCaptureSession.close()
         // Before the first onOpened there is no device to close.
         if (::mCameraDevice.isInitialized) mCameraDevice.close()
+        isCameraReady = false
     }
 
     @SuppressLint("MissingPermission")
@@ -234,18 +245,22 @@ class SmartPassCareTakePhotoActivity : BaseActivity2() {
 
         // 输出控件显示的界面大小
         svCamera.holder.setFixedSize(sizes[0].width, sizes[0].height)
-        mHolder.addCallback(object : SurfaceHolder.Callback {
-            override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
-            }
+        if (!isCallbackAdded) {
+            isCallbackAdded = true
+            mHolder.addCallback(object : SurfaceHolder.Callback {
+                override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
+                }
 
-            override fun surfaceCreated(holder: SurfaceHolder) {
-                isSurfaceReady = true
-                createCapture()
-            }
+                override fun surfaceCreated(holder: SurfaceHolder) {
+                    isSurfaceReady = true
+                    createCapture()
+                }
 
-            override fun surfaceDestroyed(holder: SurfaceHolder) {
-            }
-        })
+                override fun surfaceDestroyed(holder: SurfaceHolder) {
+                    isSurfaceReady = false
+                }
+            })
+        }
 
         //调用CameraManager的openCamera()方法并传入摄像头设备的ID和CameraDevice.StateCallback对象。
         //在onOpened()回调方法中获取CameraDevice,并进行其他操作
@@ -273,6 +288,7 @@ class SmartPassCareTakePhotoActivity : BaseActivity2() {
         // by whichever arrives second, once the device exists and both flags are set.
         if (!::mCameraDevice.isInitialized) return
         if (!isCameraReady || !isSurfaceReady) return
+        if (::mImageReader.isInitialized) mImageReader.close()
         // The reader matches the view's size and holds at most one image, so each image must be
         // closed before the next capture can be acquired.
         mImageReader = ImageReader.newInstance(
