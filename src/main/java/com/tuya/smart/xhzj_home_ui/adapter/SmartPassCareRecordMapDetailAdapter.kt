@@ -54,10 +54,14 @@ class SmartPassCareRecordMapDetailAdapter(
     }
 
     /**
-     * Sets only the title and address text on each bind.
+     * Sets the item width and the title and address text on each bind.
      */
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bean = mData[position]
+
+        val params = holder.ll_item.layoutParams
+        params.width = itemWight
+        holder.ll_item.layoutParams = params
 
         holder.tv_title.text = bean.getCommunityDevName()
         holder.tv_address.text = bean.getAddress()
