@@ -283,6 +283,7 @@ class CloudCareActivity: BaseActivity(), ICloudCareView {
         super.onDestroy()
         appLifeObserver?.let { ProcessLifecycleOwner.get().lifecycle.removeObserver(it) }
         appLifeObserver = null
+        mPresenter.onDestroy()
         mpv.release()
     }
 

@@ -166,9 +166,9 @@ class CloudCareModel(mContext: Context, mHandler: SafeHandler) :
     }
 
     /**
-     * Holds no resources. Requests already in flight are not cancelled here.
+     * Destroys the business instance, cancelling requests already in flight.
      */
     override fun onDestroy() {
-
+        mBusiness.onDestroy()
     }
 }

@@ -104,6 +104,11 @@ class CloudCarePresenter(
         mModel.exitCloudMonitor(mSpaceId, this.devId)
     }
 
+    override fun onDestroy() {
+        mModel.onDestroy()
+        super.onDestroy()
+    }
+
     /**
      * Every message is expected to carry a Result in obj. The exit codes 109 and 110 have no
      * branch here and only reach the base handler.
