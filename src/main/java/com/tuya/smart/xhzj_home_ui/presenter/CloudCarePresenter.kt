@@ -182,7 +182,7 @@ class CloudCarePresenter(
                 // A false result counts as a failed application and only shows a toast.
                 if (result.obj as Boolean) {
                     mView.showDialogNoAuth()
-                    CloudCareDeviceStatusEnum.SUBMITTED.value
+                    status = CloudCareDeviceStatusEnum.SUBMITTED.value
                 } else {
                     TYToast.show(
                         mContext,
