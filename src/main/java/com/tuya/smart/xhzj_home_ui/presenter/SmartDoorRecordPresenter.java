@@ -66,8 +66,8 @@ public class SmartDoorRecordPresenter extends BasePresenter {
                     hasMore = false;
                     if (bean.getTotal() == 0) {
                         mView.updateList(null);
-                        mView.refreshFinish();
                     }
+                    mView.refreshFinish();
                 } else {
                     // New records are appended to the accumulated list, and the view always
                     // receives the whole list with headers.
@@ -80,6 +80,9 @@ public class SmartDoorRecordPresenter extends BasePresenter {
             case WHAT_GET_RECORD_STATUS_FAIL:
                 // On failure the view re-renders the records already loaded.
                 ToastUtil.shortToast(mContext, R.string.ty_network_error);
+                if (page > 1) {
+                    page = page - 1;
+                }
                 mView.updateList(utils.addHeader(mList));
                 mView.refreshFinish();
                 break;
@@ -91,6 +94,7 @@ public class SmartDoorRecordPresenter extends BasePresenter {
     public void loadMoreData() {
         if (!hasMore) {
             TYToast.show(mContext, mContext.getResources().getString(R.string.xhzj_smart_pass_no_more_data_tip));
+            mView.refreshFinish();
         } else {
             // The page number is advanced before the request, so the first load-more asks for page
             // 2.
