@@ -194,6 +194,24 @@ public class MessageCenterScreenTest {
         assertTrue(audio.mTime.getText().toString(), audio.mTime.getText().toString().matches("0:0[1-3] / 0:03"));
     }
 
+    private static MessageFragment notices(MessageContainerActivity activity) {
+        ((TabLayout) activity.findViewById(R.id.message_tabs)).getTabAt(2).select();
+        AppStart.idle();
+        MessageFragment notices = activity.getShownFragment();
+        reload(notices);
+        return notices;
+    }
+
+    @Test
+    public void noticeWithoutTitleIsListed() {
+        FamilyHomeActivity home = logIn("13800000025");
+        MessageApis.deliver(user.getString("uid"), 3, 3, "sys", null, "maintenance");
+
+        MessageFragment notices = notices(messageCenter(home));
+        assertEquals(1, notices.getMessages().size());
+        assertEquals("maintenance", text(list(notices), 0, R.id.tv_content));
+    }
+
     /** A video page shows the date and time of its alarm (the cloud keeps it in seconds). */
     private void assertShowsAlarmTime(VideoActivity video, String title) {
         long time = 0;
