@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,6 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.tabs.TabLayout;
 import com.tuya.smart.AppStart;
+import com.tuya.smart.family.activity.FamilyManageActivity;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraAudioActivity;
 import com.tuya.smart.ipc.messagecenter.activity.CameraPhotoActivity;
@@ -210,6 +213,24 @@ public class MessageCenterScreenTest {
         MessageFragment notices = notices(messageCenter(home));
         assertEquals(1, notices.getMessages().size());
         assertEquals("maintenance", text(list(notices), 0, R.id.tv_content));
+    }
+
+    @Test
+    public void invitationWithoutLinkOpensTheHomes() {
+        FamilyHomeActivity home = logIn("13800000026");
+        MessageApis.deliver(user.getString("uid"), 3, 1, "sys", "Home invitation", "Ann invites you");
+
+        MessageContainerActivity activity = messageCenter(home);
+        TextView content = list(notices(activity)).getChildAt(0).findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        String details = activity.getString(R.string.message_center_detail);
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            if (text.getSpanStart(span) == text.length() - details.length()) {
+                span.onClick(content);
+            }
+        }
+        AppStart.idle();
+        AppStart.next(activity, FamilyManageActivity.class);
     }
 
     /** A video page shows the date and time of its alarm (the cloud keeps it in seconds). */
