@@ -80,4 +80,18 @@ public class VoiceServiceJobTest {
         click(root(home), "Amazon Alexa");
         assertNotNull(AppStart.find(root(AppStart.next(home, AmazonBindProcessActivity.class)), "Not linked with Alexa yet"));
     }
+
+    @Test
+    public void aServiceWithoutAnIconStillShowsOnThePersonalTab() {
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13500000112", "abc123");
+        AppStart.home(user, "Flat", "Hall");
+        // the operator's second service has no icon
+        Store.get().settings.put("third.party.integrations", JSON.parseArray("["
+                + "{\"nameKey\":\"alexa\",\"remark\":\"Amazon Alexa\",\"iconV2\":\"https://img.cloud.standin/alexa.png\",\"attributeKey\":\"ECHO_SUPPORT\",\"url\":\"https://cloud.standin/alexa.html\",\"group\":\"1\",\"iconShow\":\"0\"},"
+                + "{\"nameKey\":\"google\",\"remark\":\"Google Assistant\",\"attributeKey\":\"GOOGLE_HOME_SUPPORT\",\"url\":\"https://cloud.standin/google.html\",\"group\":\"1\",\"iconShow\":\"0\"}]"));
+        FamilyHomeActivity home = AppStart.logIn("13500000112", "abc123");
+        click(root(home), "Me");
+        assertNotNull(AppStart.find(root(home), "Google Assistant"));
+    }
 }
