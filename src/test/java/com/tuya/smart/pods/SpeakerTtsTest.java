@@ -91,4 +91,30 @@ public class SpeakerTtsTest {
         idle();
         assertEquals("Door Sensor 433  door is open", speech.getLastSpokenText());
     }
+
+    @Test
+    public void devicesOfTheHomeLeftAreNoLongerSpoken() {
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13700000042", "abc123");
+        long flat = AppStart.home(user, "Flat", "Hall");
+        AppStart.home(user, "Cabin", "Porch");
+        device(user.getString("uid"), flat, "pods-2", "Earphones", "p-pods", "ej", "normal");
+        String purifier = HomeData.device(user, flat, StandinDevices.YM_PURIFIER, null);
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET, BluetoothProfile.STATE_CONNECTED);
+
+        home = AppStart.logIn("13700000042", "abc123");
+        ShadowTextToSpeech speech = shadowOf(PodsServiceExecutor.INSTANCE.tts);
+        speech.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        StandinDevices.report(purifier, JSON.parseObject("{\"1\":false}"));
+        idle();
+        assertEquals("YM Air Purifier  turned off", speech.getLastSpokenText());
+
+        // now in the Cabin: the Flat's purifier is no longer spoken
+        HomeData.switchTo(home, "Cabin");
+        StandinDevices.report(purifier, JSON.parseObject("{\"1\":true}"));
+        idle();
+        assertEquals("YM Air Purifier  turned off", speech.getLastSpokenText());
+        speech.clearLastSpokenText(); // the speech engine outlives this test
+    }
 }
