@@ -1,6 +1,7 @@
 package com.tuya.smart.activator;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import com.tuya.smart.activator.ui.body.ui.activity.DeviceActivatorActivity;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.scan.activity.ScanActivity;
+import com.tuya.smart.utils.ProgressUtil;
 import com.tuya.smart.xhzj_home_ui.XhzjHomeFragment;
 
 import org.junit.After;
@@ -76,5 +78,12 @@ public class ScanPairTest {
         BindSuccessActivity success = AppStart.next(AppStart.next(wifi, DeviceActivatorActivity.class), BindSuccessActivity.class);
         assertEquals("1 device(s) added", ((TextView) success.findViewById(R.id.pairing_success_title)).getText().toString());
         assertEquals(StandinDevices.PLUG, Store.get().devicesOfHome(AddDeviceStart.homeId).get(0).getString("productId"));
+    }
+
+    @Test
+    public void aHomeCodeOfAnotherKindLeavesNoSpinner() {
+        FamilyHomeActivity home = AddDeviceStart.logIn("13700000095");
+        scan(home, "{\"qrcodeType\":\"houseRent\",\"qrcodeId\":\"12\"}");
+        assertFalse(ProgressUtil.isShowLoading());
     }
 }
