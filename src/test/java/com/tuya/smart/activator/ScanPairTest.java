@@ -25,6 +25,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.cloud.Store;
 import standin.devices.StandinDevices;
@@ -85,5 +86,12 @@ public class ScanPairTest {
         FamilyHomeActivity home = AddDeviceStart.logIn("13700000095");
         scan(home, "{\"qrcodeType\":\"houseRent\",\"qrcodeId\":\"12\"}");
         assertFalse(ProgressUtil.isShowLoading());
+    }
+
+    @Test
+    public void anOrdinaryCodeShowsNoDeveloperMessage() {
+        FamilyHomeActivity home = AddDeviceStart.logIn("13700000096");
+        scan(home, "https://qr.example/d?uuid=nobodyhere");
+        assertFalse(ShadowToast.showedToast("parse json error; scanResult: https://qr.example/d?uuid=nobodyhere"));
     }
 }
