@@ -215,6 +215,26 @@ public class SceneTabTest {
     }
 
     @Test
+    public void aSceneDraggedOverTwoRowsIsSavedWhereItIsShown() {
+        SceneStart.home("13500000109");
+        String plug = SceneStart.device(StandinDevices.PLUG);
+        String morning = SceneStart.scene("Good morning", plug, "1", true);
+        String noon = SceneStart.scene("Good noon", plug, "1", true);
+        String night = SceneStart.scene("Good night", plug, "1", false);
+        SceneListFragment tab = SceneStart.smartTab("13500000109");
+
+        AppStart.click(tab.getView(), "More");
+        AppStart.click(tab.mMenu.mRootView, "Manage");
+        SceneSortActivity sort = SceneStart.next(tab.getActivity(), SceneSortActivity.class);
+        // one drag step from the third row to the top: the others move down one row each
+        sort.moveItem(2, 0);
+        AppStart.click(sort.getWindow().getDecorView(), sort.getString(R.string.scene_edit_save));
+        assertEquals(0, SceneStart.stored(night).getIntValue("displayOrder"));
+        assertEquals(1, SceneStart.stored(morning).getIntValue("displayOrder"));
+        assertEquals(2, SceneStart.stored(noon).getIntValue("displayOrder"));
+    }
+
+    @Test
     public void aMemberRunsScenesButMayNotChangeThem() {
         SceneStart.home("13500000104");
         String plug = SceneStart.device(StandinDevices.PLUG);
