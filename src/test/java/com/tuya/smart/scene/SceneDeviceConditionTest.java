@@ -192,6 +192,39 @@ public class SceneDeviceConditionTest {
     }
 
     @Test
+    public void anAllConditionsAutomationOnTheSamePointOfTwoDevicesSaves() {
+        SceneStart.home("13500000204");
+        String plug = SceneStart.device(StandinDevices.PLUG);
+        String hall = SceneStart.device(StandinDevices.PLUG);
+        SceneStart.call("device.m.rename", new JSONObject().fluentPut("devId", hall).fluentPut("name", "Hall Plug"));
+        SceneStart.device(StandinDevices.LIGHT);
+        SceneListFragment tab = SceneStart.smartTab("13500000204");
+        SmartEditActivity editor = automation(tab, "Smart Plug", "Switch", SceneDeviceConditionTest::switchedOn,
+                create -> switchOn(create, "Smart Light"));
+        // a second condition: the other plug's switch, the same point on another device
+        editor.findViewById(R.id.tv_add_condition).performClick();
+        AppStart.idle();
+        SceneCreateTest.choose(editor.getString(R.string.scene_create_device));
+        DeviceChooseActivity devices = SceneStart.next(editor, DeviceChooseActivity.class);
+        AppStart.click(devices.mList, "Hall Plug");
+        ConditionListActivity points = SceneStart.next(devices, ConditionListActivity.class);
+        AppStart.click(points.mList, "Switch");
+        switchedOn(points);
+        // "When all conditions are met"
+        editor.findViewById(R.id.tv_condition_type).performClick();
+        AppStart.idle();
+        assertEquals(editor.getString(R.string.scene_edit_match_all),
+                ((android.widget.TextView) editor.findViewById(R.id.tv_condition_type)).getText().toString());
+        save(editor, "Both plugs on: light on");
+
+        JSONObject saved = SceneStart.named("Both plugs on: light on");
+        assertNotNull(saved);
+        JSONArray conditions = saved.getJSONArray("conditions");
+        assertEquals(plug, conditions.getJSONObject(0).getString("entityId"));
+        assertEquals(hall, conditions.getJSONObject(1).getString("entityId"));
+    }
+
+    @Test
     public void anAutomationSwitchesOneAutomationOffAndAnotherOnWhenItRuns() {
         SceneStart.home("13500000203");
         String plug = SceneStart.device(StandinDevices.PLUG);
