@@ -102,12 +102,13 @@ public class SplashFamilyDialog {
                     if (viewHeight > maxHeight) {
 
                         // New params drop the earlier margins. The bottom case with space then
-                        // restores width (screen minus 30dp, 15dp per side) and the bottom margin.
+                        // restores width (screen minus 30dp, 15dp per side) and the left and bottom margins.
                         ViewGroup.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxHeight);
                         mView.setLayoutParams(layoutParams);
                         if (isBottom && hasSpace) {
                             ViewGroup.MarginLayoutParams paramsMargin = ((ViewGroup.MarginLayoutParams) mView.getLayoutParams());
                             paramsMargin.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
+                            paramsMargin.leftMargin = Utils.convertDpToPixel(mView.getContext(), 15);
                             paramsMargin.bottomMargin = Utils.convertDpToPixel(mView.getContext(), 15);
                             mView.setLayoutParams(paramsMargin);
                         }

@@ -295,8 +295,9 @@ public class FamilyDialog {
                         if (isBottom && hasSpace) {
                             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) mView.getLayoutParams();
                             // Bottom dialogs with space are re-narrowed to the screen width minus
-                            // 30dp (15dp per side), and the 15dp bottom margin is restored.
+                            // 30dp (15dp per side), and the 15dp left and bottom margins are restored.
                             layoutParams.width = Utils.getScreenDispalyWidth(mView.getContext()) - Utils.convertDpToPixel(mView.getContext(), 30);
+                            layoutParams.leftMargin = Utils.convertDpToPixel(mView.getContext(), 15);
                             layoutParams.bottomMargin = Utils.convertDpToPixel(mView.getContext(), 15);
 
                             mView.setLayoutParams(layoutParams);
