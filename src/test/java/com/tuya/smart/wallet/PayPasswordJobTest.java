@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.AppStart;
+import com.tuya.smart.android.common.utils.MD5Util;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
 import com.tuya.smart.login.base.activity.VerificationCodeInputActivity;
@@ -36,6 +37,7 @@ import java.lang.reflect.Method;
 import standin.cloud.Cloud;
 import standin.cloud.Store;
 import standin.cloud.apis.HomePageApis;
+import standin.cloud.apis.UserApis;
 
 /**
  * The pay password set from the wallet (Me -> Wallet -> ... -> Pay password): the account's code
@@ -138,5 +140,27 @@ public class PayPasswordJobTest {
         AppStart.idle();
         assertEquals("980.10", AccountBalanceManager.INSTANCE.getAccountBalance());
         assertEquals("Water filter", AccountBalanceManager.INSTANCE.getOrderList().get(0).getProductDes());
+    }
+
+    @Test
+    public void aTenDigitPhoneAccountOpensThePayPasswordScreen() {
+        AppStart.freshCloud();
+        JSONObject user = UserApis.newUser("1", "2025550143");
+        user.put("password", MD5Util.md5AsBase64("abc123"));
+        AppStart.home(user, "Flat", "Hall");
+        FamilyHomeActivity home = AppStart.logIn("2025550143", "abc123");
+        click(root(home), "Me");
+        click(root(home), "Wallet");
+        WalletActivity wallet = AppStart.next(home, WalletActivity.class);
+        wallet.findViewById(R.id.iv_more).performClick();
+        click(shadowOf(AppStart.app()).getLatestPopupWindow().getContentView(), "Pay password");
+        VerificationCodeInputActivity code = AppStart.next(wallet, VerificationCodeInputActivity.class);
+        ((VerificationCodeView) code.findViewById(com.tuya.smart.login.R.id.verification_code)).setInputContent(sentCode());
+        AppStart.idle();
+
+        // the password screen opens for a number shorter than eleven digits
+        PayPasswordSetActivity set = AppStart.next(code, PayPasswordSetActivity.class);
+        type(set, "123456");
+        assertNotNull(shadowOf(set).getNextStartedActivityForResult());
     }
 }
