@@ -1,6 +1,7 @@
 package com.tuya.smart.xhzj.device.fix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -241,5 +242,19 @@ public class RepairsTest {
         FamilyTestSupport.idle();
         assertEquals(10, rows.getAdapter().getItemCount());
         assertTrue(refresh.isEnableLoadMore());
+    }
+
+    @Test
+    public void loadMoreStopsAfterTheLastPage() throws Exception {
+        for (int i = 0; i < 12; i++) {
+            FixApis.complete(order(firstDevice(), 1), "done");
+        }
+        FixDeviceListActivity list = openList();
+        SmartRefreshLayout refresh = list.findViewById(R.id.srLayout);
+        assertTrue(refresh.autoLoadMore());
+        FamilyTestSupport.idle();
+        assertEquals(12, list(list.getWindow().getDecorView(), R.id.recyclerView).getAdapter().getItemCount());
+        // every repair is shown: pulling up asks for no further page
+        assertFalse(refresh.autoLoadMore());
     }
 }
