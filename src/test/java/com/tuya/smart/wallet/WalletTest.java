@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +13,7 @@ import com.tuya.smart.AppStart;
 import com.tuya.smart.community.costs.activity.CommunityCostsActivity;
 import com.tuya.smart.hometab.HomeSteps;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
+import com.tuya.smart.wallet.activity.WalletActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +25,7 @@ import standin.cloud.Cloud;
 import standin.cloud.Store;
 import standin.cloud.apis.CommunityApis;
 
-/** Community costs, from the personal tab's "Community costs" row (the wallet's pay password and paying from a page: PayPasswordJobTest). */
+/** Community costs, from the personal tab's "Community costs" row; the wallet's balance (its pay password and paying from a page: PayPasswordJobTest). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class WalletTest {
@@ -71,5 +73,31 @@ public class WalletTest {
         costs = open(home);
         RecyclerView paid = costs.findViewById(R.id.recyclerView);
         assertEquals(costs.getString(R.string.xhzj_has_pay), status(paid));
+    }
+
+    @Test
+    public void aHiddenBalanceStaysHiddenOnReturnToTheWallet() {
+        AppStart.freshCloud();
+        AppStart.home(AppStart.account("13700000032", "abc123"), "Flat", "Hall");
+        FamilyHomeActivity home = AppStart.logIn("13700000032", "abc123");
+        screens.add(home);
+        AppStart.click(home.getWindow().getDecorView(), "Me");
+        AppStart.click(home.getWindow().getDecorView(), "Wallet");
+        WalletActivity wallet = AppStart.next(home, WalletActivity.class);
+        screens.add(wallet);
+        TextView balance = wallet.findViewById(R.id.tv_balance);
+        assertEquals(AccountBalanceManager.INSTANCE.getAccountBalance(), balance.getText().toString());
+        ((ToggleButton) wallet.findViewById(R.id.tgl_password_hide)).performClick();
+        assertEquals("****", balance.getText().toString());
+
+        // the user leaves the wallet (e.g. for the pay password page) and comes back
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(wallet);
+        host.callActivityOnStop(wallet);
+        host.callActivityOnRestart(wallet);
+        host.callActivityOnStart(wallet);
+        host.callActivityOnResume(wallet);
+        AppStart.idle();
+        assertEquals("****", balance.getText().toString());
     }
 }
