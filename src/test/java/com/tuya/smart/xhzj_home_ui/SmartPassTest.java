@@ -14,6 +14,7 @@ import com.tuya.smart.AppStart;
 import com.tuya.smart.hometab.HomeSteps;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.personal.PersonalTestSupport;
+import com.tuya.smart.xhzj_home_ui.activity.SmartDoorRecordActivity;
 import com.tuya.smart.xhzj_home_ui.activity.SmartPassActivity;
 
 import org.junit.After;
@@ -95,5 +96,50 @@ public class SmartPassTest {
         AppStart.click(often, "East gate");
         assertEquals(1, HomePageApis.list(HomePageApis.spaceBag(HOUSE), "records").size());
         assertEquals(page.getString(R.string.xhzj_smart_pass_open_door_success), PersonalTestSupport.toast());
+    }
+
+    /** A card opening of the East gate by the user, as the community's door records it. */
+    private static void cardOpening() {
+        JSONObject record = new JSONObject();
+        record.put("accessStatus", 1);
+        record.put("accessTime", System.currentTimeMillis());
+        record.put("accessType", 4);
+        record.put("deviceName", "East gate");
+        record.put("uid", HouseStart.user.getString("uid"));
+        HomePageApis.list(HomePageApis.spaceBag(HOUSE), "records").add(0, record);
+    }
+
+    /** Smart pass, then the title bar's "Records": the door record screen. */
+    private SmartDoorRecordActivity records(String phone) {
+        SmartPassActivity pass = HouseStart.open(phone, "Smart pass", SmartPassActivity.class, screens);
+        AppStart.click(pass.getWindow().getDecorView(), pass.getString(R.string.xhzj_smart_pass_open_door_record_title));
+        SmartDoorRecordActivity page = AppStart.next(pass, SmartDoorRecordActivity.class);
+        screens.add(page);
+        return page;
+    }
+
+    /** The user drags the record list from fromY to toY (down pulls to refresh, up loads more). */
+    private static void drag(View swipe, float fromY, float toY) {
+        long t = android.os.SystemClock.uptimeMillis();
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, toY, 0));
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, toY, 0));
+        AppStart.idle();
+    }
+
+    @Test
+    public void anEmptyDoorRecordCanStillBePulledToRefresh() throws Exception {
+        HouseStart.seed("13600000032", "Smart pass", XhzjHomeRouter.ACTIVITY_HOME_SCENE);
+        SmartDoorRecordActivity page = records("13600000032");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.ll_empty).getVisibility());
+        View swipe = page.findViewById(R.id.swipe_layout_container);
+        assertTrue(swipe.isShown());
+
+        cardOpening();
+        drag(swipe, 50, 450);
+        RecyclerView list = page.findViewById(R.id.rv_smart_door_record);
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals(2, list.getAdapter().getItemCount()); // the month, then the opening
     }
 }
