@@ -1,6 +1,7 @@
 package com.tuya.smart.xhzj_home_ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -14,6 +15,7 @@ import com.tuya.smart.AppStart;
 import com.tuya.smart.hometab.HomeSteps;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.personal.PersonalTestSupport;
+import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
 import com.tuya.smart.xhzj_home_ui.activity.SmartDoorRecordActivity;
 import com.tuya.smart.xhzj_home_ui.activity.SmartPassActivity;
 
@@ -141,5 +143,21 @@ public class SmartPassTest {
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_empty).getVisibility());
         assertEquals(2, list.getAdapter().getItemCount()); // the month, then the opening
+    }
+
+    @Test
+    public void loadingMoreAfterTheLastRecordEnds() throws Exception {
+        HouseStart.seed("13600000033", "Smart pass", XhzjHomeRouter.ACTIVITY_HOME_SCENE);
+        cardOpening();
+        SmartDoorRecordActivity page = records("13600000033");
+        SwipeToLoadLayout swipe = page.findViewById(R.id.swipe_layout_container);
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_smart_door_record)).getAdapter().getItemCount());
+
+        drag(swipe, 450, 50);
+        assertFalse(swipe.isLoadingMore());
+        drag(swipe, 450, 50);
+        assertEquals(page.getString(R.string.xhzj_smart_pass_no_more_data_tip), PersonalTestSupport.toast());
+        assertFalse(swipe.isLoadingMore());
+        assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_smart_door_record)).getAdapter().getItemCount());
     }
 }
