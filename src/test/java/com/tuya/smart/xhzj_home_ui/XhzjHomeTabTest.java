@@ -98,4 +98,16 @@ public class XhzjHomeTabTest {
                 .findServiceByInterface(com.tuya.smart.commonbiz.api.family.AbsFamilyService.class.getName());
         assertEquals(lake, family.getCurrentHomeId());
     }
+
+    @Test
+    public void homeTabShowsItsSceneBlockOnce() {
+        AppStart.freshCloud();
+        JSONObject user = AppStart.account("13800000005", "abc123");
+        AppStart.home(user, "Ann's flat", "Hall");
+        home = AppStart.logIn("13800000005", "abc123");
+
+        // the scene block (its "Scenes" title and strip) sits once in the home tab's scene frame
+        android.view.ViewGroup scenes = home.findViewById(R.id.fl_scene);
+        assertEquals(1, scenes.getChildCount());
+    }
 }
