@@ -502,7 +502,8 @@ public final class SceneApis {
 
     /**
      * A device reported data points (changed): each enabled automation of its home with a condition on
-     * one of them runs when its conditions hold (any one of them, or all with match type 2).
+     * one of them runs when its conditions hold (any one of them, or all with match type 2: matchType in the
+     * SDK's scene bean, conditionMatchType in the app's own).
      */
     public static void deviceReported(String devId, JSONObject changed) {
         List<JSONObject> fired = new ArrayList<>();
@@ -512,7 +513,7 @@ public final class SceneApis {
             for (JSONObject scene : scenesOf(dev.getLongValue("homeId"))) {
                 JSONArray conditions = scene.getJSONArray("conditions");
                 if (!scene.getBooleanValue("enabled") || conditions == null || conditions.isEmpty()) continue;
-                boolean all = scene.getIntValue("matchType") == 2, triggered = false, holds = all;
+                boolean all = scene.getIntValue("matchType") == 2 || scene.getIntValue("conditionMatchType") == 2, triggered = false, holds = all;
                 for (int i = 0; i < conditions.size(); i++) {
                     JSONObject condition = conditions.getJSONObject(i);
                     JSONArray expr = condition.getJSONArray("expr");

@@ -197,7 +197,7 @@ public class SceneDeviceConditionTest {
         String plug = SceneStart.device(StandinDevices.PLUG);
         String hall = SceneStart.device(StandinDevices.PLUG);
         SceneStart.call("device.m.rename", new JSONObject().fluentPut("devId", hall).fluentPut("name", "Hall Plug"));
-        SceneStart.device(StandinDevices.LIGHT);
+        String light = SceneStart.device(StandinDevices.LIGHT);
         SceneListFragment tab = SceneStart.smartTab("13500000204");
         SmartEditActivity editor = automation(tab, "Smart Plug", "Switch", SceneDeviceConditionTest::switchedOn,
                 create -> switchOn(create, "Smart Light"));
@@ -222,6 +222,13 @@ public class SceneDeviceConditionTest {
         JSONArray conditions = saved.getJSONArray("conditions");
         assertEquals(plug, conditions.getJSONObject(0).getString("entityId"));
         assertEquals(hall, conditions.getJSONObject(1).getString("entityId"));
+        // one plug on is not all of them; both are
+        StandinDevices.report(plug, new JSONObject().fluentPut("1", true));
+        AppStart.idle();
+        assertFalse(on(light, "20"));
+        StandinDevices.report(hall, new JSONObject().fluentPut("1", true));
+        AppStart.idle();
+        assertTrue(on(light, "20"));
     }
 
     @Test
