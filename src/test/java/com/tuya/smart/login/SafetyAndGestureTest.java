@@ -140,4 +140,27 @@ public class SafetyAndGestureTest extends LoginTestSupport {
         assertTrue(unlock.isFinishing());
         assertTrue(GesturePasswordUtil.isHasInputPassword);
     }
+
+    @Test
+    public void patternLockedByWrongTriesNoLongerUnlocks() {
+        AppStart.freshCloud();
+        AppStart.home(AppStart.account("13400000005", "abc123"), "Flat");
+        AppStart.logIn("13400000005", "abc123");
+        drain();
+        GesturePasswordActivity set = route("creat_gesture", GesturePasswordActivity.class);
+        set.onGestureCodeInput("1235");
+        set.onGestureCodeInput("1235");
+        assertTrue(set.isFinishing());
+
+        GesturePasswordActivity check = route("check_set_gesture", GesturePasswordActivity.class);
+        for (int i = 0; i <= GesturePasswordUtil.TRY_MAX_TIME; i++) {
+            check.onGestureCodeInput("9875");
+        }
+        assertEquals(check.getString(R.string.personal_gesture_locked), text(check, R.id.tv_tips));
+        check.mConfirmDialog.dismiss();
+        check.onGestureCodeInput("1235");
+        assertFalse(check.isFinishing());
+        assertEquals(check.getString(R.string.personal_gesture_locked), text(check, R.id.tv_tips));
+        assertTrue(check.mConfirmDialog.isShowing());
+    }
 }
