@@ -118,19 +118,10 @@ open class BaseSafetyDataSource : ISafetyDataSource {
             MicroContext.getServiceManager().findServiceByInterface(LoginCountryService::class.java.name) as LoginCountryService
         val countryConfig: String? = service.getCountryConfig(MicroContext.getApplication())
         // if country code config is nil,the region is not need to filter.
-        if (!TextUtils.isEmpty(countryConfig)) {
-            val countryCodes: MutableList<String> = countryConfig!!.split(",".toRegex()).toMutableList()
-            // Mobile is non-empty here, so onlyUseEmail is false and the phone-code check never
-            // decides. With a non-empty config the entry shows; an empty config is handled below
-            // without filtering.
-            if ((countryCodes.contains(phoneCode) || !onlyUseEmail) && !TextUtils.isEmpty(mobile)) {
-                iMenuBean.setTitle(MicroContext.getApplication().getString(R.string.phone_number))
-                iMenuBean.setSubTitle(user.mobile)
-                iMenuBean.setClick("")
-                iMenuBean.setTag("phoneNumber")
-                menuList.add(iMenuBean)
-            }
-        } else if (!TextUtils.isEmpty(mobile)) {
+        val countryCodes: List<String> = if (TextUtils.isEmpty(countryConfig)) emptyList() else countryConfig!!.split(",".toRegex())
+        // Mobile is non-empty here, so onlyUseEmail is false and the phone-code check never
+        // decides: a bound number is listed, with or without a config.
+        if ((countryCodes.isEmpty() || countryCodes.contains(phoneCode) || !onlyUseEmail) && !TextUtils.isEmpty(mobile)) {
             iMenuBean.setTitle(MicroContext.getApplication().getString(R.string.phone_number))
             iMenuBean.setSubTitle(user.mobile)
             iMenuBean.setClick("")

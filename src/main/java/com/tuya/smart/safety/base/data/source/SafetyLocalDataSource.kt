@@ -161,24 +161,9 @@ class SafetyLocalDataSource : BaseSafetyDataSource() {
             // code is in the configured list, or when the account is not email-only. Example: list
             // "86,1" with code "86" shows the row. An email-only user with code "44" gets none.
             useEmail = list.contains(phoneCode) || useEmail == false
-            if (useEmail == true) {
-                if (TextUtils.isEmpty(phoneNumber)) {
-                    menuKeyMobile.setTitle(MicroContext.getApplication().getString(R.string.phone_number))
-                    menuKeyMobile.setClick("1")
-                    menuKeyMobile.setSubTitle(MicroContext.getApplication().getString(R.string.never_bind))
-                    menuKeyMobile.setTag("bindPhone")
-                    menuKeyMobile.setItemContentDesc(MicroContext.getApplication().getString(R.string.auto_test_center_phone))
-                    menuKeyMobile.setTarget("")
-                } else {
-                    menuKeyMobile.setTitle(MicroContext.getApplication().getString(R.string.phone_number))
-                    menuKeyMobile.setSubTitle(user.getMobile())
-                    menuKeyMobile.setClick("")
-                    menuKeyMobile.setTag("phoneNumber")
-                }
-                accountList.add(menuKeyMobile)
-            }
-        } else {
-            // With no country config, no filtering applies: a bind prompt or the bound number.
+        }
+        // With no country config, no filtering applies: a bind prompt or the bound number.
+        if (TextUtils.isEmpty(countryList) || useEmail == true) {
             if (TextUtils.isEmpty(phoneNumber)) {
                 menuKeyMobile.setTitle(MicroContext.getApplication().getString(R.string.phone_number))
                 menuKeyMobile.setClick("1")
