@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.core.content.FileProvider;
 
 import com.tuya.iotfusion.sdk.FusionSdk;
+import com.tuya.iotfusion.sdk.bean.FusionGroupBean;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.network.Business;
@@ -167,8 +168,8 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
         // removal later succeeds.
         TuyaSmartSdk.getEventBus().post(new SelfRemove());
         // The name is read before the call so it can still be reported after the group is gone.
-        final String groupName = FusionSdk.getDataInstance().getGroupBean(mGroupId) == null ? null
-                : FusionSdk.getDataInstance().getGroupBean(mGroupId).getName();
+        final FusionGroupBean group = FusionSdk.getDataInstance().getGroupBean(mGroupId);
+        final String groupName = group == null ? null : group.getName();
         PanelShareBusiness mPanelShareBusiness = new PanelShareBusiness();
         mPanelShareBusiness.removeShareGroup(shareGroupId, new Business.ResultListener() {
             @Override

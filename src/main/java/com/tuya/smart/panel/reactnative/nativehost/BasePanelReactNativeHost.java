@@ -152,11 +152,7 @@ public class BasePanelReactNativeHost extends ReactNativeHost {
                         continue;
                     }
                     packages.add(obj);
-                } catch (InstantiationException e) {
-                    Log.e("BasePanelReactNativeHost", "Failed to create package " + constructor.getDeclaringClass().getName(), e);
-                } catch (IllegalAccessException e) {
-                    Log.e("BasePanelReactNativeHost", "Failed to create package " + constructor.getDeclaringClass().getName(), e);
-                } catch (InvocationTargetException e) {
+                } catch (InstantiationException | IllegalAccessException | InvocationTargetException e) {
                     Log.e("BasePanelReactNativeHost", "Failed to create package " + constructor.getDeclaringClass().getName(), e);
                 }
             }
