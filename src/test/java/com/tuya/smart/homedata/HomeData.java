@@ -109,11 +109,15 @@ public final class HomeData {
 
     /** The user pulls the current tab's list down (its pull-to-refresh). */
     public static void pullDown(com.tuya.smart.hometab.activity.FamilyHomeActivity home) {
-        View swipe = home.getCurrentFragment().getView().findViewById(com.tuya.smart.R.id.swipe_layout_container);
+        drag(home.getCurrentFragment().getView().findViewById(com.tuya.smart.R.id.swipe_layout_container), 50, 450);
+    }
+
+    /** The user drags a list from fromY to toY (down pulls to refresh, up loads more). */
+    public static void drag(View swipe, float fromY, float toY) {
         long t = android.os.SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 50, 0));
-        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 450, 0));
-        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, 450, 0));
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, fromY, 0));
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, toY, 0));
+        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, toY, 0));
         AppStart.idle();
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.AppStart;
+import com.tuya.smart.homedata.HomeData;
 import com.tuya.smart.hometab.HomeSteps;
 import com.tuya.smart.hometab.activity.FamilyHomeActivity;
 import com.tuya.smart.personal.PersonalTestSupport;
@@ -120,15 +121,6 @@ public class SmartPassTest {
         return page;
     }
 
-    /** The user drags the record list from fromY to toY (down pulls to refresh, up loads more). */
-    private static void drag(View swipe, float fromY, float toY) {
-        long t = android.os.SystemClock.uptimeMillis();
-        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, toY, 0));
-        swipe.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100, toY, 0));
-        AppStart.idle();
-    }
-
     @Test
     public void anEmptyDoorRecordCanStillBePulledToRefresh() throws Exception {
         HouseStart.seed("13600000032", "Smart pass", XhzjHomeRouter.ACTIVITY_HOME_SCENE);
@@ -138,7 +130,7 @@ public class SmartPassTest {
         assertTrue(swipe.isShown());
 
         cardOpening();
-        drag(swipe, 50, 450);
+        HomeData.drag(swipe, 50, 450);
         RecyclerView list = page.findViewById(R.id.rv_smart_door_record);
         assertEquals(View.VISIBLE, list.getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.ll_empty).getVisibility());
@@ -153,9 +145,9 @@ public class SmartPassTest {
         SwipeToLoadLayout swipe = page.findViewById(R.id.swipe_layout_container);
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_smart_door_record)).getAdapter().getItemCount());
 
-        drag(swipe, 450, 50);
+        HomeData.drag(swipe, 450, 50);
         assertFalse(swipe.isLoadingMore());
-        drag(swipe, 450, 50);
+        HomeData.drag(swipe, 450, 50);
         assertEquals(page.getString(R.string.xhzj_smart_pass_no_more_data_tip), PersonalTestSupport.toast());
         assertFalse(swipe.isLoadingMore());
         assertEquals(2, ((RecyclerView) page.findViewById(R.id.rv_smart_door_record)).getAdapter().getItemCount());
