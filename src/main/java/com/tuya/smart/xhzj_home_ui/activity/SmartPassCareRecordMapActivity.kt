@@ -102,7 +102,10 @@ class SmartPassCareRecordMapActivity  : BaseActivity2(), ISmartPassCareRecordMap
     }
 
 
-    override fun refreshFinish() = mSwipeRefreshLayout.setRefreshing(false)
+    override fun refreshFinish() {
+        mSwipeRefreshLayout.setRefreshing(false)
+        mSwipeRefreshLayout.setLoadingMore(false)
+    }
 
     override fun updateLists(lists: ArrayList<SmartPassCareRecordMapUiBean>?) {
         // A null list and an empty list both show the empty layout.

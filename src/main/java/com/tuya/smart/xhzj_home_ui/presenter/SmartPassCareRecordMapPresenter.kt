@@ -46,6 +46,9 @@ class SmartPassCareRecordMapPresenter(
         val result: Result = msg.obj as Result
         when (msg.what) {
             WHAT_GET_MEMBER_CARE_TRAJECTORIES_FAIL -> {
+                if (page > 1) {
+                    page -= 1
+                }
                 mView.hideLoading()
                 mView.refreshFinish()
                 TYToast.show(mContext, result.error)
