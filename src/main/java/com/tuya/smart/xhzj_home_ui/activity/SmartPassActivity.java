@@ -297,6 +297,14 @@ public class SmartPassActivity extends BaseActivity2 implements ISmartPassView {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mPresenter != null) {
+            mPresenter.onDestroy();
+        }
+    }
+
+    @Override
     public void remoteOpenDoor(SmartKeyListBean.SmartKeyBean smartKeyBean) {
         if (mPresenter == null) {
             return;

@@ -135,6 +135,7 @@ public class SmartPassPresenter extends BasePresenter {
                 mView.updateQRCode(false, bean.getQrCode(), SmartDoorRecordUtils.sdfYMdHms.format(new Date(bean.getExpireTime())));
                 mView.hideRefreshing(false);
                 // Schedules the first expiry check one second after the code arrives.
+                mHandler.removeMessages(STATE_CHECK_EXPIRE);
                 mHandler.sendEmptyMessageDelayed(STATE_CHECK_EXPIRE, 1000);
                 break;
             case WHAT_GET_QRCODE_STATUS_FAIL:
@@ -150,6 +151,8 @@ public class SmartPassPresenter extends BasePresenter {
                 if (System.currentTimeMillis() > bean.getExpireTime()) {
                     mHandler.removeMessages(STATE_CHECK_EXPIRE);
                     mView.updateQRCode(true, bean.getQrCode(), SmartDoorRecordUtils.sdfYMdHms.format(new Date(bean.getExpireTime())));
+                } else {
+                    mHandler.sendEmptyMessageDelayed(STATE_CHECK_EXPIRE, 1000);
                 }
                 break;
             case STATE_CHECK_OPEN_DOOR:
