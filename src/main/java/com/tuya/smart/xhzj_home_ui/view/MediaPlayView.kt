@@ -173,7 +173,9 @@ class MediaPlayView @JvmOverloads constructor(
                     Player.STATE_READY -> {
                         setMediaState(MediaPlayStatusEnum.PLAYING.value)
                         // Starts the once-a-minute countdown and clock updates.
-                        mHandle.sendEmptyMessage(STATE_TIME_UPDATE)
+                        if (!mHandle.hasMessages(STATE_TIME_UPDATE)) {
+                            mHandle.sendEmptyMessage(STATE_TIME_UPDATE)
+                        }
                     }
                     // Reaching the end resets to camera selection, except when an OFFLINE, ERROR
                     // or NO_PERMIT panel is already shown, which stays visible.
@@ -325,6 +327,7 @@ class MediaPlayView @JvmOverloads constructor(
             rlVideoFailLoading.visibility = View.GONE
             rlVideoNotAuth.visibility = View.GONE
             flPlay.visibility = View.GONE
+            mHandle.removeMessages(STATE_TIME_UPDATE)
             // Leaving a playable state also halts a stream that is still running.
             if (mPlayer != null) {
                 if (mPlayer!!.isPlaying) {
@@ -338,6 +341,7 @@ class MediaPlayView @JvmOverloads constructor(
             rlVideoFailLoading.visibility = View.VISIBLE
             rlVideoNotAuth.visibility = View.GONE
             flPlay.visibility = View.GONE
+            mHandle.removeMessages(STATE_TIME_UPDATE)
             if (mPlayer != null) {
                 if (mPlayer!!.isPlaying) {
                     mPlayer!!.stop()
@@ -350,6 +354,7 @@ class MediaPlayView @JvmOverloads constructor(
             rlVideoFailLoading.visibility = View.GONE
             rlVideoNotAuth.visibility = View.VISIBLE
             flPlay.visibility = View.GONE
+            mHandle.removeMessages(STATE_TIME_UPDATE)
             if (mPlayer != null) {
                 if (mPlayer!!.isPlaying) {
                     mPlayer!!.stop()
