@@ -66,6 +66,11 @@ public class ImageUploadModel {
 
             @Override
             public void onResponse(Call call, Response response) {
+                response.close();
+                if (!response.isSuccessful()) {
+                    callback.onError(String.valueOf(response.code()), response.message());
+                    return;
+                }
                 // The uploaded file's address is the signed URL without its query string
                 callback.onSuccess(storageSign.getUrl().substring(0,storageSign.getUrl().indexOf("?")));
             }
