@@ -6,6 +6,8 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class ImageLoader {
     public static final String LOGTAG = "ImageLoader";
@@ -18,14 +20,23 @@ public class ImageLoader {
         if (uri == null || context == null) {
             throw new IllegalArgumentException("bad argument to loadBitmap");
         }
+        InputStream in = null;
         try {
-            return BitmapFactory.decodeStream(context.getContentResolver().openInputStream(uri), null, options);
+            in = context.getContentResolver().openInputStream(uri);
+            return BitmapFactory.decodeStream(in, null, options);
         } catch (FileNotFoundException e) {
             String str = "FileNotFoundException for " + uri + e;
             return null;
         } catch (IllegalStateException e2) {
             String str2 = "IllegalStateException for " + uri + e2;
             return null;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
