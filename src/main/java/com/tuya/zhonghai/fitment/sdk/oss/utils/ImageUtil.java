@@ -15,7 +15,7 @@ public class ImageUtil {
         int i2 = 100;
         while (true) {
             byte[] byteArray = byteArrayOutputStream.toByteArray();
-            if (byteArray.length / 1024 <= i) {
+            if (byteArray.length / 1024 <= i || i2 < 0) {
                 return byteArray;
             }
             byteArrayOutputStream.reset();
