@@ -37,6 +37,7 @@ public class DeviceInfoUtil2 {
     public static boolean initialized;
 
     public interface ResultWaiter {
+        void onResult(String result);
     }
 
    /**
