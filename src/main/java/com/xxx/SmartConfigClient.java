@@ -88,21 +88,23 @@ public class SmartConfigClient {
                 case 2:
                     client = ownerRef.get();
                     if (client != null) {
-                        client.resendCount++;
-                        if (client.resendCount <= 2) {
-                            String resendLog = "\u91CD\u53D1\u6570\u636E\u5305\u8BA1\u6570: " + client.resendCount;
-                            client.sendAsync(client.lastPacket);
-                        } else {
-                            if (client.stage == 4) {
-                                client.sendDelayedMessage(1, true, 0L);
+                        synchronized (client) {
+                            client.resendCount++;
+                            if (client.resendCount <= 2) {
+                                String resendLog = "\u91CD\u53D1\u6570\u636E\u5305\u8BA1\u6570: " + client.resendCount;
+                                client.sendAsync(client.lastPacket);
                             } else {
-                                client.reset();
-                                client.listener = client.listener;
-                                client.stage = 0;
-                                client.resendCount = 0;
-                                client.lastPacket = null;
-                                client.startUdpReceiver();
-                                client.handlePacket(client.devicePacket);
+                                if (client.stage == 4) {
+                                    client.sendDelayedMessage(1, true, 0L);
+                                } else {
+                                    client.reset();
+                                    client.listener = client.listener;
+                                    client.stage = 0;
+                                    client.resendCount = 0;
+                                    client.lastPacket = null;
+                                    client.startUdpReceiver();
+                                    client.handlePacket(client.devicePacket);
+                                }
                             }
                         }
                     }
@@ -390,6 +392,8 @@ public class SmartConfigClient {
                     System.arraycopy(buffer, 0, bytes, 0, bytes.length);
                     String receiveLog = "tcpSocket\u6536\u5230\u6570\u636E\u5305: " + toHex(bytes);
                     handlePacket(bytes);
+                } else if (len < 0) {
+                    break;
                 }
             } catch (Exception e) {
                 String errorLog = "tcpSocketReceiver e: " + e;
