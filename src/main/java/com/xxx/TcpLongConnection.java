@@ -136,6 +136,8 @@ public class TcpLongConnection {
                     sendMessage(callback.initAuth());
                     readerTask = new ReaderTask(socket);
                     ThreadPools.executor.execute(readerTask);
+                    handler.removeCallbacks(heartbeatTask);
+                    handler.post(heartbeatTask);
                 }
             } catch (Exception e) {
                 // Any failure waits 1 s and goes through reconnectTask again. While the host stays
@@ -165,7 +167,9 @@ public class TcpLongConnection {
                     @Override
                     public void run() {
                         handler.removeCallbacks(heartbeatTask);
-                        readerTask.stop();
+                        if (readerTask != null) {
+                            readerTask.stop();
+                        }
                         closeSocket(TcpLongConnection.this, socket);
                         lastActiveTime = 0;
                     }
@@ -190,7 +194,10 @@ public class TcpLongConnection {
                     @Override
                     public void run() {
                         String msg = callback.connectionMsg("", "heartbeat");
-                        if (!sendMessage(msg)) {
+                        SSLSocket current = socket;
+                        boolean usable = current != null && !current.isClosed() && !current.isOutputShutdown();
+                        // A write error on a usable socket already queues a reconnect inside sendMessage.
+                        if (!sendMessage(msg) && !usable) {
                             // This failure path calls connectTask directly, skipping
                             // reconnectTask's Wi-Fi check.
                             handler.removeCallbacks(heartbeatTask);
