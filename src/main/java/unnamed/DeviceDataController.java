@@ -151,6 +151,7 @@ public class DeviceDataController {
             o.put("appinfo", appinfo);
         } catch (Exception e) {
         }
+        streams = null;
         try {
             JSONObject device = o.getJSONObject("device");
             // The cached copy gets a blank access key. saveAccessKey stores the real one
