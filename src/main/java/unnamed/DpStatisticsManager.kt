@@ -271,7 +271,7 @@ object DpStatisticsManager {
             // Only the keys (dp ids) of the update are matched. The dp values are not compared.
             val dpMap = Gson().fromJson(dpStr, Map::class.java) as Map<String, Any>
             for (dp in dpMap) {
-                val data = pendingDataMap[devId]
+                val data = pendingDataMap[devId?.removePrefix("tuya")?.removePrefix("yingshi")?.removePrefix("haixin")?.removePrefix("jd")]
                 // A value above 3000 is taken as an unconverted start time. The first such record
                 // for this dp id receives the elapsed milliseconds.
                 val current = data?.find { it.dpId == dp.key && it.timeConsuming > 3 * 1000 }
