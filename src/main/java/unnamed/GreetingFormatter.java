@@ -33,7 +33,7 @@ public class GreetingFormatter {
 
             int aTime = c.get(Calendar.AM_PM);
             // HOUR is 0–11, so the "<= 12" bounds never reach 12. Example: 3 PM gives 3, which is
-            // noon; 6 PM gives 6, which is also noon.
+            // noon; 6 PM gives 6, which is night.
             int hour = c.get(Calendar.HOUR);//小时的显示
 
             if (aTime == Calendar.AM) {
@@ -43,9 +43,9 @@ public class GreetingFormatter {
                     timeGreeting = MicroContext.getApplication().getString(R.string.devicelist_morning);
                 }
             } else {
-                if (hour >= 0 && hour <= 6) {
+                if (hour >= 0 && hour < 6) {
                     timeGreeting = MicroContext.getApplication().getString(R.string.devicelist_noon);
-                } else if (hour > 6 && hour <= 12) {
+                } else if (hour >= 6 && hour <= 12) {
                     timeGreeting = MicroContext.getApplication().getString(R.string.devicelist_night);
                 }
             }
