@@ -76,7 +76,14 @@ public final class I18nPathUtil {
     /** The language pack held for the product is at least as new as i18nTime. */
     public static boolean isI18nTimeValid(String productId, long i18nTime) {
         String held = KeyValueCache.getString(I18N_TIME_KEY + productId);
-        return held != null && Long.parseLong(held) >= i18nTime && new File(getI18nPath(productId, i18nTime)).exists();
+        return held != null && Long.parseLong(held) >= i18nTime
+                && new File(getI18nPath(productId, Long.parseLong(held))).exists();
+    }
+
+    /** The path of the pack held for the product where it is at least as new as i18nTime, else i18nTime's. */
+    public static String getHeldI18nPath(String productId, long i18nTime) {
+        String held = KeyValueCache.getString(I18N_TIME_KEY + productId);
+        return getI18nPath(productId, held != null && Long.parseLong(held) >= i18nTime ? Long.parseLong(held) : i18nTime);
     }
 
     public static void setI18nTime(String productId, long i18nTime) {

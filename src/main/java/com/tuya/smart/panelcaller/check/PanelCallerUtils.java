@@ -77,7 +77,7 @@ public final class PanelCallerUtils {
     }
 
     public static boolean existI18nRegions(FusionDeviceBean devBean) {
-        String i18nPath = I18nPathUtil.getI18nPath(devBean.getProductId(), devBean.getI18nTime());
+        String i18nPath = I18nPathUtil.getHeldI18nPath(devBean.getProductId(), devBean.getI18nTime());
         return FileUtil.isLangJsonRegionExists(i18nPath, TuyaUtil.getLang(MicroContext.getApplication()));
     }
 
@@ -279,7 +279,7 @@ public final class PanelCallerUtils {
     }
 
     public static boolean existI18nRegions(String productId, long i18nTime) {
-        String i18nPath = I18nPathUtil.getI18nPath(productId, i18nTime);
+        String i18nPath = I18nPathUtil.getHeldI18nPath(productId, i18nTime);
         return FileUtil.isLangJsonRegionExists(i18nPath, TuyaUtil.getLang(MicroContext.getApplication()));
     }
 
