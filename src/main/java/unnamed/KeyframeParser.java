@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.graphics.PointF;
+import android.view.animation.LinearInterpolator;
 
 import com.airbnb.lottie.parser.moshi.JsonReader;
 import com.airbnb.lottie.value.Keyframe;
@@ -118,6 +119,6 @@ public final class KeyframeParser {
         if (hold) {
             end = start;
         }
-        return new Keyframe<>(context.composition, start, end, null, frame, null);
+        return new Keyframe<>(context.composition, start, end, new LinearInterpolator(), frame, null);
     }
 }
