@@ -23,14 +23,18 @@ public final class MediaPlaybackHelper {
         if (!on || context == null) {
             return;
         }
+        MediaPlayer mp = null;
         try {
-            MediaPlayer mp = new MediaPlayer();
+            mp = new MediaPlayer();
             mp.setDataSource(context, Uri.parse(media.medialFile));
             mp.setLooping(loop);
             mp.prepare();
             mp.start();
             player = mp;
         } catch (Exception e) {
+            if (mp != null) {
+                mp.release();
+            }
             // the phone has no sound of this kind: nothing rings
         }
     }
