@@ -161,8 +161,8 @@ object ThirdDeviceBridge : BridgePlugin() {
             val map: Map<String, String> = Gson().fromJson(data.toJSONString(),DeviceMapTypeToken().type)
             val did = this.did
             val channel = this.channel
-            // Every step below runs once per entry, including opening the success page and
-            // finishing the foreground activity; an empty map does none of them.
+            // Each entry is registered and filtered; the success page then opens and the foreground
+            // activity finishes once, and an empty map does none of them.
             for (value in map?.values!!) {
                 val dev = org.json.JSONObject(value)
                 val u = DeviceBean()
@@ -178,6 +178,8 @@ object ThirdDeviceBridge : BridgePlugin() {
                     BindDeviceManager.getInstance().failureList,
                     did
                 )
+            }
+            if (map.values.isNotEmpty()) {
                 TyBindSuccessManager.actionStartPage(ActivityStackUtil.getForeActivity(), 4, false)
                 DpStatisticsManager.reportConfigEvent(
                     ConfigEntrance.UNKNOWN,
