@@ -89,7 +89,7 @@ public final class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderLi
         }
 
         downloaders.clear();
-        synchronized (instance) {
+        synchronized (UiDownloadManager.class) {
             instance = null;
         }
     }
