@@ -149,7 +149,7 @@ public class WebBridgeHandler implements WebViewJavascriptBridge.f {
                     //当前设备不为空，同时展示上下线的样式，需要处理
                     if (deviceController.getDevice() != null) {
                         JSONObject configJson = jsonObject.optJSONObject("data");
-                        if (configJson.has("showOnline")) {
+                        if (configJson != null && configJson.has("showOnline")) {
                             String onLine = !configJson.getBoolean("showOnline") ? "1" : "0";
                             deviceController.getDevice().setStatus(onLine);
                             deviceController.store.status = deviceController.getDevice().getStatus();
@@ -187,7 +187,7 @@ public class WebBridgeHandler implements WebViewJavascriptBridge.f {
                     return;
                 case "toggle_title": {
                     JSONObject toggleJson = jsonObject.optJSONObject("data");
-                    int value = toggleJson.optInt("toggle_value", -1);
+                    int value = toggleJson != null ? toggleJson.optInt("toggle_value", -1) : -1;
                     if (listener != null) {
                         listener.showTitle(value == 0 ? false : true);
                     }
@@ -320,8 +320,10 @@ public class WebBridgeHandler implements WebViewJavascriptBridge.f {
             } else {
                 devices.put("is_master", 1);
             }
-            devices.put("uuid", result.getProduct().getProduct_uuid());
-            devices.put("product_id", result.getProduct().getProduct_id());
+            if (result.getProduct() != null) {
+                devices.put("uuid", result.getProduct().getProduct_uuid());
+                devices.put("product_id", result.getProduct().getProduct_id());
+            }
             resultObject.put("result", devices);
         } catch (JSONException e) {
             e.printStackTrace();
