@@ -64,7 +64,7 @@ public class WindowViewReflector {
         if (SAViewUtils.l(targetItem)) {
             int id = targetItem.getItemId();
             if (id == android.R.id.home && SAViewUtils.r(parent.getParent()) && parent instanceof ImageButton) {
-                String[] paths = new String[]{"androidx.appcompat.widget.Toolbar", "androidx.appcompat.widget.Toolbar", "android.widget.Toolbar"};
+                String[] paths = new String[]{"android.support.v7.widget.Toolbar", "androidx.appcompat.widget.Toolbar", "android.widget.Toolbar"};
                 View homeView = (View) ReflectionHelper.getFieldValue(paths, parent.getParent(), "mNavButtonView");
                 if (homeView != null && homeView == parent) {
                     return parent;
