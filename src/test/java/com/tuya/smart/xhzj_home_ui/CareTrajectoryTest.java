@@ -8,7 +8,10 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.tuya.smart.android.network.util.BusinessErrorHelper;
+import com.tuya.smart.homedata.HomeData;
 import com.tuya.smart.hometab.HomeSteps;
+import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
 import com.tuya.smart.xhzj_home_ui.activity.SmartPassCareActivity;
 import com.tuya.smart.xhzj_home_ui.activity.SmartPassCareRecordMapActivity;
 
@@ -71,5 +74,27 @@ public class CareTrajectoryTest {
         SmartPassCareRecordMapActivity empty = HouseStart.row(care, "Aunt", map, SmartPassCareRecordMapActivity.class);
         screens.add(empty);
         assertEquals(View.VISIBLE, empty.llEmpty.getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadMoreIsAskedForAgain() throws Exception {
+        HouseStart.seed("13600000043", "Smart pass", XhzjHomeRouter.ACTIVITY_HOME_SCENE);
+        JSONArray trajectories = HomePageApis.list(person("care-1", "Grandpa"), "trajectories");
+        long now = System.currentTimeMillis();
+        for (int i = 1; i <= 21; i++) {
+            trajectories.add(sighting(i, "East gate camera", "East gate", now - i * 31L * 86_400_000L));
+        }
+        SmartPassCareActivity care = HouseStart.care("13600000043", screens);
+        SmartPassCareRecordMapActivity page = HouseStart.row(care, "Grandpa",
+                care.getString(R.string.xhzj_smart_pass_care_record_map_tip), SmartPassCareRecordMapActivity.class);
+        screens.add(page);
+        int firstPage = page.mAdapter.getItemCount();
+        SwipeToLoadLayout swipe = page.findViewById(R.id.swipe_layout_container);
+
+        Cloud.setUnreachable(BusinessErrorHelper.NETWORK_UNAVAILABLE);
+        HomeData.drag(swipe, 450, 50);
+        Cloud.setUnreachable(null);
+        HomeData.drag(swipe, 450, 50);
+        assertEquals(firstPage + 1, page.mAdapter.getItemCount());
     }
 }
