@@ -10,6 +10,7 @@ import android.widget.SeekBar;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.tuya.smart.AppStart;
 import com.tuya.smart.homepage.model.manager.FamilyHomeDataManager;
 import com.tuya.smart.homepage.utils.ItemUIUtil;
 import com.tuya.smart.homepage.view.HomePageFragment;
@@ -86,6 +87,27 @@ public class DeviceTabTest {
         DeviceCloudFixture.idleUntil(() -> card(DeviceCloudFixture.PLUG).getSwitchStatus() == HomeItemUIBean.SWITCH_ON);
         assertEquals(Boolean.TRUE, Store.get().devices.get(DeviceCloudFixture.PLUG).getJSONObject("dps").get("1"));
         assertEquals(HomeItemUIBean.SWITCH_ON, card(DeviceCloudFixture.PLUG).getSwitchStatus());
+    }
+
+    @Test
+    public void switchOnTheTabOfAChannelNamedDeviceIsCountedAsDone() {
+        AppStart.freshCloud();
+        com.alibaba.fastjson.JSONObject user = AppStart.account("13500000037", "abc123");
+        long homeId = AppStart.home(user, "Flat");
+        String sd = com.tuya.smart.hometab.HomeSteps.bind(user, homeId, standin.devices.StandinDevices.PLUG, "Desk plug");
+        // the plug's id begins with its channel's name, as the statistics expect of a fusion id
+        com.alibaba.fastjson.JSONObject plug = Store.get().devices.remove(sd);
+        plug.put("devId", "tuya" + sd);
+        Store.get().devices.put("tuya" + sd, plug);
+        android.app.Activity home = DevicesTab.open("13500000037", "abc123");
+        DevicesTab.card(home, "Desk plug").findViewById(com.tuya.smart.R.id.iv_dev_switch).performClick();
+        AppStart.idle();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        org.json.JSONObject control = null;
+        for (org.json.JSONObject event : com.sensorsdata.analytics.android.sdk.SensorsDataAPI.b0().getTrackedEvents()) {
+            if ("DEVICE_CONTROL".equals(event.optString("event"))) control = event;
+        }
+        assertTrue(control.optBoolean("isSuccess"));
     }
 
     @Test
