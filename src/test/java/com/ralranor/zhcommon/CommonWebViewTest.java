@@ -3,6 +3,7 @@ package com.ralranor.zhcommon;
 import static com.tuya.smart.personal.PersonalTestSupport.idle;
 import static com.tuya.smart.personal.PersonalTestSupport.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,13 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ralranor.zhcommon.activity.CommonWebViewActivity;
 import com.ralranor.zhcommon.model.JSModel;
+import com.tuya.smart.AppStart;
 import com.tuya.smart.R;
+import com.tuya.smart.activator.bind.success.activity.BindSuccessActivity;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.personal.PersonalTestSupport;
 
@@ -25,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.cloud.Cloud;
+import standin.cloud.Store;
+import standin.devices.StandinDevices;
 
 /**
  * Route common_webview: the partner list page gets the app's parameters from the "platform"
@@ -73,6 +79,30 @@ public class CommonWebViewTest {
         assertEquals("ym", answer.getString("channel"));
         assertEquals(user.getJSONObject("thirdTokens").getJSONObject("ym").getString("accessToken"), answer.getString("accessToken"));
         assertEquals(code, platform.getData("common", "authCode", ""));
+    }
+
+    @Test
+    public void partnerDevicesAddedOpenOneSuccessPage() {
+        JSONObject user = PersonalTestSupport.signIn("13800000042");
+        long home = AppStart.home(user, "Ann's flat");
+        Store.get().startSession(user);
+        JSONArray devIds = new JSONArray();
+        for (String product : new String[]{StandinDevices.PLUG, StandinDevices.LIGHT}) {
+            devIds.add(StandinDevices.bind(StandinDevices.pairing(StandinDevices.enterPairing(product, "EZ")), home, user.getString("uid"), null).getDevId());
+        }
+        Bundle extras = new Bundle();
+        extras.putString("url", "https://cloud.standin/third/list.html");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        UrlRouter.execute(UrlRouter.makeBuilder(from, "common_webview", extras));
+        CommonWebViewActivity page = next(from, CommonWebViewActivity.class);
+        JSModel platform = (JSModel) shadowOf((WebView) page.findViewById(R.id.web_view)).getJavascriptInterface("platform");
+
+        // the partner's page says both devices were added: one success page opens over it
+        platform.postData("common", "navigateToNativePage", "{\"pageId\":\"TY_URL_ACTIVATOR_ADDDEVICE_SUCCESS\",\"prama\":{\"devIds\":" + devIds + ",\"channel\":\"ym\"}}");
+        idle();
+        assertEquals(BindSuccessActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertTrue(page.isFinishing());
     }
 
     /** The JSON the page's statusUpdate(...) was last called with. */
