@@ -83,7 +83,7 @@ public final class I18nPathUtil {
     /** The path of the pack held for the product where it is at least as new as i18nTime, else i18nTime's. */
     public static String getHeldI18nPath(String productId, long i18nTime) {
         String held = KeyValueCache.getString(I18N_TIME_KEY + productId);
-        return getI18nPath(productId, held != null && Long.parseLong(held) >= i18nTime ? Long.parseLong(held) : i18nTime);
+        return getI18nPath(productId, held == null ? i18nTime : Math.max(Long.parseLong(held), i18nTime));
     }
 
     public static void setI18nTime(String productId, long i18nTime) {
