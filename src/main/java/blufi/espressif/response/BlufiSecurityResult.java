@@ -1,9 +1,9 @@
-package selsaria.espressif.response;
+package blufi.espressif.response;
 
 /**
  * Every constant but SUCCESS ends in FAILED, marking a failure case.
  */
-public enum  SelsariaSecurityResult {
+public enum  BlufiSecurityResult {
     SUCCESS,
     POST_PGK_FAILED,
     RECV_PV_FAILED,
