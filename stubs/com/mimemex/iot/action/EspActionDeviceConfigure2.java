@@ -15,12 +15,12 @@ import com.mimemex.iot.bluetooth.VBluetoothGattCallback;
 
 import java.nio.charset.StandardCharsets;
 
-import selsaria.espressif.params.SelsariaConfigureParams;
+import blufi.espressif.params.BlufiConfigureParams;
 import unnamed.SelsariaTask;
 
 public class EspActionDeviceConfigure2 implements IEspActionDeviceConfigure2 {
 
-    public SelsariaTask doActionConfigureSelsaria2(String address, int type, SelsariaConfigureParams params,
+    public SelsariaTask doActionConfigureSelsaria2(String address, int type, BlufiConfigureParams params,
                                                    int scanTimeout, int configTimeout, ProgressCallback callback) {
         final IVBluetoothManager manager = ViotSDK.getInstance().getBluetoothManager();
         final SelsariaTask task = new SelsariaTask(manager);

@@ -8,7 +8,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
-import selsaria.espressif.params.SelsariaConfigureParams;
+import blufi.espressif.params.BlufiConfigureParams;
 
 import com.mimemex.iot.action.EspActionDeviceConfigure2;
 import com.mimemex.iot.action.IEspActionDeviceConfigure2;
@@ -919,7 +919,7 @@ public class ViotSDKImpl {
         // white list below.
         String address = devices.get(0).getMac();
 
-        SelsariaConfigureParams params = new SelsariaConfigureParams();
+        BlufiConfigureParams params = new BlufiConfigureParams();
         params.setPId(devices.get(0).getPid());
         params.setOpMode(1);
         params.setStaSSID(ssid);

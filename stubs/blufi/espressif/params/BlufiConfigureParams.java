@@ -1,12 +1,12 @@
-// Stand-in for the provisioning library's selsaria.espressif.params.SelsariaConfigureParams (not in
+// Stand-in for Espressif BluFi's blufi.espressif.params.BlufiConfigureParams (the library is not served; not in
 // the first commit): what the phone sends a BLE device to join the Wi-Fi: product id, op mode, station
 // SSID/BSSID/password, the user id it binds to, the mesh id and the white list of station MACs.
-package selsaria.espressif.params;
+package blufi.espressif.params;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SelsariaConfigureParams {
+public class BlufiConfigureParams {
     private int pId;
     private int opMode;
     private String staSSID;
@@ -63,7 +63,7 @@ public class SelsariaConfigureParams {
 
     @Override
     public String toString() {
-        return "SelsariaConfigureParams{pId=" + pId + ", opMode=" + opMode + ", staSSID=" + staSSID
+        return "BlufiConfigureParams{pId=" + pId + ", opMode=" + opMode + ", staSSID=" + staSSID
                 + ", userId=" + userId + ", meshID=" + meshID + ", whiteList=" + whiteList + "}";
     }
 }
