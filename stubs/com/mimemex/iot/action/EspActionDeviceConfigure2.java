@@ -16,14 +16,14 @@ import com.mimemex.iot.bluetooth.VBluetoothGattCallback;
 import java.nio.charset.StandardCharsets;
 
 import blufi.espressif.params.BlufiConfigureParams;
-import unnamed.SelsariaTask;
+import unnamed.BlufiTask;
 
 public class EspActionDeviceConfigure2 implements IEspActionDeviceConfigure2 {
 
-    public SelsariaTask doActionConfigureSelsaria2(String address, int type, BlufiConfigureParams params,
+    public BlufiTask doActionConfigureSelsaria2(String address, int type, BlufiConfigureParams params,
                                                    int scanTimeout, int configTimeout, ProgressCallback callback) {
         final IVBluetoothManager manager = ViotSDK.getInstance().getBluetoothManager();
-        final SelsariaTask task = new SelsariaTask(manager);
+        final BlufiTask task = new BlufiTask(manager);
         manager.connect(3, 1000, BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), new VBluetoothGattCallback() {
             @Override
             public void onConnect(BluetoothGatt gatt) {

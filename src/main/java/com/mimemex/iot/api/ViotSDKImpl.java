@@ -73,7 +73,7 @@ import org.json.JSONObject;
 
 import service.ViotMqttService;
 
-import unnamed.SelsariaTask;
+import unnamed.BlufiTask;
 import unnamed.ViotMqttCallback;
 
 /**
@@ -94,7 +94,7 @@ public class ViotSDKImpl {
     public IVIotWifiManager.ScanListener mScanListener;
     //context
     public Context mContext;
-    public SelsariaTask mSelsaria;
+    public BlufiTask mSelsaria;
     /**
      * Guards mSelsaria between starting and stopping configuration.
      */
@@ -504,7 +504,7 @@ public class ViotSDKImpl {
         // This takes the first device's type for every error code it builds. It throws on an empty
         // list, so callers must pass at least one device.
         final int type = getBleConfigType(devices.get(0).getType());
-        final SelsariaTask task;
+        final BlufiTask task;
         synchronized (mSelsariaLock) {
             task = mSelsaria;
         }

@@ -1,15 +1,15 @@
-// Stand-in for the provisioning library's running task (re-homed as unnamed.SelsariaTask; not in the
+// Stand-in for the running task of Espressif BluFi provisioning (re-homed as unnamed.BlufiTask; not in the
 // first commit): stop() ends the BLE connection of one EspActionDeviceConfigure2 run.
 package unnamed;
 
 import com.mimemex.iot.bluetooth.IVBluetoothManager;
 
-public class SelsariaTask {
+public class BlufiTask {
     private final IVBluetoothManager manager;
     private volatile boolean stopped;
     private volatile boolean done;
 
-    public SelsariaTask(IVBluetoothManager manager) {
+    public BlufiTask(IVBluetoothManager manager) {
         this.manager = manager;
     }
 
