@@ -20,7 +20,7 @@ import unnamed.BlufiTask;
 
 public class EspActionDeviceConfigure2 implements IEspActionDeviceConfigure2 {
 
-    public BlufiTask doActionConfigureSelsaria2(String address, int type, BlufiConfigureParams params,
+    public BlufiTask doActionConfigureBlufi2(String address, int type, BlufiConfigureParams params,
                                                    int scanTimeout, int configTimeout, ProgressCallback callback) {
         final IVBluetoothManager manager = ViotSDK.getInstance().getBluetoothManager();
         final BlufiTask task = new BlufiTask(manager);

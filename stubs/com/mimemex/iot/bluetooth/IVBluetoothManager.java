@@ -1,7 +1,7 @@
 // Stand-in for the mimemex SDK's interface com.mimemex.iot.bluetooth.IVBluetoothManager (not in the
 // first commit), which VBluetoothManagerImpl implements: BLE scan, one GATT connection and its writes,
 // and the provisioning service's UUIDs (the ones of Espressif's BluFi provisioning, which the SDK's
-// selsaria/espressif packages follow).
+// blufi/espressif packages follow).
 package com.mimemex.iot.bluetooth;
 
 import android.bluetooth.BluetoothDevice;

@@ -495,14 +495,14 @@ public class ViotSDK {
         // Requires a saved user: if getMimemexUser() returns null, getUserId throws
         // NullPointerException here. The SSID passes through SsidConverter first, while the
         // password is forwarded unchanged.
-        mImpl.startConfigureSelsaria(list, SsidConverter.convert(ssid), psw, productKey, getMimemexUser().getUserId(), retryCount, timeout);
+        mImpl.startConfigureBlufi(list, SsidConverter.convert(ssid), psw, productKey, getMimemexUser().getUserId(), retryCount, timeout);
     }
 
     /**
      * 停止配网
      */
     public void stopConfigure() {
-        mImpl.stopConfigureSelsaria();
+        mImpl.stopConfigureBlufi();
     }
 
     /**

@@ -94,11 +94,11 @@ public class ViotSDKImpl {
     public IVIotWifiManager.ScanListener mScanListener;
     //context
     public Context mContext;
-    public BlufiTask mSelsaria;
+    public BlufiTask mBlufi;
     /**
-     * Guards mSelsaria between starting and stopping configuration.
+     * Guards mBlufi between starting and stopping configuration.
      */
-    public final Object mSelsariaLock = new Object();
+    public final Object mBlufiLock = new Object();
     //请求监听者
     public final List<ViotSDKListener> mViotSDKListeners = new ArrayList<>();
     //model表，key为model
@@ -113,7 +113,7 @@ public class ViotSDKImpl {
     public IVIotWifiManager mVIotWifiManager;
     public Handler mHandler;
     //是否蓝牙配网失败
-    public boolean selsariaConnectFail = false;
+    public boolean blufiConnectFail = false;
     //配网的回调
     public VCallBack<Integer> mConfigCallBack;
     //扫描持续时长（秒），默认10
@@ -505,8 +505,8 @@ public class ViotSDKImpl {
         // list, so callers must pass at least one device.
         final int type = getBleConfigType(devices.get(0).getType());
         final BlufiTask task;
-        synchronized (mSelsariaLock) {
-            task = mSelsaria;
+        synchronized (mBlufiLock) {
+            task = mBlufi;
         }
         ViotApi.getService().queryDeviceTopo()
                 .compose(SchedulerProvider.<MimemexHttpResponse<List<VTopo>>>applySchedulers())
@@ -514,8 +514,8 @@ public class ViotSDKImpl {
                 .subscribe(new Consumer<List<VTopo>>() {
                     @Override
                     public void accept(List<VTopo> vTopos) throws Exception {
-                        synchronized (mSelsariaLock) {
-                            if (task != mSelsaria) {
+                        synchronized (mBlufiLock) {
+                            if (task != mBlufi) {
                                 return;
                             }
                         }
@@ -543,12 +543,12 @@ public class ViotSDKImpl {
                         //如果一致，代表配网结束，回调，否则发送轮询消息
                         if (newDevices.size() == devices.size()) {
                             VLog.d(TAG, "queryDeviceTopoByHttp success");
-                            stopConfigureSelsaria();
+                            stopConfigureBlufi();
                             ViotSdkListenerHelper.didConfigDevices(mViotSDKListeners,
                                     ViotSDKErrorCode.VIOT_CODE_SUCCESS, 100, newDevices, -1);
                         } else if (queryCount >= QUERY_COUNT_MAX) {
                             VLog.d(TAG, "queryDeviceTopoByHttp timeout");
-                            stopConfigureSelsaria();
+                            stopConfigureBlufi();
                             int errorCode = DeviceConnectError.genErrorCode(type, 220);
                             ViotSdkListenerHelper.didConfigDevices(mViotSDKListeners,
                                     ViotSDKErrorCode.VIOT_CODE_CONFIG_TIME_OUT, 100, newDevices, errorCode);
@@ -565,15 +565,15 @@ public class ViotSDKImpl {
                     public void accept(Throwable throwable) throws Exception {
                         throwable.printStackTrace();
                         VLog.e(TAG, "queryDeviceTopoByHttp fail: " + throwable.getMessage());
-                        synchronized (mSelsariaLock) {
-                            if (task != mSelsaria) {
+                        synchronized (mBlufiLock) {
+                            if (task != mBlufi) {
                                 return;
                             }
                         }
                         //API请求失败，若已达到最大查询次数回报超时错误，否则继续轮询
                         if (queryCount >= QUERY_COUNT_MAX) {
                             VLog.d(TAG, "queryDeviceTopoByHttp fail timeout");
-                            stopConfigureSelsaria();
+                            stopConfigureBlufi();
                             int errorCode = DeviceConnectError.genErrorCode(type, 220);
                             ViotSdkListenerHelper.didConfigDevices(mViotSDKListeners,
                                     ViotSDKErrorCode.VIOT_CODE_CONFIG_TIME_OUT, 100,
@@ -872,7 +872,7 @@ public class ViotSDKImpl {
         return url;
     }
 
-    public void startConfigureSelsaria(List<MeshBleDevice> devices,
+    public void startConfigureBlufi(List<MeshBleDevice> devices,
                              String ssid,
                              String bssid,
                              String password,
@@ -881,27 +881,27 @@ public class ViotSDKImpl {
                              int configBleTimeOut) {
 
         //不管怎样第一次要置空
-        selsariaConnectFail = false;
+        blufiConnectFail = false;
 
         if (devices == null || devices.size() == 0) {
-            VLog.e(TAG, "startConfigureSelsaria fail ---> devices is null");
+            VLog.e(TAG, "startConfigureBlufi fail ---> devices is null");
             return;
         }
 
         if (ssid == null) {
-            VLog.e(TAG, "startConfigureSelsaria fail ---> ssid is null");
+            VLog.e(TAG, "startConfigureBlufi fail ---> ssid is null");
             return;
         }
 
         // With no userId, the user is looked up by token and this method is re-entered with the
         // stored userId. If the lookup fails, nothing is started and no listener is told.
         if (TextUtils.isEmpty(userId)) {
-            VLog.e(TAG, "startConfigureSelsaria fail ---> userId is null");
+            VLog.e(TAG, "startConfigureBlufi fail ---> userId is null");
             checkQueryUserId(new BaseCallback<Boolean>() {
                 @Override
                 public void call(Boolean result) {
                     if (result) {
-                        startConfigureSelsaria(devices, ssid, bssid, password,
+                        startConfigureBlufi(devices, ssid, bssid, password,
                                 ViotSDK.getInstance().getMimemexUser().getUserId(), scanBleTimeOut, configBleTimeOut);
                     }
                 }
@@ -912,7 +912,7 @@ public class ViotSDKImpl {
         // Any running configuration and any scan are stopped first. This also removes pending
         // query messages and closes the Bluetooth manager, so only one configure run is active at
         // a time.
-        stopConfigureSelsaria();
+        stopConfigureBlufi();
         stopScan();
 
         // Only the first device's MAC is connected to. Every device's station MAC goes into the
@@ -930,13 +930,13 @@ public class ViotSDKImpl {
         if (devices.size() > 0) {
             MeshBleDevice device = devices.get(0);
 
-            String selsariaInfo = "startConfigureSelsaria info"
+            String blufiInfo = "startConfigureBlufi info"
                     + " type=" + device.getType()
                     + " model=" + device.getModel()
                     + " mac=" + device.getMac()
                     + " stamac=" + device.getStaMac()
                     + " mRssi=" + device.getRssi();
-            VLog.d(TAG, selsariaInfo);
+            VLog.d(TAG, blufiInfo);
         }
 
         for (MeshBleDevice device : devices) {
@@ -944,13 +944,13 @@ public class ViotSDKImpl {
         }
 
         params.setMeshID(bssid);
-        VLog.d(TAG, "startConfigureSelsaria params:" + params.toString());
+        VLog.d(TAG, "startConfigureBlufi params:" + params.toString());
         final AtomicBoolean isQuery = new AtomicBoolean(false);
 
-        // mSelsaria is assigned under the same lock that stopConfigureSelsaria uses to stop and clear
+        // mBlufi is assigned under the same lock that stopConfigureBlufi uses to stop and clear
         // it.
-        synchronized(mSelsariaLock) {
-            mSelsaria = new EspActionDeviceConfigure2().doActionConfigureSelsaria2(
+        synchronized(mBlufiLock) {
+            mBlufi = new EspActionDeviceConfigure2().doActionConfigureBlufi2(
                     address,
                     0,
                     params,
@@ -981,18 +981,18 @@ public class ViotSDKImpl {
                     getBleConfigType(devices.get(0).getType()), reason);
         }
 
-        String selsariaInfo = String.format(Locale.ENGLISH, "onBleProgressGet progress=%d, status=%d, errCode=%s, msg=%s",
+        String blufiInfo = String.format(Locale.ENGLISH, "onBleProgressGet progress=%d, status=%d, errCode=%s, msg=%s",
                 progress, state, reason, message);
-        VLog.d(TAG, selsariaInfo);
+        VLog.d(TAG, blufiInfo);
 
-        // Any state below 300 counts as a failure. selsariaConnectFail is set so that a query message
-        // already queued is dropped in queryDeviceTopo. stopConfigureSelsaria also removes pending
+        // Any state below 300 counts as a failure. blufiConnectFail is set so that a query message
+        // already queued is dropped in queryDeviceTopo. stopConfigureBlufi also removes pending
         // messages and closes Bluetooth.
         if (state < 300) {
-            VLog.d(TAG, "startConfigureSelsaria error 停止配网");
+            VLog.d(TAG, "startConfigureBlufi error 停止配网");
             // 停止配网，并停止更新进度
-            selsariaConnectFail = true;
-            stopConfigureSelsaria();
+            blufiConnectFail = true;
+            stopConfigureBlufi();
             ViotSdkListenerHelper.didConfigDevices(mViotSDKListeners,
                     ViotSDKErrorCode.VIOT_CODE_FAIL,
                     progress,
@@ -1008,10 +1008,10 @@ public class ViotSDKImpl {
             // isQuery is created fresh for each configure run. Repeated 40% updates within one run
             // therefore start polling only once.
             if (isQuery.get()) {
-                VLog.d(TAG, "startConfigureSelsaria 已经在轮询了，不需要再次轮询");
+                VLog.d(TAG, "startConfigureBlufi 已经在轮询了，不需要再次轮询");
             } else {
                 // 未查询，则发送查询消息
-                VLog.d(TAG, "startConfigureSelsaria 发送轮询接口消息");
+                VLog.d(TAG, "startConfigureBlufi 发送轮询接口消息");
                 isQuery.set(true);
                 // queryCount is a shared field, so it is reset here before the first poll of each
                 // run. Without the reset, a new run would inherit the previous run's count and
@@ -1025,7 +1025,7 @@ public class ViotSDKImpl {
             }
         } else if (progress == 100) {
             // 阶段2:配网+查询结束 100%
-            stopConfigureSelsaria();
+            stopConfigureBlufi();
             ViotSdkListenerHelper.didConfigDevices(mViotSDKListeners,
                     ViotSDKErrorCode.VIOT_CODE_SUCCESS,
                     progress,
@@ -1071,7 +1071,7 @@ public class ViotSDKImpl {
     // 轮询查询配网结果
     private void queryDeviceTopo(List<MeshBleDevice> devices) {
         // Polls that arrive after a BLE failure are ignored, and the count is not raised.
-        if (selsariaConnectFail) {
+        if (blufiConnectFail) {
             // 配网已失败，抛弃消息
             return;
         }
@@ -1223,15 +1223,15 @@ public class ViotSDKImpl {
     /**
      * 停止配网
      */
-    public void stopConfigureSelsaria() {
-        VLog.e(TAG, "stopConfigureSelsaria");
+    public void stopConfigureBlufi() {
+        VLog.e(TAG, "stopConfigureBlufi");
         // Requires init, which creates mHandler. Removing MSG_QUERY_DEVICE cancels any poll still
         // waiting.
         mHandler.removeMessages(MSG_QUERY_DEVICE);
-        synchronized (mSelsariaLock) {
-            if (mSelsaria != null) {
-                mSelsaria.stop();
-                mSelsaria = null;
+        synchronized (mBlufiLock) {
+            if (mBlufi != null) {
+                mBlufi.stop();
+                mBlufi = null;
             }
             IVBluetoothManager manager = ViotSDK.getInstance().getBluetoothManager();
             if (manager != null) {
