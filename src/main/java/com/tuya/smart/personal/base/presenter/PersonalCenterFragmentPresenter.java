@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ab2;
-import unnamed.qc2;
+import unnamed.EventTracker;
 
 /**
  * Presenter for the personal center screen. It registers on the event bus and with the family
@@ -243,9 +243,9 @@ public class PersonalCenterFragmentPresenter extends BasePresenter implements Pe
 
             String statClickPointEvent = bean.getEventName();
             if (!TextUtils.isEmpty(statClickPointEvent)) {
-                // Names with the "event_" prefix go to qc2, and all others go to StatUtils.
+                // Names with the "event_" prefix go to EventTracker, and all others go to StatUtils.
                 if (statClickPointEvent.startsWith("event_")) {
-                    qc2.d(mContext, statClickPointEvent);
+                    EventTracker.event(mContext, statClickPointEvent);
                 } else {
                     StatUtils.event(statClickPointEvent);
                 }
