@@ -15,7 +15,7 @@ import com.tuya.smart.jsbridge.utils.WhiteListDataManageUtils;
 
 import java.util.Map;
 
-import unnamed.nl1;
+import unnamed.WebViewLoadTracker;
 
 public class TYWebViewNoTitleClient extends WebViewClient {
 
@@ -126,7 +126,7 @@ public class TYWebViewNoTitleClient extends WebViewClient {
             if (!isIntercepted) {
                 if (url.startsWith("http://") || url.startsWith("https://")) {
                     view.loadUrl(url);
-                    nl1.d(view, url);
+                    WebViewLoadTracker.trackLoadUrl(view, url);
                     return false;
                 } else {
                     return true;
