@@ -26,7 +26,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.mj1;
+import unnamed.BroadcastTracker;
 
 /**
  * Presenter for the Bluetooth scan screen. It registers a Bluetooth state receiver as soon as it
@@ -72,7 +72,7 @@ public class ScanDevicePresenter {
             mStatusReceive = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    mj1.j(this, context, intent);
+                    BroadcastTracker.trackReceive(this, context, intent);
                     if (intent == null || intent.getAction() == null) {
                         return;
                     }
