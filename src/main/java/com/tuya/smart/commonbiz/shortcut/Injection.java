@@ -8,7 +8,7 @@ import com.tuya.smart.commonbiz.shortcut.data.source.ShortcutRepository;
 import com.tuya.smart.commonbiz.shortcut.data.source.remote.ShortcutRemoteDataSource;
 import com.tuya.smart.commonbiz.shortcut.device.domain.usecase.PinDeviceShortcut;
 
-import unnamed.c8;
+import unnamed.Checks;
 
 public class Injection {
 
@@ -20,7 +20,7 @@ public class Injection {
     public static ShortcutRepository provideShortcutRepository(Context context) {
         // The repository singleton ignores the context. Only the first call's data source is kept
         // for later callers.
-        c8.e(context);
+        Checks.checkNotNull(context);
         return ShortcutRepository.getInstance(
                 ShortcutRemoteDataSource.getInstance());
     }

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.commonbiz.shortcut.device.domain.model.GroupBean;
 
-import unnamed.c8;
+import unnamed.Checks;
 
 public class ShortcutRepository implements ShortcutDataSource{
 
@@ -19,7 +19,7 @@ public class ShortcutRepository implements ShortcutDataSource{
 
     @SuppressLint("RestrictedApi")
     public ShortcutRepository(ShortcutDataSource shortcutRemoteDataSource ) {
-        c8.e(shortcutRemoteDataSource);
+        Checks.checkNotNull(shortcutRemoteDataSource);
         mRemoteDataSource = shortcutRemoteDataSource;
     }
 
