@@ -2,7 +2,7 @@ package com.tuya.smart.panel.base.presenter;
 
 import com.tuya.smart.panel.base.event.GeneralEventModel;
 
-import unnamed.cb2;
+import unnamed.PanelScanResult;
 
 /**
  * 通用事件，需要 RN 处理的
@@ -47,7 +47,7 @@ public interface IRNPanelEvent {
      *
      * @param scanResult 扫码返回数据
      */
-    void scanResult(cb2 scanResult);
+    void scanResult(PanelScanResult scanResult);
 
     /**
      * 更新面板定时器

@@ -6,7 +6,7 @@ import com.facebook.react.bridge.WritableMap;
 import com.tuya.smart.panel.base.event.GeneralEventModel;
 import com.tuya.smart.panel.base.utils.TYRCTCommonUtil;
 
-import unnamed.cb2;
+import unnamed.PanelScanResult;
 
 /**
  * Sends a React Native panel's device, network and app events to its JS side, once the panel's
@@ -64,7 +64,7 @@ public class RNPanelEventManager implements IRNPanelEvent {
     }
 
     @Override
-    public void scanResult(cb2 scanResult) {
+    public void scanResult(PanelScanResult scanResult) {
         send("scanResult", Arguments.createMap());
     }
 
