@@ -17,7 +17,7 @@ import com.tuya.smart.activator.ui.body.api.ActivatorUiBody
 import com.tuya.smart.activator.ui.kit.constant.ActivatorContext
 import com.tuya.smart.activator.ui.kit.viewutil.RippleView
 
-import unnamed.yb2
+import unnamed.ActivityLauncher
 
 class BlueScanDeviceFragment : ScanDeviceFragment(), IBlueScanDeviceView {
     override val mAdapter: BlueScanDeviceAdapter by lazy { BlueScanDeviceAdapter(context) }
@@ -33,7 +33,7 @@ class BlueScanDeviceFragment : ScanDeviceFragment(), IBlueScanDeviceView {
         val intent = Intent(context, DeviceNotFindOrResetActivity::class.java)
         // Passes -1 when "linkmode" is absent, and null when the fragment has no arguments.
         intent.putExtra("linkmode", arguments?.getInt("linkmode", -1))
-        yb2.e(activity, intent, 5, 3, false)
+        ActivityLauncher.startActivityForResult(activity, intent, 5, 3, false)
         stopFindDeviceTimeout()
     }
 

@@ -42,7 +42,7 @@ import java.util.Map;
 
 import org.jetbrains.annotations.NotNull;
 
-import unnamed.yb2;
+import unnamed.ActivityLauncher;
 
 public class BlueScanDevicePresenter implements ITyMeshDeviceActiveListener, OnScanCallback {
 
@@ -241,7 +241,7 @@ public class BlueScanDevicePresenter implements ITyMeshDeviceActiveListener, OnS
         // activity.
         stopBlueScan();
         stopActivate();
-        yb2.b((Activity) mContext, 1);
+        ActivityLauncher.finishActivity((Activity) mContext, 1);
     }
 
     private void realStartActivate(List<TyDiscoverDeviceData> activeData) {
