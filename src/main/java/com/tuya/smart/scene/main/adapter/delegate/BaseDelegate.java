@@ -10,9 +10,9 @@ import com.tuya.smart.scene.base.bean.ISceneUIItem;
 
 import java.util.List;
 
-import unnamed.xb1;
+import unnamed.AdapterDelegate;
 
-public abstract class BaseDelegate extends xb1<List<ISceneUIItem>> {
+public abstract class BaseDelegate extends AdapterDelegate<List<ISceneUIItem>> {
     public LayoutInflater mLayoutInflater;
     public Context mContext;
 
