@@ -11,7 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.syteno.stencil.bean.RoomUIBean;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The room pages of a device picker: one page (a list) per room, titled with the room's name. Each
@@ -28,6 +30,7 @@ public abstract class BaseRoomAdapter<T> extends RoomPagerAdapter {
     public Activity mContext;
     public List<RoomUIBean> mRooms = new ArrayList<>();
     public List<T> mData = new ArrayList<>();
+    public final Map<Long, RecyclerView.Adapter> mAdapterMap = new HashMap<>();
 
     public BaseRoomAdapter(Activity context) {
         mContext = context;
@@ -38,6 +41,16 @@ public abstract class BaseRoomAdapter<T> extends RoomPagerAdapter {
     public abstract RecyclerView.Adapter generateListAdapter(int position, long roomId);
 
     public abstract void onDestroy();
+
+    /** The list adapter of a room, made once. */
+    public RecyclerView.Adapter getAdapter(long roomId) {
+        RecyclerView.Adapter adapter = mAdapterMap.get(roomId);
+        if (adapter == null) {
+            adapter = generateListAdapter(0, roomId);
+            mAdapterMap.put(roomId, adapter);
+        }
+        return adapter;
+    }
 
     public void updateRoomUIData(List<RoomUIBean> rooms) {
         mRooms = rooms != null ? rooms : new ArrayList<>();

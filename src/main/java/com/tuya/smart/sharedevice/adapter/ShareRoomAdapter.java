@@ -13,12 +13,12 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.i62;
+import unnamed.BaseRoomAdapter;
 
 /**
  * Builds one device list adapter per room and filters the shared device list by room id.
  */
-public class ShareRoomAdapter extends i62<ShareDeviceUIBean> {
+public class ShareRoomAdapter extends BaseRoomAdapter<ShareDeviceUIBean> {
 
     public List<String> mStyleNamleList = new ArrayList<>();
 
