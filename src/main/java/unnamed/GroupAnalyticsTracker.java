@@ -24,7 +24,7 @@ public class GroupAnalyticsTracker {
 
     /** The user's profile changed: pages showing it rebuild. */
     public static void personalInfoChanged() {
-        send(new ab2());
+        send(new PersonalInfoChangedEvent());
     }
 
     public static void closeBeforeActivity() {

@@ -1,9 +1,9 @@
 package com.syteno.stencil.event;
 
-import unnamed.ab2;
+import unnamed.PersonalInfoChangedEvent;
 
 /** Receives the "user profile changed" event (posted on the SDK event bus). */
 public interface PersonalInfoEvent {
-    default void onEvent(ab2 event) {
+    default void onEvent(PersonalInfoChangedEvent event) {
     }
 }

@@ -35,7 +35,7 @@ import com.syteno.stencil.event.PersonalInfoEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ab2;
+import unnamed.PersonalInfoChangedEvent;
 import unnamed.EventTracker;
 
 /**
@@ -340,7 +340,7 @@ public class PersonalCenterFragmentPresenter extends BasePresenter implements Pe
     /**
      * Several bus events share this handler, and each one simply rebuilds the menu.
      */
-    public void onEvent(ab2 event) {
+    public void onEvent(PersonalInfoChangedEvent event) {
         getMenuList();
     }
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Event: the user's profile (name, avatar) changed. */
+public class PersonalInfoChangedEvent {
+}
