@@ -21,7 +21,7 @@ import com.tuya.smart.utils.ActivityStackUtil;
 
 import java.util.List;
 
-import unnamed.l62;
+import unnamed.NoFamilyPageTracker;
 
 public final class FamilyInstance {
     public static final String TAG = "FamilyInstance";
@@ -104,7 +104,7 @@ public final class FamilyInstance {
         // foreground activity.
         if (null != absFamilyBusinessService && !absFamilyBusinessService.noFamilyActivityInTop()
                 && ActivityStackUtil.getForeActivity() != null) {
-            l62.g();
+            NoFamilyPageTracker.trackGoToNoFamilyPage();
             Bundle bundle = new Bundle();
             bundle.putBoolean("whenFamilyRemove", whenFamilyRemove);
             bundle.putBoolean("delBySelf", delBySelf);
