@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Process-wide singleton. It keeps one downloader per task key, taken from f(), and turns
+ * Process-wide singleton. It keeps one downloader per task key, taken from getKey(), and turns
  * downloader callbacks into events on the SDK event bus.
  */
 public final class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderListener {
@@ -24,7 +24,7 @@ public final class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderLi
      */
     public static volatile UiDownloadManager instance;
     /**
-     * Holds only in-flight downloaders: entries are removed in the b and c callbacks and in
+     * Holds only in-flight downloaders: entries are removed in the onFailure and onSuccess callbacks and in
      * release.
      */
     public HashMap<String, TuyaUIDownloader> downloaders = new HashMap<>();
@@ -58,34 +58,34 @@ public final class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderLi
     }
 
     @Override
-    public void a(TuyaUIDownloader.e task, int progress) {
+    public void onProgress(TuyaUIDownloader.DownloadTask task, int progress) {
         String msg = "onProgress == progress ==" + progress;
-        // The cast assumes every task was built here with a DownloadTarget passed to o().
-        postProgress((DownloadTarget) task.e(), progress);
+        // The cast assumes every task was built here with a DownloadTarget passed to setTarget().
+        postProgress((DownloadTarget) task.getTarget(), progress);
     }
 
     @Override
-    public void b(TuyaUIDownloader.e task, String code, String error) {
+    public void onFailure(TuyaUIDownloader.DownloadTask task, String code, String error) {
         // The entry is removed before posting, so a later startTask with the same key finds
-        // nothing to pass to l().
-        downloaders.remove(task.f());
-        postFailure((DownloadTarget) task.e(), code, error);
+        // nothing to pass to cancel().
+        downloaders.remove(task.getKey());
+        postFailure((DownloadTarget) task.getTarget(), code, error);
     }
 
     @Override
-    public void c(TuyaUIDownloader.e task) {
-        downloaders.remove(task.f());
-        postSuccess((DownloadTarget) task.e());
+    public void onSuccess(TuyaUIDownloader.DownloadTask task) {
+        downloaders.remove(task.getKey());
+        postSuccess((DownloadTarget) task.getTarget());
     }
 
     /**
-     * Every registered downloader gets l(). The singleton is reset, so the next getInstance builds
+     * Every registered downloader gets cancel(). The singleton is reset, so the next getInstance builds
      * a fresh manager.
      */
     public void release() {
         for (Map.Entry<String, TuyaUIDownloader> entry : downloaders.entrySet()) {
             TuyaUIDownloader downloader = entry.getValue();
-            downloader.l();
+            downloader.cancel();
         }
 
         downloaders.clear();
@@ -96,13 +96,13 @@ public final class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderLi
 
     public void startDownload(int position, String bizKey, String uiName, String compileVer, String version, String uiPhase) {
         DownloadTarget target = new DownloadTarget("", position);
-        TuyaUIDownloader.e task = new TuyaUIDownloader.e();
-        task.o(target);
-        task.r(version);
-        task.q(uiPhase);
-        task.l(compileVer);
-        task.p(bizKey);
-        task.s(uiName);
+        TuyaUIDownloader.DownloadTask task = new TuyaUIDownloader.DownloadTask();
+        task.setTarget(target);
+        task.setVersion(version);
+        task.setPhase(uiPhase);
+        task.setCompileVer(compileVer);
+        task.setBizKey(bizKey);
+        task.setUiName(uiName);
         getInstance().startTask(task);
     }
 
@@ -136,18 +136,18 @@ public final class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderLi
     }
 
     /**
-     * Any downloader already under this key is passed to l() and replaced, so there is at most one
-     * per key. The listener is set before p().
+     * Any downloader already under this key is passed to cancel() and replaced, so there is at most one
+     * per key. The listener is set before start().
      */
-    public final void startTask(TuyaUIDownloader.e task) {
-        TuyaUIDownloader downloader = downloaders.get(task.f());
+    public final void startTask(TuyaUIDownloader.DownloadTask task) {
+        TuyaUIDownloader downloader = downloaders.get(task.getKey());
         if (downloader != null) {
-            downloader.l();
+            downloader.cancel();
         }
-        downloader = task.a();
-        downloader.o(this);
-        downloaders.put(task.f(), downloader);
-        downloader.p();
+        downloader = task.build();
+        downloader.setListener(this);
+        downloaders.put(task.getKey(), downloader);
+        downloader.start();
     }
 
     public void downloadUi(String devId, long groupId, int position, String bizKey, String uiName, String compileVer, String version, String uiPhase, String productId) {
@@ -159,14 +159,14 @@ public final class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderLi
         } else {
             target = new DownloadTarget(devId, position);
         }
-        TuyaUIDownloader.e task = new TuyaUIDownloader.e();
-        task.o(target);
-        task.r(version);
-        task.q(uiPhase);
-        task.l(compileVer);
-        task.p(bizKey);
-        task.s(uiName);
-        task.n(productId);
+        TuyaUIDownloader.DownloadTask task = new TuyaUIDownloader.DownloadTask();
+        task.setTarget(target);
+        task.setVersion(version);
+        task.setPhase(uiPhase);
+        task.setCompileVer(compileVer);
+        task.setBizKey(bizKey);
+        task.setUiName(uiName);
+        task.setProductId(productId);
         getInstance().startTask(task);
     }
 

@@ -25,15 +25,15 @@ import unnamed.StorageDirUtils;
 public class TuyaUIDownloader {
 
     public interface IUIDownloaderListener {
-        void a(e task, int progress);
+        void onProgress(DownloadTask task, int progress);
 
-        void b(e task, String code, String error);
+        void onFailure(DownloadTask task, String code, String error);
 
-        void c(e task);
+        void onSuccess(DownloadTask task);
     }
 
     /** The download task: what to fetch and for whom (target). */
-    public static class e {
+    public static class DownloadTask {
         public Object target;
         /** The panel's UI type ("RN", "H5"), as UiDownloadManager passes it. */
         public String version;
@@ -43,77 +43,77 @@ public class TuyaUIDownloader {
         public String uiName;
         public String productId;
 
-        public TuyaUIDownloader a() {
+        public TuyaUIDownloader build() {
             return new TuyaUIDownloader(this);
         }
 
-        public Object e() {
+        public Object getTarget() {
             return target;
         }
 
         /** The task key: ui id and version. */
-        public String f() {
+        public String getKey() {
             return bizKey + "_" + uiName;
         }
 
-        public e l(String compileVer) {
+        public DownloadTask setCompileVer(String compileVer) {
             this.compileVer = compileVer;
             return this;
         }
 
-        public e n(String productId) {
+        public DownloadTask setProductId(String productId) {
             this.productId = productId;
             return this;
         }
 
-        public e o(Object target) {
+        public DownloadTask setTarget(Object target) {
             this.target = target;
             return this;
         }
 
-        public e p(String bizKey) {
+        public DownloadTask setBizKey(String bizKey) {
             this.bizKey = bizKey;
             return this;
         }
 
-        public e q(String phase) {
+        public DownloadTask setPhase(String phase) {
             this.phase = phase;
             return this;
         }
 
-        public e r(String version) {
+        public DownloadTask setVersion(String version) {
             this.version = version;
             return this;
         }
 
-        public e s(String uiName) {
+        public DownloadTask setUiName(String uiName) {
             this.uiName = uiName;
             return this;
         }
     }
 
-    public final e task;
+    public final DownloadTask task;
     public IUIDownloaderListener listener;
     public Business business;
 
-    public TuyaUIDownloader(e task) {
+    public TuyaUIDownloader(DownloadTask task) {
         this.task = task;
     }
 
     /** Cancels the download. */
-    public void l() {
+    public void cancel() {
         if (business != null) {
             business.cancelAll();
         }
         listener = null;
     }
 
-    public void o(IUIDownloaderListener listener) {
+    public void setListener(IUIDownloaderListener listener) {
         this.listener = listener;
     }
 
     /** Starts the download. */
-    public void p() {
+    public void start() {
         business = new Business();
         ApiParams params = new ApiParams("tuya.m.ui.bundle.get", "1.0");
         params.putPostData("uiId", task.bizKey);
@@ -122,7 +122,7 @@ public class TuyaUIDownloader {
             @Override
             public void onFailure(BusinessResponse response, JSONObject result, String apiName) {
                 if (listener != null) {
-                    listener.b(task, response.getErrorCode(), response.getErrorMsg());
+                    listener.onFailure(task, response.getErrorCode(), response.getErrorMsg());
                 }
             }
 
@@ -134,10 +134,10 @@ public class TuyaUIDownloader {
                 try {
                     String md5 = write(result == null ? null : result.getJSONObject("files"));
                     KeyValueCache.putString("md5_" + task.bizKey + task.uiName, md5);
-                    listener.a(task, 100);
-                    listener.c(task);
+                    listener.onProgress(task, 100);
+                    listener.onSuccess(task);
                 } catch (IOException ex) {
-                    listener.b(task, "WRITE_FAILED", ex.getMessage());
+                    listener.onFailure(task, "WRITE_FAILED", ex.getMessage());
                 }
             }
         });
