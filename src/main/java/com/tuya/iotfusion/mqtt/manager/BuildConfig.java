@@ -1,9 +1,9 @@
-package com.tuya.iotfusion.mqtt;
+package com.tuya.iotfusion.mqtt.manager;
 
 /**
  * Fixed release values; DEBUG here is always false, separate from TuyaSmartSdk.isDebug().
  */
-public final class BuildConfig2 {
+public final class BuildConfig {
   public static final boolean DEBUG = false;
   public static final String LIBRARY_PACKAGE_NAME = "com.tuya.iotfusion.mqtt.manager";
   @Deprecated
