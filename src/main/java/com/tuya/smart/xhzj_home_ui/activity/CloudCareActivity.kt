@@ -46,7 +46,7 @@ import unnamed.ClickTracker
 import unnamed.ContextColorResolver
 import unnamed.InsetTypes
 import androidx.lifecycle.OnLifecycleEvent
-import unnamed.StatusBarUtils2
+import androidx.core.view.WindowCompat
 
 class CloudCareActivity: BaseActivity(), ICloudCareView {
     @JvmField
@@ -171,7 +171,7 @@ class CloudCareActivity: BaseActivity(), ICloudCareView {
                         mToolBar!!.visibility = View.GONE
                         // Content is laid out under the system bars so the video fills the whole
                         // screen.
-                        StatusBarUtils2.setDecorFitsSystemWindows(window, false)
+                        WindowCompat.setDecorFitsSystemWindows(window, false)
                         window.setFlags(
                             WindowManager.LayoutParams.FLAG_FULLSCREEN,
                             WindowManager.LayoutParams.FLAG_FULLSCREEN
@@ -203,7 +203,7 @@ class CloudCareActivity: BaseActivity(), ICloudCareView {
                     }
                     ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> {
                         mToolBar!!.visibility = View.VISIBLE
-                        StatusBarUtils2.setDecorFitsSystemWindows(window, true)
+                        WindowCompat.setDecorFitsSystemWindows(window, true)
                         window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN)
                         if (controller != null) {
                             controller.show(InsetTypes.statusBars())
