@@ -17,7 +17,7 @@ import java.util.Optional;
 
 import standin.matter.MatterNet;
 import unnamed.AccessControlEntry;
-import unnamed.NetworkInfo2;
+import unnamed.MatterNetworkInfo;
 import unnamed.ThreadScanResult;
 
 public class ChipClusters {
@@ -112,7 +112,7 @@ public class ChipClusters {
         }
 
         public interface NetworksAttributeCallback extends BaseClusterCallback {
-            void onSuccess(List<NetworkInfo2> networks);
+            void onSuccess(List<MatterNetworkInfo> networks);
         }
 
         public NetworkCommissioningCluster(long devicePtr, int endpointId) {
@@ -130,9 +130,9 @@ public class ChipClusters {
 
         public void readNetworksAttribute(NetworksAttributeCallback callback) {
             on(callback, d -> {
-                List<NetworkInfo2> networks = new ArrayList<>();
+                List<MatterNetworkInfo> networks = new ArrayList<>();
                 if (d.networkSsid != null) {
-                    networks.add(new NetworkInfo2(d.networkSsid.getBytes(), true));
+                    networks.add(new MatterNetworkInfo(d.networkSsid.getBytes(), true));
                 }
                 callback.onSuccess(networks);
             });

@@ -19,7 +19,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import unnamed.AccessControlEntry;
-import unnamed.NetworkInfo2;
+import unnamed.MatterNetworkInfo;
 
 /**
  * Error codes used by every method here: 3027 means the device has not been discovered, 3028 means
@@ -150,7 +150,7 @@ public class TuyaMatterMultipleFabricDevice extends MatterDevice implements ITuy
                                             new ChipClusters.NetworkCommissioningCluster.NetworksAttributeCallback() {
 
                                                 @Override
-                                                public void onSuccess(List<NetworkInfo2> networks) {
+                                                public void onSuccess(List<MatterNetworkInfo> networks) {
                                                     MatterDeviceLogUtil.logI(TuyaMatterMultipleFabricDevice.class.getName(), "getWifiDeviceSsid readNetworksAttribute onSuccess: " + networks);
                                                     // With a null or empty list, the callback receives
                                                     // an error.
