@@ -14,7 +14,7 @@ import java.util.Enumeration;
  * Static fields shared across the whole process. No method shown here fills them apart from
  * initialized and callbackResult.
  */
-public class DeviceInfoUtil2 {
+public class DeviceInfoUtil {
    public static String macAddress ;
    public static int cachedVersionCode = -1;
    public static String productKey ;
@@ -43,7 +43,7 @@ public class DeviceInfoUtil2 {
    /**
     * Returns null when the SDK has no context or the package lookup throws.
     */
-   public static PackageInfo getPackageInfo2(int flags) {
+   public static PackageInfo getPackageInfo(int flags) {
         try {
             Context context = JDSmartSDK.getInstance().getContext();
             if (context != null) {
@@ -115,7 +115,7 @@ public class DeviceInfoUtil2 {
      * Returns the value it was given, not a previous one.
      */
     public static boolean setInitialized(boolean initialized) {
-        DeviceInfoUtil2.initialized = initialized;
+        DeviceInfoUtil.initialized = initialized;
         return initialized;
     }
 }
