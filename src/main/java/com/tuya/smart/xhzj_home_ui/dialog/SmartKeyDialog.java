@@ -197,7 +197,7 @@ public class SmartKeyDialog {
         // replaced again.
         mView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
-            public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
+            public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                 int viewHeight = mView.getHeight();
                 int maxHeight = 2 * getScreenDispalyHeight(mView.getContext()) / 3;
                 if (viewHeight > maxHeight) {

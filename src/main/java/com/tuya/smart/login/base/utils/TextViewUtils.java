@@ -54,11 +54,11 @@ public final class TextViewUtils {
     public static TextWatcher textAutoResizeWatcher (final TextView textView, final int MIN_SP, final int MAX_SP) {
 
         TextWatcher textWatcher = new TextWatcher() {
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             public void afterTextChanged(Editable editable) {
