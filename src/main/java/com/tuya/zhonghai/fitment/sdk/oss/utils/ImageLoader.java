@@ -25,10 +25,8 @@ public class ImageLoader {
             in = context.getContentResolver().openInputStream(uri);
             return BitmapFactory.decodeStream(in, null, options);
         } catch (FileNotFoundException e) {
-            String str = "FileNotFoundException for " + uri + e;
             return null;
-        } catch (IllegalStateException e2) {
-            String str2 = "IllegalStateException for " + uri + e2;
+        } catch (IllegalStateException e) {
             return null;
         } finally {
             if (in != null) {
