@@ -81,18 +81,12 @@ public class FiksSdkHelper {
     public static void fetchAccessAccount(final Application application) {
         new FamilyAuthorizeBusiness().getAccessAccountFromThirdPlatform("FT", new Business.ResultListener<String>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, String str, String str2) {
-                FiksSdkHelper.getTag();
-                String str3 = "getAccessAccountFromThirdPlatform...onFailure..." + str + "    " + str2;
+            public void onFailure(BusinessResponse businessResponse, String result, String apiName) {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, String accessAccount, String str2) {
-                FiksSdkHelper.getTag();
-                String str3 = "getAccessAccountFromThirdPlatform...onSuccess..." + accessAccount + "    " + str2;
+            public void onSuccess(BusinessResponse businessResponse, String accessAccount, String apiName) {
                 String packageName = application.getPackageName();
-                FiksSdkHelper.getTag();
-                String str4 = "packageName...." + packageName;
                 boolean isTest = "com.example.app".equals(packageName);
                 FiksSdkHelper.initSdk(application, accessAccount, isTest);
             }
