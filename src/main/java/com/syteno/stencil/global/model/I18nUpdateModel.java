@@ -14,8 +14,8 @@ import unnamed.I18nPathUtil;
 
 /**
  * Fetches a product's panel language pack ("tuya.m.i18n.get": { "&lt;lang&gt;": { key: text } }) and
- * keeps it at I18nPathUtil.getI18nPath(productId, i18nTime). d() starts, c() sets the listener,
- * b() cancels.
+ * keeps it at I18nPathUtil.getI18nPath(productId, i18nTime). start() starts,
+ * setI18nUpdateListener() sets the listener, cancel() cancels.
  */
 public class I18nUpdateModel {
 
@@ -28,16 +28,16 @@ public class I18nUpdateModel {
     public final Business business = new Business();
     public I18nUpdateListener listener;
 
-    public void b() {
+    public void cancel() {
         business.cancelAll();
         listener = null;
     }
 
-    public void c(I18nUpdateListener listener) {
+    public void setI18nUpdateListener(I18nUpdateListener listener) {
         this.listener = listener;
     }
 
-    public void d(final String productId, final long i18nTime) {
+    public void start(final String productId, final long i18nTime) {
         ApiParams params = new ApiParams("tuya.m.i18n.get", "1.0");
         params.putPostData("productId", productId);
         business.asyncRequest(params, JSONObject.class, new Business.ResultListener<JSONObject>() {
@@ -66,13 +66,5 @@ public class I18nUpdateModel {
                 }
             }
         });
-    }
-
-    public void cancel() {
-        b();
-    }
-
-    public void setI18nUpdateListener(I18nUpdateListener listener) {
-        c(listener);
     }
 }

@@ -83,7 +83,7 @@ public final class PanelCallerUtils {
 
     public static I18nUpdateModel updateI18n(Activity activity, String productId, long i18nTime) {
         I18nUpdateModel i18nUpdateModel = new I18nUpdateModel();
-        i18nUpdateModel.d(productId, i18nTime);
+        i18nUpdateModel.start(productId, i18nTime);
         return i18nUpdateModel;
     }
 

@@ -97,7 +97,7 @@ public class RNDownloadCheck extends BaseClickDeal<DeviceBean> {
     public void onCancel() {
         // Set only after an i18n update has been started.
         if (mI18nUpdateModel != null) {
-            mI18nUpdateModel.b();
+            mI18nUpdateModel.cancel();
         }
         mPanelLoadManager.onCancel();
     }
@@ -191,7 +191,7 @@ public class RNDownloadCheck extends BaseClickDeal<DeviceBean> {
             if (PanelCallerUtils.needUpdateI18n(fusionDeviceBean)) {
                 mI18nUpdateModel = PanelCallerUtils.updateI18n(mActivity, fusionDeviceBean.getProductId(), fusionDeviceBean.getI18nTime());
                 //更新过语言包标志位设置
-                mI18nUpdateModel.c(new I18nUpdateModel.I18nUpdateListener() {
+                mI18nUpdateModel.setI18nUpdateListener(new I18nUpdateModel.I18nUpdateListener() {
                     @Override
                     public void onSuccess() {
                         PanelCallerUtils.setLangExsitStatus(fusionDeviceBean, !PanelCallerUtils.existI18nRegions(fusionDeviceBean));
