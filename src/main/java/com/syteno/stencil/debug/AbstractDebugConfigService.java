@@ -6,16 +6,16 @@ import com.syteno.stencil.app.ApiConfig;
 import com.tuya.smart.api.service.MicroService;
 
 /**
- * Debug builds' settings: a(app) prepares them, b() is the environment, c() a custom API host
- * (empty for none), d() whether packet capture is allowed.
+ * Debug builds' settings: init(app) prepares them, getEnvConfig() is the environment, getCustomHost()
+ * a custom API host (empty for none), isPacketCaptureEnabled() whether packet capture is allowed.
  */
 public abstract class AbstractDebugConfigService extends MicroService {
 
-    public abstract void a(Application application);
+    public abstract void init(Application application);
 
-    public abstract ApiConfig.EnvConfig b();
+    public abstract ApiConfig.EnvConfig getEnvConfig();
 
-    public abstract String c();
+    public abstract String getCustomHost();
 
-    public abstract boolean d();
+    public abstract boolean isPacketCaptureEnabled();
 }

@@ -40,7 +40,7 @@ public class AppInitializer {
         ApiConfig apiConfig;
         AbstractDebugConfigService service = (AbstractDebugConfigService) MicroContext.findServiceByInterface(AbstractDebugConfigService.class.getName());
         if (null != service) {
-            apiConfig = new ApiConfig(service.b());
+            apiConfig = new ApiConfig(service.getEnvConfig());
         } else {
             String envName = "envName:" + ApiConfig.EnvConfig.ONLINE.name();
             apiConfig = new ApiConfig(ApiConfig.EnvConfig.ONLINE);
@@ -108,9 +108,9 @@ public class AppInitializer {
                 MicroContext.getServiceManager().findServiceByInterface(AbstractDebugConfigService.class.getName());
 
         if (null != debugConfigService) {
-            debugConfigService.a(MicroContext.getApplication());
-            String customHost = debugConfigService.c();
-            boolean packetCaptureEnable = debugConfigService.d();
+            debugConfigService.init(MicroContext.getApplication());
+            String customHost = debugConfigService.getCustomHost();
+            boolean packetCaptureEnable = debugConfigService.isPacketCaptureEnabled();
             if (!TextUtils.isEmpty(customHost)) {
                 TuyaSmartNetWork.envTag = customHost;
             }
