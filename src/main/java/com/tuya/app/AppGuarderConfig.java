@@ -41,9 +41,9 @@ public class AppGuarderConfig {
 			int is_app_background_toast_id = resources.getIdentifier(is_app_background_toast, "bool", application.getPackageName());
 			if (is_app_background_toast_id > 0) {
 				isBackgroundRunningToast = resources.getBoolean(is_app_background_toast_id);
-				// When AppUiSdkConfig.b() is true, the toast is forced off even if the resource
+				// When AppUiSdkConfig.isBackgroundToastDisabled() is true, the toast is forced off even if the resource
 				// enables it.
-				if (isBackgroundRunningToast && AppUiSdkConfig.b()) {
+				if (isBackgroundRunningToast && AppUiSdkConfig.isBackgroundToastDisabled()) {
 					isBackgroundRunningToast = false;
 				}
 			}

@@ -1,12 +1,12 @@
 package com.syteno.stencil.app;
 
 /**
- * UI switches of the UI SDK; b() forces the "app keeps running" toast off. This build has no UI
+ * UI switches of the UI SDK; isBackgroundToastDisabled() forces the "app keeps running" toast off. This build has no UI
  * SDK switches set.
  */
 public class AppUiSdkConfig {
 
-    public static boolean b() {
+    public static boolean isBackgroundToastDisabled() {
         return false;
     }
 }
