@@ -15,7 +15,7 @@ public final class DialogUtil {
     }
 
     /** Shows dialog with view as its content, full width at the bottom of the screen. */
-    public static void a(Dialog dialog, View view, Context context) {
+    public static void showAtBottom(Dialog dialog, View view, Context context) {
         dialog.setContentView(view);
         Window window = dialog.getWindow();
         if (window != null) {

@@ -206,7 +206,7 @@ public class ChangeAvatarPresenter extends BasePresenter {
                 ClickTracker.onViewClicked(v);
             }
         });
-        DialogUtil.a(dialog, layout, mContext);
+        DialogUtil.showAtBottom(dialog, layout, mContext);
     }
 
 }
