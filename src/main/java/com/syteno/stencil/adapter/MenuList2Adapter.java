@@ -21,7 +21,7 @@ import java.util.List;
  * A menu list: each row shows its title and either its sub title (with an arrow when clickable)
  * or a switch (switch mode 1 = on, 2 = off; 0 = no switch).
  */
-public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.c> {
+public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.MenuViewHolder> {
 
     public interface OnItem2ClickListener {
         void onItemClick(MenuBean menuBean);
@@ -40,14 +40,14 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.c> {
         mContext = context;
     }
 
-    /** The row's view holder (obfuscated name kept from its callers). */
-    public static class c extends RecyclerView.ViewHolder {
+    /** The row's view holder. */
+    public static class MenuViewHolder extends RecyclerView.ViewHolder {
         public final TextView titleView;
         public final TextView subTitleView;
         public final CompoundButton switchButton;
         public final View arrowView;
 
-        public c(View view) {
+        public MenuViewHolder(View view) {
             super(view);
             titleView = view.findViewById(R.id.menu_list_title);
             subTitleView = view.findViewById(R.id.menu_list_sub_title);
@@ -103,9 +103,9 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.c> {
     }
 
     @Override
-    public c onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.personal_item_setting_menu, parent, false);
-        final c holder = new c(view);
+        final MenuViewHolder holder = new MenuViewHolder(view);
         holder.switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -119,7 +119,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.c> {
     }
 
     @Override
-    public void onBindViewHolder(c holder, int position) {
+    public void onBindViewHolder(MenuViewHolder holder, int position) {
         final MenuBean menuBean = mMenuBeans.get(position);
         holder.update(menuBean);
         holder.itemView.setOnClickListener(new View.OnClickListener() {

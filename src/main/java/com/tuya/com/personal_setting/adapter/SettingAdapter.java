@@ -18,13 +18,13 @@ public class SettingAdapter extends MenuList2Adapter {
         return type;
     }
 
-    public void onBindViewHolder(MenuList2Adapter.c holder, int position) {
+    public void onBindViewHolder(MenuList2Adapter.MenuViewHolder holder, int position) {
         if (getItemViewType(position) != 0) {
             super.onBindViewHolder(holder, position);
         }
     }
 
-    public MenuList2Adapter.c onCreateViewHolder(ViewGroup parent, int viewType) {
+    public MenuList2Adapter.MenuViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
             LayoutInflater inflater = LayoutInflater.from(parent.getContext());
             View v = inflater.inflate(R.layout.personal_item_section, parent, false);
@@ -33,7 +33,7 @@ public class SettingAdapter extends MenuList2Adapter {
         return super.onCreateViewHolder(parent, viewType);
     }
 
-    public static class SectionViewHolder extends MenuList2Adapter.c {
+    public static class SectionViewHolder extends MenuList2Adapter.MenuViewHolder {
         public SectionViewHolder(View itemView) {
             super(itemView);
         }
