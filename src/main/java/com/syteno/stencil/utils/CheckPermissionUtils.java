@@ -17,7 +17,7 @@ public class CheckPermissionUtils {
     }
 
     /** True when permission is granted; otherwise asks for it under requestCode and returns false. */
-    public boolean b(String permission, int requestCode) {
+    public boolean checkPermission(String permission, int requestCode) {
         if (ContextCompat.checkSelfPermission(mActivity, permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
@@ -27,11 +27,7 @@ public class CheckPermissionUtils {
 
     /** True when permission is granted; otherwise asks for it (the reason is the tip) and returns false. */
     public static boolean requestPermission(Activity activity, String permission, int requestCode, String tip) {
-        return new CheckPermissionUtils(activity).b(permission, requestCode);
-    }
-
-    public boolean checkPermission(String permission, int requestCode) {
-        return b(permission, requestCode);
+        return new CheckPermissionUtils(activity).checkPermission(permission, requestCode);
     }
 
     /** True when the permission is not granted. */
@@ -50,21 +46,13 @@ public class CheckPermissionUtils {
                 == android.content.pm.PackageManager.PERMISSION_GRANTED;
     }
 
-    public boolean d(String permission) {
-        return hasPermission(permission);
-    }
-
-    public boolean e(String permission) {
-        return hasPermission(permission);
-    }
-
     /** Asks for the permission from a fragment; the answer comes to its onRequestPermissionsResult. */
-    public void c(androidx.fragment.app.Fragment fragment, String permission, int requestCode) {
+    public void requestPermissionFromFragment(androidx.fragment.app.Fragment fragment, String permission, int requestCode) {
         fragment.requestPermissions(new String[]{permission}, requestCode);
     }
 
     /** Every asked permission was granted. */
-    public boolean f(String[] permissions, int[] grantResults) {
+    public boolean isAllGranted(String[] permissions, int[] grantResults) {
         if (grantResults == null || grantResults.length == 0) {
             return false;
         }
@@ -74,12 +62,6 @@ public class CheckPermissionUtils {
             }
         }
         return true;
-    }
-
-    /** The obfuscated name of requestPermission. */
-    /** The short name some callers use for requestPermission. */
-    public static boolean g(Activity activity, String permission, int requestCode, String tip) {
-        return requestPermission(activity, permission, requestCode, tip);
     }
 
     /** Same as requestPermission, for one permission. */

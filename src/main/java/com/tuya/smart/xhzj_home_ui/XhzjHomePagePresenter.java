@@ -697,7 +697,7 @@ public class XhzjHomePagePresenter extends BasePresenter implements IClientListP
                 // Location permission is requested only until the user has denied it once.
                 // onRequestPermissionsResult sets this flag on denial.
                 if (!KeyValueCache.getBoolean("HAS_CHOOSE_PROHIBIT_BLE_LOCATE")) {
-                    mCheckPermission.c(mFragment, Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_CODE_FOR_PERMISSION);
+                    mCheckPermission.requestPermissionFromFragment(mFragment, Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_CODE_FOR_PERMISSION);
                 }
                 break;
             case 9093:
@@ -835,7 +835,7 @@ public class XhzjHomePagePresenter extends BasePresenter implements IClientListP
         // grant the model gets the current BLE state with the second argument true. On a denial it
         // gets a toast and the flag that stops 9092 from asking again.
         if (REQUEST_CODE_FOR_PERMISSION == requestCode && grantResults.length > 0) {
-            if (mCheckPermission.f(permissions, grantResults)) {
+            if (mCheckPermission.isAllGranted(permissions, grantResults)) {
                 mModel.updateBLEStatus(mModel.isBLEEnable(), true);
             } else {
                 FamilyToastUtil.showFaimlyToast(mActivity, R.string.ty_ble_permission_tip);

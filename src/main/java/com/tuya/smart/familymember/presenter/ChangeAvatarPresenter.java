@@ -124,7 +124,7 @@ public class ChangeAvatarPresenter extends BasePresenter {
                 CheckPermissionUtils permissionUtils = new CheckPermissionUtils((Activity) mContext);
                 // When this call returns false, the result is parked in mImageData and saveFile
                 // finishes it later.
-                if (!permissionUtils.b(Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE)) {
+                if (!permissionUtils.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, READ_EXTERNAL_CODE)) {
                     mImageData = data;
                     return;
                 }

@@ -512,7 +512,7 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
      */
     @Override
     public boolean isBLEPermissionAllowed() {
-        return mCheckPermission.d(Manifest.permission.ACCESS_COARSE_LOCATION);
+        return mCheckPermission.hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     @Override

@@ -476,7 +476,7 @@ public class HomePagePresenter extends BasePresenter implements
                 // onRequestPermissionsResult sets this flag. mShowedLocationTipDialog also limits
                 // it to one showing per presenter.
                 boolean isFirst = !KeyValueCache.getBoolean("HAS_CHOOSE_PROHIBIT_BLE_LOCATE");
-                if (isFirst && !mCheckPermission.e(Manifest.permission.ACCESS_FINE_LOCATION) && !mShowedLocationTipDialog) {
+                if (isFirst && !mCheckPermission.hasPermission(Manifest.permission.ACCESS_FINE_LOCATION) && !mShowedLocationTipDialog) {
                     mShowedLocationTipDialog = true;
 
                     String title = mActivity.getResources().getString(R.string.xhzj_location_permission_request_title);
@@ -488,7 +488,7 @@ public class HomePagePresenter extends BasePresenter implements
                                 @Override
                                 public boolean onConfirm(Object o) {
                                     String locationPermission = Manifest.permission.ACCESS_FINE_LOCATION;
-                                    mCheckPermission.c(mFragment, locationPermission,
+                                    mCheckPermission.requestPermissionFromFragment(mFragment, locationPermission,
                                             REQUEST_CODE_FOR_PERMISSION);
                                     return true;
                                 }
@@ -1009,7 +1009,7 @@ public class HomePagePresenter extends BasePresenter implements
             case REQUEST_CODE_FOR_PERMISSION: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0) {
-                    if (mCheckPermission.f(permissions, grantResults)) {
+                    if (mCheckPermission.isAllGranted(permissions, grantResults)) {
                         mModel.updateBLEStatus(mModel.isBLEEnable(), true);
                     } else {
                         // The flag set here stops the location dialog in handleMessage from

@@ -579,7 +579,7 @@ public class OperateListPresenter extends BasePresenter {
     }
 
     public boolean requestPositionPermission() {
-        return CheckPermissionUtils.g(mContext, "android.permission.ACCESS_COARSE_LOCATION", 1, mContext.getString(R.string.location_permission));
+        return CheckPermissionUtils.requestPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION", 1, mContext.getString(R.string.location_permission));
     }
 
     @Override

@@ -433,7 +433,7 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
     private void requestLocal() {
         // Falls back to the current position only with coarse location permission and while no
         // city is shown.
-        boolean checkSuccess = CheckPermissionUtils.g(mContext, "android.permission.ACCESS_COARSE_LOCATION", 1, "");
+        boolean checkSuccess = CheckPermissionUtils.requestPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION", 1, "");
         if (checkSuccess) {
             if (TextUtils.isEmpty(mView.getLocationCityName())) {
                 mPlaceModel.getCityInfo(TuyaSdk.getLongitude(), TuyaSdk.getLatitude());
@@ -565,7 +565,7 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
     public void gotoSelectLocation() {
         Intent intent = new Intent();
         // 工具类检测权限
-        CheckPermissionUtils.g(mContext, "android.permission.ACCESS_COARSE_LOCATION", 1, mContext.getString(R.string.location_permission));
+        CheckPermissionUtils.requestPermission(mContext, "android.permission.ACCESS_COARSE_LOCATION", 1, mContext.getString(R.string.location_permission));
         String key = SceneUtil.getMetaString("com.google.android.geo.API_KEY", mContext);
         // Same rule as in mapResultDeal: the map screen is used only with a Google geo key and a
         // foreign account, otherwise the city list.

@@ -107,7 +107,7 @@ public class ScanDevicePresenter {
         // 3、gps是否打开
         if (PermissionUtil.isBleSupported(mActivity)) {
             if (BLEUtil.checkBLEEnabled(mActivity, REQUEST_OPEN_BLE)) {
-                if (checkPermission.b(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_CODE_FOR_PERMISSION)) {
+                if (checkPermission.checkPermission(Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_CODE_FOR_PERMISSION)) {
                     LocationManager locationManager = (LocationManager) mActivity.getSystemService(Context.LOCATION_SERVICE);
                     // A missing LocationManager is handled the same as GPS being off.
                     if (locationManager == null || !locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {

@@ -235,7 +235,7 @@ class CameraMutliPanelPresenter(context: Context?, intent: Intent, var mView: IC
             mModel.stopTalk(true)
         } else {
             // mContext must be an Activity here, or this cast throws.
-            val isSupportAudioRecord: Boolean = CheckPermissionUtils(mContext as Activity).e(Manifest.permission.RECORD_AUDIO)
+            val isSupportAudioRecord: Boolean = CheckPermissionUtils(mContext as Activity).hasPermission(Manifest.permission.RECORD_AUDIO)
             if (isSupportAudioRecord) {
                 mModel.startTalk()
                 val mute = mModel.getMute()

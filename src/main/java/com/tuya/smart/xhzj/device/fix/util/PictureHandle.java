@@ -72,9 +72,9 @@ public class PictureHandle {
     private void chooseFromCamera() {
         // Both permissions share request code 5. Any result for that code re-enters this method
         // whatever grantResults holds, so a grant here leads on to the storage check.
-        if (CheckPermissionUtils.g((Activity) mContext, Manifest.permission.CAMERA,
+        if (CheckPermissionUtils.requestPermission((Activity) mContext, Manifest.permission.CAMERA,
                 READ_EXTERNAL_CODE_OPEN_CAMAER, mContext.getString(R.string.ty_set_photo))) {
-            if (CheckPermissionUtils.g((Activity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE,
+            if (CheckPermissionUtils.requestPermission((Activity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE,
                     READ_EXTERNAL_CODE_OPEN_CAMAER, mContext.getString(R.string.fix_set_read_external_permission))) {
                 openCamera();
             }
@@ -101,7 +101,7 @@ public class PictureHandle {
     private void cropImage(File file) {
         // Starts with request code CHOOSE_FROM_LOCAL, so its result goes to the album branch of
         // onActivityResult.
-        if (new CheckPermissionUtils((Activity) mContext).b(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        if (new CheckPermissionUtils((Activity) mContext).checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 WRITE_EXTERNAL_CODE)) {
             Intent intent = new Intent("com.syteno.action.CROP");
             if (file != null) {
@@ -154,7 +154,7 @@ public class PictureHandle {
      *  Album
      **********************************************************************************************/
     private void chooseFromLocal() {
-        if (CheckPermissionUtils.g((Activity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE,
+        if (CheckPermissionUtils.requestPermission((Activity) mContext, Manifest.permission.READ_EXTERNAL_STORAGE,
                 READ_EXTERNAL_CODE_CROP_IMAGE, mContext.getString(R.string.ty_set_photoalbum))) {
             pickImage();
         }
@@ -204,7 +204,7 @@ public class PictureHandle {
                 case CHOOSE_FROM_LOCAL:
                     // Decoding here runs on the calling thread. Any exception hides the loading
                     // indicator.
-                    if (checkPermissionUtils.b(Manifest.permission.READ_EXTERNAL_STORAGE,
+                    if (checkPermissionUtils.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE,
                             READ_EXTERNAL_CODE)) {
                         try {
                             ProgressUtil.showLoading(mContext, "");
