@@ -66,10 +66,6 @@ public class ClickTracker {
         trackClick(view);
     }
 
-    public static void h(View view) {
-        trackClick(view);
-    }
-
     public static void trackDialogClick(DialogInterface dialog, int which) {
         LogUtil.d(TAG, "dialog click " + which);
     }

@@ -165,7 +165,7 @@ public class FusionBindSuccessActivity extends BaseActivity2 implements BindSucc
           TuyaDeviceActivatorImpl.getInstance().refreshRoomData();
           finish();
         }
-        ClickTracker.h(v);
+        ClickTracker.trackClick(v);
       }
     });
   }

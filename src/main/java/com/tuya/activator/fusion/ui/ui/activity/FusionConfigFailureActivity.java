@@ -84,7 +84,7 @@ public class FusionConfigFailureActivity extends BaseActivity2 {
             } else if (id == R.id.toolbar_left_title) {
                 finish();
             }
-            ClickTracker.h(v);
+            ClickTracker.trackClick(v);
         }
     };
 
