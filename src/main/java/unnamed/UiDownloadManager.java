@@ -59,7 +59,6 @@ public final class UiDownloadManager implements TuyaUIDownloader.IUIDownloaderLi
 
     @Override
     public void onProgress(TuyaUIDownloader.DownloadTask task, int progress) {
-        String msg = "onProgress == progress ==" + progress;
         // The cast assumes every task was built here with a DownloadTarget passed to setTarget().
         postProgress((DownloadTarget) task.getTarget(), progress);
     }
