@@ -484,16 +484,16 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
     }
 
     @Override
-    public void onReceiveAudioBufferData(int i, int i1, int i2, long l, long l1, long l2) {
+    public void onReceiveAudioBufferData(int sessionId, int sampleRate, int dataWidth, long msTime, long bufData, long bufLength) {
 
     }
 
     @Override
-    public void onReceiveFrameYUVData(int i, ByteBuffer byteBuffer, ByteBuffer byteBuffer1, ByteBuffer byteBuffer2, int i1, int i2, int i3, int i4, long l, long l1, long l2, Object o) {
-        super.onReceiveFrameYUVData(i, byteBuffer, byteBuffer1, byteBuffer2, i1, i2, i3, i4, l, l1, l2, o);
+    public void onReceiveFrameYUVData(int sessionId, ByteBuffer y, ByteBuffer u, ByteBuffer v, int width, int height, int size, int size2, long timestamp, long duration, long progress, Object camera) {
+        super.onReceiveFrameYUVData(sessionId, y, u, v, width, height, size, size2, timestamp, duration, progress, camera);
         // The first long argument is stored as the current play position and read back by
         // getCurrentPlayTimestamp.
-        setCurrentPlayTimestamp(l);
+        setCurrentPlayTimestamp(timestamp);
     }
 
     @Override
@@ -533,16 +533,16 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
             playState = 1;
             mCloudCamera.pausePlayCloudVideo(new OperationDelegateCallBack() {
                 @Override
-                public void onFailure(int i, int i1, int i2) {
+                public void onFailure(int sessionId, int requestId, int errCode) {
                     playState = -1;
                 }
 
                 @Override
-                public void onSuccess(int i, int i1, String s) {
+                public void onSuccess(int sessionId, int requestId, String data) {
                     // This records whether the pause came from a click. isClickPause reports it.
                     mIsClick = isClick;
                     playState = 4;
-                    mHandler.sendMessage(MessageBuilder.getMessage(2077, 0, s));
+                    mHandler.sendMessage(MessageBuilder.getMessage(2077, 0, data));
                 }
             });
         }).subscribeOn(Schedulers.newThread()).
@@ -610,12 +610,12 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
             playState = 1;
             mCloudCamera.resumePlayCloudVideo(new OperationDelegateCallBack() {
                 @Override
-                public void onFailure(int i, int i1, int i2) {
+                public void onFailure(int sessionId, int requestId, int errCode) {
                     playState = -1;
                 }
 
                 @Override
-                public void onSuccess(int i, int i1, String s) {
+                public void onSuccess(int sessionId, int requestId, String data) {
                     playState = 3;
                     // A delayed 2078 is posted 1500 ms after a resume. deleteSelectCloudData
                     // removes any pending 2078 before it posts its own result.
@@ -810,13 +810,13 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
             playState = 1;
             mCloudCamera.stopPlayCloudVideo(new OperationDelegateCallBack() {
                 @Override
-                public void onFailure(int i, int i1, int i2) {
+                public void onFailure(int sessionId, int requestId, int errCode) {
                     playState = 5;
                     mHandler.sendMessage(MessageBuilder.getMessage(2079, 1));
                 }
 
                 @Override
-                public void onSuccess(int i, int i1, String s) {
+                public void onSuccess(int sessionId, int requestId, String data) {
                     playState = 5;
                     mHandler.sendMessage(MessageBuilder.getMessage(2079, 0));
                 }
@@ -835,12 +835,12 @@ public class CameraCloudModel extends BaseCloudModel implements ICameraCloudMode
             playState = 1;
             mCloudCamera.stopPlayCloudVideo(new OperationDelegateCallBack() {
                 @Override
-                public void onFailure(int i, int i1, int i2) {
+                public void onFailure(int sessionId, int requestId, int errCode) {
                     playState = 5;
                 }
 
                 @Override
-                public void onSuccess(int i, int i1, String s) {
+                public void onSuccess(int sessionId, int requestId, String data) {
                     playState = 5;
                 }
             });
