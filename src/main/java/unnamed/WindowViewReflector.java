@@ -122,7 +122,7 @@ public class WindowViewReflector {
             // initReflection. Any failure leaves the empty array.
             if (viewsAreList) {
                 ArrayList<View> viewList = (ArrayList) viewsField.get(windowManagerInstance);
-                tempResult = (View[]) viewList.toArray(resultNull);
+                tempResult = viewList.toArray(resultNull);
             } else if (viewsAreArray) {
                 tempResult = (View[]) viewsField.get(windowManagerInstance);
             }

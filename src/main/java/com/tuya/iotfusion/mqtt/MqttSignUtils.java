@@ -70,7 +70,7 @@ public class MqttSignUtils {
                 if (!"".equals(signParamStr)) {
                     signParamStr += sep;
                 }
-                signParamStr += str + KV_SEPARATOR + (String)map.get(str);
+                signParamStr += str + KV_SEPARATOR + map.get(str);
             }
         }
         signParamStr = signParamStr + PARAM_SEPARATOR + password2;

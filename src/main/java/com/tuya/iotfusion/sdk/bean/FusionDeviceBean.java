@@ -156,7 +156,7 @@ public class FusionDeviceBean {
             return 0;
         } else {
             // Read from productBean, not from the attribute field, and 0 without a product bean.
-            return ((FusionProductBean) productBean).getAttribute();
+            return productBean.getAttribute();
         }
     }
 
@@ -328,7 +328,7 @@ public class FusionDeviceBean {
             return 0;
         } else {
             // Read from productBean, not from the i18nTime field, and 0 without a product bean.
-            return ((FusionProductBean) productBean).getI18nTime();
+            return productBean.getI18nTime();
         }
     }
 

@@ -348,7 +348,7 @@ public enum TuyaMatterController {
 
     private String transfer2Dps(String json) {
         try {
-            List<TuyaMatterDataPoint> dataPoints = (List<TuyaMatterDataPoint>) JSON.parseArray(json, TuyaMatterDataPoint.class);
+            List<TuyaMatterDataPoint> dataPoints = JSON.parseArray(json, TuyaMatterDataPoint.class);
             HashMap<String, Object> map = new HashMap<>();
             for (TuyaMatterDataPoint dp : dataPoints) {
                 int type = dp.dpType;

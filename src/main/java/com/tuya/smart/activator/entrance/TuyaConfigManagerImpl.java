@@ -34,7 +34,6 @@ import com.tuya.smart.activator.entrance.activity.ActivatorEntranceActivity;
 import com.tuya.smart.activator.entrance.bean.ScanActionDataBean;
 import com.tuya.smart.activator.guide.api.TyGuideDeviceService;
 import com.tuya.smart.activator.guide.api.bean.CategoryLevelThirdBean;
-import com.tuya.smart.activator.guide.api.bean.LinkModeBean;
 import com.tuya.smart.activator.guide.api.callback.IResultResponse;
 import com.tuya.smart.activator.ui.body.api.ActivatorUiBody;
 import com.tuya.smart.activator.ui.kit.eventbus.sender.TuyaConfigEventSender;
@@ -125,7 +124,7 @@ public class TuyaConfigManagerImpl {
             // The kind of each gateway comes only from its first link mode, so every entry needs
             // at least one. If several entries share a kind, the last one wins.
             for (CategoryLevelThirdBean categoryLevelThirdBean : scanActionDataBean.getWgList()) {
-                if (((LinkModeBean) categoryLevelThirdBean.getLinkModes().get(0)).getLinkMode() == ConfigModeEnum.WN.getType()) {
+                if (categoryLevelThirdBean.getLinkModes().get(0).getLinkMode() == ConfigModeEnum.WN.getType()) {
                     cableGatewayLevelThirdBean = categoryLevelThirdBean;
                 } else {
                     wifiGatewayLevelThirdBean = categoryLevelThirdBean;

@@ -18,14 +18,14 @@ public class ViewModeFactoryUtil {
 
     public static <T extends BaseViewModel> T obtainViewModel(FragmentActivity activity, Class<T> viewModelClass) {
 
-        return (T) new ViewModelProvider(activity, ViewModelFactory.getInstance(MicroContext.getApplication()))
+        return new ViewModelProvider(activity, ViewModelFactory.getInstance(MicroContext.getApplication()))
                 .get(viewModelClass);
 
     }
 
     public static <T extends BaseViewModel> T obtainViewModel(Fragment fragment, Class<T> viewModelClass) {
 
-        return (T) new ViewModelProvider(fragment, ViewModelFactory.getInstance(MicroContext.getApplication()))
+        return new ViewModelProvider(fragment, ViewModelFactory.getInstance(MicroContext.getApplication()))
                 .get(viewModelClass);
 
     }

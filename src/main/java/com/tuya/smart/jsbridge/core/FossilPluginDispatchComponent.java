@@ -46,7 +46,7 @@ public class FossilPluginDispatchComponent implements INativeComponent {
                             methodName = matcher.group(3);
                         }
 
-                        JSComponent component = (JSComponent) context.getJSComponentManager().getAllComponent().get(componentName);
+                        JSComponent component = context.getJSComponentManager().getAllComponent().get(componentName);
                         if (component != null && component.isFossil()) {
                             ((FossilJSComponent) component).execute(methodName, prams);
                         }

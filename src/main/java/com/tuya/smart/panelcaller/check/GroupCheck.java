@@ -136,7 +136,7 @@ public class GroupCheck extends BaseClickDeal<GroupBean> {
             ToastUtil.showToast(mActivity, R.string.group_no_device);
         } else {
             if (groupBean.isShare()) {
-                FamilyDialogUtils.showConfirmAndCancelDialog((Activity) mActivity, msg,
+                FamilyDialogUtils.showConfirmAndCancelDialog(mActivity, msg,
                         "", new FamilyDialogUtils.ConfirmListener() {
                             @Override
                             public void onConfirmClick() {

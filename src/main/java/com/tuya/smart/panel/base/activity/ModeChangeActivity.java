@@ -144,8 +144,8 @@ public class ModeChangeActivity extends BaseActivity2 {
                 String id = schemaBeanMap.get(key).id;
                 PropertyDpBean propertyBean = JSON.parseObject(schemaBeanMap.get(key).property, PropertyDpBean.class);
                 if (propertyBean.getRange() != null && propertyBean.getRange().size() == 2) {
-                    String scene = (String) propertyBean.getRange().get(0);
-                    String sub = (String) propertyBean.getRange().get(1);
+                    String scene = propertyBean.getRange().get(0);
+                    String sub = propertyBean.getRange().get(1);
                     // 取值形如 "xxx_N"，N 决定菜单位置
                     int index = 0;
                     if (!TextUtils.isEmpty(scene)) {

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.api.MicroContext;
-import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.home.sdk.bean.scene.SceneTask;
 import com.tuya.smart.scene.action.view.IChooseSmartView;
 import com.tuya.smart.scene.api.AbsSceneRouteService;
@@ -109,7 +108,7 @@ public class ChooseSmartPresenter extends BasePresenter {
                 task.setEntityName(sceneBean.getName());
                 // 设置任务动作
                 if (sceneBean.getConditions() != null && sceneBean.getConditions().size() > 0) {
-                    if (sceneBean.getConditions().size() == 1 && ((SceneCondition) sceneBean.getConditions().get(0)).getEntityType() == 99) {
+                    if (sceneBean.getConditions().size() == 1 && sceneBean.getConditions().get(0).getEntityType() == 99) {
                         task.setActionExecutor("ruleTrigger");
                     } else {
                         task.setActionExecutor(sceneBean.isEnabled() ? "ruleEnable" : "ruleDisable");

@@ -57,7 +57,7 @@ public class ConditionHomeScenePresenter extends BasePresenter {
                 && SceneDataModelManager.getInstance().getCurEditSmartSceneBean() != null
                 && SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions() != null
                 && SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions().size() > mIndex) {
-            mSceneCondition = (SceneCondition) SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions().get(mIndex);
+            mSceneCondition = SceneDataModelManager.getInstance().getCurEditSmartSceneBean().getConditions().get(mIndex);
         }
     }
 

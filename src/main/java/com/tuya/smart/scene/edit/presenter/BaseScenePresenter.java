@@ -427,7 +427,7 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
     public SmartSceneBean getSceneBean() {
         SmartSceneBean sceneBean = mModel.getSceneBean();
         if (sceneBean.getSystemType() == 0) {
-            Integer systemType = (Integer) NewSceneManager.getInstance().getSceneMap().get(sceneBean.getId());
+            Integer systemType = NewSceneManager.getInstance().getSceneMap().get(sceneBean.getId());
             if (systemType != null)
                 sceneBean.setSystemType(systemType);
         }
@@ -1289,7 +1289,7 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
      */
     private int getLinkageType() {
         if (!TextUtils.isEmpty(mModel.getSceneBean().getId())) {
-            SmartSceneBean bean = (SmartSceneBean) SceneDataModelManager.getInstance().getSceneBeanMap().get(mModel.getSceneBean().getId());
+            SmartSceneBean bean = SceneDataModelManager.getInstance().getSceneBeanMap().get(mModel.getSceneBean().getId());
             if (bean != null) {
                 return bean.getLinkageType();
             }
@@ -1309,7 +1309,7 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
             return;
         }
 
-        String sceneName = SceneUtil.titleGeneral(mContext, (SceneCondition) mModel.getConditionMenuList().get(0), (SceneTask) mModel.getTaskMenuList().get(0));
+        String sceneName = SceneUtil.titleGeneral(mContext, mModel.getConditionMenuList().get(0), mModel.getTaskMenuList().get(0));
         mView.showSceneName(sceneName);
     }
 

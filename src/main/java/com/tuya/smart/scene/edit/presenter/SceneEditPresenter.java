@@ -233,7 +233,7 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
 
         // The capability check and zigbee validation run only when the super-scene switch is at 1.
         // Otherwise the scene is saved directly.
-        if (((ISceneEditView) mView).getSuperSceneState() == 1) {
+        if (mView.getSuperSceneState() == 1) {
             ArrayList<SceneActionCheckBean> beans = new ArrayList<>();
             for (SceneTask task : zigbeeCheckAction) {
                 SceneActionCheckBean checkBean = new SceneActionCheckBean();
@@ -471,7 +471,7 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
         toCreate.setRoomId(mModel.getSceneBean().getRoomId());
         if (zigbee && !isFoundDelMarkDev && mModel.isUpdateAction()) {
             String superSceneLog = "edit mView.getSuperSceneState() == " + mView.getSuperSceneState();
-            if (((ISceneEditView) mView).getSuperSceneState() == 1) {
+            if (mView.getSuperSceneState() == 1) {
                 List<String> deleteDevs = new ArrayList<>();
                 List<String> addDevs = new ArrayList<>();
                 mDeleteTask.clear();

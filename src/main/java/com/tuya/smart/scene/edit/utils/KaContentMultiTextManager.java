@@ -71,7 +71,7 @@ public class KaContentMultiTextManager extends IContentManager {
                 if (listener != null) {
                     // The position arrives as an int and is handed to onConfirm as its data; the
                     // dialog helpers cast it back to int.
-                    listener.onConfirm((int) position);
+                    listener.onConfirm(position);
                 }
                 // mDialog is cleared after dismissing, so a second click in the same dialog does
                 // not dismiss it again.

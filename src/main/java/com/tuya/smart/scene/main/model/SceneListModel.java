@@ -321,7 +321,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
                     // The search stops at the first matching id. refreshCacheSmartSceneEnable then
                     // looks the scene up by id again.
                     for (int i = 0; i < SceneDataModelManager.getInstance().getSmartSceneBeans().size(); i++) {
-                        SmartSceneBean smartSceneBean1 = (SmartSceneBean) SceneDataModelManager.getInstance().getSmartSceneBeans().get(i);
+                        SmartSceneBean smartSceneBean1 = SceneDataModelManager.getInstance().getSmartSceneBeans().get(i);
                         if (TextUtils.equals(smartSceneBean1.getId(), smartSceneBean.getId())) {
                             smartSceneBean1.setEnabled(true);
                             break;
@@ -344,7 +344,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
                 @Override
                 public void onSuccess() {
                     for (int i = 0; i < SceneDataModelManager.getInstance().getSmartSceneBeans().size(); i++) {
-                        SmartSceneBean smartSceneBean1 = (SmartSceneBean) SceneDataModelManager.getInstance().getSmartSceneBeans().get(i);
+                        SmartSceneBean smartSceneBean1 = SceneDataModelManager.getInstance().getSmartSceneBeans().get(i);
                         if (TextUtils.equals(smartSceneBean1.getId(), smartSceneBean.getId())) {
                             smartSceneBean1.setEnabled(false);
 

@@ -78,7 +78,7 @@ public class EffectivePeriodPresenter extends BasePresenter implements PlaceChoo
                 // Only the first precondition of the edited scene is used.
                 mPreCondition = list.get(0);
             } else {
-                mPreCondition = (PreCondition) SceneDataModelManager.getInstance().scenePreCondtionCreate(mSceneId).get(0);
+                mPreCondition = SceneDataModelManager.getInstance().scenePreCondtionCreate(mSceneId).get(0);
             }
         } else {
             if(TextUtils.isEmpty(stringExtra)){

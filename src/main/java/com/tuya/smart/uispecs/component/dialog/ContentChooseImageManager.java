@@ -37,7 +37,7 @@ public class ContentChooseImageManager extends IContentManager {
         rv.setLayoutManager(new GridLayoutManager(activityWeakReference.get(), 4));
         // Adds 13 dp to the top of every item only, truncated to whole pixels. No side or bottom
         // spacing is added.
-        rv.addItemDecoration(new ItemDecoration((int) Utils.convertDpToPixel(activityWeakReference.get(), 13.0F)));
+        rv.addItemDecoration(new ItemDecoration(Utils.convertDpToPixel(activityWeakReference.get(), 13.0F)));
         adapter = new ChooseImageAdapter();
         rv.setAdapter(adapter);
     }

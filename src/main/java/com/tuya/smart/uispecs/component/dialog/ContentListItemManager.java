@@ -55,7 +55,7 @@ public class ContentListItemManager extends IContentManager {
         @Override
         public void onBindViewHolder(ListItemViewHolder holder, int position) {
             // The raw list element is cast, so every entry must be a ListItemBean.
-            ContentTypeListItem.ListItemBean listItemBean = (ContentTypeListItem.ListItemBean) mContentTypeListItem.getListItemBeans().get(position);
+            ContentTypeListItem.ListItemBean listItemBean = mContentTypeListItem.getListItemBeans().get(position);
             Uri image = listItemBean.getImage();
             String title = listItemBean.getTitle();
 

@@ -1,14 +1,11 @@
 package com.tuya.smart.uispecs.component.shortcutview;
 
-import android.content.Context;
-
 import com.tuya.smart.uispecs.component.dialog.ContentViewPagerAdapter;
 import com.tuya.smart.uispecs.component.dialog.ContentViewpagerManager;
 import com.tuya.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSeekBarBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSingleChooseBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSwitchBean;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentViewPagerBean;
 
 /**
  * Builds shortcut variants of the seekbar, switch and single-choice pages. Every other content
@@ -24,18 +21,18 @@ public class ShortcutContentViewPagerAdapter extends ContentViewPagerAdapter {
 
         // The page type comes from the manager's bean list at this position, not from bean. The
         // cast below throws if bean does not match that type.
-        switch (((ContentViewPagerBean) contentViewpagerManager.getBeans().get(position)).getContentType()){
+        switch (contentViewpagerManager.getBeans().get(position).getContentType()){
             case TYPE_SEEKBAR:
                 ContentTypeSeekBarBean contentTypeSeekBarBean = (ContentTypeSeekBarBean) bean;
-                contentViewpagerManager.contentManagerInit(new ContentProgressManager((Context) contentViewpagerManager.getActivityWeakReference().get(), contentTypeSeekBarBean, contentViewpagerManager.getListener()));
+                contentViewpagerManager.contentManagerInit(new ContentProgressManager(contentViewpagerManager.getActivityWeakReference().get(), contentTypeSeekBarBean, contentViewpagerManager.getListener()));
                 break;
             case TYPE_SWITCH:
                 ContentTypeSwitchBean contentTypeSwitchBean = (ContentTypeSwitchBean) bean;
-                contentViewpagerManager.contentManagerInit(new ContentSwitchManager((Context) contentViewpagerManager.getActivityWeakReference().get(), contentTypeSwitchBean, contentViewpagerManager.getListener()));
+                contentViewpagerManager.contentManagerInit(new ContentSwitchManager(contentViewpagerManager.getActivityWeakReference().get(), contentTypeSwitchBean, contentViewpagerManager.getListener()));
                 break;
             case TYPE_SINGLECHOOSE:
                 ContentTypeSingleChooseBean contentTypeSingleChooseBean = (ContentTypeSingleChooseBean) bean;
-                contentViewpagerManager.contentManagerInit(new ShortcutContentSingleChoiceManger((Context) contentViewpagerManager.getActivityWeakReference().get(), contentTypeSingleChooseBean, contentViewpagerManager.getListener()));
+                contentViewpagerManager.contentManagerInit(new ShortcutContentSingleChoiceManger(contentViewpagerManager.getActivityWeakReference().get(), contentTypeSingleChooseBean, contentViewpagerManager.getListener()));
                 break;
             default:
                 super.contentManagerInit(bean, position);

@@ -1,6 +1,5 @@
 package com.tuya.smart.uispecs.component.shortcutview;
 
-import android.content.Context;
 
 import com.tuya.smart.uispecs.component.dialog.ContentViewPagerChangeHeightAdapter;
 import com.tuya.smart.uispecs.component.dialog.ContentViewpagerChangeHeightManager;
@@ -8,7 +7,6 @@ import com.tuya.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSeekBarBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSingleChooseBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeSwitchBean;
-import com.tuya.smart.uispecs.component.dialog.bean.ContentViewPagerBean;
 
 /**
  * Same mapping as ShortcutContentViewPagerAdapter, for the pager that changes height. Seekbar,
@@ -24,18 +22,18 @@ public class ShortcutContentViewPagerChangeHeightAdapter extends ContentViewPage
 
         // The content type is taken from the bean list at this position. bean has to be of the
         // matching class for the cast to succeed.
-        switch (((ContentViewPagerBean) contentViewpagerManager.getBeans().get(position)).getContentType()){
+        switch (contentViewpagerManager.getBeans().get(position).getContentType()){
             case TYPE_SEEKBAR:
                 ContentTypeSeekBarBean contentTypeSeekBarBean = (ContentTypeSeekBarBean) bean;
-                contentViewpagerManager.contentManagerInit(new ContentProgressManager((Context) contentViewpagerManager.getActivityWeakReference().get(), contentTypeSeekBarBean, contentViewpagerManager.getListener()));
+                contentViewpagerManager.contentManagerInit(new ContentProgressManager(contentViewpagerManager.getActivityWeakReference().get(), contentTypeSeekBarBean, contentViewpagerManager.getListener()));
                 break;
             case TYPE_SWITCH:
                 ContentTypeSwitchBean contentTypeSwitchBean = (ContentTypeSwitchBean) bean;
-                contentViewpagerManager.contentManagerInit(new ContentSwitchManager((Context) contentViewpagerManager.getActivityWeakReference().get(), contentTypeSwitchBean, contentViewpagerManager.getListener()));
+                contentViewpagerManager.contentManagerInit(new ContentSwitchManager(contentViewpagerManager.getActivityWeakReference().get(), contentTypeSwitchBean, contentViewpagerManager.getListener()));
                 break;
             case TYPE_SINGLECHOOSE:
                 ContentTypeSingleChooseBean contentTypeSingleChooseBean = (ContentTypeSingleChooseBean) bean;
-                contentViewpagerManager.contentManagerInit(new ShortcutContentSingleChoiceManger((Context) contentViewpagerManager.getActivityWeakReference().get(), contentTypeSingleChooseBean, contentViewpagerManager.getListener()));
+                contentViewpagerManager.contentManagerInit(new ShortcutContentSingleChoiceManger(contentViewpagerManager.getActivityWeakReference().get(), contentTypeSingleChooseBean, contentViewpagerManager.getListener()));
                 break;
             default:
                 super.contentManagerInit(bean, position);

@@ -49,7 +49,7 @@ public class ExpandDeviceInfoRep extends Reps {
             for (int i = 0; i < n_tld; i++) {
                 byte tid = buffer.get();
                 short len = buffer.getShort();
-                stringBuilder.append(ByteUtils.byteToString((byte) tid))
+                stringBuilder.append(ByteUtils.byteToString(tid))
                         .append(ByteUtils.bytesToString(ByteUtils.shortToBytes(len)));
                 // Zero-length entries are recorded in extInfo but not passed on, so transformData
                 // always has at least data[0].

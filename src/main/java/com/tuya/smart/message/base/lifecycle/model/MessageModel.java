@@ -287,7 +287,7 @@ public class MessageModel extends qb {
                 mRepository.readMessages(bean.getData().getId(), MessageType.MessageTypeNotice.getValue(), mReadMessages);
             }
             // The data must be a MessageWrapBean here for the title to be read.
-            dialogTitleAndTipShow(context, ((MessageWrapBean) bean.getData()).getMsgTitle(), bean.getData().getMsgContent());
+            dialogTitleAndTipShow(context, bean.getData().getMsgTitle(), bean.getData().getMsgContent());
         }
     }
 
