@@ -308,7 +308,7 @@ public final class ActivatorApis {
             for (String devId : devIds == null ? new ArrayList<String>() : devIds) {
                 JSONArray list = new JSONArray();
                 for (int i = 0; drawings != null && i < drawings.size(); i++) {
-                    JSONObject model = (JSONObject) drawings.getJSONObject(i).clone();
+                    JSONObject model = drawings.getJSONObject(i).clone();
                     model.put("binded", model.getString("devId") != null && !devId.equals(model.getString("devId")));
                     list.add(model);
                 }

@@ -376,7 +376,7 @@ public final class SceneApis {
 
     private static JSONObject template(String id) throws CloudException {
         for (Object o : listSetting("scene.templates")) {
-            if (id.equals(((JSONObject) o).getString("id"))) return (JSONObject) ((JSONObject) o).clone();
+            if (id.equals(((JSONObject) o).getString("id"))) return ((JSONObject) o).clone();
         }
         throw new CloudException("TEMPLATE_NOT_FOUND", "template not found");
     }

@@ -87,8 +87,8 @@ public final class Cameras {
         synchronized (Store.get()) {
             JSONObject dev = add(homeId, devId, name, uid);
             if (!Store.get().products.containsKey(DOORBELL_ID)) {
-                JSONObject product = (JSONObject) Store.get().products.get(PRODUCT_ID).clone();
-                JSONObject ui = (JSONObject) product.getJSONObject("uiInfo").clone();
+                JSONObject product = Store.get().products.get(PRODUCT_ID).clone();
+                JSONObject ui = product.getJSONObject("uiInfo").clone();
                 ui.put("name", "CameraPbList");
                 product.put("id", DOORBELL_ID);
                 product.put("name", "Video doorbell");
@@ -138,7 +138,7 @@ public final class Cameras {
                 data.put("devId", devId);
                 data.put("list", dev.containsKey("wifiList") ? dev.getJSONArray("wifiList") : new com.alibaba.fastjson.JSONArray());
             } else if ("wifiInfo".equals(reqType) && dev.containsKey("wifi")) {
-                data = (JSONObject) dev.getJSONObject("wifi").clone();
+                data = dev.getJSONObject("wifi").clone();
             } else {
                 return;
             }
