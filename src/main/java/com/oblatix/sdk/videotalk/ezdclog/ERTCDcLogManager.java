@@ -44,7 +44,6 @@ public class ERTCDcLogManager {
      * of failing. The bytes are decoded with the platform default charset.
      */
     private String dealResponseResult(InputStream inputStream) {
-        String resultData = null;
         ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
         byte[] data = new byte[1024];
         int len = 0;
@@ -55,8 +54,7 @@ public class ERTCDcLogManager {
         } catch (IOException e) {
             LogUtil.printErrStackTrace(TAG, e.fillInStackTrace());
         }
-        resultData = new String(byteArrayOutputStream.toByteArray());
-        return resultData;
+        return new String(byteArrayOutputStream.toByteArray());
     }
 
     /**

@@ -60,13 +60,11 @@ public class CameraManager {
         int cameraCount = Camera.getNumberOfCameras();
         if (cameraCount <= 0) return null;
         int nType = FindFrontCamera();
-        Pair<Integer, byte[]> pair = null;
         if (nType < 0) {
             nType = FindBackCamera();
             if (nType < 0) return null;
         }
-        pair = YUVUtils.rotateYUV420(activity, data, w, h, nType);
-        return pair;
+        return YUVUtils.rotateYUV420(activity, data, w, h, nType);
     }
 
     public void releaseCamera() {

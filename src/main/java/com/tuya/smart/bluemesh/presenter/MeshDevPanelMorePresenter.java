@@ -147,7 +147,6 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
         for(int i = 0; i < 8; i++){
             localGroupTabs.add(originGroupIds[i]);
         }
-        boolean createEnable;
 
         if(meshGroupList == null || meshGroupList.size() == 0){
             return true;
@@ -161,8 +160,7 @@ public class MeshDevPanelMorePresenter extends DevPanelMorePresenter implements 
                 localGroupTabs.remove(group.getLocalId());
             }
         }
-        createEnable = localGroupTabs.size() != 0;
-        return createEnable;
+        return localGroupTabs.size() != 0;
     }
 
 

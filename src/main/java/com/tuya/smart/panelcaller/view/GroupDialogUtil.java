@@ -26,7 +26,6 @@ public class GroupDialogUtil {
 
         ITitleManager mITitleManager = null;
         IFooterManager mIFooterManager = null;
-        Dialog dialog = null;
 
         // No title when both strings are empty, title and tip when both are set, and otherwise the
         // single non-empty one shown as the title.
@@ -55,8 +54,7 @@ public class GroupDialogUtil {
         }
 
         // A null title or footer manager is passed to the builder as is.
-        dialog = FamilyDialog.Builder.create().TitleBuild(mITitleManager).FooterBuild(mIFooterManager).CancelBuild(outsideCanceled).build().show(context);
-        return dialog;
+        return FamilyDialog.Builder.create().TitleBuild(mITitleManager).FooterBuild(mIFooterManager).CancelBuild(outsideCanceled).build().show(context);
     }
 
 }

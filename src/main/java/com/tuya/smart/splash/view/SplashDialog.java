@@ -28,7 +28,6 @@ public class SplashDialog extends FamilyDialogUtils {
                                           boolean isCancelable, View view,
                                           BooleanConfirmAndCancelListener listener) {
         if (context != null && (context instanceof Activity || context instanceof Service)) {
-            Dialog dialog;
             ITitleManager titleManager = null;
             IFooterManager footerManager = null;
             // Title and tip both set gives a two-part header. Only one set gives a single title
@@ -58,7 +57,7 @@ public class SplashDialog extends FamilyDialogUtils {
                 }
             }
 
-            dialog = SplashFamilyDialog.Builder.create()
+            return SplashFamilyDialog.Builder.create()
                     .TitleBuild(titleManager)
                     .ContentBuild(new ContentCustomManager(context, view))
                     .FooterBuild(footerManager)
@@ -66,7 +65,6 @@ public class SplashDialog extends FamilyDialogUtils {
                     .BackCancelBuild(isCancelable)
                     .build()
                     .show(context);
-            return dialog;
         } else {
             return null;
         }

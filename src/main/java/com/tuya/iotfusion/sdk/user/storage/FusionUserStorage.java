@@ -69,11 +69,9 @@ public class FusionUserStorage {
             return null;
         }
         if (!TextUtils.isEmpty(jsonUser)) {
-            FusionUser user = null;
             try {
                 // Malformed JSON also yields null, not an exception.
-                user = JSON.parseObject(jsonUser, FusionUser.class);
-                return user;
+                return JSON.parseObject(jsonUser, FusionUser.class);
             } catch (Exception e) {
                 return null;
             }

@@ -104,18 +104,16 @@ public class GalleryLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     }
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
-        Loader<Cursor> loader = null;
         String select = getQueryString(mBuckId,mImageSelectedTypes, mIsShowImage, mIsShowVideo);
 
         // Selection args must line up with the placeholders in select. The duration limit is
         // converted from the stored value to milliseconds, e.g. 60 becomes 60000.
-        loader = new CursorLoader(mContext,
+        return new CursorLoader(mContext,
                 QUERY_URI,
                 null,
                 select,
                 QueryUtil.getSelectionAlbumArgsForeMediaType(mIsShowImage, mIsShowVideo,mBuckId,mImageSelectedTypes, mVideoMaxLength * 1000),
                 ORDER_BY);
-        return loader;
     }
 
     @Override

@@ -622,7 +622,6 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
      * category "nvr" or "dvr".
      */
     private boolean isNvrSubDevice(DeviceBean deviceBean) {
-        boolean isNvr = false;
         if (deviceBean == null || deviceBean.getMeshId() == null) {
             return false;
         }
@@ -631,8 +630,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             return false;
         }
         String categoryCode = parentDeviceBean.getProductBean().getCategory();
-        isNvr = categoryCode.equals("nvr") || categoryCode.equals("dvr");
-        return isNvr;
+        return categoryCode.equals("nvr") || categoryCode.equals("dvr");
     }
 
     private boolean isNvrDevice(DeviceBean deviceBean) {

@@ -9,10 +9,8 @@ public class CheckUtils {
      * 判断是不是整数
      */
     public static boolean isPhone(String moneyStr) {
-        boolean isNumber = false;
         // Needs at least one digit after an optional minus: "-12" and "007" pass, "" and "1.5"
         // fail; null throws.
-        isNumber = pattern.matcher(moneyStr).matches();
-        return isNumber;
+        return pattern.matcher(moneyStr).matches();
     }
 }
