@@ -277,8 +277,7 @@ public class ZhCacheManager {
         SharedPreferences preferences = getPrefs();
         String message = key + "----sp---->";
         // "" is the absent value; callers test for emptiness, not null.
-        String data = preferences.getString(key, "");
-        return data;
+        return preferences.getString(key, "");
     }
 
     /**

@@ -74,8 +74,7 @@ public class MqttSignUtils {
             }
         }
         signParamStr = signParamStr + PARAM_SEPARATOR + password2;
-        String signBuild = MD5.md5(signParamStr);
-        return signBuild;
+        return MD5.md5(signParamStr);
     }
 
     /**

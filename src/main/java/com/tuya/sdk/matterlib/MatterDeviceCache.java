@@ -85,8 +85,7 @@ public class MatterDeviceCache implements ITuyaMatterDeviceCacheManager {
         if (TextUtils.isEmpty(devId)) {
             return null;
         }
-        final TuyaMatterDeviceBean bean = devicesById.get(devId);
-        return bean;
+        return devicesById.get(devId);
     }
 
     /**
@@ -158,8 +157,6 @@ public class MatterDeviceCache implements ITuyaMatterDeviceCacheManager {
         if (TextUtils.isEmpty(devId)) {
             return null;
         }
-        final TuyaMatterDeviceBean bean = devicesById.get(devId);
-
-        return bean;
+        return devicesById.get(devId);
     }
 }

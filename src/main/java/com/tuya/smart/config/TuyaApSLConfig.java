@@ -72,11 +72,10 @@ public class TuyaApSLConfig implements IDeviceHardwareFindListener, HardwareUpda
     public static String getIPAddress(Context context) {
         int ipAddress = getIntIpAddress(context);//获得本机IP
         //格式化IP地址
-        String ip = (ipAddress & 0xFF) + "." +
+        return (ipAddress & 0xFF) + "." +
                 ((ipAddress >> 8) & 0xFF) + "." +
                 ((ipAddress >> 16) & 0xFF) + "." +
                 (ipAddress >> 24 & 0xFF);
-        return ip;
     }
 
     public static TuyaApSLConfig getInstance() {

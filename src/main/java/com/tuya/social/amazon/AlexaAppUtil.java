@@ -52,8 +52,7 @@ public class AlexaAppUtil {
      */
     @Deprecated
     public static long alexaAppLinksMinVersionCode() {
-        long minVC = TuyaConfig.path(TANGRAM_PATH).valueLong(CONFIG_APP_LINKS_MIN_VC, REQUIRED_MINIMUM_VERSION_CODE);
-        return minVC;
+        return TuyaConfig.path(TANGRAM_PATH).valueLong(CONFIG_APP_LINKS_MIN_VC, REQUIRED_MINIMUM_VERSION_CODE);
     }
 
     /**
@@ -61,7 +60,6 @@ public class AlexaAppUtil {
      */
     @Deprecated
     public static boolean isAlexaSupportAppLinksToggle() {
-        boolean isAlexaSupport = TuyaConfig.path(TANGRAM_PATH).valueBoolean(CONFIG_TOGGLE_IS_ALEXA_SUPPORT_APP_LINKS, false);
-        return isAlexaSupport;
+        return TuyaConfig.path(TANGRAM_PATH).valueBoolean(CONFIG_TOGGLE_IS_ALEXA_SUPPORT_APP_LINKS, false);
     }
 }

@@ -358,8 +358,7 @@ public class HttpApi {
                 // optString yields the data object as JSON text for GsonUtils. A missing data
                 // field yields an empty string.
                 String jsonData = jsonRes.optString("data");
-                UploadParam params = GsonUtils.fromJson(jsonData, UploadParam.class);
-                return params;
+                return GsonUtils.fromJson(jsonData, UploadParam.class);
             }
         }, false);
 

@@ -14,8 +14,7 @@ public class SettingAdapter extends MenuList2Adapter {
     }
 
     public int getItemViewType(int position) {
-        int type = getItem(position).getData() == null ? 0 : 1;
-        return type;
+        return getItem(position).getData() == null ? 0 : 1;
     }
 
     public void onBindViewHolder(MenuList2Adapter.MenuViewHolder holder, int position) {

@@ -36,13 +36,12 @@ public class ThirdPlatformJSJSComponent extends JSComponent {
 
 
     private SharedPreferences getSP() {
-        SharedPreferences sp = TuyaSdk
+        return TuyaSdk
                 .getApplication()
                 .getApplicationContext()
                 .getSharedPreferences(
                         FILE_NAME,
                         Context.MODE_PRIVATE);
-        return sp;
     }
 
     private void setKeyValue(String key, String value) {

@@ -362,8 +362,7 @@ public class FusionDeviceBean {
             // either, this returns false, not the stored isOnline, which is only passed to the
             // plugin.
             if (iTuyaDevicePlugin != null && iTuyaDevicePlugin.getSyteNoDeviceInstance().getDev(devId) != null) {
-                boolean isOnline = iTuyaDevicePlugin.getDeviceOperate().getIsOnline(iTuyaDevicePlugin.getSyteNoDeviceInstance().getDev(devId), this.isOnline);
-                return isOnline;
+                return iTuyaDevicePlugin.getDeviceOperate().getIsOnline(iTuyaDevicePlugin.getSyteNoDeviceInstance().getDev(devId), this.isOnline);
             }
             return false;
         }

@@ -188,12 +188,11 @@ public enum BluetoothHelper implements BleCallback {
      */
     private byte[] getServiceData(int pid) {
         int v = pid & 0xFFF;
-        byte[] rawBytes = new byte[]{
+        return new byte[]{
                 (byte) 0,          // S0
                 (byte) v,          // S1
                 (byte) (v >> 8),   // S2
         };
-        return rawBytes;
     }
 
     private ScanFilter initScanFilters(byte[] serviceData) {
@@ -252,8 +251,7 @@ public enum BluetoothHelper implements BleCallback {
 
     private BluetoothGattCallback getBluetoothGattCallback(BluetoothDevice device, MatterConnectCallback connectCallback) {
         BluetoothGattCallback gattCallback = BluetoothManager.getInstance().getPlatform(TuyaSmartSdk.getApplication()).getBleManager().getGattCallback();
-        BluetoothGattCallback bluetoothGattCallback = new GattCallbackProxy(gattCallback, device, connectCallback);
-        return bluetoothGattCallback;
+        return new GattCallbackProxy(gattCallback, device, connectCallback);
     }
 
     final synchronized void closeGattSerice() {

@@ -182,16 +182,14 @@ public class AtSipManager {
     }
 
     public int checkLoginState() {
-        int ret = atsipstack.GetRegisterState("public");
-        return ret;
+        return atsipstack.GetRegisterState("public");
     }
 
     public String getAppTalkId() {
         // The id is kept per user under "app-talk" + uid; with no user or uid, "" is returned.
         User user = TuyaHomeSdk.getUserInstance().getUser();
         if (user != null && !TextUtils.isEmpty(user.getUid())) {
-            String talkId = KeyValueCache.get("app-talk" + user.getUid());
-            return talkId;
+            return KeyValueCache.get("app-talk" + user.getUid());
         }
         return "";
     }
@@ -206,8 +204,7 @@ public class AtSipManager {
     public String getZkTalkId(long homeId) {
         // Home id 0 means no home, so nothing is read or written.
         if (homeId == 0) return "";
-        String talkId = KeyValueCache.get("zk-talk" + homeId);
-        return talkId;
+        return KeyValueCache.get("zk-talk" + homeId);
     }
 
     public void saveZkTalkId(long homeId, String talkId) {

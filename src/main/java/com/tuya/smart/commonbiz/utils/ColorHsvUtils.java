@@ -74,8 +74,7 @@ public class ColorHsvUtils {
             return new float[3];
         } else {
             try {
-                float[] hsv = new float[]{(float) Integer.parseInt(value.substring(6, 10), 16), (float) Integer.parseInt(value.substring(10, 12), 16), (float) Integer.parseInt(value.substring(12, 14), 16)};
-                return hsv;
+                return new float[]{(float) Integer.parseInt(value.substring(6, 10), 16), (float) Integer.parseInt(value.substring(10, 12), 16), (float) Integer.parseInt(value.substring(12, 14), 16)};
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -88,8 +87,7 @@ public class ColorHsvUtils {
             return new float[3];
         } else {
             // Unlike rgbHSVToHSV, a bad hex digit throws NumberFormatException here.
-            float[] hsv = new float[]{(float) Integer.parseInt(value.substring(0, 4), 16), (float) Integer.parseInt(value.substring(4, 8), 16), (float) Integer.parseInt(value.substring(8, 12), 16)};
-            return hsv;
+            return new float[]{(float) Integer.parseInt(value.substring(0, 4), 16), (float) Integer.parseInt(value.substring(4, 8), 16), (float) Integer.parseInt(value.substring(8, 12), 16)};
         }
     }
 }

@@ -23,8 +23,7 @@ public class ColorUtils {
         int endR = caculateRGB(r);
         int endG = caculateRGB(g);
         int endB = caculateRGB(b);
-        int endColor = android.graphics.Color.rgb(endR, endG, endB);
-        return endColor;
+        return android.graphics.Color.rgb(endR, endG, endB);
     }
 
     /**
@@ -50,7 +49,6 @@ public class ColorUtils {
         int startColor = context.getResources().getColor(R.color.navbar_font_color);
         int endColor = getGradientColor(startColor);
         // The gradient runs from the theme color at bottom-left to the lighter color at top-right.
-        GradientDrawable drawable = new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{startColor, endColor});
-        return drawable;
+        return new GradientDrawable(GradientDrawable.Orientation.BL_TR, new int[]{startColor, endColor});
     }
 }

@@ -20,8 +20,7 @@ public class EnumParser extends BaseShortcutDataParser<IEnumDpParseBean> {
      */
     public int getIndex() {
         List<Object> rangs = mData.getRangList();
-        int index = rangs.indexOf(mData.getCurDpValue());
-        return index;
+        return rangs.indexOf(mData.getCurDpValue());
     }
 
     /**

@@ -24,13 +24,11 @@ public class CheckPackageExistUtils {
      * The resource must exist; an empty value means the channel is not configured.
      */
     public static boolean miAppIdEmpty() {
-        boolean isMiAppIdEmpty = TextUtils.isEmpty(MicroContext.getApplication().getString(R.string.mi_app_id));
-        return isMiAppIdEmpty;
+        return TextUtils.isEmpty(MicroContext.getApplication().getString(R.string.mi_app_id));
     }
 
     public static boolean huaweiAppIdEmpty() {
-        boolean isHuaweiAppIdEmpty = TextUtils.isEmpty(MicroContext.getApplication().getString(R.string.huawei_app_id));
-        return isHuaweiAppIdEmpty;
+        return TextUtils.isEmpty(MicroContext.getApplication().getString(R.string.huawei_app_id));
     }
 
     public static boolean umengPackageExist() {
@@ -38,13 +36,11 @@ public class CheckPackageExistUtils {
     }
 
     public static boolean umengKeyEmpty() {
-        boolean isUmengKeyEmpty = TextUtils.isEmpty(getMetaString("UMENG_APPKEY", MicroContext.getApplication()));
-        return isUmengKeyEmpty;
+        return TextUtils.isEmpty(getMetaString("UMENG_APPKEY", MicroContext.getApplication()));
     }
 
     public static boolean senderIdEmpty() {
-        boolean isSenderIdEmpty = TextUtils.isEmpty(getMetaString("SENDER_ID", MicroContext.getApplication()));
-        return isSenderIdEmpty;
+        return TextUtils.isEmpty(getMetaString("SENDER_ID", MicroContext.getApplication()));
     }
 
     /**
@@ -70,8 +66,7 @@ public class CheckPackageExistUtils {
     }
 
     public static boolean vivoKeyEmpty() {
-        boolean isVivoKeyEmpty = TextUtils.isEmpty(MicroContext.getApplication().getString(R.string.vivo_app_id));
-        return isVivoKeyEmpty;
+        return TextUtils.isEmpty(MicroContext.getApplication().getString(R.string.vivo_app_id));
     }
 
     public static boolean oppoPackageExist() {
@@ -79,8 +74,7 @@ public class CheckPackageExistUtils {
     }
 
     public static boolean oppoKeyEmpty() {
-        boolean isOppoKeyEmpty = TextUtils.isEmpty(MicroContext.getApplication().getString(R.string.oppo_app_id));
-        return isOppoKeyEmpty;
+        return TextUtils.isEmpty(MicroContext.getApplication().getString(R.string.oppo_app_id));
     }
 
     public static boolean xgPackageExist() {
@@ -88,8 +82,7 @@ public class CheckPackageExistUtils {
     }
 
     public static boolean xgKeyEmpty() {
-        boolean isXgKeyEmpty = TextUtils.isEmpty(MicroContext.getApplication().getString(R.string.xg_access_id));
-        return isXgKeyEmpty;
+        return TextUtils.isEmpty(MicroContext.getApplication().getString(R.string.xg_access_id));
     }
 
     public static boolean tuyaPushPackageExist() {

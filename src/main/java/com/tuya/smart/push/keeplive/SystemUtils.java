@@ -69,8 +69,7 @@ public class SystemUtils {
         try {
             Class<?> clz = Class.forName("android.os.SystemProperties");
             Method method = clz.getMethod("get", String.class, String.class);
-            String value = (String) method.invoke(clz, property, defaultValue);
-            return value;
+            return (String) method.invoke(clz, property, defaultValue);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -86,8 +86,7 @@ public class TuyaPushManager {
         }
         // Example: uid "u1" and device id "d1" give "mb/u1/d1". With no user signed in the uid
         // stays empty, giving "mb//d1".
-        String pushToken = PREFIX_MB + uid + "/" + deviceId;
-        return pushToken;
+        return PREFIX_MB + uid + "/" + deviceId;
     }
 
 

@@ -148,8 +148,7 @@ public class RNFusionDevPanelPresenter implements IFusionDevListener {
     public WritableMap getDevInfo() {
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
         FusionDeviceBean fusionDeviceBean = FusionSdk.getDataInstance().getDeviceBean(mDevId);
-        WritableMap writableMap = deviceBeanToMap(deviceBean, fusionDeviceBean);
-        return writableMap;
+        return deviceBeanToMap(deviceBean, fusionDeviceBean);
     }
 
     @Override

@@ -26,8 +26,7 @@ public class UiKitViewFactory {
             Object object = clz.newInstance();
             // The cast is unchecked, so a wrong type shows up as a ClassCastException at the
             // caller, not here.
-            T clientView = (T) object;
-            return clientView;
+            return (T) object;
         } catch (Throwable e) {
             LogUtil.e(TAG, "getViewByInterface error", e);
         }

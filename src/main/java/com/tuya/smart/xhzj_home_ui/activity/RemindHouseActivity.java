@@ -201,8 +201,7 @@ public class RemindHouseActivity extends BaseActivity2 implements View.OnClickLi
             hour = times[0];
             min = times[1];
         }
-        String format = hour + getResources().getString(R.string.xhzj_point) + min + getResources().getString(R.string.xhzj_minute);
-        return format;
+        return hour + getResources().getString(R.string.xhzj_point) + min + getResources().getString(R.string.xhzj_minute);
     }
 
     //获取设备列表 用户用于在类型选择后的设备列表选择

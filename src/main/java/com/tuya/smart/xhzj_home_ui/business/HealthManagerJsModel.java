@@ -49,8 +49,7 @@ public class HealthManagerJsModel {
     }
 
     private FusionUser getUser() {
-        FusionUser user = FusionSdk.getUserInstance().getUser();
-        return user;
+        return FusionSdk.getUserInstance().getUser();
     }
 
 

@@ -184,8 +184,7 @@ public class FusionDevCacheManager implements IFusionDevCacheManager {
         if (fusionDevRespBean != null) {
             if (CHANNEL_TY.equals(fusionDevRespBean.getChannel())) {
                 DeviceBean tuyaDev = TuyaHomeSdk.getDataInstance().getDeviceBean(thirdDevId);
-                FusionDeviceBean fusionDeviceBean = transTyDevToFuDev(tuyaDev);
-                return fusionDeviceBean;
+                return transTyDevToFuDev(tuyaDev);
             } else {
                 return transFuResDevToFuDev(fusionDevRespBean);
             }
@@ -210,8 +209,7 @@ public class FusionDevCacheManager implements IFusionDevCacheManager {
         if (TextUtils.isEmpty(fusionDevId)) {
             return null;
         }
-        FusionDevRespBean fusionDevRespBean = mFusionDevRespBeanMap.get(fusionDevId);
-        return fusionDevRespBean;
+        return mFusionDevRespBeanMap.get(fusionDevId);
     }
 
     @Override
@@ -223,8 +221,7 @@ public class FusionDevCacheManager implements IFusionDevCacheManager {
         if (TextUtils.isEmpty(fusionId)) {
             return null;
         }
-        FusionDevRespBean fusionDevRespBean = mFusionDevRespBeanMap.get(fusionId);
-        return fusionDevRespBean;
+        return mFusionDevRespBeanMap.get(fusionId);
     }
 
     @Override
@@ -250,8 +247,7 @@ public class FusionDevCacheManager implements IFusionDevCacheManager {
         }
         FusionProductResBean fusionProductResBean = mProductBeanMap.get(productId);
         // The cached product may be null here, and no channel is passed.
-        FusionProductBean fusionProductBean = FusionDeviceUtils.getInstance().transferFusionProducToFusion(fusionProductResBean, null);
-        return fusionProductBean;
+        return FusionDeviceUtils.getInstance().transferFusionProducToFusion(fusionProductResBean, null);
     }
 
     @Override

@@ -169,8 +169,7 @@ public class FusionGroupCacheManager implements IFusionGroupCacheManager {
                     String msg = "getGroupBeanByFusionGroupIdWithDevList error, thirdGroupId: " + groupRespBean.getThirdGroupId();
                 }
                 if (tuyaGroupId > 0) {
-                    GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(tuyaGroupId);
-                    return groupBean;
+                    return TuyaHomeSdk.getDataInstance().getGroupBean(tuyaGroupId);
                 }
             }
         }

@@ -129,8 +129,7 @@ public class FusionDeviceUtils implements IFusionDeviceUtils {
     public FusionDeviceBean transferDeviceBeanTuyaToFusion(DeviceBean deviceBean) {
         if(deviceBean == null) return null;
         if(TextUtils.isEmpty(deviceBean.getDevId())) return null;
-        FusionDeviceBean fusionDeviceBean = FusionDevCacheManager.getInstance().getDeviceBeanByThirdDevId(deviceBean.getDevId());
-        return fusionDeviceBean;
+        return FusionDevCacheManager.getInstance().getDeviceBeanByThirdDevId(deviceBean.getDevId());
     }
 
     /**

@@ -165,15 +165,12 @@ public class FusionHomeKitModel extends BaseModel implements IFusionHomeKitModel
 
     @Override
     public List<RoomBean> queryRoomInfoByDevice(List<FusionDeviceBean> deviceBeans) {
-        List<RoomBean> devRoomList = mFusionHome.queryRoomInfoByDevice(mHomeId,deviceBeans);
-        return devRoomList;
+        return mFusionHome.queryRoomInfoByDevice(mHomeId,deviceBeans);
     }
 
     @Override
     public List<RoomBean> queryRoomInfoByGroup(List<GroupBean> groupBeans) {
-        List<RoomBean> groupRoomBean = new ArrayList<>();
-
-        return groupRoomBean;
+        return new ArrayList<>();
     }
 
     @Override

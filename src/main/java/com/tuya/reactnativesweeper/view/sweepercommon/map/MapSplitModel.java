@@ -1053,8 +1053,7 @@ public class MapSplitModel implements SweeperMapStateManager.LaserMapRefreshList
         float[] hsv = new float[3];
         Color.colorToHSV(color, hsv);
         hsv[1] += deteValue;
-        int darkerColor = Color.HSVToColor(hsv);
-        return darkerColor;
+        return Color.HSVToColor(hsv);
     }
 
     public void registerMapUpdateListener(ISweeperMapUpdateListener iSweeperMapUpdateListener) {

@@ -78,13 +78,12 @@ public class AlbumLoader implements LoaderManager.LoaderCallbacks<Cursor> {
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         // Selection args must supply one value per "?" in the order the placeholders appear.
         // DURATION is in milliseconds, so a limit of 60 becomes 60000.
-        AlbumLoadCursor albumLoadCursor = new AlbumLoadCursor(mContext,
+        return new AlbumLoadCursor(mContext,
                 QUERY_URI,
                 null,
                 getSelect(),
                 QueryUtil.getSelectionAlbumArgsForeMediaType(mIsShowImage, mIsShowVideo,null,mSelectedTypes, mVideoMaxLength * 1000),
                 BUCKET_ORDER_BY);
-        return albumLoadCursor;
     }
 
     @Override

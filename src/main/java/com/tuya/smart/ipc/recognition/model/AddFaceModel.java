@@ -42,9 +42,8 @@ public class AddFaceModel extends BaseModel {
     }
 
     private FaceViewPagerItem convertFacePhotoToFaceViewPagerItem(FacePhoto facePhoto) {
-        FaceViewPagerItem faceViewPagerItem = new FaceViewPagerItem(facePhoto.getScenePath(), facePhoto.getFacePath(),
+        return new FaceViewPagerItem(facePhoto.getScenePath(), facePhoto.getFacePath(),
                 facePhoto.getCreateTime(), facePhoto.getDevName(), facePhoto.getId(), facePhoto.getEncryption());
-        return faceViewPagerItem;
     }
 
     public List<FaceViewPagerItem> getFaceViewPageItems() {

@@ -35,15 +35,13 @@ public final class TextViewUtils {
     public static float pixelsToSp(float px) {
         Resources resources = MicroContext.getApplication().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float spValue = px / metrics.scaledDensity;
-        return spValue;
+        return px / metrics.scaledDensity;
     }
 
     public static float spToPixels(float sp) {
         Resources resources = MicroContext.getApplication().getResources();
         DisplayMetrics metrics = resources.getDisplayMetrics();
-        float px = sp * metrics.scaledDensity;
-        return px;
+        return sp * metrics.scaledDensity;
     }
 
     /**

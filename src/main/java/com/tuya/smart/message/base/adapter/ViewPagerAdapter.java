@@ -53,8 +53,7 @@ public class ViewPagerAdapter extends TabFragmentPagerAdapter implements ITabPag
 
     @Override
     public Uri getPageImageUri(int position) {
-        Uri uri = Uri.parse("res:///" + fragmentTags.get(position).getImgRes());
-        return uri;
+        return Uri.parse("res:///" + fragmentTags.get(position).getImgRes());
     }
 
     @Override

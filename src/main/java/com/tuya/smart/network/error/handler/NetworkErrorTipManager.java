@@ -206,8 +206,7 @@ public class NetworkErrorTipManager {
     }
 
     private int getErrorTypeByCode(String errorCode) {
-        int type = BusinessErrorHelper.getErrorTypeByCode(errorCode);
-        return type;
+        return BusinessErrorHelper.getErrorTypeByCode(errorCode);
     }
 
     /**

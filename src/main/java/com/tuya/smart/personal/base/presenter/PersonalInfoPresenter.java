@@ -165,8 +165,7 @@ public class PersonalInfoPresenter extends BasePresenter {
     }
 
     private String getHeadPicPath() {
-        String path = StorageDirUtils.getRootDir() + PanelPathConstants.HEAD_PIC_DIR_NAME + File.separator;
-        return path;
+        return StorageDirUtils.getRootDir() + PanelPathConstants.HEAD_PIC_DIR_NAME + File.separator;
     }
 
     private String getHeadPicFilename() {

@@ -65,8 +65,7 @@ public class KeepAliveActivityPermissionDescBindingImpl extends KeepAliveActivit
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     // Accepts every variable id and ignores the value.
-    boolean variableSet = true;
-      return variableSet;
+    return true;
   }
 
   @Override

@@ -14,8 +14,7 @@ public class NewlineFilter implements InputFilter {
 
         // Removes every newline from the inserted text. Returning null keeps the source as typed.
         if (source.toString().contains("\n")) {
-            String str = source.toString().replace("\n", "");
-            return str;
+            return source.toString().replace("\n", "");
         }
         return null;
     }

@@ -80,8 +80,7 @@ public class ChooseTimeAdapter extends RecyclerView.Adapter<ChooseTimeAdapter.Ch
 
     @Override
     public ChooseTimeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ChooseTimeViewHolder holder = new ChooseTimeViewHolder(View.inflate(mContext, R.layout.scene_item_choose_time,null));
-        return holder;
+        return new ChooseTimeViewHolder(View.inflate(mContext, R.layout.scene_item_choose_time,null));
     }
 
     public class ChooseTimeViewHolder extends RecyclerView.ViewHolder {

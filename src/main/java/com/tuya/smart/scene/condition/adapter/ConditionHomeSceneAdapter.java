@@ -86,8 +86,7 @@ public class ConditionHomeSceneAdapter extends RecyclerView.Adapter<ConditionHom
 
     @Override
     public ConditionHomeSceneViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ConditionHomeSceneViewHolder holder = new ConditionHomeSceneViewHolder(View.inflate(mContext, R.layout.scene_item_home_scene,null));
-        return holder;
+        return new ConditionHomeSceneViewHolder(View.inflate(mContext, R.layout.scene_item_home_scene,null));
     }
 
     public class ConditionHomeSceneViewHolder extends RecyclerView.ViewHolder {

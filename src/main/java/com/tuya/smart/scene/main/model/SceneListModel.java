@@ -79,8 +79,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
 
     @Override
     public SceneNumLimitBean getSceneNumLimit() {
-        SceneNumLimitBean sceneNumLimitBean = (SceneNumLimitBean) TuyaCache.getInstance().getKey(SCENE_NUM_LIMIT_KEY);
-        return sceneNumLimitBean;
+        return (SceneNumLimitBean) TuyaCache.getInstance().getKey(SCENE_NUM_LIMIT_KEY);
     }
 
     /**
@@ -363,8 +362,7 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
 
     @Override
     public SmartSceneBean getSceneInfo(SceneMenuBean model) {
-        SmartSceneBean smartSceneBean = SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(model.getId());
-        return smartSceneBean;
+        return SceneDataModelManager.getInstance().getSmartSceneBeanBySceneId(model.getId());
     }
 
     @Override

@@ -90,8 +90,7 @@ public class ContentListItemManager extends IContentManager {
 
         @Override
         public int getItemCount() {
-            int count = mContentTypeListItem.getListItemBeans().size();
-            return count;
+            return mContentTypeListItem.getListItemBeans().size();
         }
     }
 

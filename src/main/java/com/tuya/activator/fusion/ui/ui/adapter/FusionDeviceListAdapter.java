@@ -74,8 +74,7 @@ public class FusionDeviceListAdapter extends RecyclerView.Adapter<FusionDeviceLi
     public FusionDeviceListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Pass the parent so the layout params resolve, but don't attach. RecyclerView adds the
         // view itself.
-        FusionDeviceListViewHolder viewHolder = new FusionDeviceListViewHolder(mLayoutInflater.inflate(R.layout.activator_device_oauth_item, parent, false));
-        return viewHolder;
+        return new FusionDeviceListViewHolder(mLayoutInflater.inflate(R.layout.activator_device_oauth_item, parent, false));
     }
 
     public static class FusionDeviceListViewHolder extends RecyclerView.ViewHolder {

@@ -319,9 +319,8 @@ public class FusionRelationCache {
      */
     private boolean isIPCSubDevice(FusionDeviceBean deviceBean) {
 
-        boolean b = deviceBean.getProductBean().getCategory().equals("sp")
+        return deviceBean.getProductBean().getCategory().equals("sp")
                 && !TextUtils.isEmpty(deviceBean.getParentDevId());
-        return b;
     }
 
     /**

@@ -71,8 +71,7 @@ public class DoorBellDirectCameraPanelModel extends BaseCameraModel implements I
         if (mSyteNoCamera != null) {
            // Reports isConnecting(), not a finished connection; disconnect() uses the same check
            // before disconnecting.
-           boolean isConnect = mSyteNoCamera.isConnecting();
-            return isConnect;
+            return mSyteNoCamera.isConnecting();
         }
         return false;
     }

@@ -33,8 +33,7 @@ public class VaryTools {
         return ret;
     }
     public float[] getScale() {
-        float[] scale = new float[]{mMatrixCurrent[0], mMatrixCurrent[5]};
-        return scale;
+        return new float[]{mMatrixCurrent[0], mMatrixCurrent[5]};
     }
     public void ortho(float left, float right, float bottom, float top, float near, float far) {
         Matrix.orthoM(mMatrixProjection, 0, left, right, bottom, top, near, far);

@@ -137,8 +137,7 @@ public class DeviceSelectAdapter extends RecyclerView.Adapter<DeviceSelectAdapte
     public DeviceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = View.inflate(context, R.layout.personal_item_nodisturb_mult_choice_devices, null);
-        DeviceViewHolder mDeviceViewHolder = new DeviceViewHolder(view);
-        return mDeviceViewHolder;
+        return new DeviceViewHolder(view);
     }
 
 }

@@ -196,8 +196,7 @@ public class AddMeshDeviceModel extends BaseModel implements IAddMeshModel {
     public int getConfigProgress() {
         // Counts the devices that are done either way. failDevice is a set, so repeated failures
         // of one mac count once.
-        int progress = addDevice.size() + failDevice.size() ;
-        return progress;
+        return addDevice.size() + failDevice.size() ;
     }
 
     public ArrayList<SearchDeviceBean> getFoundDevice() {

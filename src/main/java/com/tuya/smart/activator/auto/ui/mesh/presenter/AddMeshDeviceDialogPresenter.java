@@ -153,8 +153,7 @@ public class AddMeshDeviceDialogPresenter extends BasePresenter {
     public String getMeshName(){
         // The name is "tymesh" plus Unix seconds. For example, 1700000000123 ms gives
         // "tymesh1700000000". Two calls within the same second give the same name.
-        String format="tymesh"+(System.currentTimeMillis()/1000);
-        return format;
+        return "tymesh"+(System.currentTimeMillis()/1000);
     }
 
 

@@ -117,8 +117,7 @@ public class AddMeshGwDialogPresenter extends BasePresenter implements DevConfig
 
     private String getCreateMeshName(){
         // For example, 1700000000123 ms gives "tymesh1700000000".
-        String format="tymesh"+(System.currentTimeMillis()/1000);
-        return format;
+        return "tymesh"+(System.currentTimeMillis()/1000);
     }
 
     public String getMeshName(BlueMeshBean bean){

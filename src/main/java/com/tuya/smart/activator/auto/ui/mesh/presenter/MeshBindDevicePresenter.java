@@ -57,8 +57,7 @@ public class MeshBindDevicePresenter extends BindDevicePresenter {
             ITuyaHome iTuyaHome = TuyaHomeSdk.newHomeInstance(TuyaDeviceActivatorImpl.getInstance().getCurrentHomeId());
             List<BlueMeshBean> list = iTuyaHome.getHomeBean().getMeshList();
             if (list.size() > 0) {
-                BlueMeshBean blueMeshBean = list.get(0);
-                return blueMeshBean;
+                return list.get(0);
             }
         }
         return null;
