@@ -1,5 +1,5 @@
 // Stand-in for Retrofit's @Query under the minified name the zh SDK imports: a query parameter. Read
-// by unnamed.Retrofit.
+// by unnamed.w93.
 package unnamed;
 
 import java.lang.annotation.ElementType;

@@ -1,5 +1,5 @@
 // Stand-in for Retrofit's @Body under the minified name the zh SDK imports: the request body, sent as
-// JSON. Read by unnamed.Retrofit.
+// JSON. Read by unnamed.w93.
 package unnamed;
 
 import java.lang.annotation.ElementType;

@@ -1,5 +1,5 @@
 // Stand-in for Retrofit's @POST under the minified name the zh SDK (com/selvelio/zhsdk) imports:
-// the relative path of an HTTP POST. Read by unnamed.Retrofit.
+// the relative path of an HTTP POST. Read by unnamed.w93.
 package unnamed;
 
 import java.lang.annotation.ElementType;

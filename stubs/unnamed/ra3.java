@@ -1,5 +1,5 @@
 // Stand-in for Retrofit's @HeaderMap under the minified name the zh SDK imports: a Map of request
-// headers. Read by unnamed.Retrofit.
+// headers. Read by unnamed.w93.
 package unnamed;
 
 import java.lang.annotation.ElementType;
