@@ -7,9 +7,9 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import unnamed.AdapterFactory;
-import unnamed.ConverterFactory;
-import unnamed.ServiceFactory;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ViotApi3 {
     public static IViotService3 mService;
@@ -42,11 +42,11 @@ public class ViotApi3 {
                 .writeTimeout(TIME_OUT, TimeUnit.MILLISECONDS)
                 .addInterceptor(new HttpLoggingInterceptor(message -> VLog.d(TAG, message)).setLevel(HttpLoggingInterceptor.Level.BODY))
                 .build();
-        ServiceFactory.Builder builder = new ServiceFactory.Builder();
+        Retrofit.Builder builder = new Retrofit.Builder();
         // The base URL is the one ViotApi returns for "device".
         builder.baseUrl(ViotApi.getBaseUrl("device"))
-                .addConverterFactory(ConverterFactory.create())
-                .addAdapterFactory(AdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .client(client);
         return builder.build().create(IViotService3.class);
     }
