@@ -21,13 +21,13 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
-import unnamed.Body;
-import unnamed.DELETE;
-import unnamed.GET;
-import unnamed.Headers;
-import unnamed.POST;
-import unnamed.PUT;
-import unnamed.Query;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Query;
 
 /**
  * Endpoints for the signed, AES-encrypted client built by ViotApi. Each method declares exactly

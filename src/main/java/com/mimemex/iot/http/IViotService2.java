@@ -5,9 +5,9 @@ import com.mimemex.iot.retrofit.MimemexHttpResponse;
 
 import io.reactivex.Observable;
 
-import unnamed.GET;
-import unnamed.Headers;
-import unnamed.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.Query;
 
 /**
  * Same bind-user lookup as IViotService, but sent through ViotApi2, which neither signs requests

@@ -7,8 +7,8 @@ import io.reactivex.Observable;
 
 import java.util.List;
 
-import unnamed.GET;
-import unnamed.Url;
+import retrofit2.http.GET;
+import retrofit2.http.Url;
 
 public interface IViotService3 {
 

@@ -44,10 +44,11 @@ import okio.Buffer;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.GsonConverterFactory;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
 import unnamed.PackageUtils;
-import unnamed.Retrofit;
-import unnamed.RxJava2CallAdapterFactory;
 
 /**
  * Builds the shared client for IViotService. Each request is routed by its domain header, signed

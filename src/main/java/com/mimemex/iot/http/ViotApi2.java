@@ -24,9 +24,10 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.Retrofit;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+
 import unnamed.ResponseConverterFactory;
-import unnamed.RxJava2CallAdapterFactory;
 
 /**
  * Lighter client for IViotService2. It routes by the domain header and adds the token, but adds no
