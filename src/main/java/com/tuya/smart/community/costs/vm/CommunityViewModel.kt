@@ -9,9 +9,9 @@ import com.tuya.smart.community.costs.business.CommunityBusiness
 import java.util.ArrayList
 
 import unnamed.ib
-import unnamed.qb
+import androidx.lifecycle.ViewModel
 
-class CommunityViewModel : qb() {
+class CommunityViewModel : ViewModel() {
     /**
      * Created on the first request, not when the view model is built.
      */

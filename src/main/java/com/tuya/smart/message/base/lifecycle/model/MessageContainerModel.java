@@ -9,12 +9,12 @@ import com.tuya.smart.message.base.lifecycle.repository.MessageContainerReposito
 import java.util.List;
 
 import unnamed.ib;
-import unnamed.qb;
+import androidx.lifecycle.ViewModel;
 
 /**
  * 消息容器模块
  */
-public class MessageContainerModel extends qb {
+public class MessageContainerModel extends ViewModel {
 
     public ib<List<MessageContainerBean>> initBeans = new ib<>();
 

@@ -36,13 +36,13 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.ib;
-import unnamed.qb;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Turns message-list actions into repository requests. Each request reports back through one of
  * the result fields below.
  */
-public class MessageModel extends qb {
+public class MessageModel extends ViewModel {
     /**
      * Page size shared by refresh and loadMore.
      */
