@@ -24,7 +24,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.cloud.apis.MessageApis;
 import unnamed.KeyValueCache;
-import unnamed.ib;
+import androidx.lifecycle.MutableLiveData;
 
 /** The message center's list, read, all-read and delete jobs through MessageRepositoryImpl. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +44,7 @@ public class MessageCenterTest {
     }
 
     private static <T> Result<T> result() {
-        return new Result<>(new ib<>(), new ib<>());
+        return new Result<>(new MutableLiveData<>(), new MutableLiveData<>());
     }
 
     /**
@@ -53,13 +53,13 @@ public class MessageCenterTest {
      */
     private List<MessageStatusBean> list(int type) {
         List<List<MessageStatusBean>> seen = new CopyOnWriteArrayList<>();
-        Result<List<MessageStatusBean>> result = new Result<>(new ib<List<MessageStatusBean>>() {
+        Result<List<MessageStatusBean>> result = new Result<>(new MutableLiveData<List<MessageStatusBean>>() {
             @Override
             public void postValue(List<MessageStatusBean> page) {
                 seen.add(page);
                 super.postValue(page);
             }
-        }, new ib<>());
+        }, new MutableLiveData<>());
         repository.requestMessageListByType(type, 0, 15, result);
         FamilyTestSupport.idle();
         assertEquals(NetworkState.STATUS_SUCCESS, result.networkState.getValue().status);

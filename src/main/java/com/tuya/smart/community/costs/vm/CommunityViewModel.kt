@@ -8,7 +8,7 @@ import com.tuya.smart.community.costs.business.CommunityBusiness
 
 import java.util.ArrayList
 
-import unnamed.ib
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 class CommunityViewModel : ViewModel() {
@@ -19,11 +19,11 @@ class CommunityViewModel : ViewModel() {
     /**
      * 社区费用列表
      */
-    val mCommunityCostLiveData: ib<ArrayList<CommunityCostBean>> =ib<ArrayList<CommunityCostBean>>()
+    val mCommunityCostLiveData: MutableLiveData<ArrayList<CommunityCostBean>> =MutableLiveData<ArrayList<CommunityCostBean>>()
     /**
      * 错误信息监听
      */
-    val mNetErrorLiveData: ib<ErrorMsgBean> = ib<ErrorMsgBean>()
+    val mNetErrorLiveData: MutableLiveData<ErrorMsgBean> = MutableLiveData<ErrorMsgBean>()
     /**
      * 获取社区费用
      */

@@ -1,13 +1,13 @@
 package com.tuya.smart.message.base.bean.result;
 
-import unnamed.ib;
+import androidx.lifecycle.MutableLiveData;
 
 /** What a message request posts: its data (t) and its request state. */
 public class Result<T> {
-    public final ib<T> t;
-    public final ib<NetworkState> networkState;
+    public final MutableLiveData<T> t;
+    public final MutableLiveData<NetworkState> networkState;
 
-    public Result(ib<T> t, ib<NetworkState> networkState) {
+    public Result(MutableLiveData<T> t, MutableLiveData<NetworkState> networkState) {
         this.t = t;
         this.networkState = networkState;
     }

@@ -8,7 +8,7 @@ import com.tuya.smart.message.base.lifecycle.repository.MessageContainerReposito
 
 import java.util.List;
 
-import unnamed.ib;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
@@ -16,9 +16,9 @@ import androidx.lifecycle.ViewModel;
  */
 public class MessageContainerModel extends ViewModel {
 
-    public ib<List<MessageContainerBean>> initBeans = new ib<>();
+    public MutableLiveData<List<MessageContainerBean>> initBeans = new MutableLiveData<>();
 
-    public ib<List<MessageContainerBean>> beans = new ib<>();
+    public MutableLiveData<List<MessageContainerBean>> beans = new MutableLiveData<>();
 
     public MessageContainerRepository mRepository;
 

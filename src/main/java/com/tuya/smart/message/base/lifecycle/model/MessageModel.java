@@ -35,7 +35,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.ib;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
@@ -53,21 +53,21 @@ public class MessageModel extends ViewModel {
      */
     public final int MAXIMUM_SELECT_NUM = 200;
 
-    public Result<List<MessageStatusBean>> mBeanResult = new Result<>(new ib<>(), new ib<>());
+    public Result<List<MessageStatusBean>> mBeanResult = new Result<>(new MutableLiveData<>(), new MutableLiveData<>());
 
-    public Result<List<MessageStatusBean>> mLoadMoreResult = new Result<>(new ib<>(), new ib<>());
+    public Result<List<MessageStatusBean>> mLoadMoreResult = new Result<>(new MutableLiveData<>(), new MutableLiveData<>());
 
-    public Result<Boolean> mIsDeleteMutableResult = new Result<>(new ib<>(), new ib<>());
+    public Result<Boolean> mIsDeleteMutableResult = new Result<>(new MutableLiveData<>(), new MutableLiveData<>());
 
-    public Result<Boolean> mHasReadCheckedResult = new Result<>(new ib<>(), new ib<>());
+    public Result<Boolean> mHasReadCheckedResult = new Result<>(new MutableLiveData<>(), new MutableLiveData<>());
 
-    public Result<Boolean> mHasReadAllResult = new Result<>(new ib<>(), new ib<>());
+    public Result<Boolean> mHasReadAllResult = new Result<>(new MutableLiveData<>(), new MutableLiveData<>());
 
-    public Result<Boolean> mReadMessages = new Result<>(new ib<>(), new ib<>());
+    public Result<Boolean> mReadMessages = new Result<>(new MutableLiveData<>(), new MutableLiveData<>());
 
-    public ib<Boolean> mIsEdit = new ib<>();
+    public MutableLiveData<Boolean> mIsEdit = new MutableLiveData<>();
 
-    public ib<Boolean> mIsShowProgress = new ib<>();
+    public MutableLiveData<Boolean> mIsShowProgress = new MutableLiveData<>();
 
     public MessageRepository mRepository;
 

@@ -6,7 +6,7 @@ import com.tuya.smart.message.base.bean.MessageContainerBean;
 
 import java.util.List;
 
-import unnamed.MutableValue;
+import androidx.lifecycle.MutableLiveData;
 
 /** The message center's tabs and their "has new" flags. */
 public interface MessageContainerRepository {
@@ -15,5 +15,5 @@ public interface MessageContainerRepository {
 
     List<MessageContainerBean> getMessageList(Context context);
 
-    void requestMessageNew(Context context, MutableValue<List<MessageContainerBean>> liveData);
+    void requestMessageNew(Context context, MutableLiveData<List<MessageContainerBean>> liveData);
 }

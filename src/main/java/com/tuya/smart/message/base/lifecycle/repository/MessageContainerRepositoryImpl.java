@@ -13,7 +13,7 @@ import com.tuya.smart.message.base.business.PersonalBusiness;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.MutableValue;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * Builds the three fixed message-center tabs and refreshes their "has new" flags from the server.
@@ -66,7 +66,7 @@ public class MessageContainerRepositoryImpl implements MessageContainerRepositor
     }
 
     @Override
-    public void requestMessageNew(final Context context, final MutableValue<List<MessageContainerBean>> mMessageLiveData) {
+    public void requestMessageNew(final Context context, final MutableLiveData<List<MessageContainerBean>> mMessageLiveData) {
 
         mPersonalBusiness.requestMessageNew(new Business.ResultListener<MessageHasNew>() {
             @Override
