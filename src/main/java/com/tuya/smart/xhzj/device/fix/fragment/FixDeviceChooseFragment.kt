@@ -28,7 +28,7 @@ import com.tuya.smart.xhzj.device.fix.bean.event.FixDeviceResetEventBean
 import com.tuya.smart.xhzj.device.fix.bean.event.FixRoomDeviceEventBean
 import unnamed.ClickTracker
 import unnamed.FragmentLifecycleTracker
-import unnamed.ka
+import androidx.fragment.app.FragmentPagerAdapter
 
 class FixDeviceChooseFragment : DialogFragment() {
 
@@ -147,7 +147,7 @@ class FixDeviceChooseFragment : DialogFragment() {
         fragmentManager: FragmentManager,
         val roomList: List<FusionRoomBean> = ArrayList(),
         val fragmentList: List<Fragment> = ArrayList()
-    ) : ka(fragmentManager) {
+    ) : FragmentPagerAdapter(fragmentManager) {
 
         override fun getCount(): Int {
             return roomList.size
