@@ -181,26 +181,25 @@ public class RestoreControlActivity extends BaseActivity2 implements IRestoreCon
     @Override
     public void updateControlState(int state, int progress) {
         // Only states 0 (running), 1 (success) and 2 (failure) are handled; any other value leaves
-        // the views as they are. Visibility 0 is VISIBLE and 8 is GONE, so exactly one of spinner,
-        // success icon or fail icon shows.
+        // the views as they are. Exactly one of spinner, success icon or fail icon shows.
         if (state == 0) {
-            this.pbControlLoading.setVisibility(0);
-            this.ivControlSuccessIcon.setVisibility(8);
-            this.ivControlFailIcon.setVisibility(8);
+            this.pbControlLoading.setVisibility(View.VISIBLE);
+            this.ivControlSuccessIcon.setVisibility(View.GONE);
+            this.ivControlFailIcon.setVisibility(View.GONE);
             // The progress number is passed as text, e.g. 40 fills the placeholder with "40".
             this.tvControlStatus.setText(String.format(getString(R.string.xhzj_restore_control_recovery_title_state_tip), String.valueOf(progress)));
             this.tvControlStatus.setTextColor(Color.parseColor("#7D7D7D"));
         } else if (state == 1) {
-            this.pbControlLoading.setVisibility(8);
-            this.ivControlSuccessIcon.setVisibility(0);
-            this.ivControlFailIcon.setVisibility(8);
+            this.pbControlLoading.setVisibility(View.GONE);
+            this.ivControlSuccessIcon.setVisibility(View.VISIBLE);
+            this.ivControlFailIcon.setVisibility(View.GONE);
             // Success and failure share this text. Only the icon and the colour tell them apart.
             this.tvControlStatus.setText(getString(R.string.xhzj_restore_control_recovery_finish_title_state_tip));
             this.tvControlStatus.setTextColor(Color.parseColor("#00CC99"));
         } else if (state == 2) {
-            this.pbControlLoading.setVisibility(8);
-            this.ivControlSuccessIcon.setVisibility(8);
-            this.ivControlFailIcon.setVisibility(0);
+            this.pbControlLoading.setVisibility(View.GONE);
+            this.ivControlSuccessIcon.setVisibility(View.GONE);
+            this.ivControlFailIcon.setVisibility(View.VISIBLE);
             this.tvControlStatus.setText(getString(R.string.xhzj_restore_control_recovery_finish_title_state_tip));
             this.tvControlStatus.setTextColor(Color.parseColor("#F8443B"));
         }
@@ -238,9 +237,9 @@ public class RestoreControlActivity extends BaseActivity2 implements IRestoreCon
     @Override
     public void showBotButton(boolean show) {
         if (show) {
-            this.rlBackupBottom.setVisibility(0);
+            this.rlBackupBottom.setVisibility(View.VISIBLE);
         } else {
-            this.rlBackupBottom.setVisibility(8);
+            this.rlBackupBottom.setVisibility(View.GONE);
         }
     }
 
