@@ -226,8 +226,7 @@ public class AddNewPersonSharePresenter extends BasePresenter {
                 }
             }
         } else if (requestCode == 1002) {
-            // -1 is Activity.RESULT_OK.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 countryName = data.getStringExtra("COUNTRY_NAME");
                 phoneCode = data.getStringExtra("PHONE_CODE");
                 mView.setCountry(countryName, phoneCode);

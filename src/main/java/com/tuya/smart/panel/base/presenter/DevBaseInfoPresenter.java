@@ -563,8 +563,8 @@ public class DevBaseInfoPresenter extends BasePresenter {
             return;
         }
         CheckPermissionUtils checkPermissionUtils = new CheckPermissionUtils((Activity) mContext);
-        // -1 is Activity.RESULT_OK. Cancelled results for the cases below are ignored.
-        if (resultCode == -1) {
+        // Cancelled results for the cases below are ignored.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case CHOOSE_FROM_CAMERA:
                     // The camera wrote to getPicFilename(). Its rotation is corrected before the
