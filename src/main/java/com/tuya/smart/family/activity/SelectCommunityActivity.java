@@ -29,6 +29,7 @@ import com.tuya.smart.family.bean.StateProvinceBean;
 import com.tuya.smart.family.component.CleanEditText;
 import com.tuya.smart.family.host.R;
 import com.tuya.smart.family.manager.CityPopWindowManager;
+import com.tuya.smart.family.presenter.SelectAddFamilyPresenter;
 import com.tuya.smart.family.presenter.SelectCommunityPresenter;
 import com.tuya.smart.family.utils.SearchUtils;
 import com.tuya.smart.family.view.ISelectCommunityView;
@@ -267,7 +268,7 @@ public class SelectCommunityActivity extends BaseActivity2 implements ISelectCom
                 intent.putExtra("companyName",communityProjectUiBean.getProjectName());
                 // Result code 10002 and the extras "projectId", "address" and "companyName" must
                 // match what the caller reads. "companyName" carries the project name.
-                mActivity.setResult(10002, intent);
+                mActivity.setResult(SelectAddFamilyPresenter.COMMUNITY_RESULT_OK, intent);
                 ActivityLauncher.finish(mActivity);
             }
         });

@@ -21,6 +21,7 @@ import com.tuya.smart.family.component.CleanEditText;
 import com.tuya.smart.family.data.SelectHouseData;
 import com.tuya.smart.family.event.SelectHouseEventModel;
 import com.tuya.smart.family.host.R;
+import com.tuya.smart.family.presenter.SelectAddFamilyPresenter;
 import com.tuya.smart.family.presenter.SelectHousePresenter;
 import com.tuya.smart.family.utils.SearchUtils;
 import com.tuya.smart.family.utils.SelectActivityStackUtil;
@@ -230,7 +231,7 @@ public class SelectHouseActivity extends BaseActivity2 implements ISelectHouseVi
                 Intent intent = new Intent();
                 intent.putExtra("spaceId",houseProjectUiBean.getTreeId());
                 intent.putExtra("houseName",houseProjectUiBean.getValue());
-                mActivity.setResult(10005, intent);
+                mActivity.setResult(SelectAddFamilyPresenter.HOUSE_RESULT_OK, intent);
                 ActivityLauncher.finish(mActivity);
 
                 //修改申请授权页面选中的房产数据
@@ -248,7 +249,7 @@ public class SelectHouseActivity extends BaseActivity2 implements ISelectHouseVi
                 SelectHouseData.getInstance().setHouseProjectUiBeanForTreeId(houseProjectUiBean.getTreeId(),houseProjectUiBean.getChildList());
 
                 intent.putExtra("path",houseProjectUiBean.getFullValue());
-                ActivityLauncher.startActivityForResult((Activity) mContext,intent,10005,0,false);
+                ActivityLauncher.startActivityForResult((Activity) mContext,intent,SelectAddFamilyPresenter.HOUSE_RESULT_OK,0,false);
             }
         }
     };
