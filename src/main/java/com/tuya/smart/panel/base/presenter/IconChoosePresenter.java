@@ -70,7 +70,7 @@ public class IconChoosePresenter extends BasePresenter {
     public void onItemClick(String icon) {
         Intent intent = new Intent();
         intent.putExtra("url", icon);
-        ((Activity) mContext).setResult(8, intent);
+        ((Activity) mContext).setResult(DevBaseInfoPresenter.READ_FROM_CLOUD, intent);
         ((Activity) mContext).finish();
     }
 }
