@@ -21,6 +21,7 @@ import com.tuya.smart.family.base.bean.MemberBean;
 import com.tuya.smart.family.base.event.AddMemberEventModel;
 import com.tuya.smart.family.base.utils.FamilyEventUtils;
 import com.tuya.smart.family.host.R;
+import com.tuya.smart.familymember.activity.BaseRightSettingActivity;
 import com.tuya.smart.familymember.model.IAddMemberModel;
 import com.tuya.smart.familymember.model.IRightSettingModel;
 import com.tuya.smart.familymember.model.impl.AddMemberModel;
@@ -238,10 +239,10 @@ public class AddMemberPresenter extends RightSettingPresenter {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Scene (2005) and room (2004) selections are stored before the switch, which has no cases
         // for them. A non-OK result keeps the earlier selection.
-        if (requestCode == 2005
+        if (requestCode == BaseRightSettingActivity.REQ_GET_SCENES
                 && Activity.RESULT_OK == resultCode) {
             selectedRuleIds = data.getStringArrayListExtra("extra_args_scene_auth_ids");
-        } else if (requestCode == 2004
+        } else if (requestCode == BaseRightSettingActivity.REQ_GET_ROOMS
                 && Activity.RESULT_OK == resultCode) {
             selectedRooms = data.getParcelableArrayListExtra("extra_args_auth_rooms");
         }
@@ -257,7 +258,7 @@ public class AddMemberPresenter extends RightSettingPresenter {
                 }
                 break;
             // device rights
-            case 2006:
+            case BaseRightSettingActivity.REQ_GET_DEVICES:
                 if (Activity.RESULT_OK == resultCode) {
                     ArrayList list = (ArrayList) data.getSerializableExtra("extra_args_auth_devices");
                     mView.onDeviceSelected(list);
