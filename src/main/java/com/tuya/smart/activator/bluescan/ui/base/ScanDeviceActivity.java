@@ -203,7 +203,7 @@ public abstract class ScanDeviceActivity extends BaseActivity2 implements View.O
                 onBackPressed();
             }
 
-        } else if (requestCode == 1234) {
+        } else if (requestCode == ScanDevicePresenter.REQUEST_OPEN_BLE) {
             // Only RESULT_OK continues the permission chain; otherwise the page is closed.
             if (resultCode == RESULT_OK) {
                 mPresenter.checkPermission();
@@ -258,7 +258,7 @@ public abstract class ScanDeviceActivity extends BaseActivity2 implements View.O
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 222) {
+        if (requestCode == ScanDevicePresenter.REQUEST_CODE_FOR_PERMISSION) {
             // Continues only if the first permission is fine location and it was granted;
             // otherwise either dialog button closes the screen.
             if (permissions.length > 0 && permissions[0].equals(Manifest.permission.ACCESS_FINE_LOCATION) && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {

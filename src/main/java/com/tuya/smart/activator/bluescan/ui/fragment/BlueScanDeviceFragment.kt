@@ -217,7 +217,7 @@ class BlueScanDeviceFragment : ScanDeviceFragment(), IBlueScanDeviceView {
         super.onActivityResult(requestCode, resultCode, data)
         // Wi-Fi credentials come back from request 388. The !! operators throw if either extra is
         // absent.
-        if (requestCode == 388) {
+        if (requestCode == BlueScanDevicePresenter.REQUESTCODE_WIFI_PWD) {
             data?.let {
                 wifiName = it.getStringExtra("ssid")!!
                 wifiPwd = it.getStringExtra("psw")!!
