@@ -134,9 +134,7 @@ public class XHZJDevMultiLinkActivity extends BaseActivity2 implements IXHZJDevM
         super.onActivityResult(requestCode, resultCode, data);
 
 
-        // 1002 is the request code the device picker is started with
-        // (XHZJDevMultiSmartDevicesActivity.ACTIVITY_REQUESTCODE).
-        if (data != null && requestCode == 1002 && resultCode == RESULT_OK) {
+        if (data != null && requestCode == XHZJDevMultiSmartDevicesActivity.ACTIVITY_REQUESTCODE && resultCode == RESULT_OK) {
             String devId = data.getExtras().getString("devId");
             long controlId = data.getExtras().getLong("controlId");
             String multiRuleId = data.getExtras().getString("multiRuleId");

@@ -128,7 +128,7 @@ public class XHZJDevMultiSmartDevicesActivity extends BaseActivity2 implements I
         super.onActivityResult(requestCode, resultCode, data);
         // Only a result with request code 1001 is relayed. Its data goes back unchanged, so the
         // caller reads the same extras, and then this picker closes.
-        if(data != null && requestCode==1001 && resultCode==RESULT_OK){
+        if(data != null && requestCode==XHZJPanelSmartDeviceSwitchActivity.ACTIVITY_REQUESTCODE && resultCode==RESULT_OK){
             setResult(RESULT_OK,data);
             finishActivity();
         }
