@@ -73,27 +73,27 @@ public class SettingPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 4:
+            case SettingModel.WHAT_SETTING_LOGOUT_SUCCESS:
                 // 退出登录成功
                 ProgressUtils.hideLoadingViewFullPage();
                 startFinishResource();
                 break;
 
-            case 3:
+            case SettingModel.WHAT_SETTING_LOGOUT_ERROR:
                 // 退出登录失败
                 ProgressUtils.hideLoadingViewFullPage();
                 Result result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mContext,result.errorCode,result.error);
                 break;
 
-            case 5:
+            case SettingModel.MSG_UPDATE_BTN_STATUS_HIDE:
                 mView.updateBtnStatus(false);
                 break;
-            case 6:
+            case SettingModel.MSG_UPDATE_BTN_STATUS_SHOW:
                 mView.updateBtnStatus(true);
 
                 break;
-            case 909:
+            case SettingModel.MSG_UPDATE_SETTING_LIST:
                 ProgressUtils.hideLoadingViewFullPage();
                 mView.updateItems(mModel.getItemDataList());
                 break;
@@ -220,7 +220,7 @@ public class SettingPresenter extends BasePresenter {
                         bundle.putString("action", "temperature_update");
                         bundle.putString("unit", temperUnits[checkItem]);
                         UrlRouter.execute(UrlRouter.makeBuilder(mContext, "DashboardAction", bundle));
-                        mHandler.sendEmptyMessage(909);
+                        mHandler.sendEmptyMessage(SettingModel.MSG_UPDATE_SETTING_LIST);
                     }
                 });
             }
