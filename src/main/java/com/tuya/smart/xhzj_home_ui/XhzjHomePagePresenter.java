@@ -685,22 +685,22 @@ public class XhzjHomePagePresenter extends BasePresenter implements IClientListP
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 9091:
+            case IHomepageModel.MSG_DATA_UPDATE:
                 // the home's devices were (re)loaded: the common devices of the home tab follow
                 TuyaSdk.getEventBus().post(new CommonDeviceEvent(true));
                 long next = mModel.costAUpdateRequest(System.currentTimeMillis());
                 if (next > 0) {
-                    mHandler.sendMessageDelayed(MessageBuilder.getMessage(9091, next), next - System.currentTimeMillis());
+                    mHandler.sendMessageDelayed(MessageBuilder.getMessage(IHomepageModel.MSG_DATA_UPDATE, next), next - System.currentTimeMillis());
                 }
                 break;
-            case 9092:
+            case IHomepageModel.MSG_REQUEST_BLE_PERMISSION:
                 // Location permission is requested only until the user has denied it once.
                 // onRequestPermissionsResult sets this flag on denial.
                 if (!KeyValueCache.getBoolean("HAS_CHOOSE_PROHIBIT_BLE_LOCATE")) {
                     mCheckPermission.requestPermissionFromFragment(mFragment, Manifest.permission.ACCESS_FINE_LOCATION, REQUEST_CODE_FOR_PERMISSION);
                 }
                 break;
-            case 9093:
+            case IHomepageModel.MSG_DATA_REQUEST_FAIL:
                 // A result arrived, so drop any pending timeout. Otherwise the "load error" toast
                 // would still fire afterwards.
                 mHandler.removeMessages(MSG_REQUEST_DATA_TIMEOUT);
@@ -722,15 +722,15 @@ public class XhzjHomePagePresenter extends BasePresenter implements IClientListP
                     mHomeListViewManager.updateNoneDataByError();
                 }
                 break;
-            case 9094:
+            case IHomepageModel.MSG_SHOW_HOME_FUNC_MANAGER:
                 // msg.obj must be a non-null Boolean here and in 9095. A null would throw when it
                 // is unboxed.
                 mHomeListViewManager.updateToolbar((Boolean) msg.obj);
                 break;
-            case 9095:
+            case IHomepageModel.MSG_SHOW_DASHBOARD:
                 mHomeListViewManager.updateDashboard((Boolean) msg.obj);
                 break;
-            case 9097:
+            case IHomepageModel.MSG_CONFIG_SUCCESS:
                 Object obj = msg.obj;
                 if (obj instanceof ConfigBean) {
                     ConfigBean configBean = (ConfigBean) obj;
@@ -748,7 +748,7 @@ public class XhzjHomePagePresenter extends BasePresenter implements IClientListP
                     }
                 }
                 break;
-            case 9098:
+            case IHomepageModel.MSG_START_BLE_SCAN:
                 mHomeListViewManager.startDeviceDiscovery();
                 break;
             case MSG_REQUEST_DATA_TIMEOUT:

@@ -86,7 +86,7 @@ public class DeviceListRepo extends BaseModel implements IDeviceListRepo, WarnEv
     public IFusionHomeResultCallback mITuyaHomeResultCallback = new IFusionHomeResultCallback() {
         @Override
         public void onError(String s, String s1) {
-            resultError(9093, s, s1);
+            resultError(IHomepageModel.MSG_DATA_REQUEST_FAIL, s, s1);
         }
 
         @Override
@@ -101,15 +101,15 @@ public class DeviceListRepo extends BaseModel implements IDeviceListRepo, WarnEv
             dataDeal(currentHomeBean);
             boolean familyInfoCompleted = FamilyHomeUtils.isFamilyInfoCompleted(mActivity, currentHomeBean);
             mHandler.sendMessage(MessageBuilder.getMessage(
-                    9095,
+                    IHomepageModel.MSG_SHOW_DASHBOARD,
                     familyInfoCompleted));
             mHandler.sendMessage(MessageBuilder.getMessage(
-                    9098,
+                    IHomepageModel.MSG_START_BLE_SCAN,
                     null));
             // 9094 is sent here only with true, and only when the family info is complete.
             if (familyInfoCompleted) {
                 mHandler.sendMessage(MessageBuilder.getMessage(
-                        9094,
+                        IHomepageModel.MSG_SHOW_HOME_FUNC_MANAGER,
                         true));
             }
         }
@@ -147,17 +147,17 @@ public class DeviceListRepo extends BaseModel implements IDeviceListRepo, WarnEv
         @Override
         public void onFailure(BusinessResponse businessResponse, ConfigBean serverBean, String errorMsg) {
             if (businessResponse != null) {
-                resultError(9096,
+                resultError(IHomepageModel.MSG_CONFIG_FAILED,
                         businessResponse.getErrorCode(), businessResponse.getErrorMsg());
             } else {
-                resultError(9096,
+                resultError(IHomepageModel.MSG_CONFIG_FAILED,
                         "", "");
             }
         }
 
         @Override
         public void onSuccess(BusinessResponse businessResponse, ConfigBean serverBean, String relatedId) {
-            mHandler.sendMessage(MessageBuilder.getMessage(9097,
+            mHandler.sendMessage(MessageBuilder.getMessage(IHomepageModel.MSG_CONFIG_SUCCESS,
                     serverBean));
         }
     };
@@ -249,7 +249,7 @@ public class DeviceListRepo extends BaseModel implements IDeviceListRepo, WarnEv
 
         @Override
         public void requestBLEPermission() {
-            mHandler.sendEmptyMessage(9092);
+            mHandler.sendEmptyMessage(IHomepageModel.MSG_REQUEST_BLE_PERMISSION);
         }
 
         @Override
@@ -363,7 +363,7 @@ public class DeviceListRepo extends BaseModel implements IDeviceListRepo, WarnEv
     private void dataDeal(FusionHomeBean fusionHomeBean) {
         // A null bean or a zero home id is reported through resultError, and nothing is rebuilt.
         if (fusionHomeBean == null || fusionHomeBean.getHomeId() == 0L) {
-            resultError(9093
+            resultError(IHomepageModel.MSG_DATA_REQUEST_FAIL
                     , ERROR_CODE_PARSE_DATA, "");
             return;
         }
@@ -511,7 +511,7 @@ public class DeviceListRepo extends BaseModel implements IDeviceListRepo, WarnEv
                         if (absFamilyService != null) {
                             String homeName = absFamilyService.getCurrentHomeName();
                             boolean isDefault = FamilyHomeUtils.isDefaultFamily(mActivity, homeName);
-                            mHandler.sendMessage(MessageBuilder.getMessage(9094, !isDefault));
+                            mHandler.sendMessage(MessageBuilder.getMessage(IHomepageModel.MSG_SHOW_HOME_FUNC_MANAGER, !isDefault));
                         }
                     }
 
@@ -560,10 +560,10 @@ public class DeviceListRepo extends BaseModel implements IDeviceListRepo, WarnEv
     private void onGetCompleteHomeBean(List<FusionHomeBean> availableFamilies, FusionHomeBean currentFamily) {
         // currentFamily is null when the current home id is not in the returned list.
         boolean isShowFuncManger = FamilyHomeUtils.showHomeFuncManager(mActivity, availableFamilies, currentFamily);
-        mHandler.sendMessage(MessageBuilder.getMessage(9094,
+        mHandler.sendMessage(MessageBuilder.getMessage(IHomepageModel.MSG_SHOW_HOME_FUNC_MANAGER,
                 isShowFuncManger));
         boolean isInfoComplete = FamilyHomeUtils.isFamilyInfoCompleted(mActivity, currentFamily);
-        mHandler.sendMessage(MessageBuilder.getMessage(9095,
+        mHandler.sendMessage(MessageBuilder.getMessage(IHomepageModel.MSG_SHOW_DASHBOARD,
                 isInfoComplete));
     }
 
@@ -602,7 +602,7 @@ public class DeviceListRepo extends BaseModel implements IDeviceListRepo, WarnEv
         if (mUpdateTimeList.isEmpty()) {
             mUpdateTimeList.add(currentTime);
             mHandler.sendMessage(MessageBuilder.getMessage(
-                    9091,
+                    IHomepageModel.MSG_DATA_UPDATE,
                     currentTime
             ));
         } else {
@@ -613,9 +613,9 @@ public class DeviceListRepo extends BaseModel implements IDeviceListRepo, WarnEv
                 // Only one 9091 message is kept pending; the remaining slots are handed out
                 // through costAUpdateRequest. If now is already past the new slot, the delay is
                 // negative, which Handler treats as zero.
-                if (! mHandler.hasMessages(9091)) {
+                if (! mHandler.hasMessages(IHomepageModel.MSG_DATA_UPDATE)) {
                     mHandler.sendMessageDelayed(MessageBuilder.getMessage(
-                            9091,
+                            IHomepageModel.MSG_DATA_UPDATE,
                             nextTime
                     ), nextTime - currentTime);
                 }

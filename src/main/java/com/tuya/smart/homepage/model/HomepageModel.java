@@ -123,7 +123,7 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
         @Override
         public void onError(String s, String s1) {
             String test = "mITuyaHomeResultCallback onError s " + s + " s1 " + s1;
-            resultError(9093, s, s1);
+            resultError(MSG_DATA_REQUEST_FAIL, s, s1);
         }
 
         @Override
@@ -181,10 +181,10 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
         FamilyHomeDataManager.getInstance().requestWarnData(homeBean.getHomeId());
         dataDeal(homeBean);
         boolean isFamilyInfoCompleted = FamilyHomeUtils.isFamilyInfoCompleted(mActivity, homeBean);
-        mHandler.sendMessage(MessageBuilder.getMessage(9095, isFamilyInfoCompleted));
-        mHandler.sendMessage(MessageBuilder.getMessage(9098, null));
+        mHandler.sendMessage(MessageBuilder.getMessage(MSG_SHOW_DASHBOARD, isFamilyInfoCompleted));
+        mHandler.sendMessage(MessageBuilder.getMessage(MSG_START_BLE_SCAN, null));
         if (isFamilyInfoCompleted) {
-            mHandler.sendMessage(MessageBuilder.getMessage(9094, true));
+            mHandler.sendMessage(MessageBuilder.getMessage(MSG_SHOW_HOME_FUNC_MANAGER, true));
             if (!isFromCache || !NetworkUtil.isNetworkAvailable(mActivity)) {
                 Intent intent = new Intent();
                 intent.setAction("home_change");
@@ -479,15 +479,15 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
         public void onFailure(BusinessResponse bizResponse, ConfigBean configBean, String s) {
             // A missing response is still reported, with an empty code and message.
             if (bizResponse != null) {
-                resultError(9096, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
+                resultError(MSG_CONFIG_FAILED, bizResponse.getErrorCode(), bizResponse.getErrorMsg());
             } else {
-                resultError(9096, "", "");
+                resultError(MSG_CONFIG_FAILED, "", "");
             }
         }
 
         @Override
         public void onSuccess(BusinessResponse bizResponse, ConfigBean configBean, String s) {
-            mHandler.sendMessage(MessageBuilder.getMessage(9097, configBean));
+            mHandler.sendMessage(MessageBuilder.getMessage(MSG_CONFIG_SUCCESS, configBean));
         }
     };
 
@@ -533,7 +533,7 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
                     String currentHomeName = familyService.getCurrentHomeName();
                     String familyName = "familyName : " + currentHomeName;
                     boolean isDefaultFamily = FamilyHomeUtils.isDefaultFamily(mActivity, currentHomeName);
-                    mHandler.sendMessage(MessageBuilder.getMessage(9094, !isDefaultFamily));
+                    mHandler.sendMessage(MessageBuilder.getMessage(MSG_SHOW_HOME_FUNC_MANAGER, !isDefaultFamily));
                 }
             }
 
@@ -580,10 +580,10 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
     private void onGetCompleteHomeBean(List<FusionHomeBean> availableFamilies, FusionHomeBean currentFamily) {
         String currentFamilyInfo = "requestAvailableFamilies currentFamily " + currentFamily;
         boolean show = FamilyHomeUtils.showHomeFuncManager(mActivity, availableFamilies, currentFamily);
-        mHandler.sendMessage(MessageBuilder.getMessage(9094, show));
+        mHandler.sendMessage(MessageBuilder.getMessage(MSG_SHOW_HOME_FUNC_MANAGER, show));
 
         boolean isFamilyInfoCompleted = FamilyHomeUtils.isFamilyInfoCompleted(mActivity, currentFamily);
-        mHandler.sendMessage(MessageBuilder.getMessage(9095, isFamilyInfoCompleted));
+        mHandler.sendMessage(MessageBuilder.getMessage(MSG_SHOW_DASHBOARD, isFamilyInfoCompleted));
     }
 
     @Override
@@ -699,7 +699,7 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
                 }
             });
         } else {
-            resultError(9093, ERROR_CODE_PARSE_DATA, "");
+            resultError(MSG_DATA_REQUEST_FAIL, ERROR_CODE_PARSE_DATA, "");
         }
     }
 
@@ -744,7 +744,7 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
             });
 
         } else {
-            resultError(9093, ERROR_CODE_PARSE_DATA, "");
+            resultError(MSG_DATA_REQUEST_FAIL, ERROR_CODE_PARSE_DATA, "");
         }
     }
 
@@ -819,7 +819,7 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
         long nowTime = System.currentTimeMillis();
         if (mUpdateTimeList.isEmpty()) {
             mUpdateTimeList.add(nowTime);
-            mHandler.sendMessage(MessageBuilder.getMessage(9091, nowTime));
+            mHandler.sendMessage(MessageBuilder.getMessage(MSG_DATA_UPDATE, nowTime));
         } else {
             long lastListTime = mUpdateTimeList.get(mUpdateTimeList.size() - 1);
             // A call on or before the last planned time is dropped, because that slot already
@@ -831,8 +831,8 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
                 // mUpdateTimeList and are handed out by costAUpdateRequest. If the last slot is
                 // more than 1.5 s old, countTime is already past, and Handler runs a negative
                 // delay at once.
-                if (!mHandler.hasMessages(9091)) {
-                    mHandler.sendMessageDelayed(MessageBuilder.getMessage(9091, countTime), countTime - nowTime);
+                if (!mHandler.hasMessages(MSG_DATA_UPDATE)) {
+                    mHandler.sendMessageDelayed(MessageBuilder.getMessage(MSG_DATA_UPDATE, countTime), countTime - nowTime);
                 }
             }
         }
@@ -1069,7 +1069,7 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
 
         @Override
         public void requestBLEPermission() {
-            mHandler.sendEmptyMessage(9092);
+            mHandler.sendEmptyMessage(MSG_REQUEST_BLE_PERMISSION);
         }
     };
 
@@ -1201,7 +1201,7 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
         private void refreshDevListDisplay(FusionHomeBean homeBean, boolean aBoolean) {
             StringBuilder stringBuilder = new StringBuilder("refreshDevListDisplay, homeName: ").append(homeBean!= null ? homeBean.getName() : "");
             if (homeBean == null || homeBean.getHomeId() == 0) {
-                resultError(9093, ERROR_CODE_PARSE_DATA, "");
+                resultError(MSG_DATA_REQUEST_FAIL, ERROR_CODE_PARSE_DATA, "");
                 return;
             }
             initDefaultStyle(homeBean);

@@ -396,7 +396,7 @@ public class HomePagePresenter extends BasePresenter implements
             }
 
             // 数据请求失败
-            case 9093: {
+            case IHomepageModel.MSG_DATA_REQUEST_FAIL: {
                 mHomeListViewManager.loadFinish();
                 // Cancels the pending timeout so its load-error toast does not follow this
                 // failure.
@@ -418,36 +418,36 @@ public class HomePagePresenter extends BasePresenter implements
             }
 
             // 更新看板
-            case 9095: {
+            case IHomepageModel.MSG_SHOW_DASHBOARD: {
                 mHomeListViewManager.loadFinish();
                 mHomeListViewManager.updateDashboard((Boolean) msg.obj);
                 break;
             }
 
             // 更新工具栏
-            case 9094:
+            case IHomepageModel.MSG_SHOW_HOME_FUNC_MANAGER:
                 mHomeListViewManager.updateToolbar((Boolean) msg.obj);
                 break;
 
             // 设备列表数据已更新
-            case 9091: {
+            case IHomepageModel.MSG_DATA_UPDATE: {
                 updateDeviceList(msg);
                 // the redraw the model planned after this one (a later change of the data) gets its message
                 long next = mModel.costAUpdateRequest(System.currentTimeMillis());
                 if (next > 0) {
-                    mHandler.sendMessageDelayed(MessageBuilder.getMessage(9091, next), next - System.currentTimeMillis());
+                    mHandler.sendMessageDelayed(MessageBuilder.getMessage(IHomepageModel.MSG_DATA_UPDATE, next), next - System.currentTimeMillis());
                 }
                 break;
             }
 
             // 开始设备发现
-            case 9098: {
+            case IHomepageModel.MSG_START_BLE_SCAN: {
                 mHomeListViewManager.startDeviceDiscovery();
                 break;
             }
 
             // 首页配置请求成功
-            case 9097:
+            case IHomepageModel.MSG_CONFIG_SUCCESS:
                 // Messages whose object is not a ConfigBean are ignored. The stored IPC_SWITCH and
                 // IPC_THRESHOLD values are read by getIpcCount on every list update.
                 Object object = msg.obj;
@@ -471,7 +471,7 @@ public class HomePagePresenter extends BasePresenter implements
                 }
                 break;
             // 定位权限提示
-            case 9092:
+            case IHomepageModel.MSG_REQUEST_BLE_PERMISSION:
                 // The dialog is skipped for good once the user has denied the permission, because
                 // onRequestPermissionsResult sets this flag. mShowedLocationTipDialog also limits
                 // it to one showing per presenter.
