@@ -165,12 +165,12 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1001:
+            case NoFamilyModel.WHAT_DEFAULT_FAMILY_CREATE_SUC:
                 Result res1001 = (Result) msg.obj;
                 FamilyBean familyBean = (FamilyBean) res1001.obj;
                 mNoFamilyView.createSuc(familyBean);
                 break;
-            case 1002:
+            case NoFamilyModel.WHAT_DEFAULT_FAMILY_CREATE_FAIL:
                 Result res = (Result) msg.obj;
                 String error = res.error;
                 String errorCode = res.errorCode;
@@ -178,43 +178,43 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
                 break;
             // Stores the waiting list and shows the invitation at the current index without
             // advancing.
-            case 1000:
+            case NoFamilyModel.WHAT_GET_WAITING_FAMILY_DATA:
                 Result res1000 = (Result) msg.obj;
                 waitingFamilyList = (List<FamilyBean>) res1000.obj;
                 this.showInvitationDialog(false);
                 break;
             // On a positive check the retry counter resets, the full-page loading shows, and the
             // first space check starts immediately through 1007.
-            case 1003:
+            case NoFamilyModel.WHAT_CHECK_REGISTER_SAPCE_SUC:
                 Result res1003 = (Result) msg.obj;
                 boolean isChecked = (boolean) res1003.obj;
                 if (isChecked) {
                     index = 0;
                     FamilyProgressUtils.showLoadingViewFullPage(mContext, mContext.getString(R.string.xhzj_family_application_loading_tip));
-                    mHandler.sendEmptyMessage(1007);
+                    mHandler.sendEmptyMessage(NoFamilyModel.WHAT_CHECK_FAMILY_SAPCE_START);
                 }
                 break;
             // Shifts to the returned home and cancels any pending poll.
-            case 1005:
+            case NoFamilyModel.WHAT_CHECK_FAMILY_SAPCE_SUC:
                 Result res1005 = (Result) msg.obj;
                 FusionHomeBean familyRoom = (FusionHomeBean) res1005.obj;
                 shiftCurrentFamily(familyRoom);
-                mHandler.removeMessages(1007);
+                mHandler.removeMessages(NoFamilyModel.WHAT_CHECK_FAMILY_SAPCE_START);
                 break;
             // Retries one second apart while index is below 60. index starts at 0 and rises after
             // each 1006, so the 61st 1006 sees 60, hides the loading and stops, after about 60
             // seconds of retries.
-            case 1006:
+            case NoFamilyModel.WHAT_CHECK_FAMILY_SAPCE_FAIL:
                 if (index >= 60) {
                     FamilyProgressUtils.hideLoadingViewFullPage();
-                    mHandler.removeMessages(1007);
+                    mHandler.removeMessages(NoFamilyModel.WHAT_CHECK_FAMILY_SAPCE_START);
                 } else {
-                    mHandler.sendEmptyMessageDelayed(1007, 1000);
+                    mHandler.sendEmptyMessageDelayed(NoFamilyModel.WHAT_CHECK_FAMILY_SAPCE_START, 1000);
                 }
                 index++;
                 break;
             // Each poll tick runs one space check.
-            case 1007:
+            case NoFamilyModel.WHAT_CHECK_FAMILY_SAPCE_START:
                 checkFamilySpace();
                 break;
 
