@@ -235,7 +235,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
     private void firmwareVersionDeal(CameraNotifyModel cameraNotifyModel) {
         switch (cameraNotifyModel.getSubAction()) {
             case REQUEST_STATUS:
-                resultSuccess(1402, cameraNotifyModel.getObj());
+                resultSuccess(MSG_FIRMWARE_VERSION_CHECK_SUCC, cameraNotifyModel.getObj());
                 break;
             case OVER:
                 ActivityUtils.finishCamera();
@@ -254,7 +254,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             offLineInteractor.updateOfflineStatus(getDevId(), offline, new OffLineInteractor.UpdateOfflineStatusListener() {
                 @Override
                 public void onUpdateFailure(boolean flag) {
-                    mHandler.sendMessage(MessageBuilder.getMessage(1030, 1));
+                    mHandler.sendMessage(MessageBuilder.getMessage(MSG_OFFLINE_NOTICE, 1));
                 }
 
                 @Override
@@ -263,11 +263,11 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                     for (ICameraFunc func : mAllFuncList) {
                         if (func instanceof FuncDevOffline) {
                             ((FuncDevOffline)func).setSupport(isOfflineNotice);
-                            mHandler.sendEmptyMessage(1203);
+                            mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                             break;
                         }
                     }
-                    mHandler.sendMessage(MessageBuilder.getMessage(1030, 0, mUpdateOffLineBean));
+                    mHandler.sendMessage(MessageBuilder.getMessage(MSG_OFFLINE_NOTICE, 0, mUpdateOffLineBean));
                 }
             });
         }
@@ -293,9 +293,9 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         // whatever the source.
         if (cameraNotifyModel.getStatus() == 2) {
             if (isSignal)
-                mHandler.sendEmptyMessage(1404);
+                mHandler.sendEmptyMessage(MSG_PIR_ERROR);
         } else {
-            mHandler.sendEmptyMessage(1405);
+            mHandler.sendEmptyMessage(MSG_PIR_SUC);
         }
     }
 
@@ -304,9 +304,9 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
      */
     private void motionTracking(CameraNotifyModel cameraNotifyModel){
         if (cameraNotifyModel.getStatus() == 2) {
-            mHandler.sendEmptyMessage(1406);
+            mHandler.sendEmptyMessage(MSG_MOTION_TRACKING_ERROR);
         } else {
-            mHandler.sendEmptyMessage(1407);
+            mHandler.sendEmptyMessage(MSG_MOTION_TRACKING_SUC);
         }
     }
 
@@ -348,7 +348,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                resultError(1205, errorCode, errorMessage);
+                resultError(MSG_RENAME_FAIL, errorCode, errorMessage);
             }
         });
     }
@@ -368,7 +368,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                         locationName = roomBean.getName();
                     }
                     ((FuncDevLocation) function).setRoomName(locationName);
-                    mHandler.sendEmptyMessage(1203);
+                    mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                     break;
                 }
             }
@@ -383,7 +383,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         initSenior();
         initGateway();
         initStorage();
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     /**
@@ -408,7 +408,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             initOffline();
         }
         initOther();
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     /**
@@ -424,28 +424,28 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
         }
         if (mDeviceBean != null) {
-            mAllFuncList.add(new FuncModifyDevName(getDeviceName(), mDeviceBean.getIconUrl(), roomname, 1206));
+            mAllFuncList.add(new FuncModifyDevName(getDeviceName(), mDeviceBean.getIconUrl(), roomname, MSG_CLICK_RENAME));
         }
-        mAllFuncList.add(new FuncDevInfo(1208));
+        mAllFuncList.add(new FuncDevInfo(MSG_CLICK_DEV_INFO));
 
-        mAllFuncList.add(new FuncDevLocation(1236, roomname));
+        mAllFuncList.add(new FuncDevLocation(MSG_CLICK_DEV_LOCATION, roomname));
 
-        mAllFuncList.add(new FuncManualAndSmart(1232));
+        mAllFuncList.add(new FuncManualAndSmart(MSG_CLICK_TARGET_DEV_MANUAL_AND_SMART));
         if (inOnline())
-            mAllFuncList.add(new FuncWifi(mMQTTCamera, 1233));
+            mAllFuncList.add(new FuncWifi(mMQTTCamera, MSG_CLICK_WIFI_SETTING));
     }
 
     private void initBasic() {
         FuncTitle funcTitle = new FuncTitle(-1);
         funcTitle.setNameResId(R.string.ipc_settings_page_basic_function_txt);
         mAllFuncList.add(funcTitle);
-        mAllFuncList.add(new FuncDeviceSleepSwitch(mMQTTCamera, 1227));
-        mAllFuncList.add(new FuncBaseSetting(1210));
-        mAllFuncList.add(new FuncBaseNightVisionMode(mMQTTCamera, 1234));
-        mAllFuncList.add(new FuncBaseNightMode(mMQTTCamera, 1230));
-        mAllFuncList.add(new FuncBaseDisplayAdjust(mMQTTCamera, 1111));
-        mAllFuncList.add(new FuncVoiceAdjustSetting(1235, mMQTTCamera));
-        mAllFuncList.add(new FuncBaseCameraMode(mMQTTCamera, 1231));
+        mAllFuncList.add(new FuncDeviceSleepSwitch(mMQTTCamera, MSG_CLICK_DEVICE_SWITCH));
+        mAllFuncList.add(new FuncBaseSetting(MSG_CLICK_BASE));
+        mAllFuncList.add(new FuncBaseNightVisionMode(mMQTTCamera, MSG_CLICK_NIGHT_MODE));
+        mAllFuncList.add(new FuncBaseNightMode(mMQTTCamera, MSG_ON_NIGHT_MODE_CLICK));
+        mAllFuncList.add(new FuncBaseDisplayAdjust(mMQTTCamera, MSG_ON_DISPLAY_ADJUST_CLICK));
+        mAllFuncList.add(new FuncVoiceAdjustSetting(MSG_CLICK_VOICE_VOLUME_ADJUST, mMQTTCamera));
+        mAllFuncList.add(new FuncBaseCameraMode(mMQTTCamera, MSG_CAMERA_MODE_CLICK));
     }
 
     private void initSenior() {
@@ -456,18 +456,18 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         mAllFuncList.add(funcTitle);
         // The AP item depends on a per-device stored flag, which defaults to off.
         if (isSupportAp()) {
-            mAllFuncList.add(new FuncCameraAP(1215));
+            mAllFuncList.add(new FuncCameraAP(MSG_CLICK_CAMERA_AP));
         }
-        mAllFuncList.add(new FuncBaseMotionMonitor(1211, mMQTTCamera));
-        mAllFuncList.add(new FuncPIRSetting(mMQTTCamera, 1220));
-        mAllFuncList.add(new FuncPIRSensitivitySetting(mMQTTCamera, 1421));
-        mAllFuncList.add(new FuncDevElectric(mMQTTCamera, 1219));
-        mAllFuncList.add(new FuncBellChimeManager(mMQTTCamera, 1226));
-        mAllFuncList.add(new FuncSirenAdjust(mMQTTCamera, 1112));
-        mAllFuncList.add(new FuncVideoLayout(mMQTTCamera, 1113));
-        mAllFuncList.add(new FuncPresetPoint(mMQTTCamera, 1114));
-        mAllFuncList.add(new FuncOnvifSetting(1410, mMQTTCamera));
-        mAllFuncList.add(new FuncRemoteUnlock(1414, mMQTTCamera));
+        mAllFuncList.add(new FuncBaseMotionMonitor(MSG_CLICK_MOTION_MONITOR, mMQTTCamera));
+        mAllFuncList.add(new FuncPIRSetting(mMQTTCamera, MSG_CLICK_PIR));
+        mAllFuncList.add(new FuncPIRSensitivitySetting(mMQTTCamera, MSG_CLICK_PIR_SENSITIVITY));
+        mAllFuncList.add(new FuncDevElectric(mMQTTCamera, MSG_CLICK_ELECTRIC));
+        mAllFuncList.add(new FuncBellChimeManager(mMQTTCamera, MSG_CLICK_CHIME));
+        mAllFuncList.add(new FuncSirenAdjust(mMQTTCamera, MSG_ON_SIREN_ADJUST_CLICK));
+        mAllFuncList.add(new FuncVideoLayout(mMQTTCamera, MSG_ON_VIDEO_LAYOUT_CLICK));
+        mAllFuncList.add(new FuncPresetPoint(mMQTTCamera, MSG_ON_PRESET_POINT_CLICK));
+        mAllFuncList.add(new FuncOnvifSetting(MSG_CLICK_ON_VIF, mMQTTCamera));
+        mAllFuncList.add(new FuncRemoteUnlock(MSG_CLICK_ON_REMOTE_UNLOCK, mMQTTCamera));
     }
 
     /**
@@ -478,11 +478,11 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         funcTitle.setNameResId(R.string.ipc_settings_ai);
         funcTitle.setSupport(mMQTTCamera.isSupportFaceRecognition());
         mAllFuncList.add(funcTitle);
-        mAllFuncList.add(new FaceDetectModel(mMQTTCamera, 1229));
+        mAllFuncList.add(new FaceDetectModel(mMQTTCamera, MSG_FACE_DETECT_CLICK));
     }
 
     private void initGateway() {
-        mAllFuncList.add(new FuncIPCGatewyModel(getDevId(), 1408));
+        mAllFuncList.add(new FuncIPCGatewyModel(getDevId(), MSG_IPC_SETTINGS_GATEWAY_DEV_LIST));
     }
 
     private void initAddValueService() {
@@ -497,7 +497,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         funcTitle.setNameResId(R.string.ty_activator_off_line_warn);
         funcTitle.setSupport(isSupportOfflineNotice);
         mAllFuncList.add(funcTitle);
-        mAllFuncList.add(new FuncDevOffline(1401, isSupportOfflineNotice, isOfflineNotice));
+        mAllFuncList.add(new FuncDevOffline(MSG_ON_OFFLINE_NOTICE_CLICK, isSupportOfflineNotice, isOfflineNotice));
     }
 
     /**
@@ -508,7 +508,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         funcTitle.setNameResId(R.string.xhzj_title_set_common_device);
         funcTitle.setSupport(true);
         mAllFuncList.add(funcTitle);
-        mAllFuncList.add(new FuncShowAtHome(1422, isShowAtHome));
+        mAllFuncList.add(new FuncShowAtHome(MSG_ON_SHOW_ATHOME_CLICK, isShowAtHome));
     }
 
     private void initOther() {
@@ -518,8 +518,8 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         funcTitle.setSupport(true);
         mAllFuncList.add(funcTitle);
         if (inOnline())
-            mAllFuncList.add(new FuncBaseFirmWareInfo(1025, mIPCOTAManager));
-        mAllFuncList.add(new FuncShowIntroduce(1423));
+            mAllFuncList.add(new FuncBaseFirmWareInfo(MSG_CLICK_FIRM_WARE_NIFO, mIPCOTAManager));
+        mAllFuncList.add(new FuncShowIntroduce(MSG_CLICK_SHOW_INTRODUCE));
         // The subtitle shows the fusion UI version for this product id, or an empty string when
         // none is cached.
         FusionProductBean bean = FusionSdk.getFusionDevCacheManager().getProductBeanByThirdPId(mDeviceBean.getProductId());
@@ -532,15 +532,15 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         // Removal is offered only to home admins, and never for a camera that hangs under an NVR
         // or DVR.
         if (!isNvrSubDevice(mDeviceBean) && isAdmin()) {
-            mAllFuncList.add(new FuncRemoveDev(1216));
+            mAllFuncList.add(new FuncRemoveDev(MSG_CLICK_REMOVE));
         }
         // The restart item is added only online; station NVRs get the station restart and all
         // other devices the normal one.
         if (inOnline())
             if (isNvrDevice(mDeviceBean)) {
-                mAllFuncList.add(new FuncRestartStationDev(1310, mMQTTCamera));
+                mAllFuncList.add(new FuncRestartStationDev(MSG_CLICK_STATION_RESTART, mMQTTCamera));
             } else {
-                mAllFuncList.add(new FuncRestartDev(1225, mMQTTCamera));
+                mAllFuncList.add(new FuncRestartDev(MSG_CLICK_RESTART, mMQTTCamera));
             }
     }
 
@@ -549,7 +549,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         funcTitle.setNameResId(R.string.ipc_settings_page_storage_txt);
         funcTitle.setSupport(supportSDCard(mMQTTCamera));
         mAllFuncList.add(funcTitle);
-        mAllFuncList.add(new FuncSDSetting(1213, mMQTTCamera));
+        mAllFuncList.add(new FuncSDSetting(MSG_CLICK_SD_STORAGE, mMQTTCamera));
     }
 
     public void setOnlineModeAction() {
@@ -564,7 +564,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         initPublicItems();
         initAddValueService();
         initOther();
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     /**
@@ -593,10 +593,10 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         FuncTitle funcTitle = new FuncTitle(-1);
         funcTitle.setNameResId(R.string.ipc_settings_page_basic_function_txt);
         mAllFuncList.add(funcTitle);
-        mAllFuncList.add(new FuncDeviceSleepSwitch(mMQTTCamera, 1227));
+        mAllFuncList.add(new FuncDeviceSleepSwitch(mMQTTCamera, MSG_CLICK_DEVICE_SWITCH));
         initAddValueService();
         initOther();
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     /**
@@ -695,22 +695,22 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
 
     private void initShareItems() {
         mAllFuncList.add(new FuncDevFrom());
-        mAllFuncList.add(new FuncDevInfo(1208));
+        mAllFuncList.add(new FuncDevInfo(MSG_CLICK_DEV_INFO));
         // The basic section for a shared device appears only when the stored "callmode_count" is
         // exactly 2; a missing value reads as -1.
         if (sharedPreferencesUtil.getIntValue("callmode_count", -1) == 2) {
             FuncTitle funcTitle = new FuncTitle(-1);
             funcTitle.setNameResId(R.string.ipc_settings_page_basic_function_txt);
             mAllFuncList.add(funcTitle);
-            mAllFuncList.add(new FuncBaseSetting(1210));
+            mAllFuncList.add(new FuncBaseSetting(MSG_CLICK_BASE));
         }
 
         FuncTitle funcTitle = new FuncTitle(-1);
         funcTitle.setNameResId(R.string.ipc_settings_page_other_function_txt);
         funcTitle.setSupport(true);
         mAllFuncList.add(funcTitle);
-        mAllFuncList.add(new FuncFeedback(1214));
-        mAllFuncList.add(new FuncDevShareRemove(1217));
+        mAllFuncList.add(new FuncFeedback(MSG_CLICK_FEEDBACK));
+        mAllFuncList.add(new FuncDevShareRemove(MSG_CLICK_REMOVE_SHARE));
         // The sharer name arrives later and fills the existing FuncDevFrom item. A failed request
         // leaves it unset.
         panelMoreBusiness.getShareDevFromInfo(mDeviceBean.getDevId(), new Business.ResultListener<ShareInfoBean>() {
@@ -724,7 +724,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             }
         });
 
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     /**
@@ -744,11 +744,11 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             funcTitle1.setNameResId(R.string.ipc_settings_page_storage_txt);
             funcTitle1.setSupport(isSupportStationStorage(mMQTTCamera));
             mAllFuncList.add(funcTitle1);
-            mAllFuncList.add(new FuncStationSDSetting(1302, mMQTTCamera));
+            mAllFuncList.add(new FuncStationSDSetting(MSG_CLICK_STATION_STORAGE, mMQTTCamera));
         }
-        mAllFuncList.add(new FuncStationCloudStore(1409, mMQTTCamera));
+        mAllFuncList.add(new FuncStationCloudStore(MSG_CLICK_VIDEO_CLOUD_DISK, mMQTTCamera));
         initOther();
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     /**
@@ -757,15 +757,15 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
     private void initTocoItems() {
         initPublicItems();
         if (inOnline()) {
-            mAllFuncList.add(new FuncDevElectric(mMQTTCamera, 1219));
-            mAllFuncList.add(new FuncBaseSetting(1210));
-            mAllFuncList.add(new FuncPIRSetting(mMQTTCamera, 1220));
+            mAllFuncList.add(new FuncDevElectric(mMQTTCamera, MSG_CLICK_ELECTRIC));
+            mAllFuncList.add(new FuncBaseSetting(MSG_CLICK_BASE));
+            mAllFuncList.add(new FuncPIRSetting(mMQTTCamera, MSG_CLICK_PIR));
             mAllFuncList.add(new FuncBaseSoundCheck(mMQTTCamera));
-            mAllFuncList.add(new FuncBaseMotionMonitor(1211, mMQTTCamera));
-            mAllFuncList.add(new FuncSDSetting(1213, mMQTTCamera));
+            mAllFuncList.add(new FuncBaseMotionMonitor(MSG_CLICK_MOTION_MONITOR, mMQTTCamera));
+            mAllFuncList.add(new FuncSDSetting(MSG_CLICK_SD_STORAGE, mMQTTCamera));
         }
         initOther();
-        mHandler.sendEmptyMessage(1203);
+        mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
     }
 
     /**
@@ -833,7 +833,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         if (mPIRMode != null) {
             mMQTTCamera.setPIR(mPIRMode);
         } else {
-            mHandler.sendEmptyMessage(1202);
+            mHandler.sendEmptyMessage(MSG_PIR_NOCHANGE);
         }
     }
 
@@ -859,7 +859,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                         for (ICameraFunc func : mAllFuncList) {
                             if (func instanceof FuncShowAtHome) {
                                 ((FuncShowAtHome) func).setSupport(isShowAtHome);
-                                mHandler.sendEmptyMessage(1203);
+                                mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                                 // Broadcast so other screens pick up the new common-device state.
                                 TuyaSdk.getEventBus().post(new CommonDeviceEvent(isShowAtHome));
                                 break;
@@ -881,7 +881,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                         for (ICameraFunc func : mAllFuncList) {
                             if (func instanceof FuncShowAtHome) {
                                 ((FuncShowAtHome) func).setSupport(isShowAtHome);
-                                mHandler.sendEmptyMessage(1203);
+                                mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                                 TuyaSdk.getEventBus().post(new CommonDeviceEvent(isShowAtHome));
                                 break;
                             }
@@ -1016,7 +1016,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                 public void onFailure(BusinessResponse businessResponse, ArrayList<ProductConfigBean> productConfigBeans, String s) {
                     // A failed config fetch shows a network error and falls back to the reduced
                     // offline layout.
-                    mHandler.sendMessage(MessageBuilder.getMessage(1000001, R.string.network_error));
+                    mHandler.sendMessage(MessageBuilder.getMessage(MSG_TOAST, R.string.network_error));
                     setOfflineModeAction();
                 }
             });
@@ -1056,12 +1056,12 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
             panelMoreBusiness.removeShareDev(mDeviceBean.getDevId(), new Business.ResultListener<Boolean>() {
                 @Override
                 public void onFailure(BusinessResponse businessResponse, Boolean result, String s) {
-                    resultError(1201, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
+                    resultError(MSG_REMOVE_FAIL, businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
 
                 @Override
                 public void onSuccess(BusinessResponse businessResponse, Boolean result, String sss) {
-                    mHandler.sendEmptyMessage(1200);
+                    mHandler.sendEmptyMessage(MSG_REMOVE_SUCC);
                     if (mAbsDeviceService != null && mDeviceBean != null) {
                         mAbsDeviceService.onDeviceRemoved(mDeviceBean.getDevId());
                     }
@@ -1081,12 +1081,12 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         mMQTTCamera.getTuyaDevice().removeDevice(new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                resultError(1201, code, error);
+                resultError(MSG_REMOVE_FAIL, code, error);
             }
 
             @Override
             public void onSuccess() {
-                mHandler.sendEmptyMessage(1200);
+                mHandler.sendEmptyMessage(MSG_REMOVE_SUCC);
                 if (mAbsDeviceService != null && mDeviceBean != null) {
                     mAbsDeviceService.onDeviceRemoved(mDeviceBean.getDevId());
                 }
@@ -1130,7 +1130,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         for (ICameraFunc func : mAllFuncList) {
             if (func instanceof FuncDevFrom) {
                 ((FuncDevFrom) func).setShareFrom(bean.getShareName());
-                mHandler.sendEmptyMessage(1203);
+                mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                 break;
             }
         }
@@ -1148,7 +1148,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
                 if (item instanceof FuncModifyDevName) {
                     FuncModifyDevName funcModifyDevName = (FuncModifyDevName) item;
                     funcModifyDevName.setDeviceName(mDeviceBean.getName());
-                    mHandler.sendEmptyMessage(1203);
+                    mHandler.sendEmptyMessage(MSG_UPDATE_LIST);
                     break;
                 }
             }
@@ -1163,7 +1163,7 @@ public class CameraSettingModel extends BasePanelMoreModel implements ICameraSet
         panelMoreBusiness.getDeviceFreeze(getDevId(), new Business.ResultListener<JSONObject>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, JSONObject result, String s) {
-                mHandler.sendMessage(MessageBuilder.getMessage(1000001, R.string.network_error));
+                mHandler.sendMessage(MessageBuilder.getMessage(MSG_TOAST, R.string.network_error));
                 setFrozenModeAction();
             }
 
