@@ -338,12 +338,12 @@ public class LoginCodeActivity extends BaseActivity2 implements IVertificationIn
 
         switch (code) {
             // code login succeeded
-            case 15:
+            case LoginCodePresenter.MSG_LOGIN_SUCCESS:
                 ProgressUtils.hideLoadingViewFullPage();
                 PreferencesUtil.set("login_from", 0);
                 break;
             // code login failed
-            case 16:
+            case LoginCodePresenter.MSG_LOGIN_ERROR:
                 ProgressUtils.hideLoadingViewFullPage();
                 setErrorMsg(result.error);
                 NetworkErrorHandler.showErrorTip(this, result.errorCode, result.error);

@@ -121,36 +121,36 @@ public class ExperienceInformPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1001: // tourist login succeeded
+            case ExperienceInformMode.MSG_TOURIST_LOGIN_SUCCESS: // tourist login succeeded
                 mView.hideExperienceLoading();
                 Result success = (Result) msg.obj;
                 User user = (User) success.getObj();
                 TuyaHomeSdk.getUserInstance().loginSuccess(user);
                 LoginHomeHelper.login(mContext);
                 break;
-            case 1002: // tourist login failed
+            case ExperienceInformMode.MSG_TOURIST_LOGIN_FAIL: // tourist login failed
                 Result error = (Result) msg.obj;
                 mView.hideExperienceLoading();
                 NetworkErrorHandler.showErrorTip(mContext, error.errorCode, error.error);
                 break;
-            case 1003: // privacy config loaded
+            case ExperienceInformMode.MSG_PRIVACY_SUCCESS: // privacy config loaded
                 mView.hideLoading();
                 Result resultPrivacy = (Result) msg.obj;
                 CommonConfigBean configPrivacyBean = (CommonConfigBean) resultPrivacy.getObj();
                 String privacyUrl = configPrivacyBean.getPrivacy();
                 gotoWebView(privacyUrl, mContext.getString(R.string.privacy));
                 break;
-            case 1004:
+            case ExperienceInformMode.MSG_PRIVACY_FAIL:
                 mView.hideLoading();
                 break;
-            case 1005: // service config loaded
+            case ExperienceInformMode.MSG_SERVICE_SUCCESS: // service config loaded
                 mView.hideLoading();
                 Result resultService = (Result) msg.obj;
                 CommonConfigBean configServiceBean = (CommonConfigBean) resultService.getObj();
                 String serviceUrl = configServiceBean.getService_url();
                 gotoWebView(serviceUrl, mContext.getString(R.string.service_agreement));
                 break;
-            case 1006:
+            case ExperienceInformMode.MSG_SERVICE_FAIL:
                 mView.hideLoading();
                 break;
             default:

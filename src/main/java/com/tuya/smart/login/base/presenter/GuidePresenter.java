@@ -131,7 +131,7 @@ public class GuidePresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1001: // tourist login succeeded
+            case ExperienceInformMode.MSG_TOURIST_LOGIN_SUCCESS: // tourist login succeeded
                 mView.hideExperienceLoading();
                 Result success = (Result) msg.obj;
                 User user = (User) success.getObj();
@@ -139,7 +139,7 @@ public class GuidePresenter extends BasePresenter {
                 // The user is handed to the SDK before navigating home.
                 LoginHomeHelper.login(mContext);
                 break;
-            case 1002: // tourist login failed
+            case ExperienceInformMode.MSG_TOURIST_LOGIN_FAIL: // tourist login failed
                 Result error = (Result) msg.obj;
                 mView.hideExperienceLoading();
                 NetworkErrorHandler.showErrorTip(mContext, error.errorCode, error.error);

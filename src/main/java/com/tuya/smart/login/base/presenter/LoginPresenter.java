@@ -92,20 +92,20 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
                 mView.hideLoginLoading();
                 mView.modelResult(msg.what, (Result) msg.obj);
                 break;
-            case 103:
+            case LoginModel.RESULT_GET_SERVICE_OK:
                 mView.hideLoading();
                 CommonConfigBean commonServices = (CommonConfigBean) ((Result) msg.obj).getObj();
                 gotoWebView(commonServices.getService_url(), mContext.getString(R.string.service_agreement));
                 break;
-            case 102:
+            case LoginModel.RESULT_GET_PRIVACY_FAIL:
                 mView.hideLoading();
                 break;
-            case 101:
+            case LoginModel.RESULT_GET_PRIVACY_OK:
                 CommonConfigBean commonServices2 = (CommonConfigBean) ((Result) msg.obj).getObj();
                 mView.hideLoading();
                 gotoWebView(commonServices2.getPrivacy(), mContext.getString(R.string.privacy));
                 break;
-            case 104:
+            case LoginModel.RESULT_GET_SERVICE_FAIL:
                 mView.hideLoading();
                 break;
             default:

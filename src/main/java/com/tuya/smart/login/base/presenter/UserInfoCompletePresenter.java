@@ -93,24 +93,24 @@ public class UserInfoCompletePresenter extends BasePresenter{
         switch (msg.what) {
             // 1003 and 1005 carry a CommonConfigBean and open the privacy or service URL; 1004 and
             // 1006 only hide the loading indicator.
-            case 1003: {
+            case ExperienceInformMode.MSG_PRIVACY_SUCCESS: {
                 mView.hideLoading();
                 Result result = (Result) msg.obj;
                 CommonConfigBean bean = (CommonConfigBean) result.getObj();
                 gotoWebView(bean.getPrivacy(), mContext.getString(R.string.privacy));
                 break;
             }
-            case 1004:
+            case ExperienceInformMode.MSG_PRIVACY_FAIL:
                 mView.hideLoading();
                 break;
-            case 1005: {
+            case ExperienceInformMode.MSG_SERVICE_SUCCESS: {
                 mView.hideLoading();
                 Result result = (Result) msg.obj;
                 CommonConfigBean bean = (CommonConfigBean) result.getObj();
                 gotoWebView(bean.getService_url(), mContext.getString(R.string.service_agreement));
                 break;
             }
-            case 1006:
+            case ExperienceInformMode.MSG_SERVICE_FAIL:
                 mView.hideLoading();
                 break;
         }
