@@ -62,21 +62,21 @@ public class ChooseLinkPresenter extends BasePresenter {
         // Codes 1 to 4 come from ChooseLinkModel. Code 2 carries the list, 4 closes the screen,
         // and 3 and 1 show an error. Only 3 and 4 hide the loading indicator.
         switch (msg.what) {
-            case 2:
+            case ChooseLinkModel.SUCCESS_GET_LINK_DEV:
                 Result result = (Result) msg.obj;
                 List<DevLinkBean> linkBeanList = (List<DevLinkBean>) result.getObj();
                 mView.updateData(linkBeanList);
                 break;
-            case 4:
+            case ChooseLinkModel.SUCCESS_SAVE_LINK:
                 ProgressUtil.hideLoading();
                 finishActivity(true);
                 break;
-            case 3:
+            case ChooseLinkModel.FAILURE_SAVE_LINK:
                 ProgressUtil.hideLoading();
                 result = (Result)msg.obj;
                 NetworkErrorHandler.showErrorTip(mContext,result.getErrorCode(), result.getError());
                 break;
-            case 1:
+            case ChooseLinkModel.FAILURE_GET_LINK_DEV:
                 result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mContext, result.getErrorCode(), result.getError());
                 break;

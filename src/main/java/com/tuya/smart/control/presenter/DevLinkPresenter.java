@@ -50,7 +50,7 @@ public class DevLinkPresenter extends BasePresenter {
         switch (msg.what) {
             // Code 2 carries the full list. The header is taken from the first entry's parent id
             // and is skipped when the list is empty.
-            case 2:
+            case DevLinkModel.SUCCESS_GET_LINK:
                 Result result = (Result) msg.obj;
                 List<DevLinkBean> linkBeanList = (List<DevLinkBean>) result.getObj();
                 mView.updateData(linkBeanList);
@@ -59,14 +59,14 @@ public class DevLinkPresenter extends BasePresenter {
                 }
                 break;
             // Code 4 refreshes the list but leaves the header unchanged.
-            case 4:
+            case DevLinkModel.SUCCESS_REMOVE_LINK:
                 result = (Result) msg.obj;
                 linkBeanList = (List<DevLinkBean>) result.getObj();
                 mView.updateData(linkBeanList);
                 break;
-            case 1:
+            case DevLinkModel.FAILURE_GET_LINK:
             // Codes 1 and 3 both show the error carried in the Result.
-            case 3:
+            case DevLinkModel.FAILURE_REMOVE_LINK:
                 result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mContext, result.getErrorCode(), result.getError());
                 break;

@@ -36,23 +36,23 @@ public class XHZJDevMultiLinkPresenter extends BasePresenter {
         // Every branch hides the loading indicator, which getData, deleteLink and saveSwitch show.
         // Codes 1003 and 1005 refresh the list; 1004, 1006 and 1 show the Result's error.
         switch (msg.what) {
-            case 1003:
+            case XHZJDevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_DELETE_SUC:
                 mView.hideLoading();
                 mView.refreshList();
                 break;
-            case 1004:
+            case XHZJDevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_DELETE_FAIL:
                 mView.hideLoading();
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 break;
-            case 1005:
+            case XHZJDevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_SAVE_SUC:
                 mView.hideLoading();
                 mView.refreshList();
                 break;
-            case 1006:
+            case XHZJDevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_SAVE_FAIL:
                 mView.hideLoading();
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 break;
-            case 2:
+            case XHZJDevMultiLinkModel.SUCCESS_GET_LINK:
                 mView.hideLoading();
 
                 ArrayList devControlListBeans = (ArrayList) ((Result) msg.obj).getObj();
@@ -63,7 +63,7 @@ public class XHZJDevMultiLinkPresenter extends BasePresenter {
                 }
                 mView.updateData(devControlListBeans);
                 break;
-            case 1:
+            case XHZJDevMultiLinkModel.FAILURE_GET_LINK:
                 mView.hideLoading();
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 break;

@@ -48,7 +48,7 @@ public class XHZJPanelDeviceChoosePresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1001:
+            case XHZJPanelDevicesChooseModel.WHAT_PANEL_DEV_LIST_SUC:
                 // The Result must hold a map with both "rooms" and "devices". The devices list
                 // must not be null, because it is sorted in place.
                 Map map = (Map) ((Result) msg.obj).getObj();
@@ -65,7 +65,7 @@ public class XHZJPanelDeviceChoosePresenter extends BasePresenter {
                 });
                 mView.updateData(rooms, devices);
                 break;
-            case 1002:
+            case XHZJPanelDevicesChooseModel.WHAT_PANEL_DEV_LIST_FAIL:
                 Result result = (Result) msg.obj;
                 // Only the error text reaches the view.
                 mView.getDataFail(result.error);

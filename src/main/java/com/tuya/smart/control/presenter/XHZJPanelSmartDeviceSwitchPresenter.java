@@ -48,14 +48,14 @@ public class XHZJPanelSmartDeviceSwitchPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1009:
+            case XHZJDevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_DATAPOINT_SUC:
                 ArrayList<XHZJLinkInfoBean> dataValues = (ArrayList<XHZJLinkInfoBean>) ((Result) msg.obj).getObj();
                 filterDpId.clear();
                 initDataPoints(dataValues);
                 mView.panelHideLoading();
                 break;
             // This branch only shows the error tip and does not call panelHideLoading.
-            case 1010:
+            case XHZJDevMultiLinkModel.WHAT_PANEL_MULTIL_LINK_DATAPOINT_FAIL:
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 break;
         }
