@@ -70,11 +70,11 @@ public class ChangeAvatarPresenter extends BasePresenter {
         // Loading is hidden for every message, including codes not handled below.
         ProgressUtil.hideLoading();
         switch (msg.what) {
-            case 1001:
-            case 1003:
+            case UploadFileModel.WHAT_FILE_MISSING:
+            case UploadFileModel.WHAT_UPLOAD_FAILURE:
                 ToastUtil.showToast(mContext, mContext.getString(R.string.image_load_failure));
                 break;
-            case 1004:
+            case UploadFileModel.WHAT_UPLOAD_SUCCESS:
                 Result result = (Result) msg.obj;
                 UploadFileModel.FileUploadData uploadData = (UploadFileModel.FileUploadData) result.getObj();
                 // The remote address is endUri followed directly by cloudKey, with nothing

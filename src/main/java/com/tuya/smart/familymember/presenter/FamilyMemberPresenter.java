@@ -86,91 +86,91 @@ public class FamilyMemberPresenter extends RightSettingPresenter {
         // 12, 13, 192, 65 and 64 ignore it. A code reused by the base cases 31–34 would be handled
         // twice.
         switch (msg.what) {
-            case 39:
+            case FamilyMemberModel.WHAT_REQUEST_TENANT_DEVICE_BIND_SUCCESS:
                 mView.onSaveSuccess((Boolean)(((Result) msg.obj).getObj() )) ;
                 break;
-            case 38:
+            case FamilyMemberModel.WHAT_REQUEST_TENANT_DEVICE_BIND_FAILED:
                 mView.onSaveFailed(( (Result) msg.obj).getError() );
                 break;
-            case 3:
+            case FamilyMemberModel.WHAT_GET_MEMBER_DEVICE_SUC:
                 Result result = (Result) msg.obj;
                 mView.getMemberDeviceListSuc((HashMap) result.obj);
                 break;
-            case 4:
+            case FamilyMemberModel.WHAT_GET_MEMBER_DEVICE_FAIL:
                 result = (Result) msg.obj;
                 mView.getMemberDeviceListFail(result.error,result.errorCode);
                 break;
-            case 54:
+            case FamilyMemberModel.WHAT_LEAVE_FAMILY_SUC:
                 mView.removeFamilySuc();
                 break;
-            case 55:
+            case FamilyMemberModel.WHAT_LEAVE_FAMILY_FAIL:
                 result = (Result) msg.obj;
                 String error = result.error;
                 mView.leaveFamilyFail(error,result.errorCode);
                 break;
-            case 11:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_NAME_SUC:
                 result = (Result) msg.obj;
                 String name = (String) result.obj;
                 mView.updateMemberNameSuc(name);
                 // The event carries this presenter's mMemberId, not an id taken from the result.
                 FamilyEventUtils.sendResetMemberNameEvent(true, mMemberId);
                 break;
-            case 21:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_NAME_FAIL:
                 result = (Result) msg.obj;
                 mView.updateMemberNameFail(result.error,result.errorCode);
                 FamilyEventUtils.sendResetMemberNameEvent(false, mMemberId);
                 break;
-            case 14:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ROLE_SUC:
                 result = (Result) msg.obj;
                 Integer role = (Integer) result.obj;
                 mView.updateMemberRoleSuc(role);
                 FamilyEventUtils.sendResetMemberRoleEvent(true, mMemberId);
                 break;
-            case 24:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ROLE_FAIL:
                 result = (Result) msg.obj;
                 mView.updateMemberRoleFail(result.error,result.errorCode);
                 FamilyEventUtils.sendResetMemberRoleEvent(false, mMemberId);
                 break;
-            case 12:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ADMIN_SUC:
                 mView.updateMemberAdminSuc();
                 break;
-            case 22:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_ADMIN_FAIL:
                 result = (Result) msg.obj;
                 mView.updateMemberAdminStatusFail(result.error,result.errorCode);
                 break;
-            case 13:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_AVATAR_SUC:
                 mView.updateMemberAvatarSuc(filePath);
                 break;
-            case 23:
+            case FamilyMemberModel.WHAT_UPDATE_MEMBER_AVATAR_FAIL:
                 result = (Result) msg.obj;
                 mView.updateMemberAvatarFail(result.error,result.errorCode);
                 break;
 
-            case 48:
+            case FamilyMemberModel.WHAT_REINVITE_MEMBER_SUC:
                 result = (Result) msg.obj;
                 mView.onReInviteMemberSuc((FusionInviteMessageBean) result.obj);
                 break;
-            case 96:
+            case FamilyMemberModel.WHAT_REINVITE_MEMBER_FAIL:
                 result = (Result) msg.obj;
                 mView.onReInviteMemberFail(result.error, result.getErrorCode());
                 break;
-            case 192:
+            case FamilyMemberModel.WHAT_CANCEL_INVITE_SUC:
                 mView.onCancelInvitationSuc();
                 break;
-            case 384:
+            case FamilyMemberModel.WHAT_CANCEL_INVITE_FAIL:
                 result = (Result) msg.obj;
                 mView.onCancelInvitationFail(result.getError(), result.getErrorCode());
                 break;
 
-            case 50:
+            case FamilyMemberModel.WHAT_MEMBERS:
                 result = (Result) msg.obj;
                 mView.updateData(((Boolean) result.obj));
                 break;
-            case 65:
+            case FamilyMemberModel.WHAT_INVITE_MEMBER_COMMUNITY_AGAIN_FAIL:
                 // Shows a generic network-error toast whatever the message carries.
                 TYToast.show(mContext, mContext.getResources().getString(R.string.ty_network_error));
                 break;
-            case 64:
+            case FamilyMemberModel.WHAT_INVITE_MEMBER_COMMUNITY_AGAIN_SUC:
                 // Only a community home gets a success toast. Re-inviting in any other home gives
                 // no feedback here.
                 AbsFamilyService familyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
