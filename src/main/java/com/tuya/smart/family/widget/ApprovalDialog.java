@@ -117,7 +117,7 @@ public final class ApprovalDialog implements Handler.Callback {
         // Success codes show a fixed string resource. Failure codes show result.obj, which is cast
         // to String.
         switch (msg.what) {
-            case -103:
+            case FamilyInvitationModel.APPROVE_SUCCESS:
                 /**
                  * 审核通过 加入家庭成功，弹出提示框，并请求跳转到该家庭，
                  */
@@ -128,7 +128,7 @@ public final class ApprovalDialog implements Handler.Callback {
                     ToastUtil.showToast(context.get(), context.get().getString(R.string.xhzj_family_approval_success_tip));
                 }
                 break;
-            case 102:
+            case FamilyInvitationModel.REJECT_FAILED:
                 /**
                  * 审核不通过 请求接口失败后返回的结果
                  */
@@ -141,7 +141,7 @@ public final class ApprovalDialog implements Handler.Callback {
                     ToastUtil.showToast(context.get(), (String) result.obj);
                 }
                 break;
-            case -102:
+            case FamilyInvitationModel.REJECT_SUCCESS:
                 /**
                  * 审核不通过 请求接口成功
                  */
@@ -153,7 +153,7 @@ public final class ApprovalDialog implements Handler.Callback {
                 }
                 break;
 
-            case -104:
+            case FamilyInvitationModel.APPROVE_FAILED:
                 /**
                  * 审核通过 请求接口失败后返回的结果
                  */

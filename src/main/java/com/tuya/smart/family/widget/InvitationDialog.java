@@ -185,7 +185,7 @@ public final class InvitationDialog implements Handler.Callback {
             /**
              * 建立家庭成功, 如果当前家庭是社区。需要去做相关的处理工作
              */
-            case 100:
+            case FamilyInvitationModel.ACCPECT_SUCCESS:
                 // The listener is told about success before the home switch, even when no
                 // foreground Activity exists.
                 if (listener != null) {
@@ -193,7 +193,7 @@ public final class InvitationDialog implements Handler.Callback {
                 }
                 goToNewFamily();
                 break;
-            case -100:
+            case FamilyInvitationModel.ACCPECT_FAILED:
                 /**
                  * 加入家庭失败
                  */
@@ -205,7 +205,7 @@ public final class InvitationDialog implements Handler.Callback {
                 }
                 break;
 
-            case 102:
+            case FamilyInvitationModel.REJECT_FAILED:
                 /**
                  * reject 请求接口失败后返回的结果
                  */
@@ -216,7 +216,7 @@ public final class InvitationDialog implements Handler.Callback {
                     ToastUtil.showToast(context.get(), (String) result.obj);
                 }
                 break;
-            case -102:
+            case FamilyInvitationModel.REJECT_SUCCESS:
                 /**
                  * reject 请求接口成功
                  */
@@ -226,7 +226,7 @@ public final class InvitationDialog implements Handler.Callback {
                 // A successful reject shows no toast here.
                 break;
 
-            case -111:
+            case FamilyInvitationModel.ACCEPT_FAILED_BY_SHARE_CODE:
                 if (result != null && context.get() != null) {
                     NetworkErrorHandler.showErrorTip(context.get(), result.getErrorCode(), result.getError());
                 }
