@@ -147,45 +147,45 @@ public class PersonalCenterFragmentPresenter extends BasePresenter implements Pe
         // Unlisted codes go straight to the base handler. Every listed case also reaches
         // super.handleMessage.
         switch (msg.what) {
-            case 4:
+            case PersonalCenterModel.WHAT_GET_COMMON_CONFIG_SUCCESS:
                 // msg.obj must be a Result whose payload is a String, or the cast throws.
                 String faqUrl = (String) (((Result) msg.obj).getObj());
                 updateMenuList(faqUrl);
                 break;
-            case 6:
+            case PersonalCenterModel.WHAT_GET_MORE_SERVICE_SUCCESS:
                 getMenuList();
                 break;
-            case 7:
+            case PersonalCenterModel.WHAT_GET_MORE_SERVICE_FAILED:
                 getMenuList();
                 break;
-            case 16://授权获取状态
+            case PersonalCenterModel.WHAT_REFRESH_TAB://授权获取状态
                 // The payload must be a non-null Boolean, since unboxing null throws.
                 boolean authorizeStatus = (boolean) (((Result) msg.obj).getObj());
                 TabRedVisibleModel tabRedVisibleModel = new TabRedVisibleModel(authorizeStatus);
                 TuyaSdk.getEventBus().post(tabRedVisibleModel);
                 getMenuList();
                 break;
-            case 17:
+            case PersonalCenterModel.WHAT_REFRESH_LIST:
                 getMenuList();
                 break;
-            case 18:
+            case PersonalCenterModel.WHAT_GET_THIRD_SERVICE_SUCCESS:
                 // Codes 18 and 19 close the loading indicator opened by getThirdService.
                 mView.hideLoading();
                 String serviceLabel = (String) (((Result) msg.obj).getObj());
                 mView.updateThirdService(serviceLabel);
                 break;
-            case 19:
+            case PersonalCenterModel.WHAT_GET_THIRD_SERVICE_ERROR:
                 mView.hideLoading();
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 break;
-            case 20://客服热线
+            case PersonalCenterModel.WHAT_GET_CUSTOMER_PHONE_SUCCESS://客服热线
                 String phoneStr = (String) (((Result) msg.obj).getObj());
                 mView.setCustomerPhone(phoneStr);
                 break;
-            case 23:
+            case PersonalCenterModel.WHAT_CHANGE_AUTHORIZE_STATUS_FAIL:
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 break;
-            case 24:
+            case PersonalCenterModel.WHAT_UPDATE_PERSONAL_INFO_LIST:
                 getMenuList();
                 break;
         }

@@ -341,9 +341,9 @@ public class PersonalInfoPresenter extends BasePresenter {
         switch (msg.what) {
             // Failure codes for calls that showed a full-page loading view, so it is hidden before
             // the error tip.
-            case 1:
-            case 16:
-            case 18:
+            case PersonalInfoModel.RENAME_NICKNAME_ERROR:
+            case PersonalInfoModel.RENAME_REALNAME_ERROR:
+            case PersonalInfoModel.CHANGE_SEX_ERROR:
             case 10000:
                 Result resultUpdateFailed = (Result) msg.obj;
                 ProgressUtils.hideLoadingViewFullPage();
@@ -351,31 +351,31 @@ public class PersonalInfoPresenter extends BasePresenter {
                 break;
 
             // These failures show only the error tip and leave any loading view as it is.
-            case 5:
-            case 8:
+            case PersonalInfoModel.GET_USER_INFO_FAILED:
+            case PersonalInfoModel.GET_TIMEZONE_FAILED:
                 Result resultUpdateUserInfoFailed = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mActivity, resultUpdateUserInfoFailed.errorCode, resultUpdateUserInfoFailed.error);
                 break;
-            case 2:
+            case PersonalInfoModel.RENAME_NICKNAME_SUCCESS:
                 Result resultUpdateNickNameSuccess = (Result) msg.obj;
                 String nickName = (String) resultUpdateNickNameSuccess.getObj();
                 saveNickName(nickName);
                 break;
-            case 17:
+            case PersonalInfoModel.RENAME_REALNAME_SUCCESS:
                 Result resultUpdateRealNameSuccess = (Result) msg.obj;
                 String realName = (String) resultUpdateRealNameSuccess.getObj();
                 saveRealName(realName);
                 break;
-            case 19:
+            case PersonalInfoModel.CHANGE_SEX_SUCCESS:
                 Result resultUpdateSexSuccess = (Result) msg.obj;
                 // The Result object must hold an Integer here; a null value throws when unboxed.
                 int sex = (Integer) resultUpdateSexSuccess.getObj();
                 saveSex(sex);
                 break;
-            case 6:
+            case PersonalInfoModel.GET_USER_INFO_SUCC:
                 mHandler.sendEmptyMessage(WHAT_UPDATE_PERSONAL_INFO_LIST);
                 break;
-            case 7:
+            case PersonalInfoModel.GET_TIMEZONE_SUCC:
             // This id is posted back to this handler, so it must stay clear of the model's message
             // codes handled above.
             case WHAT_UPDATE_PERSONAL_INFO_LIST:
