@@ -94,22 +94,22 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1001: // 检查固件更新结果回调
+            case FirmwareUpgradeBLEModel.MSG_CHECK_SUCCESS: // 检查固件更新结果回调
                 isChecking.set(false);
                 ProgressUtil.hideLoading();
                 checkVersionSuccess(msg);
                 break;
-            case 1002:
+            case FirmwareUpgradeBLEModel.MSG_CHECK_FAILURE:
                 isChecking.set(false);
                 ProgressUtil.hideLoading();
                 ToastUtil.shortToast(mContext, mContext.getString(R.string.ty_no_net_info));
                 checkErrorUpdateUI();
                 break;
-            case 1004:
+            case FirmwareUpgradeBLEModel.MSG_DOWNLOAD_SUCCESS:
                 downloadOverRequestFirmwareUpgrade(msg);
                 // 下载完成,在开始升级
                 break;
-            case 1003:
+            case FirmwareUpgradeBLEModel.MSG_DOWNLOAD_FAILURE:
                 // 显示检查固件更新失败UI,并给出弹框
                 checkErrorUpdateUI();
                 showDownloadFailDialog();
@@ -244,13 +244,13 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
         // message 1003.
         final String[] strArr = path.split("#");
         if (strArr.length != 2 || null == currentBean) {
-            mHandler.sendEmptyMessage(1003);
+            mHandler.sendEmptyMessage(FirmwareUpgradeBLEModel.MSG_DOWNLOAD_FAILURE);
             return;
         }
 
         DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
         if (deviceBean == null) {
-            mHandler.sendEmptyMessage(1003);
+            mHandler.sendEmptyMessage(FirmwareUpgradeBLEModel.MSG_DOWNLOAD_FAILURE);
             return;
         }
         String uuid = deviceBean.getUuid();
@@ -397,7 +397,7 @@ public class NewFirmwareUpgradeBLEPresenter extends OTAPresenter {
         } else {
             // With no cached device there is nothing to query. Message 1002 clears the checking
             // flag and shows the network error.
-            mHandler.sendEmptyMessage(1002);
+            mHandler.sendEmptyMessage(FirmwareUpgradeBLEModel.MSG_CHECK_FAILURE);
         }
 
     }

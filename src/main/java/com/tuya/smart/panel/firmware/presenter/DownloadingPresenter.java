@@ -35,7 +35,7 @@ public class DownloadingPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 16:
+            case UpgradeTimeOutCheckModel.MSG_TIME_OUT:
                 //升级超时
                 mView.onTimeOut();
                 // The stat service lookup can yield null; the event is then skipped.
