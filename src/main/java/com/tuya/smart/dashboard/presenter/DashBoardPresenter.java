@@ -160,10 +160,10 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
         // Codes: 1 is weather loaded, 2 is weather error, 101 is dashboard list loaded, 201 is
         // dashboard error. For codes 1 and 101, msg.obj is a Result.
         switch (msg.what) {
-            case 1:
+            case WeatherMicrophoneModel.WHAT_GET_WEATHER_DATA_SUCCESS:
                 mView.updateWeatherView((WeatherBean) ((Result) msg.obj).getObj());
                 break;
-            case 101:
+            case GetDeviceDetailsModel.WHAT_GET_DEVICE_DETAILS_LIST_SUC:
                 // A parse failure is only logged and the view keeps its previous data.
                 try {
                     ArrayList<DashBoardBean> dataList = (ArrayList<DashBoardBean>) JSON.parseArray(((Result) msg.obj).getObj().toString(), DashBoardBean.class);
@@ -173,11 +173,11 @@ public class DashBoardPresenter extends BasePresenter implements UpdateEvent {
                 }
                 break;
 
-            case 2:
+            case WeatherMicrophoneModel.WHAT_GET_WEATHER_DATA_FAILURE:
                 mView.getWeatherError();
                 break;
 
-            case 201:
+            case GetDeviceDetailsModel.WHAT_GET_DEVICE_DETAILS_LIST_FAIL:
                 mView.getDashboardError();
                 break;
         }

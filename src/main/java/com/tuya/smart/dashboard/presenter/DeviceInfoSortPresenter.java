@@ -75,7 +75,7 @@ public class DeviceInfoSortPresenter extends BasePresenter implements UpdateEven
                     e.printStackTrace();
                 }
                 break;
-            case 201:
+            case GetDeviceDetailsModel.WHAT_GET_DEVICE_DETAILS_LIST_FAIL:
                 // On a dashboard load error the screen shows an empty list.
                 mView.updateData(new ArrayList<>());
                 break;
@@ -88,7 +88,7 @@ public class DeviceInfoSortPresenter extends BasePresenter implements UpdateEven
             case 2:
                 break;
 
-            case 101:
+            case GetDeviceDetailsModel.WHAT_GET_DEVICE_DETAILS_LIST_SUC:
                 try {
                     ArrayList<DashBoardBean> arrayList = (ArrayList<DashBoardBean>) JSON.parseArray(((Result) msg.obj).getObj().toString(), DashBoardBean.class);
                     mView.updateData(arrayList);
@@ -100,11 +100,11 @@ public class DeviceInfoSortPresenter extends BasePresenter implements UpdateEven
                 }
                 break;
 
-            case 302:
+            case GetDeviceDetailsModel.WHAT_GET_UNIT_LIST_FAIL:
                 mView.resultError();
                 break;
 
-            case 301:
+            case GetDeviceDetailsModel.WHAT_GET_UNIT_LIST_SUC:
                 UnitBean unitBean = (UnitBean) ((Result) msg.obj).getObj();
                 mView.showUnitSelect(unitBean);
                 break;
