@@ -127,24 +127,24 @@ public class GroupWifiDeviceListPresenter extends BasePresenter {
         // the new group id, which is unboxed and so must not be null. 4 carries the device list,
         // and 6 is handled without reading its payload.
         switch (msg.what) {
-            case 1:
-            case 3:
-            case 5: {
+            case GroupStandardWifiDeviceListModel.MSG_CREATE_FAIL:
+            case GroupStandardWifiDeviceListModel.MSG_LIST_FAIL:
+            case GroupStandardWifiDeviceListModel.MSG_SAVE_FAIL: {
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 mView.loadFinish();
                 break;
             }
-            case 2: {
+            case GroupStandardWifiDeviceListModel.MSG_CREATE_SUCCESS: {
                 mView.loadFinish();
                 createGroupWifiSuccess((Long) ((Result) msg.obj).getObj());
                 break;
             }
-            case 4: {
+            case GroupStandardWifiDeviceListModel.MSG_LIST_SUCCESS: {
                 mView.loadFinish();
                 parseData((List<GroupDeviceBean>) ((Result) msg.obj).getObj());
                 break;
             }
-            case 6: {
+            case GroupStandardWifiDeviceListModel.MSG_SAVE_SUCCESS: {
                 mView.loadFinish();
                 saveGroupDeviceSuccess();
                 break;

@@ -128,24 +128,24 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 1: {
+            case ZigbeeControllerGroupModel.MSG_LIST_FAIL: {
                 mView.loadFinish();
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 break;
             }
-            case 6: {
+            case ZigbeeControllerGroupModel.MSG_LIST_SUCCESS: {
                 mView.loadFinish();
                 updateDeviceListGroupView((ArrayList<GroupDeviceRespBean>) ((Result) msg.obj).getObj());
                 break;
             }
-            case 2: {
+            case ZigbeeControllerGroupModel.MSG_ADD_RESULT: {
                 mView.loadFinish();
                 operateAddData((ZigbeeGroupCreateResultBean) ((Result) msg.obj).getObj());
                 break;
             }
             // A failed delete still moves on to the add step when additions are pending. The error
             // is shown only when there is nothing to add.
-            case 3: {
+            case ZigbeeControllerGroupModel.MSG_DEL_FAIL: {
                 if (mEditToAddDeviceIds.size() > 0) {
                     mDelFailDeviceIds.clear();
                     mDelFailDeviceIds.addAll(mEditToDeleteDeviceIds);
@@ -157,11 +157,11 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
                 break;
             }
             // The loading state is kept here because operateDelData may go on to the add step.
-            case 4: {
+            case ZigbeeControllerGroupModel.MSG_DEL_RESULT: {
                 operateDelData((ZigbeeGroupCreateResultBean) ((Result) msg.obj).getObj());
                 break;
             }
-            case 5: {
+            case ZigbeeControllerGroupModel.MSG_ADD_FAIL: {
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 mView.loadFinish();
                 break;
@@ -169,11 +169,11 @@ public class ZigbeeControllerGroupPresenter extends BasePresenter {
 
 
             // Reports the error without ending the loading state.
-            case 7: {
+            case ZigbeeControllerGroupModel.MSG_SAVE_FAIL: {
                 NetworkErrorHandler.showErrorTip(mContext, ((Result) msg.obj).getErrorCode(), ((Result) msg.obj).getError());
                 break;
             }
-            case 8: {
+            case ZigbeeControllerGroupModel.MSG_SAVE_SUCCESS: {
                 mView.finishActivity();
                 TuyaSmartSdk.getEventBus().post(new ZigbeeConfigData());
                 break;
