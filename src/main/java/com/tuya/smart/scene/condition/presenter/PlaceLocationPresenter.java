@@ -49,11 +49,11 @@ public class PlaceLocationPresenter extends BasePresenter {
         // Message 1 means no location; 2 and 7 carry a Result whose object is a PlaceFacadeBean.
         // Any other value only reaches super.
         switch (msg.what) {
-            case 1:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_FAILURE:
                 mView.updateCityName(mContext.getResources().getString(R.string.can_not_locate),
                         mContext.getResources().getColor(R.color.ty_theme_color_m1));
                 break;
-            case 2:
+            case PlaceChooseModel.WHAT_GET_CITY_INFO_SUCCESS:
                 // mPlaceBean keeps whichever of result 2 or 7 arrived last, and saveSelectCity
                 // reports that one.
                 mPlaceBean = (PlaceFacadeBean) ((Result) msg.obj).getObj();
@@ -67,7 +67,7 @@ public class PlaceLocationPresenter extends BasePresenter {
                             mContext.getResources().getColor(R.color.ty_theme_color_m1));
                 }
                 break;
-            case 7:
+            case PlaceChooseModel.WHAT_GET_GEOCODER_ADDRESS:
                 mPlaceBean = (PlaceFacadeBean) ((Result) msg.obj).getObj();
 
                 // Falls back from address to area to city, then to the can't-locate text in the m1

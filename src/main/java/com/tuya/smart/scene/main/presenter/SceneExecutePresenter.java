@@ -58,7 +58,7 @@ public class SceneExecutePresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 909: {
+            case SceneExecuteModel.MSG_ITEM_STATUS_CHANGE: {
                 mView.updateSceneTaskList(mModel.getSceneTaskExecuteList());
                 break;
             }
