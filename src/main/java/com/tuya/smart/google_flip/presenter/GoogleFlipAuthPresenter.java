@@ -58,12 +58,12 @@ public class GoogleFlipAuthPresenter extends BasePresenter {
         // Code 1 carries a Result whose object is a GoogleFlipAuthCodeBean. Code 2 carries the
         // error code and message. Any other code is passed only to super.
         switch (msg.what) {
-            case 1:
+            case GoogleFlipModel.WHAT_GET_GOOGLE_FLIP_CODE_SUCCESS:
                 Result result = (Result) msg.obj;
                 GoogleFlipAuthCodeBean resultBean = (GoogleFlipAuthCodeBean) result.getObj();
                 view.getGoogleFlipAuthCodeSuccess(resultBean.getAuthCode());
                 break;
-            case 2:
+            case GoogleFlipModel.WHAT_GET_GOOGLE_FLIP_CODE_FAIL:
                 Result result1 = (Result) msg.obj;
                 view.getGoogleFlipAuthCodeError(result1.getErrorCode(), result1.getError());
                 break;

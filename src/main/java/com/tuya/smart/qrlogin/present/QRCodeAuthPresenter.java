@@ -72,17 +72,17 @@ public class QRCodeAuthPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         // Cases 4 and 7 expect a Result in msg.obj. Other codes only reach the base handler.
         switch (msg.what) {
-            case 5:
+            case QRCodeLoginModel.MSG_LOGIN_SUCCESS:
                 view.loginSuccess();
                 break;
-            case 4:
+            case QRCodeLoginModel.MSG_LOGIN_FAILURE:
                 view.loginFailure(((Result) msg.obj).getError());
                 break;
-            case 7:
+            case QRCodeLoginModel.MSG_INFO_SUCCESS:
                 String info = (String) ((Result) msg.obj).getObj();
                 view.reFreshAppInfo(info);
                 break;
-            case 6:
+            case QRCodeLoginModel.MSG_INFO_FAILURE:
                 view.reFreshAppInfo(context.getString(R.string.login_qr_defalut_device));
                 break;
         }

@@ -290,7 +290,7 @@ public class ScanPresenter extends BasePresenter {
     @Override
     public boolean handleMessage(Message msg) {
         switch (msg.what) {
-            case 16:
+            case ScanModel.WHAT_SCAN_CONSTRUCTION_SUCCESS:
                 Result result = (Result) msg.obj;
                 ConstructionFamilyBean bean = (ConstructionFamilyBean) result.getObj();
                 if (bean.isInviteJoin()) {
@@ -305,19 +305,19 @@ public class ScanPresenter extends BasePresenter {
                     queryHome(bean.getThirdHomeId());
                 }
                 break;
-            case 5:
+            case ScanModel.WHAT_SCAN_PARSE_SUCCESS:
                 Result data = (Result) msg.obj;
                 ScanBean scanBean = (ScanBean) data.getObj();
                 startDeviceConfig(scanBean);
                 break;
-            case 6:
+            case ScanModel.WHAT_SCAN_PARSE_ERROR:
                 Result data1 = (Result) msg.obj;
                 scanParseError((String) data1.getObj());
                 break;
-            case 9:
+            case ScanModel.WHAT_SCAN_CONFIGURE_ERROR:
                 showScanConfigureError(false, "");
                 break;
-            case 7:
+            case ScanModel.WHAT_SCAN_CONFIGURE_FAILURE:
                 Result result1 = (Result) msg.obj;
                 String error = result1.getError();
                 String errorCode = result1.getErrorCode();
@@ -327,13 +327,13 @@ public class ScanPresenter extends BasePresenter {
                 }
                 showScanConfigureError(true, errMsgByCode);
                 break;
-            case 8:
+            case ScanModel.WHAT_SCAN_CONFIGURE_SUCCESS:
                 mView.hideLoading();
                 Result result2 = (Result) msg.obj;
                 String homeId = (String) result2.getObj();
                 queryHomeByNewConfigure(homeId);
                 break;
-            case 4:
+            case ScanModel.WHAT_SCAN_PARSE_FAILURE:
                 Result result3 = (Result) msg.obj;
                 String errorMsg = result3.getError();
                 String errorMsgCode2 = result3.getErrorCode();

@@ -47,14 +47,14 @@ public class FeedbackPresenter extends BasePresenter {
     public boolean handleMessage(Message msg) {
         // 1: request failed, 2: feedback list loaded
         switch (msg.what) {
-            case 1:
+            case FeedbackModel.WHAT_FEEDBACK_LIST_GET_FAILURE:
                 ProgressUtils.hideLoadingViewInPage();
                 Result result = (Result) msg.obj;
                 NetworkErrorHandler.showErrorTip(mContext, result.errorCode, result.error);
                 break;
             // Each branch hides the loader shown by getFeedback, so it clears on success and on
             // failure alike.
-            case 2:
+            case FeedbackModel.WHAT_FEEDBACK_LIST_GET_SUCCESS:
                 ProgressUtils.hideLoadingViewInPage();
                 ArrayList<FeedbackTalkBean> obj = (ArrayList<FeedbackTalkBean>) ((Result) msg.obj).getObj();
                 // The list is kept so that onItemClick positions index the same list the view

@@ -43,7 +43,7 @@ public class CameraFunctionPresenter extends BasePanelMorePresenter {
                 // handled, nothing else to do
             }
             break;
-            case 121: {
+            case CameraFuncModel.MSG_CLICK_TALK_MODE: {
                 mView.gotoActivity(CameraTalkModeActivity.getGotoTalkModeActivityIntent(mModel.getDevId(), mContext));
             }
             break;
@@ -51,7 +51,7 @@ public class CameraFunctionPresenter extends BasePanelMorePresenter {
                 mView.gotoActivity(CameraAntiFlickerActivity.getGotoAntiFlickerActivityIntent(mModel.getDevId(), mContext));
             }
             break;
-            case 124: {
+            case CameraFuncModel.MSG_CLICK_REVERSAL: {
                 mView.gotoActivity(CameraReversalActivity.getGotoCameraReversalActivityIntent(mModel.getDevId(), mContext));
             }
             break;
@@ -71,7 +71,7 @@ public class CameraFunctionPresenter extends BasePanelMorePresenter {
                 mView.hideLoading();
             }
             break;
-            case 112: {
+            case CameraFuncModel.MSG_NOTIFY_DATA_CHANGED: {
                 mView.updateSettingList(mModel.getListShowData());
                 mView.hideLoading();
             }

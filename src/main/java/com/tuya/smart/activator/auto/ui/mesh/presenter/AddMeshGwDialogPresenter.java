@@ -63,7 +63,7 @@ public class AddMeshGwDialogPresenter extends BasePresenter implements DevConfig
         switch (msg.what) {
             // 17 stores the created mesh and starts configuration with it. 18 only hides the
             // loader and shows the error. The loader was shown by checkMesh.
-            case 17:
+            case AddMeshDeviceModel.WHAT_MESH_CREATE_MESH_SUCC:
                 ProgressUtil.hideLoading();
                 Result resultCreate = (Result) msg.obj;
                 if (resultCreate != null) {
@@ -71,7 +71,7 @@ public class AddMeshGwDialogPresenter extends BasePresenter implements DevConfig
                     showConfig(ActivatorModelEnum.TY_EZ);
                 }
                 break;
-            case 18:
+            case AddMeshDeviceModel.WHAT_MESH_CREATE_MESH_FAIL:
                 ProgressUtil.hideLoading();
                 Result resultFail = (Result) msg.obj;
                 if (resultFail != null) {
