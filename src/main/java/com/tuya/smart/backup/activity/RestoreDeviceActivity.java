@@ -277,8 +277,7 @@ public class RestoreDeviceActivity extends BaseActivity2 implements IRestoreDevi
     // The hardware back key is swallowed; leaving goes through the toolbar's exit dialog.
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK.
-        return keyCode == 4 || super.onKeyDown(keyCode, keyEvent);
+        return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, keyEvent);
     }
 
     private void exitDialogTip() {
