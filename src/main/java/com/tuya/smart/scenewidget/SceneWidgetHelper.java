@@ -193,7 +193,7 @@ public class SceneWidgetHelper {
 		clickIntent.setClass(context, SceneControlWidgetProvider.class);
 		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
 		// From API 31, a PendingIntent must declare its mutability, or creating it throws.
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
 		}
 		PendingIntentHelper.prepareIntent(context,0, clickIntent, flags);
@@ -236,7 +236,7 @@ public class SceneWidgetHelper {
 			clickIntent.setAction(Constant.WIDGET_ACTION_GRID_CLICK);
 			clickIntent.setClass(context, SceneControlWidgetProvider.class);
 			int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-			if (Build.VERSION.SDK_INT >= 31) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 				flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE;
 			}
 			PendingIntentHelper.prepareIntent(context,0,clickIntent, flags);
@@ -275,7 +275,7 @@ public class SceneWidgetHelper {
 		Intent btnIntent = new Intent().setAction(Constant.WIDGET_ACTION_START_APP);
 		btnIntent.setClass(context, SceneControlWidgetProvider.class);
 		int flags = PendingIntent.FLAG_UPDATE_CURRENT;
-		if (Build.VERSION.SDK_INT >= 31) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
 			flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
 		}
 		PendingIntentHelper.prepareIntent(context,0, btnIntent, flags);

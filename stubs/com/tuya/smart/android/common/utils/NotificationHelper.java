@@ -62,7 +62,7 @@ public class NotificationHelper {
         }
 
         public Notification build() {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (nm != null) {
                     nm.createNotificationChannel(new NotificationChannel(channelId, channelName,

@@ -213,7 +213,7 @@ public abstract class StreamControlImplAbstract {
                 }
             }
         });
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             mWorkThread.quitSafely();
         } else
             mWorkThread.quit();

@@ -627,7 +627,7 @@ class AiteTalkScreenActivity : BaseActivity2(), View.OnClickListener, NetWorkSta
 
     private fun cancelAiteTalkNotification() {
         val mNotificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val notifications: Array<StatusBarNotification>? = mNotificationManager.activeNotifications
             if (notifications == null || notifications.isEmpty()) {
                 return

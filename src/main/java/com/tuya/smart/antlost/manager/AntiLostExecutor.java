@@ -368,7 +368,7 @@ public enum AntiLostExecutor implements LocationUpdateEvent {
             int flags;
             // From API 31 a PendingIntent must declare its mutability. Older releases get
             // FLAG_UPDATE_CURRENT alone.
-            if (Build.VERSION.SDK_INT >= 31) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                 flags = PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE;
             } else {
                 flags = PendingIntent.FLAG_UPDATE_CURRENT;
@@ -504,7 +504,7 @@ public enum AntiLostExecutor implements LocationUpdateEvent {
         Context context = TuyaSdk.getApplication();
 
         int IMMUTABLE_FLAG;
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             IMMUTABLE_FLAG = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE;
         } else {
             IMMUTABLE_FLAG = PendingIntent.FLAG_ONE_SHOT;

@@ -68,7 +68,7 @@ class LooperMonitor constructor(val looper: Looper) : MessageQueue.IdleHandler {
     @Synchronized
     private fun registerIdleHandler() {
         // Looper.getQueue() exists from API 23; older versions fall back to the mQueue field.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             looper.queue.addIdleHandler(this)
         } else {
             try {

@@ -72,7 +72,7 @@ public class BackupProgressUtils {
             ProgressBar loadPb = layout.findViewById(R.id.pb_upgrade_device_cut_off);
             // setIndeterminateTintList exists from API 21. Older versions keep the default
             // progress colour.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 loadPb.setIndeterminateTintList(createDefaultProgressDrawableColor());
             }
             // An empty msg leaves the text view at its layout visibility.

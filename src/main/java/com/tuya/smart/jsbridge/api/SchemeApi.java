@@ -51,7 +51,7 @@ public class SchemeApi extends BaseApi {
         jsonObject.put("lat", TuyaSmartSdk.getLatitude());
         jsonObject.put("lon", TuyaSmartSdk.getLongitude());
         jsonObject.put("lang", TuyaUtil.getLang(TuyaSmartNetWork.mAppContext));
-        if (mContext != null && Build.VERSION.SDK_INT >= 21) {
+        if (mContext != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BatteryManager manager = (BatteryManager) mContext.getSystemService(Context.BATTERY_SERVICE);
             if (manager != null) {
                 int energy = manager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);

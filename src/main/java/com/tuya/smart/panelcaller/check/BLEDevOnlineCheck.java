@@ -302,7 +302,7 @@ public class BLEDevOnlineCheck extends BaseClickDeal<DeviceBean> implements Acti
         public boolean checkSinglePermission(Activity activity, String permission) {
             // Below API 23 permissions are granted at install time, so the package manager answer
             // is final.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return activity.getPackageManager().checkPermission(permission, activity.getPackageName()) == PackageManager.PERMISSION_GRANTED;
             }
 

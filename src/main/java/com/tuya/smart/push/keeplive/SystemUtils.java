@@ -15,7 +15,7 @@ public class SystemUtils {
 
     public static boolean isHuaweiAndroidO() {
         // API 26 is Android O.
-        return isHuawei() && Build.VERSION.SDK_INT >= 26;
+        return isHuawei() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
     }
 
     public static boolean isMiui() {// 小米

@@ -29,7 +29,7 @@ class PhotoVideoFragment:BasePhotoFragment() {
         intent.setAction(Intent.ACTION_VIEW)
         val file = File(path)
         var uri: Uri
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             uri = FileProvider.getUriForFile(requireContext(), requireContext().getPackageName() + ".FileProvider", file)
             intent.setDataAndType(uri, "video/*")

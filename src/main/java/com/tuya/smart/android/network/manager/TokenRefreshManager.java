@@ -75,7 +75,7 @@ public enum TokenRefreshManager {
             return null;
         }
         String objString;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             objString = new String(AesGcmUtil.decryptBytesAppendedNonce2Bytes(realKey.getBytes(), Base64.decodeBase64(bussinesResponse.getResult().getBytes()), null), StandardCharsets.UTF_8);
         } else {
             objString = new String(AesGcmUtil.decryptBytesAppendedNonce2Bytes(realKey.getBytes(), Base64.decodeBase64(bussinesResponse.getResult().getBytes()), null), "UTF-8");

@@ -125,7 +125,7 @@ public class LanguageSwitchMonitor {
      * locale field.
      */
     public static Locale getLocale(Configuration configuration) {
-        return (Build.VERSION.SDK_INT >= 24) ? configuration.getLocales().get(0)
+        return (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? configuration.getLocales().get(0)
                 : configuration.locale;
     }
 

@@ -97,7 +97,7 @@ public class WebViewResInjectHelper {
         String webViewAssetsPath = getWebViewPackageInfo();
         try {
             Method method;
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 method = assetManager.getClass().getDeclaredMethod("addAssetPathAsSharedLibrary", String.class);
             } else {
                 method = AssetManager.class.getDeclaredMethod("addAssetPath", String.class);
@@ -110,7 +110,7 @@ public class WebViewResInjectHelper {
 
     public static AssetManager addAssetsPath2Manager(Context context, String assetsPath) {
         // API 23 and below get a separate AssetManager; API 24 and above modify the context's own.
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             return addAssets2ManagerBelowN(context, assetsPath);
         } else {
             return addAssets2ManagerAboveN(context, assetsPath);
@@ -128,7 +128,7 @@ public class WebViewResInjectHelper {
             firstTime = false;
             return context.getAssets();
         }
-        if (Build.VERSION.SDK_INT <= 23) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             return context.getAssets();
         } else {
             return addAssets2ManagerAboveN(context, getWebViewPackageInfo());
@@ -162,10 +162,10 @@ public class WebViewResInjectHelper {
             return mRealAssetsPath;
         }
 
-        if (Build.VERSION.SDK_INT <= 20) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT_WATCH) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return getAssetsPathAboveN();
         } else {
             return getAssetsBelowN();

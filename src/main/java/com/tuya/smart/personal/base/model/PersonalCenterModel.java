@@ -279,7 +279,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
         List<IMenuBean> menuBeans = new ArrayList<>();
         Context context = MicroContext.getApplication();
         boolean isSupportFaq = PackConfig.getBoolean("is_about_menu_faq_need", context.getResources().getBoolean(R.bool.is_about_menu_faq_need));
-        if (isSupportFaq && Build.VERSION.SDK_INT >= 21) {
+        if (isSupportFaq && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LinkBean link = ConfigUtils.path("help_center", RouterConstants.getUri("helpCenter"));
             if (link.isShow()) {
                 IMenuBean helpBean = new IMenuBean();
@@ -294,7 +294,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
                 menuBeans.add(helpBean);
             }
         }
-        if (isSupportFaq && Build.VERSION.SDK_INT < 21) {
+        if (isSupportFaq && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             IMenuBean faqBean = new IMenuBean();
             faqBean.setTitle(MicroContext.getApplication().getString(R.string.feedback_faq));
             faqBean.setClick("1");
@@ -308,7 +308,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
             faqBean.setItemContentDesc(MicroContext.getApplication().getString(R.string.auto_test_me_problem));
             menuBeans.add(faqBean);
         }
-        if (isSupportFaq && Build.VERSION.SDK_INT < 21) {
+        if (isSupportFaq && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             IMenuBean feedbackBean = new IMenuBean();
             feedbackBean.setTitle(MicroContext.getApplication().getString(R.string.menu_title_feed_back));
             feedbackBean.setClick("feedback");
@@ -638,7 +638,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
             menuBeans.add(messageBean);
         }
 
-        if (isSupportFaq && Build.VERSION.SDK_INT >= 21) {
+        if (isSupportFaq && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             LinkBean link = ConfigUtils.path("help_center", RouterConstants.getUri("helpCenter"));
             if (link.isShow()) {
                 IMenuBean helpBean = new IMenuBean();
@@ -686,7 +686,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
             }
         }
 
-        if (isSupportFaq && !(Build.VERSION.SDK_INT >= 21)) {
+        if (isSupportFaq && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
             IMenuBean faqBean = new IMenuBean();
             faqBean.setTitle(MicroContext.getApplication().getString(R.string.feedback_faq));
             faqBean.setClick("1");
@@ -713,7 +713,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalCenterMod
                 menuBeans.add(moreServiceBean);
             }
         }
-        if (isSupportFaq && !(Build.VERSION.SDK_INT >= 21)) {
+        if (isSupportFaq && !(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)) {
             IMenuBean feedbackBean = new IMenuBean();
             feedbackBean.setTitle(context.getString(R.string.menu_title_feed_back));
             feedbackBean.setClick("feedback");

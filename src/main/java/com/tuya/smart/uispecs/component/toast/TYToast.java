@@ -108,7 +108,7 @@ public class TYToast {
      */
     public static void showSystemToast(Toast toast) {
         try {
-            if(Build.VERSION.SDK_INT <= 28) {
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
                 Method getService= Toast.class.getDeclaredMethod("getService");
                 getService.setAccessible(true);
                 final Object iNotificationManager = getService.invoke(null);
@@ -183,7 +183,7 @@ public class TYToast {
             toast.setDuration(duration);
             toast.setView(layout);
             // API 28 goes through showSystemToast; every other level calls show() directly.
-            if(Build.VERSION.SDK_INT == 28){
+            if(Build.VERSION.SDK_INT == Build.VERSION_CODES.P){
                 showSystemToast(toast);
             }else{
                 toast.show();

@@ -89,7 +89,7 @@ public class MessageModalViewHolder extends MessageBaseViewHolder {
             mIvRedDot.setVisibility(View.GONE);
         }
         // Type 3 on API levels below 21 shows plain content with no clickable spans.
-        if (messageStatusBean.getType() == 3 && Build.VERSION.SDK_INT < 21){
+        if (messageStatusBean.getType() == 3 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
             mTvContent.setText(messageBean.getMsgContent());
         } else if (TextUtils.isEmpty(messageBean.getActionURL())) {
             // Without an action URL, only type 3 messages whose title contains the invite or

@@ -95,7 +95,7 @@ public class MessageViewHolder extends MessageBaseViewHolder {
         mTvTitle.setText(data.getMsgTypeContent());
 
         // Type 3 below API 21 always gets plain text with no link.
-        if (bean.getType() == 3 && Build.VERSION.SDK_INT < 21) {
+        if (bean.getType() == 3 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             mTvContent.setText(content + data.getMsgContent());
 
         } else if (TextUtils.isEmpty(data.getActionURL())) {

@@ -9,7 +9,7 @@ public class StatusBarColorUtils {
 
     /** Returns whether the system could be told (API 23 and later). */
     public static boolean setStatusBarDarkIcon(Activity activity, boolean dark) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         View decor = activity.getWindow().getDecorView();

@@ -97,7 +97,7 @@ public class FileUtil {
     public static Uri getCaptureImageOutputUri(Context context, File file) {
         Object obj;
         if (context.getExternalCacheDir() != null) {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 obj = FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file);
             } else {
                 obj = Uri.fromFile(file);

@@ -66,7 +66,7 @@ public final class GlobalProgress {
                 if (context instanceof Activity) {
                     // isDestroyed needs API 17, so older versions can only check isFinishing.
                     // Dismissing is skipped once the Activity is gone.
-                    if (Build.VERSION.SDK_INT >= 17) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (!((Activity) context).isFinishing() &&
                                 !((Activity) context).isDestroyed()) {
                             mLoadingFullPage.dismiss();

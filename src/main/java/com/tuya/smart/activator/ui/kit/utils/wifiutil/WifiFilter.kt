@@ -88,7 +88,7 @@ object WifiFilter {
     val notSuitableSSIDFilter: (WifiScanResult) -> Boolean = { result ->
         if (TextUtils.isEmpty(result.SSID)) {
             false
-        } else if (Build.VERSION.SDK_INT <= 17) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             !result.SSID.equals(TyWifiInfo.getWifiSSID())
         } else {
             !TyWifiInfo.getWifiBssid().contains(result.BSSID)
