@@ -366,14 +366,14 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Pl
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 10001:
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     requestLocal();
                     return;
                 }
                 mapResultDeal(data, false);
                 break;
             case 10002:
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     requestLocal();
                     return;
                 }

@@ -288,8 +288,8 @@ public class EffectivePeriodPresenter extends BasePresenter implements PlaceChoo
                 }
                 break;
             case 10001:
-                // Result code 0 is RESULT_CANCELED. On cancel, fall back to the device location.
-                if (resultCode == 0) {
+                // On cancel, fall back to the device location.
+                if (resultCode == Activity.RESULT_CANCELED) {
                     requestLocal();
                 } else {
                     mapResultDeal(data, false);
@@ -297,7 +297,7 @@ public class EffectivePeriodPresenter extends BasePresenter implements PlaceChoo
                 break;
             case 10002:
                 // the chosen place is also saved as the home's position
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     requestLocal();
                 } else {
                     mapResultDeal(data, true);
