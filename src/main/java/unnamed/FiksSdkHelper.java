@@ -43,13 +43,11 @@ public class FiksSdkHelper {
                 @Override
                 public void onSuccess(String msg) {
                     FiksSdkHelper.getTag();
-                    String str = "FTSDKINITonSuccess..." + msg;
                 }
 
                 @Override
                 public void onFailure(int code, String msg) {
                     FiksSdkHelper.getTag();
-                    String str = "FTSDKINITonFailure...i:s  " + code + ": " + msg;
                 }
             };
 

@@ -25,14 +25,12 @@ public class GatewayScanTask extends TimerTask {
     @Override
     public void run() {
         try {
-            String executeMessage = "startScan executeString = " + command;
             String result = JDSmartConfig.getInstance().cmdExec(command);
             // A result that arrives after the owner stopped, or after scanId was cleared while
             // cmdExec ran, is dropped and never reaches the callback.
             if (owner.stopped || owner.scanId == null) {
                 return;
             }
-            String resultMessage = "startScan result = " + result;
             // A result that is not JSON throws, and the catch below logs it.
             JSONObject jsonObject = new JSONObject(result);
             // optString turns a numeric 0 into "0", so both forms count as success.

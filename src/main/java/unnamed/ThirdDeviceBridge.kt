@@ -33,7 +33,6 @@ object ThirdDeviceBridge : BridgePlugin() {
     }
 
     override fun postData(action: String, params: String) {
-        val message = "action..$action.....params..$params"
         // The stored uid, authCode and channel are sent as they are; the result comes back only
         // through the statusUpdate event.
         if (TextUtils.equals("accessToken", action)) {
@@ -140,7 +139,6 @@ object ThirdDeviceBridge : BridgePlugin() {
             p1: com.alibaba.fastjson.JSONObject?,
             p2: String?
         ) {
-            val message = "onFailure() called with: response = $businessResponse, p1 = $p1, p2 = $p2"
             DpStatisticsManager.reportConfigEvent(
                 ConfigEntrance.UNKNOWN,
                 channel,
@@ -156,7 +154,6 @@ object ThirdDeviceBridge : BridgePlugin() {
             data: com.alibaba.fastjson.JSONObject,
             s: String?
         ) {
-            val message = "onSuccess() called with: response = $businessResponse, data = $data, s = $s"
             // Each map value must itself be a JSON object string holding one device.
             val map: Map<String, String> = Gson().fromJson(data.toJSONString(),DeviceMapTypeToken().type)
             val did = this.did

@@ -91,7 +91,6 @@ public class SmartConfigClient {
                         synchronized (client) {
                             client.resendCount++;
                             if (client.resendCount <= 2) {
-                                String resendLog = "\u91CD\u53D1\u6570\u636E\u5305\u8BA1\u6570: " + client.resendCount;
                                 client.sendAsync(client.lastPacket);
                             } else {
                                 if (client.stage == 4) {
@@ -122,7 +121,6 @@ public class SmartConfigClient {
                 tcpSocket = null;
             }
         } catch (Exception e) {
-            String closeLog = "closeTcpSocket e: " + e;
         }
 
         if (handler != null) {
@@ -144,7 +142,6 @@ public class SmartConfigClient {
         switch (receivedStageIndex) {
             case 1:
                 if (stage >= 1) {
-                    String duplicateLog = "\u91CD\u590D\u6536\u5230\u8BBE\u5907pubKey\u6570\u636E\u5305 socketType: " + stage;
                     break;
                 }
                 if (data.length < 6 + 33) {
@@ -159,7 +156,6 @@ public class SmartConfigClient {
                     socketType = (data[39]) & 0x0F;
                     modelFlag = (data[39] >> 4) & 0x0F;
                 }
-                String flagLog = "tcpUdpFlag = " + socketType + " modeFlag = " + modelFlag;
                 if (socketType == 0) {
                     closeUdpSocket();
                     startTcpReceiver();
@@ -244,16 +240,13 @@ public class SmartConfigClient {
                 try {
                     if (wifiAckPayload != null && wifiAckPayload.length != 0) {
                         byte code = wifiAckPayload[0];
-                        String codeLog = "wifi\u5E94\u7B54\u5305 code:" + code;
                         if (code == 0) {
                             String message = new String(wifiAckPayload, 1, wifiAckPayload.length - 1);
-                            String messageLog = "wifi\u5E94\u7B54\u5305 message:" + message;
                             JSONObject jsonObject = new JSONObject(message);
                             String msg = jsonObject.optString("msg");
                             AppLogger.getInstance().log("check:msg=" + msg);
                         } else if (code == 1) {
                             String message = new String(wifiAckPayload, 1, wifiAckPayload.length - 1);
-                            String messageLog = "wifi\u5E94\u7B54\u5305 message:" + message;
                             JSONObject jsonObject = new JSONObject(message);
                             String ssidCheck = jsonObject.optString("ssid");
                             String pwdCheck = jsonObject.optString("password");
@@ -264,7 +257,6 @@ public class SmartConfigClient {
                             boolean tokenChecked = token != null && token.equals(tokenCheck);
 
                             String result = "wifi=" + wifiChecked + " url=" + urlChecked + " token=" + tokenChecked;
-                            String checkLog = "wifi\u5E94\u7B54\u5305\u6821\u9A8C check:" + result;
                             AppLogger.getInstance().log("check:" + result);
                         }
                     }
@@ -305,7 +297,6 @@ public class SmartConfigClient {
                 udpSocket.setReuseAddress(true);
                 udpSocket.setBroadcast(true);
                 bindUdpSocket(network, udpSocket);
-                String createLog = "createUdpSocket udpSocket: " + udpSocket;
             }
         } catch (Exception e) {
             String errorLog = "createUdpSocket e: " + e.toString();
@@ -320,10 +311,8 @@ public class SmartConfigClient {
                 tcpSocket = new Socket();
                 bindTcpSocket(network, tcpSocket);
                 tcpSocket.connect(new InetSocketAddress(resolveGatewayAddress(), 3000));
-                String createLog = "createTcpSocket tcpSocket: " + tcpSocket;
             }
         } catch (Exception e) {
-            String errorLog = "createTcpSocket e: " + e;
         }
     }
 
@@ -331,10 +320,8 @@ public class SmartConfigClient {
         try {
             if (multicastLock != null) {
                 multicastLock.release();
-                String releaseLog = "releaseMulticastLock " + multicastLock;
             }
         } catch (Exception e) {
-            String errorLog = "releaseMulticastLock e " + e;
         } finally {
             multicastLock = null;
         }
@@ -350,12 +337,10 @@ public class SmartConfigClient {
                         multicastLock = wifiManager.createMulticastLock("localWifi");
                         if (multicastLock != null) {
                             multicastLock.acquire();
-                            String acquireLog = "acquireMulticastLock " + multicastLock;
                         }
                     }
                 }
             } catch (Exception e) {
-                String errorLog = "acquireMulticastLock e " + e;
             }
         }
 
@@ -374,7 +359,6 @@ public class SmartConfigClient {
                 }
                 handlePacket(bytes);
             } catch (Exception e) {
-                String errorLog = "udpSocketReceiver e: " + e;
             }
         }
         releaseMulticastLock();
@@ -396,7 +380,6 @@ public class SmartConfigClient {
                     break;
                 }
             } catch (Exception e) {
-                String errorLog = "tcpSocketReceiver e: " + e;
             }
         }
     }
@@ -428,7 +411,6 @@ public class SmartConfigClient {
                     AppLogger.getInstance().log("send:type=" + packet[4] + " localIp=" + tcpSocket.getLocalAddress()
                             + " remoteIp=" + tcpSocket.getInetAddress());
                 } catch (Exception e) {
-                    String errorLog = "tcpSendPacket e: " + e;
                     AppLogger.getInstance().log("send:type=" + packet[4] + " localIp=" + tcpSocket.getLocalAddress()
                             + " remoteIp=" + tcpSocket.getInetAddress() + " e=" + e);
                 }
@@ -452,7 +434,6 @@ public class SmartConfigClient {
                     AppLogger.getInstance().log("send:type=" + packet[4] + " localIp=/" + getLocalIp(context)
                             + " remoteIp=" + datagramPacket.getAddress());
                 } catch (Exception e) {
-                    String errorLog = "udpSendPacket e: " + e;
                     AppLogger.getInstance().log("send:type=" + packet[4] + " localIp=/" + getLocalIp(context)
                             + " remoteIp=" + datagramPacket.getAddress() + " e=" + e);
                 }
@@ -525,7 +506,6 @@ public class SmartConfigClient {
                 udpSocket = null;
             }
         } catch (Exception e) {
-            String errorLog = "closeUdpSocket e: " + e;
         }
     }
 
@@ -535,7 +515,6 @@ public class SmartConfigClient {
                 network.bindSocket(socket);
             }
         } catch (IOException e) {
-            String errorLog = "networkBindUdpSocket e: " + e;
         }
     }
 
@@ -545,7 +524,6 @@ public class SmartConfigClient {
                 network.bindSocket(socket);
             }
         } catch (IOException e) {
-            String errorLog = "networkBindTcpSocket e: " + e;
         }
     }
 

@@ -110,20 +110,17 @@ public class CommonWebViewActivity extends ToolbarActivity {
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView webView, String url, String message, final JsResult result) {
-                String log = "onJsAlert() called with: view = [" + webView + "], url = [" + url + "], message = [" + message + "], result = [" + result + "]";
                 result.confirm();
                 return true;
             }
 
             @Override
             public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
-                String log = "onJsConfirm() called with: view = [" + view + "], url = [" + url + "], message = [" + message + "], result = [" + result + "]";
                 return super.onJsConfirm(view, url, message, result);
             }
 
             @Override
             public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-                String log = "onJsPrompt() called with: view = [" + view + "], url = [" + url + "], message = [" + message + "], defaultValue = [" + defaultValue + "], result = [" + result + "]";
                 return super.onJsPrompt(view, url, message, defaultValue, result);
             }
 
@@ -156,7 +153,6 @@ public class CommonWebViewActivity extends ToolbarActivity {
                                     requester.request(new OnPermissionCallback() {
                                         @Override
                                         public void onGranted(List<String> permissions, boolean all) {
-                                            String grantedLog = "onGranted() called with: permissions = [" + permissions + "], allGranted = [" + all + "]";
                                             request.grant(request.getResources());
                                         }
 
@@ -183,7 +179,6 @@ public class CommonWebViewActivity extends ToolbarActivity {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 super.onProgressChanged(view, newProgress);
-                String log = "html loading ---> " + newProgress;
             }
 
             @Override
@@ -222,7 +217,6 @@ public class CommonWebViewActivity extends ToolbarActivity {
             @Override
             public void onPageFinished(final WebView view, String url) {
                 super.onPageFinished(view, url);
-                String log = "onPageFinished -> " + url;
                 final String load = "javascript:window.local_obj.showSource('<head>'+"
                         + "document.getElementsByTagName('html')[0].innerHTML+'</head>');";
                 view.loadUrl(load);
@@ -233,12 +227,10 @@ public class CommonWebViewActivity extends ToolbarActivity {
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
 
-                String log = "onPageStarted -> " + url;
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                String log = "onUrlLoading ->" + url;
                 return false;
             }
         });
@@ -282,7 +274,6 @@ public class CommonWebViewActivity extends ToolbarActivity {
         // 转义反斜杠和单引号，保证参数在JS单引号字符串中原样传递
         String escaped = params == null ? null : params.replace("\\", "\\\\").replace("'", "\\'");
         final String theUrl = "javascript:" + method + "('" + escaped + "')";
-        String log = "invokeJSMethod:" + theUrl;
         if (webView != null) {
             webView.loadUrl(theUrl);
             WebViewLoadTracker.trackLoadUrl(webView, theUrl);
@@ -300,7 +291,6 @@ public class CommonWebViewActivity extends ToolbarActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String log = "onActivityResult() called with: requestCode = [" + requestCode + "], resultCode = [" + resultCode + "], data = [" + data + "]";
     }
 
     @Override

@@ -52,7 +52,6 @@ public class JSModel {
         SharedPreferences.Editor editor = getSP().edit();
         editor.putString(key, value);
         editor.apply();
-        String message = "save key—value : " + key + "--" + value;
     }
 
     /**
@@ -119,7 +118,6 @@ public class JSModel {
 
     @JavascriptInterface
     public void postData(String modelName, String action, String data) {
-        String message = "postData() called with: bizType = [" + modelName + "], action = [" + action + "], params = [" + data + "]";
         if (TextUtils.isEmpty(modelName)) {
             Map map = new HashMap();
             map.put("errorCode", -1);
@@ -142,7 +140,6 @@ public class JSModel {
 
     @JavascriptInterface
     public void deleteData(String modelName, String action, String data) {
-        String message = "deleteData() called with: bizType = [" + modelName + "], action = [" + action + "], params = [" + data + "]";
         if (TextUtils.isEmpty(modelName)) {
             Map map = new HashMap();
             map.put("errorCode", -1);
@@ -164,7 +161,6 @@ public class JSModel {
 
     @JavascriptInterface
     public String getData(String modelName, String action, String data) {
-        String message = "getData() called with: bizType = [" + modelName + "], action = [" + action + "], params = [" + data + "]";
         String response = "";
         if (TextUtils.isEmpty(modelName)) {
             Map map = new HashMap();

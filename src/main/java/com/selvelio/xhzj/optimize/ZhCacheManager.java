@@ -68,14 +68,12 @@ public class ZhCacheManager {
 
     // 保存到内存
     public void saveToMemory(String key, Object value) {
-        String message = key + "<----" + value;
         memoryCache.put(key, value);
     }
 
     // 读取内存
     public Object getFromMemory(String key) {
         Object value = memoryCache.get(key);
-        String message = key + "---->" + value;
         return value;
     }
 
@@ -142,7 +140,6 @@ public class ZhCacheManager {
 
     // 保存到文件
     public void saveToDisk(String key, Object value) {
-        String message = key + "<----sp----";
         // Null when external storage is not mounted; then nothing is saved and no error is
         // reported.
         File cacheDir = getCacheDir();
@@ -175,7 +172,6 @@ public class ZhCacheManager {
 
     // 读取文件
     public <T> void loadFromDisk(final String key, final Class<T> clazz, final AsyncListen<T> asyncListen) {
-        String message = key + "----sp---->";
         final File cacheDir = getCacheDir();
         if (cacheDir != null) {
             executor.execute(new Runnable() {
@@ -210,7 +206,6 @@ public class ZhCacheManager {
 
     // 保存到sp
     public void saveToPrefs(String key, Object value) {
-        String message = key + "<---sp---" + value;
         SharedPreferences.Editor editor = getPrefs().edit();
         editor.putString(key, gson.toJson(value));
         // apply writes in the background, but a read through getPrefs right after already sees the
@@ -220,7 +215,6 @@ public class ZhCacheManager {
 
     // 读取sp
     public <T> T getFromPrefs(String key, Class<T> clazz) {
-        String message = key + "----sp---->";
         String strJson = getPrefString(key);
         // A missing key yields "" from getPrefString, so this returns null.
         if (!TextUtils.isEmpty(strJson)) {
@@ -231,7 +225,6 @@ public class ZhCacheManager {
 
     // 读取文件
     public <T> void loadListFromDisk(final String key, final Class<T> clazz, final AsyncListen<ArrayList<T>> asyncListen) {
-        String message = key + "----sp---->";
         final File cacheDir = getCacheDir();
         if (cacheDir != null) {
             executor.execute(new Runnable() {
@@ -263,7 +256,6 @@ public class ZhCacheManager {
 
     // 读取sp
     public <T> ArrayList<T> getListFromPrefs(final String key, final Class<T> clazz) {
-        String message = key + "----sp---->";
         String strJson = getPrefString(key);
         if (!TextUtils.isEmpty(strJson)) {
             ListTypeToken listType = new ListTypeToken(clazz);
@@ -275,7 +267,6 @@ public class ZhCacheManager {
     // 读取sp
     public String getPrefString(String key) {
         SharedPreferences preferences = getPrefs();
-        String message = key + "----sp---->";
         // "" is the absent value; callers test for emptiness, not null.
         return preferences.getString(key, "");
     }

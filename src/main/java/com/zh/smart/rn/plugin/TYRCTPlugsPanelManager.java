@@ -106,7 +106,6 @@ public class TYRCTPlugsPanelManager extends ReactContextBaseJavaModule implement
     @ReactMethod
     @SuppressLint("JavaChineseString")
     public void jumpRNDeviceActivity(String msg) {
-        String tag =  "msg = " + msg;
         FusionDeviceBean fusionDeviceList = FusionSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId(msg);
         // An unknown device or a missing UI entry shows a toast and returns. getProductBean() is
         // assumed non-null.
@@ -127,13 +126,6 @@ public class TYRCTPlugsPanelManager extends ReactContextBaseJavaModule implement
     @SuppressLint("CheckResult")
     public void pointsScaleToImageBase64(int width, int height, String points, String colorsMap, int scale, Callback callback) {
         Observable.just(points).map(p -> {
-            String tag =  "width==" + (width)
-                    + "   height=="
-                    + height
-                    + "  colorsMap="
-                    + colorsMap
-                    + "  scale="
-                    + scale;
             JSONObject jsonObject = new JSONObject(colorsMap);
             Map<String, Integer> colors = new HashMap<>();
             Iterator<String> iterator = jsonObject.keys();
@@ -149,7 +141,6 @@ public class TYRCTPlugsPanelManager extends ReactContextBaseJavaModule implement
                 String colorKey = colorKeys[i];
                 Integer color = colors.get(colorKey);
                 if (color == null) {
-                    String tag2 = "colorKey=" + colorKey + " is null";
                     color = 0;
                 }
                 if (scale == 1) {

@@ -321,7 +321,6 @@ public class YSSettingActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onSuccess(String value) {
                 hideLoading();
-                String msg = "getPrivateStatus success: " + value;
                 applyPrivateMode(privateEnabled(value));
             }
 
@@ -338,7 +337,6 @@ public class YSSettingActivity extends BaseActivity implements View.OnClickListe
         activatorModel.queryDeviceDetail(deviceId, new YSActivatorModel.YSModelCallBack<String>() {
             @Override
             public void onSuccess(String value) {
-                String msg = "getManMonitorStatus success: " + value;
                 hideLoading();
                 setOptionsEnabled(true);
 
@@ -362,7 +360,6 @@ public class YSSettingActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailed(int code, String error) {
-                String msg = "getManMonitorStatus failed: " + error;
                 hideLoading();
                 setOptionsEnabled(true);
             }
@@ -382,7 +379,6 @@ public class YSSettingActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailed(int code, String error) {
-                String msg = "get valid code error " + error;
                 loadSdStatus(false);
             }
         });
@@ -563,7 +559,6 @@ public class YSSettingActivity extends BaseActivity implements View.OnClickListe
         activatorModel.setEnabled(deviceId, isChecked, new YSActivatorModel.YSModelCallBack<String>() {
             @Override
             public void onSuccess(String value) {
-                String msg = "getPrivateStatus success: " + value;
                 hideLoading();
                 // A reply of exactly "false" means the device refused. The switch returns to its
                 // previous position through setCheckedNoEvent, so its change listener is not meant
