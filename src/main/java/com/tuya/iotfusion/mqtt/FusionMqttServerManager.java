@@ -97,13 +97,11 @@ public class FusionMqttServerManager implements IMqttServer<IMqttDeliveryToken>,
     }
 
     private synchronized void init() {
-        String initLog = "FusionMQTT init: " + initialized;
         // init() is repeatable. initialized turns true only once a provider with a non-empty host
         // and a positive port is found. Until then, every connect, publish, callback registration
         // or status check looks the provider up again.
         if (!initialized) {
             configProvider = FusionMqttConfigHolder.getMqttConfigProvider();
-            String providerLog = "FusionMQTT mConfigProvider is null: " + (configProvider == null);
             if (configProvider != null && !TextUtils.isEmpty(configProvider.getServerHost()) && configProvider.getServerPort() > 0) {
                 // Set before building the client so later init() calls skip creating a second
                 // MqttManager.
@@ -140,7 +138,6 @@ public class FusionMqttServerManager implements IMqttServer<IMqttDeliveryToken>,
         mqttClient.registerMqttCallback(new IMqttServerStatusCallback() {
             @Override
             public void onConnectError(String errorCode, String errorMsg) {
-                String errorLog = "FusionMQTT onConnectError : " + errorCode + " | " + errorMsg;
             }
 
             @Override
@@ -226,11 +223,9 @@ public class FusionMqttServerManager implements IMqttServer<IMqttDeliveryToken>,
         method.connectType = 1;
         method.port = serverPort;
         method.host = host;
-        String urlLog = "FusionMQTT server url: " + method.serverUrl;
         // Exactly one URL and one connect method are registered, both taken from the provider.
         mqttConfig.mqttUrls.add(method.serverUrl);
         mqttConfig.connectMethods.add(method);
-        String methodLog = "FusionMQTT connect method: " + mqttConfig.connectMethods;
     }
 
     private HashMap<String, Object> mqttSubScribeError(String errorCode, String error, String[] devIds) {
@@ -602,7 +597,6 @@ public class FusionMqttServerManager implements IMqttServer<IMqttDeliveryToken>,
             return this.mqttClient.publish(topic, payload, qos, retained, new IMqttResultCallback() {
                 @Override
                 public void onError(String errorCode, String errorMsg) {
-                    String failureLog = "mqtt publish send failed " + errorCode + ":" + errorMsg;
                     if (resultCallback != null) {
                         resultCallback.onError(errorCode, errorMsg);
                     }

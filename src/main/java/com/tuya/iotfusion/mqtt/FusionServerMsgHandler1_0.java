@@ -24,7 +24,6 @@ public class FusionServerMsgHandler1_0 extends FusionServerMsgBase {
     }
 
     private void reportError(String errorCode, String errorMsg) {
-        String logMsg = "error: " + errorCode + " errorMsg: " + errorMsg;
         if (callback != null) {
             callback.onError(errorCode, errorMsg);
         }

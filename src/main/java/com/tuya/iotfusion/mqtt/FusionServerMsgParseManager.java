@@ -32,7 +32,6 @@ public class FusionServerMsgParseManager implements IFusionServerMsgParseManager
             parseBuilder.setPayloadBean(bean);
             parseBuilder.setPayload(null);
             String topic = parseBuilder.getTopic();
-            String s = "topic:" + topic;
 
             if (topic.startsWith("smart/iot/device/in/")) {
                 parseBuilder.setIv(parseBuilder.getParamGetProxy().getLocalKey(topic));

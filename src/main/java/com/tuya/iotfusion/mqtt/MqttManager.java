@@ -70,7 +70,6 @@ public class MqttManager implements MqttClientApi, IMqttCallback, Handler.Callba
                 .setConnectFinishCallback(new ConnectFinishCallback() {
                     @Override
                     public void connectFinish(boolean reconnect, IMqttToken asyncActionToken) {
-                        String finalMessage1 = "mqtt connectFinish: " + reconnect;
                     }
                 })
                 .setConnectActionListener(this)
@@ -78,7 +77,6 @@ public class MqttManager implements MqttClientApi, IMqttCallback, Handler.Callba
 
                     @Override
                     public void connectComplete(boolean reconnect, boolean serverURI, IMqttToken asyncActionToken) {
-                        String finalMessage1 = "mqtt connectComplete: " + reconnect;
                     }
 
                     @Override
@@ -93,7 +91,6 @@ public class MqttManager implements MqttClientApi, IMqttCallback, Handler.Callba
 
                     @Override
                     public void messageArrived(String topic, MqttMessage message) {
-                        String finalMessage = "mqtt message arrived. topic = " + topic;
 
                         if (listener != null) {
                             try {
@@ -108,7 +105,6 @@ public class MqttManager implements MqttClientApi, IMqttCallback, Handler.Callba
                     public void deliveryComplete(final IMqttDeliveryToken token) {
                         try {
                             int messageId = token.getMessageId();
-                            String finalMessage = "mqtt delivery complete. messageId = " + messageId;
 
                             if (publishCallback != null) {
                                 publishCallback.deliveryComplete(bean.getClientId(), messageId);
@@ -161,7 +157,6 @@ public class MqttManager implements MqttClientApi, IMqttCallback, Handler.Callba
         boolean isMqttBackgroundConnectEnable = TuyaUtil.isMqttBackgroundConnectEnable();
         if (isMqttBackgroundConnectEnable || TuyaUtil.isAppForeground(context)) {
             mqttClient.connect();
-            String finalMessage = "mqtt background connect enable: " + isMqttBackgroundConnectEnable;
         } else {
             handler.sendEmptyMessageDelayed(MSG_BACKGROUND_CHECK, 60000);
         }
@@ -278,7 +273,6 @@ public class MqttManager implements MqttClientApi, IMqttCallback, Handler.Callba
 
     @Override
     public void onConnectError(IMqttToken asyncActionToken, String errorCode, String errorMessage) {
-        String finalMessage = "onConnectError：" + errorCode + " " + errorMessage;
         if (!(callbacks.isEmpty())) {
             for (IMqttServerStatusCallback callback : callbacks) {
                 callback.onConnectError(errorCode, errorMessage);

@@ -136,7 +136,6 @@ public class FusionActiveAdapter implements Handler.Callback {
 
             @Override
             public void onSuccess(ArrayList<FusionDevRespBean> devList) {
-                String logText = "--queryRequest-- onSuccess- over: " + over;
                 if (over || run != runId) {
                     return;
                 }
@@ -158,7 +157,6 @@ public class FusionActiveAdapter implements Handler.Callback {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                String logText = "--queryRequest-- onError- over: " + over;
                 if (over || run != runId) {
                     return;
                 }
@@ -170,7 +168,6 @@ public class FusionActiveAdapter implements Handler.Callback {
     }
 
     private void dealResult(List<FusionDevRespBean> devList) {
-        String logText = "--dealResult-- over: " + over;
         if (over) {
             return;
         }
@@ -217,7 +214,6 @@ public class FusionActiveAdapter implements Handler.Callback {
      * neither onSuccess nor onFail.
      */
     public void cancel() {
-        String logText = "--cancel-- over: " + over;
         if (over) {
             return;
         }

@@ -45,7 +45,6 @@ public class FusionAuthKeyManager {
             try {
                 return JSON.parseObject(value, FusionThirdAuthInfo.class);
             } catch (Exception e) {
-                String logText = "getCache parse Exception: " + e;
                 store.remove(key);
             }
         }

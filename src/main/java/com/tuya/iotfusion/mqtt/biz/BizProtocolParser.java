@@ -74,7 +74,6 @@ public class BizProtocolParser implements IProtocolParser {
         if (L.getLogStatus()) {
             String logMsg = "protocol: " + protocol + " topicId: " + dataId + " data: " + data.toJSONString() + " fromCloud: " + fromCloud;
         }
-        String summary = "protocol: " + protocol + " topicId: " + dataId;
         // Protocols with no case here, such as 5, 15 and 38, skip model parsing but still go to
         // raw listeners below.
         switch (protocol) {
@@ -323,7 +322,6 @@ public class BizProtocolParser implements IProtocolParser {
         } catch (Exception e) {
         }
         if (fHomeId <= 0) {
-            String homeErrMsg = "dealGroupChanged homeId error: " + dataId;
             return;
         }
         final long finalHomeId = fHomeId;
@@ -342,7 +340,6 @@ public class BizProtocolParser implements IProtocolParser {
 
         // Both ids are required; channel, name, iconUrl and type may still be null in the model.
         if (TextUtils.isEmpty(groupId) || TextUtils.isEmpty(thirdGroupId)) {
-            String idErrMsg = "dealGroupChanged some id empty, id:" + groupId + ", thirdId:" + thirdGroupId;
             return;
         }
 

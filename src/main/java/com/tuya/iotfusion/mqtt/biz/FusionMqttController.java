@@ -63,7 +63,6 @@ public class FusionMqttController implements IFusionMqttController, MqttMessageR
                 return;
             }
         }
-        String logMessage = "startConnectMqttServer"+ mStartService;
 
         // Repeated starts do nothing until stopMqttServerService clears the flag.
         if(mStartService){
@@ -76,7 +75,6 @@ public class FusionMqttController implements IFusionMqttController, MqttMessageR
 
     @Override
     public void stopMqttServerService() {
-        String logMessage = "stopMqttServerService"+ mStartService;
         // Stop only acts after a start; the flag is cleared even when the server is null.
         if(!mStartService){
             return;
@@ -123,7 +121,6 @@ public class FusionMqttController implements IFusionMqttController, MqttMessageR
 
     @Override
     public void onMqttReceivedError(String topicId, String errorCode, String errorMsg) {
-        String logMessage = "mqtt dp received topicId: " + topicId + " errorCode: "+ errorCode + " errorMsg:" + errorMsg;
     }
 
     @Override

@@ -15,7 +15,6 @@ public class FusionSceneUtil {
      * Otherwise it looks up the device cache by fusion device id.
      */
     public static FusionDeviceBean getDeviceBeanByFusionEntityId(String entityId) {
-        String message = "gDBBFEI- entityId is: " + entityId;
         if (TextUtils.isEmpty(entityId)) {
             return null;
         }

@@ -94,7 +94,6 @@ public class FusionDpUtil {
                             returnDps.put(entry.getKey(), value);
                         }
                     } catch (Exception e) {
-                        String msg = "-send- value type but not a value: " + value;
                     }
                     continue;
                 }
@@ -201,7 +200,6 @@ public class FusionDpUtil {
                         dev.getDpsTime().put(entry.getKey(), dpsTimestamp);
                         returnDps.put(entry.getKey(), boolValue);
                     } catch (Exception e) {
-                        String msg = "-receive- bool type but not a bool: " + value;
                     }
                     continue;
                 }
@@ -234,7 +232,6 @@ public class FusionDpUtil {
                             returnDps.put(entry.getKey(), intValue);
                         }
                     } catch (Exception e) {
-                        String msg = "-receive- value type but not a value: " + value;
                     }
                     continue;
                 }

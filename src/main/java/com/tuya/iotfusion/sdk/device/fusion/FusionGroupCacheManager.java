@@ -203,7 +203,6 @@ public class FusionGroupCacheManager implements IFusionGroupCacheManager {
             try {
                 return Long.parseLong(thirdGroupId);
             } catch (Exception e) {
-                String msg = "getTuyaGroupId error, thirdGroupId: " + thirdGroupId;
             }
         }
         // 0 means there is no mapping or the third group id is not numeric.

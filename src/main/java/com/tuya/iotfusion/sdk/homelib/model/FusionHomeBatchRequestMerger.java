@@ -74,7 +74,6 @@ public class FusionHomeBatchRequestMerger {
      * between the post and its run.
      */
     private void onFusionRequestSuccess(final long homeId, final FusionListDataBean data) {
-        String msg = "==callbackFusionSuccess-- mTuyaStatus:  | mFusionStatus: " + mFusionStatus;
         if (isCallbackDone()) {
             return;
         }
@@ -122,7 +121,6 @@ public class FusionHomeBatchRequestMerger {
     }
 
     private void callbackError(final String code, final String msg, final long homeId) {
-        String text = "==callbackError-- mTuyaStatus:  | mFusionStatus: " + mFusionStatus;
         if (isCallbackDone()) {
             return;
         }

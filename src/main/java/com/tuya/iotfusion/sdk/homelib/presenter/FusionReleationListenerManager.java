@@ -124,7 +124,6 @@ public class FusionReleationListenerManager implements
     public LongSparseArray<List<ITuyaHomeDeviceStatusListener>> mHomeDeviceStatus = new LongSparseArray<>();
 
     private boolean hasFusionDelHomeNotified(long tuyaHomeId, int type) {
-        String hasDelHomeKey = "hasFusionDelHomeNotified- homeId:" + tuyaHomeId + " | type:" + type;
         // Returns true when a delete notice for this home arrived less than 1000 ms ago and the
         // two types clash. Type 0 (a removal the user requested) clashes with any type. Other
         // types clash only with the same type. The current notice is always stored, even when it
@@ -137,7 +136,6 @@ public class FusionReleationListenerManager implements
             return false;
         }
         final long deltaTime = currentTimeMillis - homeDelEvent.time;
-        String oldHasDelHomeKey = "hasFusionDelHomeNotified- cache time:" + homeDelEvent.time + " | type:" + type;
         // A gap of exactly 1000 ms already counts as a new notice.
         if (deltaTime >= 1000) {
             return false;
@@ -193,7 +191,6 @@ public class FusionReleationListenerManager implements
         if (tuyaHomeId <= 0) {
             return;
         }
-        String home_op_key = "onFusionHomeChanged: OP_MODIFY " + "homeId: " + tuyaHomeId;
         switch (changedBean.getEventType()) {
             case "DELETE":
                 // Type 1 marks a DELETE from MQTT. A second one, or a user-requested removal
@@ -248,12 +245,10 @@ public class FusionReleationListenerManager implements
                 // false and an empty event type.
                 if ("MEMBER_LEAVE".equals(eventType)) {
                     tuyaHomeId = FusionHomeManager.getInstance().getTuyaHomeIdByIotId(changedBean.getHomeId());
-                    String home_op_key = "onFusionMemberChanged: MEMBER_LEAVE " + "homeId: " + tuyaHomeId;
                     if (tuyaHomeId <= 0 || hasFusionDelHomeNotified(tuyaHomeId, 2)) return;
                     onFusionHomeDelete(tuyaHomeId, true, false, "MEMBER_LEAVE");
                 } else {
                     tuyaHomeId = FusionHomeManager.getInstance().getTuyaHomeIdByIotId(changedBean.getHomeId());
-                    String home_op_key = "onFusionMemberChanged2: OP_DEL " + "homeId: " + tuyaHomeId;
                     if (tuyaHomeId <= 0) {
                         return;
                     }
@@ -424,7 +419,6 @@ public class FusionReleationListenerManager implements
         // Registering any listener starts the manager, so callers do not need to call onStart
         // themselves.
         onStart();
-        String home_add_op_key = "register homeId: " + homeId;
         synchronized (this) {
             List<ITuyaHomeStatusListener> listeners = homeStatusListenerArray.get(homeId);
             if (listeners == null) {
@@ -471,7 +465,6 @@ public class FusionReleationListenerManager implements
      * 解除注册家庭设备、成员及组信息通知监听 fusion + normal
      */
     public void unRegisterHomeStatusListener(long tuyaHomeId, ITuyaHomeStatusListener homeStatusListener) {
-        String home_add_op_key = "unRegister homeId: " + tuyaHomeId;
         synchronized (this) {
             List<ITuyaHomeStatusListener> listeners = getHomeStatusListener(tuyaHomeId);
             if (listeners != null && listeners.size() > 0) {

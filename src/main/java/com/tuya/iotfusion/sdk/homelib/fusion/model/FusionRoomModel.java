@@ -115,7 +115,6 @@ public class FusionRoomModel {
         // INVALID is reported with the value that was read.
         long fusionHomeId = FusionHomeManager.getInstance().getIotCurrentHomeId();
         if (fusionHomeId <= 0) {
-            String errorInfo = "addDevice fusionHomeId invalid: " + fusionHomeId;
             if (callback != null) {
                 callback.onError("HOME INVALID", "current home id is: " + fusionHomeId);
             }
@@ -154,7 +153,6 @@ public class FusionRoomModel {
 
         long fusionHomeId = FusionHomeManager.getInstance().getIotCurrentHomeId();
         if (fusionHomeId <= 0) {
-            String errorInfo = "addFusionDevice fusionHomeId invalid: " + fusionHomeId;
             if (callback != null) {
                 callback.onError("HOME INVALID", "current home id is: " + fusionHomeId);
             }
@@ -190,7 +188,6 @@ public class FusionRoomModel {
     public void addFusionGroup(final String fusionGroupId, final IResultCallback callback) {
         long fusionHomeId = FusionHomeManager.getInstance().getIotCurrentHomeId();
         if (fusionHomeId <= 0) {
-            String errorInfo = "addFusionGroup fusionHomeId invalid: " + fusionHomeId;
             if (callback != null) {
                 callback.onError("HOME INVALID", "current home id is: " + fusionHomeId);
             }
@@ -242,7 +239,6 @@ public class FusionRoomModel {
 
         long fusionHomeId = FusionHomeManager.getInstance().getIotCurrentHomeId();
         if (fusionHomeId <= 0) {
-            String errorInfo = "addTuyaGroup fusionHomeId invalid: " + fusionHomeId;
             if (callback != null) {
                 callback.onError("HOME INVALID", "current home id is: " + fusionHomeId);
             }
@@ -281,7 +277,6 @@ public class FusionRoomModel {
 
         long fusionHomeId = FusionHomeManager.getInstance().getIotCurrentHomeId();
         if (fusionHomeId <= 0) {
-            String errorInfo = "addTuyaDevice fusionHomeId invalid: " + fusionHomeId;
             if (callback != null) {
                 callback.onError("HOME INVALID", "current home id is: " + fusionHomeId);
             }
@@ -325,7 +320,6 @@ public class FusionRoomModel {
 
         long fusionHomeId = FusionHomeManager.getInstance().getIotCurrentHomeId();
         if (fusionHomeId <= 0) {
-            String errorInfo = "addTuyaGroup fusionHomeId invalid: " + fusionHomeId;
             if (callback != null) {
                 callback.onError("HOME INVALID", "current home id is: " + fusionHomeId);
             }
@@ -376,7 +370,6 @@ public class FusionRoomModel {
 
         long fusionHomeId = FusionHomeManager.getInstance().getIotCurrentHomeId();
         if (fusionHomeId <= 0) {
-            String errorInfo = "addTuyaGroup fusionHomeId invalid: " + fusionHomeId;
             if (callback != null) {
                 callback.onError("HOME INVALID", "current home id is: " + fusionHomeId);
             }
@@ -448,7 +441,6 @@ public class FusionRoomModel {
 
         long fusionHomeId = FusionHomeManager.getInstance().getIotCurrentHomeId();
         if (fusionHomeId <= 0) {
-            String errorInfo = "sortDevInRoom fusionHomeId invalid: " + fusionHomeId;
             if (callback != null) {
                 callback.onError("HOME INVALID", "current home id is: " + fusionHomeId);
             }
@@ -503,7 +495,6 @@ public class FusionRoomModel {
 
         long fusionHomeId = FusionHomeManager.getInstance().getIotCurrentHomeId();
         if (fusionHomeId <= 0) {
-            String errorInfo = "updateDevInRoom fusionHomeId invalid: " + fusionHomeId;
             if (callback != null) {
                 callback.onError("HOME INVALID", "current home id is: " + fusionHomeId);
             }
