@@ -110,7 +110,6 @@ public class ActivatorManager implements ITuyaMatterDevActivator {
 
     @Override
     public void startCommissionDevice(TuyaMatterDeviceBean bean, String name, long deviceFabricId, ITuyaMatterActivatorCallback callback) {
-        String s = "add thread device: " + bean;
         delegate.startCommissionDevice(bean, name, deviceFabricId, callback);
     }
 }

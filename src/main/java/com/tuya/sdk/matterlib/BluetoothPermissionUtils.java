@@ -32,7 +32,6 @@ public class BluetoothPermissionUtils {
         // Returns false at the first permission not granted.
         for (String perm : perms) {
             if (ContextColorResolver.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
-                String logInfo = "no Permission :" + perm;
                 return false;
             }
         }
@@ -48,7 +47,6 @@ public class BluetoothPermissionUtils {
     public static boolean needsPermissionRequest(Context context, String... perms) {
         // Below Android 12 (API 31) this returns false without checking any permission.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
-            String logInfo = "SDK_INT is " + Build.VERSION.SDK_INT + ",needn't intercept";
             return false;
         }
         return !hasAllPermissions(context, perms);

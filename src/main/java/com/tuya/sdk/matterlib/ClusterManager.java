@@ -109,7 +109,6 @@ public class ClusterManager {
         if (pointer == null) {
             return;
         }
-        String log = "remove cluster holder. " + key;
         Map<String, ? extends BaseChipCluster> clusterHolder = clusterHolders.remove(pointer);
         if (clusterHolder != null) {
             clusterHolder.clear();
@@ -153,7 +152,6 @@ public class ClusterManager {
         public int retryCount = 0;
 
         public void loadWithRetry(String clusterName, long fabricId, long nodeId, ClusterCallback<T> callback) {
-            final String log = clusterName + " retryCount: " + retryCount;
             // The count is 1 after the first expired session and 2 after the second, so at most
             // two connection attempts happen.
             if (retryCount >= 2) {
@@ -171,13 +169,11 @@ public class ClusterManager {
         public void loadCluster(final String clusterName, final long fabricId, final long nodeId, final ClusterCallback<T> callback) {
             final String log = clusterName + " fabricId=" + fabricId + " nodeId=" + nodeId;
             if (callback == null) {
-                final String log2 = clusterName + " callback is null.";
                 return;
             }
 
             final ChipDeviceController controller = ChipDeviceControllerManager.getInstance().getController(fabricId);
             if (controller == null) {
-                final String log2 = clusterName + " DeviceController is uninitialized.";
                 callback.onResult(null);
                 return;
             }
@@ -186,7 +182,6 @@ public class ClusterManager {
             ConnectedDeviceCallback connectedDeviceCb = new ConnectedDeviceCallback() {
                 @Override
                 public void onDeviceConnected(long devicePointer) {
-                    String log = clusterName + "onDeviceConnected devicePointer=" + devicePointer;
 
                     // A new pointer for a key replaces the recorded one, and the holder of the
                     // replaced pointer is dropped. When a pointer is recorded, clusters already
@@ -207,7 +202,6 @@ public class ClusterManager {
                     // loader whose type matches that name.
                     Map<String, T> clusterHolder = (Map<String, T>) clusterHolders.get(devicePointer);
                     if (clusterHolder == null) {
-                        final String log2 = clusterName + " new holder";
                         clusterHolder = new ConcurrentHashMap<>();
                         clusterHolders.put(devicePointer, clusterHolder);
                     }
@@ -221,7 +215,6 @@ public class ClusterManager {
                             // one.
                             clusterHolder.remove(clusterName);
                             // Retry
-                            final String log2 = clusterName + " device session is expired";
                             retryCount++;
                             // Java monitors are reentrant, so a callback that runs synchronously
                             // on this thread can enter this block again without deadlocking.
@@ -230,7 +223,6 @@ public class ClusterManager {
                         }
 
                         if (clusterHolder.get(clusterName) == null) {
-                            final String log2 = clusterName + " new cluster";
                             createCluster(devicePointer, clusterHolder);
                         }
                     }
@@ -241,7 +233,6 @@ public class ClusterManager {
 
                 @Override
                 public void onConnectionFailure(long nodeId, String error) {
-                    String log = clusterName + " onConnectionFailure: " + error;
                     callback.onResult(null);
                 }
             };

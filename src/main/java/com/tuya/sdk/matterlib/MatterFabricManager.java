@@ -105,7 +105,6 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
                             }
                             JSONObject data = msg.getData().getJSONObject("data");
                             if (TextUtils.equals(ACL_SYNC_REQ_TYPE, data.getString("reqType"))) {
-                                String logMessage = "notifyAccessControlList received : " + data;
                                 JSONObject reqData = data.getJSONObject("data");
                                 Set<String> devIds = new HashSet<>();
                                 String parentDevId = msg.getDataId();
@@ -153,7 +152,6 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
 
     @Override
     public void getDevicesFabricNodes(final Set<String> devIds, final ITuyaDataCallback<ArrayList<DeviceNodeBean>> callback) {
-        String logMessage = "getDevicesFabricNodes devIds: " + devIds;
         // Discovery is restarted first, so the fetched nodes can be matched against fresh
         // discovery results.
         TuyaMatterDeviceConnectManager.INSTANCE.restartDiscovery(new ITuyaMatterDeviceConnectManager.IRestartDiscoveryListener() {
@@ -166,7 +164,6 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
 
     @Override
     public void initFabric(final Context context, final long gid, final ITuyaDataCallback<OpenFabricInfo> callback) {
-        String logMessage = "initFabric start, gid: " + gid;
         // A gid of 0 is rejected, because it would address the FABRIC_0 store key.
         if (gid == 0) {
             if (callback != null) {
@@ -215,7 +212,6 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
 
     @Override
     public void notifyAccessControlList(String devId, final ITuyaResultCallback<Boolean> callback) {
-        String logMessage = "notifyAccessControlList devId: " + devId;
         ITuyaDevicePlugin plugin = PluginManager.service(ITuyaDevicePlugin.class);
         // Without the device plugin, this returns without calling the callback.
         if (plugin == null) {
@@ -248,12 +244,10 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
         data.put("channel", 1);
         reqeust.put("data", data);
         String targetDeviceId = devId;
-        String sendMessage = "notifyAccessControlList start send: " + reqeust;
         // Any send failure is reported as 3026, whatever code the channel returned.
         plugin.getMqttChannelInstance().sendDeviceMqttMessage(targetDeviceId, reqeust, 22, new IResultCallback() {
             @Override
             public void onError(String code, String s) {
-                String errorLog = "notifyAccessControlList code" + code + " message:" + s;
                 if (callback != null) {
                     callback.onError("3026", s);
                 }
@@ -270,7 +264,6 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
 
     @Override
     public void writeAccessControlList(final String devId, final ITuyaResultCallback<Boolean> callback) {
-        String logMessage = "writeAccessControlList devId: " + devId;
         TuyaMatterDeviceBean deviceBean = MatterDeviceCache.getInstance().getMatterDeviceBean(devId);
         if (deviceBean == null) {
             if (callback != null) {
@@ -279,7 +272,6 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
             return;
         }
         if (!TuyaMatterDeviceConnectManager.INSTANCE.isDiscovered(devId)) {
-            String offlineMessage = "writeAccessControlList device is offline: " + devId;
             if (callback != null) {
                 callback.onError("3027", "Device is offline.");
             }
@@ -292,10 +284,8 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
                 // A null or empty list is treated as an error. Writing an empty ACL would remove
                 // every subject.
                 if (nodeIds != null && nodeIds.size() > 0) {
-                    String successMessage = "acl data request success, start write: " + nodeIds;
                     FabricInfo fabricInfo = ChipDeviceControllerManager.getInstance().getFabricInfo();
                     if (fabricInfo != null) {
-                        String nodeMessage = "current node id is " + fabricInfo.nodeId;
                     }
 
                     //2、get access control cluster
@@ -360,7 +350,6 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
                     cluster.b(new ChipClusters.DefaultClusterCallback() {
                         @Override
                         public void onSuccess() {
-                            String writeMessage = "write acl success, start report: " + allSubjects;
                             // The caller's callback reflects the cloud report only. The call on
                             // the cluster below is started at the same time, and its result does
                             // not reach the caller.
@@ -384,7 +373,6 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
                             cluster.a(new ChipClusters.AccessControlCluster.AclAttributeCallback() {
                                 @Override
                                 public void onSuccess(List<AccessControlEntry> list) {
-                                    String readMessage = "read device acl: " + list;
                                 }
 
                                 @Override
@@ -429,7 +417,6 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
         ITuyaDataCallback<ArrayList<DeviceNodeBean>> nodeListCallback = new ITuyaDataCallback<ArrayList<DeviceNodeBean>>() {
             @Override
             public void onSuccess(final ArrayList<DeviceNodeBean> nodes) {
-                String logMessage = "getDevicesFabricNodes onSuccess: " + nodes;
                 // Caching and persisting run on the executor, while the callback is called right
                 // away. A caller may therefore see the nodes before MatterDeviceCache holds them.
                 TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
@@ -446,7 +433,6 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                String logMessage = "getDevicesFabricNodes errorCode: " + errorCode + " errorMessage:" + errorMessage;
                 if (callback != null) {
                     callback.onError(errorCode, errorMessage);
                 }
@@ -457,7 +443,6 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
                     @Override
                     public void run() {
                         ArrayList<DeviceNodeBean> deviceNodeBeans = FabricLocalCacheManager.getInstance().getDeviceFabricNodes(devIds);
-                        String cacheMessage = "getDevicesFabricNodes load cache from storage: " + deviceNodeBeans;
                         if (!deviceNodeBeans.isEmpty()) {
                             cacheDeviceNodes(deviceNodeBeans);
                         }
@@ -581,24 +566,20 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
     private void connectDeviceByAccess(DeviceNodeBean node, TuyaMatterDeviceBean tuyaMatterDeviceBean, String devId) {
         if (node.fabricId == currentFabricId) {
             if (node.control) {
-                String logMessage = "start matter device connect: " + devId;
                 connectDevice(node);
             } else {
                 if (tuyaMatterDeviceBean.isTuyaMatter()) {
                     notifyAccessControlList(devId, null);
                 } else {
-                    String logMessage = "Device does not have access. devId = " + devId;
                 }
             }
         } else {
             if (node.control) {
-                String logMessage = "start matter share device connect: " + devId;
                 ensureNocChain(node);
             } else {
                 if (tuyaMatterDeviceBean.isTuyaMatter()) {
                     notifyAccessControlList(devId, null);
                 } else {
-                    String logMessage = "Device does not have access. devId = " + devId;
                 }
             }
         }
@@ -633,7 +614,6 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
             try {
                 csr = Base64.encodeToString(OperationalKeypairDelegate.INSTANCE.getPublicKey(), Base64.NO_WRAP);
             } catch (KeypairDelegate.KeypairException exception) {
-                String logMessage = "generateNocChain errorMessage" + exception;
                 return;
             }
             fabricCloudApi.queryNocChain(deviceId, csr, new ITuyaDataCallback<NocChainInfo>() {
@@ -647,8 +627,6 @@ public class MatterFabricManager implements ITuyaMatterFabricManager {
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    String logMessage = "generateNocChain errorCode:" +
-                            errorCode + " errorMessage" + errorMessage;
                 }
             });
         } else {

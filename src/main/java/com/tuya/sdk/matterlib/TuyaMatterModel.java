@@ -101,7 +101,6 @@ public class TuyaMatterModel implements IMatterModel {
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        String logInfo = " init fabric failed " + errorMessage;
                         // Forwards the fabric manager's own code and message, not a fixed local
                         // code.
                         if (resultCallback != null) {

@@ -114,7 +114,6 @@ public enum BluetoothHelper implements BleCallback {
             ScanCallback scanCallback = new ScanCallback() {
                 @Override
                 public void onScanFailed(int errorCode) {
-                    String message = "Scan failed " + errorCode;
                     stopBleScan(scanner, this);
                     mHandler.post(new Runnable() {
                         @Override
@@ -320,7 +319,6 @@ public enum BluetoothHelper implements BleCallback {
         try {
             Method connectGattMethod = device.getClass().getMethod("connectGatt"
                     , Context.class, boolean.class, BluetoothGattCallback.class, int.class);
-            String message = "gatt = device.connectGatt(autoConnect = " + autoConnect + ", TRANSPORT_LE) (hidden)";
             gatt = (BluetoothGatt) connectGattMethod.invoke(device, context, autoConnect, gattCallback, BluetoothDevice.TRANSPORT_LE);
         } catch (Exception e) {
             e.printStackTrace();

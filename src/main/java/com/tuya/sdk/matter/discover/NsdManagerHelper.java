@@ -61,7 +61,6 @@ public enum NsdManagerHelper {
                 if (!service.getServiceType().equals(SERVICE_TYPE)) {
                     String message = "Unknown Service Type: " + service.getServiceType();
                 } else if (service.getServiceName().equals(serviceName)) {
-                    String message = "Same machine: " + serviceName;
                 } else if (resolveListenerBusy.compareAndSet(false, true)) {
                     if (resolveListener == null) {
                         resolveListener();
@@ -76,14 +75,12 @@ public enum NsdManagerHelper {
             @Override
             public void onServiceLost(NsdServiceInfo service) {
                 // When the network service is no longer available.
-                String message = "service lost: " + service;
                 // Losing a service leaves discovery, the pending queue and the caller's listener
                 // in place, so other services are still resolved and reported.
             }
 
             @Override
             public void onDiscoveryStopped(String serviceType) {
-                String message = "Discovery stopped: " + serviceType;
                 if (discoveryListener == this) {
                     // Cleared so discoverService does not stop this listener a second time.
                     discoveryListener = null;
@@ -92,7 +89,6 @@ public enum NsdManagerHelper {
 
             @Override
             public void onStartDiscoveryFailed(String serviceType, int errorCode) {
-                String message = "start discovery failed: Error code:" + errorCode;
                 if (discoveryListener == this) {
                     // NsdManager has dropped this listener, so tearDown must not stop it.
                     discoveryListener = null;
@@ -101,7 +97,6 @@ public enum NsdManagerHelper {
 
             @Override
             public void onStopDiscoveryFailed(String serviceType, int errorCode) {
-                String message = "stop discovery failed: Error code:" + errorCode;
             }
         };
     }
@@ -154,17 +149,14 @@ public enum NsdManagerHelper {
                 } else if (TextUtils.equals(key, "DN")) {
                     matterInfo.deviceName = stringValue;
                 } else if (TextUtils.equals(key, "RI")) {
-                    String message = "rotating Device Identifier is: " + stringValue;
                     matterInfo.rotatingDeviceIdentifier = stringValue;
                 } else if (TextUtils.equals(key, "PH")) {
                     matterInfo.pairingHint = Integer.parseInt(stringValue);
                 } else if (TextUtils.equals(key, "PI")) {
                     matterInfo.pairingInstructions = stringValue;
                 } else {
-                    String message = "unknown txt record: key=" + key + " value=" + stringValue;
                 }
             } catch (NumberFormatException e) {
-                String message = "malformed txt record: key=" + key + " value=" + stringValue;
                 if (TextUtils.equals(key, "D")) {
                     return null;
                 }
@@ -177,7 +169,6 @@ public enum NsdManagerHelper {
         resolveListener = new NsdManager.ResolveListener() {
             @Override
             public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
-                String message = "onResolveFailed errorCode: " + errorCode;
                 // A failure still advances the queue, so the busy flag is eventually cleared.
                 resolveNextInQueue();
             }

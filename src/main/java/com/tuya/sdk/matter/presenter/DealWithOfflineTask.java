@@ -23,7 +23,6 @@ public class DealWithOfflineTask implements Runnable {
 
     @Override
     public void run() {
-        String msg = "dealWithOffline resolveService " + info;
         // Blocks the executor thread for 500 ms before resolving.
         SystemClock.sleep(500);
         Handler handler = new SafeHandler(Looper.getMainLooper());

@@ -21,7 +21,6 @@ public class OfflineResolveListener implements NsdManager.ResolveListener {
 
     @Override
     public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
-        String msg = "dealWithOffline onResolveFailed: " + serviceInfo;
         // Cancels the delayed OfflineLostTask so the device is marked offline here, without
         // waiting.
         handler.removeCallbacks(this.runnable);
@@ -30,7 +29,6 @@ public class OfflineResolveListener implements NsdManager.ResolveListener {
 
     @Override
     public void onServiceResolved(NsdServiceInfo serviceInfo) {
-        String msg = "dealWithOffline onServiceResolved: " + serviceInfo;
         handler.removeCallbacks(this.runnable);
     }
 }

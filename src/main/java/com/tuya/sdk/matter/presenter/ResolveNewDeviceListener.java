@@ -16,12 +16,10 @@ public class ResolveNewDeviceListener implements NsdManager.ResolveListener {
 
     @Override
     public void onResolveFailed(NsdServiceInfo serviceInfo, int errorCode) {
-        String msg = "tryResolveNewDevice onResolveFailed: " + serviceInfo + " errorCode=" + errorCode;
     }
 
     @Override
     public void onServiceResolved(NsdServiceInfo serviceInfo) {
-        String msg = "tryResolveNewDevice onServiceResolved: " + serviceInfo;
         task.manager.found(task.serviceName, task.devId);
     }
 }

@@ -22,12 +22,10 @@ public class ResolveNewDeviceTask implements Runnable {
     public void run() {
         SystemClock.sleep(500);
         if (manager.isDiscovered(devId)) {
-            String msg = "devId: " + devId + " already discovered.";
             return;
         }
 
         // 未发现则主动解析服务
-        String msg = "devId: " + devId + " is not discovery, try resolve.";
 
         NsdServiceInfo serviceInfo = new NsdServiceInfo();
         serviceInfo.setServiceName(serviceName);

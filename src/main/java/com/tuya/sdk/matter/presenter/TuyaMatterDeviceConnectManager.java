@@ -112,11 +112,9 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
      * 将已发现或新添加的设备CompressedFabricId:NodeId与devId进行匹配保存，并将已发现的设备标为在线
      */
     private void addOperationalDevice(String operationalDeviceName, String devId, boolean addNew) {
-          String msg = "addOperationalDevice devId=" + devId + " operationalDeviceName=" + operationalDeviceName + " resolve=" + addNew;
         // An empty devId returns before any map changes, so operationalDeviceMap never holds an
         // empty devId.
         if (TextUtils.isEmpty(devId)) {
-              String msg2 = "addOperationalDeviceName device id is empty." + devId;
             return;
         }
 
@@ -239,7 +237,6 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
     public void disconnect(long fabricId, long nodeId) {
         // All errors are swallowed, and nothing happens when no controller exists for fabricId.
         try {
-            String msg = "disconnectDevice: fabricId=" + fabricId + " nodeId=" + nodeId;
 
             ChipDeviceController controller = ChipDeviceControllerManager.getInstance().getController(fabricId);
             if (controller != null) {
@@ -260,13 +257,11 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
     public boolean isDiscovered(String devId) {
         TuyaMatterDeviceBean matterDeviceBean = MatterDeviceCache.getInstance().getMatterDeviceBean(devId);
         if (matterDeviceBean == null) {
-              String msg = "Matter device node not request, devId=" + devId;
             return false;
         }
 
         ChipDeviceController controller = ChipDeviceControllerManager.getInstance().getController(matterDeviceBean.getFabricId());
         if (controller == null) {
-              String msg = "Matter device controller not initialized. " + devId;
             return false;
         }
 
@@ -277,7 +272,6 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
         // A device counts as discovered only if it is in onlineDeviceMap; an entry in
         // operationalDeviceMap alone is not enough.
         boolean discovered = onlineDeviceMap.get(operationalDeviceName) != null;
-        String msg = devId + " discovered = " + discovered;
         return discovered;
     }
 
@@ -298,13 +292,11 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
 
     @Override
     public void onStartDiscoveryFailed(String serviceType, int errorCode) {
-          String msg = "Discovery failed: Error code:" + errorCode;
         startDiscovery = false;
     }
 
     @Override
     public void onStopDiscoveryFailed(String serviceType, int errorCode) {
-          String msg = "Discovery failed: Error code:" + errorCode;
         startDiscovery();
 
         if (restartDiscoveryListener != null) {
@@ -319,7 +311,6 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
 
     @Override
     public void onDiscoveryStopped(String serviceType) {
-          String msg = "Discovery stopped: " + serviceType;
 
         // Every stop is followed by a restart, so resetDiscovery works as a stop-then-start cycle.
         // The pending restart listener fires once and is then cleared.
@@ -349,14 +340,12 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
         scanResult.add(serviceName);
 
         if (filterServiceName(serviceName)) {
-              String msg3 = "service " + serviceName + " filtered.";
             return;
         }
 
         // A repeated found event for an online name is ignored, so listeners are notified only
         // once.
         if (onlineDeviceMap.containsKey(serviceName)) {
-              String msg4 = "This service " + serviceName + " is already online.";
             return;
         }
 
@@ -383,12 +372,10 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
         scanResult.remove(serviceName);
 
         if (filterServiceName(serviceName)) {
-              String msg3 = "service " + serviceName + " filtered.";
             return;
         }
 
         if (!onlineDeviceMap.containsKey(serviceName)) {
-              String msg4 = "This device " + serviceName + " not online.";
             return;
         }
         // The device is not marked offline at once; DealWithOfflineTask first tries to resolve the
@@ -414,8 +401,6 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
      * the executor.
      */
     final void found(final String serviceName, final String devId) {
-          String msg = serviceName + " is added";
-          String msg2 = devId + " is found";
         onlineDeviceMap.put(serviceName, devId);
         TuyaExecutor.getInstance().excutorDiscardOldestPolicy(new Runnable() {
             @Override
@@ -441,14 +426,11 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
         if (TextUtils.isEmpty(devId)) {
             return;
         }
-          String msg = serviceName + " is removed";
-          String msg2 = devId + " is lost";
         /*
          * 检查设备到appnode的连接(getConnecteddevicePointer)
          */
         Pair<Long, Long> longPair = connectedDeviceMap.get(serviceName);
         if (longPair != null) {
-            String msg3 = "disconnectDevice serviceName:" + serviceName;
             // Any open connection is closed before the offline notification is queued.
             disconnect(longPair.first, longPair.second);
         }
@@ -502,7 +484,6 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
                         // Cache entries are dropped even when no controller exists for the fabric.
                         FabricLocalCacheManager.getInstance().removeMatterNodes(devId);
 
-                          String msg = "matter device be removed, devId = " + devId;
 
                         long fabricId = matterDeviceBean.getFabricId();
                         long nodeId = matterDeviceBean.getNodeId();
@@ -520,7 +501,6 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
                             // A non-Tuya device has its operational credentials removed; a Tuya
                             // device is disconnected instead.
                             if (!matterDeviceBean.isTuyaMatter()) {
-                                  String msg2 = "matter device removeMatterFabric " + devId;
                                 MatterFabricManager.getInstance().removeOperationalCredentials(fabricId, nodeId);
                                 return;
                             }
@@ -530,7 +510,6 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
                         }
                     }
                 } catch (Throwable t) {
-                      String msg3 = "matter device remove occur error, devId = " + devId;
                     /* NOP */
                 }
 
@@ -540,7 +519,6 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
                 ITuyaDevicePlugin plugin = PluginManager.service(ITuyaDevicePlugin.class);
                 // Only a Matter device triggers a fabric-node fetch, for this single devId.
                 if (plugin != null && plugin.getDevListCacheManager().getDevRespBean(devId).isMatter()) {
-                      String msg4 = "matter device added, devId = " + devId + " request device fabric node.";
                     HashSet<String> devIds = new HashSet<>();
                     devIds.add(devId);
                     MatterFabricManager.getInstance().fetchDeviceFabricNodes(devIds, null);
@@ -617,7 +595,6 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
                         controller.h(nodeId, new GetConnectedDeviceCallbackJni.GetConnectedDeviceCallback() {
                             @Override
                             public void onConnectionFailure(long failedNodeId, Exception error) {
-                                String msg = "getConnectedDevicePointer onConnectionFailure fabricId=" + fabricId + " nodeId=" + nodeId;
 
                                 if (connectedCallback != null) {
                                     connectedCallback.onConnectionFailure(failedNodeId, error.getMessage());
@@ -626,7 +603,6 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
 
                             @Override
                             public void onDeviceConnected(long getConnectddevicePointer) {
-                                String msg = "getConnectedDevicePointer onDeviceConnected fabricId=" + fabricId + " nodeId=" + nodeId;
 
                                 ChipDeviceController controller = ChipDeviceControllerManager.getInstance().getController(fabricId);
                                 if (controller != null) {
@@ -634,7 +610,6 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
                                     // Only the first connection per name is recorded; later ones
                                     // keep the existing pair.
                                     if (!connectedDeviceMap.containsKey(operationalDeviceName)) {
-                                          String msg2 = "Add to connectedMap" + " fabricId=" + fabricId + " nodeId=" + nodeId;
                                         connectedDeviceMap.put(operationalDeviceName, new Pair<>(fabricId, nodeId));
                                     }
                                 }

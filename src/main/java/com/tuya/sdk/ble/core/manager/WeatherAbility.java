@@ -68,7 +68,6 @@ public enum WeatherAbility {
 
                         @Override
                         public void onSuccess(BusinessResponse bizResponse, String bizResult, String api) {
-                            String message = "[getCurrentLocationWeathers] bizResult:" + bizResult;
                             callback.onSuccess(bizResult);
                         }
                     });
@@ -108,7 +107,6 @@ public enum WeatherAbility {
 
                         @Override
                         public void onSuccess(BusinessResponse bizResponse, String bizResult, String api) {
-                            String message = "[getWeatherByHome] bizResult:" + bizResult;
                             callback.onSuccess(bizResult);
                         }
                     });

@@ -38,7 +38,6 @@ public enum TuyaSecurityManager {
         // marker.
         if (onDataLocalProcessingListener != null) {
             String result =  onDataLocalProcessingListener.filterLocalProcessingData(productId,dpsStr);
-            String message = "[localProcessing] filterLocalProcessing:" + result;
             return result;
         }
         // Without a listener, the dps string passes through unchanged.
@@ -57,7 +56,6 @@ public enum TuyaSecurityManager {
         if (!TextUtils.isEmpty(dpsStr)&&onDataLocalProcessingListener != null) {
             isBigDataLocalProcess=onDataLocalProcessingListener.isBigDataLocalProcess(dpsStr);
         }
-        String message = "[localProcessing] isBigDataLocalProcessing : " + isBigDataLocalProcess;
         return isBigDataLocalProcess;
     }
 

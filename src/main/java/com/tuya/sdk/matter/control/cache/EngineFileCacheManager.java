@@ -86,7 +86,6 @@ public enum EngineFileCacheManager {
             public void onDownloadFinish(String filePath) {
                 // 下载成功触发回调事件
                 if (!TextUtils.isEmpty(filePath)) {
-                    String message = "filePath=" + filePath;
                     INSTANCE.putFilePath(productId, fileKey, filePath);
                 }
 
@@ -94,12 +93,10 @@ public enum EngineFileCacheManager {
 
             @Override
             public void onDownloadError(int status, String error) {
-                String message = "OkHttpDownloader Download FirmwareFile Error" + ",code:" + status + ",msg:" + error;
             }
 
             @Override
             public void onDownloadProgress(int progress) {
-                String message = "OkHttpDownloader DownloadProgress:" + progress;
             }
         });
         okHttpDownloader.download(url, filePath, fileSize);

@@ -42,7 +42,6 @@ public class ActivateStatusReceiver implements ProtocolReceiver {
             // Decoded with the platform default charset, then parsed as JSON with status, stage
             // and type fields.
             String dataStr = new String(data);
-            String message = "data = " + dataStr;
             Status status = JSON.parseObject(dataStr, Status.class);
             if (listener != null) {
                 DeviceActivatorStatus deviceActivatorStatus = new DeviceActivatorStatus();

@@ -57,7 +57,6 @@ public class FetchWiFiListInstruction extends BaseInstruction {
         }
         if (cmd == CMD_WIFI_LIST) {
             String dataStr = new String(data);
-            String message = "data = " + dataStr;
             WiFiList wiFiList = JSON.parseObject(dataStr, WiFiList.class);
             if (callback != null) {
                 // A missing or null list yields an empty list, so the callback never receives
@@ -81,7 +80,6 @@ public class FetchWiFiListInstruction extends BaseInstruction {
         if (state == 2) {
             return;
         }
-        String message = "onError, errorCode = " + errorCode + ", errorMsg = " + errorMsg;
         if (callback != null) {
             callback.onError(errorCode, errorMsg);
         }
