@@ -51,13 +51,11 @@ public final class FamilyInstance {
     public HomeInviteListener mInviteListener = new HomeInviteListener() {
         @Override
         public void onHomeInvite(long homeId, String homeName) {
-            String logMsg = "mInviteListener onHomeInvite=" + homeId + " homeName=" + homeName;
             showInvitationDialog(homeId, homeName);
         }
 
         @Override
         public void onHomeRemovedDetail(long homeId, boolean delBySelf, boolean isLocalEvent, String opTag) {
-            String logMsg = "mInviteListener onHomeRemovedDetail=" + homeId + " delBySelf=" + delBySelf + " isLocalEvent=" + isLocalEvent + " opTag=" + opTag;
             queryHomeList(homeId, delBySelf);
         }
     };
@@ -152,7 +150,6 @@ public final class FamilyInstance {
 
             @Override
             public void onError(String errorCode, String error) {
-                String logMsg = "requestFamilyListWhenRemoved#onError,  errorCode: " + errorCode + ", errorMsg: " + error;
                 // Falls back to the cached list. When the service is missing or of another type,
                 // nothing is shown.
                 if (absFamilyService == null || !(absFamilyService instanceof FamilyManagerService)) {
@@ -246,13 +243,11 @@ public final class FamilyInstance {
             mInviteListener = new HomeInviteListener() {
                 @Override
                 public void onHomeInvite(long homeId, String homeName) {
-                    String logMsg = "mInviteListener onHomeInvite=" + homeId + " homeName=" + homeName;
                     showInvitationDialog(homeId, homeName);
                 }
 
                 @Override
                 public void onHomeRemovedDetail(long homeId, boolean delBySelf, boolean isLocalEvent, String opTag) {
-                    String logMsg = "mInviteListener onHomeRemovedDetail=" + homeId + " delBySelf=" + delBySelf + " isLocalEvent=" + isLocalEvent + " opTag=" + opTag;
                     queryHomeList(homeId, delBySelf);
                 }
             };

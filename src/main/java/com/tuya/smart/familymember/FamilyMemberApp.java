@@ -74,7 +74,6 @@ public class FamilyMemberApp extends ModuleApp {
 
             @Override
             public void onError(String s, String s1) {
-                String message = "query family member list error " + s + " " + s1;
             }
         });
     }

@@ -690,7 +690,6 @@ public class XhzjHomeFragment extends BaseFragment
     // enabled.
     if (familyService != null && mHomeHeadViewManager != null) {
       long homeId = familyService.getCurrentHomeId();
-      String logMsg = "updateScene homeId : " + homeId;
       mRepository.getSceneListData(
           homeId,
           new SceneCacheDataManager.SceneDataRequestListener() {
@@ -1210,7 +1209,6 @@ public class XhzjHomeFragment extends BaseFragment
 
   //判断当前家庭是否有FT设备，有则绑定
   final void judgeOwnerHomeIsExistFTDevice(long homeId) {
-    String logMsg = "judgeOwnerHomeIsExistFTDevice....homeId..." + homeId;
     List<FusionDeviceBean> deviceList = FusionSdk.getDataInstance().getHomeDeviceList(homeId);
     List<String> ftDeviceList = new ArrayList<>();
     for (FusionDeviceBean bean : deviceList) {
@@ -1240,7 +1238,6 @@ public class XhzjHomeFragment extends BaseFragment
 
   @Override
   public void updateFamilyName(String currentHomeName) {
-    String logMsg = "updateFamilyName name :" + currentHomeName;
     mFamilyTv.setText(currentHomeName);
   }
 

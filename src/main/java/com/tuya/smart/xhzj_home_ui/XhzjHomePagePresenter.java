@@ -1004,7 +1004,6 @@ public class XhzjHomePagePresenter extends BasePresenter implements IClientListP
                         mHomeListViewManager.updateFamilyName(building.getName());
                     }
                 }
-                String msg = "requestFamilyListWhenRemoved#onError,  errorCode: " + errorCode + ", errorMsg: " + error;
             }
         });
     }

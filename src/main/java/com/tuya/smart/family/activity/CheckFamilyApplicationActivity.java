@@ -49,7 +49,6 @@ public class CheckFamilyApplicationActivity extends BaseActivity2 implements ICh
     public IMqttModelMsgListener<FMQ_40_MemberChangedModel> mqttModelMsgListener = new IMqttModelMsgListener<FMQ_40_MemberChangedModel>() {
         @Override
         public void onModelResult(FMQ_40_MemberChangedModel fmq40MemberChangedModel) {
-            String message = "onModelResult() called with: fmq40MemberChangedModel = [" + fmq40MemberChangedModel + "]";
 
             if (TextUtils.equals("OWNER_REFUSE", fmq40MemberChangedModel.getEventType())) {
                 //刷新列表

@@ -78,8 +78,6 @@ public class SelectHouseActivity extends BaseActivity2 implements ISelectHouseVi
         if (data != null) {
             String spaceId = data.getStringExtra("spaceId");
             String houseName = data.getStringExtra("houseName");
-            String spaceIdText = "spaceId = " + spaceId;
-            String houseNameText = "houseName = " + houseName;
         }
     }
 

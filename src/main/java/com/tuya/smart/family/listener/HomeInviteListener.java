@@ -18,12 +18,10 @@ public abstract class HomeInviteListener implements IFusionHomeDelDetailListener
 
     @Override
     public void onHomeRemoved(long fusionHomeId) {
-        String message = "onHomeRemoved homeId=" + fusionHomeId;
     }
 
     @Override
     public void onHomeAdded(long fusionHomeId) {
-        String message = "onHomeRemoved onHomeAdded homeId=" + fusionHomeId;
     }
 
     @Override

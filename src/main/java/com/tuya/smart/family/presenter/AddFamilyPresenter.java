@@ -38,7 +38,6 @@ public class AddFamilyPresenter extends BasePresenter {
         // through mHandler, after the constructor has assigned mView.
         mModel.getRoomList();
         this.mView = view;
-        String logMessage = "LaunchForComplete " + launchForComplete;
     }
 
     public void createFamily(String familyName, double lat, double lon, String address, List<String> roomNames) {

@@ -194,7 +194,6 @@ public class FamilySettingPresenter extends BasePresenter implements MemberAddEv
             case 3:
                 Result res3 = (Result) msg.obj;
                 String error = res3.error;
-                String resError = res3.errorCode;
                 break;
             // Hides the loading shown by removeFamily or removeHome, on success here and on
             // failure in case 5.
@@ -373,7 +372,6 @@ public class FamilySettingPresenter extends BasePresenter implements MemberAddEv
         IMqttMsgInterceptor mqttMsgInterceptor = new IMqttMsgInterceptor() {
             @Override
             public boolean onMsgArrive(String topic, MqttMessage mqttMessage) {
-                String logInfo = "setMessageInterceptor onMsgArrive  : " + topic;
                 if (topic.contains("smart/iot/user/in/")) {
                     getMembers(mView.getHomeId());
                     return false;

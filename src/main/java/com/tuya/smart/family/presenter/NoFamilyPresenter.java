@@ -87,7 +87,6 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
     private void goToHomePage(final long homeId, String eventType) {
         final FusionHomeBean fusionHomeBean = FusionSdk.getDataInstance().getHomeBean(homeId);
 
-        String nullInfo = "fusionHomeBean == null? " + (fusionHomeBean == null);
         if (fusionHomeBean == null) {
             FusionSdk.getHomeManagerInstance().queryHomeList(new IFusionGetHomeListCallback() {
                 @Override
@@ -239,7 +238,6 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
 
     @Override
     public void onFamilyShift(long homeId, String name) {
-        String shiftInfo = "NoFamilyPresenter  onFamilyShift finish.." + homeId + "--" + name;
         mContext.finish();
     }
 
@@ -251,7 +249,6 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
         if (isContinue) {
             currentInvitation++;
         }
-        String dialogInfo = "showInvitationDialog isContinue=" + isContinue + " currentIndex=" + currentInvitation;
         if (waitingFamilyList == null || waitingFamilyList.isEmpty()
                 || currentInvitation >=waitingFamilyList.size()) {
             return;

@@ -45,7 +45,6 @@ public class SelectActivityStackUtil {
                                 wr.get().finish();
                             }
                         } catch (Exception e) {
-                            String message = "finishActivity error: " + e;
                         }
                     }
                     // The list is emptied after the pass, so a later call does not go through the

@@ -166,7 +166,6 @@ public class AddMemberPresenter extends RightSettingPresenter {
 
             @Override
             public void onError(String code, String error) {
-                String errorMsg = "query family member list error " + code + " " + error;
             }
         });
     }

@@ -122,7 +122,6 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
 
         @Override
         public void onError(String s, String s1) {
-            String test = "mITuyaHomeResultCallback onError s " + s + " s1 " + s1;
             resultError(MSG_DATA_REQUEST_FAIL, s, s1);
         }
 
@@ -531,7 +530,6 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
                 AbsFamilyService familyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
                 if (familyService != null) {
                     String currentHomeName = familyService.getCurrentHomeName();
-                    String familyName = "familyName : " + currentHomeName;
                     boolean isDefaultFamily = FamilyHomeUtils.isDefaultFamily(mActivity, currentHomeName);
                     mHandler.sendMessage(MessageBuilder.getMessage(MSG_SHOW_HOME_FUNC_MANAGER, !isDefaultFamily));
                 }
@@ -555,7 +553,6 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
                 // evaluated. If that fetch fails, the incomplete bean is used. Without a current
                 // home the fetch is skipped and null is passed on.
                 boolean isRoomsUnCompleted = currentFamily != null && (currentFamily.getRooms() == null || currentFamily.getRooms().isEmpty());
-                String roomInfo = "rooms.isRoomsUnCompleted:" + isRoomsUnCompleted;
                 if (isRoomsUnCompleted) {
                     FusionHomeBean finalCurrentFamily = currentFamily;
                     FusionSdk.getHomeManagerInstance().queryHomeInfo(currentFamily.getHomeId(), new IFusionHomeResultCallback() {
@@ -578,7 +575,6 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
     }
 
     private void onGetCompleteHomeBean(List<FusionHomeBean> availableFamilies, FusionHomeBean currentFamily) {
-        String currentFamilyInfo = "requestAvailableFamilies currentFamily " + currentFamily;
         boolean show = FamilyHomeUtils.showHomeFuncManager(mActivity, availableFamilies, currentFamily);
         mHandler.sendMessage(MessageBuilder.getMessage(MSG_SHOW_HOME_FUNC_MANAGER, show));
 
@@ -1086,7 +1082,6 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
     public final OnDeviceServiceListener onDeviceServiceListener = new OnDeviceServiceListener() {
         @Override
         public void onDeviceNameChanged(String devId, String name) {
-            String changed = "onDeviceNameChanged, groupId: " + devId + "  newName：" + name;
             updateCacheData();
         }
 
@@ -1094,7 +1089,6 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
         // cached family. The device is looked up before updateCacheData runs.
         @Override
         public void onDeviceRemoved(String devId) {
-            String removed = "onDeviceRemoved, devId: " + devId;
             if (devId != null) {
                 final DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
                 if (deviceBean != null && deviceBean.isInfraredWifi() && mAbsDeviceService != null) {
@@ -1108,26 +1102,22 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
 
         @Override
         public void onGroupDissolved(long groupId) {
-            String dissolved = "onGroupDissolved, groupId: " + groupId;
             updateCacheData();
         }
 
         @Override
         public void onGroupAdd(long groupId) {
-            String add = "onGroupAdd, groupId: " + groupId;
             updateCacheData();
         }
 
         @Override
         public void onGroupNameChanged(long groupId, String name) {
-            String changed = "onGroupNameChanged, groupId: " + groupId + "  newName：" + name;
             updateCacheData();
         }
 
         // New devices trigger a full fetch, while the other changes rebuild from the cached home.
         @Override
         public void onDevicesAdd(List<String> list, boolean b) {
-            String add = "onDevicesAdd, devicesIds: " + list;
             requestData();
         }
 
@@ -1150,7 +1140,6 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
     public final IFusionDevListener onFusionDeviceListener = new IFusionDevListener() {
         @Override
         public void onDevInfoUpdate(String fDevId, String tDevId, String devName) {
-            String dps = "Alex-- onDevInfoUpdate fDevId: " + fDevId + " | tDevId: " + tDevId;
             // Updates the single item by tDevId, then rebuilds from the cached home.
             FamilyHomeDataManager.getInstance().updateInformation(tDevId);
             updateFusionCacheData( );
@@ -1158,24 +1147,20 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
 
         @Override
         public void onDpUpdate(String fDevId, String tDevId, String devName, String dps) {
-            String ispj1 = "Alex-- onDpUpdate fDevId: " + fDevId + " | tDevId: " + tDevId + " | dp: " + dps;
         }
 
         @Override
         public void onDevAdded(String devId, String devName) {
-            String ispj1 = "Alex-- onDevAdded fDevId: " + devId;
             requestData();
         }
 
         @Override
         public void onDevRemoved(String fDevId, String tDevId, String devName) {
-            String ispj1 = "Alex-- onDevRemoved fDevId: " + fDevId + " | tDevId: " + tDevId;
             updateFusionCacheData();
         }
 
         @Override
         public void onOnlineChanged(String fDevId, String tDevId, String devName, boolean isOnline) {
-            String ispj1 = "Alex-- onOnlineChanged fDevId: " + fDevId + " | tDevId: " + tDevId + " | online: " + isOnline;
         }
 
     };

@@ -32,7 +32,6 @@ import com.tuya.smart.homepage.view.bean.HomeItemUIBean;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
-import com.tuya.smart.sdk.bean.GroupBean;
 import com.tuya.smart.uispecs.component.dialog.bean.AbsContentTypeViewBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeCountDownBean;
 import com.tuya.smart.uispecs.component.dialog.bean.ContentTypeEnum;
@@ -123,7 +122,6 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
             dpGroupOperate(uiId, dps, isAdmin);
         } else {
             result = false;
-            String msg = "unknown operate uiId, " + uiId;
         }
 
         return result;
@@ -180,7 +178,6 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
      * into the dps sent.
      */
     private void onStringLightSetValue(String dpsColor) {
-        String msg = "onStringLightSetValue:" + dpsColor;
         BaseShortcutDataParser parser = mCurrentOperateDp;
         if (parser == null) return;
         if (parser instanceof StringLightParser) {
@@ -191,7 +188,6 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
     }
 
     private void onStringSetValue(String dpsString) {
-        String msg = "onStringSetValue:" + dpsString;
         BaseShortcutDataParser parser = mCurrentOperateDp;
         if (parser == null) return;
         if (parser instanceof StringParser) {
@@ -245,7 +241,6 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
                 if (originalData instanceof DeviceBean) {
                     devId = ((DeviceBean) originalData).getDevId();
                 } else {
-                    boolean isGroup = originalData instanceof GroupBean;
                 }
             }
         }
@@ -262,7 +257,6 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
             TuyaHomeSdk.newDeviceInstance(devId).getInitiativeQueryDpsInfoWithDpsArray(dps, new IResultCallback() {
                 @Override
                 public void onError(String code, String error) {
-                    String msg = code + " * " + error;
                 }
 
                 @Override
@@ -388,7 +382,6 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
      * dialog for that device then stops at the existing-listener check.
      */
     public void removeDeviceStatusListener(String deviceId) {
-        String msg = "removeDeviceStatusListener, deviceId: " + deviceId;
         if (deviceId == null) {
             return;
         }
@@ -441,7 +434,6 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
                     String result = (String) dpResult;
                     onStringSetValue(result);
                 } else {
-                    String info = "setCurrentDp:dpResult is not String: " + dpResult;
                 }
                 break;
             default:

@@ -54,7 +54,6 @@ public class HealthManagerActivity extends BaseToolbarActivity {
 
                 super.onProgressChanged(webView, newProgress);
 
-                String progresshtml = "html loading ---> " + newProgress;
                 if (newProgress == 100) {
                     String title = webView.getTitle();
                     if (!TextUtils.isEmpty(title)) {
@@ -77,20 +76,17 @@ public class HealthManagerActivity extends BaseToolbarActivity {
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
-                String pageFinished = "onPageFinished -> " + s;
             }
 
 
             @Override
             public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 super.onPageStarted(webView, s, bitmap);
-                String pageFinished = "onPageStarted -> " + s;
             }
 
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-                String urlLoad = "onUrlLoading ->" + s;
                 return false;
             }
 
@@ -133,7 +129,6 @@ public class HealthManagerActivity extends BaseToolbarActivity {
         if (null != bundle) {
             defUrl = bundle.getString("url");
         }
-        String url = "url: " + defUrl;
         iniWebView();
     }
 

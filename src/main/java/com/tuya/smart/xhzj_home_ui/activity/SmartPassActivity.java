@@ -124,7 +124,6 @@ public class SmartPassActivity extends BaseActivity2 implements ISmartPassView {
                     faceUrl = faceUrlTest;
                 }
                 String allUrl= checkRedirectH5(faceUrl);
-                String openLog = "openurl: " + allUrl;
                 Intent intent = new Intent().setClassName(SmartPassActivity.this, "com.ralranor.zhcommon.activity.CommonWebViewActivity");
                 intent.putExtra("url", allUrl);
                 startActivity(intent);

@@ -312,7 +312,6 @@ public class CommonDeviceAdapter extends RecyclerView.Adapter<CommonDeviceAdapte
                 isOfflineStyle = !bean.isOnline() && !bean.isGroup();
                 isUpdateStyle = bean.isUpdating() && !bean.isGroup();
             } catch (Exception e) {
-                String log = "commondeviceadapter  bean != null == " + (bean != null);
             }
             if (isOfflineStyle || isUpdateStyle) {
                 offlineUpdate();

@@ -176,7 +176,6 @@ public class LifeServiceAdapter extends RecyclerView.Adapter<LifeServiceAdapter.
                     mContext.startActivity(intent);
                 }else {
                     String redirectH5 = checkRedirectH5(bean.getRedirectH5());
-                    String msg = "open H5 url: " + redirectH5;
                     UrlRouter.execute(mContext, redirectH5);
                 }
             } else if (bean.getRedirectH5().contains("local")) {
@@ -186,7 +185,6 @@ public class LifeServiceAdapter extends RecyclerView.Adapter<LifeServiceAdapter.
                 mContext.startActivity(intent);
             } else {
                 String redirectH5 = checkRedirectH5(bean.getRedirectH5());
-                String msg = "open H5 url: " + redirectH5;
                 UrlRouter.execute(new UrlBuilder(mContext, redirectH5));
             }
             ClickTracker.trackClick(v);

@@ -45,7 +45,6 @@ public class HealthManagerJsModel {
         SharedPreferences.Editor et = getSP().edit();
         et.putString(key, value);
         et.apply(); // 异步执行
-        String log = "save key—value : " + key + "--" + value;
     }
 
     private FusionUser getUser() {
@@ -60,7 +59,6 @@ public class HealthManagerJsModel {
     @JavascriptInterface
     public String getCentralId() {
         String deviceId = "";
-        String log = "JS==getCentralId=== deviceId:" + deviceId;
         return deviceId;
     }
 
@@ -71,7 +69,6 @@ public class HealthManagerJsModel {
         if (currentUser != null) {
             uid = currentUser.getCopUid();
         }
-        String log = "JS==getCurrentUser===:currentUser" + uid;
         return uid;
     }
 
@@ -101,7 +98,6 @@ public class HealthManagerJsModel {
     @JavascriptInterface
     public String getUserList() {
         if (!TextUtils.isEmpty(homeMemberJson)) {
-            String log = "JS==getUserList:" + homeMemberJson;
             return homeMemberJson;
         }
         final Object lock = new Object();
@@ -148,7 +144,6 @@ public class HealthManagerJsModel {
             }
 
         }
-        String log = "JS==getUserList:" + homeMemberJson;
         return homeMemberJson;
     }
 
@@ -158,7 +153,6 @@ public class HealthManagerJsModel {
     @JavascriptInterface
     public String getWeather() {
         String weather =  getSP().getString("weather", "");
-        String log = "JS==getWeather:" + weather;
         return weather;
     }
 

@@ -46,7 +46,6 @@ public class FamilyInvitationModel extends BaseModel implements IFamilyInvitatio
         business.approveSpaceApply(spaceId, approvalId, action, new Business.ResultListener<Boolean>() {
             @Override
             public void onFailure(BusinessResponse bizResponse, Boolean data, String errMsg) {
-                String message = "processReview failed error: " + errMsg;
                 if (action) {
                     // The error code posted is the local constant as text, for example "-104", not
                     // the server's code.
@@ -84,13 +83,11 @@ public class FamilyInvitationModel extends BaseModel implements IFamilyInvitatio
         absFamilyService.processInvitation(homeId, action, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMsg) {
-                String message = "processInvitation failed errorCode=" + errorCode + " errorMsg=" + errorMsg;
                 resultSuccess(action ? ACCPECT_FAILED : REJECT_FAILED, errorMsg);
             }
 
             @Override
             public void onSuccess() {
-                String message = "processInvitation onSuccess homeId=" + homeId + " action=" + action;
                 resultSuccess(action ? ACCPECT_SUCCESS : REJECT_SUCCESS, null);
             }
         });

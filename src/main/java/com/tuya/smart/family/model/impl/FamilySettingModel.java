@@ -251,14 +251,12 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
         mResponseAtom = new AtomicInteger(0);
         long fusionHomeId = mHomeId;
         String homeIdStatus = "getMembers homeId== " + homeId;
-        String fusionHomeIdStatus = "getMembers fusionHomeId== " + fusionHomeId;
         homeIdStatus = "FusionHomeManager.getInstance().getIotHomeIdByTuyaId(homeId)== " + FusionHomeManager.getInstance().getIotHomeIdByTuyaId(homeId);
         // -1 and 0 are both treated as "no second id".
         if (fusionHomeId == -1 || fusionHomeId == 0) {
             FusionSdk.getMemberInstance().queryMemberList(homeId, new IFusionGetMemberListCallback() {
                 @Override
                 public void onError(String errorCode, String error) {
-                    String onError = "queryMemberList onError == " + errorCode;
                     resultError(WHAT_MEMBERS_FAIL, errorCode, error);
                 }
 
@@ -297,7 +295,6 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
             FusionSdk.getMemberInstance().queryMemberListByFusionHomeId(fusionHomeId, new IFusionGetMemberListCallback() {
                 @Override
                 public void onError(String errorCode, String error) {
-                    String onError = "queryMemberList onError == " + errorCode;
                     resultError(WHAT_MEMBERS_FAIL, errorCode, error);
                 }
 
@@ -364,7 +361,6 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
         if (absFamilyService == null) {
             return;
         }
-        String leaveFamily = "leaveFamily is called homeId=" + homeId + " memberId=" + memberId;
         absFamilyService.leaveHome(homeId, memberId, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {
@@ -394,7 +390,6 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
         if (absFamilyService == null) {
             return;
         }
-        String removeFamily = "removeFamily is called homeId=" + homeId;
         absFamilyService.dismissHome(homeId, new IResultCallback() {
             @Override
             public void onError(String errorCode, String errorMessage) {

@@ -72,7 +72,6 @@ public class AddMemberModel extends BaseRightModel implements IAddMemberModel {
             public void onError(String code, String error) {
                 // A failed save still counts down; addMember then reports the failure.
                 ProgressUtil.hideLoading();
-                final String combinedError = "code : " + code + ", error : " + error;
                 mRightSaveErrorCode = code;
                 mRightSaveErrorMsg = error;
                 mRightSaveFailed = true;
@@ -99,7 +98,6 @@ public class AddMemberModel extends BaseRightModel implements IAddMemberModel {
             @Override
             public void onError(String code, String error) {
                 ProgressUtil.hideLoading();
-                final String combinedError = "code : " + code + ", error : " + error;
                 mRightSaveErrorCode = code;
                 mRightSaveErrorMsg = error;
                 mRightSaveFailed = true;

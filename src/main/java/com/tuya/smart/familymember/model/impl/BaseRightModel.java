@@ -47,7 +47,6 @@ public abstract class BaseRightModel extends BaseModel implements IRightSettingM
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                final String combinedError = errorCode + " : " + errorMsg;
                 resultError(WHAT_GET_ROOM_FAIL, errorCode, errorMsg);
             }
         });
@@ -67,7 +66,6 @@ public abstract class BaseRightModel extends BaseModel implements IRightSettingM
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                final String combinedError = errorCode + " : " + errorMsg;
                 resultError(WHAT_REQ_SCENE_DATA_FAILED, errorCode, errorMsg);
             }
         });

@@ -421,7 +421,6 @@ public class DevDataManager extends AbsHomeDataManager<FusionDeviceBean> {
      * vender id 取 category 按逗号分割后的第一段
      */
     public static String getDeviceMainVenderId(String category) {
-        String s = "getDeviceMainVenderId " + category;
         // Null or empty category gives ""; otherwise the text before the first comma, e.g.
         // "4120,ab" gives "4120".
         String subId = "";

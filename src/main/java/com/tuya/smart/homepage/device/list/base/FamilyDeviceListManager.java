@@ -192,7 +192,6 @@ public abstract class FamilyDeviceListManager {
      */
     public void setCurrentItemFirst() {
         int currentItem = mViewPager.getCurrentItem();
-        String message = "currentItem: " + currentItem;
         if (currentItem == 0) {
             getRoomIdByPos(currentItem);
         }

@@ -251,7 +251,6 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends RoomPager
     public Object instantiateItem(@NotNull ViewGroup container, int position) {
         // position indexes mRoomList, so it must be below getCount().
         long roomId = mRoomList.get(position).getId();
-        String message = "instantiateItem pos: " + position + " with roomId: " + roomId;
         RecyclerView recyclerView = null;
         RecyclerView.Adapter adapter = updateRoomAdapter(mUIBeanList, roomId);
         // Reuses the RecyclerView cached for this position. If the room list shifted, the cache
