@@ -81,7 +81,6 @@ public class SceneControlExecutor implements SceneContract.View {
 
     private void onHandleIntent(Intent intent) {
         List<Integer> sceneIdList = SceneWidgetHelper.getWidgetIdList();
-        String logMessage = "onStartCommand: intent = " + intent + ", size = " + sceneIdList;
         // Nothing is done while no widget is registered. Unknown operate keys are also ignored.
         if (null == intent || null == sceneIdList || sceneIdList.size() == 0) {
             return;
@@ -109,7 +108,6 @@ public class SceneControlExecutor implements SceneContract.View {
         }
 
         ShortcutCommandBean bean = JSON.parseObject(shortcutData, ShortcutCommandBean.class);
-        String logMessage = "operateDeal: bean = " + bean;
         if (null == bean) {
             return;
         }
@@ -157,7 +155,6 @@ public class SceneControlExecutor implements SceneContract.View {
 
     @Override
     public void updateTitle(String title) {
-        String logMessage = "updateTitle ." + title;
 
         SceneDataManager.getInstance().updateWidgetTitle(title);
         sendUpdateWidgetUI(Constant.WIDGET_UI_UPDATE_NAME);

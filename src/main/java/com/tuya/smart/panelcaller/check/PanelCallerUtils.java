@@ -48,7 +48,6 @@ public final class PanelCallerUtils {
     public static boolean needUpdateI18n(FusionDeviceBean devBean) {
         if (null == devBean
                 || TextUtils.isEmpty(devBean.getProductId())) {
-            String error = "--DeviceBean or ProductId is Null!!" + "---devBean: " + devBean;
             return false;
         }
 
@@ -240,7 +239,6 @@ public final class PanelCallerUtils {
      */
     public static boolean needUpdateI18n(String productId, long i18nTime) {
         if (TextUtils.isEmpty(productId)) {
-            String error = "-- ProductId is Null!!" + " : " + productId;
             return false;
         }
 

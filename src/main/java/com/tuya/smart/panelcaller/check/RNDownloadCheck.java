@@ -59,7 +59,6 @@ public class RNDownloadCheck extends BaseClickDeal<DeviceBean> {
         mPanelLoadManager = new PanelLoadManager(new PanelLoadManager.OnPanelLoadListener() {
             @Override
             public void loadOverDeal() {
-                String loadOverLog = "loadOverDeal  isFirst == " + isFirst;
                 if (isFirst) {
                     isFirst = false;
                     deal(mClickBeanCache);
@@ -180,7 +179,6 @@ public class RNDownloadCheck extends BaseClickDeal<DeviceBean> {
             } else {
                 // A mismatch forces a download again even though the freshness check passed.
                 if (!TextUtils.equals(fileMD5, cacheMD5)) {
-                    String md5Log = "fileMd5:" + fileMD5 + " cacheMd5:" + cacheMD5;
                     mPanelLoadManager.startDownload(fusionDeviceBean, mGroupId, uiModuleId, uiModuleVersion);
                     return 0;
                 }

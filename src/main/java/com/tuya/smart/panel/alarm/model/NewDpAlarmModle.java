@@ -47,12 +47,10 @@ public class NewDpAlarmModle extends BaseModel implements IAlarmModel {
             if (groupBean != null) {
                 mDevId = String.valueOf(mGroupId);
             } else {
-                String notFound = mGroupId + " is not exit";
             }
         } else {
             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(mDevId);
             if (deviceBean == null) {
-                String notFound = mDevId + " is not exit";
             }
         }
     }

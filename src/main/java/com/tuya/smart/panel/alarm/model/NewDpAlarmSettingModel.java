@@ -68,7 +68,6 @@ public class NewDpAlarmSettingModel extends BaseModel implements IAlarmSettingMo
                     timerDeviceTypeEnum = TimerTypeEnum.DEVICE_GROUP;
                 }
             } else {
-                String notFound = groupId + " is not exit";
             }
         } else {
             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(devId);
@@ -81,7 +80,6 @@ public class NewDpAlarmSettingModel extends BaseModel implements IAlarmSettingMo
                     timerDeviceTypeEnum = TimerTypeEnum.DEVICE;
                 }
             } else {
-                String notFound = devId + " is not exit";
             }
         }
 

@@ -217,7 +217,6 @@ public class DevInfoModel extends BaseModel implements IDevInfoModel {
         iTuyaDevice.requestWifiSignal(new WifiSignalListener() {
             @Override
             public void onError(String errorCode, String error) {
-                String err = "error" + errorCode + "," + error;
 
                 resultError(FAILURE_QUERY_WIFI_SIGNAL, errorCode, error);
 

@@ -124,7 +124,6 @@ public class NetworkCheckModel extends BaseModel implements INetworkCheck.INetwo
                                 networkSignal.setResultCheckName(signal);
                                 networkSignal.setChecked(true);
                                 results.add(networkSignal);
-                                String fakeDevSignalText = "Dev signal:" + signal;
 
                                 NetworkCheckBean ip = new NetworkCheckBean();
                                 ip.setId("2");

@@ -537,7 +537,6 @@ public class DevBaseInfoPresenter extends BasePresenter {
         mModifyDevInfoInteractor.isDefaultIcon(mDevId, new ITuyaDataCallback<Boolean>() {
             @Override
             public void onError(String errorCode, String errorMessage) {
-                String msg = "error:" + errorMessage;
                 NetworkErrorHandler.showErrorTip(mContext, errorCode, errorMessage);
                 // On error the icon is treated as the default one.
                 isDefaultIcon = true;
@@ -545,7 +544,6 @@ public class DevBaseInfoPresenter extends BasePresenter {
 
             @Override
             public void onSuccess(Boolean result) {
-                String msg = "default icon:" + result;
                 isDefaultIcon = result;
             }
         });
@@ -681,7 +679,6 @@ public class DevBaseInfoPresenter extends BasePresenter {
             @Override
             public void onError(String errorCode, String errorMessage) {
                 ProgressUtils.hideLoadingViewFullPage();
-                String msg = "error:" + errorMessage;
                 NetworkErrorHandler.showErrorTip(mContext, errorCode, errorMessage);
             }
 

@@ -67,7 +67,6 @@ public class DevInfoPresenter extends BasePresenter {
                     mModel.getFusionData(devId);
                 }
             } else if (dataBean != null) {
-                String devMsg = "devId:  " + devId;
                 String dataBeanDevMsg = "deviceBean.devId:  " + dataBean.getDevId();
                 String nameMsg = "Name:  " + dataBean.getName();
                 String channelMsg = "Channel:  " + dataBean.getChannel();

@@ -46,7 +46,6 @@ public final class NetUtils {
             dataInputStream = new DataInputStream(p.getInputStream());
             while ((resultLine = dataInputStream.readLine()) != null) {
                 if (!TextUtils.isEmpty(resultLine)) {
-                    String debugMsg="line:"+resultLine;
                 }
                 //time=140.64ms
                 if (resultLine.contains("time=")) {

@@ -41,7 +41,6 @@ public class PanelLogRecorder {
     public void handleLog(int event, Map<String, Object> params) {
 
         String note = "";
-        String logMsg = "handle panel event log:" + event;
         switch (event) {
             case Constants.EVENT_FEEDBACK:
                 note = "bd23ecc8a5f72de3c88eb6dfc15cc022";

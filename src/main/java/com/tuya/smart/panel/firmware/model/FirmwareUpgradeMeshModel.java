@@ -70,7 +70,6 @@ public class FirmwareUpgradeMeshModel extends BaseModel implements IFirmwareUpgr
             TuyaHomeSdk.getMeshInstance().requestUpgradeInfo(mDevID, new IRequestUpgradeInfoCallback() {
                 @Override
                 public void onError(String code, String error) {
-                    String message = "upgradeCheck error:   " + code + "  " + error;
                 }
 
                 @Override
@@ -117,7 +116,6 @@ public class FirmwareUpgradeMeshModel extends BaseModel implements IFirmwareUpgr
         TuyaHomeSdk.getMeshInstance().requestUpgradeInfo(mDevID, new IRequestUpgradeInfoCallback() {
             @Override
             public void onError(String code, String error) {
-                String message = "upgradeCheck error:   " + code + "  " + error;
                 resultError(1002, code, error);
             }
 
@@ -164,20 +162,17 @@ public class FirmwareUpgradeMeshModel extends BaseModel implements IFirmwareUpgr
         mDefaultDownloader.setOnDownloaderListener(new Downloader.OnDownloaderListener() {
             @Override
             public void onDownloadError(int i, String s) {
-                String message = "onDownloadError: " + i + "  " + s;
                 // Download errors use the same 1003 code and message as a failed file check.
                 resultError(1003, "-9", "file check fail");
             }
 
             @Override
             public void onDownloadProgress(int i) {
-                String message = "onDownloadProgress: " + i;
             }
 
             @Override
             public void onDownloadFinish(String filePath) {
                 if (fileCheck(filePath, info)) {
-                    String message = "onDownloadFinish: " + filePath;
                     resultSuccess(1004, filePath);
                 } else {
                     resultError(1003, "-9", "file check fail");
@@ -224,7 +219,6 @@ public class FirmwareUpgradeMeshModel extends BaseModel implements IFirmwareUpgr
 
     @Override
     public void upgradeMeshDevice(final BLEUpgradeInfoBean data, String filePath) {
-        String message = "downloadOverRequestFirmwareUpgrade path:" + filePath;
         if (mDevBean == null) {
             resultError(1005, "-9", "device not found");
             return;

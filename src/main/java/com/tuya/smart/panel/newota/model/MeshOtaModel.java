@@ -129,7 +129,6 @@ public class MeshOtaModel extends OTANormalModel {
         IRequestUpgradeInfoCallback callback = new IRequestUpgradeInfoCallback() {
             @Override
             public void onError(String errorCode, String error) {
-                String message = "upgradeCheck error:   " + errorCode + "  " + error;
                 iUpdateInfoParse.onError(errorCode, error);
             }
 
@@ -181,7 +180,6 @@ public class MeshOtaModel extends OTANormalModel {
      * id, node id and MAC from the device bean. When ota is null the version sent is 1.0.
      */
     public void startOTA(BLEUpgradeBean ota, String path) {
-        String message = "downloadOverRequestFirmwareUpgrade path:" + path;
         byte[] fileInputStream = getFromFile(path);
         if(fileInputStream != null) {
             mMeshOta = TuyaHomeSdk.newMeshOtaManagerInstance(new TuyaBlueMeshOtaBuilder()

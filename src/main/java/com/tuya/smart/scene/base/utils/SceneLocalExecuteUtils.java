@@ -89,7 +89,6 @@ public class SceneLocalExecuteUtils {
                 TuyaHomeSdk.newDeviceInstance(device.devId).publishDps(dpsJson, new IResultCallback() {
                             @Override
                             public void onError(String errorCode, String errorMsg) {
-                                String errorStr = "error:" + errorCode + ":" + errorMsg;
                             }
 
                             @Override

@@ -664,7 +664,6 @@ public class SceneUtil {
         SceneZigbeeManager.getTuyaZigBeeLocalScene().executeNewLocalScene(meshId, sid, new IResultCallback() {
             @Override
             public void onError(String s, String s1) {
-                String errorLog = "executeNewLocalSceneForLocalOnline onError code = " + s + " error = " + s1;
                 DpStatisticsManager.reportSceneExecution(smartSceneBean.getId(), smartSceneBean.getName(), SceneExeType.LOCAL, false, s + ":" + s1);
             }
 
@@ -685,7 +684,6 @@ public class SceneUtil {
     public static boolean newLocalSceneExecute(SceneTask sceneTask, SmartSceneBean smartSceneBean) {
         String sid = FusionWrapManager.getInstance().geThirdSceneId(smartSceneBean.getId());
         String entityId = sceneTask.getEntityId();
-        String entityLog = "entityId == " + entityId;
         FusionDeviceBean deviceBean = FusionSceneUtil.getDeviceBeanByFusionEntityId(entityId);
         if (deviceBean != null) {
             boolean parentLocalOnline = false;
@@ -700,14 +698,10 @@ public class SceneUtil {
                 if (parentDev != null) {
                     parentLocalOnline = parentDev.getCommunicationOnline(CommunicationEnum.LAN);
                 }
-                String onlineLog = " true parentLocalOnline == " + parentLocalOnline;
             } else {
                 meshId = deviceBean.getCommunicationId();
                 parentLocalOnline = deviceBean.getCommunicationOnline(CommunicationEnum.LAN);
-                String onlineLog = " false parentLocalOnline == " + parentLocalOnline;
             }
-            String sceneLog = "sceneId == " + sid;
-            String meshLog = "meshId == " + meshId;
             // LAN-online devices run the scene locally; all others go through the server path.
             if (!TextUtils.isEmpty(meshId)) {
                 if (parentLocalOnline) {

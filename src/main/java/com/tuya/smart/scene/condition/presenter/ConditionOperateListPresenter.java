@@ -522,7 +522,6 @@ public class ConditionOperateListPresenter extends OperateListPresenter implemen
 
                 @Override
                 public void onError(String code, String error) {
-                    String message = "set family position error:" + error;
                     NetworkErrorHandler.showErrorTip(mContext, code, error);
                 }
 

@@ -211,7 +211,6 @@ public class ConditionValueOperatorPresenter extends BasePresenter implements Pl
             TuyaHomeSdk.newHomeInstance(SceneUtil.getHomeId()).updateHome(bean.getName(), lng, lat, detail, new IResultCallback() {
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    String message = "set family position error:" + errorMessage;
                     NetworkErrorHandler.showErrorTip(mContext, errorCode, errorMessage);
                 }
 

@@ -91,7 +91,6 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
         fusionDevice.registerDevListener(new IDevListener() {
             @Override
             public void onDpUpdate(String devId, String dpStr) {
-                String message = "devId：" + devId + ":" + dpStr;
                 // Every task on this device is marked successful, with one status-change message
                 // per task carrying its index in mDataList. Empty dp strings are ignored.
                 for (SceneTaskWrapper wrapper : mDataList) {
@@ -134,7 +133,6 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
         blueMeshDevice.registerMeshDevListener(new IMeshDevListener() {
             @Override
             public void onDpUpdate(String nodeId, String dpStr, boolean isLocal) {
-                String message = "devId：" + nodeId + ":" + dpStr + ":" + isLocal;
                 for (SceneTaskWrapper wrapper : mDataList) {
                     FusionDeviceBean deviceBean = FusionSceneUtil.getDeviceBeanByFusionEntityId(wrapper.getEntityId());
                     if (deviceBean != null) {
@@ -184,7 +182,6 @@ public class SceneExecuteModel extends BaseModel implements ISceneExecuteModel {
         blueMeshDevice.registerMeshDevListener(new IMeshDevListener() {
             @Override
             public void onDpUpdate(String nodeId, String dpStr, boolean isLocal) {
-                String message = "devId：" + nodeId + ":" + dpStr + ":" + isLocal;
                 for (SceneTaskWrapper wrapper : mDataList) {
                     FusionDeviceBean deviceBean = FusionSceneUtil.getDeviceBeanByFusionEntityId(wrapper.getEntityId());
                     if (deviceBean != null) {

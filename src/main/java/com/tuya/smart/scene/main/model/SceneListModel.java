@@ -65,7 +65,6 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
 
             @Override
             public void onFailure(BusinessResponse businessResponse, SceneNumLimitBean populationCodeBean, String errorMsg) {
-                String message = "Get scene num limit failure: " + errorMsg;
             }
 
             @Override
@@ -387,7 +386,6 @@ public class SceneListModel extends BaseModel implements ISceneListModel {
         SceneZigbeeManager.getTuyaZigBeeLocalScene().executeLocalScene(sceneTasks, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                String message = "exe local net zigbee error" + code + ":" + error;
                 resultError(1236, code, error);
             }
 

@@ -202,7 +202,6 @@ public class EffectivePeriodPresenter extends BasePresenter implements PlaceChoo
                     new IResultCallback() {
                         @Override
                         public void onError(String errorCode, String message) {
-                            String errorMsg = "set family position error:" + message;
                             NetworkErrorHandler.showErrorTip(mActivity, errorCode, message);
                         }
 

@@ -24,7 +24,6 @@ public class MigrationBusiness extends Business {
      */
     public void queryGatewayEnable(final String gwId, ResultListener<Boolean> callback) {
 
-        String TAG_WITH_DEV_ID = "--devId--" + gwId;
         // The reply arrives as a Boolean; PanelMoreBusiness.getMigrationDeviceState posts the same
         // "gwId" key to read the migration status.
         TuyaApiParams apiParams = new ZhApiParams(API_QUERY_GW_ENABLE, "1.0");

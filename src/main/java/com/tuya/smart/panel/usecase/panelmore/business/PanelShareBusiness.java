@@ -23,7 +23,6 @@ public class PanelShareBusiness extends Business {
      */
     public void getShareDevFromInfo(final String devId, ResultListener<ShareInfoBean> callback) {
 
-        String TAG_WITH_DEV_ID = "--devId--" + devId;
         TuyaApiParams apiParams = new ZhApiParams(API_SHARE_DEV_FROM, "1.0");
         apiParams.putPostData("resId", devId);
         apiParams.putPostData("resType", "device");
@@ -38,7 +37,6 @@ public class PanelShareBusiness extends Business {
      */
     public void getShareGroupFromInfo(final long groupId, ResultListener<ShareInfoBean> callback) {
 
-        String TAG_WITH_DEV_ID = "--devId--" + groupId;
         TuyaApiParams apiParams = new ZhApiParams(API_SHARE_DEV_FROM, "1.0");
         // A group id goes under resId as a long, while a device id goes as a String.
         apiParams.putPostData("resId", groupId);
@@ -47,7 +45,6 @@ public class PanelShareBusiness extends Business {
     }
 
     public void removeShareGroup(final long groupId, ResultListener<Boolean> callback){
-        String TAG_WITH_GROUP_ID = "--groupId--" + groupId;
         TuyaApiParams apiParams = new ZhApiParams("tuya.m.sharing.sharer.remove.res","1.0");
         apiParams.putPostData("resId", groupId);
         // resType must stay "device_group" to match getShareGroupFromInfo for the same group.

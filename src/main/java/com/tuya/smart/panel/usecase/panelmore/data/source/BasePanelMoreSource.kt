@@ -1225,7 +1225,6 @@ abstract class BasePanelMoreSource(ctx: Context) : IPanelMoreSource {
             return
         }
         val fusionDevByThirdDevId = FusionSdk.getFusionDevCacheManager().getFusionDevByThirdDevId(mDevId)
-        val message = TAG + "  isMultiControl == "+ fusionDevByThirdDevId?.isMultiControl + "  devid == " + fusionDevByThirdDevId?.devId
         // The mask is built from 1L because an Int shift by 32 wraps to a shift by 0 and would
         // test bit 0 instead; 1L shl 32 is 4294967296. The entry also needs the cache record
         // looked up by mDevId, not mDeviceBean, to report multi-control.
