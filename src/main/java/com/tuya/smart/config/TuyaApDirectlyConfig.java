@@ -91,7 +91,6 @@ public class TuyaApDirectlyConfig implements ITuyaAPDirectlyConfig, bpbqpqd, qdb
                 // getAndSet lets only the first report taken while LISTENING proceed. Later
                 // reports see ACTIVATOR and are ignored.
                 if (AP_CONFIG_STEP_LISTENING_DEVICE == mAPConfigStep.getAndSet(AP_CONFIG_STEP_ACTIVATOR_DEVICE)) {
-                    String message = "HgwBean -> " + s;
                     HgwBean hgwBean = JSON.parseObject(s, HgwBean.class);
                     // Without the capability bit nothing is sent, and the step stays at ACTIVATOR.
                     if (hasAPIpcActiveCap(hgwBean.getApConfigType())) {
@@ -125,7 +124,6 @@ public class TuyaApDirectlyConfig implements ITuyaAPDirectlyConfig, bpbqpqd, qdb
         // the channel.
         if (mAPConfigStep.get() == AP_CONFIG_STEP_CANCEL_DEVICE) return;
         int ret = TuyaNetworkInterface.createTlsChannel(ip, 6668);
-        String connectMessage = "createTlsChannel connectResult -> " + ret;
         // A nonzero connect result is passed on as the error code.
         if (ret != 0) {
             onActivatorError(ret, "connect device error");
@@ -138,7 +136,6 @@ public class TuyaApDirectlyConfig implements ITuyaAPDirectlyConfig, bpbqpqd, qdb
         TlsChannelResponse deviceInfoResponse = TuyaNetworkInterface.sendReqOverTlsChannel(data, data.length);
 
         if (null != deviceInfoResponse && 0 == deviceInfoResponse.retCode) {
-            String deviceInfo = deviceInfoResponse.jsonData;
             if (checkActivatorStatus()) return;
             byte[] timeData = buildTimeData();
             timeData = TuyaNetworkInterface.encryptGcmDataForApConfigWithType(TuyaNetworkInterface.ProtocolVersion.LAN_PROTOCOL_VERSION_3_5, timeData, FrameTypeEnum.LAN_REQUEST_SCHOOL_TIME_TYPE.getType());
@@ -155,17 +152,14 @@ public class TuyaApDirectlyConfig implements ITuyaAPDirectlyConfig, bpbqpqd, qdb
                     // onDevResponse.
                     TuyaNetworkInterface.closeTlsChannel();
                 } else {
-                    String schemaMessage = "schemaResponse retCode --- >>> " + (null == schemaResponse ? "return null" : schemaResponse.retCode);
                     // A null response is reported as code -1.
                     onActivatorError(null == schemaResponse ? -1 : schemaResponse.retCode, "connect device error");
                 }
             } else {
-                String timeMessage = "timeResponse retCode --- >>> " + (null == timeResponse ? "return null" : timeResponse.retCode);
                 onActivatorError(null == timeResponse ? -1 : timeResponse.retCode, "connect device error");
             }
 
         } else {
-            String deviceInfoMessage = "deviceInfoResponse retCode --- >>> " + (null == deviceInfoResponse ? "return null" : deviceInfoResponse.retCode);
             onActivatorError(null == deviceInfoResponse ? -1 : deviceInfoResponse.retCode, "connect device error");
         }
     }
@@ -267,7 +261,6 @@ public class TuyaApDirectlyConfig implements ITuyaAPDirectlyConfig, bpbqpqd, qdb
             bqbdpqd.bdpdqbp().bdpdqbp(mDeviceId, FrameTypeEnum.LAN_REQUEST_DEVICE_TYPE.getType(), new byte[]{}, new ddbdpqb() {
                 @Override
                 public void onError(String errorCode, String errorMsg) {
-                    String errorMessage = "local control error " + errorCode + ":" + errorMsg;
                     // Errors after stop are dropped without calling stopConfig again.
                     if (null != mResultListener) {
                         mResultListener.onError(errorCode, errorMsg);

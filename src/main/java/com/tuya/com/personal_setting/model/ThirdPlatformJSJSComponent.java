@@ -49,7 +49,6 @@ public class ThirdPlatformJSJSComponent extends JSComponent {
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(key, value);
         editor.apply();
-        String message = "save key—value : " + key + "--" + value;
     }
 
 

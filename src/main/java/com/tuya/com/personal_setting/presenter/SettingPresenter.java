@@ -263,7 +263,6 @@ public class SettingPresenter extends BasePresenter {
 
                 @Override
                 public void onProcess(String fileName) {
-                    String message = " onProcess: fileName ==  " + fileName;
                     // 将日志文件名上报到后台
                     mModel.saveStorageAppLog(fileName);
                 }
@@ -276,7 +275,6 @@ public class SettingPresenter extends BasePresenter {
 
                 @Override
                 public void onFailed(String errorCode, String errorMsg) {
-                    String message = " errorMsg: " + errorMsg;
                     ProgressUtils.hideLoadingViewFullPage();
                     TYToast.showIcon(mContext,"日志上传失败，请稍后再试！",ToastIcon.ATTENTION);
                 }

@@ -154,7 +154,6 @@ public class FindNotifyInstance {
         if (record != null) {
             // Reads the advertisement's manufacturer-specific data stored under company id 0x004C.
             uuid = ScanFilterUtil.manufacturerDataToUuid(record.getManufacturerSpecificData().get(0x004C));
-            String msg = "getDeviceName uuid:" + uuid;
         }
         return uuid;
     }

@@ -235,7 +235,6 @@ public class BackupActivity extends BaseActivity2 implements View.OnClickListene
             // The pattern uses the year, month and day characters 年, 月 and 日, so the time text has
             // this layout whatever the device locale is.
             String time = DateUtils.format("yyyy\u5e74MM\u6708dd\u65e5 HH:mm:ss", homeBackupBean.getCreateDateTime());
-            String timeLog = "time ==" + time;
             tvBackupTime.setText(time);
             tvDeviceNumber.setText(String.valueOf(homeBackupBean.getDeviceCount()));
             tvGroupNumber.setText(String.valueOf(homeBackupBean.getDeviceGroupCount()));

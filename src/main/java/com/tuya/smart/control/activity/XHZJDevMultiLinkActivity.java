@@ -150,8 +150,6 @@ public class XHZJDevMultiLinkActivity extends BaseActivity2 implements IXHZJDevM
         String dpCode1 = data.getExtras().getString("dpcode");
         String dpName1 = data.getExtras().getString("dpname");
 
-            String tag1 = "XHZJDevMultiLinkActivity" + "  ====  " + "devId=" + devId + "  dpCode ==" + dpCode1;
-            String tag2 = "XHZJDevMultiLinkActivity" + "  ====  " + "controlId=" + controlId + "  multiRuleId ==" + multiRuleId;
 
             // Keeps only the switches ticked on the picker screen.
             List<XHZJMenuSwitchBean> list_selected = new ArrayList<>();

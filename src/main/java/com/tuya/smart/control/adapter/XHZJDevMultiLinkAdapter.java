@@ -123,7 +123,6 @@ public class XHZJDevMultiLinkAdapter extends RecyclerView.Adapter<XHZJDevMultiLi
         holder.sbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean b) {
-                String checkedLog = "sbCheck  -- b == " + b;
                 XHZJDevLinkBean data = (XHZJDevLinkBean) buttonView.getTag();
                 // Without a group the toggle is refused, a tip is shown and the switch is reset to
                 // off.
@@ -143,7 +142,6 @@ public class XHZJDevMultiLinkAdapter extends RecyclerView.Adapter<XHZJDevMultiLi
                 ClickTracker.trackClick(buttonView);
             }
         });
-        String positionLog = "position == " + position;
         String layoutPositionLog = "holder.getLayoutPosition() == " + holder.getLayoutPosition();
         if (listOpen.length < getItemCount()) {
             listOpen = Arrays.copyOf(listOpen, getItemCount());

@@ -23,28 +23,24 @@ public class NavigatorApi {
 
     @JavascriptInterface
     public void title(Object msg, CompletionHandler<String> handler) {
-        String s = "handleOpen " + msg;
         mView.setTopTitle(msg);
         handler.complete();
     }
 
     @JavascriptInterface
     public void showTopBar(Object msg, CompletionHandler<String> handler) {
-        String s = "handleOpen " + msg;
         mView.showTopBar();
         handler.complete();
     }
 
     @JavascriptInterface
     public void hideTopBar(Object msg, CompletionHandler<String> handler) {
-        String s = "handleOpen " + msg;
         mView.hideTopBar();
         handler.complete();
     }
 
     @JavascriptInterface
     public void topBarBgColor(Object msg, CompletionHandler<String> handler) {
-        String s = "handleOpen " + msg;
         mView.topBarBgColor(msg);
         handler.complete();
     }

@@ -31,13 +31,11 @@ public class SchemeApi extends BaseApi {
 
     @JavascriptInterface
     public void handleOpen(Object msg, CompletionHandler<String> handler) {
-        String s = "handleOpen " + msg;
 
     }
 
     @JavascriptInterface
     public void handleRedirect(Object msg, CompletionHandler<String> handler) {
-        String s = "handleRedirect " + msg;
     }
 
     @JavascriptInterface

@@ -156,7 +156,6 @@ public class PictureHandle {
             intent.setType("image/*");
             ((Activity) mContext).startActivityForResult(intent, CHOOSE_FROM_LOCAL);
         } catch (Throwable error) {
-            String msg = "pickImage error: " + error;
         }
     }
 

@@ -101,7 +101,6 @@ public class TuyaWebUtils {
                 if ("file".equals(uri.getScheme())) {
                     // Only the literal "../" sequence is detected here.
                     if (url.contains("../")) {
-                        String desc = "url exists path traversal: " + url;
                         Map<String, String> params = new HashMap<>();
                         params.put("url", url);
                         StatService service = (StatService) MicroContext.findServiceByInterface(StatService.class.getName());

@@ -87,7 +87,6 @@ public class SystemLocation implements ILocation {
             // requestLocationUpdates throws IllegalArgumentException, and that exception is caught
             // below.
             String provider = mLocationManager.getBestProvider(criteria, true);
-            String message = "bestProvider:" + provider;
             // Updates are limited to one every two hours or one every 50 m.
             mLocationManager.requestLocationUpdates(
                     provider,
@@ -97,7 +96,6 @@ public class SystemLocation implements ILocation {
 
         } catch (SecurityException e) {
             // Thrown when location permission is missing. Start then does nothing.
-            String message = "fail to request location update, ignore" + e;
         } catch (IllegalArgumentException e) {
             String message = "provider does not exist " + e.getMessage();
         }

@@ -223,7 +223,6 @@ public class TuyaLocationManager implements ILocationManager {
         GoogleApiAvailability googleAPI = GoogleApiAvailability.getInstance();
         int result = googleAPI.isGooglePlayServicesAvailable(mContext);
         if (result != ConnectionResult.SUCCESS) {
-            String message = "google map unused, status:" + result;
         }
         if (getGoogleLocationService() != null) {
             return getGoogleLocationService();

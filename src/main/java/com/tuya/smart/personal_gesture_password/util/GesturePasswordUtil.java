@@ -52,7 +52,6 @@ public final class GesturePasswordUtil {
      */
     public static void checkFailed() {
         int time = PreferencesUtil.getInt("gesture_password_try_more_lock_time", 0);
-        String message = "checkFailed" + time;
         if (time >= 4) {
             PreferencesUtil.set("gesture_password_try_more_lock", true);
         } else {

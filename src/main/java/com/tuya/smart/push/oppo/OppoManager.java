@@ -76,10 +76,8 @@ public class OppoManager {
         @Override
         public void onRegister(int code, String s) {
             if (code == 0) {
-                String message = "register success : registerId:" + s;
                 registerAilasToTuya(s);
             } else {
-                String message = "register fail : code= " + code + ",  msg= " + s;
                 initChinaOtherChannel();
             }
         }
@@ -87,33 +85,26 @@ public class OppoManager {
         @Override
         public void onUnRegister(int code) {
             if (code == 0) {
-                String message = "onUnRegister success, ucode=" + code;
             } else {
-                String message = "onUnRegister fail : code= " + code;
             }
         }
 
         @Override
         public void onSetPushTime(int code, String s) {
-            String message = "SetPushTime code=" + code + ",result:" + s;
         }
 
         @Override
         public void onGetPushStatus(int code, int status) {
             // Treated as ok only when both code and status are 0.
             if (code == 0 && (status == 0)) {
-                String message = "Push status ok! code=" + code + ",status=" + status;
             } else {
-                String message = "Push status error! code=" + code + ",status=" + status;
             }
         }
 
         @Override
         public void onGetNotificationStatus(int code, int status) {
             if (code == 0 && status == 0) {
-                String message = "onGetNotificationStatus success code=" + code + ",status=" + status;
             } else {
-                String message = "onGetNotificationStatus fali code=" + code + ",status=" + status;
             }
         }
     };
@@ -137,7 +128,6 @@ public class OppoManager {
 
             @Override
             public void onError(String code, String error) {
-                String message = "register device failed" + code + "   " + error;
                 initChinaOtherChannel();
 
             }

@@ -256,7 +256,6 @@ public class LightRecorder {
                             // read. For example, 640 gives 80 requested, and the FFT then uses the
                             // first 64.
                             int bufferReadResult = audioRecord.read(buffer, 0, minBufferSize / 8);
-                            String bufferInfo = "buffer==" + buffer.length;
                             if (bufferReadResult < 2) {
                                 return;
                             }
@@ -295,7 +294,6 @@ public class LightRecorder {
                                 if (musicData < 0) {
                                     musicData = 0;
                                 }
-                                String musicInfo = "LightRecorder musicData ==" + musicData;
                                 // musicData is in 0..99 at this point, so getColor uses rows 0..9.
                                 int[] param = MusicUtils.getColor(musicData);
 

@@ -61,7 +61,6 @@ public class MusicUtils {
      * @return 亮度（0~99）
      */
     public static int getBrightnessFromAudio(int energy) {
-        String logInfo = "getBrightness：" + energy;
         // Results come in steps of 10 up to 90, then 99, so they never exceed 99. Any sum below
         // 50000 gives 0.
         if (energy < 20000) {
@@ -155,7 +154,6 @@ public class MusicUtils {
         if (E == 0) {
             return -1;
         }
-        String logInfo = "E=" + E;
         // For example, E = 25000 gives 20.
         E = (E - 5000) / 1000;
         return E;

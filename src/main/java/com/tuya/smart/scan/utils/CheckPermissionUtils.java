@@ -109,18 +109,15 @@ public class CheckPermissionUtils {
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
-        String message = "selfPermissionGranted targetSdkVersion " + targetSdkVersion;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // In this branch both checks must report granted for the result to be true.
             if (targetSdkVersion >= Build.VERSION_CODES.M) {
                 // targetSdkVersion >= 23 (Android M), check Context#checkSelfPermission
                 result = context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED && ContextColorResolver.checkPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
-                String checkMessage = "targetSdkVersion >= Android M, we can Context#checkSelfPermission " + result;
             } else {
                 // targetSdkVersion < 23 (Android M), check PermissionChecker
                 result = LegacyPermissionChecker.checkPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
-                String checkMessage = "targetSdkVersion < Android M, we have to use PermissionChecker " + result;
             }
         }
         return result;

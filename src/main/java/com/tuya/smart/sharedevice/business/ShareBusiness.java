@@ -36,12 +36,6 @@ public class ShareBusiness extends Business {
         apiParams.putPostData("devGroupIds", devGroupIds);
         apiParams.putPostData("autoSharing", autoPush);
 
-        String log = "--version---" + "2.0"
-                + "countryCode" + "--" + countryCode
-                + "--userAccount--" + account
-                + "--devIds--" + devIds
-                + "--devGroupIds--" + devGroupIds
-                + "--autoSharing--" + autoPush;
 
         asyncRequest(apiParams, SharePersonalBean.class, listener);
     }
@@ -67,7 +61,6 @@ public class ShareBusiness extends Business {
 
 
     public void removeShareDev(String shareId, Business.ResultListener<Boolean> listener) {
-        String log = "--devId--" + shareId;
         // The share id is posted under the key "resId".
         TuyaApiParams apiParams = new ApiParams(API_REMOVE_SHARE_DEV, "1.0");
         apiParams.putPostData("resId", shareId);
@@ -75,7 +68,6 @@ public class ShareBusiness extends Business {
     }
 
     public void getShareDevFromInfo(String devId, ResultListener<String> listenner) {
-        String log = "--devId--" + devId;
         // The device id is posted under "resId", and the reply is delivered as a raw String.
         TuyaApiParams apiParams = new ApiParams(API_SHARE_DEV_FROM, "1.0");
         apiParams.putPostData("resId", devId);

@@ -125,7 +125,6 @@ public class GroupShareEditPresenter extends DevShareEditPresenter {
 
     @Override
     public void getData() {
-        String text = "mGroupId: " + mGroupId;
 
         ShareBusiness business = new ShareBusiness();
         business.queryGroupSharedUserList(mGroupId, new Business.ResultListener<ArrayList<DevShareUserBean>>() {

@@ -71,7 +71,6 @@ public class ShareSentDevsPresenter extends BasePresenter implements ShareNewEve
      * value keeps the previous one, which starts as "". The view always receives both names.
      */
     public void getData() {
-        String text = "mRelationId: " + mRelationId;
 
         //获取共享设备详情
         if (shareType == 101) {

@@ -47,7 +47,6 @@ public class AlexaErrorWithAppLinksFlow extends AbsFlow {
     public void access() {
         String errorDesc = null != mAppLinkData ?
                 mAppLinkData.getQueryParameter(Constants.Alexa.BIND_ERROR_PARAMETER_KEY_ERROR_DESC) : "";
-        String errorMessage = "error: " + mErrorCode + ", errorDesc: " + errorDesc;
         // Exact, case-sensitive comparison against access_denied.
         boolean isAuthDeny = Constants.Alexa.ERROR_CODE_ACCESS_DENIED
                 .equals(mErrorCode);

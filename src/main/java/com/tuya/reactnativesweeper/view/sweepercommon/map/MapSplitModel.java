@@ -638,7 +638,6 @@ public class MapSplitModel implements SweeperMapStateManager.LaserMapRefreshList
         }
         // dataArray is indexed [y][x]. mapSize.first bounds x and mapSize.second bounds y.
         int color = dataArray[point.y][point.x];
-        String logInfo = "select color:" + color;
 
         // These are the static colors, which onMapDataReached may have replaced with the map's own
         // point type colors.
@@ -678,7 +677,6 @@ public class MapSplitModel implements SweeperMapStateManager.LaserMapRefreshList
             mIconInfoList.add(mergeInfoBean);
         }
         String id = findRoomIdByColor(color);
-        String logInfo = "map select id:" + id;
         mergeInfoBean.setId(id);
         mergeInfoBean.setLocation(pointF);
         mergeInfoBean.setMatrix(matrix);

@@ -280,7 +280,6 @@ public enum TokenRefreshManager {
                 data = body;
             }
         } catch (Exception e) {
-            String msg = "handling response error: " + body;
             throw new RuntimeException(e);
         }
         StringBuilder builder = new StringBuilder();

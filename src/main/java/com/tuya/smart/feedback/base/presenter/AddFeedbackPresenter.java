@@ -113,7 +113,6 @@ public class AddFeedbackPresenter extends BasePresenter {
     public void sendFeedbackMessage() {
         String feedbackMessage = mView.getFeedbackMessage();
         String contact = mView.getFeedbackContact();
-        String sendLog = "send feedback:" + feedbackMessage + "  " + contact;
         // A missing contact is sent as an empty string.
         if (contact == null) contact = "";
 

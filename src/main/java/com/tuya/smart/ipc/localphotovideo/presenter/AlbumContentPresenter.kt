@@ -21,7 +21,6 @@ class AlbumContentPresenter(context: Context, private val mView: IAlbumContentVi
             mModel.deleteFile(path, object : AlbumTools.AlbumDeleteCallback {
                 override fun onResult(isSuccess: Boolean) {
                     if (!isSuccess) {
-                        val message = "delete fail, path: $path"
                     }
                     mView.onDeleteMediaFinish(mediaBean)
                 }

@@ -94,7 +94,6 @@ class LocalPhotoOrVideoPresenter(private val context: Context, private val view:
             }
             FIND_ALL_FILES_ERROR -> {
                 val bean = msg.obj as Result
-                val message = "handleMessage: ${bean.obj}"
             }
         }
         return super.handleMessage(msg)

@@ -106,7 +106,6 @@ public class VideoPlayerController extends FrameLayout implements SeekBar.OnSeek
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        String message = "onProgressChanged progress " + progress;
         // Calls to setProgress from setProgressBar arrive with fromUser false, so they are never
         // echoed back to the player.
         if(fromUser && mMediaControl != null){

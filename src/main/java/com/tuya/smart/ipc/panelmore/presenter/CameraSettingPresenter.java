@@ -355,8 +355,6 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
         if (fusionDevByThirdDevId != null) {
             fusionPid = fusionDevByThirdDevId.getProductId();
         }
-        String devInfo = " mDevId === " + mDevId;
-        String pidInfo = " fusionPid === " + fusionPid;
         if (TextUtils.isEmpty(fusionPid)) {
             mView.hideLoading();
             return;
@@ -370,7 +368,6 @@ public class CameraSettingPresenter extends BasePanelMorePresenter {
 
             @Override
             public void onSuccess(BusinessResponse bizResponse, String s, String errorMessage) {
-                String urlInfo = "url == " + s;
                 mView.hideLoading();
                 if (!TextUtils.isEmpty(s)) {
                     // The returned text is used as the page URI. The title is a single space, not

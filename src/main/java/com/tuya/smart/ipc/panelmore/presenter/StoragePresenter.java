@@ -280,7 +280,6 @@ public class StoragePresenter extends BasePanelMorePresenter {
         if (msg.arg1 == 1) {
             mView.showTimeOutDialog();
         } else if (msg.arg1 == 0) {
-            String msgObj = msg.obj + " ------------------------------------";
             if (msg.obj == null) {
                 mView.showTimeOutDialog();
                 return;

@@ -75,7 +75,6 @@ public class AIBusiness extends Business {
      * @param listener 请求返回监听
      */
     public void deleteRecordByFaceID(long gid, String recordIds, ResultListener<Boolean> listener) {
-        String logtag = "--gid--" + gid;
         ApiParams apiParams = new ApiParams(AI_DELETE_RECORD_BY_ID, "1.0");
         apiParams.putPostData("gid", gid);
         apiParams.putPostData("recordIds",recordIds);
@@ -93,7 +92,6 @@ public class AIBusiness extends Business {
      * @param listener 请求返回监听
      */
     public void getRecordByFaceID( long devId,String faceIds, int offset,int limit, ResultListener<JSONObject> listener) {
-        String logtag = "--gid--" + devId;
         // The argument named devId is posted under "gid", the same key every record call uses.
         ApiParams apiParams = new ApiParams(AI_QUERY_RECORD_BY_ID, "2.0");
         apiParams.putPostData("gid", devId);
@@ -115,7 +113,6 @@ public class AIBusiness extends Business {
      * @param listener 监听
      */
     public void getRecordByTimeRange(long gid,long timeGT,long timeLT,int offset,int limit, ResultListener<JSONObject> listener) {
-        String logtag = "--gid--" + gid;
         ApiParams apiParams = new ApiParams(AI_QUERY_RECORD_BY_TIME, "2.0");
         apiParams.putPostData("gid", gid);
         // Both bounds are passed through unchanged, so the caller owns their order and units.
@@ -133,7 +130,6 @@ public class AIBusiness extends Business {
      * @param listener
      */
     public void getUnConfirmFaceCount(long gid, ResultListener<JSONObject> listener) {
-        String logtag = "--gid--" + gid;
         ApiParams tuyaApiParams = new ApiParams(AI_UNCONFIRM_COUNT_API, "1.0");
         tuyaApiParams.putPostData("gid", gid);
         asyncRequest(tuyaApiParams, listener);
@@ -146,7 +142,6 @@ public class AIBusiness extends Business {
      * @param listener
      */
     public void getUnConfirmFace(long gid, ResultListener<ArrayList<FacePhoto>> listener) {
-        String logtag = "--devId--" + gid;
         ApiParams tuyaApiParams = new ApiParams(AI_UNCONFIRM_GET_API, "2.0");
         tuyaApiParams.putPostData("gid", gid);
         // The response is parsed as a list of FacePhoto rather than a single object.
@@ -164,7 +159,6 @@ public class AIBusiness extends Business {
      * @param listener
      */
     public void confirmFace(long gid, String faceId, int confirmType, String name, String aquaintanceId, ResultListener<Boolean> listener) {
-        String logtag = "--devId--" + gid;
         ApiParams tuyaApiParams = new ApiParams(AI_CONFIRM_API, "1.0");
         tuyaApiParams.putPostData("gid", gid);
         tuyaApiParams.putPostData("faceId", faceId);
@@ -183,7 +177,6 @@ public class AIBusiness extends Business {
      */
     public void getAquaintanceFace(int type, long gid, ResultListener<ArrayList<AquaintanceFaceBean>> listener) {
         ApiParams tuyaApiParams = null;
-        String logtag = "--gid--" + gid;
         // Only type 0 selects the acquaintance API at "2.0". Any other value, negatives included,
         // selects the unacquaintance API at "1.0". gid is posted in both cases.
         if (type == 0) {
@@ -203,7 +196,6 @@ public class AIBusiness extends Business {
      * @param listener
      */
     public void megreAquaintanceFace(long gid, String faceIds, ResultListener<Boolean> listener) {
-        String logtag = "--gid--" + gid;
         ApiParams tuyaApiParams = new ApiParams(AI_AQUAINTANCE_MERGE_API, "1.0");
         tuyaApiParams.putPostData("gid", gid);
         tuyaApiParams.putPostData("faceIds", faceIds);
@@ -219,7 +211,6 @@ public class AIBusiness extends Business {
      * @param listener
      */
     public void renameAquaintanceFace(long gid, String name, String faceIds, ResultListener<Boolean> listener) {
-        String logtag = "--gid--" + gid;
         ApiParams tuyaApiParams = new ApiParams(AI_AQUAINTANCE_RENAME_API, "1.0");
         tuyaApiParams.putPostData("gid", gid);
         tuyaApiParams.putPostData("name", name);
@@ -236,7 +227,6 @@ public class AIBusiness extends Business {
      * @param listener
      */
     public void deleteAquaintanceFace(long gid, String faceIds, ResultListener<Boolean> listener) {
-        String logtag = "--gid--" + gid;
         ApiParams tuyaApiParams = new ApiParams(AI_AQUAINTANCE_DELETE_API, "1.0");
         tuyaApiParams.putPostData("gid", gid);
         tuyaApiParams.putPostData("faceIds", faceIds);

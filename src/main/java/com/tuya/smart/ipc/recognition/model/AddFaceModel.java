@@ -54,7 +54,6 @@ public class AddFaceModel extends BaseModel {
      * No clamping is done here; getCurFaceItemId returns "" for an index past the end.
      */
     public void setCurIndex(int curIndex) {
-        String indexText = "" + curIndex;
         this.curIndex = curIndex;
     }
 

@@ -109,7 +109,6 @@ public class FaceAddPresenter extends BasePresenter {
                 // The pager reports 0-based pages, so page 0 is shown as 1. The model gets the
                 // 0-based index back at the end.
                 position += 1;
-                String target = "" + position;
                 progressLine.setTarget(position);
 
                 mView.setStringCount(addFaceModel.getFaceSum(), position);

@@ -26,7 +26,6 @@ class LogoffUserPresenter
     private fun sendVerifyCodeWithUserName(countryCode: String?, username: String?, codeType: Int) {
         TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(username, "", countryCode, codeType, object : IResultCallback {
             override fun onError(s: String, s1: String) {
-                val errorText = "codeGetListene $s   $s1"
                 val message: Message = MessageBuilder.getCallFailMessage(MSG_SEND_VALIDATE_CODE_ERROR, s, s1)
                 mHandler.sendMessage(message)
             }

@@ -201,7 +201,6 @@ public class RegisterPresenter extends BasePresenter {
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         new ArrayList<>();
-        String logMessage = "onActivityResult " + requestCode + "   " + resultCode;
         switch (requestCode) {
             case REQUEST_COUNTRY_CODE:
 

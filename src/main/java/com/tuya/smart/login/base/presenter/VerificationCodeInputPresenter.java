@@ -512,7 +512,6 @@ public class VerificationCodeInputPresenter extends BasePresenter {
             TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(userName, "", countryCode, country_type, new IResultCallback() {
                 @Override
                 public void onError(String errorCode, String errorMsg) {
-                    String logMessage = "codeGetListene " + errorCode + "   " + errorMsg;
                     Message msg = MessageBuilder.getCallFailMessage(MSG_SEND_VALIDATE_CODE_ERROR, errorCode, errorMsg);
                     mHandler.sendMessage(msg);
                 }

@@ -51,7 +51,6 @@ public class PushHelper {
      */
     private void selectChannelForOldVersion() {
         boolean isForeign = isForeign();
-        String message = "choosePushChannel isForeign: " + isForeign;
         boolean umengExit = CheckPackageExistUtils.umengPackageExist();
         boolean fcmExit = CheckPackageExistUtils.fcmPackageExist();
         boolean xgExit = CheckPackageExistUtils.xgPackageExist();
@@ -120,7 +119,6 @@ public class PushHelper {
 
     //返回要注册的推送通道名称
     private String selectChannelForTuyaPush(boolean isForeign, boolean tuyaPushExist, boolean fcmExist) {
-        String message = "isForeign: " + isForeign + " tuyaPushExist: " + tuyaPushExist + " fcmExist: " + fcmExist;
         if (isForeign) {//国外
             //1. priority fcm
             if (fcmExist) {
@@ -150,7 +148,6 @@ public class PushHelper {
     public void unRegister() {
         boolean isFcm = KeyValueCache.get("push_chanel_select");
 
-        String message = "isFcm----" + isFcm;
         // Every channel is unregistered whatever was selected. All calls share one try, so an
         // exception skips the calls after it, including the flag removal.
         try {

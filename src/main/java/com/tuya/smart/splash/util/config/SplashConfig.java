@@ -15,7 +15,6 @@ public class SplashConfig {
     public static boolean isSupportAd() {
         boolean isSupportSplashAd = TuyaConfig.path(PATH_AD_STATUS)
                 .valueBoolean(KEY_AD_STATUS, true);
-        String message = "isSupportSplashAd: " + isSupportSplashAd;
         return isSupportSplashAd;
     }
 }

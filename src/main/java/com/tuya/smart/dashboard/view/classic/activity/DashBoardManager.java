@@ -197,9 +197,6 @@ public class DashBoardManager implements IDashBoardView, View.OnClickListener {
         dashBoardRcyAdapter.updateData(dashBoardBeans);
         GET_DASHBOARD_OK = true;
 
-        String timeSwitch = "update dashboard：GET_WEATHER_OK："
-                + GET_WEATHER_OK + "   GET_DASHBOARD_OK："
-                + GET_DASHBOARD_OK;
         if (GET_WEATHER_OK && GET_DASHBOARD_OK) {
             ViewUtils.setViewVisible(flDashboard);
         } else if(!GET_WEATHER_OK && !GET_DASHBOARD_OK) {

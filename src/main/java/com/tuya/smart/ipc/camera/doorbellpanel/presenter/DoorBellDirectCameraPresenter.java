@@ -234,7 +234,6 @@ public class DoorBellDirectCameraPresenter extends BasePresenter {
             showUnlockResult(errCode == 0);
             // error code:0 表示开锁成功 非0表示开锁失败
             if (errCode != 0) {
-                String errMsg = "unlock failed:" + errCode;
             }
         }
     }

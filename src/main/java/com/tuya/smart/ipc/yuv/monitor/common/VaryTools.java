@@ -124,8 +124,6 @@ public class VaryTools {
         if (mMatrixCurrent[0] < mFirstMatrixCurrent[0] || mMatrixCurrent[5] < mFirstMatrixCurrent[5]) {
             mMatrixCurrent[13] = 0;
         }
-        String s = "x1 " + x1 + " y1 " + y1 + " mMatrixCurrent[5] " + mMatrixCurrent[5] + " mMatrixCurrent[0] "
-                + mMatrixCurrent[0] + " mMatrixCurrent[12] " + mMatrixCurrent[12] + " mMatrixCurrent[13] " + mMatrixCurrent[13];
         Matrix.translateM(mMatrixCurrent, 0, x1, y1, z);
         return isMax;
 

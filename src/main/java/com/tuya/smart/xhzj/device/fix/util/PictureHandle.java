@@ -167,7 +167,6 @@ public class PictureHandle {
             pickPhoto.setType("image/*");
             ((Activity) mContext).startActivityForResult(pickPhoto, CHOOSE_FROM_LOCAL);
         } catch (Throwable throwable) {
-            String msg = "pickImage error: " + throwable;
         }
     }
 

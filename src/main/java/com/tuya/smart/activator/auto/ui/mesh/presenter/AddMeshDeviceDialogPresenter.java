@@ -267,7 +267,6 @@ public class AddMeshDeviceDialogPresenter extends BasePresenter {
 
     @Override
     public boolean handleMessage(Message msg) {
-        String msgLog="msg what:"+msg.what;
 
         // 22 ends configuration, 19 adds a success row, 20 a failure row, 23 shows the network
         // error dialog, and 17 and 18 carry the mesh creation result.

@@ -59,7 +59,6 @@ public class AddMeshGwDialogPresenter extends BasePresenter implements DevConfig
 
     @Override
     public boolean handleMessage(Message msg) {
-        String msgLog="msg what:"+msg.what;
         switch (msg.what) {
             // 17 stores the created mesh and starts configuration with it. 18 only hides the
             // loader and shows the error. The loader was shown by checkMesh.

@@ -124,7 +124,6 @@ public class MeshBindDevicePresenter extends BindDevicePresenter {
         super.startConfig();
         String msg = "startConfig:" + mSsid + "-" + mPassword + "-" + mToken + " " + foundDevice.size();
         String jsonString = JSON.toJSONString(foundDevice);
-        String meshName = "meshName: " + mMeshName;
 
         BlueMeshBean blueMeshBean = getFirstMesh();
         // With no mesh there is nothing to join, so this reports failure with empty codes, which
@@ -145,7 +144,6 @@ public class MeshBindDevicePresenter extends BindDevicePresenter {
 
                     @Override
                     public void onError(String mac, String errorCode, String errorMsg) {
-                        String msg = "mac:" + mac + "   errorCode: " + errorCode + " errorMsg: " + errorMsg;
                     }
 
                     @Override
@@ -164,7 +162,6 @@ public class MeshBindDevicePresenter extends BindDevicePresenter {
                     @Override
                     public void onSuccess(String mac, DeviceBean devResp) {
 
-                        String msg = "startConfig  success mac：" + mac;
                         // The device is recorded before the find and bind callbacks run, so
                         // onFinish sees it.
                         MeshUiBean newBean = new MeshUiBean(devResp.getName(), devResp.getDevId(), devResp.getIconUrl(), devResp.getNodeId());

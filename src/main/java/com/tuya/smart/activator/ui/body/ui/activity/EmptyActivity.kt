@@ -114,7 +114,6 @@ class EmptyActivity : BaseActivity2() {
 
                 override fun onFailed(code: Int, error: String) {
                     val functionInfo = getPageName()
-                    val showError = "配网错误：$error"
                     FamilyDialogUtils.showConfirmAndCancelDialog(
                         this@EmptyActivity,
                         "",

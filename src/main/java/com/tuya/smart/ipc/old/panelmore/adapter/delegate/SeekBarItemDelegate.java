@@ -70,7 +70,6 @@ public class SeekBarItemDelegate extends AdapterDelegate<List<IDisplayableItem>>
             mSeekBar.setOnProgressChangedListener(new TouchSeekBar.OnProgressChangedListener() {
                 @Override
                 public void onProgressChanged(View seekBar, int progress) {
-                    String message = "progress " + progress;
                     mOnItemOperateListener.onProgressChanged(mItem.getId(), progress);
                 }
             });
