@@ -299,7 +299,6 @@ public class SmartConfigClient {
                 bindUdpSocket(network, udpSocket);
             }
         } catch (Exception e) {
-            String errorLog = "createUdpSocket e: " + e.toString();
             AppLogger.getInstance().log("createUdpSocket e:" + e.toString());
         }
     }

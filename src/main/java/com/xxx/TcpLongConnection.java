@@ -248,7 +248,6 @@ public class TcpLongConnection {
             awaitingReply = true;
             lastRequestTime = System.currentTimeMillis();
         }catch (IOException e) {
-            String logStr = "数据发送失败" + e.toString();
             try {
                 Thread.sleep(1 * 1000);//线程暂停1秒，单位毫秒
             } catch (InterruptedException e1) {

@@ -88,7 +88,6 @@ public class AmapLocation implements ILocation, AMapLocationListener {
                 mlocationClient.onDestroy();
             }
         } catch (Exception e) {
-            String error = "stop catch error " + e.getMessage();
         }
         // Cleared even if teardown threw, so the next start builds a fresh client.
         mlocationClient = null;

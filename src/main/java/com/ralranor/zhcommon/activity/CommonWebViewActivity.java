@@ -30,7 +30,6 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.utils.ToastUtil;
 import com.ralranor.zhcommon.model.JSModel;
 
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -130,7 +129,6 @@ public class CommonWebViewActivity extends ToolbarActivity {
                     super.onPermissionRequest(request);
                     return;
                 }
-                String log = "onPermissionRequest() called with: request = [" + Arrays.toString(request.getResources()) + "]";
                 for (String resources : request.getResources()) {
                     // 视频输入
                     if (TextUtils.equals(resources, "android.webkit.resource.VIDEO_CAPTURE")) {

@@ -45,7 +45,6 @@ public class NewSceneManager {
             @Override
             public void onFailure(BusinessResponse businessResponse,
                                   ArrayList<SceneSystemTypeBean> sceneSystemTypeBeans, String s) {
-                String errorMsg = "--" + businessResponse.getErrorMsg();
                 if (requestListener != null) {
                     requestListener.onError(businessResponse.getErrorMsg());
                 }
@@ -83,7 +82,6 @@ public class NewSceneManager {
         this.sceneApi.updateSceneSystemTypes(currentHomeId + "", sceneId, sceneTypeId, new Business.ResultListener<String>() {
             @Override
             public void onFailure(BusinessResponse businessResponse, String s, String s1) {
-                String errorMsg = businessResponse.getErrorMsg();
                 onResponse.onError(businessResponse.getErrorMsg());
             }
 

@@ -564,7 +564,6 @@ public class FusionMqttServerManager implements IMqttServer<IMqttDeliveryToken>,
             this.mqttClient.subscribe(subscribeList.toArray(new String[0]), qos, new IMqttResultCallback() {
                 @Override
                 public void onError(String errorCode, String errorMsg) {
-                    String failureLog = "FusionMQTT subscribe: failure" + Arrays.toString(topic);
                     if (resultCallback != null) {
                         resultCallback.onError(errorCode, errorMsg);
                     }
@@ -572,7 +571,6 @@ public class FusionMqttServerManager implements IMqttServer<IMqttDeliveryToken>,
 
                 @Override
                 public void onSuccess() {
-                    String successLog = "FusionMQTT subscribe: success" + Arrays.toString(topic);
                     try {
                         lock.writeLock().lock();
                         for (String key: subscribeList) {

@@ -51,7 +51,6 @@ public class FusionServerMsgParseManager implements IFusionServerMsgParseManager
             if (TuyaUtil.checkPvVersion(bean.getPv(), 1.0f)) {
                 new FusionServerMsgHandler1_0(parseBuilder).parse(callback);
             } else {
-               String pv = "pv：" + bean.getPv() + ", support min：1.0";
             }
         }
     }

@@ -113,7 +113,6 @@ public class MatterNetworkScanner {
 
             @Override
             public void onError(Exception error) {
-                String s = "scanNetworks Exception message：" + error.getMessage();
                 synchronized (latch) {
                     if (latch.getCount() < 1) {
                         return;
@@ -165,7 +164,6 @@ public class MatterNetworkScanner {
 
             @Override
             public void onError(Exception ex) {
-                String desc = "readFeatureMapAttribute Exception message" + ex.getMessage();
                 callback.onError("", ex.getMessage());
 
             }

@@ -504,7 +504,6 @@ public class BizProtocolParser implements IProtocolParser {
         TuyaExecutor.getInstance().excutorCallerRunsPolicy(new Runnable() {
             @Override
             public void run() {
-                String threadName = Thread.currentThread().getName();
                 try {
                     dealData(protocol, dataId, data, fromCloud);
                 } catch (Exception e) {

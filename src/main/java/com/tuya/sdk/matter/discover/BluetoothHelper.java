@@ -167,7 +167,6 @@ public enum BluetoothHelper implements BleCallback {
             // arrived first.
             mTimer.schedule(task, mTimeout);
         } catch (Exception e) {
-            String message = " bluetooth scan exception " + e.getMessage();
             if (callback != null) {
                 mHandler.post(new Runnable() {
                     @Override
@@ -243,7 +242,6 @@ public enum BluetoothHelper implements BleCallback {
             // through this instance.
             BluetoothManager.getInstance().getPlatform(context).getBleManager().setBleCallback(this);
         } catch (Exception e) {
-            String message = "Connect bluetooth gatt service exception " + e.getMessage();
             connectCallback.invokeOnCancellation(bleGatt);
         }
     }

@@ -330,7 +330,6 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
         }
 
         String serviceName = serviceInfo.getServiceName();
-          String msg2 = String.format("service %s found", serviceName);
         if (TextUtils.isEmpty(serviceName)) {
             return;
         }
@@ -363,7 +362,6 @@ public enum TuyaMatterDeviceConnectManager implements ITuyaMatterDeviceConnectMa
             return;
         }
         String serviceName = serviceInfo.getServiceName();
-          String msg2 = String.format("service %s lost", serviceName);
         if (TextUtils.isEmpty(serviceName)) {
             return;
         }

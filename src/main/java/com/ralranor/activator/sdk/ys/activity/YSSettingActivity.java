@@ -194,7 +194,6 @@ public class YSSettingActivity extends BaseActivity implements View.OnClickListe
             bean.toString();
 
             Map dpsMap = bean.getFusionDps();
-            String msg = "dps : " + dpsMap.size();
 
             // ================= 看家模式 =================
             if (!dpsMap.containsKey("defence_set")) {

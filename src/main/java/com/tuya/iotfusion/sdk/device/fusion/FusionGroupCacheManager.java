@@ -143,7 +143,6 @@ public class FusionGroupCacheManager implements IFusionGroupCacheManager {
                 try {
                     tuyaGroupId = Long.parseLong(thirdGroupId);
                 } catch (Exception e) {
-                    String msg = "getGroupBeanByFusionGroupId error, thirdGroupId: " + groupRespBean.getThirdGroupId();
                 }
                 if (tuyaGroupId > 0) {
                     GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(tuyaGroupId);
@@ -166,7 +165,6 @@ public class FusionGroupCacheManager implements IFusionGroupCacheManager {
                 try {
                     tuyaGroupId = Long.parseLong(thirdGroupId);
                 } catch (Exception e) {
-                    String msg = "getGroupBeanByFusionGroupIdWithDevList error, thirdGroupId: " + groupRespBean.getThirdGroupId();
                 }
                 if (tuyaGroupId > 0) {
                     return TuyaHomeSdk.getDataInstance().getGroupBean(tuyaGroupId);

@@ -282,7 +282,6 @@ public class FusionReleationListenerManager implements
                                 }
                             }
                         } else {
-                            String home_op_key = "onFusionMemberChanged: OP_INVITE " + "homeId: " + (homeResponseBean == null ? "NULL" : homeResponseBean.getThirdOwnerId());
                         }
                     }
                 });

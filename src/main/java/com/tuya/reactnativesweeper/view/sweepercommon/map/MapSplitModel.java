@@ -281,7 +281,6 @@ public class MapSplitModel implements SweeperMapStateManager.LaserMapRefreshList
                 list.add(pointF);
             }
         }
-        String logInfo = "list size:" + list.size() + "  ";
         parseColor(list);
     }
 
@@ -341,7 +340,6 @@ public class MapSplitModel implements SweeperMapStateManager.LaserMapRefreshList
                 hashMap.put(pointF, mMapBitmap.getPixel((int) pointF.x, (int) pointF.y));
             }
         }
-        String logInfo = "before " + "  hashMap size:" + hashMap.size();
         findCriticalColor(hashMap);
 
     }

@@ -61,7 +61,6 @@ public enum WeatherAbility {
 
                         @Override
                         public void onFailure(BusinessResponse bizResponse, String o, String api) {
-                            String message = "[getCurrentLocationWeathers] getCurrentLocationWeathers error, api:" + api + ",ErrorMsg:" + bizResponse.getErrorMsg();
                             // The server's error code and message are passed through unchanged.
                             callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                         }
@@ -101,7 +100,6 @@ public enum WeatherAbility {
 
                         @Override
                         public void onFailure(BusinessResponse bizResponse, String o, String api) {
-                            String message = "[getWeatherByHome] getActivatorLocationWeathers error, api:" + api + ",ErrorMsg:" + bizResponse.getErrorMsg();
                             callback.onError(bizResponse.getErrorCode(), bizResponse.getErrorMsg());
                         }
 
