@@ -238,7 +238,6 @@ public class TuyaApDirectlyConfig implements ITuyaAPDirectlyConfig, bpbqpqd, qdb
             if (wifiLock != null)
                 wifiLock.release();
         } catch (Exception e) {
-            String releaseMessage = "wifiLock release exception:" + e.getMessage();
         }
         TuyaNetworkInterface.closeTlsChannel();
         TuyaNetworkInterface.shutDownUDPListen(6667);
@@ -253,7 +252,6 @@ public class TuyaApDirectlyConfig implements ITuyaAPDirectlyConfig, bpbqpqd, qdb
         if (hgwBean.getGwId().equals(mDeviceId) && b) {
             ITuyaHardwarePlugin hardwarePlugin = PluginManager.service(ITuyaHardwarePlugin.class);
             if (hardwarePlugin != null) {
-                String putMessage = "put gwId -> " + hgwBean.getGwId();
                 hardwarePlugin.getHardwareInstance().putHgwBean(hgwBean.getGwId(), hgwBean);
             }
 

@@ -1217,7 +1217,6 @@ public class XhzjHomeFragment extends BaseFragment
         ftDeviceList.add(bean.getDevId());
       }
     }
-    String countMsg = "ftDeviceList.add......" + ftDeviceList.size();
     if (!ftDeviceList.isEmpty()) {
       Intent intent = new Intent().setClassName(getContext(), "com.tuya.smart.activator.bind.success.activity.FTAuthorizationActivity");
       intent.putExtra("bind_ft_device", new Gson().toJson(ftDeviceList));

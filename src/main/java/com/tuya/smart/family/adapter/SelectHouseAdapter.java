@@ -80,7 +80,6 @@ public class SelectHouseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             mData.addAll(data);
             notifyDataSetChanged();
         } catch (Exception e) {
-            String string = "setData error message : " + e.getMessage();
         }
     }
 

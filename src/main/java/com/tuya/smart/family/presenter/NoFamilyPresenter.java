@@ -99,7 +99,6 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
                     if (homeBeanList != null) {
                         for (FusionHomeBean bean : homeBeanList) {
                             if (bean.getFusionHomeId() == homeId) {
-                                String statusInfo = "home status: " + bean.getHomeStatus();
                                 if (bean.getHomeStatus() == 2 ||
                                         bean.getHomeStatus() == 4 ||
                                         bean.getHomeStatus() == 5) {
@@ -113,7 +112,6 @@ public class NoFamilyPresenter extends BasePresenter implements PageCloseEvent, 
                 }
             });
         } else {
-            String statusInfo = "home status: " + fusionHomeBean.getHomeStatus();
             if (fusionHomeBean.getHomeStatus() == 2 ||
                     fusionHomeBean.getHomeStatus() == 4 ||
                     fusionHomeBean.getHomeStatus() == 5) {

@@ -75,7 +75,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.ListIterator;
-import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -127,7 +126,6 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
 
         @Override
         public void onSuccess(FusionHomeBean homeBean, boolean isLoadFromLocalCache) {
-            String test = String.format("mITuyaHomeResultCallback success. isLoadFromLocalCache: %b", isLoadFromLocalCache);
             String test2 = String.format("mITuyaHomeResultCallback success.  homeBean.getDeviceList().size(): %s", homeBean.getDeviceList().size());
             // The cached copy is shown at once. The network copy first waits for the device types
             // to load.
@@ -1042,7 +1040,6 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
 
         @Override
         public void notifyDataChanged(boolean hasErrorDevice, boolean needClearCache) {
-            String delay = String.format("notifyDataChanged, hasErrorDevice: %b, needClearCache: %b", hasErrorDevice, needClearCache);
             Runnable updateTask = new Runnable() {
                 @Override
                 public void run() {
@@ -1169,7 +1166,6 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
     public final OnInfraredSubDevDisplaySettingsListener mOnInfraredSubDevDisplaySettingsListener = new OnInfraredSubDevDisplaySettingsListener() {
         @Override
         public void onDisplaySettingsChanged(Long aLong, String s, Boolean aBoolean) {
-            String message = String.format(Locale.ENGLISH, "onDisplaySettingsChanged, homeId: %d, gwId: %s, shown: %b", aLong, s, aBoolean);
             // Only changes for the current home are applied.
             if (aLong != null && mFamilyServiceDecorator != null && mFamilyServiceDecorator.getCurrentHomeId() == aLong) {
                 refreshDevListDisplay(FusionSdk.getDataInstance().getHomeBean(mFamilyServiceDecorator.getCurrentHomeId()), aBoolean);
@@ -1178,7 +1174,6 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
 
         @Override
         public void onDisplaySettingsRemoved(Long aLong, String s) {
-            String message = String.format(Locale.ENGLISH, "onDisplaySettingsRemoved, homeId: %d, gwId: %s", aLong, s);
         }
 
         // Hiding clears the item cache and prunes the show config before redrawing. Showing

@@ -49,7 +49,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 import unnamed.DpStatisticsManager;
@@ -470,12 +469,10 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
 
         @Override
         public void onDevInfoUpdate(String devId) {
-            String log = String.format(Locale.ENGLISH, "onDevInfoUpdate, devId: %s", devId);
         }
 
         @Override
         public void onDpUpdate(String devId, String dpStr) {
-            String log = String.format(Locale.ENGLISH, " onDpUpdate, devId: %s, dps: %s; curDeviceId: %s", devId, dpStr, deviceId);
 
             // Only reports for this listener's device, and only while its dialog is showing, are
             // applied. Later reports are dropped.
@@ -526,7 +523,6 @@ public class DpControlPresenter extends BasePresenter implements DpControlEvent 
 
         @Override
         public void onStatusChanged(String devId, boolean online) {
-            String log = String.format(Locale.ENGLISH, " onStatusChanged, devId: %s, online: %b", devId, online);
         }
     }
 }

@@ -39,7 +39,6 @@ public class SystemLocation implements ILocation {
             if (lat == 0 && lng == 0){
                 return;
             }
-            String gpsCoord = location.getLatitude() + "," + location.getLongitude();
             LocationBean bean =   new LocationBean();
             // City and address stay empty here. TuyaLocationManager fills them through its server
             // lookup.
@@ -97,7 +96,6 @@ public class SystemLocation implements ILocation {
         } catch (SecurityException e) {
             // Thrown when location permission is missing. Start then does nothing.
         } catch (IllegalArgumentException e) {
-            String message = "provider does not exist " + e.getMessage();
         }
     }
 

@@ -234,7 +234,6 @@ public class BLEDevOnlineCheck extends BaseClickDeal<DeviceBean> implements Acti
                         // resumed.
                         mBaseClickDeal.getNextDeal().deal(mData);
                     } catch (Exception e) {
-                        String msg = e.getMessage();
                     }
                 }
             }

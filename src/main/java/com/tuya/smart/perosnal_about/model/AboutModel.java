@@ -531,7 +531,6 @@ public class AboutModel extends BaseModel implements IAboutModel, MenuUtils.Chan
     }
 
     private IMenuBean getRateUsMenu() {
-        List<IMenuBean> iMenuBeans = new ArrayList<>();
         IMenuBean appRateMenuBean = new IMenuBean();
         appRateMenuBean.setTitle(MicroContext.getApplication().getString(R.string.rate_us));
         appRateMenuBean.setTarget("rate");

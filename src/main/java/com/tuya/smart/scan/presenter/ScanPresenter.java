@@ -43,7 +43,6 @@ import com.tuya.smart.utils.ActivityStackUtil;
 import com.tuya.smart.utils.ToastUtil;
 import com.zh.smart.statistic.constant.ConfigEntrance;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -532,7 +531,6 @@ public class ScanPresenter extends BasePresenter {
         TuyaHomeSdk.getMemberInstance().queryMemberList(homeId, new ITuyaGetMemberListCallback() {
             @Override
             public void onSuccess(List<MemberBean> members) {
-                List<Long> memberList = new ArrayList<>();
                 User user = TuyaHomeSdk.getUserInstance().getUser();
                 String uid = getIotUid(user);
                 for (MemberBean beann : members) {

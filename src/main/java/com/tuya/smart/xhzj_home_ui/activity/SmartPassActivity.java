@@ -456,7 +456,6 @@ public class SmartPassActivity extends BaseActivity2 implements ISmartPassView {
                         url = url.replace(KEY_SPACE_NAME, spaceNameEncode);
                     } catch (Exception e) {
                         url = url.replace(KEY_SPACE_NAME, "");
-                        String errorMsg = " error msg : " + e.getMessage();
                     }
                 }
             }

@@ -112,7 +112,6 @@ public class LifeServiceAdapter extends RecyclerView.Adapter<LifeServiceAdapter.
                     redirectH5 = redirectH5.replace(KEY_SPACE_NAME, URLEncoder.encode(bean.getSpaceName(), StandardCharsets.UTF_8.toString()));
                 } catch (Exception e) {
                     redirectH5 = redirectH5.replace(KEY_SPACE_NAME, "");
-                    String msg = "error msg : " + e.getMessage();
                 }
 
             }

@@ -262,7 +262,6 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
 
                 @Override
                 public void onSuccess(List<FusionMemberBean> list) {
-                    String onSuccess = "queryMemberList onSuccess == list.size():" + list.size();
                     List<MemberBean> memberBeans = new ArrayList<>();
                     for (FusionMemberBean bean : list) {
                         // Members with status 3 are left out of the list, so the reported count
@@ -300,7 +299,6 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
 
                 @Override
                 public void onSuccess(List<FusionMemberBean> list) {
-                    String onSuccess = "queryMemberList onSuccess == list.size():" + list.size();
                     List<MemberBean> memberBeans = new ArrayList<>();
                     for (FusionMemberBean bean : list) {
                         // Same rule as the other branch: status 3 is left out.

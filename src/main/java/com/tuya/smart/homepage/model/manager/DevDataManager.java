@@ -361,7 +361,6 @@ public class DevDataManager extends AbsHomeDataManager<FusionDeviceBean> {
         long time = System.currentTimeMillis();
         updateHomeItemDpsInfo(parseBean, item);
         updateHomeItemDisplayDps(parseBean, item);
-        String s = "updateHomeBeanByDpsChange time consuming: " + (System.currentTimeMillis() - time) + "ms";
     }
 
     @Override

@@ -34,7 +34,6 @@ import com.tuya.smart.login.base.bean.LoginCodeBean;
 import com.tuya.smart.login.base.business.LoginBusiness;
 import com.tuya.smart.splash.bean.PersonalizedAndDataAnalysisBean;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ActivityLauncher;
@@ -149,7 +148,6 @@ public class LoginModel extends BaseModel {
 
                         @Override
                         public void onSuccess(BusinessResponse loginResponse, final FusionUser fusionUser, String s) {
-                            Map<String, Object> checkItems = new HashMap<>();
                             if (fusionUser == null) return;
                             Map<String, Object> map = fusionUser.getExtras();
                             if (map == null) {

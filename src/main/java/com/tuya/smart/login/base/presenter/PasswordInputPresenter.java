@@ -103,7 +103,6 @@ public class PasswordInputPresenter extends BasePresenter {
      * spinner is started before each request, and other modes do nothing.
      */
     public void confirm() {
-        String modeText = "" + mView.getMode();
         int method = mView.getMode();
         switch (method) {
             case 3:

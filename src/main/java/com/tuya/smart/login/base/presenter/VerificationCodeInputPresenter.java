@@ -289,7 +289,6 @@ public class VerificationCodeInputPresenter extends BasePresenter {
 
         @Override
         public void onSuccess(BusinessResponse response, String result, String apiName) {
-            String logMessage = "onSuccess" + response.getResult();
             // A successful call can still carry the string "false" as its result. That is reported
             // as a failed verification, not as success.
             if (response.getResult().equals("false")) {
@@ -312,7 +311,6 @@ public class VerificationCodeInputPresenter extends BasePresenter {
 
         @Override
         public void onSuccess(BusinessResponse response, String result, String apiName) {
-            String logMessage = "codeGetListener onSuccess" + response.getResult();
             mHandler.sendEmptyMessage(MSG_SEND_VALIDATE_CODE_SUCCESS);
         }
     };

@@ -113,7 +113,6 @@ class LoginRepository(val context: Context) {
                             object : Business.ResultListener<User> {
 
                                 override fun onSuccess(bizResponse: BusinessResponse?, user: User?, apiName: String?) {
-                                    var bundle: HashMap<String, Any> = hashMapOf()
                                     if (user == null) {
                                         mILoginCallback?.onFailure(TYLoginSdkException("error", "error"));
                                         return;

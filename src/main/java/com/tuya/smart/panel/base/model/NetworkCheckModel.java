@@ -135,7 +135,6 @@ public class NetworkCheckModel extends BaseModel implements INetworkCheck.INetwo
                                 ip.setChecked(true);
 
                                 results.add(ip);
-                                String fakeDevIpText = "Dev Ip addr:" + devInfoBean.getIp();
                                 // A null or empty MAC skips the third row, so consumers must not
                                 // assume it exists.
                                 if(!TextUtils.isEmpty((String) devInfoBean.getMac())){
@@ -149,7 +148,6 @@ public class NetworkCheckModel extends BaseModel implements INetworkCheck.INetwo
                                     mac.setResultCheckName((String) devInfoBean.getMac());
                                     mac.setChecked(true);
                                     results.add(mac);
-                                    String fakeDevMacText = "Dev Mac addr:" + devInfoBean.getIp();
                                 }
 
                                 emmiter.onSuccess(results);

@@ -706,7 +706,6 @@ public class SceneClickExecuteManager{
                 }
             });
         } else {
-            List<SceneCondition> conditions = sceneBean.getConditions();
             FusionWrapManager.getInstance().toggleScene(sceneBean.getId(), false, new IResultCallback() {
                 @Override
                 public void onError(String errorCode, String errorMsg) {

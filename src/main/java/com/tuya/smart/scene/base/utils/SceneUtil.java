@@ -634,8 +634,6 @@ public class SceneUtil {
      * the code and message are recorded as "code:message".
      */
     public static void executeNewLocalSceneForServerOnline(String meshId, String sid, SmartSceneBean smartSceneBean) {
-        List<DeviceBean> deviceBeens = new ArrayList<>();
-        List<GroupBean> groupBeens = new ArrayList<>();
         // Called with new empty lists on every execution, before the local scene object is
         // fetched.
         SceneZigbeeManager.init(new ArrayList<SceneTask>(), new ArrayList<SceneTask>());
@@ -658,8 +656,6 @@ public class SceneUtil {
      * LOCAL.
      */
     public static void executeNewLocalSceneForLocalOnline(String meshId, String sid, SmartSceneBean smartSceneBean) {
-        List<DeviceBean> deviceBeens = new ArrayList<>();
-        List<GroupBean> groupBeens = new ArrayList<>();
         SceneZigbeeManager.init(new ArrayList<SceneTask>(), new ArrayList<SceneTask>());
         SceneZigbeeManager.getTuyaZigBeeLocalScene().executeNewLocalScene(meshId, sid, new IResultCallback() {
             @Override
@@ -688,7 +684,6 @@ public class SceneUtil {
         if (deviceBean != null) {
             boolean parentLocalOnline = false;
             String meshId;
-            String communicationLog = "getCommunicationId == " + deviceBean.getCommunicationId();
             // When the communication id differs from the device id, the device is reached through
             // a parent. The parent's LAN status then decides the route, and a parent that is not
             // found counts as offline.

@@ -1351,7 +1351,6 @@ public abstract class BaseScenePresenter extends BasePresenter implements AddSce
             if (this instanceof SceneEditPresenter) {
                 if (mModel.getSceneBean() != null) {
                     boolean boundForPanel = mModel.getSceneBean().isBoundForPanel();
-                    boolean localLinkage = mModel.getSceneBean().isLocalLinkage();
                     if (boundForPanel) {
                         List<SceneTask> allSceneTaskList = mModel.getAllSceneTaskList();
                         for (SceneTask task : allSceneTaskList) {

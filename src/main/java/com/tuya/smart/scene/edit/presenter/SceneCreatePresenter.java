@@ -188,7 +188,6 @@ public class SceneCreatePresenter extends BaseScenePresenter implements ZigbeeVa
                                 FusionDeviceBean onlineBean = FusionSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId(next.getEntityId());
                                 if (onlineBean != null && onlineBean.getNodeId() != null &&
                                         onlineBean.getNodeId().contains("-v-")) {
-                                    String str = "TuyaHomeSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId(task.getEntityId()).getNodeId() = " + onlineBean.getNodeId();
                                     iterator1.remove();
                                 }
                             }

@@ -291,7 +291,6 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
                     SceneTask sceneTask = iterator.next();
                     FusionDeviceBean fusionDev = FusionSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId(sceneTask.getEntityId());
                     if (fusionDev != null && fusionDev.getNodeId() != null && fusionDev.getNodeId().contains("-v-")) {
-                        String stDevOnlineStatus = "TuyaHomeSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId(task.getEntityId()).getNodeId() " + fusionDev.getNodeId();
 
                         iterator.remove();
                     }
@@ -470,7 +469,6 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
         toCreate.setRoomName(mModel.getSceneBean().getRoomName());
         toCreate.setRoomId(mModel.getSceneBean().getRoomId());
         if (zigbee && !isFoundDelMarkDev && mModel.isUpdateAction()) {
-            String superSceneLog = "edit mView.getSuperSceneState() == " + mView.getSuperSceneState();
             if (mView.getSuperSceneState() == 1) {
                 List<String> deleteDevs = new ArrayList<>();
                 List<String> addDevs = new ArrayList<>();
@@ -636,7 +634,6 @@ public class SceneEditPresenter extends BaseScenePresenter implements ZigbeeVali
                             SceneTask sceneTask = iterator.next();
                             FusionDeviceBean fusionDev = FusionSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId(sceneTask.getEntityId());
                             if (fusionDev != null && fusionDev.getNodeId() != null && fusionDev.getNodeId().contains("-v-")) {
-                                String stDevOnlineStatus = "TuyaHomeSdk.getFusionDevCacheManager().getDeviceBeanByFusionDevId(task.getEntityId()).getNodeId() " + fusionDev.getNodeId();
 
                                 iterator.remove();
                             }

@@ -121,7 +121,6 @@ public class SceneSortModel extends BaseModel implements ISceneSortModel {
             @Override
             public void onLocalSceneConfigSuccess(List<SceneTask> sceneTasks, Map<String, Integer> errorCodeMap) {
                 if (sceneTasks != null) {
-                    String message = "zigbee delete size:" + sceneTasks.size();
                 }
             }
         });

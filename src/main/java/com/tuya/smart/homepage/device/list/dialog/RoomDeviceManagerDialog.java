@@ -117,7 +117,6 @@ public class RoomDeviceManagerDialog extends Dialog implements RoomDeviceManager
                     }
 
                 } catch (Exception e) {
-                    String message = "error message :" + e.getMessage();
                 }
             }
         }

@@ -120,7 +120,6 @@ public class AddMeshGwDialogPresenter extends BasePresenter implements DevConfig
     }
 
     public String getMeshName(BlueMeshBean bean){
-        String log="code:"+bean.getCode();
         return bean.getCode();
     }
 
@@ -172,7 +171,6 @@ public class AddMeshGwDialogPresenter extends BasePresenter implements DevConfig
 
     @Override
     public void onEventMainThread(DevConfigSwitchFragmentEventModel eventModel) {
-        String eventLog="DevConfigSwitchFragmentEventModel:"+eventModel.getSwitchStatus();
         switch (eventModel.getSwitchStatus()) {
             // Configuration starts now only if a mesh already exists. Otherwise it starts after
             // the creation result arrives.

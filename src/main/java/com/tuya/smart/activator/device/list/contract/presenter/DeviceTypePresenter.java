@@ -396,8 +396,6 @@ public class DeviceTypePresenter extends BasePresenter {
                                 }
                                 List<DeviceResetInfoBean> bean = model.getResetInfoBean();
                                 for (DeviceResetInfoBean item : bean) {
-                                    String imageUrl = item.getImageUrl();
-                                    String dec = item.getDec();
                                 }
                                 // On success, the fusion UI is launched and the context is
                                 // finished, so the context must be an Activity.

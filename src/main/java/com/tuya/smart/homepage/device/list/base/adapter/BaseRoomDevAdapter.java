@@ -259,7 +259,6 @@ public abstract class BaseRoomDevAdapter<T extends IDevUIBean> extends RoomPager
         if (dataCache != null) {
             recyclerView = dataCache.getRecyclerView();
             if (dataCache.getRoomId() != roomId) {
-                String changeMessage = "cached roomId: " + dataCache.getRoomId() + " change to new roomId: " + roomId;
                 dataCache.setRoomId(roomId);
             }
         }
