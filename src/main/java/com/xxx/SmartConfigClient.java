@@ -147,7 +147,6 @@ public class SmartConfigClient {
                 if (data.length < 6 + 33) {
                     break;
                 }
-                String pubKeyPacketLog = "\u6536\u5230\u8BBE\u5907pubKey\u6570\u636E\u5305\uFF1A" + toHex(data);
                 devicePacket = data;
                 stage = 1;
                 AppLogger.getInstance().log("receive:type=" + stage);
@@ -167,12 +166,10 @@ public class SmartConfigClient {
                     JDSmartConfig jdSmartConfig = JDSmartConfig.getInstance();
 
                     devicePublicKey = jdSmartConfig.packCRCZoomOUT(devicePublicKey);
-                    String devicePubKeyLog = "devicePubKey\uFF1A" + toHex(devicePublicKey);
 
                     EccKeyInfo eccKeyInfo = jdSmartConfig.uEccMakeKey(new EccKeyInfo());
 
                     byte[] sharedKey = jdSmartConfig.secretKey(devicePublicKey, eccKeyInfo.getPrikey());
-                    String sharedKeyLog = "sharedKey\uFF1A" + toHex(sharedKey);
 
                     if (aesKey == null || aesKey.length == 0) {
                         aesKey = jdSmartConfig.random32();
@@ -180,7 +177,6 @@ public class SmartConfigClient {
 
                     byte[] key = jdSmartConfig.aesEncode(aesKey, sharedKey);
                     byte[] appPublicKey = jdSmartConfig.packCRCZoomIN(eccKeyInfo.getPubkey());
-                    String appPubKeyLog = "appPubKey\uFF1A" + toHex(appPublicKey);
 
                     byte[] buf = new byte[key.length + appPublicKey.length];
                     System.arraycopy(key, 0, buf, 0, key.length);
@@ -191,14 +187,11 @@ public class SmartConfigClient {
                 } else {
                     JDSmartConfig jdSmartConfig = JDSmartConfig.getInstance();
                     devicePublicKey = jdSmartConfig.packCRCZoomOUT(devicePublicKey);
-                    String devicePubKeyLog = "devicePubKey\uFF1A" + toHex(devicePublicKey);
 
                     EccKeyInfo eccKeyInfo = jdSmartConfig.uEccMakeKey(new EccKeyInfo());
                     byte[] appPublicKey = jdSmartConfig.packCRCZoomIN(eccKeyInfo.getPubkey());
-                    String appPubKeyLog = "appPubKey\uFF1A" + toHex(appPublicKey);
 
                     byte[] sharedKey = jdSmartConfig.secretKey(devicePublicKey, eccKeyInfo.getPrikey());
-                    String sharedKeyLog = "sharedKey\uFF1A" + toHex(sharedKey);
 
                     this.sharedKey = sharedKey;
                     byte[] buf = buildAuthPayload(sharedKey);
@@ -220,7 +213,6 @@ public class SmartConfigClient {
                 JDSmartConfig jdSmartConfig = JDSmartConfig.getInstance();
                 byte[] si = jdSmartConfig.aesDecode(r2, aesKey);
                 byte[] sessionKey = jdSmartConfig.sessionKey(aesKey, si);
-                String sessionKeyLog = "sessionKey: " + toHex(sessionKey);
                 sharedKey = sessionKey;
                 byte[] packet = buildPacket((byte) 4, buildAuthPayload(sessionKey));
                 stage = 4;
@@ -236,7 +228,6 @@ public class SmartConfigClient {
                 System.arraycopy(data, 6, wifiReqPayload, 0, len);
                 JDSmartConfig jdSmartConfigWifi = JDSmartConfig.getInstance();
                 byte[] wifiAckPayload = jdSmartConfigWifi.aesDecode(wifiReqPayload, sharedKey);
-                String decryptLog = "\u89E3\u5BC6Wifi\u5E94\u7B54\u5305: " + toHex(wifiAckPayload);
                 try {
                     if (wifiAckPayload != null && wifiAckPayload.length != 0) {
                         byte code = wifiAckPayload[0];
@@ -352,7 +343,6 @@ public class SmartConfigClient {
                 }
                 byte[] bytes = new byte[packet.getLength()];
                 System.arraycopy(buffer, 0, bytes, 0, bytes.length);
-                String receiveLog = "udpSocket\u6536\u5230\u6570\u636E\u5305: " + toHex(bytes);
                 if (hasMagicHeader(bytes)) {
                     targetAddress = packet.getAddress();
                 }
@@ -373,7 +363,6 @@ public class SmartConfigClient {
                 if (len > 0) {
                     byte[] bytes = new byte[len];
                     System.arraycopy(buffer, 0, bytes, 0, bytes.length);
-                    String receiveLog = "tcpSocket\u6536\u5230\u6570\u636E\u5305: " + toHex(bytes);
                     handlePacket(bytes);
                 } else if (len < 0) {
                     break;
@@ -406,7 +395,6 @@ public class SmartConfigClient {
                     OutputStream ops = tcpSocket.getOutputStream();
                     ops.write(packet);
                     ops.flush();
-                    String sendLog = "tcpSendPacket: " + toHex(packet);
                     AppLogger.getInstance().log("send:type=" + packet[4] + " localIp=" + tcpSocket.getLocalAddress()
                             + " remoteIp=" + tcpSocket.getInetAddress());
                 } catch (Exception e) {
@@ -429,7 +417,6 @@ public class SmartConfigClient {
                     if (udpSocket != null) {
                         udpSocket.send(datagramPacket);
                     }
-                    String sendLog = "udpSendPacket: " + toHex(packet);
                     AppLogger.getInstance().log("send:type=" + packet[4] + " localIp=/" + getLocalIp(context)
                             + " remoteIp=" + datagramPacket.getAddress());
                 } catch (Exception e) {

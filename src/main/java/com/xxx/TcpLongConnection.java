@@ -130,7 +130,6 @@ public class TcpLongConnection {
                     // unsent data.
                     socket.setSoLinger(true, 0);
                     socket.startHandshake();
-                    String msg =  "socket===========" + socket.toString();
                     // Auth is sent before the reader starts. sendMessage sets awaitingReply, so
                     // the first reply line is what clears it.
                     sendMessage(callback.initAuth());
@@ -236,7 +235,6 @@ public class TcpLongConnection {
         }
 
         if (socket.isClosed() || socket.isOutputShutdown()) {
-            String logStr =  socket.getInetAddress() + ":" + socket.getPort() + "socket通讯过程中发生异常";
             return false;
         }
 

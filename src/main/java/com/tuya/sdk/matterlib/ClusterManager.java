@@ -167,7 +167,6 @@ public class ClusterManager {
          * null callback it returns at once and never connects.
          */
         public void loadCluster(final String clusterName, final long fabricId, final long nodeId, final ClusterCallback<T> callback) {
-            final String log = clusterName + " fabricId=" + fabricId + " nodeId=" + nodeId;
             if (callback == null) {
                 return;
             }

@@ -126,7 +126,6 @@ public class FusionActiveAdapter implements Handler.Callback {
     }
 
     private void queryRequest() {
-        String logText = "--queryRequest-- over: " + over;
         if (over) {
             return;
         }

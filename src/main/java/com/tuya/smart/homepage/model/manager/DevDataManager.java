@@ -358,7 +358,6 @@ public class DevDataManager extends AbsHomeDataManager<FusionDeviceBean> {
 
     @Override
     public void updateHomeBeanByDpsChange(FusionDeviceBean data, IClientParseBean parseBean, HomeItemUIBean item) {
-        long time = System.currentTimeMillis();
         updateHomeItemDpsInfo(parseBean, item);
         updateHomeItemDisplayDps(parseBean, item);
     }
