@@ -69,9 +69,9 @@ public class TuyaWebUtils {
 
     /**
      * Returns a pair of (continue flag, type). An http or https URL gets type 1 from the
-     * unsafe-host cache, or the domain service result. A file URL containing "../" gets (false,
-     * -1). Everything else gets (true, 0), including empty URLs and http(s) URLs when no domain
-     * service is registered.
+     * unsafe-host cache, or the domain service result. A file URL containing "../" once
+     * percent-decoded, with a backslash read as "/", gets (false, -1). Everything else gets
+     * (true, 0), including empty URLs and http(s) URLs when no domain service is registered.
      */
     public static Pair<Boolean, Integer> isSafeUrlWithType(String url) {
         if (!TextUtils.isEmpty(url)) {
@@ -99,8 +99,8 @@ public class TuyaWebUtils {
                 }
             } else {
                 if ("file".equals(uri.getScheme())) {
-                    // Only the literal "../" sequence is detected here.
-                    if (url.contains("../")) {
+                    // Percent-encoded and backslash traversal is decoded before the check.
+                    if (Uri.decode(url).replace('\\', '/').contains("../")) {
                         Map<String, String> params = new HashMap<>();
                         params.put("url", url);
                         StatService service = (StatService) MicroContext.findServiceByInterface(StatService.class.getName());
