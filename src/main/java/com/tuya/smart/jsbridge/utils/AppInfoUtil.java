@@ -35,9 +35,8 @@ public class AppInfoUtil {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 BatteryManager batteryManager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
                 if (batteryManager != null) {
-                    // CURRENT_NOW is the instantaneous battery current in microamperes, not the
-                    // charge level. It is stored as a string.
-                    appInfo.put("ele", "" + batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_NOW));
+                    // The battery charge level in percent, stored as a string.
+                    appInfo.put("ele", "" + batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
                 }
             }
         }
