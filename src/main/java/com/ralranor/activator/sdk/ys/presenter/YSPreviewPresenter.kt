@@ -494,7 +494,7 @@ class YSPreviewPresenter(context: Context?, view: YSPreviewView) : BasePresenter
     }
 
     fun handlePtzError(msg: Message) {
-        when (msg.what) {
+        when (msg.arg1) {
             380511 ->
                 view.showToast("设备处于隐私遮蔽状态时，无法操作云台控制")
 
