@@ -366,7 +366,10 @@ class YSPreviewActivity : BaseActivity() {
                         transaction.commit()
                     }
                     if (intent != null) {
+                        setIntent(intent)
+                        mDeviceSerialNumber = serial
                         initPage(intent)
+                        updateTitle(deviceBean.name)
                         dialogShowing = false
                     }
                 }
