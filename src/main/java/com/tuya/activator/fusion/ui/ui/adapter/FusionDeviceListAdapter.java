@@ -42,16 +42,15 @@ public class FusionDeviceListAdapter extends RecyclerView.Adapter<FusionDeviceLi
     }
 
     /**
-     * Null or empty input leaves the current list unchanged. Otherwise the old items are dropped
-     * and the change is reported as an insertion at position 0, e.g. 3 new items report the range
-     * (0, 3).
+     * Null or empty input leaves the current list unchanged. Otherwise the old items are replaced
+     * by the new ones and the whole list is reported as changed.
      */
     public void setData(List<DeviceListBean.DeviceBean> deviceList) {
         if (null == deviceList || deviceList.size() == 0)
             return;
         mDeviceList.clear();
         mDeviceList.addAll(deviceList);
-        notifyItemRangeInserted(0, deviceList.size());
+        notifyDataSetChanged();
     }
 
     @Override
