@@ -211,9 +211,9 @@ public class FusionAuthModel {
                             return;
                         }
 
+                        // 本地用户授权信息清空
+                        FusionAuthKeyManager.removeAuthInfo(mChannel);
                         if (callback != null) {
-                            // 本地用户授权信息清空
-                            FusionAuthKeyManager.removeAuthInfo(mChannel);
                             callback.onSuccess(objResp);
                         }
                     }
