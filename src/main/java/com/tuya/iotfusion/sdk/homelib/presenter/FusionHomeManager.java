@@ -79,7 +79,7 @@ public class FusionHomeManager implements IFusionHomeManager {
 
     @Override
     public String getTuyaDevId(String fusionId) {
-        return FusionDevCacheManager.getInstance().getFusionDevId(fusionId);
+        return FusionDevCacheManager.getInstance().getThirdDevId(fusionId);
     }
 
     @Override
