@@ -84,8 +84,8 @@ public class TuyaZigbeeLocalSceneCommand {
 
                             @Override
                             public void onSuccess() {
-                                countDownLatch.countDown();
                                 successTasks.add(sceneTask);
+                                countDownLatch.countDown();
                             }
                         });
                     } else {
@@ -97,8 +97,8 @@ public class TuyaZigbeeLocalSceneCommand {
 
                             @Override
                             public void onSuccess() {
-                                countDownLatch.countDown();
                                 successTasks.add(sceneTask);
+                                countDownLatch.countDown();
                             }
                         });
                     }
