@@ -4,6 +4,7 @@ import static com.tuya.smart.activator.auto.AutoScanPage.await;
 import static com.tuya.smart.activator.auto.AutoScanPage.idle;
 import static com.tuya.smart.activator.auto.AutoScanPage.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import standin.cloud.Store;
 import standin.devices.StandinDevices;
@@ -96,5 +99,23 @@ public class FoundDevicesPageTest {
         success.findViewById(R.id.pairing_success_done).performClick();
         idle();
         assertTrue(list.isFinishing());
+    }
+
+    /** The found-devices page hands back the light that joined as added, and no failure. */
+    @Test
+    public void aLightAddedIsReturnedAsSuccessOnly() throws Exception {
+        SearchConfigActivity search = AutoScanPage.open(homeId);
+        await(() -> AutoScanPage.found(search).split(", ").length == 2);
+        search.findViewById(R.id.searchv2_next).performClick();
+        idle();
+        ScanConfigFindDeviceActivity list = next(search, ScanConfigFindDeviceActivity.class);
+        String free = StandinDevices.inPairing("BLE").get(0).getString("uuid");
+        pairRow(list, free.equals(taken) ? StandinDevices.inPairing("BLE").get(1).getString("uuid") : free);
+        next(list, BindSuccessActivity.class).findViewById(R.id.pairing_success_done).performClick();
+        idle();
+        Intent result = shadowOf(list).getResultIntent();
+        assertEquals(Collections.singletonList(Store.get().devicesOfHome(homeId).get(0).getString("devId")),
+                result.getStringArrayListExtra("config_success_id_list"));
+        assertNull(result.getStringArrayListExtra("config_failure_id_list"));
     }
 }

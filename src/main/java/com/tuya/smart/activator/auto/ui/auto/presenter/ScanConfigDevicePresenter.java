@@ -204,13 +204,14 @@ public class ScanConfigDevicePresenter extends BasePresenter {
                         arrayList.add(deviceBean.getDevId());
                     }
                 }
+                ArrayList<String> failureIdList = new ArrayList<>();
                 for (TyDeviceActiveLimitBean deviceActiveRespBean : mConfigErrorDevs) {
                     if (!TextUtils.isEmpty(deviceActiveRespBean.getId())) {
-                        arrayList.add(deviceActiveRespBean.getId());
+                        failureIdList.add(deviceActiveRespBean.getId());
                     }
                 }
-                if (successIdList != null && !successIdList.isEmpty()) {
-                    intent.putStringArrayListExtra("config_failure_id_list", (ArrayList<String>) successIdList);
+                if (!failureIdList.isEmpty()) {
+                    intent.putStringArrayListExtra("config_failure_id_list", failureIdList);
                 }
                 intent.putStringArrayListExtra("config_success_id_list", arrayList);
                 mView.onResultByBindDeviceSuccessPage(intent);
