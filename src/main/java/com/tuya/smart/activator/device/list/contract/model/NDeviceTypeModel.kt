@@ -1,6 +1,7 @@
 package com.tuya.smart.activator.device.list.contract.model
 
 import android.content.Context
+import android.util.Pair
 
 import com.tuya.smart.activator.device.list.contract.model.interfaces.INDeviceTypeModel
 import com.tuya.smart.activator.guide.api.TyGuideDeviceService
@@ -41,11 +42,11 @@ class NDeviceTypeModel(ctx: Context, handler: SafeHandler) : BaseModel(ctx, hand
             object : IResultResponse<List<CategoryLevelTwoBean>> {
                 override fun onSuccess(result: List<CategoryLevelTwoBean>?) {
                     // A null list counts as a failure with WHAT_API_DATA_NULL, so each response
-                    // yields exactly one message.
+                    // yields exactly one message. A list goes out paired with its level-1 code.
                     if (result != null) {
                         resultSuccess(
                             MSG_QUERY_LEVEL_2_CATEGORY_SUCC,
-                            result
+                            Pair(level1Code, result)
                         )
                     } else {
                         resultError(

@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -157,14 +158,15 @@ public class DeviceTypePresenter extends BasePresenter {
                 break;
             }
             case 1041111:
-                List<CategoryLevelTwoBean> listObj = (List<CategoryLevelTwoBean>) result.obj;
+                Pair<String, List<CategoryLevelTwoBean>> level2 = (Pair<String, List<CategoryLevelTwoBean>>) result.obj;
+                List<CategoryLevelTwoBean> listObj = level2.second;
                 getCategoryLevel2ShowData(listObj);
 
-                // The list is stored under whichever level-1 index is current when the message
-                // arrives, not when it was requested. A disk-loaded list posted back as 1041111 is
-                // saved again under the same code.
-                isRead.add(level1Codes.get(currentLevel1Index));
-                ZhCacheManager.getInstance().saveToDisk(level1Codes.get(currentLevel1Index), listObj);
+                // The list is stored under the level-1 code it was requested for, which comes
+                // paired with it. A disk-loaded list posted back as 1041111 is saved again under
+                // the same code.
+                isRead.add(level2.first);
+                ZhCacheManager.getInstance().saveToDisk(level2.first, listObj);
                 break;
 
             case 1061111:
@@ -248,7 +250,7 @@ public class DeviceTypePresenter extends BasePresenter {
                             // The disk result is re-posted through the handler so the UI update
                             // goes through the same 1041111 path as a network result.
                             Message msg = mHandler.obtainMessage(1041111);
-                            msg.obj = new Result(errorData);
+                            msg.obj = new Result(new Pair<>(code, errorData));
                             mHandler.sendMessage(msg);
                         }
                     });
