@@ -234,6 +234,10 @@ public class FamilySettingPresenter extends BasePresenter implements MemberAddEv
                 MemberBean memberBean = (MemberBean) result.obj;
                 mView.updateMemberSuc(memberBean);
                 break;
+            // A member was removed: the member list is reloaded for the view's current home.
+            case 18:
+                getMembers(mView.getHomeId());
+                break;
             // Uses mSelectShareType as set by the last getShareInviteMessage call.
             case 34:
                 result = (Result) msg.obj;

@@ -63,6 +63,7 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
     public static final int WHAT_UPDATE_FAMILY_FAIL = 9;
     public static final int WHAT_UPDATE_MEMBER_ROLE_FAIL = 16;
     public static final int WHAT_UPDATE_MEMBER_ROLE_SUC = 17;
+    public static final int WHAT_REMOVE_MEMBER_SUC = 18;
     public static final int WHAT_GET_INVITE_MSG_FAIL = 68;
     public static final int WHAT_GET_INVITE_MSG_SUC = 34;
     public static final int WHAT_GET_SPECIAL_DEVICE_LIST_SUC = 544;
@@ -440,7 +441,7 @@ public class FamilySettingModel extends BaseModel implements IFamilySettingModel
 
             @Override
             public void onSuccess() {
-                resultSuccess(WHAT_LEAVE_FAMILY_SUC, null);
+                resultSuccess(WHAT_REMOVE_MEMBER_SUC, null);
                 FamilyEventUtils.sendRemoveMemberEvent(true, memberId);
             }
         });
