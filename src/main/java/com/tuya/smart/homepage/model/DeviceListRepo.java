@@ -126,15 +126,15 @@ public class DeviceListRepo extends BaseModel implements IDeviceListRepo, WarnEv
         public void onReceive(Context context, Intent intent) {
             ReceiverHook.onReceive(this, context, intent);
             // A missing extra reads as 0 and matches no case. Each case acts only when
-            // isBLEEnable() disagrees with the broadcast state.
+            // isBLEEnable() agrees with the broadcast state.
             switch (intent.getIntExtra("state", 0)) {
                 case BLE_STATUS_OPEN:
-                    if (!isBLEEnable()) {
+                    if (isBLEEnable()) {
                         updateBLEStatus(true, isBLEPermissionAllowed());
                     }
                     break;
                 case BLE_STATUS_CLOSE:
-                    if (isBLEEnable()) {
+                    if (!isBLEEnable()) {
                         updateBLEStatus(false, isBLEPermissionAllowed());
                     }
                     break;

@@ -453,16 +453,16 @@ public class HomepageModel extends BaseModel implements IHomepageModel, WarnEven
             ReceiverTracer.traceOnReceive(this, context, intent);
             String stateChange = "bluetooth state change:" + intent.getIntExtra("state", 0);
             int state = intent.getIntExtra("state", 0);
-            // Acts only when the broadcast state disagrees with isBLEEnable(), so a repeated
-            // broadcast of the same state causes no redraw.
+            // Acts only when the broadcast state agrees with isBLEEnable(), so a broadcast
+            // already overtaken by another change causes no redraw.
             switch (state) {
                 case BLE_STATUS_OPEN:
-                    if (!isBLEEnable()) {
+                    if (isBLEEnable()) {
                         updateBLEStatus(true, isBLEPermissionAllowed());
                     }
                     break;
                 case BLE_STATUS_CLOSE:
-                    if (isBLEEnable()) {
+                    if (!isBLEEnable()) {
                         updateBLEStatus(false, isBLEPermissionAllowed());
                     }
                     break;
