@@ -29,6 +29,7 @@ import android.widget.TimePicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.facebook.react.bridge.CatalystInstanceImpl;
@@ -47,8 +48,11 @@ import com.tuya.smart.panel.base.activity.GroupPanelMoreActivity;
 import com.tuya.smart.panel.base.activity.ModeChangeActivity;
 import com.tuya.smart.panel.base.widget.VerificationCodeView;
 import com.tuya.smart.panel.newota.activity.OTAUpdateActivity;
+import com.tuya.smart.panel.reactnative.utils.StatServiceManager;
 import com.tuya.smart.group.activity.GroupDeviceListActivity;
 import com.tuya.smart.scene.main.activity.DevManualAndSmartActivity;
+import com.tuya.smart.stat.db.LBean;
+import com.tuya.smart.stat.db.LSet;
 import com.tuya.smart.sharedevice.ui.AddNewPersonShareActivity;
 import com.tuya.smart.sharedevice.ui.DevShareEditActivity;
 
@@ -116,6 +120,18 @@ public class DevicePanelTest {
         // the sensor's product comes with its panel too
         light.finish();
         assertNotNull(AppStart.find(root(PanelStart.openPanel(home, "Temperature Sensor")), "Temperature Sensor"));
+    }
+
+    @Test
+    public void theOpenedPanelLogsItsUiVersion() {
+        PanelStart.openPanel(PanelStart.logIn(), PanelStart.PLUG);
+        String uiVersion = null;
+        for (LBean bean : LSet.findAllLBean()) {
+            if (StatServiceManager.tyEvent_PANEL_BRIDGE_STARTUP_DURATION().equals(bean.getEventId())) {
+                uiVersion = JSON.parseObject(bean.getLog()).getJSONObject("params").getString("uiVersion");
+            }
+        }
+        assertEquals("1.0", uiVersion);
     }
 
     @Test

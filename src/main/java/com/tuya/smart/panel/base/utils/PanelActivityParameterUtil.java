@@ -33,7 +33,7 @@ public class PanelActivityParameterUtil {
         return activity != null ? activity.getIntent().getStringExtra("uiPath"):null;
     }
     public static String getUIVersion(Activity activity) {
-        return activity != null ? activity.getIntent().getStringExtra("uiPath"):null;
+        return activity != null ? activity.getIntent().getStringExtra("uiVERSION"):null;
     }
 
     public static FusionUiInfo getUiInfo(Activity activity) {
