@@ -68,15 +68,15 @@ public class SceneRecommendListFragment extends BaseFragment implements Recommen
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // The view is inflated once and then reused, so the init steps run only on the first call.
-        // The event bus registration below runs on every call and is undone in onDestroy.
+        // The view is inflated once and then reused, so the init steps, the event bus
+        // registration among them, run only on the first call; onDestroy undoes the registration.
         if (mContentView == null) {
             mContentView = inflater.inflate(R.layout.fragment_recomend_list, container, false);
             initView();
             initData();
             initListener();
+            TuyaSmartSdk.getEventBus().register(this);
         }
-        TuyaSmartSdk.getEventBus().register(this);
         return mContentView;
     }
 
