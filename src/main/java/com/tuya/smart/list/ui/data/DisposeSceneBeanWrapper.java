@@ -64,7 +64,7 @@ public class DisposeSceneBeanWrapper {
             public void run() {
                 mRecomandCollections.clear();
                 mRecomandCollections.addAll(datas);
-                final List<SmartSceneBeanWrapper> wrapperList = reConstructAdapterList(sceneType);
+                final List<SmartSceneBeanWrapper> wrapperList = constructSceneAdapterList(mRecomandCollections, SCENE_DATA_COLLECTIONS_TYPE, sceneType);
                 UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -103,7 +103,8 @@ public class DisposeSceneBeanWrapper {
     /**
      * sceneType 0 and 1 render mData with the normal tag. Any other value renders mRecomandData
      * with the recommend tag. Every rebuilt list is written to the disk cache under the key
-     * "scene", replacing the previous entry, whichever load produced it.
+     * "scene", replacing the previous entry, whether the scene or the recommend load produced it.
+     * The collections load builds its list from mRecomandCollections instead.
      */
     private List<SmartSceneBeanWrapper> reConstructAdapterList(int sceneType) {
         final List<SmartSceneBeanWrapper> wrapperList = new ArrayList<>();
