@@ -40,13 +40,14 @@ import standin.devices.StandinDevices;
 @RunWith(RobolectricTestRunner.class)
 public class FoundDevicesPageTest {
     private long homeId;
+    private String free;
     private String taken;
 
     @Before
     public void setUp() throws Exception {
         homeId = PairingUser.login("founddevices@example.com");
         AutoScanPage.phoneReady();
-        StandinDevices.enterPairing(StandinDevices.LIGHT, "BLE");
+        free = StandinDevices.enterPairing(StandinDevices.LIGHT, "BLE");
         taken = StandinDevices.enterPairing(StandinDevices.LIGHT, "BLE");
         StandinDevices.markBoundElsewhere(taken, "someone-else");
     }
@@ -87,12 +88,6 @@ public class FoundDevicesPageTest {
         assertEquals(0, page.getDeviceList().size());
         assertEquals("DEVICE_ALREADY_BIND", page.getFailureList().get(0).getErrorCode());
 
-        String free = null;
-        for (String uuid : new String[]{StandinDevices.inPairing("BLE").get(0).getString("uuid"), StandinDevices.inPairing("BLE").get(1).getString("uuid")}) {
-            if (!uuid.equals(taken)) {
-                free = uuid;
-            }
-        }
         pairRow(list, free);
         assertEquals(1, Store.get().devicesOfHome(homeId).size());
         BindSuccessActivity success = next(list, BindSuccessActivity.class);
@@ -109,8 +104,7 @@ public class FoundDevicesPageTest {
         search.findViewById(R.id.searchv2_next).performClick();
         idle();
         ScanConfigFindDeviceActivity list = next(search, ScanConfigFindDeviceActivity.class);
-        String free = StandinDevices.inPairing("BLE").get(0).getString("uuid");
-        pairRow(list, free.equals(taken) ? StandinDevices.inPairing("BLE").get(1).getString("uuid") : free);
+        pairRow(list, free);
         next(list, BindSuccessActivity.class).findViewById(R.id.pairing_success_done).performClick();
         idle();
         Intent result = shadowOf(list).getResultIntent();
