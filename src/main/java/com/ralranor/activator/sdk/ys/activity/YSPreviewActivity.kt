@@ -87,7 +87,7 @@ class YSPreviewActivity : BaseActivity() {
 
         requestRequiredPermissions()
         deviceBean = FusionSdk.getDataInstance().getDeviceBean(deviceSerialNumber)
-        val supported = isSupportedProduct(deviceBean!!.productId)
+        val supported = isSupportedProduct(deviceBean?.productId ?: "")
         if (!supported) {
             val fragment = YSPreviewFragment.newInstance(
                 deviceId!!,
