@@ -329,9 +329,9 @@ class YSPreviewActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
-        val serial = intent?.getStringExtra("device_serial")
+        val serial = intent?.getStringExtra("device_serial") ?: return
         val deviceBean = FusionSdk.getDataInstance().getDeviceBean(serial)
-        val supported = isSupportedProduct(deviceBean!!.productId)
+        val supported = isSupportedProduct(deviceBean?.productId ?: "")
         if (supported) {
             return
         }
@@ -369,7 +369,7 @@ class YSPreviewActivity : BaseActivity() {
                         setIntent(intent)
                         mDeviceSerialNumber = serial
                         initPage(intent)
-                        updateTitle(deviceBean.name)
+                        updateTitle(deviceBean?.name ?: "")
                         dialogShowing = false
                     }
                 }
