@@ -1079,11 +1079,10 @@ public class SceneClickExecuteManager{
                 }
 
                 if (deviceBean != null) {
-                    // This returns instead of continuing, so actions after a delete-marked device
-                    // are not run.
+                    // A delete-marked device is reported and skipped; the actions after it still run.
                     if (action.isDevDelMark()) {
                         DpStatisticsManager.reportSceneExecution(bean.getId(), bean.getName(), SceneExeType.LOCAL, false, "device is mark del, devId:" + deviceBean.getDevId());
-                        return;
+                        continue;
                     }
                     JSONObject commands = new JSONObject(action.getExecutorProperty());
                     if (deviceBean.isBleMesh()) {
