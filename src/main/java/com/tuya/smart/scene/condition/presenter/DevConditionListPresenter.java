@@ -17,6 +17,7 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.bean.scene.ConditionExtraInfoBean;
 import com.tuya.smart.home.sdk.bean.scene.SceneCondition;
 import com.tuya.smart.scene.action.api.AbsSceneActionService;
+import com.tuya.smart.scene.action.activity.DeviceChooseActivity;
 import com.tuya.smart.scene.action.view.IFuncDevListView;
 import com.tuya.smart.scene.base.bean.ConditionBeanWrapper;
 import com.tuya.smart.scene.base.bean.SceneMenuItemBean;
@@ -30,6 +31,7 @@ import com.tuya.smart.scene.base.utils.PercentUtils;
 import com.tuya.smart.scene.base.utils.SceneUtil;
 import com.tuya.smart.scene.biz.ui.R;
 import com.tuya.smart.scene.condition.activity.ConditionOperateListActivity;
+import com.tuya.smart.scene.condition.activity.ConditionTimerActivity;
 import com.tuya.smart.scene.condition.activity.ConditionValueOperatorActivity;
 import com.tuya.smart.scene.condition.activity.GeofenceSelectActivity;
 import com.tuya.smart.scene.condition.model.DevConditionListModel;
@@ -207,8 +209,10 @@ public abstract class DevConditionListPresenter extends BasePresenter implements
             // Tags must parse as integers. Without a wrapper the tag is one of the fixed *_TAG
             // constants.
             if (Integer.parseInt(data.getTag()) == TIMER_TAG) {
+                intent.setClass(activity, ConditionTimerActivity.class);
             } else if (Integer.parseInt(data.getTag()) == DEV_TAG) {
                 intent.putExtra("type", 2);
+                intent.setClass(activity, DeviceChooseActivity.class);
             } else if (Integer.parseInt(data.getTag()) == GEOFENCE_TAG) {
                 intent.setClass(activity, GeofenceSelectActivity.class);
             } else if (Integer.parseInt(data.getTag()) == MANUAL_TAG) {
