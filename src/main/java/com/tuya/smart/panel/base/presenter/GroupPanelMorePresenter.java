@@ -119,7 +119,7 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
     public GroupPanelMorePresenter(Context context, Intent intent, IPanelMoreView iPanelMoreView) {
         super(context, intent, iPanelMoreView);
         // Runs after the superclass constructor because it needs mGroupId. The listener is
-        // registered at once, so info updates are seen from construction on.
+        // registered at once, so info updates are seen from construction on until onDestroy.
         mTuyaGroup = TuyaHomeSdk.newGroupInstance(mGroupId);
         registerListener();
     }
@@ -587,6 +587,12 @@ public class GroupPanelMorePresenter extends PanelMorePresenter implements OnTex
     @Override
     public void onItemClick(int resId) {
         super.onItemClick(resId);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        mTuyaGroup.onDestroy();
     }
 
 
