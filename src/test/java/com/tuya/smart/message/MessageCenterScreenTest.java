@@ -233,6 +233,18 @@ public class MessageCenterScreenTest {
         AppStart.next(activity, FamilyManageActivity.class);
     }
 
+    @Test
+    public void aModalNoticeTakesItsAddressFromTheLinkParameterOnly() {
+        FamilyHomeActivity home = logIn("13800000027");
+        MessageApis.deliver(user.getString("uid"), 3, 3, "sys", "Water notice", "off tomorrow");
+        user.getJSONArray("messages").getJSONObject(0).put("actionURL",
+                "syteNo://web?zhType=modalMessage&linkType=web&link=aHR0cHM6Ly9leGFtcGxlLmNvbQ==");
+
+        MessageContainerActivity activity = messageCenter(home);
+        assertEquals("off tomorrow " + activity.getString(R.string.message_center_detail),
+                text(list(notices(activity)), 0, R.id.tv_content));
+    }
+
     /** A video page shows the date and time of its alarm (the cloud keeps it in seconds). */
     private void assertShowsAlarmTime(VideoActivity video, String title) {
         long time = 0;

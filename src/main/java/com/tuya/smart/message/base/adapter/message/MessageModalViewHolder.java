@@ -140,12 +140,16 @@ public class MessageModalViewHolder extends MessageBaseViewHolder {
                     String content = actionUrl.substring(actionUrl.indexOf("?") + 1, actionUrl.length());
                     String[] params = content.split("&");
                     for (int i = 0; i < params.length; i++) {
-                        // Every parameter containing "link" is decoded from the text after
-                        // "link="; when several match, the last one wins.
-                        if ((params[i].indexOf("link")) != -1) {
+                        // Every "link" parameter is decoded from the text after "link="; when
+                        // several match, the last one wins. A value that is not Base64 is skipped.
+                        if (params[i].startsWith("link=")) {
                             String link = params[i].substring(params[i].indexOf("link=") + "link=".length(), params[i].length());
-                            byte[] input = Base64.decode(link, 0);
-                            decodeContent = new String(input);
+                            try {
+                                byte[] input = Base64.decode(link, 0);
+                                decodeContent = new String(input);
+                            } catch (IllegalArgumentException e) {
+                                // not Base64: no address to decode
+                            }
                         }
                     }
                 }

@@ -143,10 +143,14 @@ public class MessageViewHolder extends MessageBaseViewHolder {
                     String paramString = url.substring(url.indexOf("?") + 1, url.length());
                     String[] params = paramString.split("&");
                     for (String param : params) {
-                        if (param.indexOf("link") != -1) {
+                        if (param.startsWith("link=")) {
                             param = param.substring(param.indexOf("link=") + "link=".length(), param.length());
-                            String result = new String(Base64.decode(param, Base64.DEFAULT));
-                            undecodeContent = result;
+                            try {
+                                String result = new String(Base64.decode(param, Base64.DEFAULT));
+                                undecodeContent = result;
+                            } catch (IllegalArgumentException e) {
+                                // not Base64: no address to decode
+                            }
                         }
 
                     }

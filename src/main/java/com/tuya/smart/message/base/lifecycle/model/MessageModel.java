@@ -329,12 +329,16 @@ public class MessageModel extends ViewModel {
                 String[] strings = link.split("&");
                 // link 参数为 Base64 编码的地址
                 for (String str : strings) {
-                    if (str.indexOf("link") != -1) {
+                    if (str.startsWith("link=")) {
                         // The link parameter's value is Base64-decoded into the page address. If
-                        // several parameters match, the last one wins. With none, the raw query
-                        // string is used.
+                        // several parameters match, the last one wins; a value that is not Base64
+                        // is skipped. With none, the raw query string is used.
                         String dataStr = str.substring(str.indexOf("link=") + 5, str.length());
-                        dataUrl = new String(Base64.decode(dataStr, Base64.DEFAULT));
+                        try {
+                            dataUrl = new String(Base64.decode(dataStr, Base64.DEFAULT));
+                        } catch (IllegalArgumentException e) {
+                            // not Base64: no address to decode
+                        }
                     }
                 }
             }
