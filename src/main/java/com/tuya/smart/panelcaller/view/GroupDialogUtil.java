@@ -19,7 +19,7 @@ public class GroupDialogUtil {
     /**
      * Returns null unless the context is an Activity or a Service.
      */
-    public static Dialog showConfirmAndCancelDialog(Context context, String title, String tip,  String confirmString, String cancelString,String nextString ,boolean outsideCanceled, BooleanConfirmAndCancelListener listener) {
+    public static Dialog showConfirmAndCancelDialog(Context context, String title, String tip,  String confirmString, String cancelString,String nextString ,boolean outsideCanceled, final BooleanConfirmAndCancelListener listener) {
         if (context == null || !(context instanceof Activity) && !(context instanceof Service)) {
             return null;
         }
@@ -46,9 +46,23 @@ public class GroupDialogUtil {
             }else if(!TextUtils.isEmpty(confirmString) && !TextUtils.isEmpty(cancelString) &&!TextUtils.isEmpty(nextString)){
                 mIFooterManager = new FooterConfirmOrNextAndCancelManager(context, cancelString,nextString,confirmString,listener);
             }
-             else {
-                // Reached when only one of confirm and cancel is set. It shows confirmString
-                // alone.
+            else if (TextUtils.isEmpty(confirmString)) {
+                // Only cancel is set: its text on the single button, whose press is reported as a
+                // cancel.
+                mIFooterManager = new FooterConfirmManager(context, listener == null ? null : new BooleanConfirmAndCancelListener() {
+                    @Override
+                    public boolean onConfirm(Object data) {
+                        return listener.onCancel(data);
+                    }
+
+                    @Override
+                    public boolean onCancel(Object data) {
+                        return listener.onCancel(data);
+                    }
+                }, cancelString);
+            } else {
+                // Reached when only confirm is set, or confirm and next without cancel. It shows
+                // confirmString alone.
                 mIFooterManager = new FooterConfirmManager(context, listener,confirmString);
             }
         }
