@@ -112,9 +112,9 @@ public class RoomDeviceManagerDialog extends Dialog implements RoomDeviceManager
                         // home's own rooms are pruned.
                         filterDevice(homeBean);
                         homeBean.getRooms().add(0, allRoom);
-                        List<com.tuya.iotfusion.api.home.FusionRoomBean> rooms = homeBean.getFusionRooms();
-                        adapter.setData(rooms);
                     }
+                    List<com.tuya.iotfusion.api.home.FusionRoomBean> rooms = homeBean.getFusionRooms();
+                    adapter.setData(rooms);
 
                 } catch (Exception e) {
                 }
