@@ -27,7 +27,9 @@ import com.tuya.smart.uispecs.component.SwitchButton;
 import com.tuya.smart.uispecs.component.util.DrawableUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import unnamed.ClickTracker;
 import unnamed.ContextColorResolver;
@@ -44,6 +46,11 @@ public class FusionBindSuccessAdapter extends RecyclerView.Adapter<RecyclerView.
     public GotoFeedBackListener mGotoFeedBackListener;
     public OnItemRenameOnClickLisenter mOnItemClickListener;
     public OnConfigRoomOnClickLisenter mOnConfigRoomClickListener;
+    /**
+     * Ids of the devices whose common-device switch is on, so a recycled row shows its own
+     * device's state.
+     */
+    public final Set<String> mCommonDevIds = new HashSet<>();
 
     /**
      * Both lists are held as given, not copied. setData and updateRoomData clear and refill these
@@ -104,10 +111,17 @@ public class FusionBindSuccessAdapter extends RecyclerView.Adapter<RecyclerView.
         viewHolder.tvDevStatus.setText(mContext.getString(R.string.config_device_success));
 
 
-        // Reports the switch's new state together with this row's device id.
+        // Shows this row's device state, then reports the switch's new state together with this
+        // row's device id.
+        viewHolder.switchButton.setCheckedImmediatelyNoEvent(mCommonDevIds.contains(devRespBean.getDevId()));
         viewHolder.switchButton.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    mCommonDevIds.add(devRespBean.getDevId());
+                } else {
+                    mCommonDevIds.remove(devRespBean.getDevId());
+                }
                 if (null != mCommonDeviceListener) {
                     mCommonDeviceListener.setCommonDevice(isChecked, devRespBean.getDevId());
                 }
