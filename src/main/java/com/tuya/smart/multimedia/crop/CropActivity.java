@@ -10,11 +10,14 @@ import android.os.Bundle;
 import java.io.InputStream;
 
 /**
- * Crops a picture to a centred square of outputX x outputY pixels and hands it back as the
- * "data" extra. Without a picture in the intent it first lets the user pick one.
+ * Crops a picture to a centred square of outputX x outputY pixels (at most DEFAULT_MAX_SIZE a side
+ * when the caller gives no size) and hands it back as the "data" extra. Without a picture in the
+ * intent it first lets the user pick one.
  */
 public class CropActivity extends Activity {
     public static final int REQUEST_PICK = 1;
+    /** Keeps a bitmap handed back in the result intent well under the binder's transaction limit. */
+    public static final int DEFAULT_MAX_SIZE = 256;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +56,8 @@ public class CropActivity extends Activity {
         }
         int size = Math.min(source.getWidth(), source.getHeight());
         Bitmap square = Bitmap.createBitmap(source, (source.getWidth() - size) / 2, (source.getHeight() - size) / 2, size, size);
-        int outX = getIntent().getIntExtra("outputX", size);
-        int outY = getIntent().getIntExtra("outputY", size);
+        int outX = getIntent().getIntExtra("outputX", Math.min(size, DEFAULT_MAX_SIZE));
+        int outY = getIntent().getIntExtra("outputY", Math.min(size, DEFAULT_MAX_SIZE));
         Bitmap result = Bitmap.createScaledBitmap(square, outX, outY, true);
         Intent data = new Intent();
         data.putExtra("data", result);
