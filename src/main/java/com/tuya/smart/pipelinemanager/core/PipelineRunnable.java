@@ -4,8 +4,8 @@ import com.tuya.smart.pipelinemanager.core.task.AbsPipelineTask;
 import com.tuya.smart.pipelinemanager.core.utils.LogUtils;
 
 /**
- * Wraps one task: blocks until its dependencies finish, runs it, then releases its children and
- * counts down the manager's await latch.
+ * Wraps one task: blocks until its dependencies finish, runs it, then (even if it throws) releases
+ * its children and counts down the manager's await latch.
  */
 public class PipelineRunnable implements Runnable {
 
@@ -29,16 +29,18 @@ public class PipelineRunnable implements Runnable {
         long start = System.currentTimeMillis();
         LogUtils.d(String.format("%s task starting...", taskName));
 
-        //real task logic
-        mTask.run();
+        try {
+            //real task logic
+            mTask.run();
 
-        long runCost = System.currentTimeMillis() - start;
+            long runCost = System.currentTimeMillis() - start;
 
-        LogUtils.d(String.format("%s task complete cost %s ms in thread %s...", taskName, runCost, Thread.currentThread().getName()));
-
-        // Called only after the task body, so dependents never start before this task has
-        // finished.
-        mTaskManager.notifyChildren(mTask);
-        mTaskManager.notifyComplete(mTask);
+            LogUtils.d(String.format("%s task complete cost %s ms in thread %s...", taskName, runCost, Thread.currentThread().getName()));
+        } finally {
+            // Called only after the task body, also when it throws, so dependents never start
+            // before this task has finished and never wait on it forever.
+            mTaskManager.notifyChildren(mTask);
+            mTaskManager.notifyComplete(mTask);
+        }
     }
 }
