@@ -79,9 +79,9 @@ class CheckItemsViewModel(
     private fun loadCheckItems() {
         _dataLoading.value = true;
         getCheckListUseCase(viewModelScope, UseCase.None()) { result ->
+            _dataLoading.value = false;
             result.fold(::handleFailure, ::handleList)
         }
-        _dataLoading.value = false;
     }
 
     private fun obtainGuideUrl() {
