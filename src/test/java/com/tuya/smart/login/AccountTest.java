@@ -13,6 +13,7 @@ import android.os.Bundle;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.AppStart;
+import com.tuya.smart.android.network.util.BusinessErrorHelper;
 import com.tuya.smart.api.router.UrlRouter;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.activity.AccountInputActivity;
@@ -114,6 +115,17 @@ public class AccountTest extends LoginTestSupport {
         tap(logoff, R.id.btn_logoff);
         assertEquals("verification code wrong or expired", text(logoff, R.id.tv_error_msg));
         assertNotNull(Store.get().users.get(user.getString("uid")));
+    }
+
+    @Test
+    public void failureToSendTheDeletionCodeIsShown() {
+        loggedIn("13500000006", "abc123");
+        tap(route("log_off", ApplyLogOffActivity.class), R.id.bt_confirm);
+        LogoffUserActivity logoff = next(LogoffUserActivity.class);
+        Cloud.setUnreachable(BusinessErrorHelper.NETWORK_UNAVAILABLE);
+        tap(logoff, R.id.btn_get_code);
+        Cloud.setUnreachable(null);
+        assertEquals("cloud unreachable", text(logoff, R.id.tv_error_msg));
     }
 
     @Test

@@ -117,6 +117,11 @@ public class LogoffUserActivity extends BaseActivity2 implements ILogoffUserView
     }
 
     @Override
+    public void showErrorMsg(String error) {
+        tvError.setText(error);
+    }
+
+    @Override
     public void onDestroy() {
         mPresenter.onDestroy();
         mBusiness.onDestroy();

@@ -2,6 +2,7 @@ package com.tuya.smart.login.base.presenter
 
 import android.app.Activity
 import android.os.Message
+import com.tuya.smart.android.mvp.bean.Result
 import com.tuya.smart.android.mvp.presenter.BasePresenter
 import com.tuya.smart.android.user.bean.User
 import com.tuya.smart.home.sdk.TuyaHomeSdk
@@ -65,6 +66,7 @@ class LogoffUserPresenter
         when (msg.what) {
             MSG_SEND_VALIDATE_CODE_SUCCESS -> {
             }
+            MSG_SEND_VALIDATE_CODE_ERROR -> mView?.showErrorMsg((msg.obj as Result).error)
         }
         return super.handleMessage(msg)
     }
