@@ -264,11 +264,12 @@ class BackupRecoveryLockService(context: Activity) : NetWorkStatusEvent, Lifecyc
     }
 
     /**
-     * This releases the MQTT subscription, the event bus registration, the activity callbacks and
-     * the lifecycle observer.
+     * This releases the MQTT subscription, the family shift observer, the event bus registration,
+     * the activity callbacks and the lifecycle observer.
      */
     fun unRegister() {
         mqttService?.unRegister()
+        mAbsFamilyService?.unRegisterFamilyShiftObserver(mOnFamilyChangeExObserver)
         TuyaSdk.getEventBus().unregister(this)
         MicroContext.getApplication().unregisterActivityLifecycleCallbacks(activityCallBack)
         AppLifecycleOwner.getInstance().getLifecycle().removeObserver(this)
