@@ -58,7 +58,7 @@ class ConfigFailureActivity : BaseActivity2(), IFeedbackView {
             if (modeEnum == ConfigModeEnum.EZ || modeEnum == ConfigModeEnum.AP) {
                 WifiChooseActivity.actionStart(this, modeEnum)
             } else {
-                DeviceActivatorActivity.actionStart(this, mCurrentConfigModeEnum = modeEnum)
+                DeviceActivatorActivity.actionStart(this, modeEnum.type, intent.getStringExtra(DeviceActivatorActivity.EXTRA_UUID))
             }
             finish()
         }
@@ -84,6 +84,7 @@ class ConfigFailureActivity : BaseActivity2(), IFeedbackView {
         fun actionStart(context: Activity, mode: Int, title: String?) {
             context.startActivity(Intent(context, ConfigFailureActivity::class.java)
                 .putExtra(DeviceActivatorActivity.EXTRA_MODE, mode)
+                .putExtra(DeviceActivatorActivity.EXTRA_UUID, context.intent.getStringExtra(DeviceActivatorActivity.EXTRA_UUID))
                 .putExtra(EXTRA_TITLE, title))
         }
     }
