@@ -194,6 +194,17 @@ public class AddDeviceFlowTest {
     }
 
     @Test
+    public void leavingTheSuccessPageWithBackEndsTheFlow() {
+        ActivatorEntranceActivity entrance = openEntrance();
+        DeviceActivatorActivity activator = wifiThenActivate(entrance, "Smart Plug", StandinDevices.WIFI_PASSWORD);
+        ActivityController<BindSuccessActivity> success = Robolectric.buildActivity(BindSuccessActivity.class, shadowOf(activator).getNextStartedActivity()).setup();
+        success.get().onBackPressed();
+        success.pause().stop().destroy();
+        idle();
+        assertTrue(activator.isFinishing() && entrance.isFinishing());
+    }
+
+    @Test
     public void aRoomTheSuccessPageCouldNotSetIsReported() {
         DeviceActivatorActivity activator = wifiThenActivate(AddDeviceStart.addDevice(PairingUser.home), "Smart Plug", StandinDevices.WIFI_PASSWORD);
         BindSuccessActivity success = AppStart.next(activator, BindSuccessActivity.class);

@@ -194,6 +194,10 @@ public class TyBindSuccessFragment extends Fragment implements BindSuccessContra
     @Override
     public void onDestroy() {
         presenter.onDestroy();
+        // Left with back instead of done: the listener hears the quick back (after done it has heard already).
+        if (requireActivity().isFinishing()) {
+            service.finish(true, presenter.getSuccessDevId());
+        }
         super.onDestroy();
     }
 }
