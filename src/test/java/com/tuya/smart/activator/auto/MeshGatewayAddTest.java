@@ -5,6 +5,7 @@ import static com.tuya.smart.activator.auto.AutoScanPage.idle;
 import static com.tuya.smart.activator.auto.AutoScanPage.idleFor;
 import static com.tuya.smart.activator.auto.AutoScanPage.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.smart.R;
 import com.tuya.smart.activator.PairingUser;
+import com.tuya.smart.AppStart;
+import com.tuya.smart.activator.auto.ui.discover.activity.ScanConfigFindDeviceActivity;
+import com.tuya.smart.activator.auto.ui.mesh.activity.AddMeshDialogActivity;
 import com.tuya.smart.activator.auto.ui.mesh.activity.AddMeshGwDialogActivity;
 import com.tuya.smart.activator.auto.ui.searchv2.SearchConfigActivity;
 import com.tuya.smart.activator.bind.success.activity.BindSuccessActivity;
@@ -94,5 +98,19 @@ public class MeshGatewayAddTest {
         success.findViewById(R.id.pairing_success_done).performClick();
         idle();
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aMeshLightAddedFromTheFoundListShowsItsState() throws Exception {
+        String mac = StandinDevices.pairing(StandinDevices.enterPairing(StandinDevices.LIGHT, "MESH")).getString("mac");
+        SearchConfigActivity search = AutoScanPage.open(homeId);
+        await(() -> AutoScanPage.found(search).split(", ").length == 2);
+        search.findViewById(R.id.searchv2_next).performClick();
+        idle();
+        ScanConfigFindDeviceActivity list = next(search, ScanConfigFindDeviceActivity.class);
+        list.getWindow().getDecorView().findViewWithTag(mac).performClick();
+        AddMeshDialogActivity dialog = Robolectric.buildActivity(AddMeshDialogActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        idleFor(3000);
+        assertNotNull(AppStart.find(AppStart.root(dialog), "Smart Light  Added"));
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.smart.R;
 import com.tuya.smart.activator.auto.ui.mesh.bean.MeshAddDeviceBean;
 
 import java.util.ArrayList;
@@ -17,6 +18,8 @@ public class MeshNewAddDeviceAdapter extends RecyclerView.Adapter<MeshNewAddDevi
     public static final int ADD_DEVICE_SUCC = 2;
     public static final int ADD_DEVICE_FAIL_TIP = 3;
     public static final int ADD_DEVICE_FAIL_TRY = 4;
+    /** The state texts, by state (ADD_DEVICE_TRYING first). */
+    private static final int[] STATE_TEXTS = {R.string.pairing_ble_adding, R.string.pairing_ble_added, R.string.fail, R.string.fail};
 
     private final List<MeshAddDeviceBean> rows = new ArrayList<>();
 
@@ -35,7 +38,11 @@ public class MeshNewAddDeviceAdapter extends RecyclerView.Adapter<MeshNewAddDevi
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
         MeshAddDeviceBean row = rows.get(position);
-        ((TextView) holder.itemView).setText(row.getName() == null ? row.getId() : row.getName());
+        TextView view = (TextView) holder.itemView;
+        view.setText(row.getName() == null ? row.getId() : row.getName());
+        if (row.getStatus() >= ADD_DEVICE_TRYING && row.getStatus() <= ADD_DEVICE_FAIL_TRY) {
+            view.append("  " + view.getContext().getString(STATE_TEXTS[row.getStatus() - ADD_DEVICE_TRYING]));
+        }
     }
 
     @Override
