@@ -113,4 +113,18 @@ public class MeshGatewayAddTest {
         idleFor(3000);
         assertNotNull(AppStart.find(AppStart.root(dialog), "Smart Light  Added"));
     }
+
+    @Test
+    public void aSigMeshLightFromTheFoundListIsAddedToo() throws Exception {
+        String mac = StandinDevices.pairing(StandinDevices.enterPairing(StandinDevices.LIGHT, "SIG_MESH")).getString("mac");
+        SearchConfigActivity search = AutoScanPage.open(homeId);
+        await(() -> AutoScanPage.found(search).split(", ").length == 2);
+        search.findViewById(R.id.searchv2_next).performClick();
+        idle();
+        ScanConfigFindDeviceActivity list = next(search, ScanConfigFindDeviceActivity.class);
+        list.getWindow().getDecorView().findViewWithTag(mac).performClick();
+        AddMeshDialogActivity dialog = Robolectric.buildActivity(AddMeshDialogActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        idleFor(3000);
+        assertNotNull(AppStart.find(AppStart.root(dialog), "Smart Light  Added"));
+    }
 }

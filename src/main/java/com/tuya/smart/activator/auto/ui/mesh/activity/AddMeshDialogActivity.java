@@ -20,6 +20,7 @@ import com.tuya.smart.activator.auto.ui.mesh.presenter.AddMeshDeviceDialogPresen
 import com.tuya.smart.activator.auto.ui.mesh.presenter.AddSigMeshDeviceDialogPresenter;
 import com.tuya.smart.activator.auto.ui.mesh.view.IAddMeshDeviceDialogView;
 import com.tuya.smart.android.blemesh.bean.SearchDeviceBean;
+import com.tuya.smart.android.blemesh.bean.SigMeshSearchDeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ public class AddMeshDialogActivity extends BaseActivity2 implements IAddMeshDevi
     private Button mDone;
 
     /**
-     * data: for type 0 the JSON list of the found devices (each a SearchDeviceBean's JSON), for type 1 the
+     * data: for type 0 the JSON list of the found devices (each a SearchDeviceBean's JSON, a SigMeshSearchDeviceBean's for SIG mesh), for type 1 the
      * rows an earlier add returned; meshTypeOrGwId: "sigmesh" for SIG mesh devices.
      */
     public static void gotoAddMeshDeviceActivity(Context context, String data, int type, String configId,
@@ -91,7 +92,7 @@ public class AddMeshDialogActivity extends BaseActivity2 implements IAddMeshDevi
         List<String> items = JSON.parseArray(data, String.class);
         if (items != null) {
             for (String item : items) {
-                found.add(JSON.parseObject(item, SearchDeviceBean.class));
+                found.add(JSON.parseObject(item, sig ? SigMeshSearchDeviceBean.class : SearchDeviceBean.class));
             }
         }
         mPresenter = sig ? new AddSigMeshDeviceDialogPresenter(this, this, found)
