@@ -1,13 +1,12 @@
 package com.tuya.smart.panel.usecase.panelmore.data;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.panel.usecase.panelmore.business.PanelMoreBusiness;
 import com.tuya.smart.sdk.api.ITuyaDataCallback;
+import com.tuya.smart.uispecs.component.util.UiThreadUtil;
 import com.tuya.zhonghai.fitment.sdk.api.oss.IResultUploadCallback;
 import com.tuya.zhonghai.fitment.sdk.oss.model.ImageUploadModel;
 
@@ -45,8 +44,8 @@ public class GroupInfoRepositoryImpl {
 
             @Override
             public void onError(final String code, final String error) {
-                // The upload reports on its own thread; the caller is told on the main one.
-                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                // A failed transfer reports on the HTTP client's thread; the caller is told on the main one.
+                UiThreadUtil.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         callback.onError(code, error);
