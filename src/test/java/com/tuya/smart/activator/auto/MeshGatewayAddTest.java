@@ -102,21 +102,17 @@ public class MeshGatewayAddTest {
 
     @Test
     public void aMeshLightAddedFromTheFoundListShowsItsState() throws Exception {
-        String mac = StandinDevices.pairing(StandinDevices.enterPairing(StandinDevices.LIGHT, "MESH")).getString("mac");
-        SearchConfigActivity search = AutoScanPage.open(homeId);
-        await(() -> AutoScanPage.found(search).split(", ").length == 2);
-        search.findViewById(R.id.searchv2_next).performClick();
-        idle();
-        ScanConfigFindDeviceActivity list = next(search, ScanConfigFindDeviceActivity.class);
-        list.getWindow().getDecorView().findViewWithTag(mac).performClick();
-        AddMeshDialogActivity dialog = Robolectric.buildActivity(AddMeshDialogActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
-        idleFor(3000);
-        assertNotNull(AppStart.find(AppStart.root(dialog), "Smart Light  Added"));
+        assertNotNull(AppStart.find(AppStart.root(addFromFoundList("MESH")), "Smart Light  Added"));
     }
 
     @Test
     public void aSigMeshLightFromTheFoundListIsAddedToo() throws Exception {
-        String mac = StandinDevices.pairing(StandinDevices.enterPairing(StandinDevices.LIGHT, "SIG_MESH")).getString("mac");
+        assertNotNull(AppStart.find(AppStart.root(addFromFoundList("SIG_MESH")), "Smart Light  Added"));
+    }
+
+    /** A light waiting in the given mesh mode is tapped in the auto scan's found list; its add dialog, once done. */
+    private AddMeshDialogActivity addFromFoundList(String mode) throws Exception {
+        String mac = StandinDevices.pairing(StandinDevices.enterPairing(StandinDevices.LIGHT, mode)).getString("mac");
         SearchConfigActivity search = AutoScanPage.open(homeId);
         await(() -> AutoScanPage.found(search).split(", ").length == 2);
         search.findViewById(R.id.searchv2_next).performClick();
@@ -125,6 +121,6 @@ public class MeshGatewayAddTest {
         list.getWindow().getDecorView().findViewWithTag(mac).performClick();
         AddMeshDialogActivity dialog = Robolectric.buildActivity(AddMeshDialogActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
         idleFor(3000);
-        assertNotNull(AppStart.find(AppStart.root(dialog), "Smart Light  Added"));
+        return dialog;
     }
 }
