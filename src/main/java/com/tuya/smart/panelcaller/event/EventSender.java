@@ -1,5 +1,7 @@
 package com.tuya.smart.panelcaller.event;
 
+import com.tuya.smart.api.service.MicroServiceManager;
+import com.tuya.smart.commonbiz.api.family.AbsFamilyService;
 import com.tuya.smart.panelcaller.api.OnPanelOpenListener;
 
 import java.util.List;
@@ -24,10 +26,12 @@ public final class EventSender {
         LISTENERS.remove(listener);
     }
 
-    /** groupId is -1 for a single device. */
+    /** groupId is -1 for a single device; the listeners are given the current home's id. */
     public static void notifyPanelOpen(String devId, long groupId) {
+        AbsFamilyService absFamilyService = (AbsFamilyService) MicroServiceManager.getInstance().findServiceByInterface(AbsFamilyService.class.getName());
+        long homeId = absFamilyService.getCurrentHomeId();
         for (OnPanelOpenListener listener : LISTENERS) {
-            listener.onOpenPanel(devId, groupId);
+            listener.onOpenPanel(devId, homeId);
         }
     }
 }
