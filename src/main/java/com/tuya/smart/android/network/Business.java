@@ -193,7 +193,7 @@ public class Business {
                     (JSONObject) JSON.toJSON(params.getPostData() == null ? new HashMap<String, Object>() : params.getPostData()),
                     params.getUrlParams() == null ? new HashMap<String, String>() : params.getUrlParams(),
                     params.isSessionRequire());
-            value = result == null ? null : JSON.parseObject(toJson(result), clazz);
+            value = toBean(result, clazz);
             response.setSuccess(true);
             response.setResult(result == null ? null : toJson(result));
         } catch (CloudException e) {
