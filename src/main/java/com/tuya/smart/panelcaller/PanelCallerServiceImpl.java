@@ -122,6 +122,15 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService {
         ProductBean productBean = TuyaHomeSdk.getDataInstance().getProductBean(productId);
         UiInfo uiInfo = productBean == null ? null : productBean.getUiInfo();
         long i18nTime = productBean == null ? 0L : productBean.getI18nTime();
+        goUniversalPanel(context, uiInfo, productId, i18nTime, devId, extra);
+    }
+
+    /** A product's universal panel from the UI info and i18n time the caller holds. */
+    @Override
+    public void goUniversalPanel(Context context, UiInfo uiInfo, String productId, long i18nTime, String devId, Bundle extra) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
         start(ClickDealFactory.generateUniversalPanelClickDeal((Activity) context, productId, i18nTime, extra, null), uiInfo);
     }
 

@@ -51,7 +51,8 @@ public abstract class AbsPanelCallerService extends MicroService {
 
     /**
      * A product's universal panel, from the product info the caller already holds (the home page's
-     * energy-management entrance); devId and extra may be null.
+     * energy-management entrance); devId and extra may be null. This default looks the product up
+     * by productId instead; the panel area's service starts from the given info.
      */
     public void goUniversalPanel(Context context, com.tuya.smart.sdk.bean.UiInfo uiInfo, String productId,
                                  long i18nTime, String devId, android.os.Bundle extra) {
