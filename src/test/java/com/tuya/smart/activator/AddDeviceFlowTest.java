@@ -330,6 +330,22 @@ public class AddDeviceFlowTest {
     }
 
     @Test
+    public void leavingThePageBeforeTheSearchAnswersDoesNotCrash() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TuyaDeviceActivatorManager.startDeviceActiveAction(host, homeId, null);
+        ActivityController<ActivatorEntranceActivity> page = Robolectric.buildActivity(
+                ActivatorEntranceActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        idle();
+        ((EditText) page.get().findViewById(R.id.pairing_search_input)).setText("light");
+        page.get().findViewById(R.id.pairing_search_button).performClick();
+        // back before the answer arrives
+        page.get().onBackPressed();
+        page.pause().stop().destroy();
+        idle();
+        assertTrue(page.get().isDestroyed());
+    }
+
+    @Test
     public void aSensorNeedsAGatewayThenJoinsItAfterTheResetGuide() {
         ActivatorEntranceActivity entrance = openEntrance();
         click(entrance.findViewById(R.id.pairing_level1_container), "Sensors");

@@ -151,6 +151,10 @@ public class DeviceTypeListFragment extends TyBaseDeviceListFragment implements 
         CategorySearchManager.INSTANCE.search(key, 1, 20, new IResultResponse<TyPageSearchBean>() {
             @Override
             public void onSuccess(TyPageSearchBean result) {
+                // the answer is posted later: the page may have been left by then
+                if (!isAdded()) {
+                    return;
+                }
                 productContainer.removeAllViews();
                 if (result.getDatas() == null || result.getDatas().isEmpty()) {
                     showTip(getString(R.string.pairing_search_no_result));
