@@ -116,9 +116,6 @@ public class PanelCallerServiceImpl extends AbsPanelCallerService {
     /** A product's panel without a device (universal panel), chosen by the product's UI info. */
     @Override
     public void goUniversalPanel(Context context, String devId, String productId, Bundle extra) {
-        if (!(context instanceof Activity)) {
-            return;
-        }
         ProductBean productBean = TuyaHomeSdk.getDataInstance().getProductBean(productId);
         UiInfo uiInfo = productBean == null ? null : productBean.getUiInfo();
         long i18nTime = productBean == null ? 0L : productBean.getI18nTime();
